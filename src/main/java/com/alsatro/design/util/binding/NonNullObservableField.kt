@@ -1,0 +1,28 @@
+package com.alsatro.design.util.binding
+
+import androidx.compose.runtime.internal.StabilityInferred
+import androidx.databinding.ObservableField
+
+@StabilityInferred(parameters = 2)
+open class NonNullObservableField<T : Any>(
+    defaultValue: T,
+    private val onSet: (T) -> Unit = {},
+) : ObservableField<T>(defaultValue) {
+
+    fun addValueListener(
+        onNewValue: (T) -> Unit
+    ) {
+        addOnPropertyChangedCallback(PropertyChangedCallback(onNewValue, this))
+    }
+
+    // The constructor and set only take non-null T, so the stored value is expected never to be
+    // null.
+    override fun get(): T = super.get()!!
+
+    override fun set(value: T) {
+        super.set(value)
+        // Runs on every call, even when the value is unchanged and ObservableField sends no
+        // notification.
+        onSet(value)
+    }
+}

@@ -1,0 +1,12 @@
+package com.zenderex.app.analytics
+
+import analyticsevent.AnalyticsEvent
+import kotlinx.coroutines.flow.FlowCollector
+
+class ActionCollector(private val action: suspend (AnalyticsEvent) -> Unit) : FlowCollector<Any?> {
+    /**
+     * Callers must pass only AnalyticsEvent instances; anything else makes this cast throw.
+     */
+    override suspend fun emit(value: Any?) = action(value as AnalyticsEvent)
+
+}

@@ -1,0 +1,11 @@
+package com.zenderex.app.analytics
+
+import applyevents.CardApplyStartEvent
+
+class AddHandler2FlowCollector(private val downstream: kotlinx.coroutines.flow.FlowCollector<Any?>)
+  : kotlinx.coroutines.flow.FlowCollector<Any?> {
+  override suspend fun emit(value: Any?) {
+    // Every other value, null included, is dropped without reaching downstream.
+    if (value is CardApplyStartEvent) downstream.emit(value)
+  }
+}

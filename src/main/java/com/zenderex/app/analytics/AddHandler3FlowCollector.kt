@@ -1,0 +1,11 @@
+package com.zenderex.app.analytics
+
+import adevents.AdPlacement
+
+class AddHandler3FlowCollector(private val downstream: kotlinx.coroutines.flow.FlowCollector<Any?>)
+  : kotlinx.coroutines.flow.FlowCollector<Any?> {
+  override suspend fun emit(value: Any?) {
+    // Every other value, null included, is dropped without reaching downstream.
+    if (value is AdPlacement) downstream.emit(value)
+  }
+}

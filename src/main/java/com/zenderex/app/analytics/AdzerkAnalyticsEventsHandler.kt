@@ -1,0 +1,162 @@
+package com.zenderex.app.analytics
+
+import appliedjobs.AppliedJobCardClickedEvent
+import applyconfirmation.ApplyConfirmationSimilarJobClickedEvent
+import com.zenderex.app.data.analytics.AnalyticsRepository
+import impressions.ApplyConfirmationSimilarJobsEvent
+import impressions.JobFeedPageImpressionEvent
+import impressions.JobSearchPageImpressionEvent
+import impressions.RecommendedJobsNotificationPageImpressionEvent
+import impressions.SimilarJobsPageImpressionEvent
+import jobapply.JobApplyStartEvent
+import jobclick.JobClickedEvent
+import jobdetails.JobDetailsClickedEvent
+import jobdetails.SimilarJobClickedEvent
+import jobsearch.JobSearchResultClickedEvent
+import logging.Logger
+import notifications.RecommendedJobNotificationEvent
+import stub.StubEvent
+import kotlin.coroutines.cancellation.CancellationException
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.launch
+
+class AdzerkAnalyticsEventsHandler(
+    analyticsEventBus: AnalyticsTracker,
+    private val analyticsRepository: AnalyticsRepository,
+    coroutineDispatcher: CoroutineDispatcher
+) : AnalyticsEventsHandler(analyticsEventBus, coroutineDispatcher) {
+    /**
+     * Registering in init adds every handler as soon as the object is constructed, before the
+     * instance is used.
+     */
+    init {
+        addHandler(::handleJobClickedEvent)
+        addHandler(::handleJobDetailsClickedEvent)
+        addHandler(::handleJobSearchResultClickedEvent)
+        addHandler(::handleStubEvent)
+        addHandler(::handleAppliedJobCardClickedEvent)
+        addHandler(::handleSimilarJobClicked)
+        addHandler(::handleApplyConfirmationSimilarJobClicked)
+        addHandler(::handleApplyConfirmationSimilarJobsEvent)
+        addHandler(::handleRecommendedJobNotificationEvent)
+        addHandler(::handleSimilarJobsPageImpressionEvent)
+        addHandler(::handleJobSearchPageImpressionEvent)
+        addHandler(::handleJobFeedPageImpressionEvent)
+        addHandler(::handleRecommendedJobsNotificationPageImpressionEvent)
+        addHandler(::handleJobApplyStartEvent)
+    }
+
+    // Failures are only logged; cancellation is rethrown so the coroutine still stops.
+    private suspend fun executeGetRequest(url: String) {
+        try {
+            analyticsRepository.sendGetRequest(url)
+        } catch (e: Throwable) {
+            // This runs before the rethrow, so cancellations are logged as well as real failures.
+            Logger.e("Couldn't execute call to ADZerk: $e")
+            if (e is CancellationException) throw e
+        }
+    }
+
+    private fun handleAppliedJobCardClickedEvent(event: AppliedJobCardClickedEvent) {
+        // A null, empty or whitespace-only URL sends nothing. Otherwise launch returns at once and
+        // the request runs on scope.
+        event.adzerkTracking.url?.takeIf { !it.isBlank() }?.let { adzerkUrl ->
+            scope.launch { executeGetRequest(adzerkUrl) }
+        }
+    }
+
+    private fun handleApplyConfirmationSimilarJobClicked(event: ApplyConfirmationSimilarJobClickedEvent) {
+        event.adzerkTracking.url?.takeIf { !it.isBlank() }?.let { adzerkUrl ->
+            scope.launch { executeGetRequest(adzerkUrl) }
+        }
+    }
+
+    private fun handleApplyConfirmationSimilarJobsEvent(event: ApplyConfirmationSimilarJobsEvent) {
+        // Each job with a non-blank URL gets its own coroutine, so one job's failure never blocks
+        // the rest. For example, three jobs where one has a null URL send two requests, and an
+        // empty list sends none.
+        event.jobs.forEach { job ->
+            job.adzerkUrl?.takeIf { !it.isBlank() }?.let { url ->
+                scope.launch { executeGetRequest(url) }
+            }
+        }
+    }
+
+    private fun handleJobApplyStartEvent(event: JobApplyStartEvent) {
+        // On this event the tracking object is itself nullable; a null object and a null URL both
+        // skip the request.
+        event.job.adzerkTracking?.url?.takeIf { !it.isBlank() }?.let {
+            scope.launch { executeGetRequest(event.job.adzerkTracking!!.url!!) }
+        }
+    }
+
+    private fun handleJobClickedEvent(event: JobClickedEvent) {
+        event.adzerkTracking.url?.takeIf { !it.isBlank() }?.let { adzerkUrl ->
+            scope.launch { executeGetRequest(adzerkUrl) }
+        }
+    }
+
+    private fun handleJobDetailsClickedEvent(event: JobDetailsClickedEvent) {
+        event.adzerkTracking.url?.takeIf { !it.isBlank() }?.let { adzerkUrl ->
+            scope.launch { executeGetRequest(adzerkUrl) }
+        }
+    }
+
+    private fun handleJobFeedPageImpressionEvent(event: JobFeedPageImpressionEvent) {
+        event.jobs.forEach { job ->
+            job.adzerkUrl?.takeIf { !it.isBlank() }?.let { url ->
+                scope.launch { executeGetRequest(url) }
+            }
+        }
+    }
+
+    private fun handleJobSearchPageImpressionEvent(event: JobSearchPageImpressionEvent) {
+        event.jobs.forEach { job ->
+            val adzerkUrl = job.adzerkUrl
+            // isNullOrBlank applies the same filter as takeIf does elsewhere, and the local val
+            // lets adzerkUrl be smart-cast to non-null inside the block.
+            if (!adzerkUrl.isNullOrBlank()) {
+                scope.launch { executeGetRequest(adzerkUrl) }
+            }
+        }
+    }
+
+    private fun handleJobSearchResultClickedEvent(event: JobSearchResultClickedEvent) {
+        event.adzerkTracking.url?.takeIf { !it.isBlank() }?.let { adzerkUrl ->
+            scope.launch { executeGetRequest(adzerkUrl) }
+        }
+    }
+
+    private fun handleRecommendedJobNotificationEvent(event: RecommendedJobNotificationEvent) {
+        event.adzerkTracking.url?.takeIf { !it.isBlank() } ?.let { adzerkUrl ->
+            scope.launch { executeGetRequest(adzerkUrl) }
+        }
+    }
+
+    private fun handleRecommendedJobsNotificationPageImpressionEvent(event: RecommendedJobsNotificationPageImpressionEvent) {
+        event.jobs.forEach { job ->
+            job.adzerkUrl?.takeIf { !it.isBlank() } ?.let { url ->
+                scope.launch { executeGetRequest(url) }
+            }
+        }
+    }
+
+    private fun handleSimilarJobClicked(event: SimilarJobClickedEvent) {
+        event.adzerkTracking.url?.takeIf { !it.isBlank() }?.let { adzerkUrl ->
+            scope.launch { executeGetRequest(adzerkUrl) }
+        }
+    }
+
+    private fun handleSimilarJobsPageImpressionEvent(event: SimilarJobsPageImpressionEvent) {
+        event.jobs.forEach { job ->
+            val adzerkUrl = job.adzerkUrl
+            if (!adzerkUrl.isNullOrBlank()) {
+                scope.launch { executeGetRequest(adzerkUrl) }
+            }
+        }
+    }
+
+    private fun handleStubEvent(stubEvent: StubEvent) {
+        throw NullPointerException()
+    }
+}

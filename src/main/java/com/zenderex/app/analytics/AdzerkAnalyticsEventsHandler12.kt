@@ -1,0 +1,18 @@
+package com.zenderex.app.analytics
+
+import impression.JobFeedPageImpressionEvent
+
+/**
+ * Forwards job feed page impressions to the receiver; invoke drops whatever the receiver returns.
+ */
+internal class AdzerkAnalyticsEventsHandler12(
+    private val receiver: AdzerkAnalyticsEventsHandler
+) : suspend (JobFeedPageImpressionEvent) -> Unit {
+    suspend fun dispatchJobFeedPageImpressionEvent(
+        event: JobFeedPageImpressionEvent
+    ): Any = receiver.handleJobFeedPageImpressionEvent(event)
+
+    override suspend fun invoke(event: JobFeedPageImpressionEvent) {
+        dispatchJobFeedPageImpressionEvent(event)
+    }
+}

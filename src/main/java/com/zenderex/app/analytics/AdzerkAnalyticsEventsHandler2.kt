@@ -1,0 +1,18 @@
+package com.zenderex.app.analytics
+
+import jobdetails.JobDetailsClickedEvent
+
+/**
+ * Forwards job details clicks to the receiver; invoke discards the returned value.
+ */
+internal class AdzerkAnalyticsEventsHandler2(
+    private val receiver: AdzerkAnalyticsEventsHandler
+) : suspend (JobDetailsClickedEvent) -> Unit {
+    suspend fun dispatchJobDetailsClickedEvent(
+        event: JobDetailsClickedEvent
+    ): Any = receiver.handleJobDetailsClickedEvent(event)
+
+    override suspend fun invoke(event: JobDetailsClickedEvent) {
+        dispatchJobDetailsClickedEvent(event)
+    }
+}

@@ -1,0 +1,17 @@
+package com.zenderex.app.analytics
+
+import events.AnalyticsEvent
+import kotlinx.coroutines.CoroutineScope
+
+class AmplitudeActionHandler5(
+    private val handler: AnalyticsEventsHandler,
+    private val action: suspend (AnalyticsEvent) -> Unit,
+) {
+    suspend operator fun invoke(scope: CoroutineScope) {
+        // Suspends until the event flow ends or is cancelled, and events reach action one at a
+        // time.
+        AmplitudeEventFlow5(handler.eventBus().events()).collect(
+            AmplitudeActionCollector5(action),
+        )
+    }
+}

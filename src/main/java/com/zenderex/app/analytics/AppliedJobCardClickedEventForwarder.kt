@@ -1,0 +1,12 @@
+package com.zenderex.app.analytics
+
+import applyhistory.AppliedJobCardClickedEvent
+
+internal class AppliedJobCardClickedEventForwarder(private val handler: KosmosAnalyticsEventsHandler) {
+    /**
+     * Must run in a coroutine; returns only after the handler finishes.
+     */
+    suspend fun forwardAppliedJobCardClickedEvent(event: AppliedJobCardClickedEvent) {
+        handler.handleAppliedJobCardClickedEvent(event)
+    }
+}

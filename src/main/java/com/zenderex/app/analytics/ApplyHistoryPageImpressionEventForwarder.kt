@@ -1,0 +1,14 @@
+package com.zenderex.app.analytics
+
+import impression.ApplyHistoryPageImpressionEvent
+
+internal class ApplyHistoryPageImpressionEventForwarder(
+    private val handler: KosmosAnalyticsEventsHandler,
+) {
+    /**
+     * Any handler exception propagates to the caller; nothing is retried or swallowed.
+     */
+    suspend fun forwardApplyHistoryPageImpressionEvent(event: ApplyHistoryPageImpressionEvent) {
+        handler.handleApplyHistoryPageImpressionEvent(event)
+    }
+}

@@ -1,0 +1,12 @@
+package com.zenderex.app.analytics
+
+import jobapply.ApplyStartEvent
+
+internal class ApplyStartJobEventForwarder(private val handler: KosmosAnalyticsEventsHandler) {
+    /**
+     * Delegates apply-start events only; exceptions from the handler are not caught.
+     */
+    suspend fun forwardApplyStartJobEvent(event: ApplyStartEvent) {
+        handler.handleApplyStartJobEvent(event)
+    }
+}

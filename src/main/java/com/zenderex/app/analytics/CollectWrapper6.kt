@@ -1,0 +1,16 @@
+package com.zenderex.app.analytics
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Flow that forwards only ApplySimilarJobSelectHeartEvent values from upstream to its collector.
+ */
+internal class CollectWrapper6(
+    private val upstream: Flow<Any?>
+) : Flow<Any?> {
+
+    override suspend fun collect(action: FlowCollector<Any?>) {
+        upstream.collect(FilteredCollector(action))
+    }
+}

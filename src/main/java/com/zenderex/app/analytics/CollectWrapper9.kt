@@ -1,0 +1,17 @@
+package com.zenderex.app.analytics
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Flow that passes only ApplyConfirmationSimilarJobClickEvent values from upstream to its
+ * collector.
+ */
+internal class CollectWrapper9(
+    private val upstream: Flow<Any?>
+) : Flow<Any?> {
+
+    override suspend fun collect(action: FlowCollector<Any?>) {
+        upstream.collect(FilteredCollector9(action))
+    }
+}

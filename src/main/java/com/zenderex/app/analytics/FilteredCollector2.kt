@@ -1,0 +1,11 @@
+package com.zenderex.app.analytics
+
+import P2.SimilarJobClickedEvent
+import kotlinx.coroutines.flow.FlowCollector
+
+class FilteredCollector2(private val downstream: FlowCollector<Any?>) : FlowCollector<Any?> {
+    /**
+     * Null and every other type are dropped without reaching downstream.
+     */
+    override suspend fun emit(value: Any?) { if (value is SimilarJobClickedEvent) downstream.emit(value) }
+}

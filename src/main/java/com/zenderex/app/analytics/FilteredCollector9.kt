@@ -1,0 +1,17 @@
+package com.zenderex.app.analytics
+
+import applyevents.ApplyConfirmationSimilarJobClickEvent
+import kotlinx.coroutines.flow.FlowCollector
+
+internal class FilteredCollector9(
+    private val collector: FlowCollector<Any?>
+) : FlowCollector<Any?> {
+
+    override suspend fun emit(value: Any?) {
+        // Only ApplyConfirmationSimilarJobClickEvent passes, and null and every other value are
+        // dropped here.
+        when (value) {
+            is ApplyConfirmationSimilarJobClickEvent -> collector.emit(value)
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.zenderex.app.analytics
+
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+
+class FilteredFlow21(private val upstream: Flow<Any?>) : Flow<Any?> {
+    /**
+     * Each collect call wraps its collector in a new FilteredCollector21, so no filter state is
+     * shared.
+     */
+    override suspend fun collect(collector: FlowCollector<Any?>) { upstream.collect(FilteredCollector21(collector)) }
+}

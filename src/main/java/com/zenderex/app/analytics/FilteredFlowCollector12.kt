@@ -1,0 +1,11 @@
+package com.zenderex.app.analytics
+
+import pageevents.ApplyConfirmationSimilarJobsEvent
+
+class FilteredFlowCollector12(private val downstream: kotlinx.coroutines.flow.FlowCollector<Any?>) : kotlinx.coroutines.flow.FlowCollector<Any?> {
+
+    override suspend fun emit(value: Any?) {
+        // Null and values of any other type are dropped without emitting anything.
+        if (value is ApplyConfirmationSimilarJobsEvent) downstream.emit(value)
+    }
+}

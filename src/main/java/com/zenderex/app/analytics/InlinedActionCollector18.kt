@@ -1,0 +1,13 @@
+package com.zenderex.app.analytics
+
+import I2.AnalyticsEvent
+import kotlinx.coroutines.flow.FlowCollector
+
+class InlinedActionCollector18(
+    private val action: suspend (AnalyticsEvent) -> Unit,
+) : FlowCollector<Any> {
+    override suspend fun emit(value: Any) {
+        // A value that is not an AnalyticsEvent throws ClassCastException here.
+        action(value as AnalyticsEvent)
+    }
+}

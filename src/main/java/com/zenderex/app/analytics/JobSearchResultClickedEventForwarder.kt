@@ -1,0 +1,12 @@
+package com.zenderex.app.analytics
+
+import jobsearchresult.JobSearchResultCardClickedEvent
+
+internal class JobSearchResultClickedEventForwarder(private val handler: KosmosAnalyticsEventsHandler) {
+    /**
+     * Forwards each card click as is; duplicates are not filtered out here.
+     */
+    suspend fun forwardJobSearchResultClickedEvent(event: JobSearchResultCardClickedEvent,) {
+        handler.handleJobSearchResultClickedEvent(event)
+    }
+}

@@ -1,0 +1,313 @@
+package com.zenderex.app.analytics
+
+import impressions.ApplyCompletedJobsPageImpressionEvent
+import impressions.ApplyConfirmationSimilarJobsEvent
+import impressions.ApplyHistoryPageImpressionEvent
+import impressions.HistoryTrackingSource
+import impressions.InProgressJobsPageImpressionEvent
+import impressions.JobFeedPageImpressionEvent
+import impressions.JobSearchPageImpressionEvent
+import impressions.MyJobsApplyStartedJobsPageImpressionEvent
+import impressions.MyJobsSavedJobsPageImpressionEvent
+import impressions.RecommendedJobsNotificationPageImpressionEvent
+import impressions.SavedJobPageImpressionEvent
+import impressions.SimilarJobsPageImpressionEvent
+import applyconfirmation.ApplyConfirmationSimilarJobClickedEvent
+import appliedjobs.AppliedJobCardClickedEvent
+import applyevents.ApplyCompleteEvent
+import applyevents.ApplyStartEvent
+import applyevents.CardApplyStartEvent
+import jobdetails.JobDetailsClickedEvent
+import jobdetails.SimilarJobClickedEvent
+import jobfeed.JobClickedEvent
+import jobsearch.JobSearchResultCardClickedEvent
+import notifications.RecommendedJobsNotificationJobClickEvent
+import savedjobs.SavedJobClickEvent
+import experiments.ExperimentInteractor
+import com.zenderex.app.analytics.factories.KosmosUrlFactory
+import com.zenderex.app.data.analytics.AnalyticsRepository
+import logging.Logger
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.launch
+import java.util.concurrent.CancellationException
+
+/**
+ * Turns tracked analytics events into Kosmos GET requests. Each accepted event launches its own
+ * coroutine in the base class scope.
+ */
+class KosmosAnalyticsEventsHandler(
+    analyticsEventBus: AnalyticsTracker,
+    private val analyticsRepository: AnalyticsRepository,
+    private val experimentInteractor: ExperimentInteractor,
+    private val kosmosUrlFactory: KosmosUrlFactory,
+    coroutineDispatcher: CoroutineDispatcher,
+) : AnalyticsEventsHandler(
+    analyticsEventBus = analyticsEventBus,
+    dispatcher = coroutineDispatcher
+) {
+
+    /**
+     * Each handler below returns early while suppression is on, so nothing is sent to Kosmos while
+     * it holds.
+     */
+    init {
+        addHandler(::handleJobClickedEvent)
+        addHandler(::handleSimilarJobClickedEvent)
+        addHandler(::handleJobDetailsClickedEvent)
+        addHandler(::handleApplyConfirmationSimilarJobClickedEvent)
+        addHandler(::handleJobSearchResultClickedEvent)
+        addHandler(::handleAppliedJobCardClickedEvent)
+        addHandler(::handleRecommendedNotificationClickedEvent)
+        addHandler(::handleSavedJobClickEvent)
+        addHandler(::handleJobFeedPageImpressionEvent)
+        addHandler(::handleJobSearchPageImpressionEvent)
+        addHandler(::handleSimilarJobsPageImpressionEvent)
+        addHandler(::handleApplyConfirmationSimilarJobsPageImpressionEvent)
+        addHandler(::handleApplyStartJobEvent)
+        addHandler(::handleDirectCardApplyStartJobEvent)
+        addHandler(::handleApplyCompleteJobEvent)
+        addHandler(::handleJobsRecommendationPageImpressionEvent)
+        addHandler(::handleSavedJobPageImpressionEvent)
+        addHandler(::handleApplyHistoryPageImpressionEvent)
+        addHandler(::handleMyJobsSavedJobsPageImpressionEvent)
+        addHandler(::handleMyJobsApplyStartedJobsPageImpressionEvent)
+        addHandler(::handleMyJobsApplyCompletedJobsPageImpressionEvent)
+        addHandler(::handleInProgressJobsPageImpressionEvent)
+        addHandler(::handleApplyCompletedJobsPageImpressionEvent)
+    }
+
+    /**
+     * Any failure other than cancellation is logged and swallowed, so a failed send never fails
+     * the launched coroutine and nothing is retried.
+     */
+    private suspend fun executeGetRequest(url: String) {
+        try {
+            analyticsRepository.sendRequest(url)
+        } catch (exception: Throwable) {
+            // Logging comes before the cancellation check, so cancelled sends are logged as errors
+            // too.
+            Logger.error(throwable = exception, message = "Couldn't execute call to Kosmos")
+
+            // Cancellation has to reach the calling coroutine
+            if (exception is CancellationException) {
+                throw exception
+            }
+        }
+    }
+
+    private fun handleAppliedJobCardClickedEvent(event: AppliedJobCardClickedEvent) {
+        if (isSuppressed()) return
+        // Suppression is checked before validity, and both are checked when the event arrives, not
+        // when the request runs. Invalid events never launch a coroutine.
+        if (!event.isValid) return
+
+        // The URL is built inside the launched coroutine on the scope's dispatcher, not on the
+        // caller's thread.
+        scope.launch { executeGetRequest(kosmosUrlFactory.createAppliedJobCardClickedUrl(event = event)) }
+    }
+
+    private fun handleApplyCompleteJobEvent(event: ApplyCompleteEvent) {
+        if (isSuppressed()) return
+
+        // A null URL from the factory means this event produces no request; the null check runs
+        // inside the coroutine.
+        scope.launch { kosmosUrlFactory.createApplyCompleteUrl(event = event)?.let { executeGetRequest(it) } }
+    }
+
+    private fun handleApplyCompletedJobsPageImpressionEvent(event: ApplyCompletedJobsPageImpressionEvent) {
+        if (isSuppressed()) return
+
+        scope.launch {
+            kosmosUrlFactory.createApplyCompletedJobsPageImpressionUrl(event = event)?.let { executeGetRequest(it) }
+        }
+    }
+
+    private fun handleApplyConfirmationSimilarJobClickedEvent(
+        similarJobClickedEvent: ApplyConfirmationSimilarJobClickedEvent
+    ) {
+        if (isSuppressed()) return
+        // Click events are filtered on isTracked or isValid before anything is launched. Page
+        // impressions have no such filter and rely only on a null URL from the factory.
+        if (!similarJobClickedEvent.isTracked) return
+
+        scope.launch {
+            executeGetRequest(
+                kosmosUrlFactory.createApplyConfirmationSimilarJobClickedUrl(event = similarJobClickedEvent)
+            )
+        }
+    }
+
+    private fun handleApplyConfirmationSimilarJobsPageImpressionEvent(
+        event: ApplyConfirmationSimilarJobsEvent
+    ) {
+        if (isSuppressed()) return
+
+        scope.launch {
+            kosmosUrlFactory.createApplyConfirmationSimilarJobsPageImpressionUrl(event = event)
+                ?.let { executeGetRequest(it) }
+        }
+    }
+
+    private fun handleApplyHistoryPageImpressionEvent(event: ApplyHistoryPageImpressionEvent) {
+        if (isSuppressed()) return
+
+        scope.launch {
+            kosmosUrlFactory.createApplyHistoryPageImpressionUrl(event = null)?.let { executeGetRequest(it) }
+        }
+    }
+
+    private fun handleApplyStartJobEvent(event: ApplyStartEvent) {
+        if (isSuppressed()) return
+
+        // Only the event's job is passed to the factory, so the same URL is built here as for the
+        // second card apply start request.
+        scope.launch { kosmosUrlFactory.createApplyStartUrl(event.job)?.let { executeGetRequest(it) } }
+    }
+
+    private fun handleDirectCardApplyStartJobEvent(event: CardApplyStartEvent) {
+        if (isSuppressed()) return
+
+        // A card apply start sends two independent requests: the direct-card URL and the regular
+        // apply-start URL for the same job. Each runs in its own coroutine, so their order is not
+        // fixed and a null URL from one factory call skips only that request.
+        scope.launch { kosmosUrlFactory.createDirectCardApplyStartUrl(event)?.let { executeGetRequest(it) } }
+        scope.launch { kosmosUrlFactory.createApplyStartUrl(event.job)?.let { executeGetRequest(it) } }
+    }
+
+    private fun handleInProgressJobsPageImpressionEvent(event: InProgressJobsPageImpressionEvent) {
+        if (isSuppressed()) return
+
+        scope.launch {
+            kosmosUrlFactory.createInProgressJobsPageImpressionUrl(event = event)?.let { executeGetRequest(it) }
+        }
+    }
+
+    private fun handleJobClickedEvent(jobFeedCardClickedEvent: JobClickedEvent) {
+        if (isSuppressed()) return
+        if (!jobFeedCardClickedEvent.isTracked) return
+
+        scope.launch { executeGetRequest(kosmosUrlFactory.createJobClickedUrl(jobFeedCardClickedEvent)) }
+    }
+
+    private fun handleJobDetailsClickedEvent(event: JobDetailsClickedEvent) {
+        if (isSuppressed()) return
+        if (!event.isTracked) return
+
+        scope.launch { executeGetRequest(kosmosUrlFactory.createJobDetailsClickedUrl(event = event)) }
+    }
+
+    private fun handleJobFeedPageImpressionEvent(event: JobFeedPageImpressionEvent) {
+        if (isSuppressed()) return
+
+        scope.launch { kosmosUrlFactory.createJobFeedPageImpressionUrl(event = event)?.let { executeGetRequest(it) } }
+    }
+
+    private fun handleJobSearchPageImpressionEvent(event: JobSearchPageImpressionEvent) {
+        if (isSuppressed()) return
+
+        scope.launch {
+            kosmosUrlFactory.createJobSearchPageImpressionUrl(event = event)?.let { executeGetRequest(it) }
+        }
+    }
+
+    private fun handleJobSearchResultClickedEvent(
+        jobSearchResultCardClickedEvent: JobSearchResultCardClickedEvent
+    ) {
+        if (isSuppressed()) return
+        if (!jobSearchResultCardClickedEvent.isValid) return
+
+        scope.launch {
+            executeGetRequest(
+                kosmosUrlFactory.createJobSearchResultClickedUrl(event = jobSearchResultCardClickedEvent)
+            )
+        }
+    }
+
+    private fun handleJobsRecommendationPageImpressionEvent(
+        event: RecommendedJobsNotificationPageImpressionEvent
+    ) {
+        if (isSuppressed()) return
+
+        scope.launch {
+            kosmosUrlFactory.createJobsRecommendationPageImpressionUrl(event)?.let { executeGetRequest(it) }
+        }
+    }
+
+    private fun handleMyJobsApplyCompletedJobsPageImpressionEvent(event: HistoryTrackingSource) {
+        if (isSuppressed()) return
+
+        scope.launch {
+            kosmosUrlFactory.createMyJobsApplyCompletedJobsPageImpressionUrl(event = event)
+                ?.let { executeGetRequest(it) }
+        }
+    }
+
+    private fun handleMyJobsApplyStartedJobsPageImpressionEvent(
+        event: MyJobsApplyStartedJobsPageImpressionEvent
+    ) {
+        if (isSuppressed()) return
+
+        scope.launch {
+            kosmosUrlFactory.createMyJobsApplyStartedJobsPageImpressionUrl(event = event)
+                ?.let { executeGetRequest(it) }
+        }
+    }
+
+    private fun handleMyJobsSavedJobsPageImpressionEvent(event: MyJobsSavedJobsPageImpressionEvent) {
+        if (isSuppressed()) return
+
+        scope.launch {
+            kosmosUrlFactory.createMyJobsSavedJobsPageImpressionUrl(event = event)?.let { executeGetRequest(it) }
+        }
+    }
+
+    private fun handleRecommendedNotificationClickedEvent(
+        clickedEvent: RecommendedJobsNotificationJobClickEvent
+    ) {
+        if (isSuppressed()) return
+        if (!clickedEvent.isValid) return
+
+        scope.launch {
+            executeGetRequest(
+                kosmosUrlFactory.createRecommendedNotificationClickedUrl(event = clickedEvent)
+            )
+        }
+    }
+
+    private fun handleSavedJobClickEvent(event: SavedJobClickEvent) {
+        if (isSuppressed()) return
+        throw NullPointerException()
+    }
+
+    private fun handleSavedJobPageImpressionEvent(event: SavedJobPageImpressionEvent) {
+        if (isSuppressed()) return
+
+        scope.launch {
+            kosmosUrlFactory.createSavedJobPageImpressionUrl(event = event)?.let { executeGetRequest(it) }
+        }
+    }
+
+    private fun handleSimilarJobClickedEvent(similarJobClickedEvent: SimilarJobClickedEvent) {
+        if (isSuppressed()) return
+        if (!similarJobClickedEvent.isTracked) return
+
+        scope.launch {
+            executeGetRequest(kosmosUrlFactory.createSimilarJobClickedUrl(event = similarJobClickedEvent))
+        }
+    }
+
+    private fun handleSimilarJobsPageImpressionEvent(event: SimilarJobsPageImpressionEvent) {
+        if (isSuppressed()) return
+
+        scope.launch {
+            kosmosUrlFactory.createSimilarJobsPageImpressionUrl(event = event)?.let { executeGetRequest(it) }
+        }
+    }
+
+    /**
+     * This is read on every event, not cached, so a change in suppression applies from the next
+     * event on.
+     */
+    private fun isSuppressed(): Boolean =
+        experimentInteractor.isSuppressed
+}

@@ -1,0 +1,12 @@
+package com.zenderex.app.analytics
+
+import savedjobs.SavedJobClickEvent
+
+internal class SavedJobClickEventForwarder(private val handler: KosmosAnalyticsEventsHandler) {
+    /**
+     * Every call reaches the handler once; nothing is cached, batched or dropped.
+     */
+    suspend fun forwardSavedJobClickEvent(event: SavedJobClickEvent) {
+        handler.handleSavedJobClickEvent(event)
+    }
+}

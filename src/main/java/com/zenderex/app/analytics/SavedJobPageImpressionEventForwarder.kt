@@ -1,0 +1,12 @@
+package com.zenderex.app.analytics
+
+import impression.SavedJobsPageImpressionEvent
+
+internal class SavedJobPageImpressionEventForwarder(private val handler: KosmosAnalyticsEventsHandler) {
+    /**
+     * No validation here; whatever event arrives is passed on to the handler.
+     */
+    suspend fun forwardSavedJobPageImpressionEvent(event: SavedJobsPageImpressionEvent) {
+        handler.handleSavedJobPageImpressionEvent(event)
+    }
+}

@@ -1,0 +1,19 @@
+package com.zenderex.app.analytics
+
+import events.UserPropertiesClearedEvent
+import kotlinx.coroutines.CoroutineScope
+
+/** Coroutine body that passes every [UserPropertiesClearedEvent] from the event bus to [action]. */
+fun AnalyticsEventsHandler.onUserPropertiesClearedEvent(
+    action: suspend (UserPropertiesClearedEvent) -> Unit,
+): suspend CoroutineScope.() -> Unit = {
+    UserPropertiesClearedFlow(
+        flow = eventBus
+            .events()
+    )
+        .collect(
+            UserPropertiesClearedActionCollector(
+                action = action,
+            )
+        )
+}

@@ -1,0 +1,106 @@
+package com.zenderex.app.apply.onsite.step.profile
+
+import applystep.applyInfo
+import applystep.jobInfo
+import applystep.profileInfo
+import arrow.core.getOrElse
+import arrow.core.raise.Raise
+import arrow.core.raise.either
+import arrow.core.raise.ensure
+import com.zenderex.app.apply.ApplyError
+import com.zenderex.app.apply.ApplyResult
+import com.zenderex.app.apply.onsite.step.OnsiteApplyResult
+import com.zenderex.app.apply.onsite.step.OnsiteApplyStep
+import com.zenderex.app.apply.usecase.GetRequiredProfileDataUseCase
+import com.zenderex.app.domain.user.UserProfile
+import com.zenderex.app.location.LocationInteractor
+import com.zenderex.app.onboarding.presentation.base.basicinfo.BasicInfoData
+import com.zenderex.app.svx.applyoptions.CompleteProfileNavigationMode
+import jobs.Job
+
+/**
+ * Blocks the apply flow when basic info is incomplete, the profile location is unsupported, or
+ * education is incomplete. Each case raises NeedsProfileUpdate with its own navigation mode.
+ */
+class HasBasicInfoOnsiteApplyStep(
+    private val getRequiredProfileDataUseCase: GetRequiredProfileDataUseCase,
+    private val locationInteractor: LocationInteractor
+) : OnsiteApplyStep {
+
+    context(raise: Raise<ApplyError>)
+    override suspend fun check(job: Job, userProfile: UserProfile): OnsiteApplyResult {
+        // If the required fields can't be loaded, the whole step fails with ProfileDataError
+        // instead of returning Blocked.
+        val requiredFields = getRequiredProfileDataUseCase.execute(job).getOrElse { message ->
+            raise.raise(ApplyError.ProfileDataError(message))
+        }
+
+        // The first incomplete profile section blocks the apply flow.
+        return either<ApplyResult.Step.ApplyStepResult, Unit> {
+            // The order sets which navigation mode is reported: basic info first, then address,
+            // then education.
+            checkBasicInfo(job, userProfile, requiredFields)
+            checkAddress(locationInteractor, job, userProfile, requiredFields)
+            checkEducation(job, userProfile, requiredFields)
+        }.fold(
+            ifLeft = { onsiteApplyResult -> OnsiteApplyResult.Blocked(onsiteApplyResult) },
+            ifRight = { OnsiteApplyResult.Proceed }
+        )
+    }
+
+    context(raise: Raise<ApplyResult.Step.ApplyStepResult>)
+    private fun checkBasicInfo(
+        job: Job,
+        userProfile: UserProfile,
+        requiredFields: List<BasicInfoData.Field>
+    ) {
+        raise.ensure(userProfile.isBasicInfoComplete()) {
+            ApplyResult.Step.ApplyStepResult.NeedsProfileUpdate(
+                job = jobInfo(job),
+                profile = profileInfo(userProfile),
+                applyInfo = applyInfo(userProfile),
+                missingFields = requiredFields,
+                navigationMode = CompleteProfileNavigationMode.FILL_BASIC_INFO
+            )
+        }
+    }
+
+    context(raise: Raise<ApplyResult.Step.ApplyStepResult>)
+    private fun checkEducation(
+        job: Job,
+        userProfile: UserProfile,
+        requiredFields: List<BasicInfoData.Field>
+    ) {
+        raise.ensure(userProfile.isEducationComplete()) {
+            ApplyResult.Step.ApplyStepResult.NeedsProfileUpdate(
+                jobInfo(job),
+                profileInfo(userProfile),
+                applyInfo(userProfile),
+                missingFields = requiredFields,
+                navigationMode = CompleteProfileNavigationMode.FILL_EDUCATION,
+            )
+        }
+    }
+
+    context(raise: Raise<ApplyResult.Step.ApplyStepResult>)
+    private suspend fun checkAddress(
+        locationInteractor: LocationInteractor,
+        job: Job,
+        userProfile: UserProfile,
+        requiredFields: List<BasicInfoData.Field>
+    ) {
+        // An unsupported location is reported with the same FILL_BASIC_INFO mode as incomplete
+        // basic info.
+        val supported = locationInteractor.isSupportedLocation(userProfile.location)
+
+        raise.ensure(supported) {
+            ApplyResult.Step.ApplyStepResult.NeedsProfileUpdate(
+                jobInfo(job),
+                profileInfo(userProfile),
+                applyInfo(userProfile),
+                requiredFields,
+                navigationMode = CompleteProfileNavigationMode.FILL_BASIC_INFO
+            )
+        }
+    }
+}

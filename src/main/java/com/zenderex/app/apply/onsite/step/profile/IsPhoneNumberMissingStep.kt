@@ -1,0 +1,51 @@
+package com.zenderex.app.apply.onsite.step.profile
+
+import applystep.jobInfo
+import arrow.core.getOrElse
+import arrow.core.raise.Raise
+import com.zenderex.app.apply.ApplyError
+import com.zenderex.app.apply.ApplyResult
+import com.zenderex.app.apply.onsite.step.OnsiteApplyResult
+import com.zenderex.app.apply.onsite.step.OnsiteApplyStep
+import com.zenderex.app.apply.usecase.GetRequiredProfileDataUseCase
+import com.zenderex.app.domain.user.UserProfile
+import com.zenderex.app.onboarding.presentation.base.basicinfo.BasicInfoData
+import jobs.Job
+
+/**
+ * Checks if phone number is missing and needs to be added.
+ */
+class IsPhoneNumberMissingStep(
+    private val getRequiredProfileDataUseCase: GetRequiredProfileDataUseCase,
+) : OnsiteApplyStep {
+    context(raise: Raise<ApplyError>)
+    override suspend fun check(job: Job, userProfile: UserProfile): OnsiteApplyResult {
+        // If the required fields can't be loaded, the step fails with ProfileDataError rather than
+        // proceeding.
+        val requiredFields = getRequiredProfileDataUseCase.execute(job).getOrElse { message ->
+            raise.raise(ApplyError.ProfileDataError(message))
+        }
+        // The phone number is only checked when this job requires it. Otherwise a profile without
+        // a number still proceeds.
+        val needsPhoneNumber = requiredFields.contains(BasicInfoData.Field.PHONE_NUMBER)
+
+        return if (!needsPhoneNumber) {
+            OnsiteApplyResult.Proceed
+        } else {
+            val hasPhoneNumber = userProfile.hasPhoneNumber()
+
+            if (!hasPhoneNumber) {
+                // missingFields carries every required field for the job, not just the phone
+                // number.
+                OnsiteApplyResult.Blocked(
+                    ApplyResult.Step.ApplyStepResult.PhoneNumberApplyStep(
+                        jobInfo(job),
+                        missingFields = requiredFields
+                    )
+                )
+            } else {
+                OnsiteApplyResult.Proceed
+            }
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.zenderex.app.apply.usecase
+
+import avatar.ProfileAvatar
+import com.zenderex.app.data.ProfileAvatarRepository
+
+class GetUserAvatarUseCaseImpl(
+    private val profileAvatarRepository: ProfileAvatarRepository
+) : GetUserAvatarUseCase {
+
+    override suspend fun execute(): ProfileAvatar? {
+        // Any exception while fetching becomes null, the same result as having no avatar.
+        return try {
+            profileAvatarRepository.fetchAvatar()
+        } catch (ignored: Exception) {
+            null
+        }
+    }
+}

@@ -1,0 +1,38 @@
+package com.zenderex.app.data
+
+import com.zenderex.app.data.preferences.SharedPreferencesSource
+import com.zenderex.app.domain.rateapp.RateAppShow
+
+class AppBehaviorRepository(
+    private val sharedPreferencesSource: SharedPreferencesSource,
+) {
+    fun observeAppBehavior() = sharedPreferencesSource.getAuthenticatedAppModeFlow()
+
+    /**
+     * A preference that was never stored counts as not authenticated.
+     */
+    suspend fun isAuthenticatedMode() = sharedPreferencesSource.getAuthenticatedAppMode() ?: false
+
+    suspend fun setAuthenticatedMode(value: Boolean) {
+        sharedPreferencesSource.setAuthenticatedAppMode(value)
+    }
+
+    /**
+     * The flag is stored as the push-permission-dialog interaction preference.
+     */
+    suspend fun setOnboardingCompleted(completed: Boolean) {
+        sharedPreferencesSource.setPushPermissionDialogInteraction(completed)
+    }
+
+    suspend fun getAppBehaviorState() = sharedPreferencesSource.getRateAppShow()
+
+    suspend fun saveRateAppShow(rateAppShow: RateAppShow) {
+        sharedPreferencesSource.setRateAppShow(rateAppShow)
+    }
+
+    /**
+     * Reads the push-permission-dialog interaction preference, the same value
+     * setOnboardingCompleted writes.
+     */
+    suspend fun getRateAppShow() = sharedPreferencesSource.getPushPermissionDialogInteraction()
+}

@@ -1,0 +1,87 @@
+package com.zenderex.app.data
+
+import company.CompanyInfo
+import com.zenderex.app.data.database.HistoryDatabaseSource
+import com.zenderex.app.data.network.next.job.JobApiSource
+import com.zenderex.app.data.popularsearch.PopularSearchSource
+import com.zenderex.app.data.preferences.SharedPreferencesSource
+import com.zenderex.app.domain.jobsearch.JobSearchOptions
+import com.zenderex.app.domain.location.SearchLocation
+import com.zenderex.app.filters.domain.SearchFilters
+import deviceinfo.DeviceInfoSource
+
+class AppJobSearchRepository(
+    private val historyDatabaseSource: HistoryDatabaseSource,
+    private val sharedPreferencesSource: SharedPreferencesSource,
+    private val jobApiSource: JobApiSource,
+    private val deviceInfoSource: DeviceInfoSource,
+    private val popularSearchSource: PopularSearchSource,
+) {
+    /**
+     * This calls clearSearchHistory on the source, while clearAllSearchHistory calls
+     * deleteAllJobSearchHistory.
+     */
+    suspend fun clearSearchHistory() {
+        historyDatabaseSource.clearSearchHistory()
+    }
+
+    suspend fun deleteSearchHistoryItem(id: Long) {
+        historyDatabaseSource.deleteJobSearchHistory(id)
+    }
+
+    suspend fun clearAllSearchHistory() {
+        historyDatabaseSource.deleteAllJobSearchHistory()
+    }
+
+    suspend fun getSearchHistory() = historyDatabaseSource.getJobSearchHistoryDescending()
+
+    /**
+     * Tags are chosen by the device country code, not by the saved search location.
+     */
+    suspend fun getPopularSearches() =
+        popularSearchSource.getPopularSearchTags(deviceInfoSource.getCountryCode())
+            .map { it.tag() }
+
+    suspend fun getSearchLocation() = sharedPreferencesSource.getSearchLocation()
+
+    suspend fun saveSearchHistory(
+        keywords: String,
+        location: SearchLocation?,
+        jobsCount: Int,
+    ) {
+        historyDatabaseSource.saveJobSearch(keywords, location, jobsCount)
+    }
+
+    /**
+     * A null location is passed through unchanged.
+     */
+    suspend fun saveSearchLocation(location: SearchLocation?) {
+        sharedPreferencesSource.setSearchLocation(location)
+    }
+
+    /**
+     * Arguments are renamed on the way: queryList becomes searchCategories, loadPageIndex becomes
+     * category, queryListSearch becomes sortBy, and noLocationOption becomes deletedJobCodes.
+     */
+    suspend fun searchJobs(
+        company: CompanyInfo?,
+        location: SearchLocation?,
+        filters: SearchFilters,
+        jobSearchOptions: JobSearchOptions,
+        queryList: List<String>,
+        loadPageIndex: List<String>,
+        queryListSearch: String,
+        noLocationOption: List<String>,
+        enableEligibility: Boolean,
+    ) = jobApiSource.searchForJobs(
+        company = company,
+        location = location,
+        jobSearchFilters = filters,
+        jobSearchOptions = jobSearchOptions,
+        searchCategories = queryList,
+        category = loadPageIndex,
+        sortBy = queryListSearch,
+        deletedJobCodes = noLocationOption,
+        enableEligibility = enableEligibility,
+    )
+}

@@ -1,0 +1,9 @@
+package com.zenderex.app.data.network.next.jobalert.response
+
+import kotlinx.serialization.Serializable
+
+/**
+ * Each employment type is decoded as an object holding an id, not a bare string.
+ */
+@Serializable
+internal data class JobAlertEmploymentTypeDto(val id: String)

@@ -1,0 +1,13 @@
+package com.zenderex.app.data.network.next.profileservice.request
+
+import v2.c_2
+
+/**
+ * Both parts are required; the nullable fields sit inside ContactInfo instead.
+ */
+data class UpdateContactInfoRequestBody(
+    @field:c_2("contactInfo")
+    val contactInfo: ContactInfo,
+    @field:c_2("user")
+    val user: User
+)

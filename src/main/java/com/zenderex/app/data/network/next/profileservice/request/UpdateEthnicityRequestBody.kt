@@ -1,0 +1,11 @@
+package com.zenderex.app.data.network.next.profileservice.request
+
+import v2.c_2
+
+/**
+ * Same one-field, non-null shape as the disability and gender bodies.
+ */
+data class UpdateEthnicityRequestBody(
+    @field:c_2("ethnicityId")
+    val ethnicityId: String,
+)

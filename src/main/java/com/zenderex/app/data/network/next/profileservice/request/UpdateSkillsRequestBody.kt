@@ -1,0 +1,11 @@
+package com.zenderex.app.data.network.next.profileservice.request
+
+import serialization.SerialName
+
+/**
+ * skills is nullable, so a body may carry no skill list at all.
+ */
+data class UpdateSkillsRequestBody(
+    @field:SerialName("skills")
+    val skills: List<UpdateSkillBody>?
+)

@@ -1,0 +1,11 @@
+package com.zenderex.app.data.network.next.profileservice.request
+
+import serialization.SerialName
+
+/**
+ * Carries one visibilityStatusId; it is non-null, so a status must always be supplied.
+ */
+data class UpdateVisibilityStatusRequestBody(
+    @field:SerialName("visibilityStatusId")
+    val visibilityStatusId: String
+)

@@ -1,0 +1,11 @@
+package com.zenderex.app.data.network.next.profileservice.request
+
+import serialization.SerialName
+
+/**
+ * The list is non-null; an empty list still gives a valid body.
+ */
+data class UpdateWorkAuthorizationRequestBody(
+    @field:SerialName("workAuthorizations")
+    val workAuthorizations: List<UpdateWorkAuthorizationBody>
+)

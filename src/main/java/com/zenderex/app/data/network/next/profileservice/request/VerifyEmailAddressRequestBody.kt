@@ -1,0 +1,13 @@
+package com.zenderex.app.data.network.next.profileservice.request
+
+import serialization.SerialName
+
+/**
+ * Both values are required; verificationCode is sent together with its emailVerificationId.
+ */
+data class VerifyEmailAddressRequestBody(
+    @field:SerialName("emailVerificationId")
+    val emailVerificationId: String,
+    @field:SerialName("verificationCode")
+    val verificationCode: String
+)

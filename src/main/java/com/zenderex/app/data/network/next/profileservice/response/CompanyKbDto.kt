@@ -1,0 +1,11 @@
+package com.zenderex.app.data.network.next.profileservice.response
+
+import v2.c_2
+
+/**
+ * Both fields may be null, so callers must handle a missing normalized name or GUID.
+ */
+data class CompanyKbDto(
+    @c_2("normalizedCompanyName") val normalizedCompanyName: String?,
+    @c_2("normalizedCompanyGuid") val normalizedCompanyGuid: String?,
+)

@@ -1,0 +1,10 @@
+package com.zenderex.app.data.network.next.profileservice.response
+
+import v2.c_2
+
+/**
+ * Ethnicity holds only an ID string, and that ID may be null.
+ */
+data class DemographicsEthnicityDTO(
+    @c_2("ethnicityId") val ethnicityId: String?
+)

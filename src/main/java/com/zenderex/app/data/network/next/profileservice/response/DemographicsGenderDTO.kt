@@ -1,0 +1,10 @@
+package com.zenderex.app.data.network.next.profileservice.response
+
+import v2.c_2
+
+/**
+ * Gender holds only an ID string, and that ID may be null.
+ */
+data class DemographicsGenderDTO(
+    @c_2("genderId") val genderId: String?
+)

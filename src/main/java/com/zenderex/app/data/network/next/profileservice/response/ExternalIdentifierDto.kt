@@ -1,0 +1,11 @@
+package com.zenderex.app.data.network.next.profileservice.response
+
+import v2.c_2
+
+/**
+ * External identifier as a name/value pair.
+ */
+data class ExternalIdentifierDto(
+    @c_2("identifierName") val identifierName: String?,
+    @c_2("identifierValue") val identifierValue: String?
+)

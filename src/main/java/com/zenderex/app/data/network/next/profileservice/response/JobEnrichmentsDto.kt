@@ -1,0 +1,12 @@
+package com.zenderex.app.data.network.next.profileservice.response
+
+import z7.AccountSettingsCommand
+
+/**
+ * Every field is nullable, so callers must handle each one missing.
+ */
+data class JobEnrichmentsDto(
+    @AccountSettingsCommand("companyKb") val companyKbDto: CompanyKbDto?,
+    @AccountSettingsCommand("mescoIds") val mescoIds: List<String>?,
+    @AccountSettingsCommand("ingestionMethod") val ingestionMethod: RecommendationJobIngestionMethod?
+)

@@ -1,0 +1,10 @@
+package com.zenderex.app.data.network.next.profileservice.response
+
+import z7.AccountSettingsCommand
+
+/**
+ * address may be null; toJobLocation then skips this entry entirely.
+ */
+data class JobLocationDataDto(
+    @AccountSettingsCommand("address") val address: RecommendationJobLocationAddress?
+)

@@ -1,0 +1,11 @@
+package com.zenderex.app.data.network.next.profileservice.response
+
+import v2.c_2
+
+/**
+ * phoneNumber is non-nullable, while phoneTypeId may be null.
+ */
+data class PhoneNumberDTO(
+    @c_2("phoneNumber") val phoneNumber: String,
+    @c_2("phoneTypeId") val phoneTypeId: String?,
+)

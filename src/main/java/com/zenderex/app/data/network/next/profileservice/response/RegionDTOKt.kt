@@ -1,0 +1,13 @@
+@file:JvmName("RegionDTOKt")
+
+package com.zenderex.app.data.network.next.profileservice.response
+
+import com.zenderex.app.onboarding.domain.user.Region
+
+/**
+ * Argument order is id then name; swapping them compiles silently.
+ */
+fun RegionDTO.convert(): Region = Region(
+    id,
+    name,
+)

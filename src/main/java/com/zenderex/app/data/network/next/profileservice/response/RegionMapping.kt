@@ -1,0 +1,12 @@
+@file:JvmName("RegionDtoKt")
+
+package com.zenderex.app.data.network.next.profileservice.response
+
+import domain.Region
+
+/**
+ * The arguments are positional, so this relies on Region taking id before name.
+ */
+fun RegionDto.toDomain(): Region {
+    return Region(id, name)
+}

@@ -1,0 +1,17 @@
+package com.zenderex.app.data.network.next.profileservice.response
+
+import v2.c_2
+
+/**
+ * Only name is required; id, skillLevel and skillLevelId may each be null.
+ */
+data class SkillDTO(
+    @field:c_2("id")
+    val id: String?,
+    @field:c_2("name")
+    val name: String,
+    @field:c_2("skillLevel")
+    val skillLevel: String?,
+    @field:c_2("skillLevelId")
+    val skillLevelId: String?
+)

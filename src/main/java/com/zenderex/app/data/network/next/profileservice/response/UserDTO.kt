@@ -1,0 +1,13 @@
+package com.zenderex.app.data.network.next.profileservice.response
+
+import v2.c_2
+
+/**
+ * Each name is nullable on its own, so either may be missing.
+ */
+data class UserDTO(
+    @field:c_2("firstName")
+    val firstName: String?,
+    @field:c_2("lastName")
+    val lastName: String?
+)

@@ -1,0 +1,13 @@
+package com.zenderex.app.data.network.next.profileservice.response
+
+import v2.c_2
+
+/**
+ * Holds one visibility status as a name paired with its id.
+ */
+data class VisibilityStatusDTO(
+    @c_2("name")
+    val name: String,
+    @c_2("visibilityStatusId")
+    val visibilityStatusId: String
+)

@@ -1,0 +1,10 @@
+package com.zenderex.app.data.network.next.svxservice.response
+
+import z7.c_2
+
+/**
+ * Suggestions come under the "result" key, read here as a non-null list.
+ */
+data class LocationTypeaheadsResponseDTO(
+    @c_2("result") val locationTypeaheads: List<LocationTypeaheadDTO>,
+)

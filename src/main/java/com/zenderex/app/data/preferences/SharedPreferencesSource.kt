@@ -1,0 +1,124 @@
+package com.zenderex.app.data.preferences
+
+import com.zenderex.app.domain.location.SearchLocation
+import com.zenderex.app.domain.rateapp.RateAppShow
+import kotlinx.coroutines.flow.Flow
+
+class SharedPreferencesSource(
+    private val sharedPreferences: SharedPreferences
+) {
+
+    // Clears all preferences but keeps the environment and app instance settings.
+    suspend fun clearUserPrefs() {
+        // Values to keep are read before clear(), which would otherwise wipe them. Only non-null
+        // ones are written back, so keys that were absent stay absent.
+        val apiEnvironment = getApiEnvironment()
+        val knockoutQuestionsEnabled = getKnockoutQuestionsEnabled()
+        val appInstanceId = getAppInstanceId()
+        val appInstanceIdProfileId = getAppInstanceIdProfileId()
+
+        sharedPreferences.clear()
+
+        knockoutQuestionsEnabled?.let { setKnockoutQuestionsEnabled(it) }
+        apiEnvironment?.let { setApiEnvironment(it) }
+        appInstanceId?.let { setAppInstanceId(it) }
+        appInstanceIdProfileId?.let { setAppInstanceIdProfileId(it) }
+    }
+
+    suspend fun getApiEnvironment(): String? = sharedPreferences.getString("apiEnvironment")
+
+    suspend fun getAppInstanceId(): String? = sharedPreferences.getString("appInstanceId")
+
+    suspend fun getAppInstanceIdProfileId(): String? = sharedPreferences.getString("appInstanceIdProfileId")
+
+    suspend fun getAuthenticatedAppMode(): Boolean? = sharedPreferences.getBoolean("authenticatedAppMode")
+
+    fun getAuthenticatedAppModeFlow(): Flow<Boolean?> = sharedPreferences.getBooleanFlow("authenticatedAppMode")
+
+    suspend fun getApplyType(): String? = sharedPreferences.getString("applyType")
+
+    suspend fun getKnockoutQuestionsEnabled(): Boolean? = sharedPreferences.getBoolean("knockoutQuestionsEnabled")
+
+    suspend fun getRateAppShow(): RateAppShow {
+        // Missing keys read as 0, so a fresh install yields RateAppShow(0, 0, 0L).
+        val nextRateAskAt = sharedPreferences.getInt("nextRateAskAt") ?: 0
+        val applyCount = sharedPreferences.getInt("applyCount") ?: 0
+        val lastRateDialogShownAt = sharedPreferences.getLong("lastRateDialogShownAt") ?: 0L
+
+        return RateAppShow(nextRateAskAt, applyCount, lastRateDialogShownAt)
+    }
+
+    suspend fun getSearchLocation(): SearchLocation? {
+        val name = sharedPreferences.getString("searchLocationName")
+        val countryCode = sharedPreferences.getString("searchLocationCountryCode")
+        // Coordinates are stored as Float, so reading them back keeps only about 7 significant
+        // digits of the Double written in setSearchLocation.
+        val latitude = sharedPreferences.getFloat("searchLocationLatitude")?.toDouble()
+        val longitude = sharedPreferences.getFloat("searchLocationLongitude")?.toDouble()
+
+        // Null is returned only when all four keys are absent. Any single stored value yields a
+        // location.
+        if (listOfNotNull(name, countryCode, latitude, longitude).isNotEmpty()) {
+            return SearchLocation(name!!, countryCode!!, latitude, longitude)
+        }
+        return null
+    }
+
+    suspend fun setApiEnvironment(value: String) {
+        sharedPreferences.setString("apiEnvironment", value)
+    }
+
+    suspend fun setAppInstanceId(value: String) {
+        sharedPreferences.setString("appInstanceId", value)
+    }
+
+    suspend fun setAppInstanceIdProfileId(value: String) {
+        sharedPreferences.setString("appInstanceIdProfileId", value)
+    }
+
+    suspend fun setAuthenticatedAppMode(value: Boolean) {
+        sharedPreferences.setBoolean("authenticatedAppMode", value)
+    }
+
+    suspend fun setApplyType(value: String) {
+        sharedPreferences.setString("applyType", value)
+    }
+
+    suspend fun setKnockoutQuestionsEnabled(value: Boolean) {
+        sharedPreferences.setBoolean("knockoutQuestionsEnabled", value)
+    }
+
+    suspend fun setPushPermissionDialogInteraction(value: Boolean) {
+        sharedPreferences.setBoolean("pushPermissionDialogInteraction", value)
+    }
+
+    /**
+     * Each field is written under its own key, matching the names getRateAppShow reads back.
+     */
+    suspend fun setRateAppShow(show: RateAppShow) {
+        sharedPreferences.setInt("nextRateAskAt", show.nextRateAskAt)
+        sharedPreferences.setInt("applyCount", show.applyCount)
+        sharedPreferences.setLong("lastRateDialogShownAt", show.lastRateDialogShownAt)
+    }
+
+    suspend fun setSearchLocation(location: SearchLocation) {
+        sharedPreferences.setString("searchLocationName", location.name)
+        sharedPreferences.setString("searchLocationCountryCode", location.countryCode)
+        // Coordinates are narrowed to Float here; see getSearchLocation for the precision this
+        // loses.
+        sharedPreferences.setFloat("searchLocationLatitude", location.latitude?.toFloat())
+        sharedPreferences.setFloat("searchLocationLongitude", location.longitude?.toFloat())
+    }
+
+    suspend fun setShouldShowFirstApplyDialog(value: Boolean) {
+        sharedPreferences.setBoolean("shouldShowFirstApplyDialog", value)
+    }
+
+    suspend fun getShouldShowFirstApplyDialog(): Boolean? =
+            sharedPreferences.getBoolean("shouldShowFirstApplyDialog")
+
+    suspend fun getPushPermissionDialogInteraction(): Boolean? =
+        sharedPreferences.getBoolean("pushPermissionDialogInteraction")
+
+    companion object
+}

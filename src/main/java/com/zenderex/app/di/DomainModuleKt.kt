@@ -1,0 +1,114 @@
+package com.zenderex.app.di
+
+import coremodules.coreModules
+import org.koin.core.qualifier.qualifier
+import org.koin.dsl.bind
+import org.koin.dsl.module
+import kosmos.KosmosUrlCreator
+import reference.AppReferenceInteractor
+import com.zenderex.app.di.apply.getModule
+import com.zenderex.app.di.license.getLicenseModule
+import com.zenderex.app.di.search.location.getSearchLocationModule
+import com.zenderex.app.di.taxonomies.getTaxonomiesModule
+import com.zenderex.app.domain.analytics.Jv30UrlCreator
+import com.zenderex.app.domain.job.GetSimilarJobsQueryUseCase
+import com.zenderex.app.domain.job.JobDefaults
+import com.zenderex.app.domain.jobsearch.JobSearchInteractor
+import com.zenderex.app.domain.jobsearch.JobSearchSuggestions
+import com.zenderex.app.domain.location.AppLookupInteractor
+import com.zenderex.app.domain.rateapp.RateAppShowInteractor
+import com.zenderex.app.domain.settings.SettingsInteractor
+import com.zenderex.app.domain.user.AppModeInteractor
+import com.zenderex.app.domain.user.AppModeInteractorImpl
+import com.zenderex.app.domain.user.email.ContactInfoInteractor
+import com.zenderex.app.messagecenter.domain.ConversationInteractor
+import config.ConfigRepository
+import config.ConfigRepositoryImpl
+import config.ConfigSource
+import config.ConfigWrapper
+import referencedata.ReferenceDataHelper
+import language.AppLanguageDataSource
+import typeahead.TypeAheadInteractor
+import remoteconfig.RemoteConfigLoader
+
+val domainModule =
+    module {
+        // Definitions from these modules become resolvable by the get() calls below.
+        includes(
+            coreModules(),
+            getModule(),
+            getSearchLocationModule(),
+            getTaxonomiesModule(),
+            getLicenseModule(),
+        )
+        // factory builds a new JobDefaults on every lookup, including lookups made through
+        // GetSimilarJobsQueryUseCase.
+        factory { JobDefaults() } bind GetSimilarJobsQueryUseCase::class
+
+        // One ConfigWrapper answers lookups for both ConfigWrapper and ConfigSource, so both share
+        // its state.
+        single { ConfigWrapper(get()) } bind ConfigSource::class
+        // factory, so each injection gets its own loader.
+        factory { RemoteConfigLoader(get(), get(), get()) }
+        single<ConfigRepository> { ConfigRepositoryImpl(get(), get()) }
+
+        single {
+            JobSearchInteractor(
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+                get(),
+            )
+        }
+
+        single<JobSearchSuggestions> {
+            JobSearchSuggestions(get())
+        }
+
+        // The same ReferenceDataHelper instance is handed out for TypeAheadInteractor requests.
+        single { ReferenceDataHelper(get(),get()) } bind TypeAheadInteractor::class
+        single<KosmosUrlCreator> {
+            KosmosUrlCreator(get())
+        }
+        single<Jv30UrlCreator> {
+            Jv30UrlCreator(get())
+        }
+        single<AppLookupInteractor> {
+            AppLookupInteractor(get(), get())
+        }
+        single<AppReferenceInteractor> {
+            AppReferenceInteractor(get())
+        }
+        // The two qualified lookups need definitions registered under exactly these names; a
+        // missing or renamed one fails only when SettingsInteractor is first resolved.
+        single<SettingsInteractor> {
+            SettingsInteractor(
+                get(),
+                get(qualifier("isReleaseBuildType")),
+                get(qualifier("useMockServer")),
+            )
+        }
+        single<RateAppShowInteractor> {
+            RateAppShowInteractor(
+                get(),
+                get(),
+            )
+        }
+        single<ConversationInteractor> {
+            ConversationInteractor(get())
+        }
+        single<AppLanguageDataSource> {
+            AppLanguageDataSource(
+                get(),
+            )
+        }
+
+        // Lookups by AppModeInteractor and by AppModeInteractorImpl return the same single
+        // instance.
+        single { AppModeInteractorImpl(get()) } bind AppModeInteractor::class
+        single { ContactInfoInteractor(get(), get()) }
+    }

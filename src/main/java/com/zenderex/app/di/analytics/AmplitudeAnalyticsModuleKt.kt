@@ -1,0 +1,79 @@
+package com.zenderex.app.di.analytics
+
+import device.DeviceInfoSource
+import com.zenderex.app.analytics.AmplitudeEventHandler
+import com.zenderex.app.analytics.AnalyticsEventBus
+import com.zenderex.app.data.AppUserLocalRepository
+import com.zenderex.app.data.analytics.AmplitudeManager
+import com.zenderex.app.domain.refrence.AppReferenceInteractor
+import com.zenderex.app.domain.settings.SettingsRepository
+import kotlinx.coroutines.CoroutineDispatcher
+import org.koin.android.ext.koin.androidContext
+import org.koin.core.qualifier.named
+import org.koin.core.scope.Scope
+import org.koin.dsl.module
+import experiment.AmplitudeExperiment
+import experiment.ExperimentUserProvider
+import experiment.DeploymentProvider
+import experiment.ExperimentDeploymentKey
+
+public val amplitudeAnalyticsModule =
+    module {
+        // Events are saved only when the debug or QA flag is set. Definition order here does not
+        // matter because Koin resolves lazily.
+        single<AmplitudeManager> {
+            AmplitudeManager(
+                context = androidContext(),
+                amplitudeApiKey = get<String>(named("AMPLITUDE_API_KEY")),
+                amplitudeSaveEvents = isDebugOrQaBuild(),
+                amplitudeExperiment = get<AmplitudeExperiment>(),
+                experiementsApiKey = get<String>(named("AMPLITUDE_EXPERIMENTS_API_KEY")),
+            )
+        }
+
+        // Built eagerly at Koin start, so it is created even though nothing may request it.
+        single<AmplitudeEventHandler>(createdAtStart = true) {
+            AmplitudeEventHandler(
+                amplitudeManager = get<AmplitudeManager>(),
+                analyticsEventBus = get<AnalyticsEventBus>(),
+                ioDispatcher = get<CoroutineDispatcher>(named("AnalyticsIO")),
+            )
+        }
+        // Both lists get the same ExperimentUserProvider singleton. Only the second list also
+        // holds DeploymentProvider.
+        single<AmplitudeExperiment> { AmplitudeExperiment(
+            listOf(
+                get<ExperimentUserProvider>()
+            ),
+            listOf(
+                get<ExperimentUserProvider>(),
+                get<DeploymentProvider>()
+            )
+        ) }
+        single<ExperimentUserProvider> {
+            ExperimentUserProvider(
+                appReferenceInteractor = get<AppReferenceInteractor>(),
+                appUserRepository = get<AppUserLocalRepository>(),
+                settingsRepository = get<SettingsRepository>(),
+                deviceInfo = get<DeviceInfoSource>(),
+                appVersionName = get<String>(named("appVersionName"))
+            )
+        }
+        // ExperimentDeploymentKey must be defined in the Koin graph, or resolving this provider
+        // fails.
+        single<DeploymentProvider> {
+            DeploymentProvider(
+                deploymentKey = get<ExperimentDeploymentKey>()
+            )
+        }
+
+    }
+
+/**
+ * Both named Boolean definitions must exist, or Koin throws while building AmplitudeManager.
+ */
+private fun Scope.isDebugOrQaBuild(): Boolean {
+    val isDebugBuild = get<Boolean>(named("isDebugBuildType"))
+    val isQaBuild = get<Boolean>(named("isQaBuildType"))
+    return isDebugBuild || isQaBuild
+}

@@ -1,0 +1,23 @@
+package com.zenderex.app.di.analytics
+
+import com.zenderex.app.analytics.GoogleAnalyticsEventsHandler
+import com.zenderex.app.analytics.investigation.NotificationOptInInvestigatorImpl
+import com.zenderex.app.analytics.investigation.OptInInvestigator
+import org.koin.core.module.dsl.factoryOf
+import org.koin.core.qualifier.named
+import org.koin.dsl.bind
+import org.koin.dsl.module
+
+val googleAnalyticsModule = module(createdAtStart = false) {
+	// Created at startup despite the module's lazy default, since nothing may request it directly.
+	single(createdAtStart = true) {
+		GoogleAnalyticsEventsHandler(
+			gtmManager = get(),
+			analyticsEventBus = get(),
+			analyticsIODispatcher = get(named("AnalyticsIO")),
+		)
+	}
+
+	// A factory, so each injection gets a fresh investigator, unlike the singletons here.
+	factoryOf(::NotificationOptInInvestigatorImpl) bind OptInInvestigator::class
+}

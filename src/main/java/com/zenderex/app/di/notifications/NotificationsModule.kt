@@ -1,0 +1,98 @@
+package com.zenderex.app.di.notifications
+
+import com.zenderex.app.domain.push.MonsterPushNotificationsSettingsInteractor
+import com.zenderex.app.notifications.domain.DefaultJobNotificationFactory
+import com.zenderex.app.notifications.domain.JobNotificationFactory
+import com.zenderex.app.notifications.domain.JobNotificationFactoryRouter
+import com.zenderex.app.notifications.domain.RecommendedJobNotificationFactory
+import com.zenderex.app.notifications.pushes.service.MonsterNotificationFactory
+import com.zenderex.app.notifications.pushes.service.MonsterPushNotificationInteractor
+import com.zenderex.app.notifications.pushes.service.PushNotificationInteractor
+import com.zenderex.app.onboarding.domain.push.NotificationsSettingsObserver
+import com.zenderex.app.onboarding.domain.push.PushNotificationsSettings
+import com.zenderex.app.onboarding.domain.push.SystemNotificationsSettingsObserver
+import notifications.NotificationsChannelCreator
+import org.koin.core.qualifier.named
+import org.koin.dsl.binds
+import org.koin.dsl.module
+
+val notificationsModule = module {
+
+    val savedJobQualifier = named("saved-jobs-notification-factory")
+    val recommendedJobQualifier = named("recommended-jobs-notification-factory")
+
+    // Both factories share the JobNotificationFactory type, so only their qualifiers keep them
+    // apart from the unqualified router binding.
+    single<JobNotificationFactory>(savedJobQualifier) {
+        DefaultJobNotificationFactory()
+    }
+
+    single<JobNotificationFactory>(recommendedJobQualifier) {
+        RecommendedJobNotificationFactory(
+            jobDtoMapper = get()
+        )
+    }
+
+    // Routes notification types to the qualified factories above
+    single<JobNotificationFactory> {
+        // The map keys are notification type strings, and each key must match the type sent in the
+        // push payload.
+        JobNotificationFactoryRouter(
+            inputMap = mapOf(
+                "JOB_RECOMMENDATIONS" to get<JobNotificationFactory>(qualifier = recommendedJobQualifier),
+                "SAVED_JOBS" to get<JobNotificationFactory>(qualifier = savedJobQualifier)
+            )
+        )
+    }
+
+
+    // The "IO" and "UI" dispatchers are looked up by name, so a dispatcher must be registered
+    // under each exact name.
+    single<PushNotificationInteractor> {
+        MonsterPushNotificationInteractor(
+            notificationPayloadMapper = get(),
+            appJobRepository = get(),
+            dispatcher = get(named("IO"))
+        )
+    }
+
+    single<MonsterNotificationFactory> {
+        MonsterNotificationFactory(
+            context = get(),
+            pushNotificationInteractor = get(),
+            fcmRemoteLogsHandler = get(),
+            userInteractor = get(),
+            notificationChannelCreator = get()
+        )
+    }
+
+    single<NotificationsChannelCreator> {
+        NotificationsChannelCreator(
+            context = get()
+        )
+    }
+
+    // This is a factory, so each get() creates a new interactor; the singleton observer below
+    // keeps the one it received when it was created.
+    factory<PushNotificationsSettings> {
+        MonsterPushNotificationsSettingsInteractor(
+            context = get(),
+            userInteractor = get()
+        )
+    }
+
+    // Registers one shared instance under both SystemNotificationsSettingsObserver and
+    // NotificationsSettingsObserver, so either lookup returns the same observer.
+    single {
+        SystemNotificationsSettingsObserver(
+            context = get(),
+            backgroundDispatcher = get(qualifier = named("IO")),
+            uiDispatcher = get(qualifier = named("UI")),
+            pushNotificationsSettings = get(),
+            userInteractor = get()
+        )
+    } binds arrayOf(
+        SystemNotificationsSettingsObserver::class,
+        NotificationsSettingsObserver::class
+    )
+}

@@ -1,0 +1,40 @@
+package com.zenderex.app.di.onboarding
+
+import com.zenderex.app.onboarding.presentation.base.educationlist.EducationListViewModel2
+import com.zenderex.app.onboarding.presentation.base.experiencelist.ExperienceListViewModel2
+import com.zenderex.app.onboarding.presentation.base.profile.ProfileViewModel
+import data.ProfileRepository
+import data.SessionStore
+import org.koin.core.module.Module
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+
+private val onboardingProfileModule = module {
+    defineProfileViewModels()
+}
+
+fun getOnboardingProfileModule(): Module = onboardingProfileModule
+
+private fun Module.defineProfileViewModels() {
+    // factory: a new ProfileViewModel on each injection, unlike the two singles below.
+    factory {
+        ProfileViewModel(
+            ioCoroutineDispatcher = get(
+                qualifier = named("UI")
+            )
+        )
+    }
+    // single: one instance shared by every injection, so its state is shared too.
+    single {
+        EducationListViewModel2(
+            profileRepository = get<ProfileRepository>(),
+            sessionStore = get<SessionStore>()
+        )
+    }
+    single {
+        ExperienceListViewModel2(
+            profileRepository = get<ProfileRepository>(),
+            sessionStore = get<SessionStore>()
+        )
+    }
+}

@@ -1,0 +1,81 @@
+package com.zenderex.app.di.onboarding
+
+import com.zenderex.app.onboarding.domain.jobalerts.JobAlertsConfigRepository
+import com.zenderex.app.onboarding.domain.jobalerts.ShouldShowJobAlertsUseCase
+import com.zenderex.app.onboarding.presentation.screen.accountsettings.AccountSettingsViewModel
+import com.zenderex.app.onboarding.presentation.screen.applysettings.ApplySettingsViewModel
+import com.zenderex.app.onboarding.presentation.screen.communicationpreferences.CommunicationPreferencesViewModel
+import com.zenderex.app.onboarding.presentation.screen.smsoptins.SmsOptInsViewModel
+import com.zenderex.app.onboarding.presentation.screen.workauthorization.WorkAuthorizationViewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.module.dsl.bind
+import org.koin.core.module.dsl.singleOf
+import org.koin.core.qualifier.named
+import org.koin.dsl.module
+import org.koin.core.module.Module
+
+/**
+ * Definitions resolve lazily, so a missing dependency or a missing "UI" or "appId" qualifier fails
+ * only when that screen's view model is first created, not when this module loads.
+ */
+private val settingsModule = module {
+
+    viewModel {
+        // shouldShowJobAlertsUseCase gets the same single JobAlertsConfigRepository instance that
+        // CommunicationPreferencesViewModel receives, because the bind below maps both types to
+        // one instance.
+        AccountSettingsViewModel(
+            appId = get(named("appId")),
+            shouldShowJobAlertsUseCase = get(),
+            experimentInteractor = get(),
+            workDispatcher = get(named("UI"))
+        )
+    }
+
+    viewModel {
+        CommunicationPreferencesViewModel(
+            interactor = get(),
+            actionHandler = get(),
+            composeCallback = get(),
+            phoneNumberUtil = get(),
+            jobAlertsConfigRepository = get(),
+            workDispatcher = get(named("UI")),
+        )
+    }
+
+    viewModel {
+        ApplySettingsViewModel(
+            interactor = get(),
+            workDispatcher = get(named("UI")),
+        )
+    }
+
+    viewModel {
+        WorkAuthorizationViewModel(
+            interactor = get(),
+            appInteractor = get(),
+            composeCallback = get(),
+            workDispatcher = get(named("UI")),
+        )
+    }
+
+    viewModel {
+        SmsOptInsViewModel(
+            interactor = get(),
+            actionHandler = get(),
+            composeCallback = get(),
+            phoneNumberUtil = get(),
+            workDispatcher = get(named("UI")),
+        )
+    }
+
+    // Also resolvable through its interface
+    singleOf(::JobAlertsConfigRepository) { bind<ShouldShowJobAlertsUseCase>() }
+}
+
+/**
+ * Every call returns the same module object.
+ */
+fun getSettingsModule(): Module {
+    return settingsModule
+}

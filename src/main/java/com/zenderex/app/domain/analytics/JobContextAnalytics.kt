@@ -1,0 +1,23 @@
+package com.zenderex.app.domain.analytics
+
+import jobpage.JobPageInfo
+import android.os.Parcelable
+import com.zenderex.app.domain.job.JobPresentationType
+import java.io.Serializable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Both Parcelable and Serializable, so every field type, JobPageInfo included, must support both.
+ * enteredViaDeeplink defaults to false.
+ */
+@Parcelize
+data class JobContextAnalytics(
+  val jobPageInfo: JobPageInfo,
+  val previousScreen: AppScreenName,
+  val currentScreen: AppScreenName,
+  val applyAction: ApplyAction?,
+  val presentationType: JobPresentationType,
+  val jobListName: JobListName,
+  val jobPlacement: JobPlacement,
+  val enteredViaDeeplink: Boolean = false
+) : Parcelable, Serializable

@@ -1,0 +1,6 @@
+package com.zenderex.app.domain.jobsearch
+
+enum class SearchOrigin {
+    SEARCH_BUTTON,
+    RELATED_JOBS
+}

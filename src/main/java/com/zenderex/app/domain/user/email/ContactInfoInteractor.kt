@@ -1,0 +1,28 @@
+package com.zenderex.app.domain.user.email
+
+import arrow.core.Either
+import arrow.core.raise.either
+import com.zenderex.app.profile.domain.ProfileInteractor
+import result.get
+
+class ContactInfoInteractor(
+    private val contactInfoRepository: ContactInfoRepository,
+    private val profileInteractor: ProfileInteractor
+) {
+
+    suspend fun updateEmailAddress(email: String): Either<Throwable, Unit> = either {
+        contactInfoRepository.updateEmail(email)
+    }
+
+    /**
+     * The confirmed email is copied into the profile only when the fetched profile is non-null;
+     * otherwise verification succeeds without touching the profile.
+     */
+    suspend fun verifyCode(code: String): Either<Throwable, Unit> = either {
+        val email = contactInfoRepository.confirmCode(code)
+        profileInteractor.fetchProfile().get()?.let { userProfile ->
+            profileInteractor.updateProfile(userProfile.copy(email = email))
+        }
+    }
+
+}

@@ -1,0 +1,351 @@
+package com.zenderex.app.jobs.apply.presentation.vm
+
+import adconfig.AdPlacementConfigs
+import androidx.databinding.ObservableArrayList
+import androidx.lifecycle.MutableLiveData
+import applystart.CardApplyStartEvent
+import arrow.core.getOrElse
+import arrow.core.raise.either
+import base.BaseViewModel
+import card.CardKey
+import com.alsatro.design.compose.components.CompanyLogo
+import com.alsatro.design.util.binding.Visibility
+import com.zenderex.app.analytics.AnalyticsTracker
+import com.zenderex.app.data.network.next.BaseUrlProvider
+import com.zenderex.app.domain.analytics.AppScreenName
+import com.zenderex.app.domain.analytics.ApplyAction
+import com.zenderex.app.domain.analytics.JobAnalyticsHelper
+import com.zenderex.app.domain.analytics.JobContextAnalytics
+import com.zenderex.app.domain.analytics.JobListName
+import com.zenderex.app.domain.analytics.JobPlacement
+import com.zenderex.app.domain.job.JobPresentationType
+import com.zenderex.app.domain.job.likedjobs.LikedJobsInteractor
+import com.zenderex.app.domain.job.model.JobServiceSource
+import com.zenderex.app.domain.job.model.v2.JobId
+import com.zenderex.app.domain.jobsearch.JobSearchInteractor
+import com.zenderex.app.domain.jobsearch.JobSearchParams
+import com.zenderex.app.jobs.apply.presentation.AppliedCountState
+import com.zenderex.app.jobs.apply.presentation.ApplyScreenParams
+import com.zenderex.app.jobs.apply.presentation.ErrorStateFactory
+import com.zenderex.app.jobs.apply.presentation.JobCardPosition
+import com.zenderex.app.jobs.apply.presentation.JobDetailsState
+import com.zenderex.app.jobs.apply.presentation.RetryState
+import com.zenderex.app.jobs.apply.presentation.SavedCountState
+import com.zenderex.app.jobs.apply.presentation.SimilarJobsLoadedState
+import com.zenderex.app.jobs.status.JobStatusInteractor
+import com.zenderex.app.presentation.jobdetails.JobDetailsArgs
+import jobclick.ApplyConfirmationSimilarJobClickEvent
+import joblist.JobCardItem
+import joblist.JobListItem
+import jobmodel.Job
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+import livedata.SingleLiveEvent
+import logging.Logger
+import paging.JobPageInfo
+import similarjobs.ApplyConfirmationSimilarJobsEvent
+import similarjobs.SimilarJobItem
+import strings.StringsProvider
+
+class ApplyConfirmationSimilarJobsViewModel(
+    val applyVM: SimilarJobsApplyViewModel,
+    private val likedInteractor: LikedJobsInteractor,
+    private val searchInteractor: JobSearchInteractor,
+    private val stringsProvider: StringsProvider,
+    private val errorStateFactory: ErrorStateFactory,
+    private val analyticsEventBus: AnalyticsTracker,
+    private val salaryFormatter: BaseUrlProvider,
+    private val jobStatusInteractor: JobStatusInteractor,
+    coroutineDispatcher: CoroutineDispatcher
+) : BaseViewModel(coroutineDispatcher) {
+
+    val countEvents = SingleLiveEvent<Any>()
+    val navigationEvents = SingleLiveEvent<Any>()
+
+    val headerText = MutableLiveData("")
+    val headerVisibility = MutableLiveData(Visibility.Gone)
+    val contentVisibility = MutableLiveData(Visibility.Gone)
+    val loadingVisibility = MutableLiveData(Visibility.Gone)
+    val quickApplyVisibility = MutableLiveData(Visibility.Gone)
+
+    private var searchResult: JobSearchParams? = null
+    val jobCards = ObservableArrayList<JobListItem>()
+
+    private var screenName: AppScreenName? = null
+    private var pageIndex = 0
+    private val similarJobsSource = mutableListOf<Job>()
+
+    fun initialize(params: ApplyScreenParams) {
+        screenName = params.screenName
+        loadSimilarJobs(params.job)
+    }
+
+    fun loadSimilarJobs(job: Job) {
+        launch {
+            loadingVisibility.value = Visibility.Visible
+            try {
+                val result = searchInteractor.searchSimilarJobs(job, AdPlacementConfigs.create())
+                onLoadedSimilarJobs(result)
+            } catch (e: Exception) {
+                Logger.error(e, "Failed to load similar jobs")
+                onFailedToLoadSimilarJobs(job)
+            }
+            loadingVisibility.value = Visibility.Gone
+        }
+    }
+
+    fun refreshSimilarJobsState() {
+        launch {
+            loadingVisibility.value = Visibility.Visible
+            val (savedCount, appliedCount) = filterJobs()
+            showEmptyStateIfNeeded()
+            onJobsSaved(savedCount)
+            onJobsApplied(appliedCount)
+        }.invokeOnCompletion {
+            loadingVisibility.value = Visibility.Gone
+        }
+    }
+
+    // Drops the cards of jobs that were applied to or liked meanwhile; returns (liked, applied) counts.
+    private suspend fun filterJobs(): Pair<Int, Int> {
+        // Counts are taken before each removeAll, and applied jobs go first, so a job that is both
+        // applied and liked counts only as applied. Every item is cast to JobCardItem, so jobCards
+        // must hold nothing else.
+        val appliedJobsIds = searchInteractor.getAppliedJobIds()
+        val appliedCount = jobCards.filter { appliedJobsIds.contains((it as JobCardItem).jobId) }.size
+        jobCards.removeAll { appliedJobsIds.contains((it as JobCardItem).jobId) }
+        val likedJobsIds = likedInteractor.getLikedJobIds().first()
+        val likedCount = jobCards.filter { likedJobsIds.contains((it as JobCardItem).jobId) }.size
+        jobCards.removeAll { likedJobsIds.contains((it as JobCardItem).jobId) }
+        // The pair is (liked, applied); refreshSimilarJobsState destructures it in that order as
+        // (savedCount, appliedCount).
+        return likedCount to appliedCount
+    }
+
+    /**
+     * Only the content is hidden, and the header switches to the no-jobs text. The header
+     * visibility itself is left as it was.
+     */
+    private fun showEmptyStateIfNeeded() {
+        if (jobCards.isEmpty()) {
+            contentVisibility.value = Visibility.Gone
+            headerText.value = stringsProvider.noSimilarJobs()
+        }
+    }
+
+    private fun onJobsApplied(count: Int) {
+        if (count > 0) {
+            countEvents.value = AppliedCountState(jobCards.isEmpty())
+        }
+    }
+
+    private fun onJobsSaved(count: Int) {
+        if (count > 0) {
+            countEvents.value = SavedCountState(count, jobCards.isEmpty())
+        }
+    }
+
+    private fun createJobAnalytics(index: Int, action: ApplyAction? = null): JobContextAnalytics {
+        val placement = JobPlacement.ApplyConfirmation.RelatedList
+        return JobContextAnalytics(
+            jobPlacement = JobAnalyticsHelper.placementFor(index, similarJobsSource.size, placement),
+            sourceScreen = screenName ?: AppScreenName.UNDEFINED,
+            currentScreen = AppScreenName.APPLY_CONFIRMATION,
+            applyAction = action,
+            presentationType = JobPresentationType.MINIMAL,
+            jobListName = JobListName.ApplyConfirmationSimilarJobs,
+            placement = placement
+        )
+    }
+
+    private fun analyticsProvider(index: Int): (ApplyAction?) -> JobContextAnalytics =
+        { createJobAnalytics(index, it) }
+
+    /**
+     * The index is the job's position in the search result. The card's analytics closure captures
+     * it, so it stays fixed after earlier cards are removed. Each job waits for the first saved
+     * and applied status emission, one job after another.
+     */
+    private suspend fun mapToJobCardListViewItem(params: JobSearchParams): List<JobCardItem> =
+        params.jobs.mapIndexed { index, job ->
+            val title = job.details.title
+            val jobId = job.id
+            val key = CardKey.create()
+            val savedStatus = jobStatusInteractor.observeSavedStatus(job.id).first()
+            val appliedStatus = jobStatusInteractor.observeAppliedStatus(job.id, job.isSvxApply).first()
+            JobCardItem(
+                title,
+                jobId,
+                key,
+                savedStatus,
+                appliedStatus,
+                job.company.name,
+                stringsProvider.formatJobTypes(job.details.jobTypes.map { it.toString() }),
+                null,
+                job.details.tags.joinToString { it.label },
+                salaryFormatter.format(job.details.salary) ?: "",
+                job.isQuickApply,
+                job.isSvxApply,
+                false,
+                false,
+                job.details.isRemote,
+                analyticsProvider(index),
+                companyLogo = CompanyLogo(job.company.logoUrl, job.company.name),
+                isTopJob = false,
+                isFeatured = false,
+                promotionText = job.promotion.text ?: "",
+                onJobClicked = { _, _ -> openJobDetails(job, index) },
+                onQuickApplyClicked = { _, _ -> onQuickApplyClicked(job, index, false) }
+            )
+        }
+
+    private suspend fun onLoadedSimilarJobs(params: JobSearchParams) {
+        val mappedJobs = mapToJobCardListViewItem(params)
+
+        // Set only after mapping succeeds. saveSimilarJobs does nothing while this is null, that
+        // is, before any load has succeeded.
+        searchResult = params
+        // Appends to the cards already present rather than replacing them.
+        jobCards.addAll(mappedJobs)
+        similarJobsSource.addAll(params.jobs)
+        sendSimilarJobsResult(params)
+
+        if (mappedJobs.isEmpty()) {
+            showEmptyStateIfNeeded()
+        } else {
+            contentVisibility.value = Visibility.Visible
+            headerVisibility.value = Visibility.Visible
+            headerText.value = stringsProvider.similarJobsHeader()
+        }
+        countEvents.value = SimilarJobsLoadedState(params.jobs)
+    }
+
+    private fun onFailedToLoadSimilarJobs(job: Job) {
+        // The retry reloads for the same job. The second callback does nothing.
+        navigationEvents.value = RetryState(errorStateFactory.createLoadError({ loadSimilarJobs(job) }, { }))
+    }
+
+    fun onSaveAllButtonClicked() {
+        launch {
+            loadingVisibility.value = Visibility.Visible
+            saveSimilarJobs()
+            loadingVisibility.value = Visibility.Gone
+        }
+    }
+
+    private fun onQuickApplyClicked(job: Job, index: Int, retry: Boolean) {
+        val jobContextAnalytics = createJobAnalytics(index, ApplyAction.CLICK)
+        launch {
+            quickApplyVisibility.value = Visibility.Visible
+            // A retry skips the apply-start event, so one user apply logs only one start.
+            if (!retry) {
+                sendApplyAnalytics(job, jobContextAnalytics)
+            }
+            applyVM.startApplyFlow(
+                job,
+                jobContextAnalytics,
+                { removeJobEntry(job) },
+                { showQuickApplyRetry(job, index) }
+            )
+        }.invokeOnCompletion {
+            quickApplyVisibility.value = Visibility.Gone
+        }
+    }
+
+    private fun sendApplyAnalytics(job: Job, analytics: JobContextAnalytics) {
+        val event = CardApplyStartEvent.create(job, analytics, null, JobServiceSource.SVX)
+        analyticsEventBus.track(event)
+    }
+
+    private fun removeJobEntry(job: Job) {
+        jobCards.removeAll { (it as JobCardItem).jobId == job.id }
+        if (jobCards.isEmpty()) {
+            contentVisibility.value = Visibility.Gone
+            headerText.value = stringsProvider.noSimilarJobs()
+        }
+        // Emitted after every successful apply, unlike onJobsApplied, which emits only when the
+        // count is above zero.
+        countEvents.value = AppliedCountState(jobCards.isEmpty())
+    }
+
+    private fun showQuickApplyRetry(job: Job, index: Int) {
+        navigationEvents.value = RetryState(
+            errorStateFactory.createQuickApplyError({ onQuickApplyClicked(job, index, true) }, { })
+        )
+    }
+
+    private suspend fun saveSimilarJobs() {
+        if (searchResult == null) return
+        // This snapshot fixes the card count compared below, even if cards are removed while
+        // saveAll runs.
+        val cards = jobCards.toList()
+        val savedJobsAnalytics = cards.mapNotNull { item ->
+            similarJobsSource.find { it.id == (item as JobCardItem).jobId }
+        }.mapIndexed { index, job -> Pair(job, createJobAnalytics(index)) }
+
+        // If saveAll raises, this becomes an empty list, so no card is removed and the size check
+        // reports failure.
+        val savedJobsIds = either { likedInteractor.saveAll(savedJobsAnalytics) }.getOrElse { emptyList() }
+
+        removeSavedJobs(savedJobsIds)
+        // Reports failure if any card was not saved, including cards with no matching job in
+        // similarJobsSource. The retry runs the whole save again on the cards that remain.
+        if (savedJobsIds.size != cards.size) {
+            onFailedToSaveSimilarJobs()
+        } else {
+            showEmptyStateIfNeeded()
+        }
+    }
+
+    private fun onFailedToSaveSimilarJobs() {
+        navigationEvents.value = RetryState(errorStateFactory.createSaveError(::onSaveAllButtonClicked, { }))
+    }
+
+    private fun removeSavedJobs(savedJobsIds: List<JobId>) {
+        jobCards.removeAll { savedJobsIds.contains((it as JobCardItem).jobId) }
+        // Emitted even when nothing was saved, with a count of 0.
+        countEvents.value = SavedCountState(savedJobsIds.size, jobCards.isEmpty())
+    }
+
+    private fun openJobDetails(job: Job, index: Int) {
+        // pageIndex starts at 0 and no code here changes it, so the page is 0 here.
+        val currentCardPos = JobCardPosition(pageIndex, index)
+        // Logs the card click with shouldSave false before navigating.
+        sendSaveAnalytics(job, createJobAnalytics(index), currentCardPos, false)
+        val analytics = createJobAnalytics(currentCardPos.index)
+        navigationEvents.value = JobDetailsState(
+            job, JobDetailsArgs.create(
+                job,
+                analytics.currentScreen,
+                false,
+                JobPageInfo(currentCardPos.index, currentCardPos.page, similarJobsSource.size),
+                analytics.jobListName
+            )
+        )
+    }
+
+    private fun sendSaveAnalytics(job: Job, analytics: JobContextAnalytics, cardPos: JobCardPosition, shouldSave: Boolean) {
+        val event = ApplyConfirmationSimilarJobClickEvent.create(
+            job,
+            analytics,
+            JobCardPosition(cardPos.page, cardPos.index),
+            shouldSave,
+            JobListName.ApplyConfirmationSimilarJobs
+        )
+        analyticsEventBus.track(event)
+    }
+
+    private fun sendSimilarJobsResult(params: JobSearchParams) {
+        // No result event is sent for an empty search.
+        if (params.jobs.isEmpty()) return
+        val analyticsItems = params.jobs.mapIndexed { index, item ->
+            item to createJobAnalytics(index)
+        }
+        val event = ApplyConfirmationSimilarJobsEvent(
+            analyticsItems.map { SimilarJobItem(it) },
+            params.jobs.firstOrNull()?.searchContext?.pagination?.totalCount ?: 0
+        )
+        analyticsEventBus.track(event)
+    }
+}

@@ -1,0 +1,62 @@
+package com.zenderex.app.jobs.data
+
+import applyoptions.ApplyOptionsMapper
+import arrow.core.raise.Raise
+import arrow.core.raise.recover
+import com.zenderex.app.data.network.dto.ApplyOptionsDto
+import com.zenderex.app.data.network.dto.JobDto
+import com.zenderex.app.data.network.fx.ErrorMessages
+import com.zenderex.app.data.network.fx.FxHttpError
+import com.zenderex.app.data.network.fx.NetworkError
+import com.zenderex.app.domain.job.Job
+import jobmapper.JobDtoMapper
+import logging.ErrorReporter
+
+class JobsRepositoryImpl(
+    private val fxJobsApiSource: FxJobsApiSource,
+    private val jobDtoMapper: JobDtoMapper
+) : JobsRepository {
+
+    /**
+     * Any NetworkError raised inside the block becomes a bare ApplyOptionsError, so the original
+     * error and its message are not passed on.
+     */
+    context(Raise<ApplyOptionsError>)
+    override suspend fun applyOptions(jobId: String): Job {
+        return recover({
+            val dto: ApplyOptionsDto = fxJobsApiSource.getApplyOptions(jobId)
+            ApplyOptionsMapper.map(dto)
+        }) { _: NetworkError ->
+            raise(ApplyOptionsError)
+        }
+    }
+
+    context(Raise<FilterSpecialCharsUseCase>)
+    override suspend fun getJob(jobId: String, from: String): jobmodel.Job {
+        return recover({
+            val dto: JobDto = fxJobsApiSource.getJob(jobId, from)
+            jobDtoMapper.map(dto, null, null, null, false, false, null)
+        }) { exception: NetworkError ->
+            val errorMsg = ErrorMessages.message(exception)
+            // Bad request and not found both mean the job is not available
+            val error = if (exception is FxHttpError) {
+                // Every other HTTP status becomes a generic ErrorKind and is not sent to
+                // ErrorReporter.
+                when (exception.code()) {
+                    404, 400 -> {
+                        FilterSpecialCharsUseCase.NotFoundError(errorMsg)
+                    }
+                    else -> {
+                        FilterSpecialCharsUseCase.ErrorKind(errorMsg)
+                    }
+                }
+            } else {
+                // Only failures without an HTTP status code reach ErrorReporter.
+                ErrorReporter.e("ServiceError: $errorMsg")
+                FilterSpecialCharsUseCase.ErrorKind(errorMsg)
+            }
+            // raise never returns, so the chosen error ends the call.
+            raise(error)
+        }
+    }
+}

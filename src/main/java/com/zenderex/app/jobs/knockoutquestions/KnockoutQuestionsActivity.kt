@@ -1,0 +1,417 @@
+package com.zenderex.app.jobs.knockoutquestions
+
+import android.content.Context
+import android.content.Intent
+import android.graphics.Rect
+import android.os.Bundle
+import android.view.MotionEvent
+import android.widget.EditText
+import androidx.activity.enableEdgeToEdge
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.recyclerview.widget.DefaultItemAnimator
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import base.BaseActivity
+import com.alsatro.utils.exceptions.NullCommandException
+import com.zenderex.app.analytics.AnalyticsTracker
+import com.zenderex.app.domain.job.model.v2.JobId
+import com.zenderex.app.jobs.knockoutquestions.selectanswer.MultiChoiceContract
+import com.zenderex.app.jobs.knockoutquestions.selectanswer.MultiChoiceResult
+import com.zenderex.app.jobs.knockoutquestions.selectanswer.QuestionParams
+import com.zenderex.app.jobs.knockoutquestions.selectanswer.SingleChoiceContract
+import com.zenderex.app.jobs.knockoutquestions.selectanswer.SingleChoiceResult
+import databinding.ActivityKnockoutQuestionsBinding
+import decoration.SpacingItemDecoration
+import dialogs.DialogHelper
+import keyboard.KeyboardHelper
+import logging.Logger
+import messages.ErrorMapper
+import messages.displayMessage
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
+import picker.PickerContract
+import picker.PickerResult
+import questions.AnswerComponent
+import resources.R
+import tracking.ScreenViewEvent
+import views.setViewVisible
+
+class KnockoutQuestionsActivity : BaseActivity() {
+
+    /**
+     * The view model is created lazily, and its first access reads companyName and jobId from the
+     * intent extras. If an extra is missing, that read logs the problem and starts
+     * cancelAndFinish, then hands over "" or null instead.
+     */
+    private val viewModel: KnockoutQuestionsViewModel by viewModel { parametersOf(companyName, jobId) }
+    private val analytics: AnalyticsTracker by inject()
+    private val parameterMap: Map<String, Any> by inject()
+    private var infoDialog: InfoDialogFragment? = null
+    lateinit var adapter: DiversityCommand
+    private lateinit var binding: ActivityKnockoutQuestionsBinding
+    override fun getTitleRes(): Int? = R.string.knockout_questions_title
+
+    private val companyName: String by lazy {
+        retrieveCompanyName()
+    }
+    private val jobId: JobId? by lazy {
+        retrieveJobId()
+    }
+
+    /**
+     * Activity result launchers must be registered before the activity reaches STARTED, so these
+     * three are created as field initializers rather than inside the click or command handlers.
+     */
+    private val selectAnswerLauncher =
+        registerForActivityResult(SingleChoiceContract(), ::onQuestionEdited)
+
+    private val editAnswerLauncher =
+        registerForActivityResult(MultiChoiceContract(), ::onAnswerSelected)
+
+    private val pickerLauncher =
+        registerForActivityResult(PickerContract(), ::onPickerResult)
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // Edge-to-edge is enabled before super.onCreate so the window is configured before any
+        // content is attached.
+        enableEdgeToEdge()
+        super.onCreate(savedInstanceState)
+        WindowCompat.getInsetsController(window, window.decorView)
+            .isAppearanceLightStatusBars = false
+        binding = ActivityKnockoutQuestionsBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+
+        setupToolbar()
+        setupRecycler()
+        setupObservers()
+        applyWindowInsets()
+    }
+
+    private fun onQuestionEdited(result: SingleChoiceResult?) {
+        // A null result is ignored, so no action reaches the view model and the current answer
+        // stays as it was.
+        when (result) {
+            is SingleChoiceResult -> {
+                viewModel.handleAction(
+                    KnockoutQuestionsAction.QuestionEdited(
+                        result.questionId,
+                        result.answerId
+                    )
+                )
+            }
+
+            null -> {
+            }
+        }
+    }
+
+    private fun onAnswerSelected(result: MultiChoiceResult?) {
+        when (result) {
+            is MultiChoiceResult -> {
+                viewModel.handleAction(
+                    KnockoutQuestionsAction.AnswerSelected(
+                        result.answerId,
+                        result.checked
+                    )
+                )
+            }
+
+            null -> {
+            }
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Tracking runs on every resume, so returning from an answer or file picker records
+        // another screen view.
+        analytics.track(ScreenViewEvent(screenName))
+    }
+
+    private fun applyWindowInsets() {
+        // The list's bottom padding is the navigation bar plus the keyboard height. For example, a
+        // 48 px bar with an 800 px keyboard gives 848 px, which keeps the last items reachable
+        // above the keyboard.
+        ViewCompat.setOnApplyWindowInsetsListener(binding.recyclerView) { view, windowInsets ->
+            val insets = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars())
+            val keyboard = windowInsets.getInsets(WindowInsetsCompat.Type.ime())
+            val bottomPadding = insets.bottom + keyboard.bottom
+            view.setPadding(view.paddingLeft, view.paddingTop, view.paddingRight, bottomPadding)
+            // The insets are consumed here so child views do not apply the same bottom space a
+            // second time.
+            WindowInsetsCompat.CONSUMED
+        }
+    }
+
+    private fun setupToolbar() {
+        binding.toolbar.setNavigationOnClickListener { confirmExit() }
+    }
+
+    private fun setupRecycler() {
+        adapter = DiversityCommand(
+            parameterMap,
+            viewModel::handleAction
+        )
+        (binding.recyclerView.itemAnimator as DefaultItemAnimator).supportsChangeAnimations =
+            false
+        binding.recyclerView.layoutManager = LinearLayoutManager(
+            this,
+            RecyclerView.VERTICAL,
+            false
+        )
+        binding.recyclerView.adapter = adapter
+        addDividerDecoration()
+    }
+
+    private fun setupObservers() {
+        viewModel.state.observe(this) { renderState(it) }
+        viewModel.navigationEvents.observe(this) { handleCommand(it) }
+        viewModel.errorEvents.observe(this) { showMessage(it) }
+    }
+
+    private fun renderState(state: KnockoutQuestionsState) {
+        if (state.isLoading) {
+            setViewVisible(binding.progress, true)
+            setViewVisible(binding.content, false)
+        } else {
+            setViewVisible(binding.progress, false)
+            setViewVisible(binding.content, true)
+
+            // Drop recycled item views before the new list is bound.
+            binding.recyclerView.recycledViewPool.clear()
+
+            // Only questions that pass isDisplayable are handed to the adapter.
+            adapter.submitList(state.questions.filter(::isDisplayable))
+            renderDialog(state.dialogState)
+        }
+    }
+
+    private fun handleCommand(command: KnockoutQuestionsCommand?) {
+        when (command) {
+            is KnockoutQuestionsCommand.SelectAnswer -> selectAnswerLauncher.launch(
+                QuestionParams(
+                    command.question.id,
+                    command.question.text,
+                    listOf(command.question.selectedAnswer),
+                    command.question.answers,
+                    null
+                )
+            )
+
+            is KnockoutQuestionsCommand.SelectMultiAnswer -> editAnswerLauncher.launch(
+                QuestionParams(
+                    command.question.id,
+                    command.question.text,
+                    command.question.selectedAnswers,
+                    command.question.answers,
+                    command.question.toAnswerSelection()
+                )
+            )
+
+            KnockoutQuestionsCommand.Finish -> finishWithResult()
+            KnockoutQuestionsCommand.ConfirmExit -> confirmExit()
+            is KnockoutQuestionsCommand.PickFile -> pickerLauncher.launch(command.request)
+            is KnockoutQuestionsCommand.ShowError -> showErrorDialog(command.types)
+            // A null command is logged rather than thrown, so the screen keeps running.
+            null -> Logger.logError(
+                "Received null command",
+                NullCommandException()
+            )
+        }
+    }
+
+    private fun renderDialog(dialogState: DialogState?) {
+        // The infoDialog check stops a second dialog from stacking when the same visible state is
+        // emitted again. A null dialogState leaves any open dialog untouched.
+        if (dialogState != null && dialogState.isVisible && infoDialog == null) {
+            showInfoDialog(dialogState)
+        } else if (dialogState != null && !dialogState.isVisible) {
+            dismissInfoDialog()
+        }
+    }
+
+    private fun showInfoDialog(state: DialogState) {
+        infoDialog = InfoDialogFragment.newInstance(
+            state,
+            { viewModel.handleAction(KnockoutQuestionsAction.InfoConfirmed) },
+            { viewModel.handleAction(KnockoutQuestionsAction.InfoDismissed) }
+        )
+        infoDialog?.show(supportFragmentManager, "KnockoutQuestionsInfoDialog")
+    }
+
+    private fun dismissInfoDialog() {
+        infoDialog?.dismiss()
+        infoDialog = null
+    }
+
+    private fun confirmExit() {
+        DialogHelper.showConfirmationDialog(
+            this,
+            R.string.knockout_questions_exit_title,
+            R.string.knockout_questions_exit_message,
+            R.string.knockout_questions_exit_confirm,
+            ::onExitConfirmed
+        )
+    }
+
+    private fun onPickerResult(
+        result:
+        PickerResult
+    ) {
+        // A failed or cancelled pick is dropped without telling the view model.
+        if (result.isSuccess) {
+            viewModel.onFilePicked(
+                result.uri,
+                result.fileName
+            )
+        }
+    }
+
+    private fun showErrorDialog(messages: List<String>) {
+        // For messages ["Name", "CV"] this builds "<missing answers text> Name, CV.". An empty
+        // list still produces the text followed by " .".
+        val fullMessage = buildString {
+            append(getString(R.string.knockout_questions_missing_answers))
+            append(" ")
+            append(messages.joinToString(postfix = "."))
+        }
+        DialogHelper.showMessageDialog(
+            this,
+            getString(R.string.knockout_questions_error_title),
+            fullMessage,
+            getString(R.string.dialog_ok)
+        ) {
+        }
+    }
+
+    private fun onExitConfirmed() {
+        cancelAndFinish()
+    }
+
+    private fun showMessage(error: ErrorMapper?) {
+        error?.let { displayMessage(it, binding.root) }
+    }
+
+    /**
+     * Back navigation goes through the same confirmation dialog as the toolbar, instead of closing
+     * the screen directly.
+     */
+    override fun onBackPressed() {
+        confirmExit()
+    }
+
+    /**
+     * The view model gets the Cancel action before the cancelled result is set and the activity
+     * finishes.
+     */
+    private fun cancelAndFinish() {
+        viewModel.handleAction(KnockoutQuestionsAction.Cancel)
+        setResult(RESULT_CANCELED)
+        finish()
+    }
+
+    private fun finishWithResult() {
+        setResult(RESULT_OK)
+        finish()
+    }
+
+    private fun addDividerDecoration() {
+        val dividerDecoration = SpacingItemDecoration(
+            getColor(R.color.divider)
+        )
+        binding.recyclerView.addItemDecoration(dividerDecoration)
+    }
+
+    /**
+     * This returns null only when both bounds are absent. A one-sided limit keeps its missing side
+     * as null inside the range.
+     */
+    private fun AnswerComponent.toAnswerSelection(): QuestionParams.RequirementRange? {
+        val minAnswer = this.minAnswers
+        val maxAnswer = this.maxAnswers
+        return if (minAnswer == null && maxAnswer == null) {
+            null
+        } else {
+            QuestionParams.RequirementRange(
+                minAnswer,
+                maxAnswer
+            )
+        }
+    }
+
+    private fun retrieveJobId(): JobId? {
+        // A missing job id is logged and finishes the activity, and null is returned in its place
+        // rather than crashing during lazy initialization.
+        return try {
+            intent.extras?.getParcelable<JobId>(EXTRA_JOB_ID)
+                ?: throw IllegalArgumentException(
+                    "Can not create KnockoutQuestionsActivity without job id."
+                )
+        } catch (exception: IllegalArgumentException) {
+            Logger.logException(
+                exception,
+                exception.message
+                    ?: "Can not create KnockoutQuestionsActivity without job id."
+            )
+            cancelAndFinish()
+            null
+        }
+    }
+
+    private fun retrieveCompanyName(): String {
+        return try {
+            intent.extras?.getString(EXTRA_COMPANY_NAME)
+                ?: throw IllegalArgumentException(
+                    "Can not create KnockoutQuestionsActivity without company name."
+                )
+        } catch (exception: IllegalArgumentException) {
+            Logger.logException(
+                exception,
+                exception.message
+                    ?: "Can not create KnockoutQuestionsActivity without company name."
+            )
+            cancelAndFinish()
+            ""
+        }
+    }
+
+    /**
+     * Touching down outside a focused EditText resets its cursor, clears focus and hides the
+     * keyboard. The event is still passed on, so the tap also reaches whatever view it landed on.
+     */
+    override fun dispatchTouchEvent(ev: MotionEvent): Boolean {
+        if (ev.action == MotionEvent.ACTION_DOWN) {
+            val focusedView = this.currentFocus
+            if (focusedView is EditText) {
+                val outRect = Rect()
+                focusedView.getGlobalVisibleRect(outRect)
+                if (!outRect.contains(ev.rawX.toInt(), ev.rawY.toInt())) {
+                    focusedView.setSelection(0)
+                    focusedView.clearFocus()
+                    KeyboardHelper.hideKeyboard(focusedView)
+                }
+            }
+        }
+        return super.dispatchTouchEvent(ev)
+    }
+
+    companion object {
+        private val screenName = KnockoutQuestionsViewModel.screenName
+        private const val EXTRA_COMPANY_NAME = "company_name"
+        private const val EXTRA_JOB_ID = "job_id"
+
+        /**
+         * The job id is wrapped in a JobId parcelable here because retrieveJobId reads it back
+         * with getParcelable.
+         */
+        fun newIntent(context: Context, jobId: String, companyName: String): Intent {
+            return Intent(context, KnockoutQuestionsActivity::class.java).apply {
+                putExtra(EXTRA_COMPANY_NAME, companyName)
+                putExtra(EXTRA_JOB_ID, JobId(jobId))
+            }
+        }
+    }
+}

@@ -1,0 +1,7 @@
+package com.zenderex.app.jobs.knockoutquestions.domain
+
+enum class DataType {
+    String,
+    Integer,
+    Decimal,
+}

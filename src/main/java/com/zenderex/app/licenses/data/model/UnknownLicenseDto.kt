@@ -1,0 +1,9 @@
+package com.zenderex.app.licenses.data.model
+
+import kotlinx.serialization.Serializable
+
+@Serializable
+internal data class UnknownLicenseDto(
+    val name: String,
+    val url: String,
+)

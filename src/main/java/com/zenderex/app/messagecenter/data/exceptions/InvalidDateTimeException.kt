@@ -1,0 +1,6 @@
+package com.zenderex.app.messagecenter.data.exceptions
+
+/**
+ * Thrown when a date-time value is invalid
+ */
+class InvalidDateTimeException : Exception()

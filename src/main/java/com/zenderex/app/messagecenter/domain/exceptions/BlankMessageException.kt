@@ -1,0 +1,3 @@
+package com.zenderex.app.messagecenter.domain.exceptions
+
+class BlankMessageException : Exception()

@@ -1,0 +1,6 @@
+package com.zenderex.app.messagecenter.domain.models
+
+enum class SenderType {
+    EMPLOYER,
+    CANDIDATE,
+}

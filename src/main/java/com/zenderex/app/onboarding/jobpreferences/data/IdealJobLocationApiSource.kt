@@ -1,0 +1,99 @@
+package com.zenderex.app.onboarding.jobpreferences.data
+
+import arrow.core.raise.Raise
+import com.zenderex.app.data.network.fx.FxApiSource
+import com.zenderex.app.data.network.fx.FxError
+import com.zenderex.app.data.network.fx.FxHttpError
+import com.zenderex.app.data.network.fx.FxMessageError
+import com.zenderex.app.data.network.fx.FxNetworkError
+import com.zenderex.app.data.network.next.HttpHelper
+import com.zenderex.app.data.network.next.NextDependencies
+import com.zenderex.app.data.network.next.idealjob.request.CreateIdealJobLocationRequestBody
+import com.zenderex.app.data.network.next.idealjob.response.IdealJobLocationDto
+import com.zenderex.app.domain.errors.EmptyTokenError
+import device.DeviceInfoSource
+import idealjob.IdealJobLocationService
+import retrofit2.HttpException
+import throwable.nonFatalOrThrow
+import java.io.IOException
+import java.util.concurrent.CancellationException
+
+/**
+ * Calls IdealJobLocationService with the API key and a bearer token, reporting failures by raising
+ * FxError instead of returning them.
+ */
+class IdealJobLocationApiSource(
+    private val apiKey: String,
+    private val deviceInfoSource: DeviceInfoSource,
+    private val idealJobLocationService: IdealJobLocationService,
+    nextDependencies: NextDependencies
+): FxApiSource(nextDependencies) {
+
+    suspend fun Raise<FxError>.createIdealJobLocation(
+        cityId: String?,
+        idealJobLocationId: String?,
+        deviceId: String?,
+    ): IdealJobLocationDto {
+        return try {
+            // EmptyTokenError becomes a CancellationException, which the outer catch still
+            // receives and passes through nonFatalOrThrow.
+            try {
+                // A null deviceId falls back to the device's own id. Null city and location ids
+                // are sent unchanged.
+                val body = CreateIdealJobLocationRequestBody(
+                    deviceId = deviceId ?: deviceInfoSource.deviceId(),
+                    addressComponentsId = idealJobLocationId,
+                    googleCityId = cityId,
+                )
+                idealJobLocationService.createIdealJobLocation(
+                    apiKey = apiKey,
+                    bearerToken = getToken(),
+                    createIdealJobLocationRequestBody = body,
+                )
+            } catch (e: EmptyTokenError) {
+                // A missing token is turned into a cancellation
+                throw CancellationException()
+            }
+        } catch (e: Throwable) {
+            // Whatever nonFatalOrThrow returns is mapped to an HTTP error, a network error, or a
+            // message error whose message may be null.
+            when (val error = e.nonFatalOrThrow()) {
+                is HttpException -> {
+                    // This runs before raise because raise leaves the block.
+                    HttpHelper.handleHttpException(error)
+                    raise(FxHttpError(error.a(), httpErrorParser.parse(error)))
+                }
+                is IOException -> raise(FxNetworkError(error))
+                else -> raise(FxMessageError(error.message))
+            }
+        }
+    }
+
+    /**
+     * Uses the same token and error mapping as createIdealJobLocation. A null idealJobLocationId
+     * goes to the service unchanged.
+     */
+    suspend fun Raise<FxError>.deleteIdealJobLocation(idealJobLocationId: String?) {
+        try {
+            try {
+                idealJobLocationService.deleteIdealJobLocation(
+                    authToken = getToken(),
+                    idealJobLocationId = idealJobLocationId,
+                    apiKey = apiKey,
+                )
+            } catch (e: EmptyTokenError) {
+                // A missing token is turned into a cancellation
+                throw CancellationException()
+            }
+        } catch (e: Throwable) {
+            when (val error = e.nonFatalOrThrow()) {
+                is HttpException -> {
+                    HttpHelper.handleHttpException(error)
+                    raise(FxHttpError(error.a(), httpErrorParser.parse(error)))
+                }
+                is IOException -> raise(FxNetworkError(error))
+                else -> raise(FxMessageError(error.message))
+            }
+        }
+    }
+}

@@ -1,0 +1,67 @@
+package com.zenderex.app.onboarding.jobpreferences.domain
+
+import arrow.core.raise.Raise
+import com.zenderex.app.data.network.NextServiceException
+import com.zenderex.app.data.network.next.profileservice.ProfileServiceProfileApiSource
+import com.zenderex.app.domain.user.UserProfile
+import com.zenderex.app.onboarding.domain.user.exceptions.LocalProfileMissingException
+import com.zenderex.app.onboarding.domain.user.exceptions.WillingnessToWorkRemotelyException
+import com.zenderex.app.profile.domain.ProfileInteractor
+import errors.ExceptionMapper
+import results.Result
+import java.util.concurrent.CancellationException
+
+internal class JobPreferencesRepositoryImpl(
+    private val profileApiSource: ProfileServiceProfileApiSource,
+    private val profileInteractor: ProfileInteractor,
+) : JobPreferencesRepository {
+
+    /**
+     * A failed lookup carries no detail (Unit), so every failure becomes
+     * LocalProfileMissingException.
+     */
+    private fun Result<UserProfile, Unit>.unwrapProfile(): UserProfile = when (this) {
+        is Result.Success -> value
+        is Result.Failure -> throw LocalProfileMissingException()
+    }
+
+    private suspend fun internalGetWillingnessToWorkRemotely(): Boolean? =
+        profileInteractor.getProfile().unwrapProfile().willingnessToWorkRemotely
+
+    private suspend fun internalSetWillingnessToWorkRemotely(value: Boolean) {
+        try {
+            val localProfile = profileInteractor.getProfile().unwrapProfile()
+            // The remote value is written before the local copy, so a service failure leaves the
+            // local profile unchanged. The local read above runs first, so a missing profile stops
+            // before any network call.
+            profileApiSource.setWillingnessToWorkRemotely(value)
+            val updatedProfile = localProfile.copy(willingnessToWorkRemotely = value)
+            profileInteractor.updateProfile(updatedProfile)
+        } catch (e: NextServiceException) {
+            // Only service errors are wrapped here, and their message is kept for the error text.
+            throw WillingnessToWorkRemotelyException(errorMessage = e.message)
+        } catch (e: CancellationException) {
+            throw e
+        }
+    }
+
+    override suspend fun getWillingnessToWorkRemotely(raise: Raise<JobPreferencesError>): Boolean? =
+        try {
+            internalGetWillingnessToWorkRemotely()
+        } catch (e: Throwable) {
+            val t = ExceptionMapper.map(e)
+            raise.raise(JobPreferencesError.Unknown(message = "Getting willingness to work remotely error: ${t.message}"))
+        }
+
+    override suspend fun setWillingnessToWorkRemotely(
+        raise: Raise<JobPreferencesError>,
+        value: Boolean,
+    ) {
+        try {
+            internalSetWillingnessToWorkRemotely(value)
+        } catch (e: Throwable) {
+            val t = ExceptionMapper.map(e)
+            raise.raise(JobPreferencesError.Unknown(message = "Setting willingness to work remotely error: ${t.message}"))
+        }
+    }
+}

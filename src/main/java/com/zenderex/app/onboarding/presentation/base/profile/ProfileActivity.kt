@@ -1,0 +1,108 @@
+package com.zenderex.app.onboarding.presentation.base.profile
+
+import F2.LayoutIds
+import F2.StringRes
+import G2.ApplyEvent
+import W.KeyboardHelper
+import android.os.Bundle
+import androidx.activity.enableEdgeToEdge
+import androidx.core.graphics.Insets
+import androidx.core.view.ViewCompat
+import androidx.core.view.WindowCompat
+import androidx.core.view.WindowInsetsCompat
+import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.lifecycleScope
+import androidx.viewpager.widget.ViewPager
+import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.appbar.MaterialToolbar
+import com.google.android.material.tabs.TabLayout
+import c0.BaseActivity
+import r0.ApplyFlowViewModel
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.launch
+
+abstract class ProfileActivity : BaseActivity(), CloseProfileCommand {
+
+    protected lateinit var binding: ApplyEvent
+    private lateinit var tabLayoutPagerAdapter: ApplyFlowViewModel
+    /**
+     * Starts at zero insets, so collectors get no extra padding until the first inset dispatch.
+     */
+    private val insetsState = MutableStateFlow(Insets.NONE)
+    override val titleResId: Int? = StringRes.profile_title
+
+    protected abstract fun createViewModel(): ProfileViewModel
+    protected abstract fun createTabs(): List<ProfileTabItem>
+    protected abstract fun onAllTabsCompleted()
+    protected open fun initialTabIndex(): Int = 0
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // Content draws behind the system bars, so the bar and keyboard insets are applied by hand
+        // in setupInsets.
+        enableEdgeToEdge()
+        super.onCreate(savedInstanceState)
+        WindowCompat.getInsetsController(window, window.decorView)
+            .isAppearanceLightStatusBars = false
+        binding = DataBindingUtil.setContentView(this, LayoutIds.activity_profile)
+        binding.viewModel = createViewModel()
+        setupToolbar(binding.appbar, binding.toolbar)
+        setupTabs(binding.viewPager, binding.tabLayout)
+        setupInsets()
+    }
+
+    override fun getInsetsState(): MutableStateFlow<Insets> = insetsState
+
+    private fun setupToolbar(layout: AppBarLayout, toolbar: MaterialToolbar) {
+        KeyboardHelper.bind(layout, toolbar)
+        toolbar.setNavigationOnClickListener { onNavigationClick() }
+    }
+
+    // Publishes the navigation bar insets, with the keyboard height added to the bottom
+    private fun setupInsets() {
+        ViewCompat.setOnApplyWindowInsetsListener(binding.viewPager) { _, wi ->
+            val sysBars = wi.getInsets(WindowInsetsCompat.Type.navigationBars())
+            val ime = wi.getInsets(WindowInsetsCompat.Type.ime())
+            // Keyboard height is added to the navigation bar bottom, e.g. 48 + 300 = 348 while the
+            // keyboard is open.
+            val insets = Insets.of(
+                sysBars.left,
+                sysBars.top,
+                sysBars.right,
+                sysBars.bottom + ime.bottom,
+            )
+            // emit suspends, so it runs in a coroutine; equal consecutive insets are dropped by
+            // the state flow.
+            lifecycleScope.launch {
+                getInsetsState().emit(insets)
+            }
+            // Returning CONSUMED stops the insets reaching the pager's children, so tabs read them
+            // from getInsetsState instead.
+            WindowInsetsCompat.CONSUMED
+        }
+    }
+
+    private fun setupTabs(pager: ViewPager, layout: TabLayout) {
+        tabLayoutPagerAdapter = ApplyFlowViewModel(supportFragmentManager).also {
+            pager.adapter = it
+        }
+        // Items are set before setupWithViewPager so the tabs are built from them, and before
+        // currentItem so the index has a page.
+        tabLayoutPagerAdapter.setItems(createTabs())
+        layout.setupWithViewPager(pager)
+        pager.currentItem = initialTabIndex()
+    }
+
+    protected abstract fun onNavigationClick()
+
+    fun goToNextPage() {
+        val current = binding.viewPager.currentItem
+        val size = tabLayoutPagerAdapter.items.size
+        // The last tab, or an empty tab list, calls onAllTabsCompleted instead of moving the
+        // pager.
+        if (current + 1 < size) {
+            binding.viewPager.currentItem = current + 1
+        } else {
+            onAllTabsCompleted()
+        }
+    }
+}

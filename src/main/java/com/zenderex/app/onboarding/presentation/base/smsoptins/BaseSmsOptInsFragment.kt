@@ -1,0 +1,141 @@
+package com.zenderex.app.onboarding.presentation.base.smsoptins
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.ArrayAdapter
+import com.alsatro.design.molecules.BlueXDropdown
+import com.zenderex.app.onboarding.domain.user.ContactInfo
+import g0.AndroidLayouts
+import j1.AccessibilityUtils
+import k8.AppStrings
+import k8.LayoutResources
+import l8.FragmentSmsOptInsBinding
+import qb.SnackbarHelper
+import qb.TextResolver
+import z0.BaseBindingFragment
+
+abstract class BaseSmsOptInsFragment : BaseBindingFragment<FragmentSmsOptInsBinding>() {
+
+    companion object {
+        private const val ARGUMENT_CONTACT_INFO = "contactInfoKey"
+
+        /**
+         * Returns an arguments Bundle, not a fragment; a null contact info is stored and read back
+         * as null.
+         */
+        fun newInstance(contactInfo: ContactInfo?) = Bundle().apply {
+            putSerializable(ARGUMENT_CONTACT_INFO, contactInfo)
+        }
+    }
+
+    override fun getLayoutId(): Int = LayoutResources.smsOptIns
+
+    protected abstract val viewModel: BaseSmsOptInsViewModel
+
+    private lateinit var countryDiallingCodeAdapter: ArrayAdapter<CountryDiallingCodeItem>
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The safe cast yields null when the key is absent or holds another type, so the view
+        // model can receive null.
+        val contactInfo = requireArguments().getSerializable(ARGUMENT_CONTACT_INFO) as? ContactInfo
+
+        viewModel.setContactInfo(contactInfo)
+
+        // Clearing before addAll replaces the list on each emission instead of appending
+        // duplicates.
+        viewModel.countryDiallingCodeItems.observe {
+            countryDiallingCodeAdapter.clear()
+            countryDiallingCodeAdapter.addAll(it)
+        }
+
+        viewModel.messageEvent.observe(this) {
+            showMessage(it)
+        }
+
+        // Move focus back to the phone number input whenever it receives a non-blank value
+        viewModel.phoneNumberText.observe {
+            // Blank values leave focus unchanged.
+            if(it.isNotBlank()){
+                binding.phoneNumberInput.clearFocus()
+                binding.phoneNumberInput.requestFocus()
+            }
+        }
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?
+    ): View {
+        super.onCreateView(inflater, container, savedInstanceState)
+
+        binding.viewModel = viewModel
+        binding.run {
+
+            disclaimerText.text = buildDisclaimerText()
+
+            val countryDiallingCodeDropdown = countryDiallingCodeDropdown
+            // The dropdown is first filled with whatever items the view model holds now; the load
+            // below replaces them through the observer.
+            initCountryDiallingCodeDropdown(
+                countryDiallingCodeDropdown,
+                this@BaseSmsOptInsFragment.viewModel.countryDiallingCodeItems.get(),
+                this@BaseSmsOptInsFragment.viewModel.defaultCountryDiallingCode,
+            )
+
+            // Applies the view model binding before the load starts.
+            executePendingBindings()
+
+            // Runs after the adapter exists, so loaded items reach it.
+            this@BaseSmsOptInsFragment.viewModel.loadCountryDiallingCodes()
+        }
+        return binding.root
+    }
+
+    private fun initCountryDiallingCodeDropdown(
+        countryDiallingCodeDropdown: BlueXDropdown,
+        countryDiallingCodeViewItems: List<CountryDiallingCodeItem>,
+        defaultCountryDiallingCodeText: String,
+    ) {
+        countryDiallingCodeAdapter = ArrayAdapter(
+            requireContext(),
+            AndroidLayouts.dropdownItem,
+            countryDiallingCodeViewItems
+        )
+
+        countryDiallingCodeDropdown.setAdapter(countryDiallingCodeAdapter)
+        countryDiallingCodeDropdown.setOnItemClickListener {
+            // An item with no onSelect, or no item at that position, does nothing.
+            countryDiallingCodeAdapter.getItem(it)?.onSelect?.invoke()
+        }
+        // The default text is set after the adapter is attached.
+        countryDiallingCodeDropdown.setDefaultValue(defaultCountryDiallingCodeText)
+    }
+
+    /**
+     * Joins the three parts with a blank line between each: "A\n\nB\n\nC".
+     */
+    private fun buildDisclaimerText() = buildString {
+        append(resources.getString(AppStrings.smsDisclaimerPart1))
+        append("\n\n")
+        append(resources.getString(AppStrings.smsDisclaimerPart2))
+        append("\n\n")
+        append(resources.getString(AppStrings.smsDisclaimerPart3))
+    }
+
+    /**
+     * A null message shows no snackbar.
+     */
+    private fun showMessage(message: TextResolver?) =
+        message?.let { SnackbarHelper.show(it, binding.root) }
+
+    override fun onResume() {
+        super.onResume()
+        // Announces on every resume, including returns from other screens.
+        AccessibilityUtils.announce(binding.root, AppStrings.smsAccessibilityAnnouncement)
+    }
+}

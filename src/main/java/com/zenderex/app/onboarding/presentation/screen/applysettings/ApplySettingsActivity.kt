@@ -1,0 +1,87 @@
+package com.zenderex.app.onboarding.presentation.screen.applysettings
+
+import res.LayoutIds
+import res.StringRes
+import events.AnalyticsEvent2
+import ui.ToolbarBinder
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.view.View
+import androidx.activity.enableEdgeToEdge
+import androidx.databinding.DataBindingUtil
+import com.alsatro.utils.exceptions.NullCommandException
+import com.zenderex.app.analytics.AnalyticsTracker
+import com.zenderex.app.navigation.AppNavigator2
+import base.BaseActivity
+import databinding.ActivityApplySettingsBinding
+import logging.Logger
+import org.koin.android.ext.android.inject
+
+class ApplySettingsActivity : BaseActivity() {
+
+    private lateinit var binding: ActivityApplySettingsBinding
+
+    private val navigator: AppNavigator2 by inject<AppNavigator2>()
+    private val viewModel: ApplySettingsViewModel by inject<ApplySettingsViewModel>()
+    private val analytics: AnalyticsTracker by inject<AnalyticsTracker>()
+
+    companion object {
+        fun createIntent(context: Context): Intent = Intent(context, ApplySettingsActivity::class.java)
+    }
+
+    override fun getTitleRes(): Int = StringRes.applySettingsTitle
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // Called before super.onCreate and before the content view is set, so the window is
+        // already edge-to-edge when the layout is inflated.
+        enableEdgeToEdge()
+        super.onCreate(savedInstanceState)
+
+        binding = DataBindingUtil.setContentView(this, LayoutIds.activityApplySettings)
+        binding.setViewModel(viewModel)
+        // Applies the view model binding now rather than on the next frame.
+        binding.executePendingBindings()
+
+        observeCommands()
+
+        setupToolbar()
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Runs on every resume, including returns from a screen opened by a command, so state is
+        // reloaded and an impression is tracked each time.
+        viewModel.refresh()
+        analytics.track(AnalyticsEvent2(ApplySettingsViewModel.pageImpression()))
+    }
+
+    private fun observeCommands() {
+        viewModel.commands.observe(this, ::dispatchCommand)
+    }
+
+    /**
+     * A null command is logged as an error, not thrown; any other command type is ignored.
+     */
+    private fun dispatchCommand(command: Command?) {
+        when (command) {
+            is JobSearchPageImpressionEvent -> {
+                navigator.navigate(this, command.destination)
+            }
+            null -> Logger.error(message = "Received null command", throwable = NullCommandException())
+        }
+    }
+
+    private fun setupToolbar() {
+        ToolbarBinder.bind(
+            appBarLayout = binding.appBarLayout,
+            toolbar = binding.toolbar
+        )
+
+        // Up closes this activity.
+        binding.toolbar.setNavigationOnClickListener(::onNavigateUpClicked)
+    }
+
+    private fun onNavigateUpClicked(view: View) {
+        finish()
+    }
+}

@@ -1,0 +1,95 @@
+package com.zenderex.app.onboarding.presentation.screen.city
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.zenderex.app.domain.analytics.AppScreenName
+import com.zenderex.app.profile.domain.model.CitySuggestion
+import com.zenderex.app.taxonomies.TaxonomiesInteractor
+import encoding.ParamEncoder
+import errors.ErrorEvent
+import errors.ErrorMessageQueue
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.flow.flattenConcat
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.mapLatest
+import kotlinx.coroutines.flow.stateIn
+import logging.Logger
+import outcome.ApplyOutcome
+
+class SelectCitViewModel(
+    private val countryCode: String,
+    private val regionId: String?,
+    private val taxonomiesInteractor: TaxonomiesInteractor
+) : ViewModel() {
+
+    companion object {
+        val screenName: AppScreenName = AppScreenName.TYPEAHEAD_SELECT_CITY
+    }
+    private val errorChannel = ErrorMessageQueue()
+    private val queryFlow = MutableStateFlow("")
+
+    // Each debounced query first emits the initial state, then the state holding the matching cities.
+    val state: StateFlow<SelectCityUiState> = queryFlow
+        .debounce(300L)
+        .mapLatest { query ->
+            flow {
+                // The block only builds a cold flow, so flattenConcat collects each query's flow
+                // to completion, in order, before starting the next one.
+                val initialState = SelectCityUiState.initial()
+                emit(initialState)
+                val cities = getCities()
+                emit(
+                    initialState.copy(
+                        isLoading = false,
+                        query = query,
+                        cities = cities
+                    )
+                )
+            }
+        }
+        .flattenConcat()
+        .combine(errorChannel.events()) { result, errorEvents ->
+            result.updateErrors(errorEvents)
+        }
+        .stateIn(
+            scope = viewModelScope,
+            started = SharingStarted.WhileSubscribed(5_000),
+            initialValue = SelectCityUiState.initial()
+        )
+    /**
+     * Reads the current queryFlow value, not the debounced query passed to the flow. A blank or
+     * whitespace-only value returns an empty list without calling the interactor.
+     */
+    private suspend fun getCities(): List<CitySuggestion> {
+        if (queryFlow.value.isBlank()) {
+            return listOf()
+        }
+        val query =  queryFlow.value
+        // Only the country code is encoded; the query and regionId go to the interactor unchanged.
+        val encodedCountryCode = ParamEncoder.encode(countryCode)
+
+        val result = taxonomiesInteractor.fetchCities(query, encodedCountryCode, regionId)
+        // A failed fetch is logged and queued as an error event, and the screen then gets an empty
+        // city list.
+        if (result.isError()) {
+            Logger.i("Error getting regions: ${(result as ApplyOutcome.Error).message}", null)
+            errorChannel.enqueue(ErrorEvent())
+        }
+
+        return when (result) {
+            is ApplyOutcome.Success -> result.value
+            is ApplyOutcome.Error -> listOf()
+        }
+    }
+
+    fun reportError(errorId: String) {
+        errorChannel.add(errorId)
+    }
+    fun setQuery(query: String) {
+        queryFlow.value = query
+    }
+}

@@ -1,0 +1,98 @@
+package com.zenderex.app.onboarding.presentation.screen.generatedresumepreview
+
+import databinding.GeneratedResumePreviewBinding
+import sessions.AppSession
+import layouts.LayoutIds
+import events.AnalyticsEvent2
+import base.BaseActivity
+import logging.Logger
+import com.zenderex.app.analytics.AnalyticsTracker
+import com.zenderex.app.navigation.AppNavigator2
+
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+
+import androidx.activity.enableEdgeToEdge
+import androidx.databinding.DataBindingUtil
+
+import com.alsatro.utils.exceptions.NullCommandException
+
+import org.koin.android.ext.android.inject
+
+import java.io.File
+import java.net.URI
+
+class GeneratedResumePreviewActivity : BaseActivity() {
+
+    override val themeResId: Int? = null
+
+    private val viewModel by inject<GeneratedResumePreviewViewModel>()
+    private val navigator by inject<AppNavigator2>()
+    private val session by inject<AppSession>()
+    private val analyticsTracker by inject<AnalyticsTracker>()
+
+    private lateinit var binding: GeneratedResumePreviewBinding
+
+    /**
+     * super finishes this screen first. navigateBack then opens the onboarding destination with
+     * the back stack cleared, so back never returns here.
+     */
+    override fun onBackPressed() {
+        super.onBackPressed()
+        navigateBack()
+    }
+
+    private fun navigateBack() {
+        navigator.navigateFromOnboarding(this, clearBackStack = true, isAddAnimation = true, jobSeeker = session.current().data())
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        enableEdgeToEdge()
+        super.onCreate(savedInstanceState)
+
+        binding = DataBindingUtil.setContentView(this, LayoutIds.generatedResumePreview)
+        binding.viewModel = viewModel
+        binding.pdfView.setMinimumDpi(640)
+        viewModel.loadResume()
+
+        observeCommands()
+    }
+
+    /**
+     * This runs on every resume, so coming back from the background logs the screen view again.
+     */
+    override fun onResume() {
+        super.onResume()
+        analyticsTracker.track(
+            event = AnalyticsEvent2(GeneratedResumePreviewViewModel.getScreenName())
+        )
+    }
+
+    private fun observeCommands() {
+        viewModel.commands.observe(this, ::handleCommand)
+    }
+
+    private fun handleCommand(command: PreviewCommand?) {
+        when (command) {
+            is ShowResumeCommand -> showResume(command.uri)
+            is CloseCommand -> navigateBack()
+            // A null command is only logged, so the screen stays open instead of crashing.
+            null -> Logger.i("Received null command", NullCommandException())
+        }
+    }
+
+    /**
+     * File(URI) accepts only an absolute file: URI with no authority, query or fragment. Any other
+     * URI throws IllegalArgumentException.
+     */
+    private fun showResume(uri: URI) {
+        binding.pdfView.fromFile(File(uri)).load()
+    }
+
+    companion object {
+        fun createIntent(context: Context): Intent {
+            return Intent(context, GeneratedResumePreviewActivity::class.java)
+        }
+    }
+}

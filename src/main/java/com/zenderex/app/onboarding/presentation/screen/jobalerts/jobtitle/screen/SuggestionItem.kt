@@ -1,0 +1,32 @@
+package com.zenderex.app.onboarding.presentation.screen.jobalerts.jobtitle.screen
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+
+import com.alsatro.design.compose.components.Divider
+import com.alsatro.design.compose.components.TextListItem
+
+import style.ListTheme
+import style.itemTextStyle
+
+/**
+ * Content must be called from inside a LazyColumn item block, which supplies the LazyItemScope.
+ */
+internal class SuggestionItem(
+    private val suggestion: String,
+    private val onJobTitleSelected: (String) -> Unit
+) {
+
+    @Composable
+    fun Content(receiver: LazyItemScope) {
+        with (receiver) {
+            TextListItem(
+                text = suggestion,
+                onClick = { onJobTitleSelected(suggestion) },
+                style = ListTheme.itemTextStyle
+            )
+            // A divider follows every item, including the last one.
+            Divider()
+        }
+    }
+}

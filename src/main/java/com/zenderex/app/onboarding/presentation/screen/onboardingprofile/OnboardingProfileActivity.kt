@@ -1,0 +1,95 @@
+package com.zenderex.app.onboarding.presentation.screen.onboardingprofile
+
+import session.AppSession
+import resources.StringRes
+import android.os.Bundle
+import androidx.activity.enableEdgeToEdge
+import androidx.fragment.app.Fragment
+import com.alsatro.utils.exceptions.NullCommandException
+import com.zenderex.app.navigation.AppNavigator2
+import com.zenderex.app.onboarding.presentation.base.profile.ProfileActivity
+import com.zenderex.app.onboarding.presentation.screen.onboardingprofile.additional.OnboardingAdditionalTabFragment
+import com.zenderex.app.onboarding.presentation.screen.onboardingprofile.education.OnboardingEducationTabFragment
+import com.zenderex.app.onboarding.presentation.screen.onboardingprofile.experience.OnboardingExperienceTabFragment
+import com.zenderex.app.onboarding.presentation.screen.onboardingprofile.skill.OnboardingSkillTabFragment
+import com.zenderex.app.onboarding.presentation.screen.onboardingprofile.visibility.OnboardingVisibilityTabFragment
+import logging.Logger
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+internal class OnboardingProfileActivity : ProfileActivity() {
+
+    private val navigator: AppNavigator2 by inject()
+
+    override val viewModel: ProfileViewModel by viewModel()
+
+    private val profileFlow: AppSession by inject()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // Called before super.onCreate so edge-to-edge applies before anything the base class sets
+        // up in its onCreate.
+        enableEdgeToEdge()
+        super.onCreate(savedInstanceState)
+        observeCommands(viewModel)
+    }
+
+    /**
+     * Tab order follows this list; each call builds new fragment instances.
+     */
+    override fun getTabs(): List<Pair<Fragment, String>> = listOf(
+        Pair(OnboardingExperienceTabFragment(), getString(StringRes.profileTabExperience)),
+        Pair(OnboardingEducationTabFragment(), getString(StringRes.profileTabEducation)),
+        Pair(OnboardingSkillTabFragment(), getString(StringRes.profileTabSkills)),
+        Pair(OnboardingAdditionalTabFragment(), getString(StringRes.profileTabAdditional)),
+        Pair(OnboardingVisibilityTabFragment(), getString(StringRes.profileTabVisibility))
+    )
+
+    override fun refresh() {
+        viewModel.refresh()
+    }
+
+    override fun onContinue() {
+        navigator.openOnboardingStep(this, true, null, profileFlow.state().step())
+    }
+
+    private fun observeCommands(viewModel: ProfileViewModel) {
+        viewModel.commands().observe(this, ::dispatchCommand)
+    }
+
+    /**
+     * Commands other than CloseProfileCommand fall through unhandled; a null command is logged
+     * rather than thrown.
+     */
+    private fun dispatchCommand(command: Command?) {
+        when (command) {
+            is CloseProfileCommand -> {
+                finishToNext()
+            }
+            null -> Logger.i("Received null command", NullCommandException())
+        }
+    }
+
+    /**
+     * finish() only marks this activity as finishing, so it can still serve as the context for
+     * openNextScreen.
+     */
+    private fun finishToNext() {
+        finish()
+        navigator.openNextScreen(this)
+    }
+
+    /**
+     * After default back handling, goes to the onboarding step stored in the session, the same
+     * target as onContinue.
+     */
+    override fun onBackPressed() {
+        super.onBackPressed()
+
+        navigator.openOnboardingStep(
+            activity = this,
+            isRegistering = true,
+            from = null,
+            step = profileFlow.state().step()
+        )
+    }
+}

@@ -1,0 +1,58 @@
+package com.zenderex.app.onboarding.presentation.screen.profileheader
+
+import android.app.Dialog
+import android.os.Bundle
+import android.view.ContextThemeWrapper
+import android.view.LayoutInflater
+import androidx.databinding.DataBindingUtil
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.android.material.bottomsheet.BottomSheetDialog
+import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import databinding.UploadPhotoBottomSheetBinding
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import resources.LayoutIds
+import resources.ThemeIds
+
+class UploadPhotoBottomSheet(private val configuration: DeleteConfirmation) : BottomSheetDialogFragment() {
+
+    private val viewModel: ApplyFlowViewModel by viewModel()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // The view model is set up here, before onCreateDialog builds the binding that reads it.
+        viewModel.setup(configuration)
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val contextThemeWrapper = ContextThemeWrapper(context, ThemeIds.bottomSheetTheme)
+        val inflater = LayoutInflater.from(context).cloneInContext(contextThemeWrapper)
+        // Inflating through an inflater cloned onto the themed context applies the bottom sheet
+        // theme to this layout. The root is null because setContentView attaches it.
+        val binding = DataBindingUtil.inflate<UploadPhotoBottomSheetBinding>(inflater, LayoutIds.uploadPhotoBottomSheet, null, false)
+        binding.setViewModel(viewModel)
+        val dialog = BottomSheetDialog(contextThemeWrapper)
+        // Opens the sheet fully expanded instead of at its peek height.
+        dialog.behavior.state = BottomSheetBehavior.STATE_EXPANDED
+        dialog.setContentView(binding.root)
+        bindClickListeners(binding)
+        return dialog
+    }
+
+    /**
+     * Each button runs its callback first, then dismisses the sheet.
+     */
+    private fun bindClickListeners(binding: UploadPhotoBottomSheetBinding) {
+        binding.firstAction.setOnClickListener {
+            configuration.onFirstAction.invoke()
+            dismiss()
+        }
+        binding.secondAction.setOnClickListener {
+            configuration.onSecondAction.invoke()
+            dismiss()
+        }
+        binding.thirdAction.setOnClickListener {
+            configuration.onThirdAction.invoke()
+            dismiss()
+        }
+    }
+}

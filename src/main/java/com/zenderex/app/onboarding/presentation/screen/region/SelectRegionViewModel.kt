@@ -1,0 +1,85 @@
+package com.zenderex.app.onboarding.presentation.screen.region
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.zenderex.app.domain.analytics.AppScreenName
+import com.zenderex.app.taxonomies.TaxonomiesInteractor
+import f.ApplyOutcome
+import g0.ParamEncoder
+import k0.Logger
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.debounce
+import kotlinx.coroutines.flow.flattenConcat
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.mapLatest
+import kotlinx.coroutines.flow.stateIn
+import q.ErrorEvent
+import q.ErrorMessageQueue
+
+/**
+ * Reads the current query from queryFlow when fetching, and reports fetch failures through the
+ * error queue.
+ */
+class SelectRegionViewModel(private val countryCode: String, private val taxonomiesInteractor: TaxonomiesInteractor) : ViewModel() {
+
+    private val errors = ErrorMessageQueue()
+    private val queryFlow = MutableStateFlow("")
+    val state: StateFlow<SelectRegionUiState> =
+        queryFlow
+            .debounce(300L)
+            .mapLatest { query ->
+                // Emits the default state first, then the state with the fetched regions
+                flow {
+                    val initial = SelectRegionUiState.default()
+                    emit(initial)
+
+                    val regions = getRegions()
+                    val ui = initial.copy(
+                        query = query,
+                        isFocused = false,
+                        regions = regions
+                    )
+                    emit(ui)
+                }
+            }
+            .flattenConcat()
+            .combine(errors.flow(), ::updateErrors)
+            .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), SelectRegionUiState.default())
+
+    fun setQuery(query: String) {
+        queryFlow.value = query
+    }
+
+    private suspend fun getRegions(): List<String> {
+        // A blank query skips the network call and yields no regions.
+        return if (queryFlow.value.isNotBlank()) {
+            val result = taxonomiesInteractor.fetchRegions(queryFlow.value, ParamEncoder.encode(countryCode))
+            // On failure the message is logged and an error event queued, and the list falls back
+            // to empty.
+            if (result.isError()) {
+                val msg = (result as ApplyOutcome.Error).errorMessage()
+                Logger.e("Error getting regions: $msg", null)
+                errors.send(ErrorEvent())
+            }
+
+            when (result) {
+                is ApplyOutcome.Success -> result.regions()
+                is ApplyOutcome.Error -> emptyList()
+            }
+        } else {
+            emptyList()
+        }
+    }
+
+    fun dismissError(errorId: String) {
+        errors.dismiss(errorId)
+    }
+
+    companion object {
+        private val SCREEN_NAME = AppScreenName.TYPEAHEAD_SELECT_REGION
+        fun screenName() = SCREEN_NAME
+    }
+}

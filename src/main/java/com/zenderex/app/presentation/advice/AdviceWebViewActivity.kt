@@ -1,0 +1,49 @@
+package com.zenderex.app.presentation.advice
+
+import resources.StringRes
+import theme.AppTheme
+import tracking.LoadingOverlay
+import androidx.activity.compose.setContent
+import androidx.activity.enableEdgeToEdge
+import androidx.compose.ui.res.stringResource
+import base.BaseActivity
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import co.datadome.sdk.DataDomeSDK
+import com.zenderex.app.domain.analytics.AppScreenName
+import org.koin.android.ext.android.inject
+
+class AdviceWebViewActivity : BaseActivity() {
+    /**
+     * Resolved lazily from Koin on first access, which happens inside the composition.
+     */
+    private val builder: DataDomeSDK.Builder by inject()
+
+    override fun getLayoutRes() = StringRes.career_advice
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // Runs before setContent, so content is laid out edge to edge from the first frame.
+        enableEdgeToEdge()
+        super.onCreate(savedInstanceState)
+        setContent {
+            AppTheme {
+                LoadingOverlay.TrackScreen(AppScreenName.CAREER_ADVICE)
+                AnalyticsEventBus.AdviceWebViewScreen(
+                    url = stringResource(StringRes.career_advice_url),
+                    ddBuilder = builder,
+                    onBackMenuPress = {
+                        finish()
+                    }
+                )
+            }
+        }
+    }
+
+    companion object {
+        /**
+         * The activity takes no extras, because the URL comes from a string resource.
+         */
+        fun createIntent(context: Context) = Intent(context, AdviceWebViewActivity::class.java)
+    }
+}

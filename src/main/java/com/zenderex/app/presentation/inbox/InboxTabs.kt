@@ -1,0 +1,20 @@
+package com.zenderex.app.presentation.inbox
+
+import resources.StringRes
+
+/**
+ * Each tab's position equals its declaration index, starting at zero.
+ */
+enum class InboxTabs(
+    val position: Int,
+    val label: Int,
+) {
+    MESSAGES(
+        position = 0,
+        label = StringRes.messagesTabLabel,
+    ),
+    NOTIFICATIONS(
+        position = 1,
+        label = StringRes.notificationsTabLabel,
+    ),
+}

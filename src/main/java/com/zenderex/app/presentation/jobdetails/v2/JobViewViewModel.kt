@@ -1,0 +1,344 @@
+package com.zenderex.app.presentation.jobdetails.v2
+
+import analyticsevents.JobCardAnalyticsItem
+import analyticsevents.SimilarJobsViewedEvent
+import androidx.lifecycle.viewModelScope
+import arrow.core.Either
+import arrow.core.raise.either
+import arrow.core.raise.ensure
+import arrow.core.raise.ensureNotNull
+import arrow.core.right
+import com.ErrorManager
+import com.zenderex.app.analytics.AnalyticsEventBus
+import com.zenderex.app.apply.ApplyFlowEvent
+import com.zenderex.app.apply.JobApplyDependencies
+import com.zenderex.app.apply.JobApplyViewModel2
+import com.zenderex.app.domain.analytics.AppAnalyticsInteractor
+import com.zenderex.app.domain.analytics.AppScreenName
+import com.zenderex.app.domain.analytics.JobContextAnalytics
+import com.zenderex.app.domain.filters.SearchFilters
+import com.zenderex.app.domain.job.JobPresentationType
+import com.zenderex.app.domain.job.likedjobs.LikedJobAction
+import com.zenderex.app.domain.job.likedjobs.LikedJobsInteractor
+import com.zenderex.app.domain.job.model.JobServiceSource
+import com.zenderex.app.domain.job.model.toJobModel
+import com.zenderex.app.domain.job.model.v2.JobId
+import com.zenderex.app.domain.jobsearch.SearchOrigin
+import com.zenderex.app.domain.jobsearch.SimilarJobsResult
+import com.zenderex.app.gatedcontent.presentation.GatedContentDislike
+import com.zenderex.app.gatedcontent.presentation.GatedContentLike
+import com.zenderex.app.gatedcontent.presentation.GatedContentState
+import com.zenderex.app.jobs.status.JobStatusInteractor
+import com.zenderex.app.presentation.jobdetails.JobDetailsSource
+import com.zenderex.app.presentation.jobdetails.v2.similarjobs.GetSimilarJobsUseCase
+import com.zenderex.app.util.genericErrorMessage
+import jobcard.JobCardInfoMapper
+import jobheader.JobHeaderData
+import jobmodel.Job
+import jobview.JobViewHeaderTransformer
+import jobview.JobViewTransformer
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.launch
+import logging.Logger
+import searchparams.JobSearchParamsProvider
+import tracking.JobDetailsTracker
+
+class JobViewViewModel(
+    job: Job,
+    private val fromSvx: Boolean,
+    private val jobStatusInteractor: JobStatusInteractor,
+    private val jobViewTransformer: JobViewTransformer,
+    private val jobViewHeaderTransformer: JobViewHeaderTransformer,
+    private val likedInteractor: LikedJobsInteractor,
+    private val contextAnalytics: JobContextAnalytics,
+    private val jobDetailsSource: JobDetailsSource?,
+    private val analyticsEventBus: AnalyticsEventBus,
+    private val getSimilarJobsUseCase: GetSimilarJobsUseCase,
+    private val jobCardInfoMapper: JobCardInfoMapper,
+    private val analyticsInteractor: AppAnalyticsInteractor,
+    jobApplyDependencies: JobApplyDependencies,
+) : JobApplyViewModel2(jobApplyDependencies) {
+
+    private val errorManager = ErrorManager()
+
+    /**
+     * The wrapped MutableStateFlow is not kept anywhere else, so this always holds the constructor
+     * job. Because sharing stops 5 s after the last subscriber and the state flow replays its
+     * value on restart, trackJobViewSource runs again on every resubscription, not just once.
+     */
+    private val job =
+        MutableStateFlow(job)
+            .onEach { trackJobViewSource(it, fromSvx) }
+            .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), job)
+
+    private val jobViewFlow = this.job.map { jobViewTransformer.transform(it) }
+
+    /**
+     * Despite the name, this emits the status of the main job; it becomes jobStatus in
+     * jobViewState.
+     */
+    private val similarJobsFlow = this.job.flatMapLatest { jobStatusInteractor.observeJobStatus(it) }
+
+    /**
+     * Each job emission starts a new similar-jobs fetch, and flatMapLatest cancels any earlier
+     * one. The state stays Idle until the first result, and a failed fetch becomes Error with the
+     * message.
+     */
+    val similarJobsViewState: StateFlow<SimilarJobsViewState> =
+        this.job.flatMapLatest { job ->
+            when (val result = fetchSimilarJobs(job)) {
+                is Either.Right -> {
+                    createJobCardItemFlow(result.value.jobs).map { similarJobs -> SimilarJobsViewState.Success(similarJobs) }
+                }
+                is Either.Left -> flowOf(SimilarJobsViewState.Error(result.value))
+            }
+        }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), SimilarJobsViewState.Idle)
+
+    private val gatedContentState = MutableStateFlow<GatedContentState?>(null)
+
+    private val errorsFlow =
+        combine(errorManager.errors(), errorHandler().errors()) { errorManagerErrors, errorHandlerErrors ->
+            errorManagerErrors + errorHandlerErrors
+        }
+
+    /**
+     * The getter builds a new combine on each read. The Triple order (job, status, transformed
+     * view) must match the destructuring in jobViewState.
+     */
+    private val jobState
+        get() = combine(
+            job,
+            similarJobsFlow,
+            jobViewFlow,
+            ::Triple,
+        )
+
+    /**
+     * Until the first combined emission, the header is empty and apply is disabled.
+     */
+    val jobViewState: StateFlow<JobViewUiState> = combine(
+        jobState,
+        applyStateFlow(),
+        errorsFlow,
+        gatedContentState,
+    ) { (job, jobStatus, userData), applyState, errors, gatedContent ->
+        JobViewUiState(
+            job = job,
+            jobStatus = jobStatus,
+            headerData = jobViewHeaderTransformer.createHeader(job, jobStatus),
+            userData = userData,
+            errors = errors,
+            flowEvent = applyState.flowEvent,
+            isApplyLoading = applyState.isLoading,
+            isApplyEnabled = applyState.isEnabled,
+            gatedContentState = gatedContent,
+        )
+    }.stateIn(
+        viewModelScope,
+        SharingStarted.WhileSubscribed(5000),
+        JobViewUiState(
+            job = job,
+            jobStatus = null,
+            headerData = JobHeaderData.empty(),
+            userData = emptyList(),
+            errors = emptyList(),
+            flowEvent = ApplyFlowEvent.ApplyStateIdle,
+            isApplyLoading = false,
+            isApplyEnabled = false,
+            gatedContentState = null,
+        ),
+    )
+
+    fun startApply() {
+        applyToJob(job.value.id)
+    }
+
+    /**
+     * The error list merges both sources, so the id is dismissed from each because it may belong
+     * to either.
+     */
+    fun onErrorDismissed(errorId: String) {
+        errorManager.dismissError(errorId)
+        errorHandler().dismissError(errorId)
+    }
+
+    fun onDislikeChanged(disliked: Boolean, id: JobId) {
+        viewModelScope.launch {
+            either<LikedJobAction, Unit> {
+                // The id may be the main job or one of the similar jobs. A lookup failure becomes
+                // LikedJobError, so it gets the same logging and generic error as an interactor
+                // failure.
+                val targetJob = findJob(id).mapLeft { LikedJobAction.LikedJobError(it) }.bind()
+                if (disliked) {
+                    likedInteractor.dislike(targetJob, contextAnalytics)
+                } else {
+                    likedInteractor.undislike(targetJob.id)
+                }
+            }.onLeft { handleDislikeResult(it) }
+        }
+    }
+
+    fun dismissGatedContent() {
+        gatedContentState.value = null
+    }
+
+    fun onLikedChanged(liked: Boolean, id: JobId) {
+        viewModelScope.launch {
+            either<LikedJobAction, Any> {
+                val targetJob = findJob(id).mapLeft { LikedJobAction.LikedJobError(it) }.bind()
+                if (liked) {
+                    likedInteractor.like(targetJob, contextAnalytics)
+                } else {
+                    likedInteractor.unlike(targetJob, contextAnalytics)
+                }
+            }.onLeft { handleLikeResult(it) }
+        }
+    }
+
+    fun onJobDetailsViewed() {
+        trackJobDetailsClick(job.value, contextAnalytics)
+        trackApplyClick(job.value, contextAnalytics)
+    }
+
+    private suspend fun fetchSimilarJobs(jobModel: Job): Either<String, SimilarJobsResult> {
+        // Only paid jobs are requested, with default search params.
+        val result = getSimilarJobsUseCase(jobModel, SearchFilters.forPaidJobsOnly(), JobSearchParamsProvider.defaultParams())
+        // Success and failure each have a side effect here: a failure is logged and a success is
+        // tracked as an impression batch.
+        result.onLeft { Logger.logError(it) }
+        result.onRight { trackSimilarJobsShown(it.jobs, it.query, it.total) }
+        return result
+    }
+
+    private fun createJobCardItemFlow(jobs: List<Job>): Flow<Map<Job, JobCardItem>> {
+        // Required: combine over an empty list never emits, which would leave the state at Idle
+        // instead of an empty Success.
+        if (jobs.isEmpty()) return flowOf(emptyMap())
+
+        val jobFlows = jobs.map { jobModel ->
+            jobStatusInteractor.observeJobStatus(jobModel)
+                .map { jobStatus -> jobCardInfoMapper.mapToPair(jobModel, jobStatus) }
+        }
+
+        // Jobs that are equal as keys collapse into one entry, and the later one wins.
+        return combine(jobFlows) { jobList -> jobList.toMap() }
+    }
+
+    private fun findJob(id: JobId): Either<String, Job> {
+        return either {
+            // This returns from findJob directly, so the main job wins over a similar job with the
+            // same id.
+            if (job.value.id == id) return job.value.right()
+
+            val currentSimilarJobsState = similarJobsViewState.value
+            // Without loaded similar jobs, only the main job can be found.
+            ensure(currentSimilarJobsState is SimilarJobsViewState.Success) { "Similar jobs not loaded" }
+
+            val foundJob = currentSimilarJobsState.jobs
+                .keys
+                .find { it.id == id }
+
+            ensureNotNull(foundJob) { "Job not found" }
+        }
+    }
+
+    private fun handleDislikeResult(result: LikedJobAction) {
+        when (result) {
+            LikedJobAction.LikedJobSuccess -> {
+                // The gated content always gets the main job's id, even when the disliked job was
+                // a similar one.
+                gatedContentState.value = GatedContentDislike(jobId = jobViewState.value.job.id)
+            }
+            is LikedJobAction.LikedJobError -> {
+                Logger.log("Error while disliking job: ${result.error}")
+                errorManager.showError(genericErrorMessage())
+            }
+        }
+    }
+
+    private fun handleLikeResult(result: LikedJobAction) {
+        when (result) {
+            LikedJobAction.LikedJobSuccess -> {
+                // The main job's id is used here as well, whichever job was liked.
+                gatedContentState.value = GatedContentLike(jobId = jobViewState.value.job.id)
+            }
+            is LikedJobAction.LikedJobError -> {
+                Logger.log("Error while liking job: ${result.error}")
+                errorManager.showError(genericErrorMessage())
+            }
+        }
+    }
+
+    /**
+     * shouldHide takes precedence, so the event carries no flag value at all, rather than false.
+     */
+    private fun resolveAnalyticsFlag(contextAnalytics: JobContextAnalytics): Boolean? =
+        if (contextAnalytics.shouldHide) null else contextAnalytics.shouldFlag
+
+    private fun trackJobDetailsClick(job: Job, contextAnalytics: JobContextAnalytics) {
+        viewModelScope.launch {
+            // first() suspends until the apply state emits. The click is only tracked while no
+            // apply flow is in progress.
+            if (applyStateFlow().first().flowEvent is ApplyFlowEvent.ApplyStateIdle) {
+                val flagged = resolveAnalyticsFlag(contextAnalytics)
+                val event = JobDetailsTracker.createClickEvent(
+                    contextAnalytics.sourceInfo,
+                    job,
+                    jobDetailsSource,
+                    flagged,
+                )
+                analyticsEventBus.publish(event)
+            } else {
+                Logger.log("Not tracking job details click event as the apply state is not idle.")
+            }
+        }
+    }
+
+    private fun trackJobViewSource(job: Job, fromSvx: Boolean) {
+        val source = if (fromSvx) {
+            JobServiceSource.SVX
+        } else {
+            JobServiceSource.PROFILE
+        }
+        analyticsInteractor.trackJobWithSource(job, source, contextAnalytics, null)
+    }
+
+    private fun trackSimilarJobsShown(jobs: List<Job>, query: String, total: Int?) {
+        // The index is the zero-based position in the similar list, so the third job gets
+        // impressionIndex 2.
+        val jobsWithTracking = jobs.mapIndexed { index, job ->
+            val searchAnalytics =
+                contextAnalytics.searchAnalytics.copy(
+                    query = query,
+                    searchOrigin = SearchOrigin.RELATED_JOBS,
+                    resultsCount = total,
+                )
+            job to contextAnalytics.copy(
+                impressionIndex = index.toLong(),
+                presentationType = JobPresentationType.MINIMAL,
+                searchAnalytics = searchAnalytics,
+            )
+        }
+
+        analyticsEventBus.publish(SimilarJobsViewedEvent(jobsWithTracking.map { JobCardAnalyticsItem(it) }))
+
+        // The same tracked pairs are sent again as a batch after conversion to the job model type.
+        analyticsInteractor.sendJobsBatch(
+            jobsWithTracking.map { (job, analytics) -> job.toJobModel() to analytics },
+        )
+    }
+
+    companion object {
+        val SCREEN_NAME = AppScreenName.JOB_DETAILS
+    }
+}

@@ -1,0 +1,100 @@
+package com.zenderex.app.presentation.jobstab.mysearches
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.accessibility.AccessibilityEvent.TYPE_VIEW_FOCUSED
+import androidx.recyclerview.widget.LinearLayoutManager
+import base.BaseBindingFragment
+import com.alsatro.utils.exceptions.NullCommandException
+import com.zenderex.app.analytics.AnalyticsTracker
+import com.zenderex.app.navigation.AppNavigator
+import databinding.MySearchesBinding
+import logging.Logger
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import resources.LayoutIds
+import state.StateBinder
+import tracking.AnalyticsEvent
+
+class MySearchesFragment : BaseBindingFragment<MySearchesBinding>() {
+
+    private val viewModel: MySearchesViewModel by viewModel()
+
+    override val layoutId: Int
+        get() = LayoutIds.MY_SEARCHES
+
+    private val analytics: AnalyticsTracker by inject()
+
+    private val navigator: AppNavigator by inject()
+
+    private fun handleCommand(command: MySearchesCommand?) {
+        when (command) {
+            is NavigateHomeCommand -> navigator.openHome(requireContext(), null)
+            is OpenJobCommand -> navigator.openJob(
+                requireContext(),
+                command.jobId, null, source = command.source, origin = command.origin,
+            )
+            is FocusItemCommand -> focusItem(command.position)
+            // A null command is logged rather than thrown, so the screen keeps running.
+            null -> Logger.logError("Received null command", NullCommandException())
+        }
+    }
+
+
+    private fun setupRecyclerView() {
+        binding.recyclerView.adapter = MySearchesAdapter(viewModel.items)
+        binding.recyclerView.layoutManager = LinearLayoutManager(requireContext())
+    }
+
+    override fun onResume() {
+        super.onResume()
+        viewModel.onResumed()
+        // Tracked on every resume, so each return to the screen counts as a view.
+        analytics.track(AnalyticsEvent(MySearchesViewModel.viewEvent()))
+    }
+
+    private fun observeViewModel() {
+        viewModel.events.observe(this) {
+            handleCommand(it)
+        }
+        viewModel.errorEvents.observe(this) { errorState ->
+            errorState?.let { StateBinder.bind(it, binding) }
+        }
+    }
+
+    private fun focusItem(index: Int) {
+        // The index counts currently laid-out child views, not adapter positions, so the item must
+        // be on screen.
+        binding.recyclerView.getChildAt(index).requestFocus()
+        binding.recyclerView.getChildAt(index).sendAccessibilityEvent(TYPE_VIEW_FOCUSED)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Observed in onCreate with the fragment as owner, so observers are registered once per
+        // fragment instance and survive view recreation.
+        observeViewModel()
+    }
+
+    override fun onCreateView(
+        inflater: LayoutInflater,
+        container: ViewGroup?,
+        savedInstanceState: Bundle?,
+    ): View {
+        // Runs first because binding is used only after it.
+        super.onCreateView(inflater, container, savedInstanceState)
+        binding.viewModel = viewModel
+        setupRecyclerView()
+        return binding.root
+    }
+
+    override fun onDestroyView() {
+        // Detaches the adapter before the view is torn down, so the adapter built on
+        // viewModel.items no longer holds this RecyclerView.
+        binding.recyclerView.adapter = null
+        super.onDestroyView()
+    }
+
+}

@@ -1,0 +1,480 @@
+package com.zenderex.app.presentation.me
+
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.map
+import androidx.lifecycle.viewModelScope
+import applyclick.ApplyClickEvent
+import applyhistory.AppliedJob
+import com.alsatro.design.compose.components.CompanyAvatar
+import com.alsatro.design.util.binding.Visibility
+import com.zenderex.app.analytics.AnalyticsTracker
+import com.zenderex.app.appmode.domain.exceptions.NotAllowedInGuestModeException
+import com.zenderex.app.apply.usecase.CompleteApplyUseCase
+import com.zenderex.app.data.ProfileAvatarRepository
+import com.zenderex.app.data.network.next.BaseUrlProvider
+import com.zenderex.app.domain.analytics.AppScreenName
+import com.zenderex.app.domain.analytics.ApplyAction
+import com.zenderex.app.domain.analytics.JobContextAnalytics
+import com.zenderex.app.domain.analytics.JobListName
+import com.zenderex.app.domain.analytics.JobPlacement
+import com.zenderex.app.domain.analytics.createPositionInfo
+import com.zenderex.app.domain.job.AppJobInteractor
+import com.zenderex.app.domain.job.JobPresentationType
+import com.zenderex.app.domain.job.model.GetApplyHistoryException
+import com.zenderex.app.domain.job.model.JobServiceSource
+import com.zenderex.app.domain.job.model.v2.JobId
+import com.zenderex.app.domain.job.model.v2.SearchId
+import com.zenderex.app.domain.location.AppLookupInteractor
+import com.zenderex.app.domain.rateapp.RateAppShowInteractor
+import com.zenderex.app.domain.user.AppModeInteractor
+import com.zenderex.app.jobs.domain.AppJobsDomainRepository
+import com.zenderex.app.jobs.knockoutquestions.domain.KnockoutQuestionsInteractor
+import com.zenderex.app.jobs.status.JobStatusInteractor
+import com.zenderex.app.location.LocationInteractor
+import com.zenderex.app.onboarding.domain.documents.DocumentsInteractor
+import com.zenderex.app.onboarding.presentation.base.visibility.ProfileVisibilityType
+import com.zenderex.app.presentation.shared.joblist.JobCardItem
+import com.zenderex.app.presentation.shared.joblist.JobListItem
+import com.zenderex.app.profile.domain.PrivateProfileError
+import com.zenderex.app.profile.domain.ProfileError
+import com.zenderex.app.profile.domain.ProfileInteractor
+import com.zenderex.app.profile.domain.ProfileVisibilityInteractor
+import com.zenderex.app.profile.domain.repositories.ProfileRepository
+import com.zenderex.app.svx.apply.JobApplyViewModel
+import core.SessionStore
+import core.SingleLiveEvent
+import impressions.JobImpression
+import impressions.JobImpressionsEvent
+import jobclick.JobClickEvent
+import jobmodel.Job
+import logging.Logger
+import messages.ApplyOutcomeMessage
+import outcome.Outcome
+import resources.StringIds
+import strings.StringsProvider
+import visibility.toViewVisibility
+import java.util.UUID
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.launch
+
+class MeViewModel(
+    private val appJobInteractor: AppJobInteractor,
+    private val jobsInteractor: AppJobsDomainRepository,
+    private val profileVisibilityInteractor: ProfileVisibilityInteractor,
+    private val timeStringFormatter: SessionStore,
+    private val stringsProvider: StringsProvider,
+    private val salaryFormatter: BaseUrlProvider,
+    private val eventBus: AnalyticsTracker,
+    private val jobStatusInteractor: JobStatusInteractor,
+    private val profileRepository: ProfileRepository,
+    rateAppShowInteractor: RateAppShowInteractor,
+    lookupInteractor: AppLookupInteractor,
+    appModeInteractor: AppModeInteractor,
+    profileInteractor: ProfileInteractor,
+    avatarRepository: ProfileAvatarRepository,
+    knockoutQuestionsInteractor: KnockoutQuestionsInteractor,
+    documentsInteractor: DocumentsInteractor,
+    locationInteractor: LocationInteractor,
+    completeApplyUseCase: CompleteApplyUseCase,
+    coroutineDispatcher: CoroutineDispatcher
+) : JobApplyViewModel(
+    jobsInteractor = jobsInteractor,
+    appJobInteractor = appJobInteractor,
+    profileInteractor = profileInteractor,
+    profileInteractorV1 = profileRepository,
+    lookupInteractor = lookupInteractor,
+    rateInteractor = rateAppShowInteractor,
+    stringsProvider = stringsProvider,
+    appModeInteractor = appModeInteractor,
+    documentsInteractor = documentsInteractor,
+    locationInteractor = locationInteractor,
+    avatarRepository = avatarRepository,
+    knockoutQuestionsInteractor = knockoutQuestionsInteractor,
+    analyticsBus = eventBus,
+    completeApplyUseCase = completeApplyUseCase,
+    dispatcher = coroutineDispatcher,
+) {
+
+    companion object {
+
+        val screenName: AppScreenName = AppScreenName.PROFILE_HEADER
+    }
+
+    // One-shot events, so a navigation is not replayed to a new observer.
+    private val navigationEvents = SingleLiveEvent<ViewCommand?>()
+
+    private val snackbarMessages = SingleLiveEvent<ApplyOutcomeMessage>()
+
+    private val isLoading = MutableLiveData(false)
+    private val appliedJobs = MutableLiveData<List<JobListItem>?>(null)
+    private val hasError = MutableLiveData(false)
+    private val showEmptyState = MutableLiveData(false)
+    private val profileBannerVisible = MutableLiveData(false)
+
+    // One id per ViewModel instance, so every job loaded here carries the same search id across
+    // refreshes.
+    private val searchId = SearchId(UUID.randomUUID().toString())
+
+    // Maps null to an empty list, so observers never receive null.
+    private val jobItems = appliedJobs
+        .map { it.orEmpty() }
+
+    private val appliedJobsList = mutableListOf<Job>()
+
+    private val loadingVisibility = isLoading
+        .map { it.toViewVisibility() }
+
+    private val emptyStateVisibility = showEmptyState
+        .map { it.toViewVisibility() }
+
+    private val bannerVisibility = profileBannerVisible
+        .map { it.toViewVisibility() }
+
+    init {
+        // Sequential: the banner lookup waits until the apply history has loaded or failed.
+        viewModelScope.launch {
+            loadAppliedJobs()
+            loadProfileBannerVisibility()
+        }
+    }
+
+    fun getJobItems(): LiveData<List<JobListItem>> = jobItems
+
+    fun getNavigationEvents() = navigationEvents
+
+    fun getEmptyStateVisibility(): LiveData<Visibility> = emptyStateVisibility
+
+    fun getSnackbarMessages() = snackbarMessages
+
+    fun getBannerVisibility() = bannerVisibility
+
+    fun getLoadingVisibility() = loadingVisibility
+
+    fun makeProfilePublic() {
+        viewModelScope.launch {
+            isLoading.value = true
+            val result = profileRepository.updateVisibility(
+                visibilityType = ProfileVisibilityType.PUBLIC.value
+            )
+            // Loading is cleared below even on failure.
+            if (result.isFailure) {
+                showErrorState()
+            }
+            isLoading.value = false
+
+            // Runs after both success and failure, so the banner always reflects the stored
+            // visibility.
+            loadProfileBannerVisibility()
+        }
+    }
+
+    // Reloads only the job list; banner visibility is left as is.
+    fun refresh() {
+        viewModelScope.launch {
+            loadAppliedJobs()
+        }
+    }
+
+    fun setLoading(isLoading: Boolean) {
+        this.isLoading.value = isLoading
+    }
+
+    fun emitDefaultNavigation() {
+        navigationEvents.value = ShowJobCommand
+    }
+
+    fun emitSecondaryNavigation() {
+        navigationEvents.value = OpenOnboardingCommand
+    }
+
+    fun refreshJobStatuses() {
+        refreshAppliedStatuses()
+    }
+
+    suspend fun reloadProfileBannerVisibility() {
+        loadProfileBannerVisibility()
+    }
+
+    private fun refreshAppliedStatuses() {
+        viewModelScope.launch {
+            // Nothing to refresh before the first successful load.
+            val currentCards = appliedJobs.value ?: return@launch
+
+            val activeCards = currentCards.filterIsInstance<JobCardItem>()
+
+            activeCards.forEach { card ->
+                updateCardAppliedStatus(card)
+            }
+        }
+    }
+
+    private fun buildApplyAnalytics(
+        position: Int,
+        action: ApplyAction?
+    ): JobContextAnalytics {
+        // Position info uses the size of appliedJobsList as the total, e.g. the third of five jobs
+        // gives position 2 of 5.
+        val placement = JobPlacement.ApplyHistory.AppliedList
+
+        return JobContextAnalytics(
+            positionInfo = createPositionInfo(
+                position, appliedJobsList.size, placement
+            ),
+            fromScreen = AppScreenName.UNDEFINED,
+            entryScreen = screenName,
+            fromScreenElement = action,
+            presentationViewType = JobPresentationType.MINIMAL,
+            searchName = JobListName.ApplyHistory,
+            placement = placement
+        )
+    }
+
+    private fun translate(translationKey: String, locationId: String) = timeStringFormatter.format(translationKey, locationId)
+
+    private fun showErrorState() {
+        // Shown as a snackbar, and also recorded in hasError.
+        snackbarMessages.value = ApplyOutcomeMessage.fromStringRes(StringIds.genericError)
+        hasError.value = true
+    }
+
+    private suspend fun handleResultData(jobs: List<AppliedJob>) {
+        // The index becomes the card's fixed analytics position, captured by the lambda below.
+        val items = jobs.mapIndexed { index, appliedJob ->
+            mapToAppliedJobItem(index, appliedJob)
+        }
+
+        // Cards are published before impressions are tracked.
+        appliedJobs.value = items
+
+        // zip pairs each history entry with its card; both lists have the same length.
+        trackImpressions(
+            jobs.zip(items) { appliedJob, item ->
+                appliedJob.job to item.buildAnalytics(null)
+            }
+        )
+    }
+
+    // Falls back to the first position when the job is not in the list
+    private fun findJobPosition(jobId: JobId): Int {
+        // jobItems is a mapped LiveData, so its value follows appliedJobs only while something
+        // observes it.
+        val index = jobItems.value.orEmpty().indexOfFirst { (it as JobCardItem).jobId == jobId }
+        return if (index >= 0) index else 0
+    }
+
+    // Suspends once per job while waiting for the first saved and applied status emissions.
+    private suspend fun mapToAppliedJobItem(position: Int, appliedJob: AppliedJob) = JobCardItem(
+        appliedJob.job.details.title,
+        appliedJob.job.id,
+        appliedJobCardAppearance(),
+        jobStatusInteractor.getSavedStatus(appliedJob.job.id).first(),
+        jobStatusInteractor.getAppliedStatus(appliedJob.job.id, appliedJob.job.applyType).first(),
+        appliedJob.job.company.name,
+        stringsProvider.joinLocations(appliedJob.job.details.locations.map { it.toString() }),
+        null,
+        appliedJob.job.details.workplaces.joinToString(", ") { it.name },
+        salaryFormatter.format(appliedJob.job.details.salary) ?: "",
+        !appliedJob.isConfirmed,
+        appliedJob.isConfirmed,
+        appliedJob.job.details.applyMethod.requiresDocument,
+        appJobInteractor.isExpired(appliedJob.job.meta.expiryDate, "Job ID: ${appliedJob.job.id}"),
+        appliedJob.job.details.hasBenefits,
+        { action -> buildApplyAnalytics(position, action) },
+        appliedJob.job.details.title,
+        CompanyAvatar(appliedJob.job.company.logo, appliedJob.job.company.name),
+        false,
+        false,
+        appliedJob.job.meta.traceToken ?: "",
+        timeStringFormatter.format(appliedJob.job.posting.date, "Job ID: ${appliedJob.job.id}"),
+        { _, _ -> onJobClick(appliedJob.job) },
+        { viewItem, jobContextAnalytics -> onJobApply(viewItem, jobContextAnalytics) },
+        onBottomApply = { cardItem -> onMarkAsApplied(cardItem, appliedJob.job) }
+    )
+
+    private fun onJobClick(job: Job) {
+        val position = findJobPosition(job.id)
+        // Clicks from this list are always reported as page 0 and not featured.
+        trackJobClick(job, position, 0, false)
+        navigationEvents.value = OpenJobDetailsCommand(
+            job,
+            createPositionInfo(position, jobItems.value.orEmpty().size, JobPlacement.ApplyHistory.AppliedList)
+        )
+    }
+
+    private fun onJobApply(cardItem: JobCardItem, jobContextAnalytics: JobContextAnalytics) {
+        viewModelScope.launch {
+            // The card shows as applying before the job lookup, and is reverted if the job is not
+            // found.
+            val updatedCardItem = updateCardInList(cardItem, true)
+            // Uses the copy from appliedJobsList, which carries this screen's search id.
+            val job = appliedJobsList.firstOrNull { it.id == cardItem.jobId }
+            if (job == null) {
+                Logger.i(
+                    "Tried to apply to a job, but couldn't find it on the internal list. Id: ${cardItem.jobId}",
+                    null
+                )
+                updateCardInList(cardItem, false)
+                return@launch
+            }
+            onApplyStarted(job, jobContextAnalytics)
+            applyToJob(
+                job,
+                jobContextAnalytics,
+                {
+                    // The status refresh suspends, so it runs in its own coroutine.
+                    viewModelScope.launch {
+                        updateCardAppliedStatus(updatedCardItem)
+                    }
+                },
+                { updateCardInList(updatedCardItem, false) }
+            )
+        }
+    }
+
+    private fun onMarkAsApplied(cardItem: JobCardItem, job: Job) {
+        viewModelScope.launch {
+            val updatedCardItem = updateCardInList(cardItem, true)
+            // Clears a previous error before the new attempt.
+            hasError.value = false
+            markJobAsApplied(
+                job,
+                { updateCardAppliedStatus(updatedCardItem) },
+                {
+                    // On failure the applying flag is reverted and the generic error is shown.
+                    updateCardInList(updatedCardItem, false)
+                    showErrorState()
+                }
+            )
+        }
+    }
+
+    private fun trackImpressions(jobs: List<Pair<Job, JobContextAnalytics>>) {
+        viewModelScope.launch {
+            eventBus.track(JobImpressionsEvent(jobs.map { JobImpression(it) }))
+        }
+    }
+
+    private fun trackApplyClick(job: Job, jobContextAnalytics: JobContextAnalytics) {
+        val event = ApplyClickEvent.create(job, jobContextAnalytics, source = JobServiceSource.PROFILE)
+        eventBus.track(event)
+    }
+
+    private fun trackJobClick(job: Job, position: Int, pageIndex: Int, isFeatured: Boolean) {
+        val event = JobClickEvent.create(
+            job,
+            buildApplyAnalytics(position, null),
+            position,
+            pageIndex,
+            isFeatured,
+            JobListName.ApplyHistory
+        )
+        eventBus.track(event)
+    }
+
+    private fun onApplyStarted(job: Job, jobContextAnalytics: JobContextAnalytics) {
+        trackApplyClick(job, jobContextAnalytics)
+    }
+
+    private suspend fun loadAppliedJobs() {
+        // Only these two exceptions are caught; any other failure propagates out of the launching
+        // coroutine.
+        try {
+            isLoading.value = true
+            hasError.value = false
+            val jobs = appJobInteractor.getApplyHistory()
+            // Cleared only after the fetch succeeds, so a failed refresh keeps the previous jobs.
+            appliedJobsList.clear()
+            appliedJobsList.addAll(jobs.map { it.job.withSearchId(searchId) })
+            handleResultData(jobs)
+        } catch (imp: GetApplyHistoryException) {
+            showErrorState()
+        } catch (ignore: NotAllowedInGuestModeException) {
+            showErrorState()
+        } finally {
+            // Loading must be cleared before the empty-state check, because that check requires
+            // loading to be false.
+            isLoading.value = false
+            showEmptyState.value = shouldShowEmptyState()
+        }
+    }
+
+    private suspend fun loadProfileBannerVisibility() {
+        // The banner is shown while the profile is private.
+        profileBannerVisible.value = isUserProfilePrivate()
+    }
+
+    private suspend fun isUserProfilePrivate(): Boolean {
+        // A failure means private only when the error is PrivateProfileError; any other failure
+        // hides the banner.
+        val isPrivateProfileError: (ProfileError) -> Boolean = { error -> error == PrivateProfileError }
+        return when (val result = profileVisibilityInteractor.isProfilePrivate()) {
+            is Outcome.Success -> result.value
+            is Outcome.Failure -> isPrivateProfileError(result.error)
+        }
+    }
+
+    override fun showSnackbar(message: ApplyOutcomeMessage) {
+        snackbarMessages.value = message
+    }
+
+    private suspend fun updateCardAppliedStatus(item: JobCardItem) {
+        val newStatus = jobStatusInteractor.getAppliedStatus(item.jobId, item.applyType).first()
+
+        // The card is replaced only when the status changed; otherwise an in-progress apply flag
+        // is simply cleared.
+        if (newStatus != item.appliedStatus) {
+            val currentList = appliedJobs.value ?: return
+            val index = currentList.indexOfFirst {
+                it is JobCardItem && it.jobId == item.jobId
+            }
+
+            // The card may have been dropped by a reload while the status was being fetched.
+            if (index >= 0) {
+                val updatedList = currentList.toMutableList()
+                // Built from the passed item, so changes made to the list entry since that item
+                // was taken are overwritten.
+                val updatedItem = item.copy(
+                    appliedStatus = newStatus,
+                    isStatusPending = false,
+                    isApplying = false,
+                    lastModifyDate = translate(newStatus.date, "Job ID: ${item.jobId}")
+                )
+                updatedList[index] = updatedItem
+                appliedJobs.value = updatedList
+            }
+        } else if (item.isApplying) {
+            updateCardInList(item, false)
+        }
+    }
+
+    // Returns the updated copy when the card is in the list, otherwise the input unchanged.
+    // Callers keep the returned item for later updates.
+    private fun updateCardInList(item: JobCardItem, withApply: Boolean): JobCardItem {
+        val currentList = appliedJobs.value
+
+        val index = currentList?.indexOfFirst {
+            it is JobCardItem && it.jobId == item.jobId
+        } ?: -1
+
+        if (index >= 0 && currentList != null) {
+            val updatedList = currentList.toMutableList()
+            val updatedItem = item.copy(isApplying = withApply)
+            updatedList[index] = updatedItem
+            appliedJobs.value = updatedList
+            return updatedItem
+        }
+
+        return item
+    }
+
+    private fun shouldShowEmptyState(): Boolean {
+        // Comparing with false also treats a null value as still loading.
+        val isNotLoading = isLoading.value == false
+        // A list that was never loaded (null) counts as empty, the same as an empty history.
+        val isEmpty = appliedJobs.value.isNullOrEmpty()
+
+        return isNotLoading && isEmpty
+    }
+}

@@ -1,0 +1,41 @@
+package com.zenderex.app.presentation.menu.profilevisibility
+
+import analytics.AnalyticsScreenView
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.activity.enableEdgeToEdge
+import base.BaseActivity
+import com.zenderex.app.domain.analytics.AppScreenName
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import theme.AppTheme
+
+class ProfileVisibilityActivity : BaseActivity() {
+
+    companion object {
+        fun createIntent(context: Context): Intent = Intent(context, ProfileVisibilityActivity::class.java)
+    }
+
+    override val titleResId: Int? = null
+    private val viewModel: ProfileVisibilityViewModel by viewModel()
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // Edge-to-edge is enabled before super.onCreate, so the window is set up before any
+        // content is attached.
+        enableEdgeToEdge()
+        super.onCreate(savedInstanceState)
+        setContent {
+            AppTheme {
+                // Part of the composition, so the screen view is reported when this content is
+                // shown.
+                AnalyticsScreenView(AppScreenName.EDIT_PROFILE_VISIBILITY)
+
+                ProfileVisibilityScreen(
+                    viewModel = viewModel,
+                    onBack = { finish() },
+                )
+            }
+        }
+    }
+}

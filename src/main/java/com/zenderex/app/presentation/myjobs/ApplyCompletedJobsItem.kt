@@ -1,0 +1,32 @@
+package com.zenderex.app.presentation.myjobs
+
+import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.remember
+
+internal class ApplyCompletedJobsItem(
+    private val items: List<AppliedJob>,
+    private val callback: (Any, Any) -> Unit,
+    private val onViewAllClick: (ViewAllSection) -> Unit
+) {
+    @Composable
+    fun LazyItemScope.renderItem() {
+        // Keyed on onViewAllClick, so the lambda stays stable across recompositions. Only a new
+        // callback replaces it.
+        val localOnViewAllClick = remember(onViewAllClick) {
+            { navigateToApplyCompletedJobs(onViewAllClick) }
+        }
+        applyCompletedSection(
+            appliedJobs = items,
+            onJobSelected = callback,
+            onViewAllClick = localOnViewAllClick
+        )
+    }
+
+    /**
+     * Always sends ApplyCompletedJobs for this section.
+     */
+    private fun navigateToApplyCompletedJobs(onViewAllClick: (ViewAllSection) -> Unit) {
+        onViewAllClick(ViewAllSection.ApplyCompletedJobs)
+    }
+}

@@ -1,0 +1,173 @@
+package com.zenderex.app.presentation.myjobs.inprogressjobs
+
+import androidx.lifecycle.viewModelScope
+import arrow.core.raise.either
+import com.zenderex.app.analytics.AnalyticsTracker
+import com.zenderex.app.apply.ApplyStartSource
+import com.zenderex.app.apply.JobApplyDependencies
+import com.zenderex.app.apply.JobApplyViewModel2
+import com.zenderex.app.apply.domain.AppliedJobsInteractor
+import com.zenderex.app.domain.analytics.AppScreenName
+import com.zenderex.app.domain.analytics.ApplyAction
+import com.zenderex.app.domain.analytics.JobAnalyticsHelper
+import com.zenderex.app.domain.analytics.JobContextAnalytics
+import com.zenderex.app.domain.analytics.JobListName
+import com.zenderex.app.domain.analytics.JobPlacement
+import com.zenderex.app.domain.job.JobPresentationType
+import com.zenderex.app.domain.job.model.v2.SearchId
+import com.zenderex.app.presentation.myjobs.JobListState
+import com.zenderex.app.presentation.myjobs.JobViewItem
+import com.zenderex.app.presentation.myjobs.JobViewItemTransformer
+import com.zenderex.app.presentation.myjobs.tracking.scanJobsDifference
+import com.zenderex.app.util.formatMessage
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.stateIn
+import mapping.toJobs
+import messages.ErrorMessageQueue
+import model.Job
+import resources.StringRes
+import java.util.UUID
+
+internal class InProgressJobsViewModel(
+    jobViewItemsTransformer: JobViewItemTransformer,
+    appliedJobsInteractor: AppliedJobsInteractor,
+    jobApplyDependencies: JobApplyDependencies,
+    analyticsEventBus: AnalyticsTracker
+) : JobApplyViewModel2(jobApplyDependencies) {
+
+    /**
+     * Kept so retryPendingApply can repeat the last apply. onStateReset clears it.
+     */
+    private var pendingJobAndPosition: Pair<Job, Int>? = null
+    private val impressionTracker = ImpressionTracker()
+    private val trackedItems = mutableListOf<JobViewItem>()
+    private val errorHandler = ErrorMessageQueue()
+    private val errorIdsFlow = MutableStateFlow<List<String>>(emptyList())
+
+    /**
+     * Random once per ViewModel instance, so every item from this flow shares one searchId for its
+     * lifetime.
+     */
+    private val searchId = SearchId(UUID.randomUUID().toString())
+
+    /**
+     * Local error messages come first, then the side-effect messages.
+     */
+    private val errorsFlow = combine(
+        errorHandler.observe(),
+        sideEffects.observe(),
+        transform = { a, b -> a + b }
+    )
+
+    /**
+     * Applied job ids become view items sharing this screen's searchId. Impressions are tracked on
+     * the raw items before flatMapLatest, which drops any unfinished transform once a newer list
+     * arrives.
+     */
+    private val applyStartedJobsFlow: Flow<JobListState> =
+        appliedJobsInteractor.observeAppliedJobIds().map { jobs ->
+            jobs.toJobs().map { it.toViewItem(searchId) }
+        }.scanJobsDifference(trackedItems) { impressionTracker.reset() }
+            .onEach { items ->
+                impressionTracker.track(items)?.let(analyticsEventBus::track)
+            }.flatMapLatest(jobViewItemsTransformer)
+
+    /**
+     * Combine emits only after all four sources have emitted, so isLoading stays true until then.
+     * WhileSubscribed(5000) keeps the upstream alive for five seconds after the last collector
+     * leaves, so a brief resubscribe does not restart it.
+     */
+    val state: StateFlow<InProgressJobsState> = combine(
+        applyStartedJobsFlow,
+        applyStateFlowCombined(),
+        errorsFlow,
+        errorIdsFlow,
+        transform = { applyStarted, applyState, errors, errorIds ->
+            InProgressJobsState(
+                isLoading = false,
+                errorIds = errorIds,
+                viewItems = applyStarted,
+                isShowingRatingsDialog = applyState.showRateAppDialog,
+                shouldShowNotificationDialog = applyState.showPushNotificationsDialog,
+                applyState = applyState.applyState,
+                errorMessages = errors
+            )
+        }
+    ).stateIn(
+        viewModelScope,
+        started = SharingStarted.WhileSubscribed(5000),
+        initialValue = InProgressJobsState.initial()
+    )
+
+    /**
+     * The id may belong to either queue, so both are asked to dismiss it.
+     */
+    fun dismissError(errorId: String) {
+        errorHandler.dismiss(errorId)
+        sideEffects.dismiss(errorId)
+    }
+
+    fun applyToJob(jobId: String, positionIndex: Int) {
+        // A missing job ends in a discarded Left instead of an exception
+        either {
+            // Until something collects state, state.value is the initial state, so this lookup
+            // fails and raises.
+            val jobToApply = state.value.viewItems.find(jobId)
+                ?: raise("Tried to apply when state was not ready")
+            applyTo(jobToApply, positionIndex)
+        }
+    }
+
+    fun showError() {
+        onApplyCompleted()
+    }
+
+    fun retryPendingApply() {
+        pendingJobAndPosition?.let { (job, position) ->
+            applyTo(job, position)
+        }
+    }
+
+    fun applyTo(job: Job, at: Int) {
+        // Recorded before the apply starts so a retry reuses the same job and position.
+        pendingJobAndPosition = job to at
+        val placement = JobPlacement.InProgressJobsPage.InProgressList
+        startApply(
+            job = job,
+            analytics = JobContextAnalytics(
+                location = JobAnalyticsHelper.pageInfo(
+                    pageIndex = at,
+                    pageSize = state.value.viewItems.size,
+                    placement = placement
+                ),
+                source = AppScreenName.UNDEFINED,
+                screenName = AppScreenName.JOB_TRACKER_IN_PROGRESS_JOBS,
+                applyAction = ApplyAction.CLICK,
+                presentationType = JobPresentationType.MINIMAL,
+                listName = JobListName.ApplyStartedJobs,
+                placement = placement,
+                isNew = false
+            ),
+            startSource = ApplyStartSource.InProgressJobs
+        )
+    }
+
+    override fun onApplyCompleted() {
+        errorHandler.add(formatMessage(StringRes.errorMessage))
+    }
+
+    override fun onStateReset() {
+        pendingJobAndPosition = null
+    }
+
+    companion object {
+        val screenName = AppScreenName.JOB_TRACKER_IN_PROGRESS_JOBS
+    }
+}

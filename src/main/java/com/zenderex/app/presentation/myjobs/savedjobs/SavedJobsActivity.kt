@@ -1,0 +1,129 @@
+package com.zenderex.app.presentation.myjobs.savedjobs
+
+import base.BaseActivity
+import resources.StringRes
+import jobmodel.Job
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import androidx.activity.compose.setContent
+import androidx.activity.enableEdgeToEdge
+import androidx.core.view.WindowCompat
+import com.zenderex.app.analytics.AnalyticsTracker
+import com.zenderex.app.domain.analytics.AppScreenName
+import com.zenderex.app.domain.analytics.JobContextAnalytics
+import com.zenderex.app.domain.analytics.JobListName
+import com.zenderex.app.domain.analytics.JobPlacement
+import com.zenderex.app.domain.job.JobPresentationType
+import com.zenderex.app.domain.job.model.v2.JobId
+import com.zenderex.app.navigation.AppNavigator2
+import com.zenderex.app.presentation.jobdetails.JobDetailsArgs
+import jobevents.JobDetailsClickedEvent
+import jobpaging.JobPageInfo
+import applyflow.ApplyResult
+import applyflow.JobSideEffectLauncher
+import logging.Logger
+import theme.AppTheme
+import overlay.LoadingOverlay
+import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
+
+class SavedJobsActivity : BaseActivity() {
+    private val titleRes: Int = StringRes.savedJobs
+
+    private val navigator: AppNavigator2 by inject()
+    private val analytics: AnalyticsTracker by inject()
+    private val viewModel: SavedJobsViewModel by viewModel()
+    /**
+     * Completed apply-flow side effects come back through handleResult.
+     */
+    private val effectLauncher = JobSideEffectLauncher(this, navigator, ::handleResult)
+
+    override fun titleResId(): Int? = titleRes
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        // Edge-to-edge is turned on before super.onCreate, and the window stops fitting system
+        // windows, so the Compose content draws behind the system bars.
+        enableEdgeToEdge()
+        super.onCreate(savedInstanceState)
+        WindowCompat.setDecorFitsSystemWindows(window, false)
+        setContent {
+            AppTheme {
+                LoadingOverlay(SavedJobsViewModel.loadingState())
+
+                SavedJobsScreen(
+                    viewModel = viewModel,
+                    onBackClick = { finish() },
+                    onJobClick = { jobId, jobIndex ->
+                        openJob(jobId, jobIndex)
+                    },
+                    onSideEffect = effectLauncher::launch,
+                    onHomeLinkClicked = { navigator.openHome(this, null) },
+                )
+            }
+        }
+    }
+
+    // Forwards results of the apply flow to the view model.
+    private fun handleResult(result: ApplyResult) {
+        when (result) {
+            is ApplyResult.Restart -> {
+                val payload = result.payload
+                // A Restart without a payload goes to a separate view-model call rather than
+                // passing null.
+                if (payload != null) viewModel.onRestart(payload) else viewModel.onRestartEmpty()
+            }
+            is ApplyResult.Upload -> viewModel.onUpload(result.payload)
+            is ApplyResult.Finish -> viewModel.onFinish(result.payload)
+            ApplyResult.Cancel -> viewModel.onCancel()
+            // Ignored results leave the view model untouched.
+            ApplyResult.Ignored -> Unit
+        }
+    }
+
+    private fun openJob(jobId: JobId, jobIndex: Int) {
+        // The job is looked up in the state current at click time, so an id no longer in the list
+        // is logged and nothing opens.
+        val job = viewModel.uiState.value.jobs.findById(jobId)
+        if (job != null) {
+            // The click is tracked only for a found job, and before navigation starts.
+            trackJobView(job, jobIndex)
+            // Page info matches the one in trackJobView. For example, jobIndex 2 in a list of 10
+            // gives JobPageInfo(2, 0, 10).
+            val args = JobDetailsArgs.create(
+                job = job,
+                openFrom = AppScreenName.SAVED_JOBS,
+                openedFromEmail = false,
+                jobPageInfo = JobPageInfo(jobIndex, 0, viewModel.uiState.value.jobs.size),
+                jobListName = JobListName.SavedJobs,
+                false,
+                null,
+            )
+            navigator.openJobDetails(this, args)
+        } else {
+            Logger.e("Unable to navigate to saved job. Job with given id not found: $jobId")
+        }
+    }
+
+    private fun trackJobView(job: Job, jobIndex: Int) {
+        val jobAnalyticsData = JobContextAnalytics(
+            pageInfo = JobPageInfo(jobIndex, 0, viewModel.uiState.value.jobs.size),
+            fromScreen = AppScreenName.UNDEFINED,
+            screenName = AppScreenName.SAVED_JOBS,
+            searchTerm = null,
+            presentationType = JobPresentationType.MINIMAL,
+            jobListName = JobListName.SavedJobs,
+            placement = JobPlacement.SavedJobsPage.SavedList,
+            boostSource = false,
+        )
+        val event = JobDetailsClickedEvent.create(job, jobAnalyticsData, openedFromEmail = false, jobListName = JobListName.SavedJobs)
+        analytics.track(event)
+    }
+
+    companion object {
+        /**
+         * The screen needs no intent extras; it loads its list through the view model.
+         */
+        fun createIntent(context: Context): Intent = Intent(context, SavedJobsActivity::class.java)
+    }
+}

@@ -1,0 +1,184 @@
+package com.zenderex.app.presentation.myjobs.savedjobs
+
+import androidx.lifecycle.viewModelScope
+import arrow.core.raise.either
+import com.zenderex.app.analytics.AnalyticsTracker
+import com.zenderex.app.apply.ApplyStartSource
+import com.zenderex.app.apply.JobApplyDependencies
+import com.zenderex.app.apply.JobApplyViewModel2
+import com.zenderex.app.domain.analytics.AppScreenName
+import com.zenderex.app.domain.analytics.ApplyAction
+import com.zenderex.app.domain.analytics.JobContextAnalytics
+import com.zenderex.app.domain.analytics.JobListName
+import com.zenderex.app.domain.analytics.JobPlacement
+import com.zenderex.app.domain.job.JobPresentationType
+import com.zenderex.app.domain.job.likedjobs.LikedJobsInteractor
+import com.zenderex.app.domain.job.model.v2.JobId
+import com.zenderex.app.domain.job.model.v2.SearchId
+import com.zenderex.app.presentation.myjobs.JobViewItemTransformer
+import com.zenderex.app.presentation.myjobs.tracking.scanJobsDifference
+import com.zenderex.app.util.unknownErrorMessage
+import logging.Logger
+import kotlinx.coroutines.flow.combine
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onEach
+import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.flow.update
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+import messages.ErrorMessageQueue
+import java.util.UUID
+import jobs.Job
+import jobmapping.toJobs
+import paging.JobPageInfo
+
+class SavedJobsViewModel(
+    jobViewItemsTransformer: JobViewItemTransformer,
+    private val likedInteractor: LikedJobsInteractor,
+    private val jobApplyDependencies: JobApplyDependencies,
+    analyticsEventBus: AnalyticsTracker,
+) : JobApplyViewModel2(
+    applyDependencies = jobApplyDependencies,
+) {
+    private val impressionTracker = ImpressionTracker()
+
+    private val visibleJobs = mutableListOf<Job>()
+    private val errorState: ErrorMessageQueue = ErrorMessageQueue()
+    /**
+     * Both queues must emit before any errors reach state. Their lists are concatenated.
+     */
+    private val errors = combine(
+        errorState.messages(),
+        sideEffects.messages(),
+    ) { a, b -> a + b }
+    private var pendingClick: Pair<Job, Int>? = null
+    // Ids of jobs whose unlike request is still in flight.
+    private val pendingUnlikeIds: MutableStateFlow<List<JobId>> = MutableStateFlow(emptyList())
+    /**
+     * One random id per ViewModel instance, shared by every list item it builds.
+     */
+    private val searchId = SearchId(UUID.randomUUID().toString())
+    private val savedJobs = likedJobsFlow()
+        .map { it.toJobs().map { job -> job.toListItem(searchId) } }
+        .scanJobsDifference(visibleJobs, impressionTracker::reset)
+        .onEach { jobs ->
+            impressionTracker.track(jobs)?.let { event ->
+                analyticsEventBus.track(event)
+            }
+        }
+        .flatMapLatest(jobViewItemsTransformer)
+
+    private fun likedJobsFlow() = likedInteractor.flow()
+
+    /**
+     * Holds SavedJobsState.Initial until all four sources have emitted at least once. Upstream
+     * keeps running for 5 s after the last subscriber leaves, so quick resubscriptions do not
+     * restart the liked-jobs flow.
+     */
+    val state: StateFlow<SavedJobsState> = combine(
+        savedJobs,
+        applyStateFlowCombined(),
+        errors,
+        pendingUnlikeIds,
+    ) { jobs, applyState, error, pendingUnlikes ->
+        SavedJobsState(
+            isLoading = false,
+            jobs = jobs,
+            showRateAppDialog = applyState.showRateAppDialog,
+            showPushNotificationsDialog = applyState.showPushNotificationsDialog,
+            applyState = applyState.applyState,
+            errors = error,
+            pendingUnlikeIds = pendingUnlikes,
+        )
+    }.stateIn(
+        scope = viewModelScope,
+        started = SharingStarted.WhileSubscribed(5_000),
+        SavedJobsState.Initial
+    )
+
+    fun dismissError(errorId: String) {
+        errorState.dismiss(errorId)
+        // The id may belong to either queue, so both are asked to dismiss it.
+        sideEffects.dismiss(errorId)
+    }
+
+    fun applyToJob(jobId: String, position: Int) {
+        // The Left result is dropped, so an unknown id starts nothing and shows no error.
+        either {
+            val job = state.value.jobs.findById(jobId)
+                ?: raise("Tried to apply when state was not ready")
+            startJobApply(job, position)
+        }
+    }
+
+    fun unlikeJob(jobId: String, position: Int) {
+        viewModelScope.launch {
+            // The id is added before the request and removed after it on success and on failure
+            // alike. List minus removes one occurrence, so two overlapping unlikes of the same job
+            // each clear only their own entry.
+            pendingUnlikeIds.update { it + JobId(jobId) }
+            either {
+                // The job is looked up in the list currently published. An id no longer shown ends
+                // as Left, which queues an unknown-error message and logs it.
+                val job = state.value.jobs.findById(jobId)
+                    ?: raise("Tried to unlike when state was not ready")
+                likedInteractor.unlike(
+                    this,
+                    job,
+                    JobContextAnalytics(
+                        jobPage = JobPageInfo(position, 0, state.value.jobs.size),
+                        previousScreenName = AppScreenName.UNDEFINED,
+                        screenName = AppScreenName.SAVED_JOBS,
+                        applyAction = null,
+                        viewMode = JobPresentationType.MINIMAL,
+                        jobListName = JobListName.SavedJobs,
+                        placement = JobPlacement.SavedJobsPage.SavedList,
+                        isInLikedJobs = false,
+                    )
+                )
+            }.onLeft {
+                errorState.add(unknownErrorMessage())
+                Logger.errorReporter.e("Error while unliking job: $it")
+            }
+            // Runs after either branch, so the pending marker never outlives the request.
+            pendingUnlikeIds.update { it - JobId(jobId) }
+        }
+    }
+
+    fun retryPendingApply() {
+        pendingClick?.let { (job, position) ->
+            startJobApply(job, position)
+        }
+    }
+
+    fun startJobApply(job: Job, position: Int) {
+        // Stored before starting so retryPendingApply can repeat the same job and position.
+        // onStateReset clears it.
+        pendingClick = Pair(job, position)
+        startApply(
+            job,
+            JobContextAnalytics(
+                jobPage = JobPageInfo(position, 0, state.value.jobs.size),
+                previousScreenName = AppScreenName.UNDEFINED,
+                screenName = AppScreenName.SAVED_JOBS,
+                applyAction = ApplyAction.CLICK,
+                viewMode = JobPresentationType.MINIMAL,
+                jobListName = JobListName.SavedJobs,
+                placement = JobPlacement.SavedJobsPage.SavedList,
+                isInLikedJobs = false,
+            ),
+            ApplyStartSource.Default,
+        )
+    }
+
+    override fun onStateReset() {
+        pendingClick = null
+    }
+
+    companion object {
+        val screenName = AppScreenName.SAVED_JOBS
+    }
+}

@@ -1,0 +1,44 @@
+package com.zenderex.app.presentation.search
+
+import reference.AppReferenceInteractor
+import core.Result2
+import com.zenderex.app.domain.location.SearchLocation
+import com.zenderex.app.domain.user.UserProfile
+import com.zenderex.app.profile.domain.ProfileInteractor
+
+class GetProfileSearchLocationUseCase(
+    private val profileInteractor: ProfileInteractor,
+    private val appReferenceInteractor: AppReferenceInteractor
+) {
+    /**
+     * Returns SearchLocation.Empty when the profile can't be loaded or has no city name.
+     * Coordinates and city are always null here.
+     */
+    suspend fun execute(): SearchLocation {
+        return when (val result = profileInteractor.getUserProfile()) {
+            is Result2.Success -> {
+                val userProfile: UserProfile = result.value
+                val cityName = userProfile.location?.cityName
+                // Normalized even when the profile has no location, so null is passed on to
+                // normalizeCountryCode.
+                val countryCode = appReferenceInteractor.normalizeCountryCode(userProfile.location?.countryCode)
+                // Only the city name decides. A country code without a city still yields Empty.
+                if (cityName != null) {
+                    SearchLocation(
+                        name = cityName,
+                        countryCode = countryCode,
+                        latitude = null,
+                        longitude = null,
+                        city = null
+                    )
+                } else {
+                    SearchLocation.Empty
+                }
+            }
+
+            else -> {
+                SearchLocation.Empty
+            }
+        }
+    }
+}

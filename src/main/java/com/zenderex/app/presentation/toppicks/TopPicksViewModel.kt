@@ -1,0 +1,718 @@
+package com.zenderex.app.presentation.toppicks
+
+import androidx.databinding.ObservableArrayList
+import applyevents.JobCardApplyStartEvent
+import bindingutils.isVisible
+import bindingutils.setVisible
+import bindingutils.toVisibility
+import cards.CardConfig
+import com.alsatro.design.util.binding.NonNullObservableField
+import com.alsatro.design.util.binding.Visibility
+import com.alsatro.design.views.CompanyLogoData
+import com.zenderex.app.analytics.AnalyticsEventBus
+import com.zenderex.app.analytics.exceptions.NullEventParamException
+import com.zenderex.app.data.network.next.SalaryFormatter
+import com.zenderex.app.data.network.next.profileservice.ProfileJobEntry
+import com.zenderex.app.data.network.next.profileservice.RecommendedJobsPage
+import com.zenderex.app.domain.analytics.AppAnalyticsInteractor
+import com.zenderex.app.domain.analytics.AppScreenName
+import com.zenderex.app.domain.analytics.ApplyAction
+import com.zenderex.app.domain.analytics.JobContextAnalytics
+import com.zenderex.app.domain.analytics.JobContextAnalyticsFactory
+import com.zenderex.app.domain.appbehavior.AppBehaviorInteractor
+import com.zenderex.app.domain.errors.DataSourceError
+import com.zenderex.app.domain.job.AppJobInteractor
+import com.zenderex.app.domain.job.SaveJobInteractor
+import com.zenderex.app.domain.job.model.JobServiceSource
+import com.zenderex.app.domain.job.model.PageSource
+import com.zenderex.app.domain.job.model.recommendationSourceOf
+import com.zenderex.app.domain.job.model.toLegacyJob
+import com.zenderex.app.domain.location.AppLookupInteractor
+import com.zenderex.app.domain.rateapp.RateAppShowInteractor
+import com.zenderex.app.domain.user.AppUserInteractor
+import com.zenderex.app.jobs.dislike.domain.DislikeJobsInteractor
+import com.zenderex.app.jobs.knockoutquestions.domain.KnockoutQuestionsInteractor
+import com.zenderex.app.onboarding.domain.user.UserInteractor
+import com.zenderex.app.presentation.jobdetails.JobDetailsSource
+import com.zenderex.app.presentation.jobstab.recommended.RecommendedJobInfo
+import com.zenderex.app.presentation.shared.joblist.JobCardItem
+import com.zenderex.app.presentation.toppicks.cardstack.CardStackListener
+import com.zenderex.app.presentation.util.StringsProvider
+import com.zenderex.app.pushpermissiondialog.appliedJobPushPermission
+import com.zenderex.app.pushpermissiondialog.defaultPushPermission
+import com.zenderex.app.svx.apply.JobApplyViewModel
+import eventfactory.JobEventFactory
+import featureflags.JobsParamFeatureFlags
+import impressions.JobImpression
+import impressions.JobImpressionsEvent
+import jobdata.Job
+import jobs.DefaultJobTypes
+import jobs.JobAction
+import jobs.JobPageRequest
+import jobs.LegacyJob
+import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.launch
+import livedata.LiveEvent
+import logging.Logger
+import messages.UiMessage
+import navigation.PushPermissionArgs
+import resources.StringIds
+import java.util.concurrent.CancellationException
+
+class TopPicksViewModel(
+    private val appUserInteractor: AppUserInteractor,
+    private val appJobInteractor: AppJobInteractor,
+    private val savedJobInteractor: SaveJobInteractor,
+    private val dislikeJobsInteractor: DislikeJobsInteractor,
+    lookupInteractor: AppLookupInteractor,
+    private val appAnalyticsInteractor: AppAnalyticsInteractor,
+    rateAppShowInteractor: RateAppShowInteractor,
+    private val stringsProvider: StringsProvider,
+    private val jobContextAnalyticsFactory: JobContextAnalyticsFactory,
+    private val analyticsEventBus: AnalyticsEventBus,
+    private val jobsParamFeatureFlags: JobsParamFeatureFlags,
+    private val appBehaviorInteractor: AppBehaviorInteractor,
+    userInteractor: UserInteractor,
+    private val salaryFormatter: SalaryFormatter,
+    knockoutQuestionsInteractor: KnockoutQuestionsInteractor,
+    private val baseCoroutineDispatcher: CoroutineDispatcher,
+) : JobApplyViewModel(
+    appJobInteractor,
+    appUserInteractor,
+    lookupInteractor,
+    rateAppShowInteractor,
+    stringsProvider,
+    appBehaviorInteractor,
+    userInteractor,
+    knockoutQuestionsInteractor,
+    analyticsEventBus,
+    baseCoroutineDispatcher,
+), CardStackListener {
+
+    override val screenName = AppScreenName.TOP_PICKS
+
+    override val jobCards = NonNullObservableField<List<JobCardItem>>(emptyList())
+
+    var pageText = NonNullObservableField("")
+
+    val cardStackVisibility = NonNullObservableField(Visibility.Visible)
+
+    val endOfListVisibility = NonNullObservableField(Visibility.Gone)
+
+    val loadMoreVisibility = NonNullObservableField(Visibility.Visible)
+
+    val appliedVisibility = NonNullObservableField(Visibility.Gone)
+
+    val savedVisibility = NonNullObservableField(Visibility.Gone)
+
+    var appliedCount = NonNullObservableField(0)
+
+    var passedJobsText = NonNullObservableField("")
+
+    /**
+     * Every update of the counter rebuilds passedJobsText from the new count.
+     */
+    private var passedJobsCounter = NonNullObservableField(0) { count ->
+        passedJobsText.set(stringsProvider.getPassedJobsText(count))
+    }
+
+    var savedCount = NonNullObservableField(0)
+
+    var hintText = NonNullObservableField("")
+
+    val jobItems = ObservableArrayList<Any>()
+
+    val messages = LiveEvent<UiMessage>()
+
+    val events = LiveEvent<Any>()
+
+    /**
+     * Holds the most recently fetched first page. currentJobs holds the jobs the cards were built
+     * from, and findJob searches that list.
+     */
+    private val recommendedJobs = ArrayList<ProfileJobEntry>()
+
+    private var hasMoreJobs = false
+
+    private val currentJobs = ArrayList<ProfileJobEntry>()
+
+    /**
+     * Added to each card's list index to get its analytics index.
+     */
+    private var jobIndexOffset = 0
+
+    private var pageOffset = 0
+
+    /**
+     * One-based position of the visible card. The *CurrentCard methods subtract 1 to index
+     * jobCards.
+     */
+    private var currentPosition = 1
+
+    private var dragging = false
+
+    private var animating = false
+
+    private var rewinding = false
+
+    val jobsLimitText: String
+        get() = stringsProvider.getJobsLimitText(10)
+
+    private fun incrementAppliedCount() {
+        appliedCount.set(appliedCount.get() + 1)
+        appliedVisibility.set(Visibility.Visible)
+        moveToNextCard()
+    }
+
+    private fun moveToNextCard() {
+        moveToPosition(currentPosition + 1)
+        // Runs after the move because the page text is built from currentPosition.
+        updatePageText()
+    }
+
+    private fun incrementPassedCount() {
+        passedJobsCounter.set(passedJobsCounter.get() + 1)
+        moveToNextCard()
+    }
+
+    private fun incrementSavedCount() {
+        savedCount.set(savedCount.get() + 1)
+        savedVisibility.set(Visibility.Visible)
+        moveToNextCard()
+    }
+
+    private suspend fun loadFirstPageOfOnsiteJobs() {
+        val (isPersonalized, jobTypes) = getTopPicsJobsParamFromFeatureFlag()
+        // If the flags give no params for this user, the request falls back to the default job
+        // types and a personalized feed.
+        val page = getJobRecommendationPage(
+            offset = 0,
+            jobTypes = jobTypes ?: DefaultJobTypes.get(),
+            personalized = isPersonalized ?: true,
+            pageSource = PageSource.TOP_PICKS,
+        )
+        // A failed fetch (null page) leaves recommendedJobs untouched and turns off hasMoreJobs,
+        // so "load more" is hidden.
+        hasMoreJobs = page != null && !page.isLastPage
+        val jobs = page?.jobs
+        if (jobs != null) {
+            recommendedJobs.clear()
+            recommendedJobs.addAll(jobs)
+        }
+    }
+
+    private suspend fun loadTopPicks() {
+        // If a caller already shows the spinner, it is neither turned on nor hidden here, so the
+        // caller's own hide call stays in control.
+        val isLoading = loadingVisibility.get().isVisible()
+        if (!isLoading) {
+            loadingVisibility.setVisible(true)
+        }
+        loadFirstPageOfOnsiteJobs()
+        if (!isLoading) {
+            loadingVisibility.setVisible(false)
+        }
+    }
+
+    private fun onJobApplyCancelled(viewItem: JobCardItem) {
+        resetJobCard(viewItem)
+    }
+
+    private fun onJobApplied(viewItem: JobCardItem) {
+        removeJob(viewItem)
+        incrementAppliedCount()
+        events.value = JobApplied
+    }
+
+    private fun onDislikeClicked(viewItemRecommended: JobCardItem, jobContextAnalytics: JobContextAnalytics) {
+        launch {
+            try {
+                loadingVisibility.setVisible(true)
+                viewItemRecommended.isInProgress = true
+                val job = findJob(viewItemRecommended.jobId)
+                // If the job is no longer in currentJobs, the backend call is skipped but the card
+                // is still removed and counted as passed.
+                if (job != null) {
+                    dislikeJobsInteractor.dislikeJob(job, jobContextAnalytics)
+                }
+                removeJob(viewItemRecommended)
+                incrementPassedCount()
+                events.value = JobDisliked
+                viewItemRecommended.isInProgress = false
+                loadingVisibility.setVisible(false)
+            } catch (e: CancellationException) {
+                resetJobCard(viewItemRecommended)
+                loadingVisibility.setVisible(false)
+                Logger.error(e)
+                throw e
+            } catch (e: DataSourceError) {
+                resetJobCard(viewItemRecommended)
+                Logger.error(e)
+                showMessage(UiMessage.fromResource(StringIds.dislikeJobError))
+                loadingVisibility.setVisible(false)
+            }
+        }
+    }
+
+    private fun onJobApply(viewItem: JobCardItem, job: Job, jobContextAnalytics: JobContextAnalytics) {
+        launch {
+            viewItem.isInProgress = true
+            trackJobCardApplyStartEvent(job, jobContextAnalytics)
+            // When startApply returns false, the card stays in the deck with its progress state
+            // cleared.
+            if (startApply(job, jobContextAnalytics)) {
+                onJobApplied(viewItem)
+            } else {
+                onJobApplyCancelled(viewItem)
+            }
+        }
+    }
+
+    private fun onJobRecommendationApply(
+        job: Job,
+        viewItemRecommended: JobCardItem,
+        jobContextAnalytics: JobContextAnalytics,
+    ) {
+        launch {
+            loadingVisibility.setVisible(true)
+            onJobApply(viewItemRecommended, job, jobContextAnalytics)
+            loadingVisibility.setVisible(false)
+        }
+    }
+
+    private fun onSaveClicked(
+        viewItem: JobCardItem,
+        jobContextAnalytics: JobContextAnalytics,
+        onSaved: () -> Unit = {},
+    ) {
+        launch {
+            // If the job is no longer in currentJobs, nothing happens: no progress state and no
+            // callback.
+            val job = findJob(viewItem.jobId) ?: return@launch
+            try {
+                viewItem.isInProgress = true
+                savedJobInteractor.saveJob(job, jobContextAnalytics)
+                onJobSaved(viewItem)
+                onSaved()
+            } catch (e: DataSourceError) {
+                resetJobCard(viewItem)
+                Logger.error(e)
+            }
+        }
+    }
+
+    private fun onJobSaved(viewItem: JobCardItem) {
+        removeJob(viewItem)
+        incrementSavedCount()
+        events.value = JobSaved
+    }
+
+    private fun onJobDetailsClicked(
+        viewItem: JobCardItem,
+        jobContextAnalytics: JobContextAnalytics,
+        autoApply: Boolean,
+    ) {
+        val index = jobItems.filterIsInstance<JobCardItem>().indexOf(viewItem)
+        // The card's index is looked up first. If the job can't be found in currentJobs, no
+        // details event is sent.
+        val legacyJob = findJob(viewItem.jobId)?.toLegacyJob() ?: return
+        val recommendationInfo = RecommendedJobInfo(
+            legacyJob.analytics?.recommendationId,
+            recommendationSourceOf(legacyJob.analytics?.source),
+        )
+        // the rank from the analytics context wins over the card's index in the list
+        val position = jobContextAnalytics.rank?.toInt() ?: index
+        // Jobs without search metadata report 0 results.
+        val searchResultCount = legacyJob.analytics?.searchMetadata?.resultCount ?: 0
+        events.value = OpenJobDetails(
+            viewItem.jobId,
+            recommendationInfo,
+            jobContextAnalytics,
+            position,
+            searchResultCount,
+            autoApply,
+        )
+    }
+
+    private suspend fun reloadFirstPageOfOnsiteJobs() {
+        loadFirstPageOfOnsiteJobs()
+        // Added before the new cards are built so their analytics indices continue after the cards
+        // still in jobItems. With 2 cards left, the new cards get indices 2, 3, 4 and so on.
+        jobIndexOffset += jobItems.size
+        val newJobItems = createJobCardItems(
+            recommendedJobs,
+            { getJobContextAnalytics(it) },
+            topPicksCardConfig(),
+        )
+        jobItems.clear()
+        jobItems.addAll(newJobItems)
+        jobCards.set(newJobItems)
+        setCurrentJobs(recommendedJobs)
+    }
+
+    private fun reloadJobs(jobs: List<ProfileJobEntry>) {
+        val recommendedJobViewItems = createJobCardItems(
+            jobs,
+            { getJobContextAnalytics(it) },
+            topPicksCardConfig(),
+        )
+        jobItems.clear()
+        trackJobImpressions(recommendedJobViewItems)
+        jobItems.addAll(recommendedJobViewItems)
+        setCurrentJobs(jobs)
+    }
+
+    private fun removeJob(viewItem: JobCardItem, reload: Boolean = true) {
+        // Every removal puts both offsets back to 0, so the next reloadFirstPageOfOnsiteJobs
+        // counts only from the cards left at that point.
+        resetOffsets()
+        currentJobs.removeAll { it.job.id == viewItem.jobId }
+        recommendedJobs.removeAll { it.job.id == viewItem.jobId }
+        jobItems.remove(viewItem)
+        // The reload fetches page 0 again into recommendedJobs only. jobItems, jobCards and
+        // currentJobs are left as they are.
+        if (reload) {
+            launch {
+                loadTopPicks()
+            }
+        }
+    }
+
+    /**
+     * Zeroes all three counters, hides their chips and goes back to the first card, as happens
+     * after loading a new batch.
+     */
+    private fun resetProgress() {
+        appliedCount.set(0)
+        passedJobsCounter.set(0)
+        savedCount.set(0)
+        savedVisibility.set(Visibility.Gone)
+        appliedVisibility.set(Visibility.Gone)
+        moveToPosition(1)
+        updatePageText()
+    }
+
+    private fun resetOffsets() {
+        pageOffset = 0
+        jobIndexOffset = 0
+    }
+
+    private fun setCurrentJobs(jobs: List<ProfileJobEntry>) {
+        currentJobs.clear()
+        currentJobs.addAll(jobs)
+    }
+
+    private fun resetJobCard(viewItem: JobCardItem) {
+        // Clears the progress state even when the card is no longer in jobItems.
+        viewItem.isInProgress = false
+        val index = jobItems.indexOf(viewItem)
+        if (index != -1) {
+            // setting the same item again notifies the list observers
+            jobItems[index] = viewItem
+        }
+    }
+
+    private fun createJobCardItem(
+        entry: ProfileJobEntry,
+        analyticsProvider: (ApplyAction?) -> JobContextAnalytics,
+        cardConfig: CardConfig,
+    ): JobCardItem {
+        val job = entry.job
+        // Card and details clicks open details without starting an apply.
+        val detailsAction = { viewItem: JobCardItem, jobContextAnalytics: JobContextAnalytics ->
+            onJobDetailsClicked(viewItem, jobContextAnalytics, false)
+        }
+        return JobCardItem(
+            job.details.title,
+            job.id,
+            cardConfig,
+            null,
+            job.company.name,
+            stringsProvider.formatPostedDate(job.details.postedDate),
+            job.details.location,
+            job.details.employmentTypes.joinToString { it.displayName },
+            salaryFormatter.format(job.details.salary) ?: "",
+            job.application.applyType?.isQuickApply == true,
+            job.application.applyType?.isExternalApply == true,
+            false,
+            false,
+            analyticsProvider,
+            companyLogo = CompanyLogoData(job.company.logoUrl, job.company.name),
+            isApplied = false,
+            summary = job.description.summary ?: "",
+            onCardClick = detailsAction,
+            onDetailsClick = detailsAction,
+            onApplyClick = { viewItem, jobContextAnalytics ->
+                onJobRecommendationApply(job, viewItem, jobContextAnalytics)
+            },
+            onDislikeClick = ::onDislikeClicked,
+            onSaveClick = ::onSaveClicked,
+        )
+    }
+
+    private fun createJobCardItems(
+        jobs: List<ProfileJobEntry>,
+        analyticsProviderFactory: (Int) -> (ApplyAction?) -> JobContextAnalytics,
+        cardConfig: CardConfig,
+    ): List<JobCardItem> =
+        jobs.mapIndexed { index, entry ->
+            createJobCardItem(entry, analyticsProviderFactory(index + jobIndexOffset), cardConfig)
+        }
+
+    /**
+     * Returns null when the id is not among currentJobs.
+     */
+    private fun findJob(jobId: String): Job? =
+        currentJobs.firstOrNull { it.job.id == jobId }?.job
+
+    private fun showPushPermissionDialog(isOnsiteApply: Boolean) {
+        val config = if (isOnsiteApply) appliedJobPushPermission() else defaultPushPermission()
+        events.value = ShowPushPermissionDialog(PushPermissionArgs(config))
+    }
+
+    private fun showEndOfList() {
+        // "Load more" is offered only while the last fetch reported further pages.
+        loadMoreVisibility.set(hasMoreJobs.toVisibility())
+        endOfListVisibility.set(Visibility.Visible)
+        cardStackVisibility.set(Visibility.Gone)
+        hintText.set("")
+    }
+
+    private fun hideEndOfList() {
+        loadMoreVisibility.set(hasMoreJobs.toVisibility())
+        endOfListVisibility.set(Visibility.Gone)
+        cardStackVisibility.set(Visibility.Visible)
+        hintText.set(stringsProvider.getSwipeHintText())
+    }
+
+    private fun trackJobImpressions(items: List<JobCardItem>) {
+        // Cards whose job can't be found in currentJobs are left out of all three tracking calls.
+        // Analytics are built with no apply action.
+        val jobsWithAnalytics = items.mapNotNull { item ->
+            findJob(item.jobId)?.let { job -> job to item.analyticsProvider(null) }
+        }
+        val legacyJobsWithAnalytics = jobsWithAnalytics.map { (job, analytics) ->
+            job.toLegacyJob() to analytics
+        }
+        appAnalyticsInteractor.trackJobImpressions(legacyJobsWithAnalytics)
+        appAnalyticsInteractor.trackJobsViewed(legacyJobsWithAnalytics.map { it.first })
+        postJobImpressionsEvent(jobsWithAnalytics)
+    }
+
+    private fun postJobImpressionsEvent(jobsWithAnalytics: List<Pair<Job, JobContextAnalytics>>) {
+        val event = JobImpressionsEvent(jobsWithAnalytics.map { JobImpression(it) })
+        analyticsEventBus.post(event)
+    }
+
+    private fun getJobContextAnalytics(viewItemIndex: Int): (ApplyAction?) -> JobContextAnalytics =
+        { action -> jobContextAnalyticsFactory.create(viewItemIndex, action) }
+
+    private fun trackJobCardApplyStartEvent(job: Job, jobContextAnalytics: JobContextAnalytics) {
+        launch {
+            try {
+                // SVX-sourced jobs are tagged SVX. All other jobs are tagged PROFILE.
+                val source = if (job.source.isSvx) JobServiceSource.SVX else JobServiceSource.PROFILE
+                analyticsEventBus.post(
+                    JobCardApplyStartEvent.create(job, jobContextAnalytics, null, source),
+                )
+            } catch (e: NullEventParamException) {
+                Logger.warn(e, "Exception while creation of ${JobCardApplyStartEvent::class}")
+            }
+        }
+    }
+
+    private fun trackJobFeedCardClicked(job: LegacyJob, source: JobDetailsSource) {
+        try {
+            val event = JobEventFactory.createJobFeedCardClickedEvent(job, source)
+            analyticsEventBus.post(event)
+        } catch (e: NullEventParamException) {
+            Logger.warn(e, "Could not create JobFeedCardClickedEvent")
+        }
+    }
+
+    private suspend fun getJobRecommendationPage(
+        offset: Int,
+        limit: Int = 10,
+        jobTypes: List<String>? = null,
+        personalized: Boolean? = null,
+        pageSource: PageSource,
+    ): RecommendedJobsPage? =
+        try {
+            val request = JobPageRequest(offset, limit, jobTypes, personalized, pageSource, null, false)
+            appJobInteractor.getRecommendedJobs(request)
+        } catch (e: Exception) {
+            Logger.warn(e, "problems fetching jobs")
+            null
+        }
+
+    private fun updatePageText() {
+        val text = stringsProvider.getPageText(currentPosition, jobCards.get().size)
+        pageText.set(text)
+    }
+
+    private suspend fun getTopPicsJobsParamFromFeatureFlag(): Pair<Boolean?, List<String>?> {
+        val params = jobsParamFeatureFlags.topPicksParams()
+        // The params depend on whether this is the first app launch. Both values are null when no
+        // params apply to this user.
+        val jobsParam = params.forUser(appBehaviorInteractor.isFirstLaunch())
+        return Pair(jobsParam?.isPersonalized, jobsParam?.jobTypes)
+    }
+
+    fun loadCards() {
+        launch {
+            val isLoading = loadingVisibility.get().isVisible()
+            if (!isLoading) {
+                loadingVisibility.setVisible(true)
+            }
+            loadFirstPageOfOnsiteJobs()
+            reloadJobs(recommendedJobs)
+            // jobCards drops hidden items. updatePageText below reads its size, so it has to run
+            // after this set.
+            jobCards.set(jobItems.filterIsInstance<JobCardItem>().filter { !it.isHidden })
+            updatePageText()
+            if (!isLoading) {
+                loadingVisibility.setVisible(false)
+            }
+        }
+    }
+
+    fun loadMore() {
+        launch {
+            loadingVisibility.setVisible(true)
+            reloadFirstPageOfOnsiteJobs()
+            resetProgress()
+            hideEndOfList()
+            loadingVisibility.setVisible(false)
+        }
+    }
+
+    override fun onSaveCard(position: Int?) {
+        if (position != null) {
+            // position is a 0-based index into jobCards. A value outside that range throws. The
+            // card is matched back to jobItems by job id because jobCards may hold a filtered
+            // copy.
+            val card = jobCards.get()[position]
+            val viewItem = jobItems.filterIsInstance<JobCardItem>().firstOrNull { it.jobId == card.jobId }
+            if (viewItem != null) {
+                onSaveClicked(viewItem, viewItem.jobContextAnalytics)
+            }
+        }
+    }
+
+    fun refreshHintText() {
+        hintText.set(stringsProvider.getSwipeHintText())
+    }
+
+    fun onJobAction(job: Job, jobAction: JobAction) {
+        val matchingItems = jobItems.filterIsInstance<JobCardItem>().filter { it.jobId == job.id }
+        when (jobAction) {
+            is JobAction.Applied -> {
+                showPushPermissionDialog(job.isOnsiteApply)
+                // Each removal starts its own reload. The counter below goes up once however many
+                // cards matched, including none.
+                matchingItems.forEach { removeJob(it) }
+                showPushPermissionDialog(job.isOnsiteApply)
+                incrementAppliedCount()
+                events.value = JobApplied
+            }
+
+            is JobAction.Disliked -> {
+                matchingItems.forEach { removeJob(it) }
+                incrementPassedCount()
+                events.value = JobDisliked
+            }
+
+            is JobAction.Saved -> {
+                matchingItems.forEach { removeJob(it) }
+                incrementSavedCount()
+                events.value = JobSaved
+            }
+
+            is JobAction.Hidden -> {
+                // Hidden jobs are removed without changing any counter or sending an event.
+                matchingItems.forEach { removeJob(it) }
+            }
+
+            is JobAction.Viewed -> Unit
+        }
+    }
+
+    fun dislikeCurrentCard() {
+        onCardDislike(currentPosition - 1, ApplyAction.CLICK)
+    }
+
+    override fun showMessage(message: UiMessage) {
+        messages.value = message
+    }
+
+    override fun onCardAppeared(position: Int) {}
+
+    override fun onDragStateChanged(isDragging: Boolean) {}
+
+    override fun onCardApply(position: Int?, applyAction: ApplyAction) {
+        if (position != null) {
+            val card = jobCards.get()[position]
+            val viewItem = jobItems.filterIsInstance<JobCardItem>().firstOrNull { it.jobId == card.jobId }
+            // Apply actions other than CLICK and SWIPE are ignored.
+            when (applyAction) {
+                ApplyAction.CLICK -> viewItem?.onApplyClicked()
+                ApplyAction.SWIPE -> viewItem?.onApplySwiped()
+                else -> Unit
+            }
+        }
+    }
+
+    override fun isRewinding(): Boolean = rewinding
+
+    override fun onCardDislike(position: Int?, applyAction: ApplyAction) {
+        if (position != null) {
+            val card = jobCards.get()[position]
+            val viewItem = jobItems.filterIsInstance<JobCardItem>().firstOrNull { it.jobId == card.jobId }
+            // Dislike actions other than CLICK and SWIPE are ignored.
+            when (applyAction) {
+                ApplyAction.CLICK -> viewItem?.onDislikeClicked()
+                ApplyAction.SWIPE -> viewItem?.onDislikeSwiped()
+                else -> Unit
+            }
+        }
+    }
+
+    fun applyCurrentCard() {
+        onCardApply(currentPosition - 1, ApplyAction.CLICK)
+    }
+
+    fun saveCurrentCard() {
+        onSaveCard(currentPosition - 1)
+    }
+
+    override fun onAnimationStateChanged(isAnimating: Boolean) {}
+
+    fun moveToPosition(position: Int) {
+        var newPosition = position
+        // A position past the last card shows the end-of-list view and is clamped to the card
+        // count. With 10 cards, moving to 11 leaves currentPosition at 10.
+        if (newPosition > jobCards.get().size) {
+            showEndOfList()
+            newPosition = jobCards.get().size
+        }
+        currentPosition = newPosition
+    }
+
+    override fun isDragging(): Boolean = dragging
+
+    fun showAppliedJobs() {
+        events.value = ShowAppliedJobs
+    }
+
+    override fun isAnimating(): Boolean = animating
+
+    fun showDislikedJobs() {
+        events.value = ShowDislikedJobs
+    }
+
+    fun showSavedJobs() {
+        events.value = ShowSavedJobs
+    }
+
+    companion object
+}

@@ -1,0 +1,16 @@
+package com.zenderex.app.util
+
+import logging.Logger
+import result.Result
+
+/**
+ * Any Exception is reported with the tag, and the caller receives an empty Failure.
+ */
+suspend fun <T : Any> catchToResult(tag: String, block: suspend () -> T): Result<T> {
+    return try {
+        Result.Success(block.invoke())
+    } catch (e: Exception) {
+        Logger.report(e, "$tag. ${e.message}")
+        Result.Failure(Unit)
+    }
+}

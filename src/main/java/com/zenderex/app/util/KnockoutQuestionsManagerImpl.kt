@@ -1,0 +1,32 @@
+package com.zenderex.app.util
+
+import com.zenderex.app.data.config.FirebaseRemoteConfigSource
+import com.zenderex.app.data.preferences.SharedPreferencesSource
+
+class KnockoutQuestionsManagerImpl(
+    private val forceEnabled: Boolean,
+    private val sharedPreferencesSource: SharedPreferencesSource,
+    private val remoteConfigSource: FirebaseRemoteConfigSource
+) : KnockoutQuestionsManager {
+
+    override suspend fun getForceEnabledKnockoutQuestions(): Boolean {
+        if (forceEnabled) {
+            return false
+        }
+        // A missing stored value counts as not forced.
+        return sharedPreferencesSource.getForceEnabledKnockoutQuestions() == true
+    }
+
+    override suspend fun setForceEnabledKnockoutQuestions(enabled: Boolean) {
+        sharedPreferencesSource.setForceEnabledKnockoutQuestions(enabled)
+    }
+
+    override suspend fun shouldShowKnockoutQuestions(): Boolean {
+        return when {
+            // A stored override wins over remote config, which is consulted only when the override
+            // is off.
+            getForceEnabledKnockoutQuestions() -> true
+            else -> remoteConfigSource.isKnockoutQuestionsEnabled()
+        }
+    }
+}
