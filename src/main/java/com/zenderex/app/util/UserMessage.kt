@@ -4,7 +4,7 @@ import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.res.stringResource
-import resources.StringRes
+import com.lorsalin.jobr.R.string as StringRes
 
 @Composable
 fun SnackbarMessageHandler(
@@ -31,7 +31,7 @@ fun SnackbarMessageHandler(
 @Composable
 fun EditExperienceEvent.resolveMessage(): String {
     return when (val message = this) {
-        is EditExperienceEvent.Resource -> stringResource(message.resId, message.formatArg)
+        is EditExperienceEvent.Resource -> stringResource(message.resId, *message.formatArg)
     }
 }
 

@@ -1,6 +1,6 @@
 package com.zenderex.app.domain.analytics
 
-import jobpage.JobPageInfo
+import paging.JobPageInfo
 import android.os.Parcelable
 import com.zenderex.app.domain.job.JobPresentationType
 import java.io.Serializable

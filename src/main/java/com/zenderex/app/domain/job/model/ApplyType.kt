@@ -1,6 +1,6 @@
 package com.zenderex.app.domain.job.model
 
-import v2.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /*
  * Whether a job is onsite, offsite or integrated.
