@@ -35,4 +35,13 @@ class AppBehaviorRepository(
      * setOnboardingCompleted writes.
      */
     suspend fun getRateAppShow() = sharedPreferencesSource.getPushPermissionDialogInteraction()
+
+    /**
+     * How many applications a signed-in user has sent from this device; null before the first.
+     */
+    suspend fun getDeviceApplyCount() = sharedPreferencesSource.getDeviceApplyCount()
+
+    suspend fun setDeviceApplyCount(count: Int) {
+        sharedPreferencesSource.setDeviceApplyCount(count)
+    }
 }

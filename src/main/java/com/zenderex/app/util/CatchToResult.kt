@@ -6,7 +6,7 @@ import result.Result
 /**
  * Any Exception is reported with the tag, and the caller receives an empty Failure.
  */
-suspend fun <T : Any> catchToResult(tag: String, block: suspend () -> T): Result<T> {
+suspend fun <T : Any> catchToResult(tag: String, block: suspend () -> T): Result<T, Unit> {
     return try {
         Result.Success(block.invoke())
     } catch (e: Exception) {

@@ -14,11 +14,11 @@ class KnockoutQuestionsManagerImpl(
             return false
         }
         // A missing stored value counts as not forced.
-        return sharedPreferencesSource.getForceEnabledKnockoutQuestions() == true
+        return sharedPreferencesSource.getKnockoutQuestionsEnabled() == true
     }
 
     override suspend fun setForceEnabledKnockoutQuestions(enabled: Boolean) {
-        sharedPreferencesSource.setForceEnabledKnockoutQuestions(enabled)
+        sharedPreferencesSource.setKnockoutQuestionsEnabled(enabled)
     }
 
     override suspend fun shouldShowKnockoutQuestions(): Boolean {
@@ -26,7 +26,7 @@ class KnockoutQuestionsManagerImpl(
             // A stored override wins over remote config, which is consulted only when the override
             // is off.
             getForceEnabledKnockoutQuestions() -> true
-            else -> remoteConfigSource.isKnockoutQuestionsEnabled()
+            else -> remoteConfigSource.areKnockoutQuestionsEnabled()
         }
     }
 }

@@ -33,7 +33,7 @@ class SharedPreferencesSource(
 
     suspend fun getAuthenticatedAppMode(): Boolean? = sharedPreferences.getBoolean("authenticatedAppMode")
 
-    fun getAuthenticatedAppModeFlow(): Flow<Boolean?> = sharedPreferences.getBooleanFlow("authenticatedAppMode")
+    fun getAuthenticatedAppModeFlow(): Flow<Boolean> = sharedPreferences.getBooleanFlow("authenticatedAppMode")
 
     suspend fun getApplyType(): String? = sharedPreferences.getString("applyType")
 
@@ -65,53 +65,53 @@ class SharedPreferencesSource(
     }
 
     suspend fun setApiEnvironment(value: String) {
-        sharedPreferences.setString("apiEnvironment", value)
+        sharedPreferences.putString("apiEnvironment", value)
     }
 
     suspend fun setAppInstanceId(value: String) {
-        sharedPreferences.setString("appInstanceId", value)
+        sharedPreferences.putString("appInstanceId", value)
     }
 
     suspend fun setAppInstanceIdProfileId(value: String) {
-        sharedPreferences.setString("appInstanceIdProfileId", value)
+        sharedPreferences.putString("appInstanceIdProfileId", value)
     }
 
     suspend fun setAuthenticatedAppMode(value: Boolean) {
-        sharedPreferences.setBoolean("authenticatedAppMode", value)
+        sharedPreferences.putBoolean("authenticatedAppMode", value)
     }
 
     suspend fun setApplyType(value: String) {
-        sharedPreferences.setString("applyType", value)
+        sharedPreferences.putString("applyType", value)
     }
 
     suspend fun setKnockoutQuestionsEnabled(value: Boolean) {
-        sharedPreferences.setBoolean("knockoutQuestionsEnabled", value)
+        sharedPreferences.putBoolean("knockoutQuestionsEnabled", value)
     }
 
     suspend fun setPushPermissionDialogInteraction(value: Boolean) {
-        sharedPreferences.setBoolean("pushPermissionDialogInteraction", value)
+        sharedPreferences.putBoolean("pushPermissionDialogInteraction", value)
     }
 
     /**
      * Each field is written under its own key, matching the names getRateAppShow reads back.
      */
     suspend fun setRateAppShow(show: RateAppShow) {
-        sharedPreferences.setInt("nextRateAskAt", show.nextRateAskAt)
-        sharedPreferences.setInt("applyCount", show.applyCount)
-        sharedPreferences.setLong("lastRateDialogShownAt", show.lastRateDialogShownAt)
+        sharedPreferences.putInt("nextRateAskAt", show.nextRateAskAt)
+        sharedPreferences.putInt("applyCount", show.applyCount)
+        sharedPreferences.putLong("lastRateDialogShownAt", show.lastRateDialogShownAt)
     }
 
     suspend fun setSearchLocation(location: SearchLocation) {
-        sharedPreferences.setString("searchLocationName", location.name)
-        sharedPreferences.setString("searchLocationCountryCode", location.countryCode)
+        sharedPreferences.putString("searchLocationName", location.name)
+        sharedPreferences.putString("searchLocationCountryCode", location.countryCode)
         // Coordinates are narrowed to Float here; see getSearchLocation for the precision this
         // loses.
-        sharedPreferences.setFloat("searchLocationLatitude", location.latitude?.toFloat())
-        sharedPreferences.setFloat("searchLocationLongitude", location.longitude?.toFloat())
+        sharedPreferences.putFloat("searchLocationLatitude", location.latitude?.toFloat())
+        sharedPreferences.putFloat("searchLocationLongitude", location.longitude?.toFloat())
     }
 
     suspend fun setShouldShowFirstApplyDialog(value: Boolean) {
-        sharedPreferences.setBoolean("shouldShowFirstApplyDialog", value)
+        sharedPreferences.putBoolean("shouldShowFirstApplyDialog", value)
     }
 
     suspend fun getShouldShowFirstApplyDialog(): Boolean? =
@@ -119,6 +119,24 @@ class SharedPreferencesSource(
 
     suspend fun getPushPermissionDialogInteraction(): Boolean? =
         sharedPreferences.getBoolean("pushPermissionDialogInteraction")
+
+    /**
+     * Missing reads as false: the new job details screen is used only once switched on.
+     */
+    suspend fun loadUseNewJobDetails(): Boolean = sharedPreferences.getBoolean("useNewJobDetails") ?: false
+
+    suspend fun saveUseNewJobDetails(value: Boolean) {
+        sharedPreferences.putBoolean("useNewJobDetails", value)
+    }
+
+    /**
+     * Applications sent from this device by a signed-in user; null until the first one.
+     */
+    suspend fun getDeviceApplyCount(): Int? = sharedPreferences.getInt("deviceApplyCount")
+
+    suspend fun setDeviceApplyCount(value: Int) {
+        sharedPreferences.putInt("deviceApplyCount", value)
+    }
 
     companion object
 }

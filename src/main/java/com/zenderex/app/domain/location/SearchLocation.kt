@@ -3,7 +3,7 @@ package com.zenderex.app.domain.location
 import com.alsatro.utils.util.location.City
 import java.io.Serializable
 
-internal data class SearchLocation(
+data class SearchLocation(
     val name: String,
     val countryCode: String,
     val latitude: Double?,

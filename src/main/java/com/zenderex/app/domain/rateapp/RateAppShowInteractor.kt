@@ -11,14 +11,14 @@ data class RateAppShowInteractor(
      * The dialog can only be due once this count reaches 5.
      */
     suspend fun increaseApplyCount() {
-        val rateAppShow = appBehaviorRepository.getRateAppShow()
+        val rateAppShow = appBehaviorRepository.getAppBehaviorState()
         val newCount = rateAppShow.applyCount + 1
 
         appBehaviorRepository.saveRateAppShow(rateAppShow.copy(applyCount = newCount))
     }
 
     suspend fun shouldShowRateAppDialog(): Boolean {
-        val rateAppShow = appBehaviorRepository.getRateAppShow()
+        val rateAppShow = appBehaviorRepository.getAppBehaviorState()
         val now = timeProvider.currentTimeMillis()
         val result = rateAppShow.isDueForRating(now)
 

@@ -1,6 +1,6 @@
 package com.zenderex.app.util.customtabs
 
-import C.ThemeColors
+import com.lorsalin.jobr.R.color as ThemeColors
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
@@ -11,9 +11,9 @@ import androidx.browser.customtabs.CustomTabsSession
 import arrow.core.Option
 import arrow.core.raise.catch
 import arrow.core.raise.option
-import i0.ContextColors
-import k0.Logger
-import t5.JobSearchRequestBuilder
+import androidx.core.content.ContextCompat as ContextColors
+import logging.Logger
+import com.zenderex.app.util.customtabs.CustomTabsHelper as JobSearchRequestBuilder
 
 class ChromeTabsManager {
     /**
@@ -140,7 +140,7 @@ class ChromeTabsManager {
             val builder = ensureNotNull(createTabsBuilder(context, null))
             // Pinning the intent to one package makes it resolve only there, instead of offering a
             // chooser.
-            val packageName = ensureNotNull(JobSearchRequestBuilder.resolvePackage(context))
+            val packageName = ensureNotNull(JobSearchRequestBuilder.getPackageNameToUse(context))
             val open = builder.build()
                 .intent
                 .also { it.setPackage(packageName) }
