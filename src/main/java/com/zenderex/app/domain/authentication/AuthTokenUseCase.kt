@@ -3,7 +3,7 @@ package com.zenderex.app.domain.authentication
 import com.zenderex.app.data.AppUserLocalRepository
 import com.zenderex.app.domain.errors.MissingTokenError
 import com.zenderex.app.domain.user.AppModeInteractor
-import com.zenderex.app.util.TokenStore
+import com.zenderex.app.util.LazySignOutHandler as TokenStore
 import logging.Logger
 
 class AuthTokenUseCase(
@@ -22,8 +22,8 @@ class AuthTokenUseCase(
             Logger.error(e)
 
             // Without a token the user is signed out unless the app mode says otherwise
-            if (!appModeInteractor.isEnabled()) {
-                lazySignOutHandlerProvider.get().execute(null)
+            if (!appModeInteractor.isGuestMode()) {
+                lazySignOutHandlerProvider.get().performSignOut("")
             }
             ""
         }

@@ -43,7 +43,7 @@ class LikedInteractorImpl(
         analytics: JobContextAnalytics,
     ) {
         // Block unlike in read-only mode
-        raise.ensure(appModeInteractor.isReadOnly().not()) { LikedJobResult.JobFailure(job.id) }
+        raise.ensure(appModeInteractor.isGuestMode().not()) { LikedJobResult.JobFailure(job.id) }
         likedRepository.unlike(raise, job.id)
 
         // Reached only if the unlike above did not raise, so no event is tracked for a failed
@@ -58,7 +58,7 @@ class LikedInteractorImpl(
         analytics: JobContextAnalytics,
     ) {
         // Block like in read-only mode
-        raise.ensure(appModeInteractor.isReadOnly().not()) { LikedJobResult.JobFailure(job.id) }
+        raise.ensure(appModeInteractor.isGuestMode().not()) { LikedJobResult.JobFailure(job.id) }
         // Only the current status is read, once; later changes to the status flow are not waited
         // for.
         val status = statusInteractor.savedStatus(job.id).first()
@@ -110,7 +110,7 @@ class LikedInteractorImpl(
         analytics: JobContextAnalytics,
     ) {
         // Block internal like action in read-only mode
-        raise.ensure(appModeInteractor.isReadOnly().not()) { LikedJobResult.JobFailure(job.id) }
+        raise.ensure(appModeInteractor.isGuestMode().not()) { LikedJobResult.JobFailure(job.id) }
         likedRepository.like(raise, job.id)
 
         val event = AnalyticsEventFactory.create(job, analytics)
