@@ -1,7 +1,7 @@
 package com.zenderex.app.data.network.dto
 
 import kotlinx.serialization.Serializable
-import v2.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Both fields are non-null with no default, so decoding fails if either key is absent.

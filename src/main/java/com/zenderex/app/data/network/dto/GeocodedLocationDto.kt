@@ -2,7 +2,7 @@ package com.zenderex.app.data.network.dto
 
 import com.zenderex.app.data.network.next.profileservice.response.RegionDto
 import kotlinx.serialization.Serializable
-import v2.SerialName
+import kotlinx.serialization.SerialName
 
 /**
  * Decoding fails unless country and position are present; JSON "postcode" fills postalCode.

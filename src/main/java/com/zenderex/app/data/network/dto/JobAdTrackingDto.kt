@@ -1,7 +1,7 @@
 package com.zenderex.app.data.network.dto
 
 import kotlinx.serialization.Serializable
-import v2.SerialName
+import kotlinx.serialization.SerialName
 
 /**
  * Both URLs are nullable, so callers must check each before requesting it.

@@ -1,7 +1,7 @@
 package com.zenderex.app.data.network.dto
 
 import kotlinx.serialization.Serializable
-import v2.FieldName
+import com.google.gson.annotations.SerializedName as FieldName
 
 /**
  * Both fields are nullable, so callers must handle a missing location id or url.

@@ -1,7 +1,7 @@
 package com.zenderex.app.data.network.dto
 
 import kotlinx.serialization.Serializable
-import v2.FieldName
+import com.google.gson.annotations.SerializedName as FieldName
 
 /**
  * The name is nullable, so a lookup value may arrive without one.

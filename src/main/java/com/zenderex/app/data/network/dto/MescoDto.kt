@@ -1,7 +1,7 @@
 package com.zenderex.app.data.network.dto
 
 import kotlinx.serialization.Serializable
-import v2.FieldName
+import com.google.gson.annotations.SerializedName as FieldName
 
 /**
  * The id is non-null with no default, so decoding fails when it is missing.

@@ -1,13 +1,13 @@
 package com.zenderex.app.data.network.dto
 
 import kotlinx.serialization.Serializable
-import v2.SerialName
+import kotlinx.serialization.SerialName
 
 /**
  * Every location field is nullable, so callers must check each before use.
  */
 @Serializable
-internal data class NormalizedJobLocationDto(
+data class NormalizedJobLocationDto(
     @SerialName("countryCode") val countryCode: String?,
     @SerialName("postalAddress") val postalAddress: PlaceDto?,
     @SerialName("locationId") val locationId: String?,

@@ -2,7 +2,7 @@ package com.zenderex.app.data.network.dto
 
 import com.zenderex.app.data.network.next.profileservice.response.RegionDto
 import kotlinx.serialization.Serializable
-import v2.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Only id and postcode are non-null; city and both regions may be null.

@@ -1,7 +1,7 @@
 package com.zenderex.app.data.network.next
 
 import kotlinx.serialization.Serializable
-import v2.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Outer error body; its error object is declared non-null.

@@ -1,6 +1,6 @@
 package com.zenderex.app.data.network.next
 
-import json.JsonName
+import com.google.gson.annotations.SerializedName as JsonName
 import kotlinx.serialization.Serializable
 
 /**

@@ -3,7 +3,7 @@ package com.zenderex.app.data.network.next.savedjob
 import com.zenderex.app.data.network.dto.JobDto
 import com.zenderex.app.domain.job.model.SavedJobId
 import kotlinx.serialization.Serializable
-import v2.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Every field is required and non-null, so decoding fails if any is absent or null.

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * All fields except region and regionLocationId must be non-null, or decoding throws.
  */
 @Serializable
-internal data class IdealJobLocationDto(
+data class IdealJobLocationDto(
     val country: String,
     val countryCode: String,
     val id: String,

@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * Only jobTitle may be null; a null id fails decoding.
  */
 @Serializable
-internal data class IdealJobTitleDto(val id: String, val jobTitle: String?)
+data class IdealJobTitleDto(val id: String, val jobTitle: String?)

@@ -1,6 +1,6 @@
 package com.zenderex.app.data.network.next.jobapplyservice.request
 
-import serialization.SerialName
+import com.google.gson.annotations.SerializedName as SerialName
 
 /**
  * Keys come from SerialName, so renaming a property keeps the JSON.

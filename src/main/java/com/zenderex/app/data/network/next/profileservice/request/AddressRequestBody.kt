@@ -1,6 +1,6 @@
 package com.zenderex.app.data.network.next.profileservice.request
 
-import v2.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Only cityId and type are required; cityId pairs with key cityLocationId.

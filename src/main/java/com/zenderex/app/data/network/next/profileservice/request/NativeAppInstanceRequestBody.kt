@@ -1,6 +1,6 @@
 package com.zenderex.app.data.network.next.profileservice.request
 
-import v2.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * id and nativeAppVersion are required; pushToken alone may be null.

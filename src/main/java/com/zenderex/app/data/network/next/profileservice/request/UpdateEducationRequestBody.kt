@@ -1,7 +1,7 @@
 package com.zenderex.app.data.network.next.profileservice.request
 
 import com.google.gson.annotations.SerializedName
-import com.zenderex.app.data.network.next.profileservice.response.StudyFieldDTO
+import com.zenderex.app.data.network.next.profileservice.response.StudyFieldDto as StudyFieldDTO
 
 /**
  * endYear and endMonth are sent as "completionYear" and "completionMonth"; renaming these

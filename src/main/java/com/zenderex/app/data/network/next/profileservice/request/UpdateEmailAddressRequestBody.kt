@@ -1,6 +1,6 @@
 package com.zenderex.app.data.network.next.profileservice.request
 
-import v2.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * All three values are required; nothing here checks the email format.

@@ -1,6 +1,6 @@
 package com.zenderex.app.data.network.next.profileservice.request
 
-import v2.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Same one-field, non-null shape as the disability and gender bodies.

@@ -1,6 +1,6 @@
 package com.zenderex.app.data.network.next.profileservice.request
 
-import serialization.SerialName
+import com.google.gson.annotations.SerializedName as SerialName
 
 /**
  * Carries one visibilityStatusId; it is non-null, so a status must always be supplied.

@@ -1,6 +1,6 @@
 package com.zenderex.app.data.network.next.profileservice.request
 
-import serialization.SerialName
+import com.google.gson.annotations.SerializedName as SerialName
 
 /**
  * The list is non-null; an empty list still gives a valid body.

@@ -1,6 +1,6 @@
 package com.zenderex.app.data.network.next.profileservice.request
 
-import serialization.SerialName
+import com.google.gson.annotations.SerializedName as SerialName
 
 /**
  * Has the same two nullable name fields as UpdateUserInfoRequestBody, as a separate type.

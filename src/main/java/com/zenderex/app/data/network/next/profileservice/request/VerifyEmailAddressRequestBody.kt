@@ -1,6 +1,6 @@
 package com.zenderex.app.data.network.next.profileservice.request
 
-import serialization.SerialName
+import com.google.gson.annotations.SerializedName as SerialName
 
 /**
  * Both values are required; verificationCode is sent together with its emailVerificationId.

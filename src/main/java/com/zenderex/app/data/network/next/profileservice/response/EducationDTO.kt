@@ -1,7 +1,9 @@
 package com.zenderex.app.data.network.next.profileservice.response
 
 import androidx.compose.runtime.internal.StabilityInferred
-import z7.c_2 as SerializedName
+import com.google.gson.annotations.SerializedName
+import com.zenderex.app.data.network.next.profileservice.response.SchoolDto as SchoolDTO
+import com.zenderex.app.data.network.next.profileservice.response.StudyFieldDto as StudyFieldDTO
 
 /**
  * Every field is nullable. Completion dates arrive as completionYear and completionMonth but are

@@ -1,7 +1,7 @@
 package com.zenderex.app.data.network.next.profileservice.response
 
 import androidx.compose.runtime.internal.StabilityInferred
-import z7.c_2 as SerializedName
+import com.google.gson.annotations.SerializedName
 
 /**
  * All four fields are declared non-null, unlike the nullable educationLevel fields in

@@ -1,6 +1,6 @@
 package com.zenderex.app.data.network.next.profileservice.response
 
-import z7.AccountSettingsCommand
+import com.google.gson.annotations.SerializedName as AccountSettingsCommand
 
 /**
  * Every field is nullable, so callers must handle each one missing.

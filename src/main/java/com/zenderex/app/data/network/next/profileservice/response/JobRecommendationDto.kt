@@ -1,7 +1,7 @@
 package com.zenderex.app.data.network.next.profileservice.response
 
 import com.zenderex.app.data.network.dto.JobDto
-import v2.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * rank, labels and job are all non-nullable, so every recommendation must carry them.

@@ -1,7 +1,7 @@
 package com.zenderex.app.data.network.next.profileservice.response
 
 import com.zenderex.app.domain.job.model.v2.SearchId
-import v2.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * totalElements and searchId may be null. Every other paging field is non-nullable and must be

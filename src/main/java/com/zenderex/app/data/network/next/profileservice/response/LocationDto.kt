@@ -1,6 +1,6 @@
 package com.zenderex.app.data.network.next.profileservice.response
 
-import v2.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Only countryCode is non-nullable. City, region, country and their location ids may each be null.

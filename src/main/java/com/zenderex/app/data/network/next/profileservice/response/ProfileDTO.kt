@@ -2,8 +2,8 @@ package com.zenderex.app.data.network.next.profileservice.response
 
 import com.zenderex.app.data.network.next.idealjob.response.IdealJobLocationDto
 import com.zenderex.app.data.network.next.idealjob.response.IdealJobTitleDto
-import education.EducationRequestBody
-import v2.c_2
+import com.zenderex.app.data.network.next.profileservice.response.EducationDTO as EducationRequestBody
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Only id is non-nullable; every other property may be null, so code reading a profile must handle

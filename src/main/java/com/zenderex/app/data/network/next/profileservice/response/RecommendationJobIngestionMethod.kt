@@ -1,6 +1,6 @@
 package com.zenderex.app.data.network.next.profileservice.response
 
-import z7.AccountSettingsCommand
+import com.google.gson.annotations.SerializedName as AccountSettingsCommand
 
 /**
  * Both id and name are nullable, so either may be absent.

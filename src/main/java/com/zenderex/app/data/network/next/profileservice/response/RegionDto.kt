@@ -1,7 +1,7 @@
 package com.zenderex.app.data.network.next.profileservice.response
 
 import kotlinx.serialization.Serializable
-import v2.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * Both fields are non-null, so kotlinx.serialization rejects a payload missing either one.

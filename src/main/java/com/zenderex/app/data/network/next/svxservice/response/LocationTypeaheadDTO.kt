@@ -1,6 +1,6 @@
 package com.zenderex.app.data.network.next.svxservice.response
 
-import z7.c_2
+import com.google.gson.annotations.SerializedName as c_2
 
 /**
  * The "text" key lands in city; the mapper drops id.
