@@ -1,0 +1,6 @@
+package livedata
+
+/**
+ * The same one-off event LiveData as [SingleLiveEvent]: each value is delivered once.
+ */
+typealias EventLiveData<T> = SingleLiveEvent<T>
