@@ -20,7 +20,7 @@ import androidx.compose.ui.text.TextStyle
 import androidx.compose.ui.unit.dp
 
 import com.alsatro.design.compose.AppShapes
-import com.alsatro.design.compose.AppTheme
+import theme.AppTheme
 
 /**
  * Shared by every leading and trailing icon in this file.

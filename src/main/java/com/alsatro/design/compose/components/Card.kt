@@ -14,7 +14,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-import com.alsatro.design.compose.AppTheme
+import theme.AppTheme
 
 /**
  * Non-clickable card: a 12dp rounded Surface with a 1dp theme border. The caller's modifier goes

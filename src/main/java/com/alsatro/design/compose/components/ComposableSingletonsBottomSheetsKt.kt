@@ -7,12 +7,12 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
-import com.alsatro.design.compose.AppTheme
+import theme.AppTheme
 
 import icons.DrawableIds
 import icons.PainterResources
 
-import strings.StringIds
+import com.lorsalin.jobr.R.string as StringIds
 
 /**
  * Holds one shared lambda that draws the 24dp sheet icon tinted from AppTheme. Its description

@@ -21,7 +21,7 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Density
 import androidx.compose.ui.viewinterop.AndroidView
-import com.alsatro.design.views.LinkMovements
+import android.text.method.LinkMovementMethod as LinkMovements
 import markdown.rememberMarkdownRenderer
 
 @Composable

@@ -16,7 +16,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.unit.dp
-import com.alsatro.design.compose.AppTheme
+import theme.AppTheme
 import cards.InfoCardColors
 
 /**

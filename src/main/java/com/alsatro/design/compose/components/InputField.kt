@@ -25,7 +25,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.Dp
 import androidx.compose.ui.unit.dp
-import com.alsatro.design.compose.AppTheme
+import theme.AppTheme
 
 /**
  * Renders an [InputField].

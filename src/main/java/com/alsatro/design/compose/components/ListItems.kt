@@ -22,7 +22,7 @@ import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.ColorFilter
 import androidx.compose.ui.graphics.painter.Painter
 import androidx.compose.ui.unit.dp
-import com.alsatro.design.compose.AppTheme
+import theme.AppTheme
 
 /**
  * The whole Box, padding included, is the click target.

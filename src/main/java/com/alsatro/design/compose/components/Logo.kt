@@ -23,8 +23,8 @@ import coil.compose.AsyncImagePainter
 import coil.compose.rememberAsyncImagePainter
 import coil.request.ImageRequest
 import coil.size.Size
-import com.alsatro.design.compose.AppTheme
-import com.alsatro.design.compose.R
+import theme.AppTheme
+import com.lorsalin.jobr.R
 import com.alsatro.design.compose.SecondaryLight
 import com.alsatro.design.compose.TransparentColor
 

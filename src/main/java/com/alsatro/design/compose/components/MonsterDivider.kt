@@ -3,7 +3,7 @@ package com.alsatro.design.compose.components
 import androidx.compose.material3.Divider
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.graphics.Color
-import com.alsatro.design.compose.AppTheme
+import theme.AppTheme
 
 /**
  * Uses the theme divider color unless a color is passed.

@@ -23,7 +23,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.unit.dp
-import com.alsatro.design.compose.AppTheme
+import theme.AppTheme
 import icons.DesignIcons
 import icons.check
 

@@ -20,7 +20,7 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 
-import com.alsatro.design.compose.AppTheme
+import theme.AppTheme
 
 /**
  * Controlled switch: it shows only the given checked value until the caller passes a new one.

@@ -15,8 +15,9 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.res.painterResource
 import coil.compose.AsyncImage
-import model.AnalyticsEventBus
-import resources.ColorPalette
+import coil.request.ImageRequest
+import image.AuthorizedImageUrl as AnalyticsEventBus
+import com.lorsalin.jobr.R.drawable as ColorPalette
 import theme.avatarBackgroundDark
 import theme.avatarBackgroundLight
 
@@ -45,10 +46,10 @@ private fun drawAvatar(avatar: AnalyticsEventBus, modifier: Modifier = Modifier)
         modifier = modifier
             .clip(CircleShape)
             .background(color = if (isSystemInDarkTheme()) avatarBackgroundDark else avatarBackgroundLight),
-        model = m.f_2.a_2(LocalContext.current)
-            .a(avatar.headerName, avatar.headerValue)
-            .c(avatar.url)
-            .b(),
+        model = ImageRequest.Builder(LocalContext.current)
+            .addHeader(avatar.headerName, avatar.headerValue)
+            .data(avatar.url)
+            .build(),
         placeholder = painterResource(ColorPalette.defaultAvatar),
         error = painterResource(ColorPalette.defaultAvatar),
         fallback = painterResource(ColorPalette.defaultAvatar),
