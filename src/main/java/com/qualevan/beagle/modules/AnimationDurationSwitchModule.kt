@@ -1,7 +1,7 @@
 package com.qualevan.beagle.modules
 
-import com.qualevan.beagle.common.configuration.a_2
-import com.qualevan.beagle.common.configuration.b_2
+import com.qualevan.beagle.common.configuration.Text as a_2
+import com.qualevan.beagle.common.configuration.Text.Companion as b_2
 import z5.BeagleModule
 
 /**

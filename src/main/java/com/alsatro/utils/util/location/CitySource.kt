@@ -5,6 +5,10 @@ import android.location.Address
 import android.location.Geocoder
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
+import com.alsatro.utils.util.location.Coordinates as AdPlacement
+import com.alsatro.utils.util.location.LocationResult.Failure as Demographics
+import com.alsatro.utils.util.location.LocationResult.PermissionDenied as LocationError
+import com.alsatro.utils.util.location.LocationResult.ServicesDisabled as GeocodingError
 import result.Result
 
 /**
@@ -78,7 +82,7 @@ class CitySource(
      * @return Returns [Result] with the [City] if the location was successfully
      * geocoded. Otherwise returns failure.
      */
-    private fun geocodeLocation(geoPoint: AdPlacement): Result<City> {
+    private fun geocodeLocation(geoPoint: AdPlacement): Result<City, LocationResult> {
         // This is a blocking call. It is reached only through getCityForLocation, which runs it on
         // backgroundDispatcher.
         val geocoder = Geocoder(context)
@@ -130,7 +134,7 @@ class CitySource(
      * @return Returns [Result] containing the city we are in if fetching the
      * geo-location data was successful.
      */
-    suspend fun getCityForCurrentLocation(): Result<City> {
+    suspend fun getCityForCurrentLocation(): Result<City, LocationResult> {
         return try {
             // getCityForLocation turns its own failures into GeocodingError, so the catches here
             // handle errors from getCurrentLocation.
@@ -152,7 +156,7 @@ class CitySource(
      *
      * @return Result of geocoding the city location.
      */
-    suspend fun getCityForLocation(latitudeLongitude: AdPlacement): Result<City> =
+    suspend fun getCityForLocation(latitudeLongitude: AdPlacement): Result<City, LocationResult> =
         try {
             // Any exception thrown while geocoding, including geocoder errors, is reported as
             // GeocodingError.

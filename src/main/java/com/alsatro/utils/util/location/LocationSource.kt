@@ -1,6 +1,7 @@
 package com.alsatro.utils.util.location
 
 import android.content.Context
+import com.alsatro.utils.util.location.Coordinates as AdPlacement
 import com.google.android.gms.location.CurrentLocationRequest
 import com.google.android.gms.location.FusedLocationProviderClient
 import com.google.android.gms.location.LocationRequest

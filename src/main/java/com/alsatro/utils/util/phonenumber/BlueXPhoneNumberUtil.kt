@@ -48,7 +48,7 @@ class BlueXPhoneNumberUtil(
     }
 
     private fun isValidNumber(number: PhoneNumber?): Boolean =
-        number?.let { getPhoneNumberUtil().w(it) } ?: false
+        number?.let { getPhoneNumberUtil().isValidNumber(it) } ?: false
 
     fun validatePhoneNumber(phoneNumber: String?, countryCode: Int?): PhoneNumberValidationError =
         when {
@@ -79,7 +79,7 @@ class BlueXPhoneNumberUtil(
         val region = getPhoneNumberUtil().getRegionCodeForCountryCode(countryCode)
             ?: Locale.getDefault().country
         return try {
-            getPhoneNumberUtil().I(phoneNumber, region)
+            getPhoneNumberUtil().parse(phoneNumber, region)
         } catch (e: NumberParseException) {
             Logger.instance.logError(e, "Can't parse phone number")
             null
@@ -108,10 +108,10 @@ class BlueXPhoneNumberUtil(
     fun splitPhoneNumber(phoneNumber: String, dialingCodes: Sequence<CountryDialingCode>) =
         try {
             val number =
-                getPhoneNumberUtil().I(phoneNumber, Locale.getDefault().country)
+                getPhoneNumberUtil().parse(phoneNumber, Locale.getDefault().country)
             // lastOrNull picks the last match when several countries share one dialing code, such
             // as 1.
-            val countryDialingCode = dialingCodes.lastOrNull { it.dialingCode == number.c() }
+            val countryDialingCode = dialingCodes.lastOrNull { it.dialingCode == number.countryCode }
 
             Pair(countryDialingCode, number.nationalNumber.toString())
         } catch (e: Exception) {
@@ -125,7 +125,7 @@ class BlueXPhoneNumberUtil(
         if (rawPhoneNumber.isBlank()) throw PhoneNumberParsingException(PhoneNumberValidationError.EMPTY)
 
         val number = try {
-            getPhoneNumberUtil().I(rawPhoneNumber, Locale.getDefault().country)
+            getPhoneNumberUtil().parse(rawPhoneNumber, Locale.getDefault().country)
         } catch (e: NumberParseException) {
             Logger.instance.logError(e, "Failed parsing phone number in the lib: $rawPhoneNumber")
             throw PhoneNumberParsingException(PhoneNumberValidationError.INVALID)
@@ -134,7 +134,7 @@ class BlueXPhoneNumberUtil(
         // The dialing code must be in the sorted list without its skipped first entry; otherwise a
         // number that parsed is still INVALID.
         val countryDialingCode = getAvailableCountryDiallingCodes()
-            .lastOrNull { it.dialingCode == number.c() }
+            .lastOrNull { it.dialingCode == number.countryCode }
             ?: throw PhoneNumberParsingException(PhoneNumberValidationError.INVALID)
 
         if (!isValidNumber(number)) throw PhoneNumberParsingException(PhoneNumberValidationError.INVALID)

@@ -2,8 +2,9 @@ package com.alsatro.utils.util.places.api
 
 import com.alsatro.utils.language.LanguageTag
 import com.alsatro.utils.util.location.City
-import g0.AppLanguageDataSource
-import g0.LanguageCodeMapper
+import com.alsatro.utils.util.places.api.PlacesWebService as FilterSpecialCharsUseCase
+import language.AppLanguageDataSource
+import language.LanguageCodeMapper
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
