@@ -1,0 +1,6 @@
+package com.alsatro.utils.util.location
+
+/**
+ * [LocationUtils] under the name some files call it by.
+ */
+typealias LocationHelper = LocationUtils
