@@ -1,8 +1,8 @@
 package com.alsatro.design.molecules
 
-import res.ApplyConfirmationParams
-import res.LayoutIds
-import databinding.JobSearchRequestBuilder
+import com.lorsalin.jobr.R.styleable as ApplyConfirmationParams
+import com.lorsalin.jobr.R.layout as LayoutIds
+import databinding.BlueXAutocompleteBinding as JobSearchRequestBuilder
 import android.annotation.SuppressLint
 import android.content.Context
 import android.graphics.Typeface

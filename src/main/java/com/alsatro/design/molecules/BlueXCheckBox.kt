@@ -8,9 +8,9 @@ import androidx.compose.runtime.internal.StabilityInferred
 import com.google.android.material.R
 import com.google.android.material.checkbox.MaterialCheckBox
 import com.google.android.material.color.MaterialColors
-import res.Attrs
-import res.Dimens
-import res.Styles
+import com.lorsalin.jobr.R.attr as Attrs
+import com.lorsalin.jobr.R.dimen as Dimens
+import com.lorsalin.jobr.R.style as Styles
 
 /**
  * The context is wrapped in the checkbox theme before the superclass reads it, so that style

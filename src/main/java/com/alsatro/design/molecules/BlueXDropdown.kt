@@ -1,7 +1,7 @@
 package com.alsatro.design.molecules
 
-import res.ApplyConfirmationParams
-import databinding.Command
+import com.lorsalin.jobr.R.styleable as ApplyConfirmationParams
+import databinding.BlueXDropdownBinding as Command
 import util.KeyboardHelper
 import android.content.Context
 import android.os.Parcelable

@@ -1,7 +1,7 @@
 package com.alsatro.design.molecules
 
-import res.LayoutIds
-import res.ResDimen
+import com.lorsalin.jobr.R.layout as LayoutIds
+import com.lorsalin.jobr.R.dimen as ResDimen
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater

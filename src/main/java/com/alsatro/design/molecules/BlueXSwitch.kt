@@ -1,9 +1,9 @@
 package com.alsatro.design.molecules
 
-import res.ApplyConfirmationParams
-import res.FilterSpecialCharsUseCase
-import res.Navigator2
-import res.ResDimen
+import com.lorsalin.jobr.R.styleable as ApplyConfirmationParams
+import com.lorsalin.jobr.R.attr as FilterSpecialCharsUseCase
+import com.lorsalin.jobr.R.style as Navigator2
+import com.lorsalin.jobr.R.dimen as ResDimen
 import android.content.Context
 import android.graphics.Canvas
 import android.util.AttributeSet

@@ -8,8 +8,8 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.databinding.DataBindingUtil
 import databinding.FilterItemViewBinding
 import extensions.visibility
-import res.Layouts
-import res.Styleables
+import com.lorsalin.jobr.R.layout as Layouts
+import com.lorsalin.jobr.R.styleable as Styleables
 
 @StabilityInferred(parameters = 0)
 class FilterItemView @JvmOverloads constructor(

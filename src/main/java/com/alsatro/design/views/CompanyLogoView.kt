@@ -9,8 +9,8 @@ import androidx.compose.runtime.internal.StabilityInferred
 import androidx.databinding.DataBindingUtil
 import databinding.CompanyLogoViewBinding
 import imagestyle.LogoStyle
-import res.Layout
-import res.Styleable
+import com.lorsalin.jobr.R.layout as Layout
+import com.lorsalin.jobr.R.styleable as Styleable
 import text.CompanyNameFormatter
 import viewutils.CompanyLetterStyle
 import viewutils.ImageLoader

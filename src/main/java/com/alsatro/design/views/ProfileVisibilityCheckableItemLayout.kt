@@ -1,6 +1,6 @@
 package com.alsatro.design.views
 
-import O.ApplyCommand
+import databinding.ProfileVisibilityCheckableItemBinding as ApplyCommand
 import android.content.Context
 import android.util.AttributeSet
 import android.view.View

@@ -1,7 +1,7 @@
 package com.alsatro.design.views
 
-import O.ApplyCommand
-import C.LayoutIds
+import databinding.ProfileVisibilityCheckableItemBinding as ApplyCommand
+import com.lorsalin.jobr.R.layout as LayoutIds
 import android.content.Context
 import android.util.AttributeSet
 import android.view.LayoutInflater

@@ -1,7 +1,7 @@
 package com.alsatro.design.molecules.card
 
-import res.StyleableIds
-import databinding.ApplyConfirmationParams
+import com.lorsalin.jobr.R.styleable as StyleableIds
+import databinding.SmallCardViewBinding as ApplyConfirmationParams
 import cardmodel.FilterSpecialCharsUseCase
 import android.content.Context
 import android.util.AttributeSet

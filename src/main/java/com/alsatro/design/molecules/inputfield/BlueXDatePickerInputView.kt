@@ -1,10 +1,10 @@
 package com.alsatro.design.molecules.inputfield
 
 import mapper.ErrorMapper
-import res.InputStyles
-import res.JobSearchRequestBuilder
-import res.LayoutIds
-import res.Navigator2
+import com.lorsalin.jobr.R.attr as InputStyles
+import com.lorsalin.jobr.R.id as JobSearchRequestBuilder
+import com.lorsalin.jobr.R.layout as LayoutIds
+import com.lorsalin.jobr.R.style as Navigator2
 import theme.resolveText
 import android.app.DatePickerDialog
 import android.content.Context

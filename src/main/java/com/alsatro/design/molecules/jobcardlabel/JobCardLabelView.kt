@@ -1,7 +1,7 @@
 package com.alsatro.design.molecules.jobcardlabel
 
-import res.ColorPalette
-import res.Navigator2
+import com.lorsalin.jobr.R.drawable as ColorPalette
+import com.lorsalin.jobr.R.style as Navigator2
 import labelmodel.CloseProfileCommand
 import android.content.Context
 import android.text.TextUtils
@@ -92,7 +92,7 @@ class JobCardLabelView @JvmOverloads constructor(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT
             ).apply {
-                C(32.dp())
+                setMaxWidth(32.dp())
             }
         }
         addView(overflowTextView)
@@ -114,7 +114,7 @@ class JobCardLabelView @JvmOverloads constructor(
             ).apply {
                 setMargins(0, 0, 0, 8.dp())
             }
-            (layoutParams as FlexboxLayout.LayoutParams).C(90.dp())
+            (layoutParams as FlexboxLayout.LayoutParams).setMaxWidth(90.dp())
         }
     }
 }

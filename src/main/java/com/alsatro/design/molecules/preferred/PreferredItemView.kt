@@ -1,6 +1,6 @@
 package com.alsatro.design.molecules.preferred
 
-import databinding.NotificationViewItemFactory
+import databinding.PreferredItemViewBinding as NotificationViewItemFactory
 import preferredmodel.CloseProfileCommand
 import android.content.Context
 import android.util.AttributeSet

@@ -1,7 +1,7 @@
 package com.alsatro.design.molecules.rating
 
-import C.FilterSpecialCharsUseCase
-import O.Navigator2
+import com.lorsalin.jobr.R.attr as FilterSpecialCharsUseCase
+import databinding.BlueXRatingBinding as Navigator2
 import V.RatingItem
 import android.content.Context
 import android.content.res.ColorStateList

@@ -8,7 +8,7 @@ import android.text.method.LinkMovementMethod
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatTextView
 import fonts.fromFontResource
-import resources.R
+import com.lorsalin.jobr.R
 import spans.TypefaceClickSpan
 
 /**
