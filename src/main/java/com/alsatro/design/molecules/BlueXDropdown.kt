@@ -2,7 +2,7 @@ package com.alsatro.design.molecules
 
 import com.lorsalin.jobr.R.styleable as ApplyConfirmationParams
 import databinding.BlueXDropdownBinding as Command
-import util.KeyboardHelper
+import keyboard.KeyboardHelper
 import android.content.Context
 import android.os.Parcelable
 import android.text.Editable
