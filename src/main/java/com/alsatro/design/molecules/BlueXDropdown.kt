@@ -1,8 +1,8 @@
 package com.alsatro.design.molecules
 
-import res.ApplyConfirmationParams
-import databinding.Command
-import util.KeyboardHelper
+import com.lorsalin.jobr.R.styleable as ApplyConfirmationParams
+import databinding.BlueXDropdownBinding as Command
+import keyboard.KeyboardHelper
 import android.content.Context
 import android.os.Parcelable
 import android.text.Editable
