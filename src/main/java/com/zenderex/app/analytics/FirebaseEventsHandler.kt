@@ -1,6 +1,6 @@
 package com.zenderex.app.analytics
 
-import analytics.FirebaseAnalyticsLogger
+import com.google.firebase.analytics.FirebaseAnalytics as FirebaseAnalyticsLogger
 import android.os.Bundle
 import com.zenderex.app.analytics.events.UserPropertiesClearedEvent
 import com.zenderex.app.analytics.events.push.AppOpenViaPushEvent
@@ -46,7 +46,7 @@ internal class FirebaseEventsHandler(
         // The event's fields are not read; receiving it is the only signal to clear everything the
         // Firebase logger holds.
         FirebaseAnalyticsLogger.getInstance(AnalyticsInstances.firebase)
-            .clear()
+            .resetAnalyticsData()
     }
 
     /**

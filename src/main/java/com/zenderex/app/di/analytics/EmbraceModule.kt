@@ -20,8 +20,8 @@ private fun Module.declareEmbrace() {
 
 private fun Scope.createEmbraceEventHandler(): EmbraceEventHandler {
     return EmbraceEventHandler(
-        analyticsTracker = get(),
-        backgroundDispatcher = get(qualifier = named("AnalyticsIO")),
-        logger = get()
+        analyticsEventBus = get(),
+        coroutineDispatcher = get(qualifier = named("AnalyticsIO")),
+        embraceManager = get()
     )
 }

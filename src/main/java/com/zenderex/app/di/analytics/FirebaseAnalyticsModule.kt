@@ -10,9 +10,9 @@ val firebaseAnalyticsModule = module(createdAtStart = false) {
 	// lookup.
 	single(createdAtStart = true) {
 		FirebaseEventsHandler(
-			analyticsEventsFactory = get(),
+			firebaseEventDataFactory = get(),
 			analyticsEventBus = get(),
-			analyticsIODispatcher = get(named("AnalyticsIO")),
+			coroutineDispatcher = get(named("AnalyticsIO")),
 		)
 	}
 
