@@ -7,7 +7,7 @@ import com.zenderex.app.notifications.domain.NotificationInteractor
 import com.zenderex.app.optins.domain.OptInsInteractor
 import device.DeviceInfoSource
 import logging.Logger
-import events.NotificationsOptInStateEvent
+import com.zenderex.app.analytics.events.optins.NotificationsOptInStateEvent
 import optins.OptInKeys
 import results.OperationResult
 import kotlinx.coroutines.CoroutineScope
