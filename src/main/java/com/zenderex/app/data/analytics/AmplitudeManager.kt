@@ -45,18 +45,18 @@ class AmplitudeManager(
                     defaultTracking = DefaultTrackingOptions(true, true, true, false),
                 ),
             )
-        amplitude.d(customEventsPlugin)
+        amplitude.add(customEventsPlugin)
         // experimentClient is lateinit and only set here, so it must run before fetchExperiments
         // or getVariants can be used.
         initExperiments(context)
         if (isDebugMode) {
-            amplitude.q().e(Logger.LogMode.DEBUG)
+            amplitude.logger.logMode = Logger.LogMode.DEBUG
         }
     }
 
     private fun initExperiments(application: android.app.Application) {
         val config = ExperimentConfig.builder().serverUrl("https://api.lab.eu.amplitude.com").build()
-        experimentClient = Experiment.d(application, experimentsKey, config)
+        experimentClient = Experiment.initialize(application, experimentsKey, config)
     }
 
     suspend fun fetchExperiments() {
@@ -73,7 +73,7 @@ class AmplitudeManager(
 
     fun setUserId(userId: String?) {
         // Null, empty and blank ids are all passed on as null.
-        amplitude.A(userId?.takeIf { it.isNotBlank() })
+        amplitude.setUserId(userId?.takeIf { it.isNotBlank() })
     }
 
     companion object
