@@ -1,6 +1,6 @@
 package com.zenderex.app.analytics
 
-import com.zenderex.app.analytics.events.ScreenViewedEvent
+import events.AnalyticsEvent2 as ScreenViewedEvent
 import com.zenderex.app.analytics.events.UserPropertiesClearedEvent
 import com.zenderex.app.analytics.events.UserPropertiesUpdatedEvent
 import com.zenderex.app.analytics.events.jobs.DislikeJobEvent
@@ -15,6 +15,8 @@ import com.zenderex.app.analytics.events.resume.ResumeUploadEvent
 
 import com.amplitude.android.Amplitude
 import com.zenderex.app.data.analytics.AmplitudeManager
+import com.zenderex.app.data.analytics.clearUserData
+import com.zenderex.app.data.analytics.updateUserProperties
 import com.zenderex.app.data.analytics.amplitude.AmplitudePayloads
 
 import kotlinx.coroutines.CoroutineDispatcher
@@ -32,7 +34,7 @@ class AmplitudeEventHandler(
     /**
      * Resolved once at construction, so every handler tracks on this same instance.
      */
-    private val amplitude: Amplitude = amplitudeManager.amplitude()
+    private val amplitude: Amplitude = amplitudeManager.getAmplitude()
 
     /**
      * One handler per event type. An event type with no entry here is never sent to Amplitude by

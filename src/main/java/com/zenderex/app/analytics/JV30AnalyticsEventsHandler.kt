@@ -30,9 +30,9 @@ class JV30AnalyticsEventsHandler(
     init {
         // Each event type has its own collector on the shared bus. The handlers launch their own
         // coroutine, so a slow GET never holds up the next event.
-        scope.launch { eventBus.flow.filterIsInstance<JobViewEvent>().collect { jobViewEvent -> handleJobViewEvent(jobViewEvent) } }
-        scope.launch { eventBus.flow.filterIsInstance<CardApplyStartEvent>().collect { cardApplyClickEvent -> handleDirectCardApplyStartClickedEvent(cardApplyClickEvent) } }
-        scope.launch { eventBus.flow.filterIsInstance<ApplyStartEvent>().collect { jobApplyClickEvent -> handleJobApplyStartEvent(jobApplyClickEvent) } }
+        scope.launch { eventBus.eventFlow.filterIsInstance<JobViewEvent>().collect { jobViewEvent -> handleJobViewEvent(jobViewEvent) } }
+        scope.launch { eventBus.eventFlow.filterIsInstance<CardApplyStartEvent>().collect { cardApplyClickEvent -> handleDirectCardApplyStartClickedEvent(cardApplyClickEvent) } }
+        scope.launch { eventBus.eventFlow.filterIsInstance<ApplyStartEvent>().collect { jobApplyClickEvent -> handleJobApplyStartEvent(jobApplyClickEvent) } }
     }
 
     fun handleJobViewEvent(jobViewEvent: JobViewEvent) {
@@ -105,7 +105,7 @@ class JV30AnalyticsEventsHandler(
 
     private suspend fun executeGetRequest(url: String) {
         // Failures are only logged; cancellation is still propagated
-        runCatching { analyticsRepository.get(url) }
+        runCatching { analyticsRepository.sendGetRequest(url) }
             .onFailure { throwable ->
                 ErrorReporter.error("Couldn't execute call to JV30: $throwable")
                 // runCatching would otherwise swallow cancellation. kotlinx's

@@ -82,7 +82,7 @@ class KosmosAnalyticsEventsHandler(
      */
     private suspend fun executeGetRequest(url: String) {
         try {
-            analyticsRepository.sendRequest(url)
+            analyticsRepository.sendGetRequest(url)
         } catch (exception: Throwable) {
             // Logging comes before the cancellation check, so cancelled sends are logged as errors
             // too.

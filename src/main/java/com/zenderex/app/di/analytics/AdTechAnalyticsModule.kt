@@ -21,10 +21,10 @@ private fun Module.declareAdTechAnalytics() {
 
 private fun Scope.createAdTechEventsHandler() : AdTechEventsHandler {
     return AdTechEventsHandler(
-        paramsCreator = get(),
-        adTechService = get(),
-        analyticsTracker = get(),
-        backgroundDispatcher = get(qualifier = named("AnalyticsIO")),
+        adTechEventParamsCreator = get(),
+        adTechTracker = get(),
+        analyticsEventBus = get(),
+        coroutineDispatcher = get(qualifier = named("AnalyticsIO")),
         experimentInteractor = get()
     )
 }

@@ -15,8 +15,8 @@ internal val adzerkAnalyticsModule = module {
     single<AdzerkAnalyticsEventsHandler>(createdAtStart = true) {
         AdzerkAnalyticsEventsHandler(
             analyticsEventBus = get<AnalyticsEventBus>(),
-            analyticsDataStore = get<AnalyticsDataStore>(),
-            ioDispatcher = get<CoroutineDispatcher>(named("AnalyticsIO")),
+            analyticsRepository = get<AnalyticsDataStore>(),
+            coroutineDispatcher = get<CoroutineDispatcher>(named("AnalyticsIO")),
         )
     }
 }

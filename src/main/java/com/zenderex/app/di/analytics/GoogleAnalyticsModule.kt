@@ -14,7 +14,7 @@ val googleAnalyticsModule = module(createdAtStart = false) {
 		GoogleAnalyticsEventsHandler(
 			gtmManager = get(),
 			analyticsEventBus = get(),
-			analyticsIODispatcher = get(named("AnalyticsIO")),
+			coroutineDispatcher = get(named("AnalyticsIO")),
 		)
 	}
 
