@@ -37,3 +37,6 @@ fun createJobPosition(index: Int, listSize: Int, placement: JobPlacement): JobPa
 
 fun createPositionInfo(position: Int, listSize: Int, placement: JobPlacement): JobPageInfo =
     JobAnalyticsHelper.createJobPageInfo(position, listSize, placement)
+
+fun jobListPosition(index: Int, listSize: Int, placement: JobPlacement): JobPageInfo =
+    JobAnalyticsHelper.createJobPageInfo(index, listSize, placement)

@@ -1,7 +1,12 @@
 package com.zenderex.app.data.analytics.amplitude
 
+import com.zenderex.app.analytics.models.UtmTags
+
 /**
- * One of the two types the UTM tags module binds its single [NotificationViewItem] to. No code
- * asks it for anything yet, so it declares nothing.
+ * Reports the campaign (UTM) tags the app was opened with to Amplitude. The app injects it as
+ * [AmplitudeAnalytics]; the UTM tags module binds its [NotificationViewItem] to it.
  */
-interface Command
+interface Command {
+
+    fun trackUtmTags(utmTags: UtmTags)
+}
