@@ -11,7 +11,6 @@ import com.zenderex.app.data.database.dao.JobSearchDao
 import com.zenderex.app.data.database.typeconverters.AnalyticsEventBus
 import com.zenderex.app.data.database.typeconverters.DatabaseConverters
 import entity.JobSearchHistoryEntity
-import entity.ProfileEntity
 
 /**
  * exportSchema is false, so no schema JSON is written and migrations cannot be checked against
@@ -19,7 +18,7 @@ import entity.ProfileEntity
  * getDatabase, which is 25.
  */
 @Database(
-    entities = [ProfileEntity::class, JobSearchHistoryEntity::class],
+    entities = [JobSearchHistoryEntity::class],
     exportSchema = false,
     version = 25
 )
