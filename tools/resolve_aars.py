@@ -53,8 +53,16 @@ def norm_version(v):
     return v or None
 
 # ----------------------------------------------------------------------------- local repo
+CLASSIFIER = {}  # (g, a, v) -> classifier of its file, for modules published only with one
+                 # (react-android: -release / -debug AARs)
+
 def gpath(g, a, v, ext):
-    return os.path.join(M2, *g.split("."), a, v, f"{a}-{v}.{ext}")
+    cl = CLASSIFIER.get((g, a, v)) if ext in ("aar", "jar") else None
+    return os.path.join(M2, *g.split("."), a, v, f"{a}-{v}-{cl}.{ext}" if cl else f"{a}-{v}.{ext}")
+
+def classifier_tag(g, a, v, ext):
+    cl = CLASSIFIER.get((g, a, v)) if ext in ("aar", "jar") else None
+    return f"<classifier>{cl}</classifier>" if cl else ""
 
 FAILED = set()   # (g, a, v, ext) that the registry does not serve
 
@@ -79,7 +87,7 @@ def mvn_fetch(items):
         return
     deps = "".join(
         f"<dependency><groupId>{g}</groupId><artifactId>{a}</artifactId><version>[{v}]</version>"
-        f"<type>{ext}</type><exclusions><exclusion><groupId>*</groupId><artifactId>*</artifactId>"
+        f"<type>{ext}</type>{classifier_tag(g, a, v, ext)}<exclusions><exclusion><groupId>*</groupId><artifactId>*</artifactId>"
         f"</exclusion></exclusions></dependency>" for g, a, v, ext in items)
     pom = ("<project xmlns=\"http://maven.apache.org/POM/4.0.0\"><modelVersion>4.0.0</modelVersion>"
            "<groupId>tmp</groupId><artifactId>fetch</artifactId><version>1</version>"
@@ -233,6 +241,9 @@ def describe(g, a, v):
                 ext = f["name"].rsplit(".", 1)[-1]
                 if ext in ("aar", "jar"):
                     d.ext = ext
+                    base = f"{a}-{v}-"
+                    if f["name"].startswith(base):
+                        CLASSIFIER[key] = f["name"][len(base):-len(ext) - 1]
             for dep in var.get("dependencies", []):
                 dv = version_of(dep.get("version"))
                 cat = dep.get("attributes", {}).get("org.gradle.category")
@@ -401,14 +412,14 @@ def topo(nodes, edges):
 
 # ----------------------------------------------------------------------------- output
 def dep_line(ga, v, k, scope):
-    t = "<type>aar</type>" if k == "aar" else ""
+    t = ("<type>aar</type>" if k == "aar" else "") + classifier_tag(ga[0], ga[1], v, k)
     s = "<scope>test</scope>" if scope == "test" else ""
     return (f"    <dependency><groupId>{ga[0]}</groupId><artifactId>{ga[1]}</artifactId>"
             f"<version>{v}</version>{t}{s}<exclusions><exclusion><groupId>*</groupId>"
             f"<artifactId>*</artifactId></exclusion></exclusions></dependency>")
 
 def unzip_line(ga, v, out="out"):
-    src = "/".join(ga[0].split(".") + [ga[1], v, f"{ga[1]}-{v}.aar"])
+    src = os.path.relpath(gpath(ga[0], ga[1], v, "aar"), M2).replace(os.sep, "/")
     return (f"                <unzip src=\"${{in}}/{src}\" dest=\"${{{out}}}/{ga[0]}/{ga[1]}\">"
             f"<patternset refid=\"aar\"/></unzip>")
 
