@@ -41,7 +41,7 @@ object HttpHelper {
             ?.request
             ?.url
             ?.newBuilder()
-            ?.t("apikey")
+            ?.removeAllQueryParameters("apikey")
             ?.build()
             ?.toString()
     }

@@ -1,6 +1,6 @@
 package com.zenderex.app.jobs.knockoutquestions.data.questionnaire
 
-import com.zenderex.app.jobs.knockoutquestions.data.questionnaire.QuestionnaireDto.DiscriminatorAnnotation
+import kotlinx.serialization.json.JsonClassDiscriminator as DiscriminatorAnnotation
 import com.zenderex.app.jobs.knockoutquestions.data.questionnaire.serializer.MinMaxIntDeserializer
 import kotlinx.serialization.SerialName
 import kotlinx.serialization.Serializable
