@@ -60,10 +60,10 @@ class AppUserLocalRepository(
     }
 
     suspend fun saveApiToken(token: String?) {
-        sharedPreferencesSource.setAppInstanceId(token)
+        token?.let { sharedPreferencesSource.setAppInstanceId(it) }
     }
 
     suspend fun saveRefreshToken(token: String?) {
-        sharedPreferencesSource.setAppInstanceIdProfileId(token)
+        token?.let { sharedPreferencesSource.setAppInstanceIdProfileId(it) }
     }
 }

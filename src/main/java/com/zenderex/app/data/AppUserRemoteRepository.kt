@@ -3,8 +3,8 @@ package com.zenderex.app.data
 import com.zenderex.app.data.network.next.profileservice.ProfileDtoMapper
 import com.zenderex.app.data.network.next.profileservice.ProfileServiceProfileApiSource
 import com.zenderex.app.domain.errors.MissingTokenError
-import com.zenderex.app.domain.location.Location
-import demographics.DisabilityInput
+import com.zenderex.app.domain.location.Location2 as Location
+import profile.DisabilityInput
 import logging.Logger
 import java.io.File
 

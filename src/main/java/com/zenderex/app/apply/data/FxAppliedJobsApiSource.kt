@@ -13,7 +13,7 @@ import com.zenderex.app.data.network.next.jobapplyservice.AppliedJobsService
 import com.zenderex.app.data.network.next.jobapplyservice.request.JobApplyRequestBody
 import com.zenderex.app.domain.errors.EmptyTokenError
 import com.zenderex.app.jobs.knockoutquestions.data.questionnaire.apply.QuestionnaireResponse
-import errors.ExceptionMapper
+import arrow.core.nonFatalOrThrow
 import java.io.IOException
 import java.util.concurrent.CancellationException
 import language.AppLanguageDataSource
@@ -49,8 +49,8 @@ class FxAppliedJobsApiSource(
         resumeType: DataApplyResumeType?,
         questionnaireResponse: QuestionnaireResponse?
     ): CompleteApplyRequest {
-        val appLanguage = appLanguageDataSource.currentLanguage()
-        val languageCode = LanguageCodeMapper.map(appLanguage)
+        val appLanguage = appLanguageDataSource.getAppLanguage()
+        val languageCode = LanguageCodeMapper.toLanguageTag(appLanguage).tag
         // resumeTypeId is null when no resume type is given.
         return CompleteApplyRequest(
             platformSource = "MOBILE",
@@ -74,11 +74,11 @@ class FxAppliedJobsApiSource(
             throw CancellationException()
         }
     } catch (e: Throwable) {
-        when (val error = ExceptionMapper.map(e)) {
+        when (val error = e.nonFatalOrThrow()) {
             is HttpException -> {
                 // This must run before raise, because raise never returns.
-                HttpHelper.handleHttpException(error)
-                effect.raise(FxHttpError(error.a(), errorParser.parse(error)))
+                HttpHelper.report(error)
+                effect.raise(FxHttpError(error.code(), client.extractUrl(error)))
             }
             is IOException -> effect.raise(FxNetworkError(error))
             else -> effect.raise(FxMessageError(error.message))
@@ -92,7 +92,7 @@ class FxAppliedJobsApiSource(
     suspend fun getAppliedJobs(
         effect: Raise<FxError>,
         platform: String? = "MOBILE",
-        languageCode: String? = LanguageCodeMapper.map(appLanguageDataSource.currentLanguage()),
+        languageCode: String? = LanguageCodeMapper.toLanguageTag(appLanguageDataSource.getAppLanguage()).tag,
         page: Int? = null,
         pageSize: Int? = null,
         maxResults: Int? = null,
@@ -114,10 +114,10 @@ class FxAppliedJobsApiSource(
             throw CancellationException()
         }
     } catch (e: Throwable) {
-        when (val error = ExceptionMapper.map(e)) {
+        when (val error = e.nonFatalOrThrow()) {
             is HttpException -> {
-                HttpHelper.handleHttpException(error)
-                effect.raise(FxHttpError(error.a(), errorParser.parse(error)))
+                HttpHelper.report(error)
+                effect.raise(FxHttpError(error.code(), client.extractUrl(error)))
             }
             is IOException -> effect.raise(FxNetworkError(error))
             else -> effect.raise(FxMessageError(error.message))
@@ -141,17 +141,17 @@ class FxAppliedJobsApiSource(
                 token(),
                 jobId,
                 apiKey,
-                LanguageCodeMapper.map(appLanguageDataSource.currentLanguage()),
+                LanguageCodeMapper.toLanguageTag(appLanguageDataSource.getAppLanguage()).tag,
                 request
             )
         } catch (e: EmptyTokenError) {
             throw CancellationException()
         }
     } catch (e: Throwable) {
-        when (val error = ExceptionMapper.map(e)) {
+        when (val error = e.nonFatalOrThrow()) {
             is HttpException -> {
-                HttpHelper.handleHttpException(error)
-                effect.raise(FxHttpError(error.a(), errorParser.parse(error)))
+                HttpHelper.report(error)
+                effect.raise(FxHttpError(error.code(), client.extractUrl(error)))
             }
             is IOException -> effect.raise(FxNetworkError(error))
             else -> effect.raise(FxMessageError(error.message))

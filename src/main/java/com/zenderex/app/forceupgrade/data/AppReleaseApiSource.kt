@@ -32,10 +32,10 @@ internal class AppReleaseApiSource(
             // Every other failure is rethrown after mapping. An IOException becomes a
             // NetworkException with an empty message if it has none.
             throw when (e) {
-                is LoggingUrlException -> handleLoggingUrlException(e, errorMapper)
+                is LoggingUrlException -> mapException(e, errorMapper)
                 is HttpException -> {
-                    HttpHelper.handle(e)
-                    errorMapper(e) ?: httpErrorMapper.map(e)
+                    HttpHelper.report(e)
+                    errorMapper(e) ?: client.parseHttpException(e)
                 }
                 is IOException -> NetworkException(e.message ?: "")
                 else -> e

@@ -11,9 +11,9 @@ import com.zenderex.app.data.network.next.HttpHelper
 import com.zenderex.app.data.network.next.NextDependencies
 import com.zenderex.app.data.network.next.job.JobsService
 import com.zenderex.app.domain.errors.EmptyTokenError
-import errors.mapException
+import arrow.core.nonFatalOrThrow
 import language.AppLanguageDataSource
-import language.toCode
+import language.LanguageCodeMapper
 import java.io.IOException
 import java.util.concurrent.CancellationException
 import retrofit2.HttpException
@@ -30,7 +30,7 @@ class FxJobsApiSource(
             try {
                 // The language code is read on every call, so a language change applies to the
                 // next request.
-                val languageCode = toCode(appLanguageDataSource.getLanguage())
+                val languageCode = LanguageCodeMapper.toLanguageTag(appLanguageDataSource.getAppLanguage()).tag
 
                 jobsService.getApplyOptions(
                     jobId = jobId,
@@ -44,12 +44,12 @@ class FxJobsApiSource(
         } catch (error: Throwable) {
             // raise.raise returns Nothing, so every branch ends the call and the catch still
             // satisfies the return type.
-            when (val mapped = mapException(error)) {
+            when (val mapped = error.nonFatalOrThrow()) {
                 is HttpException -> {
                     // The shared HTTP handling runs before the error is raised with its status
                     // code and parsed body.
-                    HttpHelper.handleHttpException(mapped)
-                    raise.raise(FxHttpError(mapped.code(), errorBodyParser.parse(mapped)))
+                    HttpHelper.report(mapped)
+                    raise.raise(FxHttpError(mapped.code(), client.extractUrl(mapped)))
                 }
                 is IOException -> raise.raise(FxNetworkError(mapped))
                 else -> raise.raise(FxMessageError(mapped.message))
@@ -64,7 +64,7 @@ class FxJobsApiSource(
         try {
             try {
                 // Same language lookup and error mapping as getApplyOptions.
-                val languageCode = toCode(appLanguageDataSource.getLanguage())
+                val languageCode = LanguageCodeMapper.toLanguageTag(appLanguageDataSource.getAppLanguage()).tag
 
                 jobsService.getJob(
                     jobId = jobId,
@@ -77,10 +77,10 @@ class FxJobsApiSource(
                 throw CancellationException()
             }
         } catch (error: Throwable) {
-            when (val mapped = mapException(error)) {
+            when (val mapped = error.nonFatalOrThrow()) {
                 is HttpException -> {
-                    HttpHelper.handleHttpException(mapped)
-                    raise.raise(FxHttpError(mapped.code(), errorBodyParser.parse(mapped)))
+                    HttpHelper.report(mapped)
+                    raise.raise(FxHttpError(mapped.code(), client.extractUrl(mapped)))
                 }
                 is IOException -> raise.raise(FxNetworkError(mapped))
                 else -> raise.raise(FxMessageError(mapped.message))

@@ -8,7 +8,7 @@ import kotlinx.serialization.Serializable
  * null.
  */
 @Serializable
-internal data class ArticleDetailDto(
+data class ArticleDetailDto(
     val id: ArticleId,
     val title: String,
     val subtitle: String?,

@@ -11,7 +11,7 @@ import retrofit2.HttpException
  */
 object ErrorHandlers : (Throwable) -> Throwable? {
 
-    val defaultMapper: (HttpException) -> Throwable?
+    val defaultMapper: (Throwable) -> Throwable?
         get() = this
 
     override fun invoke(error: Throwable): Throwable? {

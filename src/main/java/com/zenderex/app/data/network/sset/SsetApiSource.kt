@@ -61,8 +61,8 @@ class SsetApiSource(
                         is HttpException -> {
                             // This runs before raise, because raise leaves the block and nothing
                             // after it executes.
-                            HttpHelper.handleHttpException(throwable)
-                            raise(FxHttpError(throwable.code(), errorBodyParser.parse(throwable)))
+                            HttpHelper.report(throwable)
+                            raise(FxHttpError(throwable.code(), client.extractUrl(throwable)))
                         }
                         is IOException -> raise(FxNetworkError(throwable))
                         else -> raise(FxMessageError(throwable.message))

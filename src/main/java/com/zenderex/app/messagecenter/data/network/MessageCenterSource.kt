@@ -83,12 +83,12 @@ internal class MessageCenterSource(
 
     // Maps a failed call to the error that is passed on to the caller
     private fun Throwable.toFailure(errorMapper: ErrorMapper): Throwable = when (this) {
-        is LoggingUrlException -> mapException(errorMapper)
+        is LoggingUrlException -> mapException(this, errorMapper)
         is HttpException -> {
             // Every HTTP error is reported, even one the mapper then converts.
             HttpHelper.report(this)
             // When the mapper returns null, the parser builds the error from the response.
-            errorMapper(this) ?: errorParser.parse(this)
+            errorMapper(this) ?: client.parseHttpException(this)
         }
         is IOException -> NetworkException(message.orEmpty())
         else -> this

@@ -65,10 +65,10 @@ class AdTechApiSource(
         // HTTP errors are reported and become ApiException, I/O errors become NetworkException
         // with an empty message if none is given, and anything else is rethrown unchanged.
         throw when (error) {
-          is LoggingUrlException -> mapLoggingUrlException(error, mapException)
+          is LoggingUrlException -> mapException(error, mapException)
           is HttpException -> {
-            HttpHelper.instance.report(error)
-            mapException(error) ?: client.toException(error)
+            HttpHelper.report(error)
+            mapException(error) ?: client.parseHttpException(error)
           }
 
           is IOException -> NetworkException(error.message.orEmpty())

@@ -10,7 +10,7 @@ import retrofit2.http.Query
 /**
  * Career advice articles.
  */
-internal interface CareerAdviceService {
+interface CareerAdviceService {
 
     /**
      * What a shared career advice link ([id]) points at: its content id and type.

@@ -11,7 +11,7 @@ import com.zenderex.app.data.network.fx.FxNetworkError
 import com.zenderex.app.data.network.next.HttpHelper
 import com.zenderex.app.data.network.next.NextDependencies
 import com.zenderex.app.domain.errors.EmptyTokenError
-import f.ExceptionMapper
+import arrow.core.nonFatalOrThrow
 import retrofit2.HttpException
 import java.io.IOException
 import java.util.concurrent.CancellationException
@@ -72,13 +72,13 @@ class FxCareerAdviceApiSource(
         } catch (e: Throwable) {
             e
         }
-        val error = ExceptionMapper.map(failure)
+        val error = failure.nonFatalOrThrow()
         // Branches on the mapped exception, not the original one.
         when (error) {
             is HttpException -> {
                 // Runs before raising, because nothing after raise.raise executes.
-                HttpHelper.processHttpException(error)
-                raise.raise(FxHttpError(error.a(), errorParser.parse(error)))
+                HttpHelper.report(error)
+                raise.raise(FxHttpError(error.code(), client.extractUrl(error)))
             }
             is IOException -> raise.raise(FxNetworkError(error))
             else -> raise.raise(FxMessageError(error.message))

@@ -14,7 +14,7 @@ import retrofit2.http.Query
 /**
  * The signed-in user's job alerts.
  */
-internal interface JobAlertService {
+interface JobAlertService {
 
     @POST("job-alerts")
     suspend fun createAlert(

@@ -13,7 +13,7 @@ import com.zenderex.app.data.network.next.jobalert.request.CreateJobAlertLocatio
 import com.zenderex.app.data.network.next.jobalert.response.JobAlertDto
 import com.zenderex.app.domain.errors.EmptyTokenError
 import com.zenderex.app.onboarding.domain.jobalerts.JobAlertRemotePreferences
-import exceptions.ExceptionMapper
+import arrow.core.nonFatalOrThrow
 import retrofit2.HttpException
 import java.io.IOException
 import java.util.concurrent.CancellationException
@@ -39,11 +39,11 @@ class JobAlertsApiSource(
      * as its result.
      */
     private fun handleError(raise: Raise<FxError>, throwable: Throwable): Nothing =
-        when (val error = ExceptionMapper.map(throwable)) {
+        when (val error = throwable.nonFatalOrThrow()) {
             is HttpException -> {
                 // Reported first, since raise does not return.
                 HttpHelper.report(error)
-                raise.raise(FxHttpError(error.a(), client.extractUrl(error)))
+                raise.raise(FxHttpError(error.code(), client.extractUrl(error)))
             }
             is IOException -> raise.raise(FxNetworkError(error))
             else -> raise.raise(FxMessageError(error.message))
@@ -63,14 +63,14 @@ class JobAlertsApiSource(
             // A new alert is always created enabled; only updateJobAlert takes the flag from the
             // caller.
             val alert = CreateJobAlertDto(
-                name = name,
+                jobTitle = name,
                 enabled = true,
                 location = CreateJobAlertLocationDto(
-                    city = city,
-                    state = state,
-                    country = country
+                    cityLocationId = city,
+                    regionLocationId = state,
+                    countryCode = country
                 ),
-                remoteOption = toRemoteScope(preferences)
+                remoteWorkAreaType = toRemoteScope(preferences)
             )
             service.createAlert(
                 apiKey = apiKey,
@@ -115,14 +115,14 @@ class JobAlertsApiSource(
             // Update sends the same body shape as create, so every field is resent, not just the
             // changed ones.
             val alert = CreateJobAlertDto(
-                name = name,
+                jobTitle = name,
                 enabled = enabled,
                 location = CreateJobAlertLocationDto(
-                    city = city,
-                    state = state,
-                    country = country
+                    cityLocationId = city,
+                    regionLocationId = state,
+                    countryCode = country
                 ),
-                remoteOption = toRemoteScope(preferences)
+                remoteWorkAreaType = toRemoteScope(preferences)
             )
             service.updateAlert(
                 id = id,

@@ -23,17 +23,17 @@ class AppliedJobsApiSource(
 
     suspend fun appliedJobs(
         channel: String = "MOBILE",
-        language: LanguageCodeMapper = LanguageCodeMapper(appLanguageDataSource.synchronousReadAppLanguage()),
+        language: LanguageCodeMapper = LanguageCodeMapper(appLanguageDataSource.getAppLanguage()),
         offset: Int? = null,
         limit: Int? = null,
         statusId: Int? = null,
         typeId: Int? = null,
     ): List<AppliedJobDto> {
-        val errorMapper = ErrorHandlers.errorMapper
+        val errorMapper = ErrorHandlers.defaultMapper
         try {
             return appliedJobsService.fetchAppliedJobs(
                 apiKey = apiKey,
-                authorization = getToken(),
+                authorization = token(),
                 channel = channel,
                 language = language,
                 offset = offset,
@@ -50,12 +50,12 @@ class AppliedJobsApiSource(
         } catch (e: Throwable) {
             // Errors are rethrown after mapping; types not listed pass through unchanged.
             throw when (e) {
-                is LoggingUrlException -> mapLoggingUrlException(e, errorMapper)
+                is LoggingUrlException -> mapException(e, errorMapper)
                 is HttpException -> {
-                    HttpHelper.handleHttpException(e)
+                    HttpHelper.report(e)
                     // The shared mapper is tried first; when it returns null, the response is
                     // parsed into an error instead.
-                    errorMapper(e) ?: errorParser.parse(e)
+                    errorMapper(e) ?: client.parseHttpException(e)
                 }
                 is IOException -> NetworkException(e.message ?: "")
                 else -> e

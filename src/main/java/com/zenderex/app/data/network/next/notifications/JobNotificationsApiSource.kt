@@ -11,7 +11,7 @@ import com.zenderex.app.jobs.data.SourcePageIdQueryParams
 import com.zenderex.app.notifications.domain.JobNotificationMapper
 import com.zenderex.app.notifications.domain.NotificationsRepository
 import language.AppLanguageDataSource
-import language.map
+import language.LanguageCodeMapper
 import logging.Logger
 import notifications.JobNotification
 import retrofit2.HttpException
@@ -27,18 +27,18 @@ class JobNotificationsApiSource(
 ): NextServiceApiSource(nextServiceDependencies), NotificationsRepository {
 
     override suspend fun getNotifications(unreadOnly: Boolean): List<JobNotification> {
-        val errorMapper = ErrorHandlers.mapper
+        val errorMapper = ErrorHandlers.defaultMapper
 
         // EmptyTokenError is caught before the Throwable branch; swapping the order would map it
         // as a general error instead of cancelling.
         return try {
-            appLanguageDataSource.currentLanguage().map().let { language ->
+            LanguageCodeMapper.toLanguageTag(appLanguageDataSource.getAppLanguage()).tag.let { language ->
                 notificationsWebService.getNotifications(
                     apiKey = apiKey,
                     appLanguage = language,
                     pageId = SourcePageIdQueryParams.Notifications.value,
                     unreadOnly = unreadOnly,
-                    token = getBearerToken()
+                    token = token()
                 )
                     .mapNotNull {
                         // Notifications the mapper returns null for are dropped, so the list can
@@ -57,12 +57,12 @@ class JobNotificationsApiSource(
         } catch (t: Throwable) {
             // Anything unrecognised, including coroutine cancellation, is rethrown unchanged.
             throw when (t) {
-                is LoggingUrlException -> mapLoggingUrlException(t, errorMapper)
+                is LoggingUrlException -> mapException(t, errorMapper)
                 is HttpException -> {
                     // Runs first for its side effects; its result is not used.
-                    HttpHelper.handleHttpException(t)
+                    HttpHelper.report(t)
                     // The shared mapper wins; errorConverter is used only when it returns null.
-                    errorMapper.invoke(t) ?: errorConverter.fromHttpException(t)
+                    errorMapper.invoke(t) ?: client.parseHttpException(t)
                 }
                 is IOException -> NetworkException(t.message ?: "")
                 else -> t
@@ -77,17 +77,17 @@ class JobNotificationsApiSource(
         searchTerm: String,
         unreadOnly: Boolean
     ): List<JobNotification> {
-        val errorMapper = ErrorHandlers.mapper
+        val errorMapper = ErrorHandlers.defaultMapper
 
         return try {
-            appLanguageDataSource.currentLanguage().map().let { language ->
+            LanguageCodeMapper.toLanguageTag(appLanguageDataSource.getAppLanguage()).tag.let { language ->
                 notificationsWebService.getNotifications(
                     searchTerm = searchTerm,
                     apiKey = apiKey,
                     appLanguage = language,
                     pageId = SourcePageIdQueryParams.Notifications.value,
                     unreadOnly = unreadOnly,
-                    token = getBearerToken()
+                    token = token()
 
                 )
                     .mapNotNull {
@@ -102,10 +102,10 @@ class JobNotificationsApiSource(
             throw CancellationException()
         } catch (t: Throwable) {
             throw when (t) {
-                is LoggingUrlException -> mapLoggingUrlException(t, errorMapper)
+                is LoggingUrlException -> mapException(t, errorMapper)
                 is HttpException -> {
-                    HttpHelper.handleHttpException(t)
-                    errorMapper.invoke(t) ?: errorConverter.fromHttpException(t)
+                    HttpHelper.report(t)
+                    errorMapper.invoke(t) ?: client.parseHttpException(t)
                 }
                 is IOException -> NetworkException(t.message ?: "")
                 else -> t

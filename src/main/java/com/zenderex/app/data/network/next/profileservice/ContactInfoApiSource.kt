@@ -12,7 +12,7 @@ import com.zenderex.app.data.network.next.profileservice.request.UpdateEmailAddr
 import com.zenderex.app.data.network.next.profileservice.request.VerifyEmailAddressRequestBody
 import com.zenderex.app.domain.errors.EmptyTokenError
 import com.zenderex.app.domain.user.UserProfile
-import util.ExceptionMapper
+import arrow.core.nonFatalOrThrow
 import java.io.IOException
 import java.util.concurrent.CancellationException
 import retrofit2.HttpException
@@ -36,7 +36,7 @@ internal class ContactInfoApiSource(
         // failure.
         val failure: Throwable = try {
             val body = profileDTOMapper.toContactInfoRequest(userProfile)
-            contactInfoService.updateContactInfo(apiKey, bearerToken(), body)
+            contactInfoService.updateContactInfo(apiKey, token(), body)
             return
         } catch (e: EmptyTokenError) {
             // A missing token is reported as a cancellation
@@ -62,7 +62,7 @@ internal class ContactInfoApiSource(
         val failure: Throwable = try {
             return contactInfoService.updateEmailAddress(
                 apiKey,
-                bearerToken(),
+                token(),
                 UpdateEmailAddressRequestBody(feedback, newAddress, currentAddress),
             )
         } catch (e: EmptyTokenError) {
@@ -85,7 +85,7 @@ internal class ContactInfoApiSource(
         val failure: Throwable = try {
             return contactInfoService.verifyEmailAddress(
                 apiKey,
-                bearerToken(),
+                token(),
                 VerifyEmailAddressRequestBody(hash, loginName),
             )
         } catch (e: EmptyTokenError) {
@@ -103,7 +103,7 @@ internal class ContactInfoApiSource(
     private fun raiseFailure(raise: Raise<FxError>, failure: Throwable): Nothing {
         // Branching uses the mapped throwable, not the caught one, so ExceptionMapper decides
         // which error is raised.
-        val error = ExceptionMapper.map(failure)
+        val error = failure.nonFatalOrThrow()
         if (error !is HttpException) {
             // IOException is checked first because raise never returns, so a network failure never
             // becomes a message error.
@@ -114,7 +114,7 @@ internal class ContactInfoApiSource(
         }
         // Runs for HTTP failures only, before the FxHttpError carrying the parsed error body is
         // raised.
-        HttpHelper.handleHttpException(error)
-        raise.raise(FxHttpError(error.a(), errorBodyParser.parse(error)))
+        HttpHelper.report(error)
+        raise.raise(FxHttpError(error.code(), client.extractUrl(error)))
     }
 }

@@ -10,7 +10,7 @@ import com.zenderex.app.domain.errors.EmptyTokenError
 import java.io.IOException
 import java.util.concurrent.CancellationException
 import language.AppLanguageDataSource
-import language.languageCode
+import language.LanguageCodeMapper
 import logging.Logger
 import retrofit2.HttpException
 
@@ -29,7 +29,7 @@ internal class ProfileServiceLookupApiSource(
         // Always null, so every HTTP error falls through to httpErrorMapper.
         val errorHandler: (HttpException) -> Throwable? = { null }
         return try {
-            val language = languageCode(appLanguageDataSource.getAppLanguage())
+            val language = LanguageCodeMapper.toLanguageTag(appLanguageDataSource.getAppLanguage()).tag
             taxonomiesService.getStudyFieldSuggestions(bffApiKey, query, language, limit)
                 .items
                 ?.map { it.studyField }
@@ -43,10 +43,10 @@ internal class ProfileServiceLookupApiSource(
             // Known failures are mapped to app errors; any other throwable, including coroutine
             // cancellation, is rethrown unchanged.
             throw when (e) {
-                is LoggingUrlException -> handleLoggingUrlException(e, errorHandler)
+                is LoggingUrlException -> mapException(e, errorHandler)
                 is HttpException -> {
-                    HttpHelper.handleHttpException(e)
-                    errorHandler(e) ?: httpErrorMapper.map(e)
+                    HttpHelper.report(e)
+                    errorHandler(e) ?: client.parseHttpException(e)
                 }
                 is IOException -> NetworkException(e.message ?: "")
                 else -> e

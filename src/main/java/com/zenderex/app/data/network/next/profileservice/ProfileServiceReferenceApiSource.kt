@@ -11,11 +11,11 @@ import com.zenderex.app.domain.errors.EmptyTokenError
 import java.io.IOException
 import java.util.concurrent.CancellationException
 import language.AppLanguageDataSource
-import language.toCode
+import language.LanguageCodeMapper
 import logging.ErrorLogger
 import profile.DisabilityInput
 import retrofit2.HttpException
-import skill.SkillLevel
+import model.SkillLevel
 import taxonomy.ItemDto
 
 class ProfileServiceReferenceApiSource(
@@ -28,30 +28,30 @@ class ProfileServiceReferenceApiSource(
     suspend fun getDisabilities(): List<DisabilityInput> = request {
         // The language is read on every call, so results follow the current app language. Nothing
         // is cached here.
-        taxonomiesService.disabilities(apiKey, toCode(appLanguageDataSource.currentLanguage())).map { it.toOption() }
+        taxonomiesService.disabilities(apiKey, LanguageCodeMapper.toLanguageTag(appLanguageDataSource.getAppLanguage()).tag).map { it.toOption() }
     }
 
     suspend fun getEthnicities(): List<DisabilityInput> = request {
-        taxonomiesService.ethnicities(apiKey, toCode(appLanguageDataSource.currentLanguage())).map { it.toOption() }
+        taxonomiesService.ethnicities(apiKey, LanguageCodeMapper.toLanguageTag(appLanguageDataSource.getAppLanguage()).tag).map { it.toOption() }
     }
 
     suspend fun getGenders(): List<DisabilityInput> = request {
-        taxonomiesService.genders(apiKey, toCode(appLanguageDataSource.currentLanguage())).map { it.toOption() }
+        taxonomiesService.genders(apiKey, LanguageCodeMapper.toLanguageTag(appLanguageDataSource.getAppLanguage()).tag).map { it.toOption() }
     }
 
     /**
      * Opt-ins are returned as raw ItemDto, without mapping.
      */
     suspend fun getOptIns(): List<ItemDto> = request {
-        taxonomiesService.optIns(apiKey, toCode(appLanguageDataSource.currentLanguage()))
+        taxonomiesService.optIns(apiKey, LanguageCodeMapper.toLanguageTag(appLanguageDataSource.getAppLanguage()).tag)
     }
 
     suspend fun getSkillLevels(): List<SkillLevel> = request {
-        taxonomiesService.skillLevels(apiKey, toCode(appLanguageDataSource.currentLanguage())).map { it.toSkillLevel() }
+        taxonomiesService.skillLevels(apiKey, LanguageCodeMapper.toLanguageTag(appLanguageDataSource.getAppLanguage()).tag).map { it.toSkillLevel() }
     }
 
     suspend fun getVeteranStatuses(): List<DisabilityInput> = request {
-        taxonomiesService.veteranStatuses(apiKey, toCode(appLanguageDataSource.currentLanguage())).map { it.toOption() }
+        taxonomiesService.veteranStatuses(apiKey, LanguageCodeMapper.toLanguageTag(appLanguageDataSource.getAppLanguage()).tag).map { it.toOption() }
     }
 
     // Runs a call and maps its failures to network errors; a missing token cancels the call.
@@ -72,12 +72,12 @@ class ProfileServiceReferenceApiSource(
             // unmatched, including a CancellationException thrown by the block, is rethrown
             // unchanged.
             throw when (e) {
-                is LoggingUrlException -> handleLoggingUrlException(e, errorMapper)
+                is LoggingUrlException -> mapException(e, errorMapper)
                 is HttpException -> {
-                    HttpHelper.logHttpException(e)
+                    HttpHelper.report(e)
                     // The default mapper always returns null, so every call in this class falls
                     // through to errorConverter.
-                    errorMapper(e) ?: errorConverter.convert(e)
+                    errorMapper(e) ?: client.parseHttpException(e)
                 }
                 is IOException -> NetworkException(e.message ?: "")
                 else -> e

@@ -35,7 +35,7 @@ class RecommendedJobsApiSource(
         sortOrder: String?,
         isForYouArea: Boolean,
     ): JobRecommendationsPageDto? {
-        val errorMapper = ErrorHandlers.errorMapper
+        val errorMapper = ErrorHandlers.defaultMapper
         // EmptyTokenError is caught before Throwable, so it never reaches the generic mapping
         // below.
         try {
@@ -46,7 +46,7 @@ class RecommendedJobsApiSource(
                 page = page,
                 pageSize = pageSize,
                 includeInactive = includeInactive,
-                languageCode = LanguageCodeMapper.toLanguageCode(appLanguageDataSource.getAppLanguage()),
+                languageCode = LanguageCodeMapper.toLanguageTag(appLanguageDataSource.getAppLanguage()).tag,
                 sortBy = sortBy,
                 sortOrder = sortOrder,
                 useCache = isForYouArea,
@@ -57,12 +57,12 @@ class RecommendedJobsApiSource(
             throw CancellationException()
         } catch (e: Throwable) {
             throw when (e) {
-                is LoggingUrlException -> handleLoggingUrlException(e, errorMapper)
+                is LoggingUrlException -> mapException(e, errorMapper)
                 is HttpException -> {
-                    HttpHelper.handleHttpException(e)
+                    HttpHelper.report(e)
                     // errorMapper gets the first chance; when it returns null the generic
                     // converter builds the error.
-                    errorMapper.invoke(e) ?: httpErrorConverter.convert(e)
+                    errorMapper.invoke(e) ?: client.parseHttpException(e)
                 }
                 is IOException -> NetworkException(e.message ?: "")
                 else -> e

@@ -10,9 +10,9 @@ import com.zenderex.app.data.network.next.HttpHelper
 import com.zenderex.app.data.network.next.NextDependencies
 import com.zenderex.app.domain.errors.EmptyTokenError
 import language.AppLanguageDataSource
-import language.toLanguageCode
+import language.LanguageCodeMapper
 import site.SiteIdDataSource
-import util.resolveThrowable
+import arrow.core.nonFatalOrThrow
 import retrofit2.HttpException
 import java.io.IOException
 import java.util.concurrent.CancellationException
@@ -35,7 +35,7 @@ class SavedJobsRemoteDataSourceImpl(
                 val saveJobRequest = SaveJobRequest(
                     jobId = jobId,
                     siteId = siteIdDataSource.siteId(),
-                    languageCode = appLanguageDataSource.appLanguage().toLanguageCode(),
+                    languageCode = LanguageCodeMapper.toLanguageTag(appLanguageDataSource.getAppLanguage()).tag,
                     refId = null
                 )
                 savedJobsService.saveJob(
@@ -59,7 +59,7 @@ class SavedJobsRemoteDataSourceImpl(
                 savedJobsService.savedJobs(
                     apiKey,
                     token(),
-                    appLanguageDataSource.appLanguage().toLanguageCode()
+                    LanguageCodeMapper.toLanguageTag(appLanguageDataSource.getAppLanguage()).tag
                 )
             } catch (e: EmptyTokenError) {
                 // A missing token cancels the call
@@ -91,7 +91,7 @@ class SavedJobsRemoteDataSourceImpl(
 
     // Maps a failed call to an HTTP, network or message error and raises it
     private fun Raise<FxError>.raiseApiError(throwable: Throwable): Nothing {
-        val error = resolveThrowable(throwable)
+        val error = throwable.nonFatalOrThrow()
         // raise never returns, so each branch ends there. HTTP errors are checked first, then I/O
         // errors become network errors, and anything else keeps only its message, which may be
         // null.
@@ -102,7 +102,7 @@ class SavedJobsRemoteDataSourceImpl(
             raise(FxMessageError(error.message))
         }
         // Runs before the raise, since nothing after raise executes.
-        HttpHelper.handleHttpException(error)
-        raise(FxHttpError(error.code(), errorBodyParser.parse(error)))
+        HttpHelper.report(error)
+        raise(FxHttpError(error.code(), client.extractUrl(error)))
     }
 }

@@ -9,7 +9,7 @@ import com.zenderex.app.data.network.fx.FxNetworkError
 import com.zenderex.app.data.network.next.HttpHelper
 import com.zenderex.app.data.network.next.NextDependencies
 import com.zenderex.app.domain.errors.EmptyTokenError
-import exceptions.ExceptionMapper
+import arrow.core.nonFatalOrThrow
 import language.AppLanguageDataSource
 import language.LanguageCodeMapper
 import retrofit2.HttpException
@@ -171,11 +171,11 @@ class TaxonomiesApiSource(
         } catch (e: Throwable) {
             // Checks run HTTP first, then IO, then the fallback; raise never returns, so the first
             // matching branch ends the call.
-            val error = ExceptionMapper.nonFatalOrThrow(e)
+            val error = e.nonFatalOrThrow()
             if (error is HttpException) {
                 // This runs before the HTTP error is raised, for every HTTP failure.
-                HttpHelper.handleHttpException(error)
-                raise.raise(FxHttpError(error.a(), errorBodyParser.parse(error)))
+                HttpHelper.report(error)
+                raise.raise(FxHttpError(error.code(), client.extractUrl(error)))
             }
             if (error is IOException) {
                 raise.raise(FxNetworkError(error))

@@ -1,6 +1,6 @@
 package com.zenderex.app.data.network.next.typeahead
 
-import com.zenderex.app.data.network.next.AuthenticatedNextClient
+import com.zenderex.app.data.network.next.NextDependencies as AuthenticatedNextClient
 import com.zenderex.app.data.network.next.NextServiceApiSource
 import com.zenderex.app.data.network.next.svxservice.response.LocationTypeaheadsResponseDTO
 import model.LocationTypeahead

@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Location is always required; employment types and remote work area may be null.
  */
 @Serializable
-internal data class JobAlertDto(
+data class JobAlertDto(
     val id: String,
     val jobTitle: String,
     val enabled: Boolean,

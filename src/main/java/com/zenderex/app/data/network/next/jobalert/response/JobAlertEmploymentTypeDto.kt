@@ -6,4 +6,4 @@ import kotlinx.serialization.Serializable
  * Each employment type is decoded as an object holding an id, not a bare string.
  */
 @Serializable
-internal data class JobAlertEmploymentTypeDto(val id: String)
+data class JobAlertEmploymentTypeDto(val id: String)

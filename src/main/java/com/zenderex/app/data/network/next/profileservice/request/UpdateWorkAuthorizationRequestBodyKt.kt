@@ -2,7 +2,7 @@
 
 package com.zenderex.app.data.network.next.profileservice.request
 
-import model.ParamEncoder
+import encoding.ParamEncoder
 
 /**
  * Keeps order and count: each ParamEncoder becomes one entry, and empty input gives an empty list.
