@@ -2,7 +2,7 @@ package com.zenderex.app.forceupgrade.data
 
 import model.ReleaseInfo
 
-class AppReleaseRepositoryImpl(private val apiSource: AppReleaseApiSource) : AppReleaseRepository {
+internal class AppReleaseRepositoryImpl(private val apiSource: AppReleaseApiSource) : AppReleaseRepository {
 
     private fun AppReleaseDto.toReleaseInfo() = ReleaseInfo(
         releaseId = this.releaseId,

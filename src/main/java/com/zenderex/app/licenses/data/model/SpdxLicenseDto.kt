@@ -6,7 +6,7 @@ import kotlinx.serialization.Serializable
  * Property names are the JSON keys; with no defaults, decoding fails if one is missing.
  */
 @Serializable
-internal data class SpdxLicenseDto(
+data class SpdxLicenseDto(
     val identifier: String,
     val name: String,
     val url: String,

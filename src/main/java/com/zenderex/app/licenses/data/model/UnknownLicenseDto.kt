@@ -3,7 +3,7 @@ package com.zenderex.app.licenses.data.model
 import kotlinx.serialization.Serializable
 
 @Serializable
-internal data class UnknownLicenseDto(
+data class UnknownLicenseDto(
     val name: String,
     val url: String,
 )

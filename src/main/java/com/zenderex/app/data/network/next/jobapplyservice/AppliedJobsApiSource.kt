@@ -11,7 +11,7 @@ import java.io.IOException
 import java.util.concurrent.CancellationException
 import language.AppLanguageDataSource
 import language.LanguageCodeMapper
-import reporting.ErrorReporter
+import logging.ErrorReporter
 import retrofit2.HttpException
 
 class AppliedJobsApiSource(
@@ -23,7 +23,7 @@ class AppliedJobsApiSource(
 
     suspend fun appliedJobs(
         channel: String = "MOBILE",
-        language: LanguageCodeMapper = LanguageCodeMapper(appLanguageDataSource.getAppLanguage()),
+        language: String = LanguageCodeMapper.toLanguageTag(appLanguageDataSource.getAppLanguage()).tag,
         offset: Int? = null,
         limit: Int? = null,
         statusId: Int? = null,

@@ -1,7 +1,7 @@
 package com.zenderex.app.data.network.next.taxonomies
 
 import arrow.core.raise.Raise
-import com.zenderex.app.data.network.fx.ErrorResponse
+import com.zenderex.app.data.network.fx.FxError as ErrorResponse
 import com.zenderex.app.data.network.fx.FxApiSource
 import com.zenderex.app.data.network.fx.FxHttpError
 import com.zenderex.app.data.network.fx.FxMessageError
@@ -27,7 +27,7 @@ class TaxonomiesApiSource(
     dependencies: NextDependencies,
 ): FxApiSource(dependencies) {
     suspend fun getCountries(raise: Raise<ErrorResponse>) = executeGet(raise){
-        val market = appLanguageDataSource.getMarketCode()
+        val market = appLanguageDataSource.getCurrentCountryCode()
         service.getCountries(
             apiKey = apiKey,
             market = market,
@@ -35,7 +35,7 @@ class TaxonomiesApiSource(
     }
 
     suspend fun getProfileVisibilityStatuses(raise: Raise<ErrorResponse>) = executeGet(raise){
-        val language = appLanguageDataSource.getAppLanguage().let(LanguageCodeMapper::map)
+        val language = appLanguageDataSource.getAppLanguage().let { LanguageCodeMapper.toLanguageTag(it).tag }
         service.getProfileVisibilityStatuses(
             apiKey = apiKey,
             language = language
@@ -43,7 +43,7 @@ class TaxonomiesApiSource(
     }
 
     suspend fun getEducationLevels(raise: Raise<ErrorResponse>, filter: String) = executeGet(raise) {
-        val language = appLanguageDataSource.getAppLanguage().let(LanguageCodeMapper::map)
+        val language = appLanguageDataSource.getAppLanguage().let { LanguageCodeMapper.toLanguageTag(it).tag }
         service.getEducationLevels(
             apiKey = apiKey,
             language = language,
@@ -60,7 +60,7 @@ class TaxonomiesApiSource(
         query: String,
         max: Int = 10,
     ) = executeGet(raise) {
-        val language = appLanguageDataSource.getSiteCode()
+        val language = appLanguageDataSource.getCurrentCountryCode()
         service.getPlaces(
             apiKey = apiKey,
             language = language,
@@ -76,8 +76,8 @@ class TaxonomiesApiSource(
         query: String,
         page: Int,
     ) = executeGet(raise) {
-        val language = appLanguageDataSource.getAppLanguage().let(LanguageCodeMapper::map)
-        val site = appLanguageDataSource.getSiteCode()
+        val language = appLanguageDataSource.getAppLanguage().let { LanguageCodeMapper.toLanguageTag(it).tag }
+        val site = appLanguageDataSource.getCurrentCountryCode()
         service.getRegions(
             apiKey = apiKey,
             countryId = countryId,
@@ -95,8 +95,8 @@ class TaxonomiesApiSource(
         query: String,
         page: Int,
     ) = executeGet(raise) {
-        val language = appLanguageDataSource.getAppLanguage().let(LanguageCodeMapper::map)
-        val site = appLanguageDataSource.getSiteCode()
+        val language = appLanguageDataSource.getAppLanguage().let { LanguageCodeMapper.toLanguageTag(it).tag }
+        val site = appLanguageDataSource.getCurrentCountryCode()
         service.getCities(
             apiKey = apiKey,
             countryId = countryId,
@@ -113,7 +113,7 @@ class TaxonomiesApiSource(
      * sent.
      */
     suspend fun geocodeReverse(raise: Raise<ErrorResponse>, latitude: Double, longitude: Double) = executeGet(raise) {
-        val language = appLanguageDataSource.getLanguageCode()
+        val language = appLanguageDataSource.getCurrentLanguageCode()
         service.geocodeReverse(
             apiKey = apiKey,
             size = 1,
@@ -137,7 +137,7 @@ class TaxonomiesApiSource(
         query: String,
         max: Int,
     ) = executeGet(raise) {
-        val language = appLanguageDataSource.getSiteCode()
+        val language = appLanguageDataSource.getCurrentCountryCode()
         service.getPostalCodes(
             apiKey = apiKey,
             language = language,
@@ -152,7 +152,7 @@ class TaxonomiesApiSource(
      * language code rather than the market code.
      */
     suspend fun getCountries(raise: Raise<ErrorResponse>, query: String?, page: Int) = executeGet(raise) {
-        val language = appLanguageDataSource.getLanguageCode()
+        val language = appLanguageDataSource.getCurrentLanguageCode()
         service.searchCountries(apiKey = apiKey, language = language, query = query, page = page)
     }
 
