@@ -4,7 +4,7 @@ import optins.OptInsReference
 import com.zenderex.app.data.network.NextServiceException
 import com.zenderex.app.data.network.next.profileservice.ProfileServiceReferenceApiSource
 import com.zenderex.app.onboarding.domain.user.exceptions.OptInsApiException
-import deviceinfo.DeviceInfoSource
+import device.DeviceInfoSource
 import logging.Logger
 
 class AppReferenceRepository(
@@ -30,9 +30,9 @@ class AppReferenceRepository(
         profileServiceReferenceApiSource.getOptIns()
             .map { value ->
                 OptInsReference(
-                    id = value.id(),
-                    name = value.name(),
-                    code = value.code(),
+                    id = value.id,
+                    name = value.label,
+                    code = value.code,
                 )
             }
     } catch (exception: Exception) {

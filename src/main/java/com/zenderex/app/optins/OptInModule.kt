@@ -5,7 +5,7 @@ import com.zenderex.app.optins.data.MonsterOptinsRepositoryImpl
 import com.zenderex.app.optins.domain.OptInsInteractor
 import com.zenderex.app.optins.domain.OptInsInteractorImpl
 import org.koin.dsl.module
-import repository.OptInsRepository
+import com.zenderex.app.optins.domain.repositories.OptInsRepository
 
 /**
  * Koin single bindings give one shared instance per type; each get() resolves a constructor

@@ -4,14 +4,14 @@ import com.zenderex.app.data.network.NextServiceException
 import com.zenderex.app.data.network.next.profileservice.ProfileServiceProfileApiSource
 import com.zenderex.app.onboarding.domain.user.exceptions.OptInsApiException
 import logging.Logger
-import repository.OptInsRepository
+import com.zenderex.app.optins.domain.repositories.OptInsRepository
 
 class MonsterOptinsRepositoryImpl (
     private val profileServiceProfileApiSource: ProfileServiceProfileApiSource
 ): OptInsRepository {
     override suspend fun disableOptin(optinId: String) {
         try {
-            profileServiceProfileApiSource.disableOptin(optinId)
+            profileServiceProfileApiSource.disableOptIn(optinId)
         } catch (e: Exception) {
             Logger.error(e)
             // Only NextServiceException is mapped to OptInsApiException, which is built without
@@ -45,7 +45,7 @@ class MonsterOptinsRepositoryImpl (
 
     override suspend fun enableOptin(optinId: String) {
         try {
-            profileServiceProfileApiSource.enableOptin(optinId)
+            profileServiceProfileApiSource.enableOptIn(optinId)
         } catch (e: Exception) {
             Logger.error(e)
             throw when (e) {

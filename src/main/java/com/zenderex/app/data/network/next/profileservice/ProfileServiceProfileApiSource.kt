@@ -25,7 +25,7 @@ import java.net.URI
 import java.util.concurrent.CancellationException
 import logging.Logger
 import mapping.ApplyOptionsMapper
-import profilemodel.WorkAuthorization
+import kotlin.String as WorkAuthorization
 import retrofit2.HttpException
 import com.zenderex.app.data.network.next.ErrorHandlers
 import com.zenderex.app.data.network.next.profileservice.request.AddressRequestBody
@@ -375,7 +375,7 @@ class ProfileServiceProfileApiSource(
 
     suspend fun parseResume(
         resumeFile: File,
-        workAuthorizations: List<WorkAuthorization>,
+        workAuthorizations: List<WorkAuthorization>?,
         outOfBoundLocation: Location2?
     ) {
         // Resume parsing maps HTTP failures with its own mapper rather than ErrorHandlers. The
@@ -392,7 +392,7 @@ class ProfileServiceProfileApiSource(
             val parsed = resumeDocumentWebService.uploadResume(apiKey, token(), part)
             // These steps run between upload and save and are given the parsed result that is
             // saved next.
-            addWorkAuthorizations(workAuthorizations, parsed)
+            workAuthorizations?.let { addWorkAuthorizations(it, parsed) }
             addAddressIfMissing(parsed, outOfBoundLocation)
             // The token is asked for again for the save request instead of reusing the upload one.
             profileWebService.saveParsedResume(apiKey, token(), parsed)
