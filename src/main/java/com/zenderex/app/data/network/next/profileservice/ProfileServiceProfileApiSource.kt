@@ -25,7 +25,7 @@ import java.net.URI
 import java.util.concurrent.CancellationException
 import logging.Logger
 import mapping.ApplyOptionsMapper
-import kotlin.String as WorkAuthorization
+import profilemodel.WorkAuthorization
 import retrofit2.HttpException
 import com.zenderex.app.data.network.next.ErrorHandlers
 import com.zenderex.app.data.network.next.profileservice.request.AddressRequestBody
