@@ -1,7 +1,7 @@
 package com.zenderex.app.data.network
 
 import com.zenderex.app.domain.user.AppModeInteractor
-import com.zenderex.app.util.TokenStore
+import com.zenderex.app.util.LazySignOutHandler as TokenStore
 import kotlinx.coroutines.runBlocking
 import logging.Logger
 import okhttp3.Interceptor
@@ -34,14 +34,14 @@ class UnauthorizedInterceptor(
         when {
             // Only a 401 can trigger sign-out; other codes skip the suspend check.
             responseCode != HttpURLConnection.HTTP_UNAUTHORIZED -> false
-            else -> !appModeInteractor.isSignOutSuppressed()
+            else -> !appModeInteractor.isGuestMode()
         }
     }
 
     private fun handleUnauthorized(request: Request) {
         Logger.logInfo("401 error, signing out.", null)
-        val url = request.j().toString()
-        lazySignOutHandlerProvider.get().signOut(url)
+        val url = request.url.toString()
+        lazySignOutHandlerProvider.get().performSignOut(url)
     }
 
     companion object
