@@ -73,7 +73,7 @@ class ProfileAvatarRepositoryImpl(
         apiEnvironment.baseUrl.toHttpUrl().newBuilder()
             .addPathSegments("v3/me/avatar")
             .addQueryParameter("apikey", apiKey)
-            .addQueryParameter("fingerprintId", fingerprintCreator.createFingerprint())
+            .addQueryParameter("fingerprintId", fingerprintCreator.create())
             .build()
             .toString()
 

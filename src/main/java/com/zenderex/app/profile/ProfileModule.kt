@@ -7,7 +7,7 @@ import org.koin.core.module.Module
 import org.koin.core.module.dsl.singleOf
 import org.koin.dsl.bind
 import org.koin.dsl.module
-import profilelookup.ProfileLookupRepository
+import com.zenderex.app.profile.domain.repositories.ProfileLookupRepository
 
 /**
  * Both are Koin singletons bound to their interfaces, so every consumer asking for the interface

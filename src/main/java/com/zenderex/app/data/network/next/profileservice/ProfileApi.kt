@@ -272,14 +272,14 @@ interface ProfileApi {
      * The picture goes in the multipart field "filePart".
      */
     @Multipart
-    @POST("profile/avatar")
+    @POST("v3/me/avatar")
     suspend fun uploadAvatar(
         @Query("apikey") apiKey: String,
         @Header("Authorization") token: String,
         @Part file: MultipartBody.Part,
     )
 
-    @DELETE("profile/avatar")
+    @DELETE("v3/me/avatar")
     suspend fun deleteAvatar(
         @Query("apikey") apiKey: String,
         @Header("Authorization") token: String,
