@@ -1,15 +1,15 @@
 package com.zenderex.app.di.jobs
 
-import com.zenderex.app.data.network.next.job.JobApi
+import com.zenderex.app.data.network.next.job.JobsService as JobApi
 import com.zenderex.app.data.network.next.jobalert.JobAlertService
-import com.zenderex.app.data.network.next.jobapplyservice.JobApplyApi
-import com.zenderex.app.data.network.next.notifications.NotificationService
-import com.zenderex.app.data.network.next.recommendation.RecommendationService
-import com.zenderex.app.data.network.next.savedjob.SavedJobApi
+import com.zenderex.app.data.network.next.jobapplyservice.AppliedJobsService as JobApplyApi
+import com.zenderex.app.data.network.next.notifications.NotificationsWebService as NotificationService
+import com.zenderex.app.data.network.next.recommendation.RecommendedJobsService as RecommendationService
+import com.zenderex.app.data.network.next.savedjob.SavedJobsService as SavedJobApi
 import com.zenderex.app.di.RetrofitInstance
-import com.zenderex.app.di.getNetworkModule
+import com.zenderex.app.di.networkModule
 import com.zenderex.app.domain.settings.SettingsRepository
-import com.zenderex.app.forceupgrade.data.AppReleaseRepository2
+import com.zenderex.app.forceupgrade.data.AppReleaseService as AppReleaseRepository2
 import com.zenderex.app.jobs.dislike.data.DislikeJobsApi
 import com.zenderex.app.jobs.knockoutquestions.data.questionnaire.QuestionnaireService
 import org.koin.core.qualifier.named
@@ -28,7 +28,7 @@ private val Scope.settings: SettingsRepository
 val serviceModule = module {
     // Supplies the named Retrofit.Builder definitions resolved below; without it, every single
     // here fails on first lookup.
-    includes(getNetworkModule())
+    includes(networkModule)
 
     single<JobApplyApi> {
         // Koin throws on first request if no builder is registered under this qualifier; Retrofit
