@@ -1,7 +1,7 @@
 package com.zenderex.app.di.jobs
 
-import com.zenderex.app.data.network.next.AuthenticatedNextClient
-import com.zenderex.app.data.network.next.NetworkApi
+import com.zenderex.app.data.network.next.NextDependencies as AuthenticatedNextClient
+import com.zenderex.app.data.network.next.ApiClient as NetworkApi
 import org.koin.core.module.dsl.factoryOf
 import org.koin.core.module.dsl.singleOf
 import org.koin.dsl.module

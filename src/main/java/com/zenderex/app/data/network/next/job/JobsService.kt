@@ -2,7 +2,9 @@ package com.zenderex.app.data.network.next.job
 
 import com.zenderex.app.data.network.dto.ApplyOptionsDto
 import com.zenderex.app.data.network.dto.JobDto
+import retrofit2.http.Body
 import retrofit2.http.GET
+import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
 
@@ -32,4 +34,14 @@ interface JobsService {
         @Query("languageCode") languageCode: String,
         @Query("apikey") apiKey: String,
     ): ApplyOptionsDto
+
+    /**
+     * One page of the jobs that match [request], in [languageCode].
+     */
+    @POST("jobs/search")
+    suspend fun search(
+        @Query("languageCode") languageCode: String,
+        @Query("apikey") apiKey: String,
+        @Body request: JobSearchRequest,
+    ): JobSearchResponse
 }
