@@ -36,7 +36,7 @@ class JobNotificationsApiSource(
                 notificationsWebService.getNotifications(
                     apiKey = apiKey,
                     appLanguage = language,
-                    pageId = SourcePageIdQueryParams.Notifications.value,
+                    pageId = SourcePageIdQueryParams.Notifications.getValue(),
                     unreadOnly = unreadOnly,
                     token = token()
                 )
@@ -85,7 +85,7 @@ class JobNotificationsApiSource(
                     searchTerm = searchTerm,
                     apiKey = apiKey,
                     appLanguage = language,
-                    pageId = SourcePageIdQueryParams.Notifications.value,
+                    pageId = SourcePageIdQueryParams.Notifications.getValue(),
                     unreadOnly = unreadOnly,
                     token = token()
 
