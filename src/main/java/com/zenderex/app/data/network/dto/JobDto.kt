@@ -5,7 +5,8 @@ import kotlinx.serialization.Serializable
 /**
  * One job as the job services send it (the job of a saved job, of a recommendation, or a single
  * job fetched by id). Only jobId is required; every part may be missing, so callers must handle
- * each one being null.
+ * each one being null. The fields after jobAd (status, the posting platform's part, the user's apply
+ * dates, the formatted dates, tracking ids) come with some answers only.
  */
 @Serializable
 data class JobDto(
@@ -19,4 +20,13 @@ data class JobDto(
     val externalIdentifiers: List<ExternalIdentifierDto>?,
     val fieldTranslations: List<JobFieldTranslationDto>?,
     val jobAd: JobAdDto?,
+    val status: String? = null,
+    val now: NowDto? = null,
+    val applyStartDate: String? = null,
+    val applyCompleteDate: String? = null,
+    val formattedDate: String? = null,
+    val dateRecency: String? = null,
+    val ingestionMethod: String? = null,
+    val accountId: String? = null,
+    val searchEngine: String? = null,
 )

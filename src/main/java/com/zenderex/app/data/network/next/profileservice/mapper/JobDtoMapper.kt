@@ -1,16 +1,16 @@
 package com.zenderex.app.data.network.next.profileservice.mapper
 
-import com.zenderex.app.data.network.next.EeoDTO
-import com.zenderex.app.data.network.next.ExternalIdentifierDTO
-import com.zenderex.app.data.network.next.JobAdDTO
-import com.zenderex.app.data.network.next.JobDTO
-import com.zenderex.app.data.network.next.JobFieldTranslationDTO
-import com.zenderex.app.data.network.next.LookupValueDTO
-import com.zenderex.app.data.network.next.MescoDTO
-import com.zenderex.app.data.network.next.NormalizedJobLocationDTO
-import com.zenderex.app.data.network.next.PlaceDTO
-import com.zenderex.app.data.network.next.PostalAddressDTO
-import com.zenderex.app.data.network.next.QuantitativeValueDTO
+import com.zenderex.app.data.network.dto.EeoDto as EeoDTO
+import com.zenderex.app.data.network.dto.ExternalIdentifierDto as ExternalIdentifierDTO
+import com.zenderex.app.data.network.dto.JobAdDto as JobAdDTO
+import com.zenderex.app.data.network.dto.JobDto as JobDTO
+import com.zenderex.app.data.network.dto.JobFieldTranslationDto as JobFieldTranslationDTO
+import com.zenderex.app.data.network.dto.LookupValueDto as LookupValueDTO
+import com.zenderex.app.data.network.dto.MescoDto as MescoDTO
+import com.zenderex.app.data.network.dto.NormalizedJobLocationDto as NormalizedJobLocationDTO
+import com.zenderex.app.data.network.dto.PlaceDto as PlaceDTO
+import com.zenderex.app.data.network.dto.PostalAddressDto as PostalAddressDTO
+import com.zenderex.app.data.network.dto.QuantitativeValueDto as QuantitativeValueDTO
 import com.zenderex.app.domain.job.model.v2.JobApplyType
 import com.zenderex.app.domain.job.model.v2.JobStatusV2
 import com.zenderex.app.domain.job.model.v2.PricingType
@@ -29,7 +29,7 @@ import jobmodel.Job
 import jobmodel.JobAdInfo
 import jobmodel.JobPosting
 import jobmodel.Location
-import jobmodel.Mesco
+import com.zenderex.app.domain.job.model.Mesco
 import jobmodel.NameValue
 import jobmodel.NormalizedTitles
 import jobmodel.PlaceInfo
@@ -219,7 +219,7 @@ class JobDtoMapper {
                 industry = jobDTO.jobPosting?.industry ?: "",
                 locations = (jobDTO.jobPosting?.jobLocation ?: emptyList()).map(::mapPlace),
                 countryCode = firstLocationCountryCode(jobDTO.enrichments?.normalizedJobLocations),
-                status = JobStatusV2.parser.parse(jobDTO.status),
+                status = JobStatusV2.parse(jobDTO.status),
                 promoted = jobDTO.derivedProperties?.promoted ?: false,
                 remote = jobDTO.derivedProperties?.remote ?: false,
                 benefits = (fieldTranslations["BenefitsType"] ?: emptyList()).mapNotNull { it.translation },
@@ -241,7 +241,7 @@ class JobDtoMapper {
             video = VideoMapper.map(jobDTO.videoObjects?.firstOrNull()),
             monsterUrl = jobDTO.enrichments?.localizedMonsterUrls?.firstOrNull()?.url ?: "",
             applyInfo = ApplyInfo(
-                applyType = JobApplyType.parse(jobDTO.apply?.applyType),
+                applyType = JobApplyType.fromApplyType(jobDTO.apply?.applyType),
                 applyStartDate = jobDTO.applyStartDate ?: "",
                 applyCompleteDate = jobDTO.applyCompleteDate ?: "",
                 applyUrl = jobDTO.apply?.applyUrl,
@@ -258,7 +258,7 @@ class JobDtoMapper {
             flags = Flags(isServer),
             jobAdInfo = JobAdInfo(
                 adTracking = mapJobAdTracking(jobDTO.jobAd),
-                pricingType = PricingType.parse(jobDTO.now?.jobAdPricingTypeId),
+                pricingType = PricingType.fromId(jobDTO.now?.jobAdPricingTypeId),
                 requestId = trackingContext?.requestId(),
                 trackingIds = trackingContext?.trackingIds(),
                 providerCode = jobDTO.provider?.code,
