@@ -13,8 +13,8 @@ import com.alsatro.design.compose.SecondaryLight
 import com.alsatro.design.compose.TransparentColor
 import com.alsatro.design.compose.WarningColor
 
-import resources.AccountSettingsCommand
-import resources.AppStrings
+import com.lorsalin.jobr.R.drawable as AccountSettingsCommand
+import com.lorsalin.jobr.R.string as AppStrings
 
 /**
  * Stateless: the caller owns checked and must update it from onCheckedChange, or the icon never

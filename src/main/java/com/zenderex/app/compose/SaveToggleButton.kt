@@ -12,8 +12,8 @@ import com.alsatro.design.compose.SaveColor
 import com.alsatro.design.compose.SecondaryLight
 import com.alsatro.design.compose.TransparentColor
 
-import resources.AccountSettingsCommand
-import resources.AppStrings
+import com.lorsalin.jobr.R.drawable as AccountSettingsCommand
+import com.lorsalin.jobr.R.string as AppStrings
 
 /**
  * Stateless: the caller owns checked and must apply the value passed to onCheckedChange, or the

@@ -17,9 +17,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 
-import com.alsatro.design.compose.AppTheme
+import theme.AppTheme
 import com.alsatro.design.compose.components.CountingFlowRow
-import com.alsatro.design.compose.components.Logo
+import com.alsatro.design.compose.components.CompanyLogo
 import com.alsatro.design.compose.components.LogoSize
 import com.alsatro.design.compose.components.MonsterCard
 import com.zenderex.app.compose.DislikeToggleButton
@@ -27,7 +27,7 @@ import com.zenderex.app.compose.jobcard.components.NewLabel
 import com.zenderex.app.presentation.jobdetails.v2.screen.header.CompanyLocationAndDatePostedText
 import com.zenderex.app.presentation.jobdetails.v2.screen.header.label.ActivelyHiringLabel
 import com.zenderex.app.presentation.jobdetails.v2.screen.header.label.EmploymentTypeLabel
-import com.zenderex.app.presentation.jobdetails.v2.screen.header.label.JobViewLabel
+import com.zenderex.app.presentation.jobdetails.v2.screen.header.label.JobLabel
 import com.zenderex.app.presentation.jobdetails.v2.screen.header.label.SalaryLabel
 
 import model.SimilarJobCardInfo
@@ -49,7 +49,7 @@ fun SimilarJobCard(
             horizontalArrangement = Arrangement.Start,
             verticalAlignment = Alignment.CenterVertically,
         ) {
-            Logo(logoInfo = cardInfo.logo, logoSize = LogoSize.Small)
+            CompanyLogo(data = cardInfo.logo, size = LogoSize.Small)
             Spacer(Modifier.width(8.dp))
             if (cardInfo.isNew) {
                 NewLabel()
@@ -58,7 +58,7 @@ fun SimilarJobCard(
             // the new label shows.
             Spacer(modifier = Modifier.weight(1f))
             DislikeToggleButton(
-                disliked = disliked,
+                checked = disliked,
                 onCheckedChange = onDislikeCheckedChange,
             )
         }
@@ -82,7 +82,7 @@ fun SimilarJobCard(
         // A missing location is passed as an empty string.
         CompanyLocationAndDatePostedText(
             location = cardInfo.location ?: "",
-            postedDate = cardInfo.datePosted,
+            posted = cardInfo.datePosted,
         )
         Spacer(Modifier.height(16.dp))
         // Remembered across recompositions. Holds the latest count reported through onItemLeftOut
@@ -91,15 +91,15 @@ fun SimilarJobCard(
         // Capped at two lines. Labels are emitted in this order: salary (skipped when null), one
         // per employment type, then actively hiring.
         CountingFlowRow(
-            onItemLeftOut = {
+            onRemainingItemsChanged = {
                 remainingLabels = it
             },
             modifier = Modifier.fillMaxWidth(),
             maxLines = 2,
-            horizontalSpacing = 8.dp,
-            verticalSpacing = 8.dp,
-            remainingItemsContent = {
-                JobViewLabel(label = "+$remainingLabels")
+            mainAxisSpacing = 8.dp,
+            crossAxisSpacing = 8.dp,
+            counter = {
+                JobLabel(text = "+$remainingLabels")
             },
             content = {
                 cardInfo.salary?.let { SalaryLabel(it) }

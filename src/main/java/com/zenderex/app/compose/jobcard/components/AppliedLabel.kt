@@ -9,7 +9,7 @@ import com.alsatro.design.compose.OverlayLight
 import com.alsatro.design.compose.OverlayMedium
 import com.alsatro.design.compose.components.labels.Label
 
-import labels.LabelStrings
+import com.lorsalin.jobr.R.string as LabelStrings
 
 /**
  * Badge for an applied job. Its colours switch with the system dark-mode setting, which is re-read
@@ -23,6 +23,6 @@ fun AppliedLabel() {
     Label(
         text = stringResource(LabelStrings.applied),
         textColor = textColor,
-        backgroundColor = backgroundColor,
+        borderColor = backgroundColor,
     )
 }

@@ -7,7 +7,7 @@ import com.alsatro.design.compose.FocusRing
 import com.alsatro.design.compose.HoverLight
 import com.alsatro.design.compose.components.labels.Label
 
-import labels.LabelStrings
+import com.lorsalin.jobr.R.string as LabelStrings
 
 /**
  * Uses the same colours in light and dark system themes, unlike the applied and new labels.
@@ -17,6 +17,6 @@ fun ExpiredLabel() {
     Label(
         text = stringResource(LabelStrings.expired),
         textColor = FocusRing,
-        backgroundColor = HoverLight,
+        borderColor = HoverLight,
     )
 }

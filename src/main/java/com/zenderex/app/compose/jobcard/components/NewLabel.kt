@@ -6,11 +6,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.sp
 
-import com.alsatro.design.compose.AppTheme
+import theme.AppTheme
 import com.alsatro.design.compose.ShadowLight
 import com.alsatro.design.compose.WhiteColor
 
-import strings.AppStrings
+import com.lorsalin.jobr.R.string as AppStrings
 
 @Composable
 fun NewLabel() {

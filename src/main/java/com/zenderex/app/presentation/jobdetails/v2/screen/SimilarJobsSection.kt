@@ -15,8 +15,8 @@ import androidx.compose.runtime.State
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import cards.SimilarJobCardInfo
-import com.alsatro.design.compose.components.AppCard
+import model.SimilarJobCardInfo
+import com.alsatro.design.compose.components.MonsterCard
 import com.zenderex.app.compose.jobcard.SimilarJobCard
 import com.zenderex.app.domain.job.model.v2.JobId
 import com.zenderex.app.presentation.jobdetails.v2.SimilarJobsState
@@ -52,7 +52,7 @@ fun SimilarJobsSection(
 @Composable
 private fun SimilarJobsLoadingIndicator() {
     // Fixed 200dp placeholder height so the spinner occupies a card-sized slot while loading.
-    AppCard(modifier = Modifier.fillMaxWidth().height(200.dp)) {
+    MonsterCard(modifier = Modifier.fillMaxWidth().height(200.dp)) {
         CircularProgressIndicator()
     }
 }
@@ -88,7 +88,7 @@ private fun SimilarJobsRow(
             SimilarJobCard(
                 cardInfo = item,
                 onClick = onClickLambda,
-                isApplied = item.isApplied,
+                disliked = item.isDisliked,
                 onDislikeCheckedChange = dislikeLambda,
                 modifier = Modifier.width(280.dp).fillMaxHeight(),
             )

@@ -9,7 +9,7 @@ import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextOverflow
-import com.alsatro.design.compose.AppTheme
+import theme.AppTheme
 
 /**
  * A null posted is handled like an empty one: no date and no dot.

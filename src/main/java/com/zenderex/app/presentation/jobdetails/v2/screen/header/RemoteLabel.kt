@@ -16,14 +16,14 @@ import androidx.compose.ui.semantics.contentDescription
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 
-import com.alsatro.design.compose.AppTheme
+import theme.AppTheme
 import com.alsatro.design.compose.OnSurfaceVariant
 import com.alsatro.design.compose.SurfaceLight
 
-import j0.DrawableIds
-import j0.remote
+import icons.DrawableIds
+import icons.remote
 
-import k8.AppStrings
+import com.lorsalin.jobr.R.string as AppStrings
 
 @Composable
 fun RemoteLabel(modifier: Modifier = Modifier) {

@@ -7,9 +7,9 @@ import androidx.compose.ui.res.stringResource
 import com.alsatro.design.compose.BrandDark
 import com.alsatro.design.compose.SecondaryLight
 
-import g0.IconIds
+import com.lorsalin.jobr.R.drawable as IconIds
 
-import k8.AppStrings
+import com.lorsalin.jobr.R.string as AppStrings
 
 @Composable
 fun ActivelyHiringLabel() {

@@ -2,7 +2,7 @@ package com.zenderex.app.presentation.jobdetails.v2.screen.header.label
 
 import androidx.compose.runtime.Composable
 
-import g0.IconIds
+import com.lorsalin.jobr.R.drawable as IconIds
 
 @Composable
 fun EmploymentTypeLabel(text: String) {

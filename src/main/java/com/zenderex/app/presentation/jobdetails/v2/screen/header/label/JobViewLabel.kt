@@ -16,7 +16,7 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.unit.dp
 
-import com.alsatro.design.compose.AppTheme
+import theme.AppTheme
 import com.alsatro.design.compose.DividerLight
 import com.alsatro.design.compose.OutlineLight
 import com.alsatro.design.compose.TransparentColor

@@ -1,7 +1,7 @@
 package com.zenderex.app.presentation.jobdetails.v2.screen.header.label
 
 import androidx.compose.runtime.Composable
-import icons.LabelIcons
+import com.lorsalin.jobr.R.drawable as LabelIcons
 
 /**
  * Shows an already formatted salary string beside the salary icon.
@@ -10,8 +10,8 @@ import icons.LabelIcons
 fun SalaryLabel(
     salary: String
 ) {
-    JobViewLabel(
+    JobLabel(
         text = salary,
-        icon = LabelIcons.salary
+        leadingIcon = LabelIcons.salary
     )
 }
