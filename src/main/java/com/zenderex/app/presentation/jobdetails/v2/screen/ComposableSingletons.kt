@@ -12,9 +12,9 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
-import com.alsatro.design.compose.AppTheme
-import res.AppDrawables
-import res.AppStrings
+import theme.AppTheme
+import com.lorsalin.jobr.R.drawable as AppDrawables
+import com.lorsalin.jobr.R.string as AppStrings
 
 /**
  * Each lambda is built once when this object initialises, so every caller gets the same instance

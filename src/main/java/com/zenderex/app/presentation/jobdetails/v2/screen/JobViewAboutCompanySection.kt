@@ -6,8 +6,8 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
-import company.AboutCompanyComponent
-import res.AppStrings
+import jobsections.AboutCompanySection as AboutCompanyComponent
+import com.lorsalin.jobr.R.string as AppStrings
 
 @Composable
 fun JobViewAboutCompanySection(component: AboutCompanyComponent, modifier: Modifier = Modifier) {
@@ -18,7 +18,7 @@ fun JobViewAboutCompanySection(component: AboutCompanyComponent, modifier: Modif
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start
     ) {
-        sectionHeader(stringResource(AppStrings.about_company))
-        descriptionSectionText(component.description)
+        SectionHeader(stringResource(AppStrings.about_company))
+        DescriptionSectionText(component.description)
     }
 }

@@ -9,16 +9,16 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
-import bc.BenefitsComponent
+import jobsections.BenefitsSection as BenefitsComponent
 
-import com.alsatro.design.compose.AppTheme
+import theme.AppTheme
 
-import k8.AppStrings
+import com.lorsalin.jobr.R.string as AppStrings
 
 @Composable
 fun JobViewBenefitsSection(component: BenefitsComponent, modifier: Modifier = Modifier) {
     Column(modifier = modifier.padding(bottom = 24.dp)) {
-        sectionHeader(stringResource(AppStrings.benefitsTitle))
+        SectionHeader(stringResource(AppStrings.benefitsTitle))
         // With an empty list only the header shows.
         component.benefits.forEach { benefit ->
             Row {

@@ -5,19 +5,19 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 
-import bc.DescriptionComponent
+import jobsections.JobDescriptionSection as DescriptionComponent
 
-import k8.AppStrings
+import com.lorsalin.jobr.R.string as AppStrings
 
 @Composable
 fun JobViewDescriptionSection(component: DescriptionComponent, modifier: Modifier = Modifier) {
     Column(modifier = modifier) {
-        sectionHeader(stringResource(AppStrings.descriptionTitle))
-        descriptionSectionText(component.description)
+        SectionHeader(stringResource(AppStrings.descriptionTitle))
+        DescriptionSectionText(component.description)
         // Each subsection shows only when its flag is true. The header and description always
         // show, followed by requirements, skills and preferences in this order.
-        if (component.hasRequirements) subSection(stringResource(AppStrings.requirementsTitle), component.requirements)
-        if (component.hasSkills) subSection(stringResource(AppStrings.skillsTitle), component.skills)
-        if (component.hasPreferences) subSection(stringResource(AppStrings.preferencesTitle), component.preferences)
+        if (component.hasRequirements) SubSection(stringResource(AppStrings.requirementsTitle), component.requirements)
+        if (component.hasSkills) SubSection(stringResource(AppStrings.skillsTitle), component.skills)
+        if (component.hasPreferences) SubSection(stringResource(AppStrings.preferencesTitle), component.preferences)
     }
 }

@@ -20,11 +20,11 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 
-import component.NumbersAndFactsComponent
+import jobsections.NumbersAndFactsSection as NumbersAndFactsComponent
 
 import model.NumberAndFact
 
-import com.alsatro.design.compose.AppTheme
+import theme.AppTheme
 import com.alsatro.design.compose.BrandGlow
 import com.alsatro.design.compose.DividerLight
 import com.alsatro.design.compose.DividerStrong
@@ -33,7 +33,7 @@ import com.alsatro.design.compose.ShadowLight
 import com.alsatro.design.compose.WarningColor
 import com.alsatro.design.compose.WhiteColor
 
-import resources.AppStrings
+import com.lorsalin.jobr.R.string as AppStrings
 
 import theme.ThemeColorResolver
 
@@ -46,7 +46,7 @@ fun JobViewNumbersAndFactsSection(
     modifier: Modifier = Modifier,
 ) {
     Column(modifier = modifier.padding(bottom = 24.dp)) {
-        sectionHeader(text = stringResource(AppStrings.jobNumbersAndFacts))
+        SectionHeader(text = stringResource(AppStrings.jobNumbersAndFacts))
 
         // Clipping comes first so the background is cut to the same 8dp rounded shape the border
         // draws. Without it, the fill would show square corners past the border.

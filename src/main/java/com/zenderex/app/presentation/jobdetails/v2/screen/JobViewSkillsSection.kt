@@ -12,12 +12,12 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import com.alsatro.design.compose.AppTheme
+import theme.AppTheme
 import com.alsatro.design.compose.DividerLight
 import com.alsatro.design.compose.WarningColor
-import components.SkillsComponent
-import resources.Strings
-import theme.themedColor
+import jobsections.JobSkillsComponent as SkillsComponent
+import com.lorsalin.jobr.R.string as Strings
+import theme.ThemeColorResolver
 
 /**
  * FlowRow is experimental in Compose foundation, so this opt-in is required to use it.
@@ -26,7 +26,7 @@ import theme.themedColor
 @Composable
 fun JobViewSkillsSection(component: SkillsComponent, modifier: Modifier = Modifier) {
     Column(modifier = modifier.padding(bottom = 24.dp)) {
-        sectionHeader(stringResource(Strings.skillsSectionTitle))
+        SectionHeader(stringResource(Strings.skillsSectionTitle))
         FlowRow(
             horizontalArrangement = Arrangement.spacedBy(8.dp),
             verticalArrangement = Arrangement.spacedBy(8.dp),
@@ -42,7 +42,7 @@ fun JobViewSkillsSection(component: SkillsComponent, modifier: Modifier = Modifi
 
 @Composable
 private fun SkillChip(text: String) {
-    val color = themedColor(DividerLight, WarningColor)
+    val color = ThemeColorResolver.resolve(DividerLight, WarningColor)
     val shape = RoundedCornerShape(4.dp)
     // Background is applied before padding so the rounded fill spans the padded area, not just the
     // text.
