@@ -29,7 +29,7 @@ fun DislikeToggleButton(checked: Boolean, onCheckedChange: (Boolean) -> Unit) {
                 TransparentColor()
             },
             checkedContentColor = if (isSystemInDarkTheme()) {
-                OnSurfaceVariant()
+                OnSurfaceVariant
             } else {
                 WarningColor()
             }
