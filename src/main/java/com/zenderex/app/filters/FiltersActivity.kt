@@ -5,17 +5,17 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
-import base.BaseActivity
+import com.alsatro.utils.base.BaseActivity
 import com.zenderex.app.filters.screen.FiltersScreen
-import filter.PickedFilter
+import picked.PickedFilter
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import resources.R
+import com.lorsalin.jobr.R
 import theme.AppTheme
 
 class FiltersActivity : BaseActivity() {
 
-    override val layoutId: Int = R.layout.activity_filters
+    override fun getTitleResId(): Int? = R.string.filtersTitle
 
     /**
      * Created lazily on first access, reading isLocationSelected from the intent at that point.

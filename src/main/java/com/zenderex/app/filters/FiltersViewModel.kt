@@ -10,7 +10,7 @@ import com.zenderex.app.filters.domain.SearchFilters
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.stateIn
-import repository.FiltersRepository
+import searchfilters.FiltersRepository
 
 class FiltersViewModel(
     private val filtersRepository: FiltersRepository,

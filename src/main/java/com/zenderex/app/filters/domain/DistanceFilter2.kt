@@ -23,14 +23,14 @@ data class DistanceFilter2(
     }
 
     companion object {
-        context(Unit)
+        context(unit: Unit)
         /**
          * Needs a Unit receiver in context. The default radius is Twenty in that unit, e.g. 20 mi
          * under Miles.
          */
         fun createDefault() = DistanceFilter2(
             value = Value.Twenty,
-            unit = this@Unit
+            unit = unit
         )
     }
 }

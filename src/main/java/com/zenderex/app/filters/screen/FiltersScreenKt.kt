@@ -45,8 +45,8 @@ import icons.NavigationIcon
 import loading.showLoader
 import palette.mix
 import picked.PickedFilter
-import res.PluralStringRes
-import res.StringRes
+import com.lorsalin.jobr.R.plurals as PluralStringRes
+import com.lorsalin.jobr.R.string as StringRes
 import theme.AppTheme
 import theme.mutedEnd
 import theme.mutedStart
@@ -78,8 +78,8 @@ internal fun DatePostedFilter.datePostedLabel(): String = when (ordinal) {
 
 @Composable
 internal fun DistanceFilter2.Value.distanceLabel(unit: DistanceFilter2.Unit): String = when (unit) {
-    DistanceFilter2.Unit.Miles -> stringResource(StringRes.distanceMiles, amount)
-    DistanceFilter2.Unit.Kilometers -> stringResource(StringRes.distanceKilometers, amount)
+    DistanceFilter2.Unit.Miles -> stringResource(StringRes.distanceMiles, value)
+    DistanceFilter2.Unit.Kilometers -> stringResource(StringRes.distanceKilometers, value)
 }
 
 @Composable
@@ -189,7 +189,7 @@ fun FiltersScreen(viewModel: FiltersViewModel, onNavigateUp: () -> Unit, picked:
             }
         }
     ) { paddingValues ->
-        showLoader(FiltersViewModel.loadingFlag)
+        showLoader(viewModel.filtersFlow.value.filters == null)
 
         // The initial index is read only when the state is first created, so a later change to
         // picked does not scroll the list.
@@ -197,7 +197,7 @@ fun FiltersScreen(viewModel: FiltersViewModel, onNavigateUp: () -> Unit, picked:
             initialFirstVisibleItemIndex = resolveScrollIndex(picked)
         )
 
-        val filters by viewModel.filters.collectAsState()
+        val filters by viewModel.filtersFlow.collectAsState()
 
         val currentFilters = filters?.filters
         val remoteJobsOnly = filters?.remoteJobsOnly ?: true
