@@ -5,7 +5,7 @@ import com.zenderex.app.domain.analytics.AppScreenName
 import interactor.DatePostedFiltersInteractor
 import kotlinx.coroutines.CoroutineDispatcher
 import livedata.EventLiveData
-import viewmodel.BaseViewModel
+import base.BaseViewModel
 
 class DatePostedViewModel(
     private val datePostedListViewItemMapper: DatePostedListViewItemMapper,

@@ -9,7 +9,7 @@ import com.zenderex.app.domain.filters.DistanceFiltersInteractor
 import com.zenderex.app.domain.filters.DistanceUnit
 import kotlinx.coroutines.CoroutineDispatcher
 import livedata.EventLiveData
-import viewmodel.BaseViewModel
+import base.BaseViewModel
 
 class DistanceFilterViewModel(
     private val distanceFiltersInteractor: DistanceFiltersInteractor,
@@ -41,7 +41,7 @@ class DistanceFilterViewModel(
         fetchFilters()
             .also(::setupFilters)
         useLocation.set(distanceFilter.isRemote)
-        selectedValues = DistanceFilterValues.invoke(distanceFilter.radius)
+        selectedValues = DistanceFilterValues.fromDistance(distanceFilter.radius)
         selectedUnit = distanceFilter.distanceUnit
         selectValues(selectedValues)
     }
