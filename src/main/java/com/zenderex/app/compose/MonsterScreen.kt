@@ -5,9 +5,9 @@ import androidx.compose.runtime.CompositionLocalProvider
 import androidx.compose.runtime.remember
 import androidx.compose.ui.platform.LocalInspectionMode
 
-import com.alsatro.design.compose.Theme
+import theme.AppTheme as Theme
 import com.zenderex.app.analytics.AnalyticsEventBus
-import com.zenderex.app.presentation.jobdetails.v2.getLocalAnalytics
+import com.zenderex.app.presentation.jobdetails.v2.LocalAnalytics
 
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
@@ -39,7 +39,7 @@ fun MonsterScreen(content: @Composable () -> Unit) {
 
     Theme {
         // Composables inside content read this bus through the analytics local.
-        CompositionLocalProvider(getLocalAnalytics() provides analyticsEventBus) {
+        CompositionLocalProvider(LocalAnalytics provides analyticsEventBus) {
             content()
         }
     }
