@@ -21,7 +21,7 @@ class JobsTabViewModel(
     val stateLiveData = SingleLiveEvent<Command>()
 
     private suspend fun createViewState(): JobsTabViewState {
-        return if (appModeInteractor.isJobsMode()) TabVisibility.visible() else TabVisibility.hidden()
+        return if (appModeInteractor.isGuestMode()) TabVisibility.visible() else TabVisibility.hidden()
     }
 
     fun onCreatedView() {
@@ -34,7 +34,7 @@ class JobsTabViewModel(
 
     fun onSaveMenuClicked() {
         launch {
-            if(appModeInteractor.isJobsMode()) {
+            if(appModeInteractor.isGuestMode()) {
                 stateLiveData.value = ShowSavedJobsGateCommand
             } else {
                 stateLiveData.value = OpenMyJobsCommand
@@ -50,7 +50,7 @@ class JobsTabViewModel(
             // Waits for the coroutine started in onCreatedView so visibilityState is set before
             // listeners attach; if onCreatedView never ran, job is null and this proceeds at once.
             job?.join()
-            if (appModeInteractor.isJobsMode()){
+            if (appModeInteractor.isGuestMode()){
                 stateLiveData.value = AttachListenersCommand
             }
         }
@@ -58,7 +58,7 @@ class JobsTabViewModel(
 
     fun onStopped() {
         launch {
-            if(appModeInteractor.isJobsMode()) {
+            if(appModeInteractor.isGuestMode()) {
                 stateLiveData.value = DetachListenersCommand
             }
         }
