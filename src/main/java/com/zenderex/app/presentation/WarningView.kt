@@ -1,8 +1,8 @@
 package com.zenderex.app.presentation
 
-import resources.LayoutIds
-import resources.WarningStyleable
-import databinding.WarningLayoutBinding
+import com.lorsalin.jobr.R.layout as LayoutIds
+import com.lorsalin.jobr.R.styleable as WarningStyleable
+import databinding.ViewWarningBinding as WarningLayoutBinding
 import android.content.Context
 import android.content.res.ColorStateList
 import android.util.AttributeSet
