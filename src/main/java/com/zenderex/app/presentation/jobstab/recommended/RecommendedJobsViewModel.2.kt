@@ -5,7 +5,7 @@ import common.SingleLiveEvent
 import events.JobClickedEvent
 import experience.ExperienceItem
 import featureflags.JobsParamFeatureFlags
-import jobitems.JobCardItem
+import jobcard.JobCardItem
 import jobmodel.Job
 import searchconfig.SearchProviderConfig
 import strings.StringsProvider
@@ -39,7 +39,56 @@ import com.zenderex.app.profile.domain.repositories.ProfileRepository
 import com.zenderex.app.svx.apply.JobApplyViewModel
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.firstOrNull
-import kotlinx.coroutines.u0_2
+import kotlinx.coroutines.Job as u0_2
+import arrow.core.raise.either
+import com.zenderex.app.data.network.next.profileservice.RecommendationsResponse
+import com.zenderex.app.domain.job.model.JobServiceSource
+import com.zenderex.app.domain.job.model.PageSource
+import feedevents.JobFeedImpressionEvent
+import feedevents.JobImpression
+import jobevents.JobEvent
+import outcome.Outcome
+import resources.StringRes
+import uimessage.UiMessage
+import arrow.core.raise.catch
+import com.zenderex.app.domain.job.dislikedjobs.DislikedJobsRepository
+import com.zenderex.app.domain.job.likedjobs.LikedJobsRepository
+import kotlinx.coroutines.flow.first
+import logging.Logger
+import message.ErrorMsg
+import androidx.lifecycle.viewModelScope
+import com.zenderex.app.data.network.next.profileservice.Recommendation
+import com.zenderex.app.domain.job.model.v2.JobId
+import javax.inject.Inject
+import kotlinx.coroutines.launch
+import progress.ProgressHelper
+import selection.SelectedJob
+import com.alsatro.design.compose.components.CompanyLogo
+import com.zenderex.app.data.network.next.profileservice.FilterSpecialCharsUseCase
+import dagger.hilt.android.lifecycle.HiltViewModel
+import com.zenderex.app.domain.jobsearch.JobSearchQuery
+import com.zenderex.app.filters.domain.FiltersRepository
+import jobmodel.JobTag
+import recommendation.RecommendationContext
+import resources.Strings
+import com.alsatro.design.compose.components.CompanyAvatar
+import com.zenderex.app.data.network.next.profileservice.GetJobRecommendationsResult
+import com.zenderex.app.data.network.next.profileservice.ProfileJobItem
+import com.zenderex.app.domain.analytics.ApplyAction
+import com.zenderex.app.domain.analytics.JobPlacement
+import com.zenderex.app.domain.analytics.jobListPosition
+import com.zenderex.app.domain.job.JobPresentationType
+import com.zenderex.app.filters.domain.FiltersInteractor
+import com.zenderex.app.filters.domain.SearchFilters
+import com.zenderex.app.pushpermissiondialog.hiddenPushPermissionDialog
+import com.zenderex.app.pushpermissiondialog.visiblePushPermissionDialog
+import common.ApplyLinkBuilder
+import common.MutableViewState
+import featureflags.JobsParamFeatureFlagProvider
+import formatting.TextFormatter
+import jobrequest.JobRecommendationsRequest
+import messages.ShowErrorCommand
+import errors.ErrorMapper
 
 open class RecommendedJobsViewModel(
     jobsInteractor: JobsDomainRepository,
@@ -72,6 +121,7 @@ open class RecommendedJobsViewModel(
     knockoutQuestionsInteractor, analyticsEventBus, completeApplyUseCase,
     coroutineDispatcher
 ) {
+
 
     private var mPage = 0
     private var mHasMoreResults = false
@@ -116,6 +166,22 @@ open class RecommendedJobsViewModel(
     // afterwards does not reach this instance until a new view model is created.
     private val distanceUnit: DistanceFilter2.Unit = distanceUnitResolver.unit()
 
+    private var hasMorePages: Boolean = false
+    private var pageIndex: Int = 0
+    private var loadJob: u0_2? = null
+
+
+    private val jobCardItems = ObservableArrayList<JobCardItem>()
+    private val recommendedJobs = ArrayList<Recommendation>()
+    private val recommendations = ArrayList<FilterSpecialCharsUseCase>()
+    private val fetchedJobs = ArrayList<jobmodel.Job>()
+
+    private var lastQuery: String? = null
+    private var initialLoad: Boolean = false
+    private var pageIndex2 = 0
+    val messages: SingleLiveEvent<ErrorMapper> get() = messageLiveData
+    private val jobsLoaderRunner = JobsLoaderRunner(::loadRecommendedJobsAction)
+
     private suspend fun getMostRecentJobLocation(): SearchLocation? {
         // Only the first emission of the latest-experience flow is read, so later profile edits
         // are not picked up. The result is null only when the flow completes without emitting or
@@ -146,6 +212,905 @@ open class RecommendedJobsViewModel(
         analyticsEventBus.track(event)
     }
 
+    private suspend fun getMostRecentJobTitle(): String? {
+        // Only the first emission is read; an empty flow or a null title gives null.
+        val result = profileRepository.job().firstOrNull()
+        return result?.title
+    }
+
+    private fun reportRecommendationImpressions(items: List<JobCardItem>, totalCount: Int, isLoadMore: Boolean) {
+        // Items whose job findJob can't resolve are dropped, but totalCount is passed on
+        // unchanged.
+        val impressions = items.mapNotNull { item ->
+            findJob(item.jobId)?.let { job ->
+                job to item.contextAnalytics.invoke(null)
+            }
+        }
+        if (isLoadMore) {
+            sendPreviousSearchAnalytics(impressions, totalCount)
+        } else {
+            sendRecommendationAnalytics(impressions, totalCount)
+        }
+    }
+
+    private suspend fun getPreviousSearches() =
+        when (val result = jobSearchInteractor.getJobSearchHistoryDescending()) {
+            is Outcome.Success -> {
+                // Only the first entry of the descending history is used; an empty history gives
+                // (null, false).
+                Pair(result.value.firstOrNull(), false)
+            }
+            is Outcome.Failure -> {
+                handleFailure()
+                // true marks a failed lookup, so callers can tell it apart from an empty history.
+                Pair(null, true)
+            }
+        }
+
+    private fun sendPreviousSearchAnalytics(impressions: List<Pair<Job, JobContextAnalytics>>, totalShown: Int) {
+        // This event is sent even when the impressions list is empty.
+        analyticsEventBus.track(JobFeedImpressionEvent.PreviousSearch(impressions.map { JobImpression(it) }, totalShown))
+    }
+
+    private suspend fun getProfileLocation(): SearchLocation? =
+        when (val result = profileInteractor.getProfile()) {
+            is Outcome.Success -> {
+                val profile = result.value
+                val formattedLocation = jobSearchInteractor.formatLocation(
+                    profile.location?.locality,
+                    profile.location?.region
+                )
+                // A missing country code becomes an empty string.
+                SearchLocation(formattedLocation, profile.location?.countryCode ?: "", null, null, null)
+            }
+            is Outcome.Failure -> {
+                handleFailure()
+                null
+            }
+        }
+
+    private fun sendRecommendationAnalytics(impressions: List<Pair<Job, JobContextAnalytics>>, totalShown: Int) {
+        if (!impressions.isEmpty()) {
+            analyticsEventBus.track(JobFeedImpressionEvent.Recommendation(impressions.map { JobImpression(it) }, totalShown))
+        }
+    }
+
+    private suspend fun getRecommendationsPage(): RecommendationsResponse? {
+        val (hasMore, list) = fetchRecommendations()
+        val page = loadRecommendationsPage(
+            pageIndex,
+            list = list,
+            hasMore = hasMore,
+            source = PageSource.JOB_FEED,
+            flag = false
+        ) ?: return null
+        // The page counter advances only after a page arrives, so when loading returns null the
+        // same index is requested on the next attempt.
+        hasMorePages = !page.isLastPage
+        pageIndex++
+        return page
+    }
+
+    private fun trackJobEvent(job: Job, analytics: JobContextAnalytics) {
+        val event = JobEvent.create(
+            job,
+            analytics,
+            null,
+            if (job.provider.isSvx) JobServiceSource.SVX else JobServiceSource.PROFILE
+        )
+        analyticsEventBus.track(event)
+    }
+
+    private suspend fun likeJob(item: JobCardItem, job: Job, analyticsPayload: JobContextAnalytics) {
+        // The saved status is updated only on success; anything raised inside the block shows the
+        // failure snackbar instead.
+        either { likedJobsRepository.likeJob(this, job, analyticsPayload) }
+            .onRight { updateCardSavedStatus(item) }
+            .onLeft { showSnackbar(UiMessage.of(StringRes.likeJobFailed)) }
+    }
+
+
+    /**
+     * Removes the job from the disliked jobs, then refreshes the card's saved status;
+     * shows an error message on failure
+     */
+    private suspend fun unDislikeJob(card: JobCardItem, job: Job) {
+        either { dislikedJobsRepository.unDislikeJob(job.id) }
+            .onRight { updateCardSavedStatus(card) }
+            .onLeft { showSnackbar(ErrorMsg.fromRes(StringRes.genericError)) }
+    }
+
+
+    /**
+     * Removes the job from the liked jobs, then refreshes the card's saved status;
+     * shows an error message on failure
+     */
+    private suspend fun unLikeJob(card: JobCardItem, job: Job, analytics: JobContextAnalytics) {
+        either { likedJobsRepository.unLikeJob(job, analytics) }
+            .onRight { updateCardSavedStatus(card) }
+            .onLeft { showSnackbar(ErrorMsg.fromRes(StringRes.genericError)) }
+    }
+
+   // Helper fns
+
+    /**
+     * This helper method loads jobs from jobTitle and location based on the most recent values
+     *
+     * @return [Boolean] returns true if search was executed otherwise false
+     */
+    private suspend fun loadJobsFromMostRecentJobTitleAndLocation(
+        shouldLoadAdditional: Boolean
+    ): Boolean {
+        val query = getMostRecentJobTitle()
+        val location = getMostRecentJobLocation()
+        // Both values are required; if either is missing, no search runs and false is returned.
+        if (location == null || query == null) return false
+        return searchJobs(query, location, shouldLoadAdditional)
+    }
+
+    /**
+     * This helper method loads jobs from search based on last selected job title and location
+     *
+     * @return [Boolean] returns true if search was executed, false if there is no previous
+     * selection, null when the previous-search flag is set
+     */
+    private suspend fun loadJobsFromMostRecentSearch(shouldLoadAdditional: Boolean): Boolean? {
+        val (previousSelections, takeFromPreviousSearch) = getPreviousSearches()
+
+        // A set previous-search flag returns null before any search, so callers can tell it apart
+        // from having no previous selection.
+        if (takeFromPreviousSearch) return null
+
+        // A search runs only when there are previous selections; query and location are taken from
+        // them.
+        if (takeFromPreviousSearch || previousSelections != null) {
+            val query = previousSelections?.jobTitle
+            val location = previousSelections?.location
+            return searchJobs(query, location, shouldLoadAdditional)
+        }
+
+        return false
+    }
+
+    /**
+     * Update the card's saved status
+     */
+    private suspend fun updateCardSavedStatus(card: JobCardItem) {
+        either {
+            catch({
+                // first() reads the current saved status once instead of keeping the observation
+                // open.
+                val status = jobStatusInteractor.observeSavedStatus(card.jobId).first()
+                // The item is replaced only when the status changed, so an unchanged card fires no
+                // list change notification.
+                if (status != card.savedStatus) {
+                    // If the card is no longer in the list, index is -1 and the assignment throws;
+                    // catch turns that into the logged error and snackbar.
+                    val index = jobCardItems.indexOf(card)
+                    jobCardItems[index] = card.copy(savedStatus = status)
+                }
+            }) {
+                raise("Couldn't update savedStatus for an item in recommended jobs list: " + it)
+            }
+        }.onLeft {
+            Logger.e(it)
+            showSnackbar(ErrorMsg.fromRes(StringRes.genericError))
+        }
+    }
+
+    private suspend fun loadInitialJobs() {
+        // The list is cleared and reset to recommended before the loader runs, so loading starts
+        // from an empty list.
+        clearAll()
+        resetToRecommended()
+        runJobsLoaderDispatcher()
+    }
+
+    private suspend fun loadJobsWithProfileLocation(isRefresh: Boolean): Any? {
+        // Without a profile location no search runs and the result is null.
+        val location: SearchLocation = getProfileLocation() ?: return null
+        return searchJobs(null, location, isRefresh)
+    }
+
+    /**
+     * Returns null when the page or its list is missing, false when the page builds no cards, and
+     * true when cards were added.
+     */
+    private suspend fun loadRecommendationsJobs(): Boolean? {
+        val recommendationsResults = getRecommendationsPage()
+        val recommendationsList = recommendationsResults?.recommendations
+        if (recommendationsResults == null || recommendationsList == null) {
+            onRecommendationsEmpty()
+            return null
+        } else {
+            // Ids are recorded before the cards are built, so they count as seen even if no card
+            // results.
+            for (recommendation in recommendationsList) {
+                seenJobIds.add(JobId(recommendation.job.id))
+            }
+
+            recommendedJobs += recommendationsList
+            val items: List<JobCardItem> = createJobCardItemsFromRecommendations(
+                recommendationsList,
+                recommendationsResults.page,
+                ::onJobCardClicked,
+                defaultJobCardPlacement()
+            )
+            // When no cards result, no impressions are reported and pageIndex stays put.
+            return if (items.isNotEmpty()) {
+                // Impressions are reported before the cards are added to the observable list.
+                reportRecommendationImpressions(
+                    items, recommendationsResults.page, true
+                )
+                this.jobCardItems.addAll(items)
+                // pageIndex counts recommendations, not pages: pages of 20 and then 15 leave it at
+                // 35.
+                pageIndex += recommendationsList.size
+                true
+            } else {
+                false
+            }
+        }
+    }
+
+    private fun onJobCardClicked(viewItemRecommended: JobCardItem) {
+        showJobCard(viewItemRecommended)
+    }
+
+    private fun onJobCardRefresh(viewItemRecommended: JobCardItem) {
+        refreshJobCard(viewItemRecommended)
+    }
+
+    private fun onDislikeClicked(
+        viewItemRecommended: JobCardItem,
+        jobContextAnalytics: JobContextAnalytics
+    ) {
+        launch {
+            ProgressHelper.invokeLoadingAction(applyLoadingVisibility, true)
+            viewItemRecommended.setDisabled(true)
+            val job = findOrCreateJob(viewItemRecommended.jobId) ?: return@launch
+            // A card that is already disliked takes the recordApplication path rather than being
+            // disliked again.
+            if (!viewItemRecommended.isDisliked) {
+                dislikeJob(viewItemRecommended, job, jobContextAnalytics)
+            } else {
+                recordApplication(viewItemRecommended, job)
+            }
+            viewItemRecommended.setDisabled(false)
+            ProgressHelper.invokeLoadingAction(applyLoadingVisibility, false)
+        }
+    }
+
+    private fun onJobApply(
+        viewItemRecommended: JobCardItem,
+        job: Job,
+        jobContextAnalytics: JobContextAnalytics,
+        page: Int
+    ) {
+        launch {
+            onJobApplyAction(
+                viewItemRecommended,
+                job,
+                page,
+                jobContextAnalytics
+            )
+        }
+    }
+
+    private fun onJobRecommendationApply(
+        job: Job,
+        viewItemRecommended: JobCardItem,
+        jobContextAnalytics: JobContextAnalytics,
+        page: Int
+    ) {
+        launch {
+            ProgressHelper.invokeLoadingAction(submittingLoadingVisibility, true)
+            // onJobApply returns once its coroutine is launched, not when the apply finishes.
+            onJobApply(
+                viewItemRecommended = viewItemRecommended,
+                job = job,
+                jobContextAnalytics = jobContextAnalytics,
+                page = page
+            )
+            ProgressHelper.invokeLoadingAction(submittingLoadingVisibility, false)
+        }
+    }
+
+    private fun onLikeClicked(
+        viewItemRecommended: JobCardItem,
+        jobContextAnalytics: JobContextAnalytics,
+        onFinished: () -> Unit
+    ) {
+        launch {
+            ProgressHelper.invokeLoadingAction(applyLoadingVisibility, true)
+            viewItemRecommended.setDisabled(true)
+
+            val job = findOrCreateJob(viewItemRecommended.jobId).takeUnless {
+                it == null
+            } ?: return@launch
+            // A liked card goes through processJobAction, and any other card is liked.
+            if (viewItemRecommended.isLiked) {
+                processJobAction(viewItemRecommended, job, jobContextAnalytics)
+            } else {
+                likeJob(viewItemRecommended, job, jobContextAnalytics)
+            }
+
+            viewItemRecommended.setDisabled(false)
+            ProgressHelper.invokeLoadingAction(applyLoadingVisibility, false)
+            // Runs only after a job was found and the like action has finished.
+            onFinished()
+        }
+    }
+
+    private fun onMarkAsApplied(
+        job: Job,
+        viewItemRecommended: JobCardItem
+    ) {
+        viewModelScope.launch {
+            showApplyError(viewItemRecommended, job)
+        }
+    }
+
+    private fun updateJobCardItem(
+        viewItemRecommended: JobCardItem,
+        page: Int,
+        jobContextAnalytics: JobContextAnalytics,
+        isApplied: Boolean,
+        isLiked: Boolean
+    ) {
+        val list: List<JobCardItem> = jobCardItems.filterIsInstance<JobCardItem>()
+
+        // This is the card's index in the current list, or -1 when the card is not in it.
+        val position = list.indexOf(viewItemRecommended)
+        val job = findOrCreateJob(viewItemRecommended.jobId, isApplied).takeUnless {
+            it == null
+        } ?: return
+        // The selected job is set before the open command is sent.
+        SelectedJob.setJob(job)
+        trackJobEvent(
+            job, jobContextAnalytics, page, position, false, jobContextAnalytics.jobListName
+        )
+        recentLocationsState.value = OpenJobDetailsCommand(job, jobContextAnalytics, isLiked)
+    }
+
+    private suspend fun recentJobTitleAndLocationJobsLoaderAction(
+        isRefresh: Boolean
+    ) : JobLoaderResult {
+        return toLoaderResult(loadJobsFromMostRecentJobTitleAndLocation(isRefresh))
+    }
+
+    private suspend fun recentProfileLocationJobsLoaderAction(refresh: Boolean) =
+        toLoaderResult(loadRecentProfileLocationJobs(refresh))
+
+    private suspend fun recentSearchJobsLoaderAction(refresh: Boolean) =
+        toLoaderResult(loadJobsFromMostRecentSearch(refresh))
+
+    private suspend fun recommendedJobsLoaderAction() = toLoaderResult(loadRecommendedJobs())
+
+    /**
+     * Non-card entries in the list are skipped.
+     */
+    private suspend fun refreshSavedStatuses() = jobCardItems.filterIsInstance<jobcard.JobCardItem>()
+        .forEach { jobCardItem -> updateCardSavedStatus(jobCardItem) }
+
+    private suspend fun removeAppliedJobs() {
+        val appliedJobIds = appJobInteractor.getStoredAppliedJobsIds()
+        val appliedJobs = jobCardItems.filterIsInstance<jobcard.JobCardItem>()
+            .filter { appliedJobIds.contains(it.jobId) }
+        // Passes false so removing several applied jobs queues no scroll commands.
+        appliedJobs.forEach { removeJob(it, false) }
+        // Only one message is shown, with the first removed card's title; nothing is shown when no
+        // applied jobs were found.
+        appliedJobs.firstOrNull()?.let { card -> showJobAppliedMessage(card.title) }
+    }
+
+    /**
+     * Removes the card and every recommendation and fetched job with the same jobId. The position
+     * is read before removal, so it is the slot the card held; if the card is not in the list,
+     * indexOf gives -1 and no scroll command is sent.
+     */
+    private fun removeJob(jobCardItem: jobcard.JobCardItem, needNewRollbackSource: Boolean = true) {
+        notifyListChanged()
+        val position = jobCardItems.indexOf(jobCardItem)
+        recommendations.removeAll(toRecommendedJobItem(jobCardItem))
+        fetchedJobs.removeAll(toJobId(jobCardItem))
+        jobCardItems.remove(jobCardItem)
+        // Callers that remove in bulk pass false so that no scroll command is queued for each
+        // removed card.
+        if (position >= 0 && needNewRollbackSource) {
+            recentLocationsState.value = ScrollCommand(position)
+        }
+
+    }
+
+    private fun toJobId(jobCardItem: jobcard.JobCardItem): (jobmodel.Job) -> Boolean =
+        { it.jobId == jobCardItem.jobId }
+
+    private suspend fun createJobCardItemFromRecommendation(
+        recommendation: FilterSpecialCharsUseCase,
+        position: Int,
+        onJobCardUpdated: (jobcard.JobCardItem) -> Unit,
+        profileCommand: commands.CloseProfileCommand
+    ): jobcard.JobCardItem {
+        val job = recommendation.job
+        val cardUpdateHandler = buildDislikeHandler(position)
+        val title = job.details.title
+        val jobId = job.jobId
+        // first() suspends until each status flow emits once and keeps that value, so the card
+        // holds a snapshot rather than following later emissions.
+        val savedStatus = jobStatusInteractor.savedStatusFlow(job.jobId).first()
+        val appliedStatus = jobStatusInteractor.appliedStatusFlow(job.jobId, job.externalId).first()
+        val companyName = job.company.name
+        val employmentTypes = stringsProvider.formatEmploymentTypes(job.details.employmentTypes.map { it.toString() })
+        val locationText = job.details.locationText
+        val tags = job.details.tags.joinToString { toDisplayText(it) }
+        // An unresolved image path becomes an empty string.
+        val imageUrl = baseUrlProvider.resolveUrl(job.details.imagePath) ?: ""
+        // A missing apply type counts as neither quick nor external apply.
+        val isQuickApply = job.apply.type?.isQuickApply() == true
+        val isExternalApply = job.apply.type?.isExternal() == true
+        val isNew = appJobInteractor.isNew(job.posting.date, "Job ID: ${job.jobId}")
+        val isRemote = job.details.isRemote
+        val companyLogo = CompanyLogo(job.company.logoUrl, job.company.name)
+        val postedText = job.posting.postedText ?: ""
+        val applyUrl = sessionStore.resolve(job.apply.applyUrl, "Job ID: ${job.jobId}")
+        val onDislike = jobcard.JobCardActionListener { viewItem, analytics ->
+            dislikeCardAction(job, position, viewItem, analytics)
+        }
+        val onClick = jobcard.JobCardClickListener { viewItem -> openJobDetails(job, viewItem) }
+        return jobcard.JobCardItem(
+            title = title,
+            jobId = jobId,
+            profileCommand = profileCommand,
+            savedStatus = savedStatus,
+            appliedStatus = appliedStatus,
+            companyName = companyName,
+            employmentTypes = employmentTypes,
+            locationText = locationText,
+            tags = tags,
+            imageUrl = imageUrl,
+            isQuickApply = isQuickApply,
+            isExternalApply = isExternalApply,
+            isApplied = false,
+            isNew = isNew,
+            isRemote = isRemote,
+            onJobCardUpdated = onJobCardUpdated,
+            companyLogo = companyLogo,
+            isLiked = false,
+            isDisliked = false,
+            postedText = postedText,
+            applyUrl = applyUrl,
+            onCardAction = jobcard.JobCardActionListener(cardUpdateHandler),
+            onDislike = onDislike,
+            onSaveClick = ::onSaveClick,
+            onShareClick = ::onShareClick,
+            onClick = onClick
+        )
+    }
+
+    private fun toRecommendedJobItem(jobCardItem: jobcard.JobCardItem): (FilterSpecialCharsUseCase) -> Boolean =
+        { it.job.jobId == jobCardItem.jobId }
+
+    /**
+     * The position is fixed when the card is built and is not adjusted if earlier cards are
+     * removed afterwards.
+     */
+    private fun buildDislikeHandler(position: Int): (jobcard.JobCardItem, JobContextAnalytics) -> Unit =
+        { viewItem, jobContextAnalytics ->
+            updateJobCardItem(viewItem, position, jobContextAnalytics, false, false)
+        }
+
+    /**
+     * All three lists are cleared before the list change is notified.
+     */
+    private fun removeAllJobs() {
+        recommendations.clear()
+        fetchedJobs.clear()
+        jobCardItems.clear()
+        notifyListChanged()
+    }
+
+    private fun tagLabel(tag: JobTag): CharSequence = tag.name
+
+    private fun onJobClickedAction(job: Job, position: Int, item: JobCardItem, analytics: JobContextAnalytics) {
+        onJobClicked(job, item, analytics, position)
+    }
+
+    private fun clearLoadedPaging() {
+        pageIndex2 = 0
+        pageIndex = 0
+    }
+
+    private fun refreshJobItem(jobItem: JobCardItem) {
+        jobItem.setDisliked(false)
+        val index = jobCardItems.indexOf(element = jobItem)
+        if (index != -1) {
+            // Writing the item back to its own slot makes the observable list signal a change so
+            // bound views redraw; an item not in the list is ignored.
+            jobCardItems[index] = jobItem
+        }
+    }
+
+    private suspend fun createJobCardItemsFromRecommendations(
+        recommendations: List<Recommendation>,
+        swipePosition: Int,
+        dySource: (JobId) -> Function1<*, *>,
+        dyToken: RecommendationContext
+    ): List<JobCardItem> {
+        return recommendations.mapIndexed { _, recommendation ->
+            val seenCount = dySource(JobId(recommendation.job.id))
+            createJobCardItemFromRecommendation(recommendation, swipePosition, seenCount, dyToken)
+        }
+    }
+
+    private suspend fun dislikeJob(jobItem: JobCardItem, job: Job, analytics: JobContextAnalytics) {
+        // The card is marked disliked only on success; a raised error shows a message instead.
+        either {
+            with(dislikedJobsRepository) { dislikeJob(job, analytics) }
+        }.onRight {
+            onJobDisliked(jobItem)
+        }.onLeft {
+            showMessage(UiMessage.fromResource(Strings.dislikeJobError))
+        }
+    }
+
+    // Moves on to the next loader state while the current one loads nothing.
+    private suspend fun runJobsLoaderDispatcher() {
+        while (true) {
+            val result = loaderState?.let { state -> loadJobsForState(state, initialLoad) }
+            val shouldContinue = when (result) {
+                // A missing state or a successful load ends the loop, and an error ends it too
+                // rather than trying the next state.
+                null, JobLoaderResult.LOAD -> false
+                JobLoaderResult.NOT_LOAD -> true
+                JobLoaderResult.ERROR -> false
+            }
+            // Called on every pass, so it also hears the final false before the loop returns.
+            runLoader(shouldContinue)
+            if (shouldContinue) {
+                // If there is no next state, the following pass gets a null result and the loop
+                // stops.
+                loaderState = loaderState?.next()
+            }
+            if (!shouldContinue) {
+                return
+            }
+        }
+    }
+
+    private fun resetToRecommended() {
+        runLoader(mustEmpty = true)
+        loaderState = JobLoaderState.RECOMMENDED_JOBS_STATE
+    }
+
+    private fun findOrCreateJob(jobId: String, usePreviewSource: Boolean): Job {
+        // An already loaded job is reused before a new one is created.
+        return findLoadedJob(this, jobId)
+            ?: createJob(
+                usePreviewSource,
+                this,
+                jobId
+            )
+    }
+
+    private suspend fun searchJobs(
+        query: String?,
+        filters: SearchLocation?,
+        isInitialMobileJobsLoad: Boolean
+    ): Boolean? {
+        try {
+            // The query is replaced only on the first load; later calls page through the query
+            // already set.
+            if (isInitialMobileJobsLoad) {
+                val jobFilters = loadSearchFilters()
+                jobSearchProvider.updateQuery(
+                    JobSearchQuery(
+                        what = query,
+                        location = filters,
+                        filters = jobFilters
+                    )
+                )
+            }
+            val queryResultItems = jobSearchProvider.loadNextPage().jobs
+            for (queryResult in queryResultItems) {
+                seenJobIds.add(element = JobId(queryResult.id))
+            }
+            // lastQuery must be set by now; a null throws, which is caught below and reported as a
+            // search failure.
+            fetchedJobs.addAll(elements = queryResultItems.map { job -> job.withQuery(lastQuery!!) })
+            val jobCardItems = queryResultItems.mapIndexed { _, job ->
+                createJobCardItem(
+                    job,
+                    jobActionFor(job.id)
+                )
+            }
+            // The total comes from the first job's paging info, or 0 when the page is empty.
+            val totalCount = queryResultItems.firstOrNull()?.searchInfo?.paging?.totalCount ?: 0
+            updateJobCounts(jobCardItems, totalCount, false)
+            this.jobCardItems.addAll(elements = jobCardItems)
+            // Counts items, not pages: two pages of 20 jobs give 40.
+            this.pageIndex += jobCardItems.size
+            // True if the page had jobs, false if it was empty, null after any exception.
+            return jobCardItems.isNotEmpty()
+        } catch (e: Exception) {
+            onSearchFailure()
+            return null
+        }
+    }
+
+    private fun handleJobViewed(job: Job, item: JobCardItem) {
+        onJobViewed(job, item)
+    }
+
+    /**
+     * Jobs not fetched from the pool always yield null without searching.
+     */
+    private fun findFetchedJob(fetchedFromPool: Boolean, jobId: JobId): Job? {
+        return if (fetchedFromPool) {
+            fetchedJobs.firstOrNull { it.jobId == jobId }
+        } else {
+            null
+        }
+    }
+
+    private fun findRecommendedJob(jobId: JobId): Job? {
+        // If ids repeat, the first matching item wins.
+        return recommendedJobs.firstOrNull { it.job.jobId == jobId }?.job
+    }
+
+    private fun showGeneralErrorAndContinueLastJobLoaderStep() {
+        showSnackbarWithRetry {
+            // The retry callback is not suspending, so the last loader step is resumed in a new
+            // coroutine.
+            launch {
+                continueLastJobLoaderStep()
+            }
+        }
+    }
+
+    private fun showSnackbarWithRetry(onRetryAction: () -> Unit) {
+        showSnackbar(
+            ShowErrorCommand(
+                StringRes.RETRY_TITLE,
+                StringRes.RETRY_MESSAGE,
+            ) { onRetryAction() }
+        )
+    }
+
+    private fun updateLoadFlags(hasQuery: Boolean) {
+        // After this call the two flags are always opposite: a query means an initial load with no
+        // further pages assumed.
+        initialLoad = hasQuery
+        hasMorePages = !hasQuery
+    }
+
+    private suspend fun getJobRecommendationPage(
+        userId: Int,
+        regionId: Int,
+        profileJobItems: List<ProfileJobItem>?,
+        jobRecommendationEntity: Boolean?,
+        pageSource: PageSource?,
+        fetchNextPage: Boolean,
+    ): GetJobRecommendationsResult? {
+        // Any Exception is logged and turned into null, so callers see a failed fetch as a null
+        // result rather than a throw.
+        return try {
+            appJobInteractor.getJobRecommendations(
+                JobRecommendationsRequest(
+                    userId = userId,
+                    regionId = regionId,
+                    list = profileJobItems,
+                    jobRecommendationEntity = jobRecommendationEntity,
+                    pageSource = pageSource,
+                    query = if (pageSource == PageSource.JOB_FEED) lastQuery else null,
+                    fetchNextPage = fetchNextPage,
+                ),
+            ).also {
+                // Only job-feed requests read and replace lastQuery, so the next feed page resends
+                // the query returned by the previous one. Other page sources neither send nor
+                // overwrite it.
+                if (pageSource == PageSource.JOB_FEED) {
+                    lastQuery = it.query
+                }
+            }
+        } catch (ex: Exception) {
+            Logger.error(ex, "problems fetching jobs")
+            null
+        }
+    }
+
+    private suspend fun getFeedJobsParamFromFeatureFlag(): Pair<Boolean?, List<ProfileJobItem>?> {
+        val featureFlags = jobsParamFeatureFlags.current()
+        val flags = featureFlags.paramsFor(appModeInteractor.isLoggedIn())
+        // Both halves are null when there are no params for the current login state.
+        return flags?.isEnabled to flags?.jobsParams
+    }
+
+    private suspend fun getInitialFilters(): SearchFilters {
+        val featureFlags = jobsParamFeatureFlags.current()
+        val flags = featureFlags.paramsFor(appModeInteractor.isLoggedIn())
+        // With no flags for the current login state, the default location is off.
+        val isDefaultLocation = flags?.isEnabled ?: false
+        // As a side effect, this stores the flag's job params in jobItems, or null when no flags
+        // exist for the current login state.
+        jobItems = flags?.jobsParams
+        return SearchFilters.createDefault(distanceUnit).copy(isDefaultLocation = isDefaultLocation)
+    }
+
+    private fun updatePushPermission(shouldShowPushPermissionModal: Boolean) {
+        val pushPermissionDialog = if (shouldShowPushPermissionModal) {
+            visiblePushPermissionDialog()
+        } else {
+            hiddenPushPermissionDialog()
+        }
+        // The push permission dialog state is published through recentLocationsState.
+        recentLocationsState.value = PushPermissionCommand(pushPermissionDialog)
+    }
+
+    // Builds the analytics context of a job from its position among the seen recommended jobs.
+    private fun createAnalyticsProvider(jobId: JobId): (ApplyAction) -> JobContextAnalytics = { action ->
+        val placement = JobPlacement.JobsFeed.RecommendedList
+        JobContextAnalytics(
+            jobListPosition(seenJobIds.indexOf(jobId), seenJobIds.size, placement),
+            AppScreenName.UNDEFINED,
+            AppScreenName.RECOMMENDED_JOBS,
+            action,
+            JobPresentationType.MINIMAL,
+            JobListName.RecommendedJobs,
+            placement,
+        )
+    }
+
+    /**
+     * Maps the three states a loader step can report: true to LOAD, false to NOT_LOAD, null to
+     * ERROR.
+     */
+    private fun toLoaderResult(value: Boolean?): JobLoaderResult {
+        return when (value) {
+            true -> JobLoaderResult.LOAD
+            false -> JobLoaderResult.NOT_LOAD
+            null -> JobLoaderResult.ERROR
+        }
+    }
+
+    private suspend fun toJobViewItem(
+        job: Job,
+        analyticsProvider: (ApplyAction) -> JobContextAnalytics,
+    ): JobCardItem {
+        // Jobs without ranking metadata get position 0. The view and click callbacks both capture
+        // this value.
+        val position = job.metadata?.ranking?.position ?: 0
+        val onCardViewed: (JobCardItem, JobContextAnalytics) -> Unit = { viewItem, analytics ->
+            updateJobCardItem(viewItem, position, analytics, true, true)
+        }
+        // Saved and apply status are read once through first(), which suspends until each flow
+        // emits. The card keeps that snapshot. A missing image URL or branding colour becomes an
+        // empty string.
+        return JobCardItem(
+            job.details.title,
+            job.jobId,
+            applyParamsFactory.create(),
+            jobStatusInteractor.observeSavedStatus(job.jobId).first(),
+            jobStatusInteractor.observeJobStatus(job.jobId, job.isQuickApply).first(),
+            job.company.name,
+            jobTextFormatter.joinTags(job.details.tags.map { it.toString() }),
+            job.details.summary,
+            job.details.benefits.joinToString { it.name },
+            urlProvider.buildUrl(job.details.imagePath) ?: "",
+            job.isPromoted,
+            job.isQuickApply,
+            false,
+            false,
+            job.details.isRemote,
+            analyticsProvider,
+            companyAvatar = CompanyAvatar(job.company.logoUrl, job.company.name),
+            didStartCardImpression = false,
+            didStartCardView = false,
+            gradientEndColor = job.branding.color ?: "",
+            companyRatingLink = applyLinkBuilder.build(job.application.url, "Job ID: ${job.jobId}"),
+            onCardViewed = onCardViewed,
+            onCardClick = { viewItem, analytics ->
+                handleJobClick(job, position, viewItem, analytics)
+            },
+            onSaveClick = ::onSaveClick,
+            onApplyClick = ::onApplyClick,
+            onViewItemBound = { viewItem ->
+                onViewItemBound(job, viewItem)
+            },
+        )
+    }
+
+    override fun showSnackbar(message: ErrorMapper) {
+        messageLiveData.value = message
+    }
+
+    fun onCreated() {
+        // Kept so onResumed can wait for this first load. Cancelled with viewModelScope when the
+        // view model is cleared.
+        loadJob = viewModelScope.launch {
+            ProgressHelper.setVisible(getApplyLoadingVisibility(), true)
+            loadRecommendedJobs()
+            ProgressHelper.setVisible(getApplyLoadingVisibility(), false)
+        }
+    }
+
+    fun getStatus(): SingleLiveEvent<NavigateCommand> = recentLocationsState
+
+    fun clearStatus() {
+        recentLocationsState.value = NavigateCommand
+    }
+
+    fun getJobs(): ObservableArrayList<Any> = jobCardItems
+
+    fun onLoadMore() {
+        launch {
+            // Checked inside the coroutine, so progress is shown only when another page can be
+            // loaded.
+            if (canLoadMore()) {
+                ProgressHelper.setVisible(getApplyLoadingVisibility(), true)
+                fetchRecentJobs()
+                ProgressHelper.setVisible(getApplyLoadingVisibility(), false)
+            }
+        }
+    }
+
+    fun onResumed() {
+        viewModelScope.launch {
+            ProgressHelper.setVisible(getApplyLoadingVisibility(), true)
+            removeAppliedJobsLoader()
+            refreshSavedStatusesLoader()
+            // Waits for the initial load started in onCreated, if any
+            loadJob?.join()
+            // Runs after the join, so the indicator stays up until both the resume loaders and any
+            // first load have finished. An absent or finished load adds no wait.
+            ProgressHelper.setVisible(getApplyLoadingVisibility(), false)
+        }
+    }
+
+    /**
+     * The when covers every JobLoaderState, so a new state will not compile until it gets a runner
+     * here.
+     */
+    suspend fun runLoader(state: JobLoaderState, isLoadMore: Boolean): JobLoaderResult {
+        return when (state) {
+            JobLoaderState.RECOMMENDED_JOBS_STATE -> recommendedJobsLoaderRunner.runJobsLoader(isLoadMore)
+            JobLoaderState.RECENT_SEARCH_JOBS_STATE -> jobsLoaderRunner.runJobsLoader(isLoadMore)
+            JobLoaderState.RECENT_JOB_TITLE_AND_LOCATION_JOBS_STATE -> recentJobTitleAndLocationJobsLoaderRunner.runJobsLoader(isLoadMore)
+            JobLoaderState.RECENT_PROFILE_LOCATION_JOBS_STATE -> recentProfileLocationJobsLoaderRunner.runJobsLoader(isLoadMore)
+        }
+    }
+
+    enum class JobLoaderResult { LOAD, NOT_LOAD, ERROR }
+
+    enum class JobLoaderState {
+        RECOMMENDED_JOBS_STATE,
+        RECENT_SEARCH_JOBS_STATE,
+        RECENT_JOB_TITLE_AND_LOCATION_JOBS_STATE,
+        RECENT_PROFILE_LOCATION_JOBS_STATE;
+
+        /**
+         * Sets the fallback order of loaders: recommended, recent search, recent title and
+         * location, then recent profile location. Null after the last state means no loader
+         * remains to try.
+         */
+        fun next(): JobLoaderState? = when (this) {
+            RECOMMENDED_JOBS_STATE -> RECENT_SEARCH_JOBS_STATE
+            RECENT_SEARCH_JOBS_STATE -> RECENT_JOB_TITLE_AND_LOCATION_JOBS_STATE
+            RECENT_JOB_TITLE_AND_LOCATION_JOBS_STATE -> RECENT_PROFILE_LOCATION_JOBS_STATE
+            RECENT_PROFILE_LOCATION_JOBS_STATE -> null
+        }
+    }
+
+    class JobsLoaderRunner(
+        private val loadJobsAction: suspend (Boolean) -> JobLoaderResult
+    ) {
+        /**
+         * Passes straight through to the given action. The runner keeps no state.
+         */
+        suspend fun runJobsLoader(isLoadMore: Boolean): JobLoaderResult =
+            loadJobsAction(isLoadMore)
+    }
+
     companion object {
         private val SCREEN_NAME = AppScreenName.RECOMMENDED_JOBS
 
@@ -155,5 +1120,9 @@ open class RecommendedJobsViewModel(
         fun screenName(): AppScreenName {
             return SCREEN_NAME
         }
+
+        fun getScreenName(): AppScreenName = SCREEN_NAME
+
+            get() = recommendedJobsScreenName()
     }
 }
