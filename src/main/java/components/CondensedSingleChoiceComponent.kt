@@ -1,0 +1,13 @@
+package components
+
+/**
+ * A question answered by picking one option from a compact list.
+ */
+data class CondensedSingleChoiceComponent(
+    override val id: String,
+    val text: String,
+    val options: List<String>,
+    val selectedOption: String?,
+    val isRequired: Boolean,
+    val isVisible: Boolean = true,
+) : KnockoutQuestion
