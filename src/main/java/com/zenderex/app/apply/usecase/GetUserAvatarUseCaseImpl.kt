@@ -1,6 +1,6 @@
 package com.zenderex.app.apply.usecase
 
-import avatar.ProfileAvatar
+import image.AuthorizedImageUrl as ProfileAvatar
 import com.zenderex.app.data.ProfileAvatarRepository
 
 class GetUserAvatarUseCaseImpl(

@@ -3,6 +3,7 @@ package com.zenderex.app.apply.compose.dialog
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.AlertDialog
 import androidx.compose.material3.CircularProgressIndicator
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
@@ -13,6 +14,7 @@ import com.alsatro.design.compose.OnSurfaceVariant
  * With back press and outside taps disabled and an empty dismiss handler, the dialog closes only
  * when callers stop composing it.
  */
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun ApplyProgressDialog() {
     // Platform default width is off so the 48dp size applies.

@@ -44,7 +44,7 @@ import androidx.compose.ui.layout.onPlaced
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.core.view.WindowInsetsControllerCompat
-import com.alsatro.design.compose.components.Logo
+import com.alsatro.design.compose.components.CompanyLogo as Logo
 import com.alsatro.design.compose.components.LogoSize
 import com.composables.core.Dialog
 import com.composables.core.DialogPanel
@@ -208,7 +208,7 @@ fun BasicApplyDialog(
                             ) {
                                 Logo(
                                     modifier = Modifier.align(Alignment.Center),
-                                    source = data.logo,
+                                    data = data.logo,
                                     size = LogoSize.Large,
                                 )
                             }

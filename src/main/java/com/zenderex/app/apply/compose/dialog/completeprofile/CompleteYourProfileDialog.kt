@@ -15,15 +15,16 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import com.alsatro.design.compose.components.ApplyDialogActions
+import com.alsatro.design.compose.components.PrimaryButton
+import com.alsatro.design.compose.components.SecondaryButton
 import com.alsatro.design.compose.components.UserAvatar
 import com.zenderex.app.apply.compose.dialog.AppliedJobData
 import com.zenderex.app.apply.compose.dialog.BasicApplyDialog
-import com.zenderex.app.apply.usecase.UserAvatarUseCase
+import com.zenderex.app.apply.usecase.GetUserAvatarUseCase as UserAvatarUseCase
+import com.zenderex.app.compose.analytics.logScreenEvent
 import com.zenderex.app.domain.analytics.AppScreenName
 import theme.AppTheme
-import resources.StringRes
-import screen.LoadingOverlay
+import com.lorsalin.jobr.R.string as StringRes
 import org.koin.compose.koinInject
 
 /**
@@ -85,7 +86,7 @@ fun CompleteYourProfileBottomContent(
         ) {
             // The 21dp horizontal padding matches the secondary action, so both buttons have equal
             // width. Inside the dialog's 24dp padding they sit 45dp from the content edges.
-            ApplyDialogActions.primaryAction(
+            PrimaryButton(
                 text = stringResource(StringRes.viewApplyOptions),
                 onClick = onViewApplyOptionsClick,
                 modifier = Modifier.fillMaxWidth().padding(horizontal = 21.dp),
@@ -95,7 +96,7 @@ fun CompleteYourProfileBottomContent(
 
             // Only this last button takes bottom padding. Its 14dp plus the outer 24dp leaves 38dp
             // below it.
-            ApplyDialogActions.secondaryAction(
+            SecondaryButton(
                 text = stringResource(StringRes.whatDoINeedToApply),
                 onClick = onWhatDoINeedToApplyClick,
                 modifier =
@@ -120,12 +121,12 @@ fun completeYourProfileDialog(
     onWhatDoINeedToApplyClick: () -> Unit,
     onDismissRequest: () -> Unit,
 ) {
-    LoadingOverlay.TrackScreen(AppScreenName.PROFILE_INCOMPLETE_APPLY_DIALOG)
+    logScreenEvent(AppScreenName.PROFILE_INCOMPLETE_APPLY_DIALOG)
 
     BasicApplyDialog(
-        title = stringResource(StringRes.completeYourProfile),
-        appliedJobData = appliedJobData,
-        content = {
+        header = stringResource(StringRes.completeYourProfile),
+        data = appliedJobData,
+        bottomContent = {
             CompleteYourProfileBottomContent(
                 modifier =
                     Modifier

@@ -15,15 +15,15 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
-import com.alsatro.design.compose.AppTheme
-import com.alsatro.design.compose.components.primaryButton
-import com.alsatro.design.compose.components.textButton
+import theme.AppTheme
+import com.alsatro.design.compose.components.PrimaryButton as primaryButton
+import com.alsatro.design.compose.components.TextButton as textButton
 import com.zenderex.app.apply.compose.dialog.AppliedJobData
 import com.zenderex.app.apply.compose.dialog.BasicApplyDialog
 import com.zenderex.app.compose.analytics.logScreenEvent
 import com.zenderex.app.domain.analytics.AppScreenName
 
-import resources.AppStrings
+import com.lorsalin.jobr.R.string as AppStrings
 
 /**
  * Closing the dialog calls onDismissRequest, not onDoLaterClick.
@@ -37,15 +37,14 @@ fun DiversityQuestionDialog(
 ) {
     logScreenEvent(AppScreenName.APPLY_DIALOG_DIVERSITY_QUESTIONS)
     BasicApplyDialog(
-        title = stringResource(AppStrings.diversityQuestionsTitle),
-        appliedJobData = appliedJobData,
-        false,
+        header = stringResource(AppStrings.diversityQuestionsTitle),
+        data = appliedJobData,
         {
             DiversityQuestionBottomContent(
                 modifier = Modifier
                     .fillMaxSize()
                     .padding(horizontal = 24.dp, vertical = 24.dp),
-                companyName = appliedJobData.companyName(),
+                companyName = appliedJobData.companyName,
                 onAnswerDiversityQuestionsClick = onAnswerDiversityQuestionsClick,
                 onDoLaterClick = onDoLaterClick
             )
@@ -95,7 +94,7 @@ fun DiversityQuestionBottomContent(
                     .fillMaxWidth()
                     .padding(horizontal = 21.dp, vertical = 0.dp),
                 text = stringResource(AppStrings.answerDiversityQuestions),
-                style = AppTheme.typography.button().bold(),
+                textStyle = AppTheme.typography.button().bold(),
                 onClick = onAnswerDiversityQuestionsClick,
             )
             Spacer(modifier = Modifier.height(8.dp))

@@ -17,20 +17,20 @@ import androidx.compose.ui.draw.clip
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
-import com.alsatro.design.compose.AppTheme
 import com.alsatro.design.compose.BrandPrimary
 import com.alsatro.design.compose.DividerStrong
 import com.alsatro.design.compose.SuccessDeep
 import com.alsatro.design.compose.WarningColor
-import com.alsatro.design.compose.components.primaryButton
-import com.alsatro.design.compose.components.textButton
+import com.alsatro.design.compose.components.PrimaryButton as primaryButton
+import com.alsatro.design.compose.components.TextButton as textButton
 import com.zenderex.app.apply.compose.dialog.AppliedJobData
 import com.zenderex.app.apply.compose.dialog.BasicApplyDialog
 import com.zenderex.app.compose.analytics.logScreenEvent
 import com.zenderex.app.domain.analytics.AppScreenName
 
-import resources.AppStrings
+import com.lorsalin.jobr.R.string as AppStrings
 
+import theme.AppTheme
 import theme.ThemeColorResolver
 
 /**
@@ -47,9 +47,8 @@ fun DocumentFirstApplyDialog(
 ) {
     logScreenEvent(AppScreenName.APPLY_DIALOG_FIRST_APPLY_WITH_RESUME)
     BasicApplyDialog(
-        message = stringResource(AppStrings.documentFirstApplyMessage),
-        appliedJobData = appliedJobData,
-        showEasyApplyInfo = false,
+        header = stringResource(AppStrings.documentFirstApplyMessage),
+        data = appliedJobData,
         bottomContent = {
             DocumentFirstApplyBottomContent(
                 Modifier.fillMaxSize().padding(start = 24.dp, top = 40.dp, end = 24.dp, bottom = 24.dp),

@@ -1,7 +1,7 @@
 package com.zenderex.app.apply.compose.dialog.firstapply
 
 import theme.AppTheme
-import resources.StringRes
+import com.lorsalin.jobr.R.string as StringRes
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.fillMaxSize
@@ -17,14 +17,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import com.alsatro.design.compose.components.PrimaryAction
-import com.alsatro.design.compose.components.SecondaryAction
+import com.alsatro.design.compose.components.PrimaryButton as PrimaryAction
+import com.alsatro.design.compose.components.SecondaryButton as SecondaryAction
 import com.alsatro.design.compose.components.UserAvatar
 import com.zenderex.app.apply.compose.dialog.AppliedJobData
 import com.zenderex.app.apply.compose.dialog.BasicApplyDialog
-import com.zenderex.app.apply.usecase.LoadUserAvatarUseCase
+import com.zenderex.app.apply.usecase.GetUserAvatarUseCase as LoadUserAvatarUseCase
 import com.zenderex.app.domain.analytics.AppScreenName
-import tracking.LoadingOverlay
+import com.zenderex.app.compose.analytics.logScreenEvent as LoadingOverlay
 import org.koin.compose.koinInject
 
 /**
@@ -44,10 +44,10 @@ fun ProfileFirstApplyDialog(
     LoadingOverlay(AppScreenName.APPLY_DIALOG_FIRST_APPLY)
 
     BasicApplyDialog(
-        title = stringResource(StringRes.profileFirstApplyTitle),
-        appliedJobData = appliedJobData,
+        header = stringResource(StringRes.profileFirstApplyTitle),
+        data = appliedJobData,
         onDismissRequest = onDismissRequest,
-        content = {
+        bottomContent = {
             ProfileFirstApplyBottomContent(
                 modifier = Modifier
                     .fillMaxSize()

@@ -15,14 +15,14 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
-import com.alsatro.design.compose.AppTheme
-import com.alsatro.design.compose.components.primaryButton
+import theme.AppTheme
+import com.alsatro.design.compose.components.PrimaryButton as primaryButton
 import com.zenderex.app.apply.compose.dialog.AppliedJobData
 import com.zenderex.app.apply.compose.dialog.BasicApplyDialog
 import com.zenderex.app.compose.analytics.logScreenEvent
 import com.zenderex.app.domain.analytics.AppScreenName
 
-import resources.AppStrings
+import com.lorsalin.jobr.R.string as AppStrings
 
 /**
  * Body of the missing-phone-number dialog: a centred message naming the company, with the
@@ -67,7 +67,7 @@ private fun MissingPhoneNumberBottomContent(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 21.dp),
-            attributes = AppTheme.typography.label().button(),
+            textStyle = AppTheme.typography.label().button(),
         )
     }
 }
@@ -84,9 +84,8 @@ fun MissingPhoneNumberDialog(
     logScreenEvent(screenName = AppScreenName.APPLY_DIALOG_MISSING_PHONE_NUMBER)
 
     BasicApplyDialog(
-        titleText = stringResource(id = AppStrings.company_profile_enable_location),
+        header = stringResource(id = AppStrings.company_profile_enable_location),
         data = appliedJobData,
-        false,
         bottomContent = {
             MissingPhoneNumberBottomContent(
                 modifier = Modifier

@@ -31,7 +31,6 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
-import com.alsatro.design.compose.AppTheme
 import com.alsatro.design.compose.BrandDark
 import com.alsatro.design.compose.BrandPrimary
 import com.alsatro.design.compose.FocusRing
@@ -42,16 +41,17 @@ import com.alsatro.design.compose.TertiaryPale
 import com.alsatro.design.compose.WhiteColor
 import com.alsatro.design.compose.notSelectedCardBorderColor
 import com.alsatro.design.compose.selectedButtonTextColor
-import com.alsatro.design.compose.components.primaryButton
-import com.alsatro.design.compose.components.textButton
+import com.alsatro.design.compose.components.PrimaryButton as primaryButton
+import com.alsatro.design.compose.components.TextButton as textButton
 import com.zenderex.app.apply.compose.dialog.AppliedJobData
 import com.zenderex.app.apply.compose.dialog.BasicApplyDialog
 import com.zenderex.app.compose.analytics.logScreenEvent
 import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.domain.job.model.ApplyMethod
 
-import resources.AppDrawables
-import resources.AppStrings
+import com.lorsalin.jobr.R.drawable as AppDrawables
+import com.lorsalin.jobr.R.string as AppStrings
+import theme.AppTheme
 
 @Composable
 private fun ApplyMethodSelector(
@@ -141,7 +141,7 @@ private fun ApplyMethodSelector(
             text = stringResource(AppStrings.viewButton),
             onClick = onViewClick,
             modifier = Modifier.fillMaxWidth(),
-            textColor = onSurface,
+            color = onSurface,
         )
     }
 }
@@ -225,7 +225,7 @@ private fun PickApplyMethodContent(
             onClick = { onApplyMethodSelected.invoke(selectedMethod) },
             modifier = Modifier
                 .fillMaxWidth(),
-            isEnabled = isConfirmEnabled,
+            enabled = isConfirmEnabled,
         )
     }
 }
@@ -242,10 +242,9 @@ fun PickApplyMethodDialog(
 ) {
     logScreenEvent(screenName = AppScreenName.APPLY_DIALOG_SELECT_APPLY_METHOD)
     BasicApplyDialog(
-        title = stringResource(AppStrings.pickApplyMethodTitle),
+        header = stringResource(AppStrings.pickApplyMethodTitle),
         data = data,
-        isLoading = false,
-        content = {
+        bottomContent = {
             PickApplyMethodContent(
                 isProfileComplete = isProfileComplete,
                 hasResume = hasResume,

@@ -3,7 +3,7 @@ package com.zenderex.app.apply.compose.dialog.pickmethod
 /**
  * Enum representing the user's selected apply method from the pick apply method dialog.
  */
-private enum class SelectedApplyMethod {
+internal enum class SelectedApplyMethod {
     /**
      * None means no apply method was picked.
      */

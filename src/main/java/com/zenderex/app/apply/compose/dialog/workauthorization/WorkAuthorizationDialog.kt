@@ -16,15 +16,15 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
-import com.alsatro.design.compose.AppTheme
-import com.alsatro.design.compose.components.primaryButton
-import com.alsatro.design.compose.components.secondaryButton
+import theme.AppTheme
+import com.alsatro.design.compose.components.PrimaryButton as primaryButton
+import com.alsatro.design.compose.components.SecondaryButton as secondaryButton
 import com.zenderex.app.apply.compose.dialog.AppliedJobData
 import com.zenderex.app.apply.compose.dialog.BasicApplyDialog
 import com.zenderex.app.compose.analytics.logScreenEvent
 import com.zenderex.app.domain.analytics.AppScreenName
 
-import resources.AppStrings
+import com.lorsalin.jobr.R.string as AppStrings
 
 @Composable
 fun WorkAuthorizationBottomContent(
@@ -44,7 +44,7 @@ fun WorkAuthorizationBottomContent(
         Text(
             text = stringResource(AppStrings.workAuthorizationMessage, countryName),
             color = AppTheme.colors.textPrimary,
-            style = AppTheme.typography.bodyLarge,
+            style = AppTheme.typography.body.large,
             textAlign = TextAlign.Center,
             modifier = Modifier
                 .padding(horizontal = 56.dp)
@@ -89,10 +89,9 @@ fun WorkAuthorizationDialog(
 ) {
     logScreenEvent(AppScreenName.APPLY_DIALOG_WORK_AUTHORIZATION)
     BasicApplyDialog(
-        title = stringResource(AppStrings.workAuthorizationTitle),
-        appliedJobData = appliedJobData,
-        false,
-        content = {
+        header = stringResource(AppStrings.workAuthorizationTitle),
+        data = appliedJobData,
+        bottomContent = {
             WorkAuthorizationBottomContent(
                 countryName = countryName,
                 onEligibleClick = onEligibleClick,

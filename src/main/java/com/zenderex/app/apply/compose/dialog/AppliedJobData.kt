@@ -1,0 +1,16 @@
+package com.zenderex.app.apply.compose.dialog
+
+import com.alsatro.design.compose.components.DialogDefaults
+
+/**
+ * The job an apply dialog is about, as its header shows it: the company [logo], the job [title]
+ * and the [subtitle] under it.
+ */
+data class AppliedJobData(
+    val title: String,
+    val subtitle: String,
+    val logo: DialogDefaults,
+) {
+    val companyName: String
+        get() = logo.companyName
+}

@@ -1,0 +1,12 @@
+package icons
+
+import androidx.annotation.DrawableRes
+import com.lorsalin.jobr.R
+
+/**
+ * The icon at the start of a top app bar and what it stands for.
+ */
+enum class NavigationIcon(@DrawableRes val drawable: Int) {
+    /** Up to the screen this one was opened from. */
+    NavigateUp(R.drawable.apply_ic_navigate_up),
+}
