@@ -22,15 +22,15 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
-import com.alsatro.design.compose.AppTheme
+import theme.AppTheme
 import com.alsatro.design.compose.components.TopAppBar
-import com.alsatro.design.compose.components.primaryButton
-import com.alsatro.design.compose.components.textButton
+import com.alsatro.design.compose.components.PrimaryButton as primaryButton
+import com.alsatro.design.compose.components.TextButton as textButton
 
 import icons.NavigationIcon
 
-import resources.AppDrawables
-import resources.AppStrings
+import com.lorsalin.jobr.R.drawable as AppDrawables
+import com.lorsalin.jobr.R.string as AppStrings
 
 /**
  * Stateless screen that asks the user to create an account or log in; all three actions go back to
