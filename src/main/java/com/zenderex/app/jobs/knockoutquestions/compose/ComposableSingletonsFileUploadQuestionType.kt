@@ -6,11 +6,11 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import com.alsatro.design.compose.AppTheme
 import icons.DrawableIds
 import icons.fileIcon
 import icons.uploadIcon
-import res.AppStrings
+import com.lorsalin.jobr.R.string as AppStrings
+import theme.AppTheme
 
 /**
  * Each lambda lives in a val, so the same instance is reused on every recomposition instead of

@@ -32,19 +32,19 @@ import androidx.compose.ui.unit.dp
 
 import files.UploadedFile
 
-import com.alsatro.design.compose.AppTheme
 import com.alsatro.design.compose.DividerLight
 import com.alsatro.design.compose.DividerStrong
 import com.alsatro.design.compose.FocusRing
 import com.alsatro.design.compose.WarningColor
-import com.alsatro.design.compose.components.secondaryButton
+import com.alsatro.design.compose.components.SecondaryButton as secondaryButton
 
 import icons.DrawableIds
 import icons.deleteIcon
 import icons.infoIcon
 import icons.uploadIcon
 
-import resources.AppStrings
+import com.lorsalin.jobr.R.string as AppStrings
+import theme.AppTheme
 
 @Composable
 fun FileUploadQuestionType(
@@ -121,7 +121,7 @@ fun FileUploadQuestionType(
             modifier = Modifier.fillMaxWidth(),
             onClick = { uploadError = listOf(); onUploadClicked() },
             enabled = !isLimitReached,
-            iconRight = DrawableIds.uploadIcon
+            trailingIcon = DrawableIds.uploadIcon
         )
         UploadLimitText(minFileCount, maxFileCount)
         if (uploadError.isNotEmpty()) {
