@@ -4,6 +4,8 @@ import arrow.core.raise.Raise
 import arrow.core.raise.either
 import arrow.core.raise.ensureNotNull
 import com.alsatro.utils.files.FileHelper
+import com.zenderex.app.jobs.knockoutquestions.domain.KnockoutQuestionnaire as NotificationViewItemFactory
+import com.zenderex.app.jobs.knockoutquestions.domain.KnockoutQuestionsError as JobSearchPageImpressionEvent
 
 class KnockoutQuestionsInteractor(
     private val knockoutQuestionsRepository: KnockoutQuestionsRepository,
