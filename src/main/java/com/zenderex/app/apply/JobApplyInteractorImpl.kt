@@ -1,28 +1,28 @@
 package com.zenderex.app.apply
 
 import com.zenderex.app.domain.analytics.JobContextAnalytics
-import job.Job
+import jobs.Job
 
 /**
- * Routes each call to one of two delegates. Only submitApplication chooses by the job; the other
+ * Routes each call to one of two delegates. Only apply chooses by the job; the other
  * calls always go to a fixed delegate.
  */
 class JobApplyInteractorImpl(
     private val offsiteJobApplyInteractor: ApplyInteractor,
     private val onsiteJobApplyInteractor: ApplyInteractor,
 ) : ApplyInteractor {
-    override suspend fun loadApplyState(id: String): Any = offsiteJobApplyInteractor.loadApplyState(id)
+    override suspend fun completeApply(id: String) = offsiteJobApplyInteractor.completeApply(id)
 
-    override suspend fun applyJob(sideEffect: ApplySideEffect) =
-        onsiteJobApplyInteractor.applyJob(sideEffect)
+    override suspend fun handleSideEffect(sideEffect: ApplySideEffect) =
+        onsiteJobApplyInteractor.handleSideEffect(sideEffect)
 
-    override suspend fun submitApplication(
+    override suspend fun apply(
         job: Job,
         analytics: JobContextAnalytics,
     ) = if (job.isOffsite()) {
-        offsiteJobApplyInteractor.submitApplication(job, analytics)
+        offsiteJobApplyInteractor.apply(job, analytics)
     } else {
-        onsiteJobApplyInteractor.submitApplication(job, analytics)
+        onsiteJobApplyInteractor.apply(job, analytics)
     }
 
     // Cancels the offsite apply first, then the onsite one.

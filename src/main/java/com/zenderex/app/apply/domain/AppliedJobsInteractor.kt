@@ -3,6 +3,7 @@ package com.zenderex.app.apply.domain
 import arrow.core.Either
 import arrow.core.raise.recover
 import com.zenderex.app.apply.data.ApplyResumeType
+import com.zenderex.app.domain.job.model.v2.JobId
 import com.zenderex.app.jobs.knockoutquestions.domain.KnockoutQuestion
 import jobcard.JobCard
 import logging.Logger
@@ -13,8 +14,8 @@ class AppliedJobsInteractor(
 
   suspend fun completeApply(
     jobId: String,
-    type: ApplyResumeType,
-    knockoutQuestion: KnockoutQuestion
+    type: ApplyResumeType?,
+    knockoutQuestion: KnockoutQuestion?
   ): Either<ApplyDomainError, JobCard> = recover(
     block = {
       appliedJobsRepository
@@ -53,7 +54,7 @@ class AppliedJobsInteractor(
   }
 
   fun observeAppliedJob(
-    jobId: String
+    jobId: JobId
   ) = appliedJobsRepository.observeAppliedJob(jobId)
 
   fun observeAppliedJobs() = appliedJobsRepository.observeAppliedJobs()

@@ -10,9 +10,10 @@ import com.zenderex.app.apply.domain.ApplyDomainError
 import com.zenderex.app.apply.usecase.CompleteApplyUseCase
 import com.zenderex.app.domain.analytics.JobContextAnalytics
 import com.zenderex.app.domain.job.AppJobInteractor
+import com.zenderex.app.domain.job.model.v2.JobId
 import com.zenderex.app.domain.user.AppModeInteractor
 import com.zenderex.app.jobs.saved.data.SavedJobsLocalStorage
-import job.Job
+import jobs.Job
 
 class OffsiteJobApplyInteractor(
   private val appModeInteractor: AppModeInteractor,
@@ -25,7 +26,7 @@ class OffsiteJobApplyInteractor(
     // No side effects to handle for offsite jobs
   }
 
-  override suspend fun clearApplyState() {
+  override suspend fun cancelApply() {
     // No apply state to clear for offsite jobs
   }
 
@@ -35,7 +36,7 @@ class OffsiteJobApplyInteractor(
   override suspend fun completeApply(
     jobId: String
   ) =
-    completeApplyUseCase.completeApply(jobId, null, null)
+    completeApplyUseCase.execute(JobId(jobId), null, null)
 
   /**
    * Applies for a job, either locally or through the offsite apply flow, depending on
@@ -49,7 +50,7 @@ class OffsiteJobApplyInteractor(
     job: Job,
     jobContext: JobContextAnalytics
   ) = run {
-    val isOffsiteMode = !appModeInteractor.isOnsiteMode()
+    val isOffsiteMode = !appModeInteractor.isGuestMode()
     // Branch order matters. In onsite mode only an already-applied job is handled, locally,
     // without starting the offsite flow. Offsite mode always starts the offsite flow, even for an
     // applied job. An unapplied job in onsite mode yields a Transient error.
@@ -63,7 +64,7 @@ class OffsiteJobApplyInteractor(
       }
 
       else -> Either.Left(
-        ApplyResult.Error(ApplyResult.Error.Reason.Transient)
+        ApplyError.Transient
       )
     }
   }
@@ -74,12 +75,11 @@ class OffsiteJobApplyInteractor(
   private suspend fun applyOffsiteJob(
     job: Job,
     jobContext: JobContextAnalytics
-  ): Either<ApplyError, ApplyResult.Success> = when (val result = appJobInteractor.startOffsiteApply(job, jobContext)) {
+  ): Either<ApplyError, ApplyResult.Applied> = when (val result = appJobInteractor.startOffsiteApply(job, jobContext)) {
     is Either.Right -> {
       // Remove the saved job id.
       savedJobsLocalStorage.removeSavedJob(job.id)
-      // A missing job id becomes an empty string rather than a failure.
-      val applyResult = ApplyResult.Success(jobId = job.details.jobId ?: "")
+      val applyResult = ApplyResult.Applied(job, jobContext)
       Either.Right(applyResult)
     }
 
@@ -92,12 +92,12 @@ class OffsiteJobApplyInteractor(
   private fun applyOffsiteJobLocally(
     job: Job,
     jobContext: JobContextAnalytics
-  ): Either<ApplyError, ApplyResult.Success> = recover(
+  ): Either<ApplyError, ApplyResult.Applied> = recover(
     block = {
       savedJobsLocalStorage.removeSavedJob(job.id)
       appJobInteractor.logJobView(job, jobContext)
       Either.Right(
-        ApplyResult.Success(jobId = job.details.jobId ?: "")
+        ApplyResult.Applied(job, jobContext)
       )
     },
     recover = { error: ApplyError ->

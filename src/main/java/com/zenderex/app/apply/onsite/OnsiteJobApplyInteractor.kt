@@ -5,7 +5,7 @@ import arrow.core.left
 import arrow.core.raise.either
 import arrow.core.raise.withError
 import arrow.core.right
-import com.zenderex.app.apply.ApplyApplyError
+import com.zenderex.app.apply.ApplyError as ApplyApplyError
 import com.zenderex.app.apply.ApplyInteractor
 import com.zenderex.app.apply.ApplyProfileInteractor
 import com.zenderex.app.apply.ApplyResult
@@ -23,7 +23,7 @@ import com.zenderex.app.domain.user.AppModeInteractor
 import com.zenderex.app.domain.user.UserProfile
 import com.zenderex.app.jobs.saved.data.SavedJobsLocalStorage
 import com.zenderex.app.profile.domain.ProfileInteractor
-import job.Job
+import jobs.Job
 import result.unwrap
 
 class OnsiteJobApplyInteractor(
@@ -44,7 +44,7 @@ class OnsiteJobApplyInteractor(
         }
     }
 
-    override suspend fun runSideEffect(sideEffect: ApplySideEffect) {
+    override suspend fun handleSideEffect(sideEffect: ApplySideEffect) {
         sideEffectHandler.handle(sideEffect)
     }
 
@@ -53,10 +53,10 @@ class OnsiteJobApplyInteractor(
         analytics: JobContextAnalytics
     ): Either<ApplyApplyError, ApplyResult> {
         return either {
-            if (appModeInteractor.isBlocked()) {
+            if (appModeInteractor.isGuestMode()) {
                 // Runs before the profile fetch, so a blocked mode starts nothing; it is reported
-                // as a Right carrying a Transient error kind, not as a Left.
-                return ApplyResult.ErrorKind(ApplyResult.ErrorKind.ApplyStepResult.Transient).right()
+                // as a Right carrying a Transient error, not as a Left.
+                return ApplyResult.Failed(ApplyApplyError.Transient).right()
             }
 
             val profile = getProfile()
@@ -64,7 +64,7 @@ class OnsiteJobApplyInteractor(
 
             // Domain errors raised here are reported as apply errors
             withError(::mapApplyResult) {
-                appJobInteractor.startApply(jobId = job.id)
+                appJobInteractor.startApply(jobId = job.id).bind()
 
                 savedJobsLocalStorage.removeSavedJob(jobId = job.id)
             }
@@ -85,15 +85,15 @@ class OnsiteJobApplyInteractor(
             for (step in applySteps) {
                 // Steps get this raise scope, so a step can raise an ApplyApplyError that ends
                 // apply at once. Job steps always run before the method-specific ones.
-                when (val stepResult = step.execute(this, job, profile)) {
-                    is OnsiteApplyResult.Next -> {
+                when (val stepResult = step.check(this, job, profile)) {
+                    is OnsiteApplyResult.Skip -> {
                         // proceed with the next step
                     }
-                    is OnsiteApplyResult.Stop -> {
-                        // A Stop skips the remaining steps and finishOnsiteApply, and comes back
+                    is OnsiteApplyResult.Step -> {
+                        // A Step skips the remaining steps and finishOnsiteApply, and comes back
                         // as a Right, not a Left. The job has already been started and removed
                         // from saved jobs by then.
-                        return ApplyResult.ErrorKind(stepResult.value).right()
+                        return ApplyResult.Step(stepResult.step).right()
                     }
                 }
             }
@@ -111,7 +111,7 @@ class OnsiteJobApplyInteractor(
                     analytics
                 )
 
-                // These methods run pickApplyMethodStep last; if it returns Next, this throws
+                // These methods run pickApplyMethodStep last; if it returns Skip, this throws
                 // IllegalStateException instead of raising an apply error.
                 ApplyMethod.ASK_ME_NEXT_TIME,
                 ApplyMethod.NOT_SPECIFIED -> error("Apply method should be specified")
@@ -121,7 +121,7 @@ class OnsiteJobApplyInteractor(
 
     override suspend fun completeApply(
         jobId: String
-    ): Either<ApplyDomainError, ApplyResult> {
+    ): Either<ApplyDomainError, Unit> {
         // Always fails for onsite jobs.
         return ApplyDomainError.Failure("Complete Apply has no implementation for onsite jobs").left()
     }
@@ -145,7 +145,7 @@ class OnsiteJobApplyInteractor(
 
     private fun mapApplyResult(result: ApplyDomainError): ApplyApplyError {
         return when (result) {
-            is ApplyDomainError.Empty -> ApplyApplyError.Unknown
+            is ApplyDomainError.Transient -> ApplyApplyError.Unknown
             is ApplyDomainError.Failure -> ApplyApplyError.ApplyErrorEvent(result.message)
         }
     }

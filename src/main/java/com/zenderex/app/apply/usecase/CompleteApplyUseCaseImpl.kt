@@ -4,7 +4,7 @@ import arrow.core.Either
 import arrow.core.raise.either
 import com.zenderex.app.apply.data.ApplyResumeType
 import com.zenderex.app.apply.domain.AppliedJobsInteractor
-import com.zenderex.app.apply.domain.ApplyResult
+import com.zenderex.app.apply.domain.ApplyDomainError as ApplyResult
 import com.zenderex.app.domain.job.model.v2.JobId
 import com.zenderex.app.jobs.knockoutquestions.domain.KnockoutQuestion
 import kotlinx.coroutines.flow.first
@@ -16,8 +16,8 @@ class CompleteApplyUseCaseImpl(
 
     override suspend fun execute(
         jobId: JobId,
-        type: ApplyResumeType,
-        knockoutQuestion: KnockoutQuestion
+        type: ApplyResumeType?,
+        knockoutQuestion: KnockoutQuestion?
     ): Either<ApplyResult, Unit> = either {
         // first() reads only the current value of the observed flow, suspending until it emits
         // once.
@@ -30,16 +30,16 @@ class CompleteApplyUseCaseImpl(
         if (appliedId == null) {
             Logger.errorReporter.report("Searched appliedId by jobId was NOT found")
 
-            raise(ApplyResult.Error("Applied job was not found. Cannot complete apply"))
+            raise(ApplyResult.Failure("Applied job was not found. Cannot complete apply"))
         }
 
         val appliedJobsInfo = appliedJobsInteractor.completeApply(
-            applyId = appliedId,
+            jobId = appliedId,
             type = type,
             knockoutQuestion = knockoutQuestion
         ).bind()
 
         // Reached only when completeApply returned Right; bind raises its Left as the result.
-        appliedJobsInteractor.storeAppliedJobsInfo(appliedJobsInfo)
+        appliedJobsInteractor.storeAppliedJobsInfo(appliedJobsInfo).bind()
     }
 }

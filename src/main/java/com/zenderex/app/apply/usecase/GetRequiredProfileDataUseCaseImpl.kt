@@ -7,9 +7,9 @@ import com.zenderex.app.domain.job.ApplyOptions
 import com.zenderex.app.domain.job.model.v2.JobId
 import com.zenderex.app.jobs.domain.JobsDomainRepository
 import com.zenderex.app.onboarding.presentation.base.basicinfo.BasicInfoData
-import com.zenderex.app.onboarding.presentation.base.basicinfo.BasicInfoData.BasicInfoField
+import com.zenderex.app.onboarding.presentation.base.basicinfo.BasicInfoData.Field as BasicInfoField
 import java.util.concurrent.ConcurrentHashMap
-import job.Job
+import jobs.Job
 
 class GetRequiredProfileDataUseCaseImpl(
     private val jobsInteractor: JobsDomainRepository

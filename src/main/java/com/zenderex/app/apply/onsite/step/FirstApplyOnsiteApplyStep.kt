@@ -3,13 +3,14 @@ package com.zenderex.app.apply.onsite.step
 import jobs.Job
 import arrow.core.raise.Raise
 import com.zenderex.app.apply.ApplyError
-import outcome.ApplyOutcome
+import arrow.core.Either as ApplyOutcome
 import com.zenderex.app.apply.ApplyResult
 import com.zenderex.app.apply.usecase.GetRequiredProfileDataUseCase
 import com.zenderex.app.domain.job.AppJobInteractor
 import com.zenderex.app.domain.job.model.ApplyMethod
 import com.zenderex.app.domain.user.UserProfile
 import com.zenderex.app.profile.domain.ProfileInteractor
+import steps.appliedJobData
 
 class FirstApplyOnsiteApplyStep(
     private val appJobInteractor: AppJobInteractor,
@@ -22,7 +23,7 @@ class FirstApplyOnsiteApplyStep(
      * raise without a wrapping result type.
      */
     override suspend fun check(
-        raiseContinuation: Raise<ApplyError.ApplyErrorEvent>,
+        raiseContinuation: Raise<ApplyError>,
         job: Job,
         userProfile: UserProfile,
     ) = with(raiseContinuation) {
@@ -30,7 +31,7 @@ class FirstApplyOnsiteApplyStep(
         // The apply method is read first, but nothing is built unless the first-apply dialog is
         // due; otherwise this step does not apply.
         if (!appJobInteractor.shouldShowFirstApplyDialog()) {
-            OnsiteApplyResult.NotApplicable
+            OnsiteApplyResult.Skip
         } else {
             val applyStepResult = when (applyMethod) {
                 ApplyMethod.WITH_PROFILE -> {
@@ -43,10 +44,10 @@ class FirstApplyOnsiteApplyStep(
                         val outcome = getRequiredProfileDataUseCase.execute(
                             job = job
                         )) {
-                        is ApplyOutcome.ApplyOutcomeError -> raise(ApplyError.ApplyErrorEvent(outcome.value))
-                        is ApplyOutcome.ApplyOutcomeSuccess -> outcome.value
+                        is ApplyOutcome.Left -> raise(ApplyError.ApplyErrorEvent(outcome.value))
+                        is ApplyOutcome.Right -> outcome.value
                     }
-                    ApplyResult.ApplyStepResult.WithProfileApplyStep(
+                    ApplyResult.Step.ApplyStepResult.WithProfileApplyStep(
                         appliedJobData = appliedJobData,
                         userEmail = email,
                         userPhoneNumber = phoneNumber,
@@ -54,7 +55,7 @@ class FirstApplyOnsiteApplyStep(
                     )
                 }
                 ApplyMethod.WITH_DOCUMENT -> {
-                    ApplyResult.ApplyStepResult.DocumentApplyStep(
+                    ApplyResult.Step.ApplyStepResult.DocumentApplyStep(
                         appliedJobData = job.appliedJobData(),
                         documentName = userProfile.resume?.fileName.orEmpty()
                     )
@@ -64,7 +65,7 @@ class FirstApplyOnsiteApplyStep(
                 ApplyMethod.NOT_SPECIFIED,
                 ApplyMethod.ASK_ME_NEXT_TIME -> error("Apply method is not specified")
             }
-            OnsiteApplyResult.Applicable(applyStepResult)
+            OnsiteApplyResult.Step(applyStepResult)
         }
     }
 }

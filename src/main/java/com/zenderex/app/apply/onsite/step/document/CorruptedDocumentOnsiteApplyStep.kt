@@ -9,13 +9,14 @@ import com.zenderex.app.apply.onsite.step.OnsiteApplyStep
 import com.zenderex.app.domain.job.model.ApplyMethod
 import com.zenderex.app.domain.user.UserProfile
 import com.zenderex.app.profile.domain.ProfileInteractor
+import steps.appliedJobData
 
 class CorruptedDocumentOnsiteApplyStep(
     private val profileInteractor: ProfileInteractor
 ) : OnsiteApplyStep {
 
     override suspend fun check(
-        raiseContinuation: Raise<ApplyError.ApplyErrorEvent>,
+        raiseContinuation: Raise<ApplyError>,
         job: Job,
         userProfile: UserProfile
     ): OnsiteApplyResult {
@@ -23,14 +24,14 @@ class CorruptedDocumentOnsiteApplyStep(
         // Both conditions must hold: a corrupted document only matters when the apply method
         // relies on it.
         return if (userProfile.isDocumentCorrupted() && applyMethod.needsDocument()) {
-            OnsiteApplyResult.Applicable(
-                ApplyResult.ApplyStepResult.CorruptedDocumentApplyStep(
+            OnsiteApplyResult.Step(
+                ApplyResult.Step.ApplyStepResult.CorruptedDocumentApplyStep(
                     appliedJobData = job.appliedJobData(),
                     documentName = userProfile.resume?.fileName.orEmpty()
                 )
             )
         } else {
-            OnsiteApplyResult.NotApplicable
+            OnsiteApplyResult.Skip
         }
     }
 

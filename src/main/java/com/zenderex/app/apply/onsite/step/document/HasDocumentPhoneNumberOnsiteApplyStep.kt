@@ -3,20 +3,21 @@ package com.zenderex.app.apply.onsite.step.document
 import jobs.Job
 import arrow.core.raise.Raise
 import com.zenderex.app.apply.ApplyError
-import outcome.ApplyOutcome
+import arrow.core.Either as ApplyOutcome
 import com.zenderex.app.apply.ApplyResult
 import com.zenderex.app.apply.onsite.step.OnsiteApplyResult
 import com.zenderex.app.apply.onsite.step.OnsiteApplyStep
 import com.zenderex.app.apply.usecase.GetRequiredProfileDataUseCase
 import com.zenderex.app.domain.user.UserProfile
-import com.zenderex.app.onboarding.presentation.base.basicinfo.BasicInfoModel
+import com.zenderex.app.onboarding.presentation.base.basicinfo.BasicInfoData
+import steps.appliedJobData
 
 class HasDocumentPhoneNumberOnsiteApplyStep(
     private val getRequiredProfileDataUseCase: GetRequiredProfileDataUseCase
 ) : OnsiteApplyStep {
 
     override suspend fun check(
-        raiseContinuation: Raise<ApplyError.ApplyErrorEvent>,
+        raiseContinuation: Raise<ApplyError>,
         job: Job,
         userProfile: UserProfile
     ): OnsiteApplyResult =
@@ -25,24 +26,24 @@ class HasDocumentPhoneNumberOnsiteApplyStep(
                 job = job
             )
         ) {
-            is ApplyOutcome.ApplyOutcomeSuccess -> {
+            is ApplyOutcome.Right -> {
                 val missingInfo = outcome.value
                 // True when PHONE_NUMBER appears in the list returned by the required-data use
                 // case.
-                val hasPhoneNumber = missingInfo.contains(BasicInfoModel.BasicInfoField.PHONE_NUMBER)
+                val hasPhoneNumber = missingInfo.contains(BasicInfoData.Field.PHONE_NUMBER)
                 val isPhoneVerified = userProfile.isPhoneVerified()
                 // A verified phone skips this step even when the field is listed.
                 if (hasPhoneNumber && isPhoneVerified.not()) {
-                    OnsiteApplyResult.Applicable(
-                        ApplyResult.ApplyStepResult.PhoneNumberApplyStep(
+                    OnsiteApplyResult.Step(
+                        ApplyResult.Step.ApplyStepResult.PhoneNumberApplyStep(
                             appliedJobData = job.appliedJobData(),
                             missingInfo = missingInfo
                         )
                     )
                 } else {
-                    OnsiteApplyResult.NotApplicable
+                    OnsiteApplyResult.Skip
                 }
             }
-            is ApplyOutcome.ApplyOutcomeError -> raiseContinuation.raise(ApplyError.ApplyErrorEvent(outcome.value))
+            is ApplyOutcome.Left -> raiseContinuation.raise(ApplyError.ApplyErrorEvent(outcome.value))
         }
 }

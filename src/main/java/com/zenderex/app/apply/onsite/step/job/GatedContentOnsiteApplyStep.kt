@@ -2,7 +2,7 @@ package com.zenderex.app.apply.onsite.step.job
 
 import arrow.core.raise.Raise
 import com.zenderex.app.apply.ApplyError
-import com.zenderex.app.apply.ApplyResult.Steps.ApplyStepResult
+import com.zenderex.app.apply.ApplyResult.Step.ApplyStepResult
 import com.zenderex.app.apply.onsite.step.OnsiteApplyResult
 import com.zenderex.app.apply.onsite.step.OnsiteApplyStep
 import com.zenderex.app.domain.user.AppModeInteractor
@@ -19,7 +19,7 @@ internal class GatedContentOnsiteApplyStep(
         raise: Raise<ApplyError>,
         job: Job,
         userProfile: UserProfile,
-    ): OnsiteApplyResult = if (appModeInteractor.shouldShowGatedContent()) {
+    ): OnsiteApplyResult = if (appModeInteractor.isGuestMode()) {
         OnsiteApplyResult.Step(ApplyStepResult.GatedContent)
     } else {
         OnsiteApplyResult.Skip

@@ -4,7 +4,7 @@ import arrow.core.Either
 import arrow.core.raise.Raise
 import arrow.core.raise.either
 import com.zenderex.app.apply.ApplyError
-import com.zenderex.app.apply.ApplyResult.Steps.ApplyStepResult
+import com.zenderex.app.apply.ApplyResult.Step.ApplyStepResult
 import com.zenderex.app.apply.onsite.step.OnsiteApplyResult
 import com.zenderex.app.apply.onsite.step.OnsiteApplyStep
 import com.zenderex.app.domain.user.UserProfile

@@ -3,7 +3,7 @@ package com.zenderex.app.apply.onsite.step.job
 import arrow.core.Either
 import arrow.core.raise.Raise
 import com.zenderex.app.apply.ApplyError
-import com.zenderex.app.apply.ApplyResult.Steps.ApplyStepResult
+import com.zenderex.app.apply.ApplyResult.Step.ApplyStepResult
 import com.zenderex.app.apply.onsite.step.OnsiteApplyResult
 import com.zenderex.app.apply.onsite.step.OnsiteApplyStep
 import com.zenderex.app.apply.usecase.ApplyMethodUseCase
@@ -15,7 +15,7 @@ import steps.appliedJobData
 import steps.profileId
 import steps.resumeId
 
-internal class PickApplyMethodStep(
+class PickApplyMethodStep(
     private val isProfileCompleteUseCase: ApplyMethodUseCase,
     private val getRequiredProfileDataUseCase: GetRequiredProfileDataUseCase,
 ) : OnsiteApplyStep {

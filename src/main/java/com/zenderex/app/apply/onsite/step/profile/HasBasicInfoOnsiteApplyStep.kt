@@ -1,8 +1,5 @@
 package com.zenderex.app.apply.onsite.step.profile
 
-import applystep.applyInfo
-import applystep.jobInfo
-import applystep.profileInfo
 import arrow.core.getOrElse
 import arrow.core.raise.Raise
 import arrow.core.raise.either
@@ -17,20 +14,22 @@ import com.zenderex.app.location.LocationInteractor
 import com.zenderex.app.onboarding.presentation.base.basicinfo.BasicInfoData
 import com.zenderex.app.svx.applyoptions.CompleteProfileNavigationMode
 import jobs.Job
+import steps.appliedJobData
+import steps.profileId
+import steps.resumeId
 
 /**
  * Blocks the apply flow when basic info is incomplete, the profile location is unsupported, or
- * education is incomplete. Each case raises NeedsProfileUpdate with its own navigation mode.
+ * education is incomplete. Each case raises CompleteProfile with its own navigation mode.
  */
 class HasBasicInfoOnsiteApplyStep(
     private val getRequiredProfileDataUseCase: GetRequiredProfileDataUseCase,
     private val locationInteractor: LocationInteractor
 ) : OnsiteApplyStep {
 
-    context(raise: Raise<ApplyError>)
-    override suspend fun check(job: Job, userProfile: UserProfile): OnsiteApplyResult {
+    override suspend fun check(raise: Raise<ApplyError>, job: Job, userProfile: UserProfile): OnsiteApplyResult {
         // If the required fields can't be loaded, the whole step fails with ProfileDataError
-        // instead of returning Blocked.
+        // instead of returning a step.
         val requiredFields = getRequiredProfileDataUseCase.execute(job).getOrElse { message ->
             raise.raise(ApplyError.ProfileDataError(message))
         }
@@ -43,8 +42,8 @@ class HasBasicInfoOnsiteApplyStep(
             checkAddress(locationInteractor, job, userProfile, requiredFields)
             checkEducation(job, userProfile, requiredFields)
         }.fold(
-            ifLeft = { onsiteApplyResult -> OnsiteApplyResult.Blocked(onsiteApplyResult) },
-            ifRight = { OnsiteApplyResult.Proceed }
+            ifLeft = { onsiteApplyResult -> OnsiteApplyResult.Step(onsiteApplyResult) },
+            ifRight = { OnsiteApplyResult.Skip }
         )
     }
 
@@ -55,11 +54,11 @@ class HasBasicInfoOnsiteApplyStep(
         requiredFields: List<BasicInfoData.Field>
     ) {
         raise.ensure(userProfile.isBasicInfoComplete()) {
-            ApplyResult.Step.ApplyStepResult.NeedsProfileUpdate(
-                job = jobInfo(job),
-                profile = profileInfo(userProfile),
-                applyInfo = applyInfo(userProfile),
-                missingFields = requiredFields,
+            ApplyResult.Step.ApplyStepResult.CompleteProfile(
+                appliedJobData = job.appliedJobData(),
+                profileId = userProfile.profileId(),
+                resumeId = userProfile.resumeId(),
+                requiredData = requiredFields,
                 navigationMode = CompleteProfileNavigationMode.FILL_BASIC_INFO
             )
         }
@@ -72,11 +71,11 @@ class HasBasicInfoOnsiteApplyStep(
         requiredFields: List<BasicInfoData.Field>
     ) {
         raise.ensure(userProfile.isEducationComplete()) {
-            ApplyResult.Step.ApplyStepResult.NeedsProfileUpdate(
-                jobInfo(job),
-                profileInfo(userProfile),
-                applyInfo(userProfile),
-                missingFields = requiredFields,
+            ApplyResult.Step.ApplyStepResult.CompleteProfile(
+                job.appliedJobData(),
+                userProfile.profileId(),
+                userProfile.resumeId(),
+                requiredData = requiredFields,
                 navigationMode = CompleteProfileNavigationMode.FILL_EDUCATION,
             )
         }
@@ -94,10 +93,10 @@ class HasBasicInfoOnsiteApplyStep(
         val supported = locationInteractor.isSupportedLocation(userProfile.location)
 
         raise.ensure(supported) {
-            ApplyResult.Step.ApplyStepResult.NeedsProfileUpdate(
-                jobInfo(job),
-                profileInfo(userProfile),
-                applyInfo(userProfile),
+            ApplyResult.Step.ApplyStepResult.CompleteProfile(
+                job.appliedJobData(),
+                userProfile.profileId(),
+                userProfile.resumeId(),
                 requiredFields,
                 navigationMode = CompleteProfileNavigationMode.FILL_BASIC_INFO
             )

@@ -1,6 +1,5 @@
 package com.zenderex.app.apply.onsite.step.profile
 
-import applystep.jobInfo
 import arrow.core.getOrElse
 import arrow.core.raise.Raise
 import com.zenderex.app.apply.ApplyError
@@ -11,6 +10,7 @@ import com.zenderex.app.apply.usecase.GetRequiredProfileDataUseCase
 import com.zenderex.app.domain.user.UserProfile
 import com.zenderex.app.onboarding.presentation.base.basicinfo.BasicInfoData
 import jobs.Job
+import steps.appliedJobData
 
 /**
  * Checks if phone number is missing and needs to be added.
@@ -18,8 +18,7 @@ import jobs.Job
 class IsPhoneNumberMissingStep(
     private val getRequiredProfileDataUseCase: GetRequiredProfileDataUseCase,
 ) : OnsiteApplyStep {
-    context(raise: Raise<ApplyError>)
-    override suspend fun check(job: Job, userProfile: UserProfile): OnsiteApplyResult {
+    override suspend fun check(raise: Raise<ApplyError>, job: Job, userProfile: UserProfile): OnsiteApplyResult {
         // If the required fields can't be loaded, the step fails with ProfileDataError rather than
         // proceeding.
         val requiredFields = getRequiredProfileDataUseCase.execute(job).getOrElse { message ->
@@ -30,21 +29,21 @@ class IsPhoneNumberMissingStep(
         val needsPhoneNumber = requiredFields.contains(BasicInfoData.Field.PHONE_NUMBER)
 
         return if (!needsPhoneNumber) {
-            OnsiteApplyResult.Proceed
+            OnsiteApplyResult.Skip
         } else {
             val hasPhoneNumber = userProfile.hasPhoneNumber()
 
             if (!hasPhoneNumber) {
-                // missingFields carries every required field for the job, not just the phone
+                // missingInfo carries every required field for the job, not just the phone
                 // number.
-                OnsiteApplyResult.Blocked(
+                OnsiteApplyResult.Step(
                     ApplyResult.Step.ApplyStepResult.PhoneNumberApplyStep(
-                        jobInfo(job),
-                        missingFields = requiredFields
+                        job.appliedJobData(),
+                        missingInfo = requiredFields
                     )
                 )
             } else {
-                OnsiteApplyResult.Proceed
+                OnsiteApplyResult.Skip
             }
         }
     }
