@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import arrow.core.Either
 import arrow.core.raise.either
 import com.zenderex.app.analytics.AnalyticsTracker
-import com.zenderex.app.apply.domain.CompleteApplyError
+import com.zenderex.app.apply.domain.ApplyDomainError as CompleteApplyError
 import com.zenderex.app.apply.usecase.ApplyStepUseCase
 import com.zenderex.app.domain.analytics.JobContextAnalytics
 import com.zenderex.app.domain.job.model.JobServiceSource
@@ -24,7 +24,7 @@ import kotlinx.coroutines.launch
 import logging.Logger
 import mapping.ResumeDocumentErrorMapper
 import messages.ErrorMessageQueue
-import resources.StringRes
+import com.lorsalin.jobr.R.string as StringRes
 import tracking.ApplyStartEvent
 import tracking.CardApplyStartEvent
 
@@ -118,7 +118,7 @@ abstract class JobApplyViewModel2(
     }
 
     private fun toDomainUserMessage(error: CompleteApplyError): UserMessage {
-        return if (error is CompleteApplyError.Known) {
+        return if (error is CompleteApplyError.Failure) {
             formatMessage(StringRes.applyErrorMessage)
         } else {
             unknownErrorMessage()
@@ -150,14 +150,14 @@ abstract class JobApplyViewModel2(
 
     private fun updateStateFromResult(applyState: MutableStateFlow<ApplyState>, result: ApplyResult) {
         val newApplyState = when (result) {
-            is ApplyResult.Loaded -> ApplyState.Ready(
-                applyMethod = result.value,
-                resumeStorage = result.extra,
+            is ApplyResult.Step -> ApplyState.Ready(
+                step = result.value,
             )
 
-            is ApplyResult.Success -> {
+            is ApplyResult.Applied -> {
                 ApplyState.Done(
-                    applyOptionDescription = result.value,
+                    job = result.job,
+                    analytics = result.analytics,
                 )
             }
 
@@ -204,7 +204,7 @@ abstract class JobApplyViewModel2(
 
             if (result is Either.Left) {
                 Logger.ErrorReporter.log("Error applying to a job: ${result.value.message}")
-                sideEffects.enqueue(toUserMessage(result.value))
+                sideEffects.add(toUserMessage(result.value))
                 // A failed apply clears the stored job, so a later uploadResume or
                 // restartApplyWithSideEffect has nothing to re-enter with until startApply runs
                 // again.
@@ -226,7 +226,7 @@ abstract class JobApplyViewModel2(
         viewModelScope.launch {
             startLoading()
 
-            val result = resumeUploader.upload(path)
+            val result = resumeUploader.execute(path)
 
             if (result is Either.Left) {
                 Logger.ErrorReporter.log("Error uploading resume: ${result.value}")
@@ -243,7 +243,7 @@ abstract class JobApplyViewModel2(
 
             when (uiErrorResult) {
                 is Either.Left -> {
-                    sideEffects.enqueue(uiErrorResult.value)
+                    sideEffects.add(uiErrorResult.value)
                 }
 
                 is Either.Right -> Unit
@@ -260,7 +260,7 @@ abstract class JobApplyViewModel2(
     fun cancelApply() {
         Logger.ErrorReporter.log("Cancelling the apply.")
         viewModelScope.launch {
-            repository.cancel()
+            repository.cancelApply()
             resetState(applyStateFlow)
         }
     }
@@ -269,11 +269,11 @@ abstract class JobApplyViewModel2(
         viewModelScope.launch {
             startLoading()
 
-            val result = repository.complete(jobId)
+            val result = repository.completeApply(jobId)
 
             if (result is Either.Left) {
                 Logger.ErrorReporter.log(result.value.message)
-                sideEffects.enqueue(toDomainUserMessage(result.value))
+                sideEffects.add(toDomainUserMessage(result.value))
             }
 
             // onApplyCompleted runs before the reset below, so subclasses see it before
@@ -324,7 +324,7 @@ abstract class JobApplyViewModel2(
         viewModelScope.launch {
             startLoading()
 
-            repository.handle(applySideEffect)
+            repository.handleSideEffect(applySideEffect)
 
             // Same re-entry as after an upload: needs a prior startApply with no reset since, and
             // does not track the start a second time.
