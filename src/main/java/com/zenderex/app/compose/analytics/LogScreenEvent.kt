@@ -9,9 +9,9 @@ import androidx.lifecycle.LifecycleOwner
 import com.zenderex.app.analytics.AnalyticsEventBus
 import com.zenderex.app.presentation.jobdetails.v2.LocalAnalytics
 
-import event.AnalyticsScreenEvent
+import events.AnalyticsEvent2 as AnalyticsScreenEvent
 
-import screen.ScreenName
+import analytics.ScreenName
 
 @Composable
 fun logScreenEvent(
