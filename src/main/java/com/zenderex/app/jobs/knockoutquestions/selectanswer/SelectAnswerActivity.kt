@@ -12,12 +12,12 @@ import androidx.core.view.updatePadding
 import androidx.recyclerview.widget.LinearLayoutManager
 import answerlist.AdPlacement
 import answerlist.AnswerAdapter
-import base.BaseActivity
+import com.alsatro.utils.base.BaseActivity
 import com.alsatro.design.views.choicelist.AnswerSelectionMode
 import com.alsatro.utils.exceptions.NullCommandException
 import com.zenderex.app.analytics.AnalyticsTracker
-import databinding.ActivitySelectAnswerBinding
-import events.PageViewEvent
+import databinding.ActivityKnockoutSelectAnswerBinding as ActivitySelectAnswerBinding
+import events.AnalyticsEvent2 as PageViewEvent
 import kotlinx.coroutines.MainScope
 import logging.Logger
 import messages.ErrorMapper
@@ -26,9 +26,10 @@ import model.AnswerKey
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import strings.StringRes
+import com.lorsalin.jobr.R.string as StringRes
 import ui.ToolbarBinder
-import views.setVisible
+import com.zenderex.app.jobs.knockoutquestions.selectanswer.SelectionState as SelectAnswerState
+import viewextensions.setVisible
 
 class SelectAnswerActivity : BaseActivity() {
 
@@ -50,19 +51,18 @@ class SelectAnswerActivity : BaseActivity() {
     /**
      * This reads answerSelectionMode, so the title also depends on the intent extra.
      */
-    override val titleResId: Int
-        get() = titleStringRes
+    override fun getTitleResId(): Int? = titleStringRes
 
     override fun onResume() {
         super.onResume()
         // The view is tracked on every resume, so returning to this screen counts again.
-        analytics.track(PageViewEvent(SelectAnswerViewModel.pageImpression()))
+        analytics.track(PageViewEvent(SelectAnswerViewModel.screenName))
     }
 
     private fun handleCommand(command: SelectAnswerCommand?) =
         when (command) {
             is SelectAnswerCommand.Done -> {
-                val answers = viewModel.selectedAnswers
+                val answers = viewModel.getSelectedAnswers()
                 setResultData(questionParams.questionId, answers)
                 finish()
             }
@@ -76,7 +76,7 @@ class SelectAnswerActivity : BaseActivity() {
     }
 
     private fun onSubmitClicked(view: View) {
-        viewModel.submit()
+        viewModel.onSubmit()
     }
 
     private fun updateRequirements() {
@@ -94,7 +94,7 @@ class SelectAnswerActivity : BaseActivity() {
 
     private fun setupAnswerList() {
         adapter = AnswerAdapter(answerSelectionMode).apply {
-            onAnswerToggled { viewModel.toggleAnswer(AnswerKey(it.questionId, it.answerId)) }
+            onAnswerToggled { viewModel.onAnswerSelected(AnswerKey(it.questionId, it.answerId)) }
         }
         binding.answerList.apply {
             layoutManager = LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false)
@@ -208,8 +208,8 @@ class SelectAnswerActivity : BaseActivity() {
 
     private fun setupObservers() = with(viewModel) {
         state.observe(this@SelectAnswerActivity, ::renderState)
-        commands.observe(this@SelectAnswerActivity, ::handleCommand)
-        feedback.observe(this@SelectAnswerActivity, ::showFeedback)
+        navigationEvent.observe(this@SelectAnswerActivity, ::handleCommand)
+        messageEvent.observe(this@SelectAnswerActivity, ::showFeedback)
     }
 
     private fun showFeedback(feedback: ErrorMapper?) {

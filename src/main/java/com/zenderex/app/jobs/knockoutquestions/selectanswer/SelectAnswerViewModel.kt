@@ -3,14 +3,15 @@ package com.zenderex.app.jobs.knockoutquestions.selectanswer
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
-import answers.Answer
+import model.AnswerKey as Answer
 import com.alsatro.design.views.choicelist.AnswerSelectionMode
 import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.util.update
-import navigation.NavigationEvent
-import events.EventLiveData
-import resources.AppStrings
-import text.TextResolver
+import com.zenderex.app.jobs.knockoutquestions.selectanswer.QuestionParams as KnockoutQuestion
+import com.zenderex.app.jobs.knockoutquestions.selectanswer.SelectAnswerCommand.Done as NavigationEvent
+import livedata.EventLiveData
+import com.lorsalin.jobr.R.string as AppStrings
+import messages.ErrorMapper as TextResolver
 
 class SelectAnswerViewModel(
     private val question: KnockoutQuestion,
@@ -55,7 +56,7 @@ class SelectAnswerViewModel(
         // Only a required question blocks submit; an optional one navigates even with no
         // selections.
         if (isRequired() && !hasSelectedAnswers()) {
-            messageEvent.value = TextResolver.fromStringRes(AppStrings.answerRequiredError)
+            messageEvent.value = TextResolver.map(AppStrings.answerRequiredError)
         } else {
             navigationEvent.value = NavigationEvent
         }
