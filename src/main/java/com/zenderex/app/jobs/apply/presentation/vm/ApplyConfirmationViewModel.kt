@@ -2,7 +2,7 @@ package com.zenderex.app.jobs.apply.presentation.vm
 
 import cards.CardViewState
 import androidx.lifecycle.MutableLiveData
-import viewmodel.BaseViewModel
+import base.BaseViewModel
 import com.alsatro.design.util.binding.Visibility
 import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.jobs.apply.presentation.ApplicationSentNavigation
@@ -89,7 +89,7 @@ class ApplyConfirmationViewModel(
 
     private fun updateEmptyState(isEmpty: Boolean) {
         // The empty state is shown exactly when isEmpty is true.
-        emptyStateVisibility.value = toVisibility(isEmpty)
+        emptyStateVisibility.value = isEmpty.toVisibility()
     }
 
     fun onSimilarJobsLoaded(similarJobs: List<Any>) {
