@@ -6,11 +6,11 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zenderex.app.jobs.knockoutquestions.KnockoutAction
 import com.zenderex.app.util.toDate
-import databinding.ItemDatePickerBinding
+import databinding.ItemKnockoutQuestionsDatePickerBinding as ItemDatePickerBinding
 import items.DatePickerItem
 import java.time.LocalDate
-import res.LayoutResources
-import views.isVisible
+import com.lorsalin.jobr.R.layout as LayoutResources
+import androidx.core.view.isVisible
 
 internal class DatePickerRenderer : ComponentRenderer<DatePickerRenderer.ViewHolder, DatePickerItem> {
     companion object {
@@ -25,7 +25,8 @@ internal class DatePickerRenderer : ComponentRenderer<DatePickerRenderer.ViewHol
         return ViewHolder(ItemDatePickerBinding.inflate(inflater, parent, false))
     }
 
-    override fun layoutResId(): Int = layoutResId
+    override val layoutId: Int
+        get() = layoutResId
 
     override fun onBindViewHolder(
         viewHolder: ViewHolder,
@@ -33,8 +34,8 @@ internal class DatePickerRenderer : ComponentRenderer<DatePickerRenderer.ViewHol
         actionHandler: ((KnockoutAction) -> Unit)?,
     ) {
         viewHolder.binding.datePickerRequirementsText.text = buildRequirementText(item.minValue, item.maxValue)
-        viewHolder.binding.datePicker.setSelectedDate(item.selectedDate?.toDate())
-        viewHolder.binding.datePicker.setOnDateSelected {
+        viewHolder.binding.datePicker.selectedDate = item.selectedDate?.toDate()
+        viewHolder.binding.datePicker.onDateSelected = {
             // Clearing a date that was already empty sends no action; any real change, including
             // clearing a set date, does.
             if (it != null || item.selectedDate != null) {

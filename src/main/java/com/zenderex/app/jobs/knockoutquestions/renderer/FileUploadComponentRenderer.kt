@@ -6,13 +6,13 @@ import android.view.ViewGroup
 import androidx.annotation.LayoutRes
 import androidx.compose.ui.platform.ComposeView
 import androidx.recyclerview.widget.RecyclerView
-import com.alsatro.design.compose.AppTheme
+import theme.AppTheme
 import com.zenderex.app.jobs.knockoutquestions.KnockoutAction
 import com.zenderex.app.jobs.knockoutquestions.compose.FileUploadQuestionType
 import items.FileUploadItem
-import items.UploadedFile
-import resources.IdResources
-import resources.LayoutResources
+import files.UploadedFile
+import com.lorsalin.jobr.R.id as IdResources
+import com.lorsalin.jobr.R.layout as LayoutResources
 
 /**
  * Renders a file upload question as Compose content inside a RecyclerView row; the layout must
@@ -85,15 +85,15 @@ class FileUploadComponentRenderer :
             itemView.findViewById<ComposeView>(IdResources.composeView).setContent {
                 AppTheme {
                     FileUploadQuestionType(
-                        uploadHeader = header,
-                        uploadSubHeader = subHeader,
+                        header = header,
+                        subHeader = subHeader,
                         required = required,
-                        minSelection = minFileCount,
-                        maxSelection = maxFileCount,
-                        onButtonClick = onUploadClicked,
+                        minFileCount = minFileCount,
+                        maxFileCount = maxFileCount,
+                        onUploadClicked = onUploadClicked,
                         uploadedFiles = uploadedFiles,
                         errors = errors,
-                        onIconClick = onInfoIconClicked,
+                        onInfoIconClicked = onInfoIconClicked,
                         onDeleteFileClicked = onDeleteFileClicked,
                     )
                 }

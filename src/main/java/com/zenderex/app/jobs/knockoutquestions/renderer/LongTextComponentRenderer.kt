@@ -6,9 +6,9 @@ import android.widget.TextView
 import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.RecyclerView
 import com.zenderex.app.jobs.knockoutquestions.KnockoutAction
-import databinding.LongTextAnswerBinding
+import databinding.ItemKnockoutQuestionsLongTextBinding as LongTextAnswerBinding
 import items.LongTextItem
-import resources.LayoutResources
+import com.lorsalin.jobr.R.layout as LayoutResources
 import textwatchers.SimpleTextWatcher
 import viewextensions.setVisible
 
@@ -133,7 +133,7 @@ class LongTextComponentRenderer :
                     before: Int,
                     count: Int,
                 ) {
-                    actionHandler?.invoke(s.orEmpty().toString())
+                    actionHandler?.invoke(s?.toString().orEmpty())
                 }
             }
 

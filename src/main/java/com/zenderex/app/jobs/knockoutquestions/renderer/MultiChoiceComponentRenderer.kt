@@ -11,9 +11,9 @@ import com.alsatro.design.views.choicelist.AnswerSelectionMode
 import com.alsatro.design.views.choicelist.ChoiceItem
 import com.alsatro.design.views.choicelist.ChoiceListAdapter
 import com.zenderex.app.jobs.knockoutquestions.KnockoutAction
-import databinding.MultiChoiceBinding
+import databinding.ItemKnockoutQuestionsMultiChoiceListBinding as MultiChoiceBinding
 import items.MultiChoiceItem
-import resources.LayoutResources
+import com.lorsalin.jobr.R.layout as LayoutResources
 import viewextensions.setVisible
 
 class MultiChoiceComponentRenderer :

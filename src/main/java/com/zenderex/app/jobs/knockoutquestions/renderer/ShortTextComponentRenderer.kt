@@ -10,16 +10,17 @@ import bb.ShortTextItem
 import bb.Item
 import com.zenderex.app.jobs.knockoutquestions.KnockoutAction
 import com.zenderex.app.jobs.knockoutquestions.domain.DataType
-import db.SimpleTextWatcher
-import k8.LayoutResources
-import l8.ShortTextAnswerBinding
-import v0.visible
+import textwatchers.SimpleTextWatcher
+import com.lorsalin.jobr.R.layout as LayoutResources
+import databinding.ItemKnockoutQuestionsShortTextBinding as ShortTextAnswerBinding
+import viewextensions.setVisible as visible
 
 /**
  * Renders one short-text question, configuring the keyboard by data type and showing length or
  * range hints when bounds exist.
  */
-class ShortTextComponentRenderer : ComponentRenderer {
+class ShortTextComponentRenderer :
+    ComponentRenderer<ShortTextComponentRenderer.ShortTextViewHolder, ShortTextItem> {
     private val textFormatter = FormatterProvider.textLengthFormatter()
     private val numberFormatter = FormatterProvider.numberRangeFormatter()
 
@@ -27,17 +28,16 @@ class ShortTextComponentRenderer : ComponentRenderer {
         private val viewType = LayoutResources.shortTextComponent
     }
 
-    override fun getViewType(): Int = viewType
+    override val layoutId: Int
+        get() = viewType
 
     override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): ShortTextViewHolder {
         val binding = ShortTextAnswerBinding.inflate(inflater, parent, false)
         return ShortTextViewHolder(binding)
     }
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, item: Item, onAction: ((KnockoutAction) -> Unit)?) {
-        // The casts throw unless the holder came from createViewHolder and the item is a
-        // ShortTextItem.
-        bindItem(holder as ShortTextViewHolder, item as ShortTextItem, onAction)
+    override fun onBindViewHolder(holder: ShortTextViewHolder, item: ShortTextItem, onAction: ((KnockoutAction) -> Unit)?) {
+        bindItem(holder, item, onAction)
     }
 
     fun bindItem(viewHolder: ShortTextViewHolder, item: ShortTextItem, actionHandler: ((KnockoutAction) -> Unit)?) {

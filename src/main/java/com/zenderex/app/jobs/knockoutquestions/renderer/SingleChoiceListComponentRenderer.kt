@@ -9,21 +9,23 @@ import bb.Item
 import com.alsatro.design.views.choicelist.AnswerSelectionMode
 import com.zenderex.app.jobs.knockoutquestions.KnockoutAction
 import ab.Answer
-import k8.LayoutResources
-import l8.SingleChoiceBinding
-import v0.visible
-import x0.Choice
-import x0.ChoiceListAdapter
+import com.lorsalin.jobr.R.layout as LayoutResources
+import databinding.ItemKnockoutQuestionsSingleChoiceListBinding as SingleChoiceBinding
+import viewextensions.setVisible as visible
+import com.alsatro.design.views.choicelist.ChoiceItem as Choice
+import com.alsatro.design.views.choicelist.ChoiceListAdapter
 
 /**
  * Renders one single-choice question as a vertical, non-animated list of choices.
  */
-class SingleChoiceListComponentRenderer : ComponentRenderer {
+class SingleChoiceListComponentRenderer :
+    ComponentRenderer<SingleChoiceListComponentRenderer.SingleChoiceViewHolder, ChoiceItem> {
     companion object {
         private val viewType = LayoutResources.singleChoiceListComponent
     }
 
-    override fun getViewType(): Int = viewType
+    override val layoutId: Int
+        get() = viewType
 
     override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup): SingleChoiceViewHolder {
         val binding = SingleChoiceBinding.inflate(inflater, parent, false)
@@ -38,8 +40,8 @@ class SingleChoiceListComponentRenderer : ComponentRenderer {
         return SingleChoiceViewHolder(binding)
     }
 
-    override fun bindViewHolder(holder: RecyclerView.ViewHolder, item: Item, onAction: ((KnockoutAction) -> Unit)?) {
-        bindItem(holder as SingleChoiceViewHolder, item as ChoiceItem, onAction)
+    override fun onBindViewHolder(holder: SingleChoiceViewHolder, item: ChoiceItem, onAction: ((KnockoutAction) -> Unit)?) {
+        bindItem(holder, item, onAction)
     }
 
     fun bindItem(viewHolder: SingleChoiceViewHolder, item: ChoiceItem, actionHandler: ((KnockoutAction) -> Unit)?) {
@@ -49,17 +51,17 @@ class SingleChoiceListComponentRenderer : ComponentRenderer {
                 val choiceItems = item.answers.map { answer ->
                     Choice(
                         id = item.id + answer.title,
-                        title = answer.title,
+                        header = answer.title,
                         value = answer.value,
-                        isSelected = answer == item.selectedAnswer
+                        answerChoice = answer == item.selectedAnswer
                     )
                 }
                 // Replaced on every bind so a selection is reported under the current item's id.
-                setOnChoiceSelectedListener { choice ->
+                setOnChoiceClickListener { choice ->
                     actionHandler?.invoke(
                         KnockoutAction.ChoiceAnswerAction(
                             item.id,
-                            Answer(choice.title, choice.value)
+                            Answer(choice.header, choice.value)
                         )
                     )
                 }

@@ -1,0 +1,9 @@
+package items
+
+/**
+ * Whether a question must be answered.
+ */
+enum class RequirementKind {
+    Required,
+    Optional,
+}
