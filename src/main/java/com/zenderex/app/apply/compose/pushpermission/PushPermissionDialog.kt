@@ -4,9 +4,9 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import androidx.fragment.app.FragmentActivity
-import com.zenderex.app.pushpermissiondialog.PushPermissionDialogFactory
-import j5.ApplyDialogHelper
-import k0.Logger
+import com.zenderex.app.pushpermissiondialog.PushPermissionDialogConfig
+import dialogs.ApplyDialogHelper
+import logging.Logger
 
 @Composable
 fun PushPermissionDialog(
@@ -23,7 +23,7 @@ fun PushPermissionDialog(
             if (fragmentActivity != null) {
                 ApplyDialogHelper.show(
                     fragmentActivity.supportFragmentManager,
-                    PushPermissionDialogFactory.create(),
+                    PushPermissionDialogConfig.defaultConfig(),
                 )
             } else {
                 Logger.report(
