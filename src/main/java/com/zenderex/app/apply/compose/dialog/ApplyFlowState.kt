@@ -1,6 +1,6 @@
 package com.zenderex.app.apply.compose.dialog
 
-import com.zenderex.app.apply.ApplyFlowEvent
+import com.zenderex.app.apply.ApplyState as ApplyFlowEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.SharingStarted
@@ -46,9 +46,9 @@ class ApplyFlowState(
         )
 
     /**
-     * Same rule as errorEffects: the next non-Navigate event clears it.
+     * Same rule as errorEffects: the next non-Done event clears it.
      */
-    val navigationEvents: StateFlow<ApplyFlowEvent.Navigate?> = applyState.map { (it as? ApplyFlowEvent.Navigate) }
+    val navigationEvents: StateFlow<ApplyFlowEvent.Done?> = applyState.map { (it as? ApplyFlowEvent.Done) }
         .stateIn(
             scope = coroutineScope,
             started = SharingStarted.WhileSubscribed(5000),

@@ -3,9 +3,9 @@ package com.zenderex.app.apply.compose.dialog
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
-import com.zenderex.app.apply.ApplyFlowEvent
-import com.zenderex.app.apply.ApplyFlowEvent.ApplyFlowDialogOpen
-import com.zenderex.app.apply.ApplyResult.Failure.FailureReason
+import com.zenderex.app.apply.ApplyState as ApplyFlowEvent
+import com.zenderex.app.apply.ApplyState.Ready as ApplyFlowDialogOpen
+import com.zenderex.app.apply.ApplyResult.Step.ApplyStepResult as FailureReason
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
@@ -29,9 +29,9 @@ fun rememberApplyFlowDialogState(
     coroutineScope: CoroutineScope = rememberCoroutineScope(),
 ): ApplyFlowState = remember(onCancelApply) {
     ApplyFlowState(
-        applyFailure = applyFailure,
-        onSideEffect = onSideEffect,
-        onNavigationEffect = onNavigationEffect,
+        applyState = applyFailure,
+        onHandleSideEffect = onSideEffect,
+        onHandleNavigationEffect = onNavigationEffect,
         onCancelApply = onCancelApply,
         coroutineScope = coroutineScope
     )
@@ -41,7 +41,7 @@ fun rememberApplyFlowDialogState(
 private fun Flow<ApplyFlowEvent>.failureReasonFlow(): Flow<FailureReason?> =
     map { event ->
         when (event) {
-            is ApplyFlowDialogOpen -> event.failureReason
+            is ApplyFlowDialogOpen -> event.step
             else -> null
         }
     }
