@@ -1,6 +1,6 @@
 package com.zenderex.app.onboarding.domain
 
-import common.ValueProvider
+import analytics.ScreenName as ValueProvider
 
 /**
  * Each value is free text with spaces and slashes, not derived from the entry name. Renaming an

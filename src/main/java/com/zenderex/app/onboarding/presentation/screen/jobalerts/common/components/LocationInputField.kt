@@ -12,14 +12,14 @@ import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 
-import com.alsatro.design.compose.AppTheme
+import theme.AppTheme
 import com.alsatro.design.compose.components.TypeAheadInputField
 
 import icons.AppIcons
 import icons.delete
 import icons.trailing
 
-import resources.AppStrings
+import com.lorsalin.jobr.R.string as AppStrings
 
 @Composable
 public fun LocationInputField(
@@ -39,9 +39,8 @@ public fun LocationInputField(
             role = Role.Button
         },
         text = text,
-        inputLabel = "$location",
+        label = "$location",
         onClick = onSelectLocation,
-        placeholder = addLocation,
         enabled = enabled,
         trailingIcon = {
             if (text.isEmpty()) {

@@ -9,19 +9,19 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
-import com.alsatro.design.compose.AppTheme
+import theme.AppTheme
 import com.alsatro.design.compose.components.SelectableGroup
 import com.alsatro.design.compose.components.SingleSelectItem
 import com.zenderex.app.onboarding.presentation.screen.jobalerts.newalert.RemotePreferences
 
-import resources.AppStrings
+import com.lorsalin.jobr.R.string as AppStrings
 
 /**
  * Stateless: the highlighted option comes only from selectedPreference, so a click shows no change
  * until the caller passes the new value back in.
  */
 @Composable
-fun RemotePreferencesList(
+internal fun RemotePreferencesList(
     selectedPreference: RemotePreferences,
     onPreferenceSelected: (RemotePreferences) -> Unit,
     enabled: Boolean,
@@ -44,14 +44,14 @@ fun RemotePreferencesList(
             // together.
             SingleSelectItem(
                 text = stringResource(AppStrings.all_jobs_near_location),
-                onClick = { onPreferenceSelected(RemotePreferences.AllJobsNearLocation) },
-                selected = selectedPreference == RemotePreferences.AllJobsNearLocation,
+                onSelected = { onPreferenceSelected(RemotePreferences.AllJobsNearLocation) },
+                isSelected = selectedPreference == RemotePreferences.AllJobsNearLocation,
                 enabled = enabled
             )
             SingleSelectItem(
                 text = stringResource(AppStrings.remote_jobs_in_country),
-                onClick = { onPreferenceSelected(RemotePreferences.RemoteJobsInCountry) },
-                selected = selectedPreference == RemotePreferences.RemoteJobsInCountry,
+                onSelected = { onPreferenceSelected(RemotePreferences.RemoteJobsInCountry) },
+                isSelected = selectedPreference == RemotePreferences.RemoteJobsInCountry,
                 enabled = enabled
             )
         }
