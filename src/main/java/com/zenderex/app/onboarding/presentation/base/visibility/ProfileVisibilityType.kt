@@ -1,6 +1,6 @@
 package com.zenderex.app.onboarding.presentation.base.visibility
 
-import res.StringRes
+import com.lorsalin.jobr.R.string as StringRes
 
 /**
  * Each visibility level pairs a string id with its title and description resources.
