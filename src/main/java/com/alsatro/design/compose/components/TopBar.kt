@@ -19,6 +19,7 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
+import com.lorsalin.jobr.R
 import icons.NavigationIcon
 import theme.AppTheme
 
@@ -49,8 +50,13 @@ fun TopBar(
         if (navigationIcon != null) {
             IconButton(onClick = onNavigateUp) {
                 Icon(
-                    painter = painterResource(navigationIcon.iconRes),
-                    contentDescription = stringResource(navigationIcon.contentDescriptionRes),
+                    painter = painterResource(navigationIcon.drawable),
+                    contentDescription = stringResource(
+                        when (navigationIcon) {
+                            NavigationIcon.Close -> R.string.onboarding_navigation_close
+                            else -> R.string.onboarding_navigation_back
+                        }
+                    ),
                     tint = AppTheme.colors.iconTint,
                 )
             }
