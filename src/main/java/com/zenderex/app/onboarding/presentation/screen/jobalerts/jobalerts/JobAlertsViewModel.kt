@@ -16,7 +16,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import messages.ErrorEvent
+import errors.ErrorEvent
 import messages.ErrorMessageQueue
 
 class JobAlertsViewModel(
@@ -29,7 +29,7 @@ class JobAlertsViewModel(
         val screenName = com.zenderex.app.domain.analytics.AppScreenName.JOB_ALERTS_ALERT_LIST
     }
 
-    private val events = ErrorMessageQueue()
+    private val events = ErrorMessageQueue<ErrorEvent>()
 
     // Ids of the alerts whose update is still in progress
     private val alerts: MutableStateFlow<List<String>> = MutableStateFlow(emptyList())
@@ -41,14 +41,14 @@ class JobAlertsViewModel(
      */
     val state: StateFlow<JobAlertsUiState> =
         combine(
-            jobAlertsInteractor.applyOutcomes().onEach { outcome ->
+            jobAlertsInteractor.jobAlerts().onEach { outcome ->
                 outcome.onLeft {
                     // Queued as a side effect, so the Left branch below only clears the alerts and
                     // opt-in.
                     events.add(ErrorEvent())
                 }
             },
-            jobAlertsInteractor.uiState(),
+            jobAlertsInteractor.emailOptinState(),
             alerts,
             events.errors(),
         ) { applyOutcome, state, alerts, errors ->
@@ -80,7 +80,7 @@ class JobAlertsViewModel(
 
     fun enableEmailOptin() {
         viewModelScope.launch {
-            jobAlertsInteractor.enableEmailOptIn()
+            jobAlertsInteractor.enableEmailOptin()
         }
     }
 
@@ -97,14 +97,14 @@ class JobAlertsViewModel(
             // Turns a raised failure from the save into Left, which queues an error instead of
             // throwing.
             either {
-                jobAlertsInteractor.saveAlert(
+                jobAlertsInteractor.updateJobAlert(
                     jobAlert.id,
-                    jobAlert.title,
-                    jobAlert.criteria.keyword,
-                    jobAlert.criteria.location,
-                    jobAlert.criteria.countryCode,
+                    jobAlert.jobTitle,
+                    jobAlert.details.countryCode.orEmpty(),
+                    jobAlert.details.city,
+                    jobAlert.details.regionName,
                     jobAlert.remotePreferences,
-                    jobAlert.isActive,
+                    jobAlert.emailOptIn,
                 )
             }
                 .onLeft { events.add(ErrorEvent()) }

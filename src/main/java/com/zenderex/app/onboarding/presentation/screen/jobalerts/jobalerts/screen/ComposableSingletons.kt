@@ -15,9 +15,9 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import com.alsatro.design.compose.components.WarningStatusCard
-import drawables.Drawables
-import strings.AppStrings
+import com.alsatro.design.compose.components.InfoCard as WarningStatusCard
+import com.lorsalin.jobr.R.drawable as Drawables
+import com.lorsalin.jobr.R.string as AppStrings
 
 internal object ComposableSingletons {
     /**
@@ -43,9 +43,9 @@ internal object ComposableSingletons {
         ) {
             // The card's text comes from resources, so it follows the device locale.
             WarningStatusCard(
-                text = stringResource(AppStrings.statusCardText),
+                title = stringResource(AppStrings.statusCardText),
                 modifier = Modifier.fillMaxWidth(),
-                content = `lambda-2`
+                leadingIconContent = `lambda-2`
             )
             // Fixed 32 dp gap so whatever follows the card stays separated while it animates.
             Spacer(Modifier.height(height = 32.dp))

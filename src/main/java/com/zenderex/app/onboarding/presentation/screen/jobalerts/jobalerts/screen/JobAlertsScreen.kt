@@ -54,8 +54,8 @@ import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
-import com.alsatro.design.compose.components.ActionCard
-import com.alsatro.design.compose.components.ApplyDialogActions
+import com.alsatro.design.compose.components.InfoCard as ActionCard
+import com.alsatro.design.compose.components.TopBar as ApplyDialogActions
 import com.alsatro.design.compose.components.LoadingIndicator
 import com.alsatro.design.compose.components.PrimaryButton
 import com.alsatro.design.compose.components.SecondaryButton
@@ -67,8 +67,8 @@ import com.zenderex.app.onboarding.presentation.screen.jobalerts.jobalerts.JobAl
 import com.zenderex.app.onboarding.presentation.screen.jobalerts.newalert.NewJobAlertActivity
 import icons.AppIcons
 import icons.Add
-import navigation.NavigationIcon
-import resources.StringRes
+import icons.NavigationIcon
+import com.lorsalin.jobr.R.string as StringRes
 import theme.AppTheme
 import theme.ColorPalette
 
@@ -86,10 +86,9 @@ fun JobAlertsScreen(
         topBar = {
             Box {
                 ApplyDialogActions(
-                    trailingContent = null,
                     navigationIcon = NavigationIcon.Back,
                     title = stringResource(id = StringRes.job_alerts_title),
-                    onBack = onNavigateUp,
+                    onNavigateUp = onNavigateUp,
                 )
                 // Drawn inside the same Box so the bar overlays the bottom edge of the top bar
                 // instead of pushing content down.
@@ -194,7 +193,7 @@ fun JobAlertsScreen(
                         },
                         modifier = Modifier.testTag("AddJobAlertTestTag"),
                         enabled = uiState.canAddAlert,
-                        icon = AppIcons.Add,
+                        leadingIcon = AppIcons.Add,
                     )
 
                     Spacer(modifier = Modifier.size(32.dp))
@@ -218,7 +217,7 @@ fun JobAlertsScreen(
                             context.startActivity(EditJobAlertActivity.newIntent(context, item))
                         },
                         onCheckedChange = {
-                            viewModel.updateJobAlert(item.copy(emailOptIn = it))
+                            viewModel.updateAlert(item.copy(emailOptIn = it))
                         }
                     )
                 } else {
@@ -275,7 +274,7 @@ private fun JobAlertSwitchItem(
                 StatusText(checked)
             }
         },
-        enabled,
+        !enabled,
         checked,
         onCheckedChange,
         contentDescription,
@@ -370,7 +369,7 @@ fun EmailOptInToggle(
                         .height(height)
                         .border(
                             width = 1.dp,
-                            color = AppTheme.colors.outline.subtle,
+                            color = AppTheme.colors.borderSubtle,
                             shape = RoundedCornerShape(8.dp)
                         )
                 ) {
@@ -379,11 +378,11 @@ fun EmailOptInToggle(
             } else {
                 ActionCard(
                     title = stringResource(id = StringRes.email_opt_in_title),
-                    description = stringResource(id = StringRes.email_opt_in_description),
-                    icon = {
+                    message = stringResource(id = StringRes.email_opt_in_description),
+                    leadingIconContent = {
                         Icon(imageVector = Icons.Default.Email, contentDescription = null)
                     },
-                    actions = {
+                    ctaContent = {
                         SecondaryButton(
                             text = stringResource(id = StringRes.email_opt_in_action),
                             onClick = onEnableEmailOptIn
