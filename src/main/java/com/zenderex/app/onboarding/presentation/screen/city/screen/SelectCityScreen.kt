@@ -38,7 +38,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import com.alsatro.design.compose.components.Divider
+import com.alsatro.design.compose.components.MonsterDivider as Divider
 import com.alsatro.design.compose.components.ListItemCard
 import com.alsatro.design.compose.components.PrimaryButton
 import com.alsatro.design.compose.components.TextInputField

@@ -4,14 +4,14 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import arrow.core.Either
 import arrow.core.raise.either
-import cities.City
+import com.zenderex.app.profile.domain.model.CitySuggestion as City
 import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.onboarding.domain.jobalerts.JobAlert
 import com.zenderex.app.onboarding.domain.jobalerts.JobAlertError
 import com.zenderex.app.onboarding.domain.jobalerts.JobAlertRemotePreferences
 import com.zenderex.app.onboarding.domain.jobalerts.JobAlertsInteractor
 import com.zenderex.app.taxonomies.TaxonomiesInteractor
-import countries.Country
+import country.Country
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -31,7 +31,7 @@ internal class NewJobAlertViewModel(
     private val taxonomiesInteractor: TaxonomiesInteractor,
 ) : ViewModel() {
 
-    private val errorMessageQueue = ErrorMessageQueue()
+    private val errorMessageQueue = ErrorMessageQueue<NewJobAlertErrorItem>()
 
     private val _state = MutableStateFlow(NewJobAlertState.initialState())
     /**
@@ -41,7 +41,7 @@ internal class NewJobAlertViewModel(
     val state: StateFlow<NewJobAlertState> =
         combine(
             flow = _state,
-            flow2 = errorMessageQueue.messages(),
+            flow2 = errorMessageQueue.errors(),
         ) { state, errors ->
             state.copy(messages = errors)
         }.stateIn(
@@ -113,16 +113,16 @@ internal class NewJobAlertViewModel(
 
     /**
      * Returns null when fetching fails (the error is logged) or when no country code equals the
-     * current language code.
+     * device's country code.
      */
     private suspend fun getDeviceCountrySuggestion(): Country? {
-        return taxonomiesInteractor.fetchCountries()
+        return taxonomiesInteractor.getCountries()
             .onLeft { error ->
                 Logger.error("Error fetching countries: $error", null)
             }
             .getOrNull()
             ?.firstOrNull { country ->
-                country.code == languageDataSource.currentLanguageCode()
+                country.code == languageDataSource.getCurrentCountryCode()
             }
     }
 
@@ -130,7 +130,7 @@ internal class NewJobAlertViewModel(
         state: NewJobAlertState,
     ): Either<JobAlertError, JobAlert> = either {
         jobAlertsInteractor.saveJobAlert(
-            keywords = state.jobTitle,
+            jobTitle = state.jobTitle,
             countryCode = state.country?.code!!,
             city = state.city?.name,
             region = state.city?.region?.name,

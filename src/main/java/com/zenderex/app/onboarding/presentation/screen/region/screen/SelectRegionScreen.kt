@@ -40,7 +40,7 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.alsatro.design.compose.components.ClickableListItem
-import com.alsatro.design.compose.components.Divider
+import com.alsatro.design.compose.components.MonsterDivider as Divider
 import com.alsatro.design.compose.components.PrimaryButton
 import com.alsatro.design.compose.components.TextInputField
 import com.zenderex.app.onboarding.presentation.screen.region.SelectRegionViewModel

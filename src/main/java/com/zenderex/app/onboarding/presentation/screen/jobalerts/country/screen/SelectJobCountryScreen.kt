@@ -34,7 +34,7 @@ import androidx.compose.ui.platform.LocalSoftwareKeyboardController
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
-import com.alsatro.design.compose.components.Divider
+import com.alsatro.design.compose.components.MonsterDivider as Divider
 import com.alsatro.design.compose.components.PrimaryButton
 import com.alsatro.design.compose.components.SelectableListItem
 import com.alsatro.design.compose.components.TextInputField

@@ -39,7 +39,7 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.alsatro.design.compose.components.BottomSheet
 import com.alsatro.design.compose.components.CheckboxWithLabel
-import com.alsatro.design.compose.components.Divider
+import com.alsatro.design.compose.components.MonsterDivider as Divider
 import com.alsatro.design.compose.components.LoadingIndicator
 import com.alsatro.design.compose.components.PrimaryButton
 import com.alsatro.design.compose.components.ScreenBackButton

@@ -3,7 +3,7 @@ package com.zenderex.app.onboarding.presentation.screen.jobalerts.jobtitle.scree
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
-import com.alsatro.design.compose.components.Divider
+import com.alsatro.design.compose.components.MonsterDivider as Divider
 import com.alsatro.design.compose.components.TextListItem
 
 import style.ListTheme

@@ -28,32 +28,32 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
-import com.alsatro.design.compose.components.ApplyDialogActions
-import com.alsatro.design.compose.components.Divider
+import com.alsatro.design.compose.components.TopBar
+import com.alsatro.design.compose.components.MonsterDivider as Divider
 import com.alsatro.design.compose.components.LoadingIndicator
 import com.alsatro.design.compose.components.PrimaryButton
-import com.zenderex.app.onboarding.presentation.screen.jobalerts.newalert.NewJobAlertListItem
+import com.zenderex.app.onboarding.presentation.screen.jobalerts.newalert.NewJobAlertErrorItem as NewJobAlertListItem
 import com.zenderex.app.onboarding.presentation.screen.jobalerts.newalert.NewJobAlertViewModel
 
-import widgets.CountryField
-import widgets.ErrorBanner
-import widgets.JobTitleField
-import widgets.LocationField
-import widgets.RemotePreferencesSection
+import com.zenderex.app.onboarding.presentation.screen.jobalerts.common.components.CountryInputField as CountryField
+import com.zenderex.app.onboarding.presentation.screen.jobalerts.common.components.DuplicateAlertBottomSheet as ErrorBanner
+import com.zenderex.app.onboarding.presentation.screen.jobalerts.common.components.JobTitleTypeAheadInputField as JobTitleField
+import com.zenderex.app.onboarding.presentation.screen.jobalerts.common.components.LocationInputField as LocationField
+import com.zenderex.app.onboarding.presentation.screen.jobalerts.common.components.RemotePreferencesList as RemotePreferencesSection
 
 import theme.AppTheme
-import palette.ColorPalette
-import resources.StringRes
+import icons.NavigationIcon
+import com.lorsalin.jobr.R.string as StringRes
 
 @Composable
-fun NewJobAlertScreen(
+internal fun NewJobAlertScreen(
     viewModel: NewJobAlertViewModel,
     onCloseScreen: () -> Unit,
     onPickJobTitle: () -> Unit,
     onSelectCountry: () -> Unit,
     onSelectLocation: (locationId: String) -> Unit,
 ) {
-    val state by viewModel.uiState.collectAsState()
+    val state by viewModel.state.collectAsState()
     val snackbarHostState = remember { SnackbarHostState() }
 
     // This is called during composition, not from an effect, so it runs again on every
@@ -67,11 +67,10 @@ fun NewJobAlertScreen(
         modifier = Modifier.windowInsetsPadding(WindowInsets.navigationBars),
         topBar = {
             Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.TopStart) {
-                PrimaryButton(
-                    text = stringResource(StringRes.new_job_alert_title),
-                    icon = ColorPalette.Close,
-                    contentDescription = stringResource(StringRes.close),
-                    onClick = onCloseScreen,
+                TopBar(
+                    title = stringResource(StringRes.new_job_alert_title),
+                    navigationIcon = NavigationIcon.Close,
+                    onNavigateUp = onCloseScreen,
                 )
                 // The indicator is aligned to the bottom of the same Box, so it overlays the lower
                 // edge of the top bar.
@@ -86,10 +85,10 @@ fun NewJobAlertScreen(
         },
         bottomBar = {
             Divider()
-            ApplyDialogActions(
-                confirmActionText = stringResource(StringRes.create_alert),
-                onConfirmActionClick = viewModel::applyAlert,
-                confirmActionEnable = state.canApply,
+            PrimaryButton(
+                text = stringResource(StringRes.create_alert),
+                onClick = viewModel::saveJobAlert,
+                enabled = state.canApply,
                 modifier = Modifier
                     .padding(horizontal = 24.dp, vertical = 16.dp)
                     .fillMaxWidth(),
@@ -104,7 +103,7 @@ fun NewJobAlertScreen(
         containerColor = AppTheme.colors.background,
     ) { innerPadding ->
 
-        val snackbarError = state.items.firstOrNull { it is NewJobAlertListItem.SnackbarError }
+        val snackbarError = state.items.firstOrNull { it is NewJobAlertListItem.GenericErrorListItem }
         if (snackbarError != null) {
             // This is read here because stringResource is composable and cannot be called inside
             // the suspend block.
@@ -121,11 +120,11 @@ fun NewJobAlertScreen(
 
         // Only the first inline error drives the banner. onDismiss looks the item up again and
         // removes just that one.
-        val inlineError = state.items.firstOrNull { it is NewJobAlertListItem.InlineError }
+        val inlineError = state.items.firstOrNull { it is NewJobAlertListItem.DuplicateErrorListItem }
         ErrorBanner(
-            visible = inlineError != null,
-            onDismiss = {
-                state.items.firstOrNull { it is NewJobAlertListItem.InlineError }?.let { error ->
+            showSheet = inlineError != null,
+            onDismissRequest = {
+                state.items.firstOrNull { it is NewJobAlertListItem.DuplicateErrorListItem }?.let { error ->
                     viewModel.dismissError(error.id)
                 }
             },
@@ -143,18 +142,18 @@ fun NewJobAlertScreen(
             horizontalAlignment = Alignment.Start,
         ) {
             JobTitleField(
-                value = state.jobTitle,
-                placeholderValue = state.jobTitleHint,
-                onChange = viewModel::updateJobTitle,
-                onClick = onPickJobTitle,
-                enable = !state.isLoading,
+                isTypeAheadSupported = state.isSearchSuggestionEnabled,
+                text = state.jobTitle,
+                onValueChanged = viewModel::onJobTitleChanged,
+                onPickJobTitle = onPickJobTitle,
+                enabled = !state.isLoading,
                 modifier = Modifier.fillMaxWidth(),
             )
 
             CountryField(
-                country = state.country?.name.orEmpty(),
-                onClick = onSelectCountry,
-                enable = !state.isLoading,
+                text = state.country?.name.orEmpty(),
+                onSelectCountry = onSelectCountry,
+                enabled = !state.isLoading,
                 modifier = Modifier.fillMaxWidth(),
             )
 
@@ -162,10 +161,9 @@ fun NewJobAlertScreen(
                 // Clicking this field throws if country is null, so the field must only be
                 // clickable while a country is set.
                 LocationField(
-                    value = state.city?.name.orEmpty(),
-                    onClick = { onSelectLocation(state.country!!.id) },
-                    onClear = { viewModel.updateLocation(city = null) },
-                    hasValue = state.hasLocation,
+                    text = state.city?.name.orEmpty(),
+                    onSelectLocation = { onSelectLocation(state.country!!.code) },
+                    onDeleteLocation = { viewModel.onCitySelected(city = null) },
                     modifier = Modifier.fillMaxWidth(),
                 )
             }
@@ -180,9 +178,9 @@ fun NewJobAlertScreen(
             Spacer(modifier = Modifier.height(8.dp))
 
             RemotePreferencesSection(
-                remotePreferences = state.remotePreferences,
-                onClick = viewModel::updateRemotePreferences,
-                enable = !state.isLoading,
+                selectedPreference = state.remotePreferences,
+                onPreferenceSelected = viewModel::onRemotePreferencesChanged,
+                enabled = !state.isLoading,
                 modifier = Modifier.fillMaxWidth(),
             )
         }
