@@ -18,17 +18,17 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import location.City
+import com.zenderex.app.profile.domain.model.CitySuggestion as City
 import messages.ErrorMessageQueue
-import region.Region
+import com.zenderex.app.onboarding.domain.user.Region
 import typeahead.TypeAheadInteractor
 
-class EditJobAlertViewModel(
+internal class EditJobAlertViewModel(
     private val jobAlert: JobAlert,
     private val jobAlertsInteractor: JobAlertsInteractor,
     private val typeAheadInteractor: TypeAheadInteractor,
 ) : ViewModel() {
-    private val events = ErrorMessageQueue()
+    private val events = ErrorMessageQueue<NotificationViewItem>()
 
     /**
      * Seeded from the alert being edited, so the form opens with its saved values.
@@ -42,7 +42,7 @@ class EditJobAlertViewModel(
      * WhileSubscribed(5000) keeps collecting for 5 s after the last subscriber leaves, so a brief
      * gap in collection does not restart the flows.
      */
-    val uiState = combine(state, events.messages()) { state, queue ->
+    val uiState = combine(state, events.errors()) { state, queue ->
         state.copy(list = queue)
     }.stateIn(
         viewModelScope,
@@ -51,7 +51,7 @@ class EditJobAlertViewModel(
     )
 
     /**
-     * isSaveEnabled mirrors the alert's notification flag and is sent back as `notify` on save.
+     * isSaveEnabled mirrors the alert's notification flag and is sent back as `enabled` on save.
      */
     private fun JobSearchRequestBuilder.Initial.toState() = JobSearchRequestBuilder(
         jobTitle = jobAlert.jobTitle,
@@ -65,7 +65,7 @@ class EditJobAlertViewModel(
         isLoading = false,
         isTypeAheadEnabled = typeAheadInteractor.isEnabled(),
         isSaved = false,
-        isSaveEnabled = jobAlert.isNotificationEnabled,
+        isSaveEnabled = jobAlert.emailOptIn,
     )
 
     /**
@@ -91,14 +91,14 @@ class EditJobAlertViewModel(
         return city?.let { city ->
             cityId?.let {
                 City(
-                    city = city,
+                    name = city,
                     id = it,
-                    state = regionId?.let { s ->
+                    region = regionId?.let { s ->
                         regionName?.let { p ->
                             Region(s, p)
                         }
                     },
-                    null,
+                    secondaryRegion = null,
                 )
             }
         }
@@ -113,27 +113,26 @@ class EditJobAlertViewModel(
             "An edited job alert cannot have an empty country field."
         }
         return Country(
-            name = countryName,
-            cioCode = countryCode,
+            name = countryName ?: countryCode,
+            code = countryCode,
         )
     }
 
     private suspend fun JobSearchRequestBuilder.updateJobAlert(): Either<JobAlertError, JobAlert> =
         either {
             // country is non-null here in practice: the initial state always has one, and
-            // setCountry only takes a non-null Country. locationId is the region id, not the city
-            // id.
-            jobAlertsInteractor.update(
+            // setCountry only takes a non-null Country.
+            jobAlertsInteractor.updateJobAlert(
                 jobAlertId = jobAlert.id,
                 jobTitle = jobTitle,
-                countryCode = country?.cioCode!!,
-                postCode = location?.postCode,
-                locationId = location?.state?.id,
+                countryCode = country?.code!!,
+                city = location?.name,
+                region = location?.region?.name,
                 remotePreferences = when (remotePreferences) {
                     RemotePreferences.AllJobsNearLocation -> JobAlertRemotePreferences.AllJobsNearLocation
                     RemotePreferences.RemoteJobsInCountry -> JobAlertRemotePreferences.RemoteJobsInCountry
                 },
-                notify = isSaveEnabled,
+                enabled = isSaveEnabled,
             )
         }
 
@@ -146,8 +145,8 @@ class EditJobAlertViewModel(
             }
 
             val outcome = either {
-                jobAlertsInteractor.delete(
-                    id = jobAlert.id,
+                jobAlertsInteractor.deleteJobAlert(
+                    alertId = jobAlert.id,
                 )
             }
 

@@ -1,10 +1,10 @@
 package com.zenderex.app.onboarding.presentation.screen.jobalerts.edit.screen
 
-import components.CountryField
-import components.ErrorDismissHandler
-import components.JobTitleField
-import components.LocationField
-import components.RemotePreferencesSelector
+import com.zenderex.app.onboarding.presentation.screen.jobalerts.common.components.CountryInputField as CountryField
+import com.zenderex.app.onboarding.presentation.screen.jobalerts.common.components.DuplicateAlertBottomSheet as ErrorDismissHandler
+import com.zenderex.app.onboarding.presentation.screen.jobalerts.common.components.JobTitleTypeAheadInputField as JobTitleField
+import com.zenderex.app.onboarding.presentation.screen.jobalerts.common.components.LocationInputField as LocationField
+import com.zenderex.app.onboarding.presentation.screen.jobalerts.common.components.RemotePreferencesList as RemotePreferencesSelector
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -37,23 +37,23 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.testTag
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import com.alsatro.design.compose.components.BottomSheet
+import com.alsatro.design.compose.components.MonsterBottomSheet as BottomSheet
 import com.alsatro.design.compose.components.CheckboxWithLabel
 import com.alsatro.design.compose.components.MonsterDivider as Divider
 import com.alsatro.design.compose.components.LoadingIndicator
 import com.alsatro.design.compose.components.PrimaryButton
-import com.alsatro.design.compose.components.ScreenBackButton
+import com.alsatro.design.compose.components.TopBar
 import com.alsatro.design.compose.components.SecondaryButton
 import com.zenderex.app.onboarding.presentation.screen.jobalerts.edit.EditJobAlertViewModel
 import com.zenderex.app.onboarding.presentation.screen.jobalerts.edit.NotificationViewItem
-import icons.Delete
-import icons.Icons
-import images.AppIcon
-import res.StringRes
+import icons.delete as Delete
+import icons.AppIcons as Icons
+import icons.NavigationIcon
+import com.lorsalin.jobr.R.string as StringRes
 import theme.AppTheme
 
 @Composable
-fun EditJobAlertScreen(
+internal fun EditJobAlertScreen(
 	viewModel: EditJobAlertViewModel,
 	onCloseScreen: () -> Unit,
 	onPickJobTitle: () -> Unit,
@@ -62,7 +62,7 @@ fun EditJobAlertScreen(
 ) {
 	val snackbarHostState = remember { SnackbarHostState() }
 	val viewState = rememberEditJobAlertViewState()
-	val state by viewModel.screenState.collectAsState()
+	val state by viewModel.uiState.collectAsState()
 
 	// This runs during composition, so onCloseScreen fires again on every recomposition while
 	// isClosed stays true; the callback must tolerate repeated calls.
@@ -74,11 +74,10 @@ fun EditJobAlertScreen(
 		modifier = Modifier.windowInsetsPadding(WindowInsets.navigationBars),
 		topBar = {
 			Box(modifier = Modifier.fillMaxWidth(), contentAlignment = Alignment.TopStart) {
-				ScreenBackButton(
-					text = stringResource(StringRes.edit_alert),
-					leadingIcon = AppIcon.back,
-					contentDescription = stringResource(StringRes.back),
-					onClick = onCloseScreen,
+				TopBar(
+					title = stringResource(StringRes.edit_alert),
+					navigationIcon = NavigationIcon.Back,
+					onNavigateUp = onCloseScreen,
 				)
 				// Overlaid at the bottom edge of the top bar so it does not push the back button
 				// down.
@@ -100,17 +99,17 @@ fun EditJobAlertScreen(
 				// DeleteJobAlertDialog.
 				SecondaryButton(
 					text = stringResource(StringRes.delete_alert),
-					onClick = { viewState.showDeleteDialog = true },
+					onClick = { viewState.confirmDeleteDialogState = true },
 					modifier = Modifier.fillMaxWidth().padding(horizontal = 24.dp),
 					enabled = !state.isLoading,
-					icon = Icons.Delete,
+					leadingIcon = Icons.Delete,
 				)
 				Spacer(modifier = Modifier.height(16.dp))
 				PrimaryButton(
 					text = stringResource(StringRes.save_changes),
 					onClick = viewModel::saveJobAlert,
 					modifier = Modifier.fillMaxWidth().padding(horizontal = 24.dp),
-					enabled = state.isSaveEnabled,
+					enabled = !state.isLoading,
 				)
 			}
 		},
@@ -136,16 +135,16 @@ fun EditJobAlertScreen(
 		}
 		val success = state.events.firstOrNull { it is NotificationViewItem.Success }
 		ErrorDismissHandler(
-			showError = success != null,
-			onDismiss = {
+			showSheet = success != null,
+			onDismissRequest = {
 				state.events.firstOrNull { it is NotificationViewItem.Success }?.let {
 					viewModel.dismissError(it.id)
 				}
 			},
 		)
 		DeleteJobAlertDialog(
-			enabled = viewState.showDeleteDialog,
-			onDismissRequest = { viewState.showDeleteDialog = false },
+			enabled = viewState.confirmDeleteDialogState,
+			onDismissRequest = { viewState.confirmDeleteDialogState = false },
 			onDeleteConfirmed = viewModel::deleteJobAlert,
 		)
 		// The padding comes after verticalScroll, so the Scaffold insets, keyboard inset and 24dp
@@ -157,20 +156,20 @@ fun EditJobAlertScreen(
 			horizontalAlignment = Alignment.Start,
 		) {
 			JobTitleField(
-				title = state.title,
-				value = state.jobTitle,
+				isTypeAheadSupported = state.isTypeAheadEnabled,
+				text = state.jobTitle,
 				modifier = Modifier.fillMaxWidth(),
-				onValueChange = viewModel::updateJobTitle,
-				onOpenJobTitleSheet = onPickJobTitle,
+				onValueChanged = viewModel::setJobTitle,
+				onPickJobTitle = onPickJobTitle,
 				enabled = !state.isLoading,
 			)
 			// With no country selected, the field shows an empty value.
 			val country = state.country?.name ?: ""
 			Spacer(modifier = Modifier.height(24.dp))
 			CountryField(
-				value = country,
+				text = country,
 				modifier = Modifier.fillMaxWidth(),
-				onOpenCountrySheet = onSelectCountry,
+				onSelectCountry = onSelectCountry,
 				enabled = !state.isLoading,
 			)
 
@@ -181,13 +180,13 @@ fun EditJobAlertScreen(
 					// The location sheet needs a country code, so this relies on a country being
 					// set whenever this field is shown.
 					LocationField(
-						value = state.city?.name.orEmpty(),
+						text = state.city?.name.orEmpty(),
 						modifier = Modifier.fillMaxWidth(),
-						onOpenLocationSheet = {
+						onSelectLocation = {
 							val country = state.country!!
 							onSelectLocation(country.code)
 						},
-						onRemoveLocation = { viewModel.setLocation(null) },
+						onDeleteLocation = { viewModel.setLocation(null) },
 						enabled = state.isLocationEnabled,
 					)
 					Spacer(modifier = Modifier.height(24.dp))
@@ -202,12 +201,12 @@ fun EditJobAlertScreen(
 			CheckRow(
 				enabled = !state.isLoading,
 				isChecked = state.isAlertEnabled,
-				onCheckChanged = viewModel::updateAlertEnabledState,
+				onCheckChanged = viewModel::setSaveEnabled,
 			)
 			Spacer(modifier = Modifier.height(32.dp))
 			RemotePreferencesSelector(
-				remotePreferences = state.remotePreferences,
-				onWorkFromHome = viewModel::updateRemotePreferences,
+				selectedPreference = state.remotePreferences,
+				onPreferenceSelected = viewModel::setRemotePreferences,
 				enabled = !state.isLoading,
 				modifier = Modifier.fillMaxWidth()
 			)
@@ -254,8 +253,8 @@ fun DeleteJobAlertDialog(
 	BottomSheet(
 		title = stringResource(StringRes.delete_saved_job_title),
 		message = stringResource(StringRes.delete_saved_job_message),
-		enabled = enabled,
-		footer = { onDismissRequest ->
+		show = enabled,
+		content = { onDismissRequest ->
 			PrimaryButton(
 				text = stringResource(StringRes.delete),
 				onClick = {
@@ -263,7 +262,7 @@ fun DeleteJobAlertDialog(
 					onDismissRequest.invoke()
 				},
 				modifier = Modifier.fillMaxWidth().testTag("DeleteButtonTestTag"),
-				icon = Icons.Delete,
+				leadingIcon = Icons.Delete,
 			)
 		},
 		onDismissRequest = onDismissRequest,
