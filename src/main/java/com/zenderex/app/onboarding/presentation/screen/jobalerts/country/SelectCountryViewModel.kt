@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.taxonomies.TaxonomiesInteractor
 import errors.ErrorEvent
-import errors.ErrorMessageQueue
+import messages.ErrorMessageQueue
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -14,13 +14,13 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.stateIn
 import logging.Logger
-import outcome.ApplyOutcome
-import taxonomies.CountryReference
+import arrow.core.Either as ApplyOutcome
+import country.Country as CountryReference
 
 class SelectCountryViewModel(
     private val taxonomiesInteractor: TaxonomiesInteractor
 ) : ViewModel() {
-    private val eventChannel: ErrorMessageQueue = ErrorMessageQueue()
+    private val eventChannel: ErrorMessageQueue<ErrorEvent> = ErrorMessageQueue()
     private val searchQuery = MutableStateFlow("")
 
     fun dismissError(errorId: String) {
@@ -34,15 +34,15 @@ class SelectCountryViewModel(
     private suspend fun fetchCountries(): List<CountryReference> {
          val result = taxonomiesInteractor.getCountries()
         return when (result) {
-            is ApplyOutcome.ApplyOutcomeSuccess -> {
+            is ApplyOutcome.Right -> {
                 result.value
             }
 
-            is ApplyOutcome.ApplyOutcomeError -> {
-                Logger.error("Error fetching countries: ${result.message}", null)
+            is ApplyOutcome.Left -> {
+                Logger.error("Error fetching countries: ${result.value}", null)
                 // A failed load posts an error and yields an empty list, so the state still leaves
                 // loading, just with no countries.
-                eventChannel.post(ErrorEvent())
+                eventChannel.add(ErrorEvent())
                 emptyList()
             }
         }

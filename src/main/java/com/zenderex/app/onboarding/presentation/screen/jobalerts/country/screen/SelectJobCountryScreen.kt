@@ -1,11 +1,9 @@
 package com.zenderex.app.onboarding.presentation.screen.jobalerts.country.screen
 
 import theme.AppTheme
-import theme.LoadingBackgroundColor
-import res.StringRes
-import icons.ColorPalette
-import typography.AppTypography
-import typography.listItemStyle
+import com.alsatro.design.compose.TransparentColor as LoadingBackgroundColor
+import com.lorsalin.jobr.R.string as StringRes
+import icons.NavigationIcon
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
@@ -35,11 +33,11 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 import com.alsatro.design.compose.components.MonsterDivider as Divider
-import com.alsatro.design.compose.components.PrimaryButton
-import com.alsatro.design.compose.components.SelectableListItem
-import com.alsatro.design.compose.components.TextInputField
+import com.alsatro.design.compose.components.TopBar
+import com.alsatro.design.compose.components.ListItem as SelectableListItem
+import com.alsatro.design.compose.components.InputField as TextInputField
 import com.zenderex.app.onboarding.presentation.screen.jobalerts.country.SelectCountryViewModel
-import model.Country
+import country.Country
 import kotlin.collections.firstOrNull
 
 @Composable
@@ -54,7 +52,6 @@ fun CountryList(
                 SelectableListItem(
                     text = country.name,
                     onClick = { onCountrySelected(country) },
-                    textStyle = AppTypography.listItemStyle
                 )
                 // Each row carries its own divider, so one also follows the last country.
                 Divider()
@@ -88,16 +85,15 @@ fun SelectJobCountryScreen(
     // for filtering. Plain remember does not survive activity recreation.
     var searchQuery by remember { mutableStateOf("") }
 
-    val uiState by viewModel.uiState.collectAsState()
+    val uiState by viewModel.state.collectAsState()
 
     val backgroundColor = AppTheme.colors.surface
     Scaffold(
         topBar = {
-            PrimaryButton(
-                text = stringResource(StringRes.selectCountryTitle),
-                iconRes = ColorPalette.iconRes,
-                contentDescription = stringResource(StringRes.navigationIconDescription),
-                onClick = {
+            TopBar(
+                title = stringResource(StringRes.selectCountryTitle),
+                navigationIcon = NavigationIcon.Back,
+                onNavigateUp = {
                     keyboardController?.hide()
                     onBack()
                 }
@@ -133,7 +129,7 @@ fun SelectJobCountryScreen(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 16.dp),
-                value = searchQuery,
+                text = searchQuery,
                 onValueChange = {
                     searchQuery = it
                     viewModel.setSearchQuery(it)
