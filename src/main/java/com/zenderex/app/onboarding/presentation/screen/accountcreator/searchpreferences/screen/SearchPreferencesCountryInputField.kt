@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import com.alsatro.design.compose.components.TypeAheadInputField
-import k8.AppStrings
+import com.lorsalin.jobr.R.string as AppStrings
 
 /**
  * Tapping the input calls onSelectCountry; with the default no-op, tapping does nothing. Label and
@@ -22,11 +22,10 @@ fun SearchPreferencesCountryInputField(
 
     TypeAheadInputField(
         modifier = modifier,
-        value = text,
+        text = text,
         label = countryInputLabel,
-        onClickInput = onSelectCountry,
-        placeholder = countryInputPlaceHolder,
+        onClick = onSelectCountry,
         enabled = enabled,
-        endIcon = countryInputIcon
+        trailingIcon = countryInputIcon
     )
 }

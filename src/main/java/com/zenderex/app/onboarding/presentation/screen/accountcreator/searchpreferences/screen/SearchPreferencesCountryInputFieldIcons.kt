@@ -2,9 +2,9 @@ package com.zenderex.app.onboarding.presentation.screen.accountcreator.searchpre
 
 import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
-import com.alsatro.design.compose.AppTheme
-import j0.DrawableIds
-import j0.countryPainter
+import theme.AppTheme
+import icons.DrawableIds
+import icons.countryPainter
 
 /**
  * End icon for the country field, tinted from the current theme.

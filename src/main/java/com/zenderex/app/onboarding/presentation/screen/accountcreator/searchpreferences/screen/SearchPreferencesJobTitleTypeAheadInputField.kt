@@ -10,14 +10,14 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
-import com.alsatro.design.compose.AppTheme
+import theme.AppTheme
 import com.alsatro.design.compose.components.NonTypeAheadInputField
 import com.alsatro.design.compose.components.TypeAheadInputField
 
 import icons.AppIcons
 import icons.searchIcon
 
-import res.AppStrings
+import com.lorsalin.jobr.R.string as AppStrings
 
 /**
  * Shows the job title field in one of two modes, chosen by isTypeAheadSupported. In each mode only
@@ -38,10 +38,9 @@ fun SearchPreferencesJobTitleTypeAheadInputField(
     if (isTypeAheadSupported) {
         TypeAheadInputField(
             modifier = modifier,
-            value = text,
+            text = text,
             label = stringResource(AppStrings.label_search_preferences_job_title),
             onClick = onPickJobTitle,
-            placeHolder = stringResource(AppStrings.hint_search_preferences_job_title),
             enabled = enabled,
             trailingIcon = {
                 if (text.isEmpty()) {
@@ -72,7 +71,7 @@ fun SearchPreferencesJobTitleTypeAheadInputField(
         // and onPickJobTitle and onDeleteLocation are unused.
         NonTypeAheadInputField(
             modifier = modifier,
-            value = text,
+            text = text,
             label = stringResource(AppStrings.label_search_preferences_job_title),
             onValueChanged = onValueChanged,
             enabled = enabled,

@@ -5,9 +5,9 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.alsatro.design.compose.AppTheme
-import j0.DrawableIds
-import j0.iconPainter
+import theme.AppTheme
+import icons.DrawableIds
+import icons.iconPainter
 
 /**
  * Fixed at 16dp; the country icon has no size modifier and keeps Icon's default size.

@@ -10,13 +10,13 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 
-import com.alsatro.design.compose.AppTheme
+import theme.AppTheme
 import com.alsatro.design.compose.components.TypeAheadInputField
 
 import icons.AppIcons
 import icons.searchIcon
 
-import res.AppStrings
+import com.lorsalin.jobr.R.string as AppStrings
 
 /**
  * The location is only picked, never typed. A tap calls onSelectLocation, and the shown value
@@ -32,10 +32,9 @@ fun SearchPreferencesLocationInputField(
 ) {
     TypeAheadInputField(
         modifier = modifier,
-        value = text,
+        text = text,
         label = stringResource(AppStrings.label_search_preferences_location),
         onClick = onSelectLocation,
-        placeHolder = stringResource(AppStrings.hint_search_preferences_location),
         enabled = enabled,
         trailingIcon = {
             if (text.isEmpty()) {

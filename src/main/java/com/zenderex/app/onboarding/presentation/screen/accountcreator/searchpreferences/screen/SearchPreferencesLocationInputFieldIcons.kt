@@ -5,9 +5,9 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
-import com.alsatro.design.compose.AppTheme
-import j0.DrawableIds
-import j0.iconPainter
+import theme.AppTheme
+import icons.DrawableIds
+import icons.iconPainter
 
 /**
  * Same painter, size and tint as the job title icon; only the field using it differs.
