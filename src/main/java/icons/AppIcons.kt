@@ -50,10 +50,3 @@ val AppIcons.location: Painter
 val AppIcons.Add: Painter
     @Composable
     get() = painterResource(R.drawable.onboarding_ic_add)
-
-/**
- * The arrow that goes back to the previous screen.
- */
-val AppIcons.arrowBack: Painter
-    @Composable
-    get() = painterResource(R.drawable.onboarding_ic_arrow_back)

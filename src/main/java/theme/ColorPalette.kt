@@ -15,4 +15,7 @@ object ColorPalette {
 
     val borderDark = Color(0xFF4A4657)
     val borderLight = Color(0xFFD9D6E2)
+
+    val darkThemeText = Color(0xFFF2F1F6)
+    val lightThemeText = Color(0xFF1D1B26)
 }

@@ -7,7 +7,7 @@ import com.zenderex.app.profile.domain.model.CitySuggestion
 import com.zenderex.app.taxonomies.TaxonomiesInteractor
 import encoding.ParamEncoder
 import errors.ErrorEvent
-import errors.ErrorMessageQueue
+import messages.ErrorMessageQueue
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.stateIn
 import logging.Logger
-import outcome.ApplyOutcome
+import arrow.core.Either as ApplyOutcome
 
 class SelectCitViewModel(
     private val countryCode: String,
@@ -29,7 +29,7 @@ class SelectCitViewModel(
     companion object {
         val screenName: AppScreenName = AppScreenName.TYPEAHEAD_SELECT_CITY
     }
-    private val errorChannel = ErrorMessageQueue()
+    private val errorChannel = ErrorMessageQueue<ErrorEvent>()
     private val queryFlow = MutableStateFlow("")
 
     // Each debounced query first emits the initial state, then the state holding the matching cities.
@@ -52,7 +52,7 @@ class SelectCitViewModel(
             }
         }
         .flattenConcat()
-        .combine(errorChannel.events()) { result, errorEvents ->
+        .combine(errorChannel.errors()) { result, errorEvents ->
             result.updateErrors(errorEvents)
         }
         .stateIn(
@@ -72,22 +72,22 @@ class SelectCitViewModel(
         // Only the country code is encoded; the query and regionId go to the interactor unchanged.
         val encodedCountryCode = ParamEncoder.encode(countryCode)
 
-        val result = taxonomiesInteractor.fetchCities(query, encodedCountryCode, regionId)
+        val result = taxonomiesInteractor.getCities(encodedCountryCode.countryCode, regionId.orEmpty(), query)
         // A failed fetch is logged and queued as an error event, and the screen then gets an empty
         // city list.
-        if (result.isError()) {
-            Logger.i("Error getting regions: ${(result as ApplyOutcome.Error).message}", null)
-            errorChannel.enqueue(ErrorEvent())
+        if (result is ApplyOutcome.Left) {
+            Logger.i("Error getting regions: ${result.value}", null)
+            errorChannel.add(ErrorEvent())
         }
 
         return when (result) {
-            is ApplyOutcome.Success -> result.value
-            is ApplyOutcome.Error -> listOf()
+            is ApplyOutcome.Right -> result.value
+            is ApplyOutcome.Left -> listOf()
         }
     }
 
     fun reportError(errorId: String) {
-        errorChannel.add(errorId)
+        errorChannel.dismiss(errorId)
     }
     fun setQuery(query: String) {
         queryFlow.value = query

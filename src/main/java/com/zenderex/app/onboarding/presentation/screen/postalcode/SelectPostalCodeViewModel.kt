@@ -6,7 +6,8 @@ import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.taxonomies.TaxonomiesInteractor
 import encoding.ParamEncoder
 import errors.ErrorEvent
-import errors.ErrorMessageQueue
+import messages.ErrorMessageQueue
+import location.PostalCode
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -17,15 +18,15 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.stateIn
 import logging.Logger
-import results.ApplyOutcome.ApplyOutcomeError
-import results.ApplyOutcome.ApplyOutcomeSuccess
+import arrow.core.Either.Left as ApplyOutcomeError
+import arrow.core.Either.Right as ApplyOutcomeSuccess
 
 class SelectPostalCodeViewModel(
     private val countryCode: String,
     private val taxonomiesInteractor: TaxonomiesInteractor
 ) : ViewModel() {
 
-    private val eventChannel = ErrorMessageQueue()
+    private val eventChannel = ErrorMessageQueue<ErrorEvent>()
 
     private val queryState = MutableStateFlow("")
 
@@ -55,13 +56,13 @@ class SelectPostalCodeViewModel(
         } else {
             val query = queryState.value
             val onlyCountryOfOrNull = ParamEncoder.encode(countryCode)
-            val outcome = taxonomiesInteractor.searchPostalCodes(query, onlyCountryOfOrNull, 10)
-            if (outcome.isError()) {
-                val error = (outcome as ApplyOutcomeError).error
+            val outcome = taxonomiesInteractor.getPostalCodes(onlyCountryOfOrNull.countryCode, query, 10)
+            if (outcome.isLeft()) {
+                val error = (outcome as ApplyOutcomeError).value
                 Logger.error("Error getting postal codes: $error", null)
 
                 // On failure the error is queued for the UI and the list falls back to empty.
-                eventChannel.addError(
+                eventChannel.add(
                     ErrorEvent()
                 )
             }
@@ -72,12 +73,12 @@ class SelectPostalCodeViewModel(
         }
     }
 
-    private fun updateErrors(state: SelectPostalCodeUiState, errors: List<String>): SelectPostalCodeUiState {
+    private fun updateErrors(state: SelectPostalCodeUiState, errors: List<ErrorEvent>): SelectPostalCodeUiState {
         return state.copy(errors = errors)
     }
 
     fun dismissError(errorId: String) {
-        eventChannel.dismissError(errorId)
+        eventChannel.dismiss(errorId)
     }
 
     fun getState(): StateFlow<SelectPostalCodeUiState> {

@@ -4,9 +4,10 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.taxonomies.TaxonomiesInteractor
-import f.ApplyOutcome
-import g0.ParamEncoder
-import k0.Logger
+import arrow.core.Either as ApplyOutcome
+import com.zenderex.app.onboarding.domain.user.Region
+import encoding.ParamEncoder
+import logging.Logger
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -16,8 +17,8 @@ import kotlinx.coroutines.flow.flattenConcat
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.stateIn
-import q.ErrorEvent
-import q.ErrorMessageQueue
+import errors.ErrorEvent
+import messages.ErrorMessageQueue
 
 /**
  * Reads the current query from queryFlow when fetching, and reports fetch failures through the
@@ -25,7 +26,7 @@ import q.ErrorMessageQueue
  */
 class SelectRegionViewModel(private val countryCode: String, private val taxonomiesInteractor: TaxonomiesInteractor) : ViewModel() {
 
-    private val errors = ErrorMessageQueue()
+    private val errors = ErrorMessageQueue<ErrorEvent>()
     private val queryFlow = MutableStateFlow("")
     val state: StateFlow<SelectRegionUiState> =
         queryFlow
@@ -46,28 +47,28 @@ class SelectRegionViewModel(private val countryCode: String, private val taxonom
                 }
             }
             .flattenConcat()
-            .combine(errors.flow(), ::updateErrors)
+            .combine(errors.errors(), ::updateErrors)
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), SelectRegionUiState.default())
 
     fun setQuery(query: String) {
         queryFlow.value = query
     }
 
-    private suspend fun getRegions(): List<String> {
+    private suspend fun getRegions(): List<Region> {
         // A blank query skips the network call and yields no regions.
         return if (queryFlow.value.isNotBlank()) {
-            val result = taxonomiesInteractor.fetchRegions(queryFlow.value, ParamEncoder.encode(countryCode))
+            val result = taxonomiesInteractor.getRegions(ParamEncoder.encode(countryCode).countryCode, queryFlow.value)
             // On failure the message is logged and an error event queued, and the list falls back
             // to empty.
-            if (result.isError()) {
-                val msg = (result as ApplyOutcome.Error).errorMessage()
+            if (result is ApplyOutcome.Left) {
+                val msg = result.value
                 Logger.e("Error getting regions: $msg", null)
-                errors.send(ErrorEvent())
+                errors.add(ErrorEvent())
             }
 
             when (result) {
-                is ApplyOutcome.Success -> result.regions()
-                is ApplyOutcome.Error -> emptyList()
+                is ApplyOutcome.Right -> result.value
+                is ApplyOutcome.Left -> emptyList()
             }
         } else {
             emptyList()

@@ -1,8 +1,8 @@
 package com.zenderex.app.onboarding.presentation.screen.city.screen
 
-import design.ColorPalette
+import icons.NavigationIcon
 import theme.AppTheme
-import resources.StringRes
+import com.lorsalin.jobr.R.string as StringRes
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
@@ -39,11 +39,11 @@ import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import com.alsatro.design.compose.components.MonsterDivider as Divider
-import com.alsatro.design.compose.components.ListItemCard
-import com.alsatro.design.compose.components.PrimaryButton
-import com.alsatro.design.compose.components.TextInputField
+import com.alsatro.design.compose.components.Chip as ListItemCard
+import com.alsatro.design.compose.components.TopBar
+import com.alsatro.design.compose.components.InputField as TextInputField
 import com.zenderex.app.onboarding.presentation.screen.city.SelectCitViewModel
-import model.City
+import com.zenderex.app.profile.domain.model.CitySuggestion as City
 
 /**
  * 城市选择页面。
@@ -67,14 +67,13 @@ fun SelectCityScreen(
 
     Scaffold(
         topBar = {
-            PrimaryButton(
-                text = stringResource(StringRes.cityLabel),
-                onPrimaryClick = {
+            TopBar(
+                title = stringResource(StringRes.cityLabel),
+                onNavigateUp = {
                     keyboardController?.hide()
                     onNavigateUp()
                 },
-                icon = ColorPalette.backIcon,
-                description = stringResource(StringRes.backDescription)
+                navigationIcon = NavigationIcon.Back,
             )
         },
         snackbarHost = {
@@ -177,13 +176,13 @@ fun SearchBar(
     // onValueChange.
     val keyboardController = LocalSoftwareKeyboardController.current
     TextInputField(
-        value = searchQuery,
+        text = searchQuery,
         onValueChange = onValueChange,
         label = stringResource(StringRes.cityLabel),
         modifier = modifier,
         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
         keyboardActions = KeyboardActions(onDone = { keyboardController?.hide() }),
-        inputSuffix = {
+        trailingIcon = {
             AnimatedFade(enabled)
         }
     )
@@ -217,7 +216,7 @@ private fun CityItem(city: City, onClick: () -> Unit) {
             }
         },
         onClick = onClick,
-        trailingContent = {}
+        icon = {}
     )
 }
 

@@ -7,7 +7,7 @@ import com.zenderex.app.profile.domain.model.CitySuggestion
 import com.zenderex.app.taxonomies.TaxonomiesInteractor
 import encoding.ParamEncoder
 import errors.ErrorEvent
-import errors.ErrorMessageQueue
+import messages.ErrorMessageQueue
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -18,14 +18,14 @@ import kotlinx.coroutines.flow.flatMapConcat
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.stateIn
 import logging.Logger
-import outcomes.ApplyOutcome
+import arrow.core.Either as ApplyOutcome
 
 class SelectJobLocationViewModel(
     private val countryCode: String,
     private val taxonomiesInteractor: TaxonomiesInteractor
 ) : ViewModel() {
 
-    private val errorReporter = ErrorMessageQueue()
+    private val errorReporter = ErrorMessageQueue<ErrorEvent>()
     private val titleFlow = MutableStateFlow("")
 
     val state: StateFlow<SelectJobLocationUiState> = titleFlow
@@ -51,20 +51,20 @@ class SelectJobLocationViewModel(
         // A blank query, including the initial empty title, yields no suggestions without a
         // lookup.
         if (query.isBlank()) return emptyList()
-        val outcome = taxonomiesInteractor.lookupCities(
-            query,
-            ParamEncoder.encode(countryCode),
-            null
+        val outcome = taxonomiesInteractor.getCities(
+            ParamEncoder.encode(countryCode).countryCode,
+            "",
+            query
         )
         // On failure the error is logged and queued for display, and the suggestions come back
         // empty.
-        if (outcome.isError()) {
-            Logger.log(outcome.message(), null)
-            errorReporter.enqueue(ErrorEvent())
+        if (outcome is ApplyOutcome.Left) {
+            Logger.log(outcome.value, null)
+            errorReporter.add(ErrorEvent())
         }
         return when (outcome) {
-            is ApplyOutcome.ApplyOutcomeSuccess -> outcome.data()
-            is ApplyOutcome.ApplyOutcomeError -> emptyList()
+            is ApplyOutcome.Right -> outcome.value
+            is ApplyOutcome.Left -> emptyList()
         }
     }
 

@@ -39,16 +39,16 @@ import androidx.compose.ui.unit.dp
 
 import com.alsatro.design.compose.components.Chip
 import com.alsatro.design.compose.components.MonsterDivider as Divider
-import com.alsatro.design.compose.components.PrimaryButton
-import com.alsatro.design.compose.components.TextInputField
+import com.alsatro.design.compose.components.TopBar
+import com.alsatro.design.compose.components.InputField as TextInputField
 import com.zenderex.app.onboarding.presentation.screen.postalcode.SelectPostalCodeViewModel
 
 import errors.ErrorEvent
 
-import icons.AppIcons
+import icons.NavigationIcon
 import location.PostalCode
-import resources.Resource
-import theme.AppColors
+import com.lorsalin.jobr.R as Resource
+import theme.ColorPalette as AppColors
 import theme.AppTheme
 
 //region Composable
@@ -62,18 +62,17 @@ fun SelectPostalCodeScreen(
     val snackbarHostState = remember { SnackbarHostState() }
     val softwareKeyboardController = LocalSoftwareKeyboardController.current
 
-    val viewState by viewModel.state.collectAsState()
+    val viewState by viewModel.getState().collectAsState()
     // The typed text is kept locally rather than read back from the view state, so the field
     // updates immediately. Every change is still forwarded to the view model through updateQuery.
     var searchQuery by remember { mutableStateOf(value = "") }
 
     Scaffold(
         topBar = {
-            PrimaryButton(
-                text = stringResource(Resource.string.action_search),
-                icon = AppIcons.arrowBack,
-                contentDescription = stringResource(Resource.string.content_desc_back),
-                onClick = {
+            TopBar(
+                title = stringResource(Resource.string.action_search),
+                navigationIcon = NavigationIcon.Back,
+                onNavigateUp = {
                     softwareKeyboardController?.hide()
                     onNavigateUp()
                 }
@@ -111,10 +110,10 @@ fun SelectPostalCodeScreen(
                     modifier = Modifier
                         .fillMaxWidth()
                         .padding(horizontal = 24.dp),
-                    value = searchQuery,
+                    text = searchQuery,
                     onValueChange = {
                         searchQuery = it
-                        viewModel.updateQuery(value = it)
+                        viewModel.updateQuery(query = it)
                     },
                     label = stringResource(Resource.string.action_search),
                     keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),

@@ -1,9 +1,9 @@
 package com.zenderex.app.onboarding.presentation.screen.region.screen
 
-import palette.ColorPalette
+import icons.NavigationIcon
 import theme.AppTheme
-import strings.StringRes
-import regions.Region
+import com.lorsalin.jobr.R.string as StringRes
+import com.zenderex.app.onboarding.domain.user.Region
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.fadeIn
 import androidx.compose.animation.fadeOut
@@ -39,10 +39,10 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
-import com.alsatro.design.compose.components.ClickableListItem
+import com.alsatro.design.compose.components.Chip as ClickableListItem
 import com.alsatro.design.compose.components.MonsterDivider as Divider
-import com.alsatro.design.compose.components.PrimaryButton
-import com.alsatro.design.compose.components.TextInputField
+import com.alsatro.design.compose.components.TopBar
+import com.alsatro.design.compose.components.InputField as TextInputField
 import com.zenderex.app.onboarding.presentation.screen.region.SelectRegionViewModel
 
 @Composable
@@ -85,7 +85,7 @@ private fun showSearchField(query: String, onQueryChanged: (String) -> Unit, isO
         modifier = Modifier
             .fillMaxWidth()
             .padding(horizontal = 24.dp),
-        value = query,
+        text = query,
         onValueChange = onQueryChanged,
         keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
         keyboardActions = KeyboardActions(
@@ -94,7 +94,7 @@ private fun showSearchField(query: String, onQueryChanged: (String) -> Unit, isO
             },
         ),
         label = stringResource(StringRes.selectRegion),
-        content = { showAnimatedVisibility(isOpenVisible) }
+        trailingIcon = { showAnimatedVisibility(isOpenVisible) }
     )
 }
 
@@ -115,7 +115,7 @@ private fun showRegionRow(region: Region, onSelect: () -> Unit) {
                 )
             }
         },
-        trailingContent = { }
+        icon = { }
     )
 }
 
@@ -126,17 +126,16 @@ fun SelectRegionScreen(viewModel: SelectRegionViewModel, onNavigateUp:()->Unit, 
     val snackbarHostState = remember { SnackbarHostState() }
 
     val keyboardController = LocalSoftwareKeyboardController.current
-    val ui by viewModel.uiState.collectAsState()
+    val ui by viewModel.state.collectAsState()
     // Kept across recompositions and used as the field's displayed value.
     var query by remember { mutableStateOf("") }
 
     Scaffold(
         topBar = {
-            PrimaryButton(
-                text = stringResource(StringRes.selectRegion),
-                icon = ColorPalette.navigateUpIcon,
-                contentDescription = stringResource(StringRes.navigateUp),
-                onClick = {
+            TopBar(
+                title = stringResource(StringRes.selectRegion),
+                navigationIcon = NavigationIcon.Back,
+                onNavigateUp = {
                     keyboardController?.hide()
                     onNavigateUp()
                 }
@@ -161,12 +160,12 @@ fun SelectRegionScreen(viewModel: SelectRegionViewModel, onNavigateUp:()->Unit, 
                 // showSnackbar suspends until the snackbar is dismissed, and only then is the
                 // error reported, so the next error becomes first. The message is resolved outside
                 // the effect because stringResource can only run during composition.
-                LaunchedEffect(err) { snackbarHostState.showSnackbar(msg); viewModel.onErrorShown(err.id) }
+                LaunchedEffect(err) { snackbarHostState.showSnackbar(msg); viewModel.dismissError(err.id) }
             }
 
             // The field shows the local query, so typing stays responsive. Each change is also
             // forwarded to the view model, which filters the regions.
-            showSearchField(query = query, onQueryChanged = {query = it; viewModel.onSearchQueryChanged(it) }, isOpenVisible = ui.isSearching)
+            showSearchField(query = query, onQueryChanged = {query = it; viewModel.setQuery(it) }, isOpenVisible = ui.isSearching)
 
             // Only this inner column scrolls; the search field above it stays in place.
             Column(

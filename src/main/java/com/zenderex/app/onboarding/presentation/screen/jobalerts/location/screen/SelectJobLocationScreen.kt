@@ -30,15 +30,15 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 import com.alsatro.design.compose.components.MonsterDivider as Divider
-import com.alsatro.design.compose.components.ListRow
-import com.alsatro.design.compose.components.TextInputField
+import com.alsatro.design.compose.components.ListItem as ListRow
+import com.alsatro.design.compose.components.InputField as TextInputField
 import com.alsatro.design.compose.components.TopBar
 import com.zenderex.app.onboarding.presentation.screen.jobalerts.location.SelectJobLocationViewModel
-import drawables.Drawables
+import com.lorsalin.jobr.R.drawable as Drawables
 import icons.AppIcons
 import icons.location
-import locations.City
-import resources.R
+import com.zenderex.app.profile.domain.model.CitySuggestion as City
+import com.lorsalin.jobr.R
 import theme.AppTheme
 
 /**
@@ -71,7 +71,7 @@ fun SuggestionList(
                 ListRow(
                     text = suggestion.name,
                     onClick = { onLocationSelected(suggestion) },
-                    icon = AppIcons.location
+                    leadingIcon = AppIcons.location
                 )
                 // Inside the same item, so every row, including the last, is followed by a
                 // divider.
@@ -95,7 +95,7 @@ fun SelectJobLocationScreen(
     val snackbarHostState = remember { SnackbarHostState() }
     val keyboardController = LocalSoftwareKeyboardController.current
     // Holds the text being typed, separately from the view model state.
-    val viewState = rememberJobLocationsViewState()
+    val viewState = rememberJobLocationViewState()
 
     Scaffold(
         topBar = {
@@ -144,9 +144,9 @@ fun SelectJobLocationScreen(
             }
 
             TextInputField(
-                value = viewState.query,
+                text = viewState.input,
                 onValueChange = { query ->
-                    viewState.updateQuery(query)
+                    viewState.input = query
                     viewModel.updateTitle(query)
                 },
                 placeholder = stringResource(R.string.job_alert_search_location_placeholder),
@@ -155,7 +155,7 @@ fun SelectJobLocationScreen(
                     .padding(horizontal = 24.dp),
                 keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),
                 keyboardActions = KeyboardActions(onDone = { keyboardController?.hide() }),
-                trailingContent = { LoadingIndicator(state.isLoading) }
+                trailingIcon = { LoadingIndicator(state.isLoading) }
             )
 
             // Branch order sets priority: the empty message wins over the failure message, and the
