@@ -10,14 +10,14 @@ import com.zenderex.app.onboarding.presentation.screen.jobalerts.country.screen.
 import events.AnalyticsEvent
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import resources.StringRes
-import taxonomies.CountryReference
-import ui.AppTheme
-import ui.BaseActivity
+import com.lorsalin.jobr.R.string as StringRes
+import country.Country as CountryReference
+import theme.AppTheme
+import com.alsatro.utils.base.BaseActivity
 
 class SelectJobCountryActivity : BaseActivity() {
 
-    override val layoutResId: Int = StringRes.selectJobCountry
+    override fun getTitleResId(): Int? = StringRes.selectJobCountry
 
     private val viewModel: SelectCountryViewModel by viewModel()
 
@@ -27,7 +27,7 @@ class SelectJobCountryActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContent {
             AppTheme {
-                SelectJobCountryScreen(viewModel = viewModel, onBackClick = ::finish, onSearchResultClick = ::finishWithCountry)
+                SelectJobCountryScreen(viewModel = viewModel, onBack = ::finish, onCountrySelected = ::finishWithCountry)
             }
         }
     }

@@ -11,8 +11,8 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.core.content.IntentCompat
 import androidx.core.view.WindowCompat
-import base.BaseActivity
-import base.ComposeUi
+import com.alsatro.utils.base.BaseActivity
+import theme.AppTheme as ComposeUi
 import com.zenderex.app.analytics.AnalyticsTracker
 import com.zenderex.app.onboarding.domain.jobalerts.JobAlert
 import com.zenderex.app.onboarding.presentation.screen.jobalerts.country.SelectJobCountryActivity
@@ -20,12 +20,12 @@ import com.zenderex.app.onboarding.presentation.screen.jobalerts.edit.screen.Edi
 import com.zenderex.app.onboarding.presentation.screen.jobalerts.jobtitle.JobTitleTypeAheadActivity
 import com.zenderex.app.onboarding.presentation.screen.jobalerts.location.SelectJobLocationActivity
 import country.Country
-import location.City
+import com.zenderex.app.profile.domain.model.CitySuggestion as City
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import resources.Strings
-import tracking.AnalyticsEvent
+import com.lorsalin.jobr.R.string as Strings
+import events.AnalyticsEvent
 
 class EditJobAlertActivity : BaseActivity() {
 
@@ -77,10 +77,10 @@ class EditJobAlertActivity : BaseActivity() {
             ComposeUi {
                 EditJobAlertScreen(
                     viewModel = viewModel,
-                    onClose = ::finish,
-                    onJobTitleClick = ::pickJobTitle,
-                    onCountryClick = ::selectCountry,
-                    onLocationClick = ::selectLocation,
+                    onCloseScreen = ::finish,
+                    onPickJobTitle = ::pickJobTitle,
+                    onSelectCountry = ::selectCountry,
+                    onSelectLocation = ::selectLocation,
                 )
             }
         }
@@ -89,7 +89,7 @@ class EditJobAlertActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // This runs on every resume, so returning from any picker logs the page again.
-        analytics.eventAction(AnalyticsEvent(EditJobAlertViewModel.getCreateJobAlertPageName()))
+        analytics.eventAction(AnalyticsEvent(EditJobAlertViewModel.screenName))
     }
 
     private fun onCountryResult(result: ActivityResult) {
@@ -135,18 +135,18 @@ class EditJobAlertActivity : BaseActivity() {
     }
 
     private fun pickJobTitle() {
-        jobTitleLauncher.launch(JobTitleTypeAheadActivity.newIntent(this))
+        jobTitleLauncher.launch(JobTitleTypeAheadActivity.createIntent(this))
     }
 
     private fun selectCountry() {
-        countryLauncher.launch(SelectJobCountryActivity.newIntent(this))
+        countryLauncher.launch(SelectJobCountryActivity.createIntent(this))
     }
 
     /**
      * The location picker is limited to the country code the screen passes in.
      */
     private fun selectLocation(countryCode: String) {
-        locationLauncher.launch(SelectJobLocationActivity.newIntent(this, countryCode))
+        locationLauncher.launch(SelectJobLocationActivity.intent(this, countryCode))
     }
 
     companion object {

@@ -1,9 +1,9 @@
 package com.zenderex.app.onboarding.presentation.screen.jobalerts.jobalerts
 
-import base.AppTheme
-import base.BaseActivity
-import resources.StringRes
-import tracking.AnalyticsEvent
+import theme.AppTheme
+import com.alsatro.utils.base.BaseActivity
+import com.lorsalin.jobr.R.string as StringRes
+import events.AnalyticsEvent
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -19,7 +19,7 @@ class JobAlertsActivity : BaseActivity() {
         fun createIntent(context: Context) = Intent(context, JobAlertsActivity::class.java)
     }
 
-    override val titleResId: Int = StringRes.jobAlertsTitle
+    override fun getTitleResId(): Int? = StringRes.jobAlertsTitle
 
     private val analyticsTracker: AnalyticsTracker by inject()
     private val viewModel: JobAlertsViewModel by viewModel()

@@ -10,13 +10,13 @@ import com.zenderex.app.onboarding.presentation.screen.jobalerts.jobtitle.screen
 import events.AnalyticsEvent
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import resources.StringRes
-import ui.BaseActivity
-import ui.ComposeUi
+import com.lorsalin.jobr.R.string as StringRes
+import com.alsatro.utils.base.BaseActivity
+import theme.AppTheme as ComposeUi
 
 class JobTitleTypeAheadActivity : BaseActivity() {
 
-    override val titleResId: Int = StringRes.jobTitleTypeAheadTitle
+    override fun getTitleResId(): Int? = StringRes.jobTitleTypeAheadTitle
 
     private val viewModel: JobTitleTypeAheadViewModel by viewModel()
     private val analytics: AnalyticsTracker by inject()
@@ -34,8 +34,8 @@ class JobTitleTypeAheadActivity : BaseActivity() {
             ComposeUi {
                 JobTitleTypeAheadScreen(
                     viewModel = viewModel,
-                    onDismiss = { finish() },
-                    onTitleSelected = { title -> finishWithJobTitle(title) },
+                    onNavigateUp = { finish() },
+                    onJobTitleSelected = { title -> finishWithJobTitle(title) },
                 )
             }
         }

@@ -5,7 +5,7 @@ import androidx.lifecycle.viewModelScope
 import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.profile.domain.ProfileLookupInteractor
 import errors.ErrorEvent
-import errors.ErrorMessageQueue
+import messages.ErrorMessageQueue
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -23,7 +23,7 @@ class JobTitleTypeAheadViewModel(
 
     private val query = MutableStateFlow("")
 
-    private val errorHandler = ErrorMessageQueue()
+    private val errorHandler = ErrorMessageQueue<ErrorEvent>()
 
     // Each debounced query emits a loading state first, then the looked-up suggestions;
     // pending errors are merged into the latest state.
@@ -53,19 +53,19 @@ class JobTitleTypeAheadViewModel(
         // Blank input skips the lookup and raises no error.
         if (query.isBlank()) return emptyList()
         return try {
-            lookupInteractor.lookup(query = query, limit = 10).map { it.label }
+            lookupInteractor.getSuggestedJobTitles(query = query, limit = 10).map { it.label }
         } catch (e: CancellationException) {
             throw e
         } catch (_: Exception) {
             // A failed lookup posts an error and shows no suggestions instead of crashing the
             // flow.
-            errorHandler.post(ErrorEvent())
+            errorHandler.add(ErrorEvent())
             emptyList()
         }
     }
 
     fun reportError(errorId: String) {
-        errorHandler += errorId
+        errorHandler.dismiss(errorId)
     }
 
     companion object {

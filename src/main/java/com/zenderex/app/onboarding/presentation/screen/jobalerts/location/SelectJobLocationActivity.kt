@@ -11,10 +11,10 @@ import com.zenderex.app.profile.domain.model.CitySuggestion
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import res.AppResources
-import tracking.AnalyticsEvent
-import ui.BaseActivity
-import ui.ScreenContainer
+import com.lorsalin.jobr.R.string as AppResources
+import events.AnalyticsEvent
+import com.alsatro.utils.base.BaseActivity
+import theme.AppTheme as ScreenContainer
 
 class SelectJobLocationActivity : BaseActivity() {
 
@@ -37,7 +37,7 @@ class SelectJobLocationActivity : BaseActivity() {
 
     private val analyticsTracker: AnalyticsTracker by inject()
 
-    override fun resourceId(): Int? = screenResource
+    override fun getTitleResId(): Int? = screenResource
 
     override fun onCreate(savedInstanceState: Bundle?) {
         enableEdgeToEdge()

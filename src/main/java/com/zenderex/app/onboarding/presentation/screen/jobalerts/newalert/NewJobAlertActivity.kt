@@ -15,11 +15,11 @@ import com.zenderex.app.onboarding.presentation.screen.jobalerts.jobtitle.JobTit
 import com.zenderex.app.onboarding.presentation.screen.jobalerts.location.SelectJobLocationActivity
 import com.zenderex.app.onboarding.presentation.screen.jobalerts.newalert.screen.NewJobAlertScreen
 import country.Country
-import ui.BaseActivity
-import ui.ComposeUi
-import resources.StringRes
+import com.alsatro.utils.base.BaseActivity
+import theme.AppTheme as ComposeUi
+import com.lorsalin.jobr.R.string as StringRes
 import events.AnalyticsEvent2
-import location.City2
+import com.zenderex.app.profile.domain.model.CitySuggestion as City2
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -70,7 +70,7 @@ class NewJobAlertActivity : BaseActivity() {
             ComposeUi {
                 NewJobAlertScreen(
                     viewModel = viewModel,
-                    onClose = ::finish,
+                    onCloseScreen = ::finish,
                     onPickJobTitle = ::pickJobTitle,
                     onSelectCountry = ::selectCountry,
                     onSelectLocation = ::selectLocation,
@@ -83,7 +83,7 @@ class NewJobAlertActivity : BaseActivity() {
         super.onResume()
         // This runs on every resume, so returning from any of the three pickers logs another
         // screen view.
-        analytics.track(AnalyticsEvent2(NewJobAlertViewModel.screenViewedEvent()))
+        analytics.track(AnalyticsEvent2(NewJobAlertViewModel.screenName))
     }
 
     private fun onJobTitleResult(result: androidx.activity.result.ActivityResult) {
@@ -96,7 +96,7 @@ class NewJobAlertActivity : BaseActivity() {
                     result.data
                         ?.getStringExtra("selected_job_title")
             }
-        title?.let { viewModel.onJobTitleSelected(it) }
+        title?.let { viewModel.onJobTitleChanged(it) }
     }
 
     private fun onCountryResult(result: androidx.activity.result.ActivityResult) {
@@ -132,7 +132,7 @@ class NewJobAlertActivity : BaseActivity() {
                     result.data?.getParcelableExtra("selected_location")
                 }
         }
-        city?.let { viewModel.onLocationSelected(it) }
+        city?.let { viewModel.onCitySelected(it) }
     }
 
     private fun pickJobTitle() {
@@ -147,6 +147,6 @@ class NewJobAlertActivity : BaseActivity() {
      * The location picker is limited to the country code the screen passes in.
      */
     private fun selectLocation(countryCode: String) {
-        locationLauncher.launch(SelectJobLocationActivity.createIntent(this, countryCode))
+        locationLauncher.launch(SelectJobLocationActivity.intent(this, countryCode))
     }
 }

@@ -189,7 +189,7 @@ fun JobAlertsScreen(
                     PrimaryButton(
                         text = stringResource(id = StringRes.add_job_alert),
                         onClick = {
-                            context.startActivity(NewJobAlertActivity.newIntent(context))
+                            context.startActivity(NewJobAlertActivity.createIntent(context))
                         },
                         modifier = Modifier.testTag("AddJobAlertTestTag"),
                         enabled = uiState.canAddAlert,

@@ -1,8 +1,8 @@
 package com.zenderex.app.onboarding.presentation.screen.jobalerts.jobtitle.screen
 
 import theme.AppTheme
-import resources.StringRes
-import palette.ColorPalette
+import com.lorsalin.jobr.R.string as StringRes
+import icons.NavigationIcon
 
 import androidx.compose.animation.AnimatedVisibility
 import androidx.compose.animation.fadeIn
@@ -35,8 +35,8 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.input.ImeAction
 import androidx.compose.ui.unit.dp
 
-import com.alsatro.design.compose.components.PrimaryButton
-import com.alsatro.design.compose.components.TextInputField
+import com.alsatro.design.compose.components.TopBar
+import com.alsatro.design.compose.components.InputField as TextInputField
 import com.zenderex.app.onboarding.presentation.screen.jobalerts.jobtitle.JobTitleTypeAheadViewModel
 
 import errors.ErrorEvent
@@ -55,7 +55,7 @@ fun JobTitleTypeAheadScreen(
     val keyboardController: SoftwareKeyboardController? = LocalSoftwareKeyboardController.current
     // Holds the typed text on the screen side, so the field does not wait on the view model's
     // state to echo each keystroke.
-    val viewState: JobTitleQueryState = rememberJobTitleQueryState()
+    val viewState: JobTitleTypeAheadViewState = rememberJobTitleTypeAheadState()
     Scaffold(
         topBar = { renderTopBar(keyboardController, onNavigateUp) },
         snackbarHost = { renderSnackbar(snackbarHostState) },
@@ -76,11 +76,10 @@ private fun renderSnackbar(snackbarHostState: SnackbarHostState) {
 
 @Composable
 private fun renderTopBar(keyboardController: SoftwareKeyboardController?, onNavigateUp: () -> Unit) {
-    PrimaryButton(
-        text = stringResource(StringRes.screenTitle),
-        icon = ColorPalette.backIcon,
-        contentDescription = stringResource(StringRes.navigateUp),
-        onClick = {
+    TopBar(
+        title = stringResource(StringRes.screenTitle),
+        navigationIcon = NavigationIcon.Back,
+        onNavigateUp = {
             keyboardController?.hide()
             onNavigateUp()
         }
@@ -91,7 +90,7 @@ private fun renderTopBar(keyboardController: SoftwareKeyboardController?, onNavi
 private fun renderContent(
     paddingValues: PaddingValues,
     viewModel: JobTitleTypeAheadViewModel,
-    viewState: JobTitleQueryState,
+    viewState: JobTitleTypeAheadViewState,
     snackbarHostState: SnackbarHostState,
     keyboardController: SoftwareKeyboardController?,
     onJobTitleSelected: (String) -> Unit
@@ -118,17 +117,17 @@ private fun renderContent(
                 // Runs only after showSnackbar returns, once the snackbar is dismissed or times
                 // out. If the effect is cancelled first, the error is not marked and stays
                 // pending.
-                viewModel.onErrorShown(error.id)
+                viewModel.reportError(error.id)
             }
         }
         TextInputField(
             modifier = Modifier
                 .fillMaxWidth()
                 .padding(horizontal = 24.dp),
-            value = viewState.query,
+            text = viewState.title,
             onValueChange = {
-                viewState.query = it
-                viewModel.onQueryChanged(it)
+                viewState.title = it
+                viewModel.setQuery(it)
             },
             label = stringResource(StringRes.jobTitleLabel),
             keyboardOptions = KeyboardOptions(imeAction = ImeAction.Done),

@@ -4,10 +4,8 @@ import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 
 import com.alsatro.design.compose.components.MonsterDivider as Divider
-import com.alsatro.design.compose.components.TextListItem
+import com.alsatro.design.compose.components.ListItem as TextListItem
 
-import style.ListTheme
-import style.itemTextStyle
 
 /**
  * Content must be called from inside a LazyColumn item block, which supplies the LazyItemScope.
@@ -23,7 +21,6 @@ internal class SuggestionItem(
             TextListItem(
                 text = suggestion,
                 onClick = { onJobTitleSelected(suggestion) },
-                style = ListTheme.itemTextStyle
             )
             // A divider follows every item, including the last one.
             Divider()
