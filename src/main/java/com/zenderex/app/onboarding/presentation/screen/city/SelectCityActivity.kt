@@ -6,14 +6,14 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
-import base.BaseActivity
+import com.alsatro.utils.base.BaseActivity
 import com.zenderex.app.onboarding.presentation.screen.city.screen.SelectCityScreen
 import com.zenderex.app.profile.domain.model.CitySuggestion
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import res.StringRes
+import com.lorsalin.jobr.R.string as StringRes
 import theme.AppTheme
-import ui.LoadingOverlay
+import com.zenderex.app.compose.analytics.logScreenEvent as LoadingOverlay
 
 class SelectCityActivity : BaseActivity() {
 
@@ -31,7 +31,7 @@ class SelectCityActivity : BaseActivity() {
             }
         }
     }
-    override fun getThemeResId(): Int? {
+    override fun getTitleResId(): Int? {
         return themeResId
     }
     private val themeResId = StringRes.selectCity

@@ -12,13 +12,13 @@ import events.AnalyticsEvent
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import resources.StringRes
-import ui.BaseActivity
-import ui.ComposeUi
+import com.lorsalin.jobr.R.string as StringRes
+import com.alsatro.utils.base.BaseActivity
+import theme.AppTheme as ComposeUi
 
 class SelectPostalCodeActivity : BaseActivity() {
 
-    override val layoutId: Int = StringRes.select_postal_code
+    override fun getTitleResId(): Int? = StringRes.select_postal_code
 
     private val viewModel: SelectPostalCodeViewModel by viewModel {
         parametersOf(
@@ -44,10 +44,10 @@ class SelectPostalCodeActivity : BaseActivity() {
                 SelectPostalCodeScreen(
                     viewModel = viewModel,
                     onNavigateUp = { finish() },
-                    onDone = {
+                    onSelectUserInput = {
                         setResultAndFinish(PostalCode.JobLoadRetry(it))
                     },
-                    onUseMyLocation = {
+                    onSelectPostalCode = {
                         setResultAndFinish(PostalCode.JobLoadSuccess(it))
                     }
                 )
@@ -60,7 +60,7 @@ class SelectPostalCodeActivity : BaseActivity() {
 
         // Runs on every resume, so the event is tracked again each time the screen returns to the
         // foreground.
-        analytics.track(AnalyticsEvent(SelectPostalCodeViewModel.screenName))
+        analytics.track(AnalyticsEvent(SelectPostalCodeViewModel.getScreenName()))
     }
 
     private fun setResultAndFinish(postalCode: PostalCode) {

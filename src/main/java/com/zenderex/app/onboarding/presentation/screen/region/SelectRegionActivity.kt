@@ -6,13 +6,13 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
-import base.BaseActivity
-import com.zenderex.app.onboarding.domain.user.RegionSuggestion
+import com.alsatro.utils.base.BaseActivity
+import com.zenderex.app.onboarding.domain.user.Region as RegionSuggestion
 import com.zenderex.app.onboarding.presentation.screen.region.screen.SelectRegionScreen
-import components.LoadingOverlay
+import com.zenderex.app.compose.analytics.logScreenEvent as LoadingOverlay
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import resources.StringRes
+import com.lorsalin.jobr.R.string as StringRes
 import theme.AppTheme
 
 class SelectRegionActivity : BaseActivity() {
@@ -29,15 +29,15 @@ class SelectRegionActivity : BaseActivity() {
         retrieveCountryCode()
     }
 
-    override fun screenTitleRes(): Int? = StringRes.selectRegion
+    override fun getTitleResId(): Int? = StringRes.selectRegion
 
     override fun onCreate(savedInstanceState: Bundle?) {
         enableEdgeToEdge()
         super.onCreate(savedInstanceState)
         setContent {
             AppTheme {
-                LoadingOverlay(SelectRegionViewModel.overlayConfig())
-                SelectRegionScreen(viewModel = viewModel, onBackPressed = { finish() }, onRegionSelected = { region ->
+                LoadingOverlay(SelectRegionViewModel.screenName())
+                SelectRegionScreen(viewModel = viewModel, onNavigateUp = { finish() }, onRegionSelected = { region ->
                     finishWithResult(region)
                 })
             }
