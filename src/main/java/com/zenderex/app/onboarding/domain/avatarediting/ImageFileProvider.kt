@@ -1,6 +1,6 @@
 package com.zenderex.app.onboarding.domain.avatarediting
 
-import resources.R
+import com.lorsalin.jobr.R
 
 import android.content.Context
 import android.net.Uri

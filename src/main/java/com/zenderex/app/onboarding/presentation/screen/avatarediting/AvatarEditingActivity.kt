@@ -8,7 +8,7 @@ import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.databinding.DataBindingUtil
 import androidx.exifinterface.media.ExifInterface
-import base.BaseActivity
+import com.alsatro.utils.base.BaseActivity
 import com.alsatro.utils.exceptions.NullCommandException
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
@@ -16,17 +16,17 @@ import com.isseiaoki.simplecropview.CropImageView
 import com.zenderex.app.analytics.AnalyticsTracker
 import com.zenderex.app.onboarding.domain.AvatarSourceType
 import com.zenderex.app.onboarding.domain.avatarediting.ImageFileProvider
-import crop.ImageLoadCallback
+import com.isseiaoki.simplecropview.callback.LoadCallback as ImageLoadCallback
 import databinding.ActivityAvatarEditingBinding
 import events.AnalyticsEvent
 import logging.Logger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import resources.LayoutIds
-import resources.StringRes
+import com.lorsalin.jobr.R.layout as LayoutIds
+import com.lorsalin.jobr.R.string as StringRes
 import ui.ToolbarBinder
-import uimessage.show
-import util.DialogHelper
+import messages.show
+import dialogs.DialogHelper
 
 class AvatarEditingActivity : BaseActivity() {
 
@@ -48,7 +48,7 @@ class AvatarEditingActivity : BaseActivity() {
 
     private lateinit var binding: ActivityAvatarEditingBinding
 
-    override val titleRes: Int = StringRes.avatar_editing_title
+    override fun getTitleResId(): Int? = StringRes.avatar_editing_title
 
     private lateinit var sourceType: AvatarSourceType
 
@@ -71,7 +71,7 @@ class AvatarEditingActivity : BaseActivity() {
         binding = DataBindingUtil.setContentView(this, LayoutIds.activity_avatar_editing)
         binding.viewModel = viewModel
         binding.cropView.apply {
-            w0(1024, 1024)
+            setOutputMaxSize(1024, 1024)
             // Quality 90 and the shared compressFormat match what the view model passes to
             // uploadAvatar.
             setCompressQuality(90)
@@ -100,7 +100,7 @@ class AvatarEditingActivity : BaseActivity() {
     }
 
     private fun showErrorDialog() {
-        DialogHelper.show(
+        DialogHelper.showDialog(
             this, StringRes.error_dialog_title, StringRes.error_dialog_message, StringRes.error_dialog_button, null
         )
     }
@@ -142,10 +142,10 @@ class AvatarEditingActivity : BaseActivity() {
         // Orientation is read from its own stream before loading. It is null when the resolver
         // returns no stream, and then no rotation is applied.
         val orientation = readExifOrientation(imageUri)
-        binding.cropView.d0(imageUri)
-            .a(
+        binding.cropView.load(imageUri)
+            .execute(
                 object : ImageLoadCallback {
-                    override fun onLoaded() {
+                    override fun onSuccess() {
                         // Rotation runs only after a successful load.
                         orientation?.let(::rotateImage)
                     }

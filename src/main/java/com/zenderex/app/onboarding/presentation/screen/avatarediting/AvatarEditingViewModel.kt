@@ -11,8 +11,8 @@ import com.zenderex.app.onboarding.domain.user.exceptions.UploadPhotoException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import logging.Logger
-import uimessage.UiMessage
-import util.SingleLiveEvent
+import messages.ErrorMapper as UiMessage
+import livedata.SingleLiveEvent
 import visibility.toVisibility
 
 class AvatarEditingViewModel(
