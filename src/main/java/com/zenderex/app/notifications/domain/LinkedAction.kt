@@ -1,6 +1,8 @@
 package com.zenderex.app.notifications.domain
 
-@p7.c_2
+import androidx.annotation.Keep as c_2
+
+@c_2
 enum class LinkedAction {
     NONE,
     UPLOAD_RESUME,

@@ -1,7 +1,7 @@
 package com.zenderex.app.pushpermissiondialog.flow
 
 import com.alsatro.utils.coroutines.safeLaunch
-import com.zenderex.app.pushpermissiondialog.AdPlacement
+import com.zenderex.app.pushpermissiondialog.PushPermissionDialogConfig as AdPlacement
 import com.zenderex.app.pushpermissiondialog.flow.conditions.FlowCondition
 import logging.Logger
 import kotlinx.coroutines.CoroutineScope

@@ -1,7 +1,7 @@
 package com.zenderex.app.pushpermissiondialog.flow.conditions
 
 import com.zenderex.app.domain.user.AppModeInteractor
-import com.zenderex.app.pushpermissiondialog.AdPlacement
+import com.zenderex.app.pushpermissiondialog.PushPermissionDialogConfig as AdPlacement
 import com.zenderex.app.pushpermissiondialog.flow.FlowStep
 import appmode.AppModeOption
 
@@ -11,7 +11,7 @@ class AuthenticatedUserCondition(
     override suspend fun execute(configuration: AdPlacement): FlowStep {
         // Guests stop the flow here, so no later condition runs; only authenticated users pass
         // through.
-        return when (appModeInteractor.currentMode()) {
+        return when (appModeInteractor.getAppMode()) {
             AppModeOption.Guest -> FlowStep.StopStep
             AppModeOption.Authenticated -> FlowStep.ContinueStep
         }
