@@ -1,6 +1,7 @@
 package com.zenderex.app.domain.careeradvice
 
 import arrow.core.raise.either
+import com.alsatro.utils.language.LanguageTag
 
 class GetCareerAdviceTopicArticlesPageUseCaseImpl(
     private val careerAdviceRepository: CareerAdviceRepository,
@@ -13,14 +14,16 @@ class GetCareerAdviceTopicArticlesPageUseCaseImpl(
         pageSize: Int,
     ) =
         either {
-            // either turns anything the repository raises into a Left. subTopicId is always null,
+            // either turns anything the repository raises into a Left. filter is always null,
             // so the page is requested by topic alone.
-            careerAdviceRepository.getArticlesPage(
-                topicId = topicId,
-                subTopicId = null,
-                locale = locale,
-                page = page,
-                pageSize = pageSize,
-            )
+            with(careerAdviceRepository) {
+                getArticlesPage(
+                    languageTag = LanguageTag(locale),
+                    alias = topicId,
+                    filter = null,
+                    page = page,
+                    pageSize = pageSize,
+                )
+            }
         }
 }

@@ -26,8 +26,8 @@ internal class CareerAdviceCollectionDestination(
         }
         CareerAdviceCollectionScreen(
             contentType = contentType,
-            onBack = activity::onBackPressed,
-            onArticleOpen = articleOpener::open,
+            onNavigateUp = activity::onBackPressed,
+            onNavigateToArticle = articleOpener::open,
             viewModel = viewModel,
         )
     }

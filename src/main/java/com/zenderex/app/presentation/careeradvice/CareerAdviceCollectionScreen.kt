@@ -1,6 +1,6 @@
 package com.zenderex.app.presentation.careeradvice
 
-import analytics.ObserveScreenName
+import tracking.TrackScreen as ObserveScreenName
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.isSystemInDarkTheme
@@ -37,8 +37,8 @@ import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.domain.careeradvice.ArticleId
 import com.zenderex.app.domain.careeradvice.CareerAdviceContentType
 import com.zenderex.app.domain.careeradvice.toLanguageTag
-import images.AppImages
-import strings.StringRes
+import com.lorsalin.jobr.R.drawable as AppImages
+import com.lorsalin.jobr.R.string as StringRes
 import theme.AppTheme
 
 @Composable
@@ -60,7 +60,7 @@ internal fun LoadingContent() {
 }
 
 @Composable
-fun CareerAdviceCollectionScreen(
+internal fun CareerAdviceCollectionScreen(
     contentType: CareerAdviceContentType.Collection,
     onNavigateUp: () -> Unit,
     onNavigateToArticle: (ArticleId, LanguageTag) -> Unit,
@@ -73,12 +73,12 @@ fun CareerAdviceCollectionScreen(
             is CareerAdviceContentType.Collection.Category -> AppScreenName.CAREER_ADVICE_CATEGORY
             is CareerAdviceContentType.Collection.Topic -> AppScreenName.CAREER_ADVICE_TOPIC
         }
-    ObserveScreenName(screenName = screenName)
+    ObserveScreenName(screen = screenName)
 
     // The paged items and the list status are two separate flows, so the checks below may briefly
     // see an updated status while still holding the previous items.
-    val contentState by viewModel.getPagingState().collectAsState()
-    val listState by viewModel.getStatus().collectAsState()
+    val contentState by viewModel.pagingState.collectAsState()
+    val listState by viewModel.status.collectAsState()
 
     Column(
         modifier = Modifier.background(AppTheme.color.backgroundPrimary).fillMaxSize(),
@@ -91,7 +91,7 @@ fun CareerAdviceCollectionScreen(
             onNavigateUp = onNavigateUp,
         )
 
-        if (listState == ListState.Error) {
+        if (listState == CareerAdviceCollectionStatus.Error) {
             ErrorMessage(
                 modifier = Modifier.fillMaxWidth().padding(horizontal = 80.dp, vertical = 54.dp),
                 title = stringResource(id = StringRes.errorTitle),
@@ -99,7 +99,7 @@ fun CareerAdviceCollectionScreen(
             )
         }
 
-        if (listState == ListState.Loading) {
+        if (listState == CareerAdviceCollectionStatus.Initial) {
             LoadingContent()
         }
 
@@ -109,7 +109,7 @@ fun CareerAdviceCollectionScreen(
 
         // The list stays visible while a further page is loading or has failed, and only the
         // footer item below changes.
-        if (listState != ListState.Loading && listState != ListState.Error) {
+        if (listState != CareerAdviceCollectionStatus.Initial && listState != CareerAdviceCollectionStatus.Error) {
             LazyColumn(
                 state = lazyListState,
                 contentPadding = PaddingValues(start = 16.dp, end = 16.dp, bottom = 16.dp),
@@ -128,12 +128,12 @@ fun CareerAdviceCollectionScreen(
                 }
                 // This footer sits after the last article, but it only exists outside `Idle`, so
                 // it never disturbs the last-index check used for paging.
-                if (listState == ListState.PagingLoading) {
+                if (listState == CareerAdviceCollectionStatus.Loading) {
                     item {
                         LoadingIndicator()
                     }
                 }
-                if (listState == ListState.PagingError) {
+                if (listState == CareerAdviceCollectionStatus.ErrorMore) {
                     item {
                         // A failed page is retried only from this button, because the automatic
                         // trigger requires `Idle`.
@@ -149,7 +149,7 @@ fun CareerAdviceCollectionScreen(
                 // empty result never triggers paging.
                 derivedStateOf {
                     contentState.hasMore &&
-                        listState == ListState.Idle &&
+                        listState == CareerAdviceCollectionStatus.Loaded &&
                         (lazyListState.layoutInfo.visibleItemsInfo.lastOrNull()?.index == (contentState.items.size - 1))
                 }
             }
@@ -160,7 +160,7 @@ fun CareerAdviceCollectionScreen(
             // The status is checked again here because it may have left `Idle` before this
             // coroutine runs.
             if (shouldStartPaginate &&
-                listState == ListState.Idle
+                listState == CareerAdviceCollectionStatus.Loaded
             ) {
                 viewModel.fetchNextPage()
             }

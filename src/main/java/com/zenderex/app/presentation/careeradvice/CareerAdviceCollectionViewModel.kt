@@ -2,6 +2,7 @@ package com.zenderex.app.presentation.careeradvice
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import arrow.core.Either
 import com.zenderex.app.domain.careeradvice.CareerAdviceContentType
 import com.zenderex.app.domain.careeradvice.GetCareerAdviceCategoryArticlesPageUseCase
 import com.zenderex.app.domain.careeradvice.GetCareerAdviceTopicArticlesPageUseCase
@@ -35,16 +36,16 @@ internal class CareerAdviceCollectionViewModel(
         collection: CareerAdviceContentType.Collection,
         page: Int
     ) = when (collection) {
-        is CareerAdviceContentType.Collection.Category -> getCareerAdviceCategoryArticlesPageUseCase(
+        is CareerAdviceContentType.Collection.Category -> getCareerAdviceCategoryArticlesPageUseCase.execute(
             collection.languageTag,
-            collection.id,
+            collection.id.value,
             page,
             PAGE_SIZE
         )
 
-        is CareerAdviceContentType.Collection.Topic -> getCareerAdviceTopicArticlesPageUseCase(
-            collection.languageTag,
-            collection.id,
+        is CareerAdviceContentType.Collection.Topic -> getCareerAdviceTopicArticlesPageUseCase.execute(
+            collection.id.value,
+            collection.languageTag.tag,
             page,
             PAGE_SIZE
         )
@@ -62,13 +63,13 @@ internal class CareerAdviceCollectionViewModel(
 
             val result = loadPage(contentType, currPage)
 
-            if (result.isError) {
+            if (result.isLeft()) {
                 // A failure on page 0 reports Error. A failure on a later page reports ErrorMore
                 // and leaves the items already loaded in place.
                 mutableStatus.update { if (currPage == 0) CareerAdviceCollectionStatus.Error else CareerAdviceCollectionStatus.ErrorMore }
             }
 
-            if (result.isSuccess) {
+            if (result is Either.Right) {
                 mutableStatus.update { CareerAdviceCollectionStatus.Loaded }
                 mutablePagingState.update {
                     // New items are appended, and hasMore compares the total count so far with the

@@ -20,8 +20,8 @@ internal class CareerAdviceLoaderDestination(
         }
         CareerAdviceLoaderScreen(
             viewModel = viewModel,
-            onBack = activity::finish,
-            onContentType = { contentType ->
+            onNavigateUp = activity::finish,
+            onContentTypeLoaded = { contentType ->
                 activity.navigateToContent(
                     navController = controller,
                     contentType = contentType,

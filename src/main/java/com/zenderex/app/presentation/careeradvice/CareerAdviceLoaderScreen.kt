@@ -15,11 +15,11 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import com.alsatro.design.compose.components.LoadingIndicator
-import com.alsatro.design.compose.components.PrimaryButton
+import com.alsatro.design.compose.components.BackButton
 import com.zenderex.app.domain.careeradvice.CareerAdviceContentType
-import design.ButtonSize
+import com.lorsalin.jobr.R.drawable as AppImages
 import theme.AppTheme
-import resources.StringRes
+import com.lorsalin.jobr.R.string as StringRes
 
 @Composable
 internal fun CareerAdviceLoaderScreen(
@@ -46,10 +46,10 @@ internal fun CareerAdviceLoaderScreen(
     ) {
         // This is shown in every state, including loading and error, so the user can always
         // navigate up.
-        PrimaryButton(
+        BackButton(
             null,
-            size = ButtonSize.Large,
-            onClick = onNavigateUp
+            icon = AppImages.navigateUpIcon,
+            onNavigateUp = onNavigateUp
         )
         if (state.isLoading) {
             LoadingIndicator(modifier = Modifier.fillMaxWidth())
@@ -58,8 +58,8 @@ internal fun CareerAdviceLoaderScreen(
         // is, and it can appear together with the loading indicator.
         state.error?.let { _ ->
             ErrorMessage(
-                text = stringResource(StringRes.error_message),
-                buttonText = stringResource(StringRes.error_action),
+                title = stringResource(StringRes.error_message),
+                description = stringResource(StringRes.error_action),
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 80.dp, vertical = 54.dp)

@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import result.Outcome
+import arrow.core.Either as Outcome
 
 class CareerAdviceViewModel(
     private val url: String,
@@ -26,15 +26,15 @@ class CareerAdviceViewModel(
         // Runs once per ViewModel instance; the request is cancelled when the ViewModel is
         // cleared.
         viewModelScope.launch {
-            val result = getCareerAdviceContentTypeUseCase(url)
-            if (result.isSuccess) {
-                // This cast holds only while isSuccess implies Outcome.Success.
-                val type = (result as Outcome.Success).value
+            val result = getCareerAdviceContentTypeUseCase.execute(url)
+            if (result.isRight()) {
+                // This cast holds only while isRight implies Outcome.Right.
+                val type = (result as Outcome.Right).value
                 // Success sets only contentType; isLoading keeps its current value.
                 mutableState.update { it.copy(contentType = type) }
             }
-            if (result.isFailure) {
-                val error = (result as Outcome.Failure).error
+            if (result.isLeft()) {
+                val error = (result as Outcome.Left).value
                 mutableState.update { it.copy(isLoading = false, error = error) }
             }
         }

@@ -7,7 +7,7 @@ import com.zenderex.app.domain.careeradvice.GetCareerAdviceArticleUseCase
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.stateIn
-import outcome.ApplyOutcome
+import arrow.core.Either as ApplyOutcome
 
 class CareerAdviceArticleViewModel(
     private val article: CareerAdviceContentType.Article,
@@ -20,15 +20,15 @@ class CareerAdviceArticleViewModel(
     val state = flow {
         // Emits only once. Any error outcome becomes Error and its details are dropped.
         emit(
-            when (val result = getCareerAdviceArticleUseCase(
+            when (val result = getCareerAdviceArticleUseCase.execute(
                 languageTag = article.languageTag,
-                articleId = article.id,
+                alias = article.id.value,
             )) {
-                is ApplyOutcome.ApplyOutcomeSuccess -> ApplyEvent.Success(
-                    data = result.data,
+                is ApplyOutcome.Right -> ApplyEvent.Success(
+                    data = result.value,
                 )
 
-                is ApplyOutcome.ApplyOutcomeError -> ApplyEvent.Error
+                is ApplyOutcome.Left -> ApplyEvent.Error
             },
         )
     }.stateIn(
