@@ -7,7 +7,7 @@ import com.zenderex.app.domain.errors.RetryableDataSourceError
 import com.zenderex.app.messagecenter.domain.exceptions.MessageDataSourceException
 import com.zenderex.app.messagecenter.presentation.conversation.ConversationRecyclerData
 import logging.Logger
-import reply.ReplyContent
+import message.MessageContent as ReplyContent
 import java.util.concurrent.CancellationException
 
 class ConversationInteractor(
@@ -15,7 +15,7 @@ class ConversationInteractor(
 ) {
     @Throws(DataSourceError::class)
     suspend fun sendMessage(message: String) {
-        messageCenterRepository.sendMessage(message)
+        messageCenterRepository.deleteConversation(message)
     }
 
     suspend fun getMessages(conversationId: String): List<ConversationRecyclerData> {
@@ -33,15 +33,15 @@ class ConversationInteractor(
     }
 
     @Throws(DataSourceError::class, IncorrectSearchQueryLengthException::class)
-    suspend fun searchMessages(query: String): List<ConversationRecyclerData> {
+    suspend fun searchMessages(query: String): List<Conversation> {
         // Queries of 1 to 50 characters pass. An empty or longer query is rejected before the
         // repository is called.
         if (query.isEmpty() || query.length > 50) throw IncorrectSearchQueryLengthException
-        return messageCenterRepository.searchMessages(query);
+        return messageCenterRepository.searchInConversations(query);
     }
 
     suspend fun sendReply(conversationId: String, reply: String) =
-        messageCenterRepository.sendReply(conversationId, ReplyContent.fromText(reply))
+        messageCenterRepository.sendMessageToConversation(conversationId, ReplyContent.fromText(reply))
 
     @Throws(RetryableDataSourceError::class)
     suspend fun getConversations(offset: Int, limit: Int) =

@@ -1,6 +1,6 @@
 package com.zenderex.app.messagecenter.presentation
 
-import com.zenderex.app.presentation.util.StringsProvider
+import strings.StringsProvider
 import datetime.DateTimeHelper
 
 internal class MessageCenterDateTimeFormatter(

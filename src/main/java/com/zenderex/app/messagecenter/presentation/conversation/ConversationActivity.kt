@@ -1,15 +1,16 @@
 package com.zenderex.app.messagecenter.presentation.conversation
 
-import res.LayoutIds
-import res.StringRes
-import feedback.ErrorMapper
-import feedback.StateBinder
-import tracking.ScreenViewEvent
-import ui.KeyboardHelper
-import base.BaseActivity
-import util.DialogHelper
+import com.lorsalin.jobr.R.layout as LayoutIds
+import com.lorsalin.jobr.R.string as StringRes
+import messages.ErrorMapper
+import messages.StateBinder
+import events.AnalyticsEvent2 as ScreenViewEvent
+import keyboard.KeyboardHelper
+import ui.ToolbarBinder
+import com.alsatro.utils.base.BaseActivity
+import dialogs.DialogHelper
 import logging.Logger
-import databinding.ConversationBinding
+import databinding.ActivityConversationBinding as ConversationBinding
 import com.zenderex.app.analytics.AnalyticsTracker
 import android.content.Context
 import android.content.Intent
@@ -31,7 +32,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class ConversationActivity : BaseActivity() {
 
-    override fun getTitleRes(): Int = titleRes
+    override fun getTitleResId(): Int? = titleRes
 
     private val titleRes = StringRes.conversationTitle
     private val viewModel: ConversationViewModel by viewModel()
@@ -64,7 +65,7 @@ class ConversationActivity : BaseActivity() {
         enableEdgeToEdge()
         super.onCreate(savedInstanceState)
 
-        binding = DataBindingUtil.setContentView(this, LayoutIds.activityConversation)
+        binding = DataBindingUtil.setContentView(this, LayoutIds.activity_conversation)
 
         binding.viewModel = viewModel
         // Without a lifecycle owner, LiveData expressions in the layout would not refresh.
@@ -88,7 +89,7 @@ class ConversationActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        analytics.track(event = ScreenViewEvent(screenName = ConversationViewModel.screenName()))
+        analytics.track(event = ScreenViewEvent(screen = ConversationViewModel.getScreenName()))
     }
 
     /**
@@ -127,7 +128,7 @@ class ConversationActivity : BaseActivity() {
     }
 
     private fun setupToolbar(appbar: AppBarLayout, materialToolbar: MaterialToolbar) {
-        KeyboardHelper.setupAppBar(appbar, materialToolbar)
+        ToolbarBinder.bind(appbar, materialToolbar)
         materialToolbar.setNavigationOnClickListener(::onNavigationClicked)
     }
 

@@ -9,14 +9,14 @@ import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.messagecenter.domain.ConversationInteractor
 import com.zenderex.app.messagecenter.domain.exceptions.BlankMessageException
 import com.zenderex.app.messagecenter.domain.exceptions.MessageDataSourceException
-import errors.ErrorMapper
+import messages.ErrorMapper
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import livedata.SingleLiveEvent
 import logging.Logger
-import mapper.ViewItemMapper
-import resources.StringRes
-import ui.setVisible
+import com.zenderex.app.messagecenter.presentation.ConversationItemMapper as ViewItemMapper
+import com.lorsalin.jobr.R.string as StringRes
+import visibility.setVisible
 import validation.DisposableBag
 import validation.FieldRule
 import validation.combineValidity
@@ -58,7 +58,7 @@ class ConversationViewModel(
     }
 
     private fun showErrorMessage() {
-        snackbarEvents.postValue(ErrorMapper.toString(StringRes.genericError))
+        snackbarEvents.postValue(ErrorMapper.map(StringRes.genericError))
     }
 
     private fun observeLoading() {
@@ -119,7 +119,7 @@ class ConversationViewModel(
                 // Reloads so the list shows the new reply and scrolls to the last item.
                 loadMessages(currentConversationId)
             } catch (e: BlankMessageException) {
-                snackbarEvents.postValue(ErrorMapper.toString(StringRes.blankMessageError))
+                snackbarEvents.postValue(ErrorMapper.map(StringRes.blankMessageError))
             } catch (e: NextServiceException) {
                 Logger.logError(e)
                 showErrorMessage()

@@ -1,0 +1,28 @@
+package databinding
+
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.databinding.DataBindingComponent
+import androidx.databinding.DataBindingUtil
+import com.lorsalin.jobr.R
+
+/**
+ * Binding of layout/item_received_message: a message the employer sent.
+ */
+class ItemReceivedMessageBinding(
+    bindingComponent: DataBindingComponent?,
+    root: View,
+) : DesignViewsBinding(bindingComponent, root) {
+
+    val senderNameText: TextView = root.findViewById(R.id.senderNameText)
+    val messageText: TextView = root.findViewById(R.id.messageText)
+    val timeText: TextView = root.findViewById(R.id.timeText)
+
+    companion object {
+        @JvmStatic
+        fun inflate(inflater: LayoutInflater, parent: ViewGroup?, attachToParent: Boolean): ItemReceivedMessageBinding =
+            DataBindingUtil.inflate(inflater, R.layout.item_received_message, parent, attachToParent)
+    }
+}
