@@ -5,12 +5,16 @@ import androidx.databinding.ViewDataBinding
 import com.google.android.material.snackbar.Snackbar
 
 /**
- * Shows the message in a snackbar on [view], above [anchorView] when one is given.
+ * Shows the message in a snackbar on [view], above [anchorView] when one is given, with its
+ * action button when it has one.
  */
 fun ErrorMapper.show(view: View, anchorView: View? = null) {
     val snackbar = Snackbar.make(view, stringRes, Snackbar.LENGTH_LONG)
     if (anchorView != null) {
         snackbar.anchorView = anchorView
+    }
+    if (actionRes != null && action != null) {
+        snackbar.setAction(actionRes) { action.invoke() }
     }
     snackbar.show()
 }

@@ -8,16 +8,16 @@ import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
 import base.BaseFragment
 import com.alsatro.utils.exceptions.NullCommandException
-import com.zenderex.app.R
+import com.lorsalin.jobr.R
 import com.zenderex.app.analytics.AnalyticsTracker
 import com.zenderex.app.navigation.AppNavigator
 import com.zenderex.app.onboarding.presentation.base.basicinfo.BasicInfoData
-import databinding.FragmentConversationsListBinding
+import databinding.FragmentConversationListBinding as FragmentConversationsListBinding
 import dialogs.DialogHelper
-import events.AnalyticsEventV1
+import events.AnalyticsEvent2 as AnalyticsEventV1
 import logging.Logger
 import messages.ErrorMapper
-import messages.bind
+import messages.show
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import pagination.EndlessScrollListener
@@ -54,7 +54,7 @@ class ConversationListFragment :
 
     private fun deleteConversationAt(itemPosition: Int) = removeConversationAt(itemPosition)
 
-    override fun getLayoutResId() = R.layout.fragment_conversations_list
+    override fun getLayoutResId() = R.layout.fragment_conversation_list
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -158,7 +158,7 @@ class ConversationListFragment :
     /**
      * A null error shows nothing.
      */
-    private fun showMessage(error: ErrorMapper?) = error?.let { bind(it, binding.root) }
+    private fun showMessage(error: ErrorMapper?) = error?.let { it.show(binding.root) }
 
     private fun dispatchCommand(command: BaseCommand?) = handleCommand(command)
 

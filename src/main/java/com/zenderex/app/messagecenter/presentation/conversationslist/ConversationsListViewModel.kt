@@ -11,13 +11,13 @@ import com.zenderex.app.domain.errors.RetryableDataSourceError
 import com.zenderex.app.messagecenter.domain.Conversation
 import com.zenderex.app.messagecenter.domain.ConversationInteractor
 import com.zenderex.app.profile.domain.ProfileVisibilityInteractor
-import resources.StringRes
-import outcome.ApplyOutcome
+import com.lorsalin.jobr.R.string as StringRes
+import arrow.core.Either as ApplyOutcome
 import logging.Logger
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
-import feedback.DemographicsPagerAdapter
-import feedback.ErrorMapper
+import messages.ErrorMapper as DemographicsPagerAdapter
+import messages.ErrorMapper
 import livedata.SingleLiveEvent
 import java.util.concurrent.CancellationException
 
@@ -95,8 +95,8 @@ class ConversationsListViewModel(
             val visibilityOutcome = profileVisibilityInteractor.fetchVisibility()
             // A failed lookup counts as visible
             val shouldShow = when (visibilityOutcome) {
-                is ApplyOutcome.Success -> visibilityOutcome.value
-                is ApplyOutcome.Failure -> true
+                is ApplyOutcome.Right -> visibilityOutcome.value
+                is ApplyOutcome.Left -> true
             }
             visibilityEnabled.set(shouldShow)
             noResultsVisibility.set(Visibility.Visible)
@@ -112,7 +112,7 @@ class ConversationsListViewModel(
         // A later copy of a conversation replaces an earlier one
         val newConversations = mergedConversations
             .reversed()
-            .distinctBy { it.id }
+            .distinctBy { it.conversationId }
             .reversed()
             .sortedWith(ConversationDateComparator())
 
@@ -161,7 +161,7 @@ class ConversationsListViewModel(
     }
 
     private fun showDefaultState() {
-        postEvent(ErrorMapper.withMessage(StringRes.errorGeneric))
+        postEvent(ErrorMapper.map(StringRes.errorGeneric))
     }
 
     private fun showLoading() {
@@ -190,9 +190,9 @@ class ConversationsListViewModel(
 
     private fun onItemSelected(conversation: ConversationListViewItem) {
         viewActions.value = DiversityCommand(
-            conversationId = conversation.id,
-            conversationName = conversation.name,
-            conversationPicUrl = conversation.photoUrl
+            conversationId = conversation.conversationId,
+            senderName = conversation.senderName,
+            senderOrganization = conversation.senderOrganization
         )
     }
 
@@ -216,8 +216,8 @@ class ConversationsListViewModel(
     private fun retryLoadingConversations() = if (shouldLoad) {
         shouldLoad = false
         val event = DemographicsPagerAdapter(
-            message = StringRes.errorGeneric,
-            buttonTitle = StringRes.retry
+            stringRes = StringRes.errorGeneric,
+            actionRes = StringRes.retry
         ) {
             launch { loadBatchOfConversations() }
         }

@@ -5,13 +5,14 @@ import androidx.lifecycle.MutableLiveData
 import base.BaseViewModel
 import com.alsatro.design.util.binding.NonNullObservableField
 import com.alsatro.design.util.binding.Visibility
+import com.zenderex.app.messagecenter.domain.Conversation
 import com.zenderex.app.messagecenter.domain.ConversationInteractor
 import com.zenderex.app.messagecenter.presentation.conversationslist.ConversationListViewItem
-import com.zenderex.app.messagecenter.presentation.conversationslist.NotificationViewItemFactory
-import resources.R
+import com.zenderex.app.messagecenter.presentation.conversationslist.ConversationsListHelper as NotificationViewItemFactory
+import com.lorsalin.jobr.R
 import logging.Logger
 import messages.ErrorMapper
-import events.SingleLiveEvent
+import livedata.SingleLiveEvent
 import java.util.concurrent.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Job
@@ -57,7 +58,7 @@ class ConversationsSearchViewModel(
                     throw e
                 } catch (e: Exception) {
                     Logger.e(e)
-                    messageEvent.value = ErrorMapper.fromResource(R.string.conversations_search_error)
+                    messageEvent.value = ErrorMapper.map(R.string.conversations_search_error)
                 }
                 loadingVisibility.setVisible(false)
             }
@@ -80,7 +81,7 @@ class ConversationsSearchViewModel(
     }
 
     private fun onNewSearchLoaded(list: List<Conversation>) {
-        val conversationViewItems = conversationListMapper.toViewItems(list, ::onItemSelected, ::onItemSwiped)
+        val conversationViewItems = conversationListMapper.create(list, ::onItemSelected, ::onItemSwiped)
         // An empty result shows the empty state instead of the list.
         resultsVisibility.set(if (list.isEmpty()) Visibility.Gone else Visibility.Visible)
         emptyVisibility.set(if (list.isEmpty()) Visibility.Visible else Visibility.Gone)
