@@ -8,12 +8,12 @@ import androidx.databinding.DataBindingUtil
 import com.alsatro.utils.exceptions.NullCommandException
 import com.zenderex.app.messagecenter.presentation.conversationslist.ConversationListAdapter
 import com.zenderex.app.navigation.AppNavigator
-import base.BaseActivity
-import resources.R
-import databinding.ActivityConversationsSearchBinding
+import com.alsatro.utils.base.BaseActivity
+import com.lorsalin.jobr.R
+import databinding.ActivitySearchConversationsBinding as ActivityConversationsSearchBinding
 import messages.ErrorMapper
 import messages.show
-import toolbar.ToolbarBinder
+import ui.ToolbarBinder
 import logging.Logger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -26,7 +26,7 @@ class ConversationsSearchActivity : BaseActivity() {
     private val navigator: AppNavigator by inject()
     private val adapter = ConversationListAdapter()
 
-    override fun getCurrentId() = screenId
+    override fun getTitleResId(): Int? = screenId
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Called before super.onCreate and setContentView so the window is set up edge-to-edge
@@ -34,7 +34,7 @@ class ConversationsSearchActivity : BaseActivity() {
         enableEdgeToEdge()
         super.onCreate(savedInstanceState)
 
-        binding = DataBindingUtil.setContentView(this, R.layout.activity_conversations_search)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_search_conversations)
         // The layout reads the ViewModel's visibility fields, so it is assigned right after
         // inflation and before any observer runs.
         binding.viewModel = viewModel
