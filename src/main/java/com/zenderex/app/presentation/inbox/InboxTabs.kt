@@ -1,6 +1,6 @@
 package com.zenderex.app.presentation.inbox
 
-import resources.StringRes
+import com.lorsalin.jobr.R.string as StringRes
 
 /**
  * Each tab's position equals its declaration index, starting at zero.

@@ -159,15 +159,15 @@ class TopPicksActivity : BaseActivity() {
     private fun handleCommand(command: TopPicksCommand?) {
         when (command) {
             is DiscardJobCommand -> {
-                binding.cardStack.i(1)
+                binding.cardStack.discardTop(1)
                 setRefreshJobFeedResult()
             }
             is ApplyJobCommand -> {
-                binding.cardStack.i(2)
+                binding.cardStack.discardTop(2)
                 setRefreshJobFeedResult()
             }
             is SaveJobCommand -> {
-                binding.cardStack.i(3)
+                binding.cardStack.discardTop(3)
                 setRefreshSavedJobsResult()
             }
             is CloseTopPicksCommand -> {
@@ -216,7 +216,7 @@ class TopPicksActivity : BaseActivity() {
 
     private fun showCards(jobCards: List<JobCard>) {
         cardStackAdapter.setJobCards(jobCards)
-        binding.cardStack.l(true)
+        binding.cardStack.reset(true)
     }
 
     private fun handleApplyResult(isSuccess: Boolean, intentData: Intent?) {

@@ -18,7 +18,7 @@ import res.StringRes
 class CardStackListener(
     private val cardStack: CardStack,
     private val viewModel: CardStackViewModel
-) : CardStack.e_2 {
+) : CardStack.CardEventListener {
     private var swipeDirection: Int? = null
     /**
      * Loaded once here rather than on every drag update.
@@ -51,7 +51,7 @@ class CardStackListener(
         } else {
             viewModel.apply(expectedIndex, ApplyAction.SWIPE)
         }
-        // Always false, even when the apply was sent, so e() still hides the overlay.
+        // Always false, even when the apply was sent, so swipeEnd() still hides the overlay.
         return false
     }
 
@@ -91,7 +91,7 @@ class CardStackListener(
         ) { viewModel.onConfirmFirstPass(it) }
     }
 
-    override fun b(position: Int, direction: Int) {
+    override fun discarded(position: Int, direction: Int) {
         // warning: currIndex is already pointing to the next card after swipe
         val currIndex = cardStack.currIndex
         val previousIndex = currIndex - 1
@@ -99,13 +99,13 @@ class CardStackListener(
         viewModel.onCardDiscarded(previousIndex)
     }
 
-    override fun c(index: Int, elasticity: Float): Boolean {
+    override fun swipeStart(index: Int, elasticity: Float): Boolean {
         // Cleared so that a release without a fresh drag dispatches nothing.
         swipeDirection = null
         return false
     }
 
-    override fun d(index: Int, percentageX: Float, percentageY: Float): Boolean {
+    override fun swipeContinue(index: Int, percentageX: Float, percentageY: Float): Boolean {
         swipeDirection = computeDirection(percentageX > percentageY, index)
         val overlay = cardStack.getTopView().getTag() as? CardOverlay
         // Fades in with drag distance: |percentageX| 200 gives 0.5 and 400 gives 0.75; at 100 or
@@ -129,7 +129,7 @@ class CardStackListener(
         return false
     }
 
-    override fun e(index: Int, elasticity: Float): Boolean {
+    override fun swipeEnd(index: Int, elasticity: Float): Boolean {
         // A release at elasticity 300 or below never dispatches and only hides the overlay.
         val dispatched = if (elasticity > 300f) {
             dispatchSwipe()
@@ -143,7 +143,7 @@ class CardStackListener(
         return dispatched
     }
 
-    override fun a() {
+    override fun topCardTapped() {
         val currIndex = cardStack.currIndex
         ((viewModel.cardItems().get() as List<*>)[currIndex] as JobCardItem).markViewed()
     }
