@@ -7,8 +7,8 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.stateIn
-import model.LicenseClick
-import result.ApplyOutcome
+import com.zenderex.app.licenses.data.Artifact as LicenseClick
+import arrow.core.Either as ApplyOutcome
 
 class LicenseViewModel(
     private val artifactRepository: ArtifactRepository
@@ -20,9 +20,9 @@ class LicenseViewModel(
      */
     val artifacts: StateFlow<List<LicenseClick>> = flow {
         emit(
-            when (val outcome = artifactRepository.loadArtifacts()) {
-                is ApplyOutcome.ApplyOutcomeSuccess -> outcome.value
-                is ApplyOutcome.ApplyOutcomeError -> emptyList<LicenseClick>()
+            when (val outcome = artifactRepository.getArtifacts()) {
+                is ApplyOutcome.Right -> outcome.value
+                is ApplyOutcome.Left -> emptyList<LicenseClick>()
             }
         )
     }.stateIn(

@@ -7,16 +7,16 @@ import android.os.Bundle
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.compose.setContent
 import androidx.compose.runtime.collectAsState
-import base.BaseActivity
+import com.alsatro.utils.base.BaseActivity
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import resources.StringRes
+import com.lorsalin.jobr.R.string as StringRes
 import theme.AppTheme
 
 public class LicensesActivity : BaseActivity() {
 
     private val viewModel: LicenseViewModel by viewModel()
 
-    override val titleRes: Int? = StringRes.licenses_title
+    override fun getTitleResId(): Int? = StringRes.licenses_title
 
     companion object {
         /**
