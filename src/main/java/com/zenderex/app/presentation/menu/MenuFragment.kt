@@ -1,6 +1,6 @@
 package com.zenderex.app.presentation.menu
 
-import analytics.TrackScreenView
+import tracking.TrackScreen as TrackScreenView
 import android.app.Activity
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -131,7 +131,7 @@ class MenuFragment : Fragment() {
 		savedInstanceState: Bundle?
 	): View = content {
 		AppTheme {
-			TrackScreenView(appScreenName = AppScreenName.MENU)
+			TrackScreenView(screen = AppScreenName.MENU)
 
 			MenuScreen(
 				menuViewModel = menuViewModel,

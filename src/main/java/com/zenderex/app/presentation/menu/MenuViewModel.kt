@@ -22,9 +22,9 @@ class MenuViewModel(
 	 */
 	val state: StateFlow<ApplyEvent> = combine(
 		modeFlow,
-		appModeInteractor.observeMode()
+		appModeInteractor.getAppModeFlow()
 	) { event, appMode ->
-		event.from(isRandomAccount = (appMode == AppModeOption.Default))
+		event.from(isRandomAccount = (appMode == AppModeOption.Guest))
 	}.stateIn(
 		scope = viewModelScope,
 		started = SharingStarted.WhileSubscribed(5_000),
