@@ -17,13 +17,13 @@ import androidx.fragment.app.DialogFragment
 import com.alsatro.utils.exceptions.NullCommandException
 import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zenderex.app.analytics.AnalyticsTracker
-import databinding.PushPermissionDialogBinding
+import databinding.DialogPushPermissionBinding as PushPermissionDialogBinding
 import events.AnalyticsEvent
 import logging.Logger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import resources.LayoutIds
-import resources.ThemeIds
+import com.lorsalin.jobr.R.layout as LayoutIds
+import com.lorsalin.jobr.R.style as ThemeIds
 import snackbar.createSettingsSnackbar
 import uimodel.bind
 
@@ -85,9 +85,9 @@ class PushPermissionDialogFragment : DialogFragment() {
         val inflater = LayoutInflater.from(context).cloneInContext(contextThemeWrapper)
         // Root is null and attachToRoot is false because the builder adds the view to the dialog
         // itself.
-        binding = DataBindingUtil.inflate(inflater, LayoutIds.f_push_permission_dialog_content, null, false)
+        binding = DataBindingUtil.inflate(inflater, LayoutIds.dialog_push_permission, null, false)
 
-        binding.setViewModel(viewModel)
+        binding.viewModel = viewModel
         binding.setLifecycleOwner(this)
 
         val builder = MaterialAlertDialogBuilder(activity, ThemeIds.PushPermissionAlertDialog)

@@ -15,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import livedata.SingleLiveEvent
 import logging.Logger
-import uimodel.DialogUiModel
+import com.zenderex.app.pushpermissiondialog.PushPermissionDialogConfig as DialogUiModel
 
 class PushPermissionDialogViewModel(
     private val globalScope: CoroutineScope,
@@ -40,12 +40,12 @@ class PushPermissionDialogViewModel(
 
     fun onNegativeButtonClicked() {
         // The command is sent at once, without waiting for the flag to be stored.
-        launch { notificationInteractor.markPushPermissionAsked() }
+        launch { notificationInteractor.markPushPermissionDialogShown() }
         commands.setValue(CloseProfileCommand)
     }
 
     fun onPositiveButtonClicked() {
-        launch { notificationInteractor.markPushPermissionAsked() }
+        launch { notificationInteractor.markPushPermissionDialogShown() }
         commands.value = RequestPermissionCommand
     }
 

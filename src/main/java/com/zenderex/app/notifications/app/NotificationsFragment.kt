@@ -21,13 +21,13 @@ import com.zenderex.app.analytics.AnalyticsTracker
 import com.zenderex.app.navigation.AppNavigator2
 import com.zenderex.app.pushpermissiondialog.flow.PushPermissionDialogFlow
 import com.zenderex.app.notifications.app.NotificationsBinding
-import ui.ApplyDialogHelper
+import dialoghelpers.ApplyDialogHelper
 import ui.SpacingItemDecoration
 import logging.Logger
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import pushpermission.PushPermissionDialogCommand
+import navigation.PushPermissionDialogCommand
 
 @StabilityInferred(parameters = 0)
 internal class NotificationsFragment : Fragment() {
@@ -116,7 +116,7 @@ internal class NotificationsFragment : Fragment() {
     }
 
     private fun showPushPermissionDialog(command: PushPermissionDialogCommand) {
-        ApplyDialogHelper.show(requireActivity().supportFragmentManager, command.state)
+        ApplyDialogHelper.show(requireActivity().supportFragmentManager, command.config)
     }
 
     // Collects dialog commands from the push permission flow while the fragment is at least started.
