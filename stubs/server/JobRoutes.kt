@@ -167,7 +167,8 @@ internal class Recommender(private val catalog: Catalog) {
             listOfNotNull(profile.obj("address")?.strOrNull("cityLocationId"))
         val regionIds = profile.array("idealJobLocations").mapNotNull { it.asJsonObject.strOrNull("regionLocationId") }
         val wantsRemote = profile.bool("willingnessToWorkRemotely") == true
-        val skip = excluded(user)
+        // Jobs already saved are not recommended again.
+        val skip = excluded(user) + user.savedJobs.values.filter { it.type == "LIKED" }.map { it.jobId }
         val candidates = catalog.jobs.filter { it.id !in skip }
         val scored = candidates.mapNotNull { job ->
             val labels = linkedSetOf<String>()
