@@ -17,9 +17,9 @@ interface CareerAdviceService {
      */
     @GET("career-advice/content-ids/{id}")
     suspend fun getContentId(
+        @Path("id") id: String,
         @Query("locale") locale: String,
         @Query("apikey") apiKey: String,
-        @Path("id") id: String,
     ): ContentIdDto
 
     @GET("career-advice/articles/{id}")

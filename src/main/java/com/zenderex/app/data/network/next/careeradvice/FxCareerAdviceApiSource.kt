@@ -28,7 +28,7 @@ class FxCareerAdviceApiSource(
         id: String,
     ): ContentIdDto = runSafeNetworkCall(
         raise = raise,
-        call = { careerAdviceService.getContentId(locale, apiKey, id) },
+        call = { careerAdviceService.getContentId(id, locale, apiKey) },
     )
 
     suspend fun getArticle(

@@ -84,8 +84,8 @@ interface ProfileApi {
 
     @DELETE("profile/resume-documents/{cvId}")
     suspend fun deleteResumeDocumentById(
-        @Query("apikey") apiKey: String,
         @Path("cvId") cvId: String,
+        @Query("apikey") apiKey: String,
         @Header("Authorization") token: String,
     )
 

@@ -1131,7 +1131,7 @@ class ProfileServiceProfileApiSource(
      */
     suspend fun deleteCVUsingId(cvId: String): Result<Unit> = runCatching {
         safeCall {
-            profileWebService.deleteResumeDocumentById(apiKey, cvId, token())
+            profileWebService.deleteResumeDocumentById(cvId, apiKey, token())
         }
     }
 

@@ -52,8 +52,8 @@ interface TaxonomiesService {
 
     @GET("taxonomies/countries/{countryId}/regions")
     suspend fun getRegions(
-        @Query("apikey") apiKey: String,
         @Path("countryId") countryId: String,
+        @Query("apikey") apiKey: String,
         @Query("language") language: String,
         @Query("query") query: String,
         @Query("site") site: String,
@@ -65,14 +65,14 @@ interface TaxonomiesService {
      */
     @GET("taxonomies/countries/{id}/region-visible")
     suspend fun isRegionVisible(
-        @Query("apikey") apiKey: String,
         @Path("id") id: String,
+        @Query("apikey") apiKey: String,
     ): Boolean
 
     @GET("taxonomies/countries/{countryId}/cities")
     suspend fun getCities(
-        @Query("apikey") apiKey: String,
         @Path("countryId") countryId: String,
+        @Query("apikey") apiKey: String,
         @Query("query") query: String,
         @Query("language") language: String,
         @Query("site") site: String,
@@ -82,11 +82,11 @@ interface TaxonomiesService {
 
     @GET("taxonomies/countries/{countryId}/postal-codes")
     suspend fun getPostalCodes(
+        @Path("countryId") countryId: String,
         @Query("apikey") apiKey: String,
         @Query("language") language: String,
         @Query("query") query: String,
         @Query("max") max: Int,
-        @Path("countryId") countryId: String,
     ): List<PostalCodeDto>
 
     /**
@@ -94,11 +94,11 @@ interface TaxonomiesService {
      */
     @GET("taxonomies/countries/{countryId}/places")
     suspend fun getPlaces(
+        @Path("countryId") countryId: String,
         @Query("apikey") apiKey: String,
         @Query("language") language: String,
         @Query("query") query: String,
         @Query("max") max: Int,
-        @Path("countryId") countryId: String,
     ): List<TaxonomyPlaceDto>
 
     /**
