@@ -9,4 +9,8 @@ import com.lorsalin.jobr.R
 enum class NavigationIcon(@DrawableRes val drawable: Int) {
     /** Up to the screen this one was opened from. */
     NavigateUp(R.drawable.apply_ic_navigate_up),
+    /** Back to the previous screen. */
+    Back(R.drawable.onboarding_ic_arrow_back),
+    /** Closes the screen. */
+    Close(R.drawable.onboarding_ic_close),
 }
