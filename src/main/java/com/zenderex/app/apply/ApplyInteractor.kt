@@ -3,7 +3,7 @@ package com.zenderex.app.apply
 import arrow.core.Either
 import com.zenderex.app.apply.domain.ApplyDomainError
 import com.zenderex.app.domain.analytics.JobContextAnalytics
-import jobs.Job
+import jobmodel.Job
 
 /**
  * Runs the apply for a job: from its first check to the sent application.

@@ -4,7 +4,7 @@ import com.zenderex.app.apply.compose.dialog.AppliedJobData
 import com.zenderex.app.domain.analytics.JobContextAnalytics
 import com.zenderex.app.onboarding.presentation.base.basicinfo.BasicInfoData
 import com.zenderex.app.svx.applyoptions.CompleteProfileNavigationMode
-import jobs.Job
+import jobmodel.Job
 
 /**
  * How a run of the apply ended.
@@ -50,7 +50,7 @@ sealed interface ApplyResult {
             /** The employer's knockout questions come first. */
             data class Questionnaire(
                 val jobId: String,
-                val companyId: String,
+                val companyId: String?,
                 val previewMode: Boolean?,
             ) : ApplyStepResult
 

@@ -1,7 +1,7 @@
 package com.zenderex.app.apply
 
 import com.zenderex.app.domain.analytics.JobContextAnalytics
-import jobs.Job
+import jobmodel.Job
 
 /**
  * Where the apply of the job on screen stands.

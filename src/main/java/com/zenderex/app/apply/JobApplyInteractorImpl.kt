@@ -1,7 +1,7 @@
 package com.zenderex.app.apply
 
 import com.zenderex.app.domain.analytics.JobContextAnalytics
-import jobs.Job
+import jobmodel.Job
 
 /**
  * Routes each call to one of two delegates. Only apply chooses by the job; the other
@@ -19,7 +19,7 @@ class JobApplyInteractorImpl(
     override suspend fun apply(
         job: Job,
         analytics: JobContextAnalytics,
-    ) = if (job.isOffsite()) {
+    ) = if (job.isOffsiteApply) {
         offsiteJobApplyInteractor.apply(job, analytics)
     } else {
         onsiteJobApplyInteractor.apply(job, analytics)

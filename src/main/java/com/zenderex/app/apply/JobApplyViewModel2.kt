@@ -15,7 +15,7 @@ import com.zenderex.app.pushpermissiondialog.flow.PushPermissionDialogFlow
 import com.zenderex.app.util.UserMessage
 import com.zenderex.app.util.formatMessage
 import com.zenderex.app.util.unknownErrorMessage
-import jobs.Job
+import jobmodel.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.combine

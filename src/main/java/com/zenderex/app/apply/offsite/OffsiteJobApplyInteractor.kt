@@ -13,7 +13,7 @@ import com.zenderex.app.domain.job.AppJobInteractor
 import com.zenderex.app.domain.job.model.v2.JobId
 import com.zenderex.app.domain.user.AppModeInteractor
 import com.zenderex.app.jobs.saved.data.SavedJobsLocalStorage
-import jobs.Job
+import jobmodel.Job
 
 class OffsiteJobApplyInteractor(
   private val appModeInteractor: AppModeInteractor,
@@ -55,7 +55,7 @@ class OffsiteJobApplyInteractor(
     // without starting the offsite flow. Offsite mode always starts the offsite flow, even for an
     // applied job. An unapplied job in onsite mode yields a Transient error.
     when {
-      job.isApplied && !isOffsiteMode -> {
+      job.applyInfo.applyStartDate.isNotEmpty() && !isOffsiteMode -> {
         applyOffsiteJobLocally(job, jobContext)
       }
 

@@ -23,7 +23,7 @@ import com.zenderex.app.domain.user.AppModeInteractor
 import com.zenderex.app.domain.user.UserProfile
 import com.zenderex.app.jobs.saved.data.SavedJobsLocalStorage
 import com.zenderex.app.profile.domain.ProfileInteractor
-import jobs.Job
+import jobmodel.Job
 import result.unwrap
 
 class OnsiteJobApplyInteractor(

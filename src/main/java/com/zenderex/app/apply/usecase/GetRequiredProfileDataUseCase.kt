@@ -2,7 +2,7 @@ package com.zenderex.app.apply.usecase
 
 import arrow.core.Either
 import com.zenderex.app.onboarding.presentation.base.basicinfo.BasicInfoData
-import jobs.Job
+import jobmodel.Job
 
 /**
  * The profile fields an apply to [job] needs; a Left with the reason when the job's apply options

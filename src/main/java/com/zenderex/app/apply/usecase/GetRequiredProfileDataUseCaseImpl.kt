@@ -9,7 +9,7 @@ import com.zenderex.app.jobs.domain.JobsDomainRepository
 import com.zenderex.app.onboarding.presentation.base.basicinfo.BasicInfoData
 import com.zenderex.app.onboarding.presentation.base.basicinfo.BasicInfoData.Field as BasicInfoField
 import java.util.concurrent.ConcurrentHashMap
-import jobs.Job
+import jobmodel.Job
 
 class GetRequiredProfileDataUseCaseImpl(
     private val jobsInteractor: JobsDomainRepository
@@ -23,8 +23,8 @@ class GetRequiredProfileDataUseCaseImpl(
     override suspend fun execute(job: Job): Either<String, List<BasicInfoField>> = either {
         // A failed fetch raises before anything is put, so failures are retried on the next call.
         // Only successes are cached.
-        val applyOptions = jobIdCache.getOrPut(job.jobId) {
-            fetchApplyOptions(job.jobId)
+        val applyOptions = jobIdCache.getOrPut(job.id) {
+            fetchApplyOptions(job.id)
         }
 
         val isLocationFieldRequired = applyOptions.isLocationRequired()

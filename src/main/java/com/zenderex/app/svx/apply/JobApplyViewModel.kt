@@ -35,7 +35,7 @@ import com.zenderex.app.profile.domain.ProfileInteractor
 import com.zenderex.app.profile.domain.repositories.ProfileRepository
 import com.zenderex.app.svx.applyoptions.CompleteProfileNavigationMode
 import country.CountryCode
-import job.Job
+import jobmodel.Job
 import jobdetails.JobDetails
 import jobdetails.toJobDetails
 import kotlinx.coroutines.CoroutineDispatcher

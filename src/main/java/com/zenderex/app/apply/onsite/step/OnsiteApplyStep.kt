@@ -3,7 +3,7 @@ package com.zenderex.app.apply.onsite.step
 import arrow.core.raise.Raise
 import com.zenderex.app.apply.ApplyError
 import com.zenderex.app.domain.user.UserProfile
-import jobs.Job
+import jobmodel.Job
 
 /**
  * One check of an onsite apply: whether the user has to go through a step before the application

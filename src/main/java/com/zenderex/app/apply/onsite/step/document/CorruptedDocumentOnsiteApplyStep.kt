@@ -1,6 +1,6 @@
 package com.zenderex.app.apply.onsite.step.document
 
-import jobs.Job
+import jobmodel.Job
 import arrow.core.raise.Raise
 import com.zenderex.app.apply.ApplyError
 import com.zenderex.app.apply.ApplyResult

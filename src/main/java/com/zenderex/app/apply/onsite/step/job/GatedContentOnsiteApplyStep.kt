@@ -7,7 +7,7 @@ import com.zenderex.app.apply.onsite.step.OnsiteApplyResult
 import com.zenderex.app.apply.onsite.step.OnsiteApplyStep
 import com.zenderex.app.domain.user.AppModeInteractor
 import com.zenderex.app.domain.user.UserProfile
-import jobs.Job
+import jobmodel.Job
 
 internal class GatedContentOnsiteApplyStep(
     private val appModeInteractor: AppModeInteractor,

@@ -10,7 +10,7 @@ import com.zenderex.app.apply.onsite.step.OnsiteApplyStep
 import com.zenderex.app.domain.user.UserProfile
 import com.zenderex.app.jobs.knockoutquestions.domain.KnockoutQuestionsError
 import com.zenderex.app.jobs.knockoutquestions.domain.KnockoutQuestionsInteractor
-import jobs.Job
+import jobmodel.Job
 
 internal class KnockoutQuestionsOnsiteApplyStep(
     private val knockoutQuestionsInteractor: KnockoutQuestionsInteractor,
@@ -27,7 +27,7 @@ internal class KnockoutQuestionsOnsiteApplyStep(
                     either<KnockoutQuestionsError, Boolean> {
                         // The either block gives the interactor its raise context, so a
                         // KnockoutQuestionsError becomes a Left here instead of escaping.
-                        with(knockoutQuestionsInteractor) { shouldShowKnockoutQuestions(job.id) }
+                        with(knockoutQuestionsInteractor) { shouldShowKnockoutQuestions(job.jobId) }
                     }
             ) {
                 is Either.Right -> result.value
@@ -39,8 +39,8 @@ internal class KnockoutQuestionsOnsiteApplyStep(
             OnsiteApplyResult.Step(
                 step =
                 ApplyStepResult.Questionnaire(
-                    jobId = job.id,
-                    companyId = job.company.id,
+                    jobId = job.jobId,
+                    companyId = job.jobAdInfo.identity.normalizedGuid,
                     previewMode = null,
                 ),
             )

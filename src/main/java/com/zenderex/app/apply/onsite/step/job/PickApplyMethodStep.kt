@@ -10,7 +10,7 @@ import com.zenderex.app.apply.usecase.ApplyMethodUseCase
 import com.zenderex.app.apply.usecase.GetRequiredProfileDataUseCase
 import com.zenderex.app.domain.user.UserProfile
 import com.zenderex.app.svx.applyoptions.CompleteProfileNavigationMode
-import jobs.Job
+import jobmodel.Job
 import steps.appliedJobData
 import steps.profileId
 import steps.resumeId

@@ -13,7 +13,7 @@ import com.zenderex.app.domain.user.UserProfile
 import com.zenderex.app.location.LocationInteractor
 import com.zenderex.app.onboarding.presentation.base.basicinfo.BasicInfoData
 import com.zenderex.app.svx.applyoptions.CompleteProfileNavigationMode
-import jobs.Job
+import jobmodel.Job
 import steps.appliedJobData
 import steps.profileId
 import steps.resumeId

@@ -9,7 +9,7 @@ import com.zenderex.app.apply.onsite.step.OnsiteApplyStep
 import com.zenderex.app.apply.usecase.GetRequiredProfileDataUseCase
 import com.zenderex.app.domain.user.UserProfile
 import com.zenderex.app.onboarding.presentation.base.basicinfo.BasicInfoData
-import jobs.Job
+import jobmodel.Job
 import steps.appliedJobData
 
 /**
