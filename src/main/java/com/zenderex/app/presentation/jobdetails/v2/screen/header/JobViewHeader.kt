@@ -19,19 +19,19 @@ import androidx.compose.ui.unit.dp
 
 import jobview.JobViewHeaderComponent
 
-import com.alsatro.design.compose.AppTheme
+import theme.AppTheme
 import com.alsatro.design.compose.components.DialogDefaults
-import com.alsatro.design.compose.components.Logo
-import com.alsatro.design.compose.components.ghostButton
-import com.alsatro.design.compose.components.primaryButton
+import com.alsatro.design.compose.components.CompanyLogo as Logo
+import com.alsatro.design.compose.components.GhostButton as ghostButton
+import com.alsatro.design.compose.components.PrimaryButton as primaryButton
 import com.zenderex.app.compose.jobcard.components.AppliedLabel
 import com.zenderex.app.domain.location.SearchLocation
 import com.zenderex.app.presentation.jobdetails.v2.screen.header.label.ActivelyHiringLabel
 import com.zenderex.app.presentation.jobdetails.v2.screen.header.label.EmploymentTypeLabel
 import com.zenderex.app.presentation.jobdetails.v2.screen.header.label.SalaryLabel
 
-import resources.AppStrings
-import resources.Drawables
+import com.lorsalin.jobr.R.string as AppStrings
+import com.lorsalin.jobr.R.drawable as Drawables
 
 /**
  * Job header: logo, title, company, location, labels, and the apply actions that fit the saved
@@ -61,8 +61,8 @@ fun JobViewHeader(
             verticalAlignment = Alignment.CenterVertically
         ) {
             Logo(
-                logo = DialogDefaults(
-                    imageUrl = jobViewHeaderComponent.logoUrl,
+                data = DialogDefaults(
+                    logoUrl = jobViewHeaderComponent.logoUrl,
                     companyName = jobViewHeaderComponent.companyName
                 )
             )
@@ -89,7 +89,7 @@ fun JobViewHeader(
         )
         CompanyLocationAndDatePostedText(
             location = jobViewHeaderComponent.location,
-            datePosted = jobViewHeaderComponent.datePosted
+            posted = jobViewHeaderComponent.datePosted
         )
         if (jobViewHeaderComponent.isRemote) {
             // Inside the check so non-remote jobs get no extra gap.
