@@ -8,8 +8,8 @@ import com.zenderex.app.data.network.dto.JobDto
 import com.zenderex.app.data.network.fx.ErrorMessages
 import com.zenderex.app.data.network.fx.FxHttpError
 import com.zenderex.app.data.network.fx.NetworkError
-import com.zenderex.app.domain.job.Job
-import jobmapper.JobDtoMapper
+import jobmodel.Job
+import com.zenderex.app.data.network.next.profileservice.mapper.JobDtoMapper
 import logging.ErrorReporter
 
 class JobsRepositoryImpl(
@@ -35,7 +35,7 @@ class JobsRepositoryImpl(
     override suspend fun getJob(jobId: String, from: String): jobmodel.Job {
         return recover({
             val dto: JobDto = fxJobsApiSource.getJob(jobId, from)
-            jobDtoMapper.map(dto, null, null, null, false, false, null)
+            jobDtoMapper.mapJob(dto)
         }) { exception: NetworkError ->
             val errorMsg = ErrorMessages.message(exception)
             // Bad request and not found both mean the job is not available

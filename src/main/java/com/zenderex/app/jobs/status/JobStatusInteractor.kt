@@ -4,7 +4,7 @@ import com.zenderex.app.apply.domain.AppliedJobsRepository
 import com.zenderex.app.domain.job.model.v2.JobId
 import com.zenderex.app.jobs.disliked.DislikedRepository
 import com.zenderex.app.jobs.liked.LikedJobsRepository
-import job.Job
+import jobmodel.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map

@@ -1,6 +1,6 @@
 package com.zenderex.app.presentation.jobdetails
 
-import job.Job
+import jobmodel.Job
 import com.zenderex.app.jobs.status.JobStatus
 import kotlinx.coroutines.flow.FlowCollector
 

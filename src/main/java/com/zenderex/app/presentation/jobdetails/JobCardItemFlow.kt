@@ -1,6 +1,6 @@
 package com.zenderex.app.presentation.jobdetails
 
-import job.Job
+import jobmodel.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 

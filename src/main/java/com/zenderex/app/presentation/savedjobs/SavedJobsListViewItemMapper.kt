@@ -11,7 +11,7 @@ import com.zenderex.app.jobs.status.JobStatusInteractor
 import com.zenderex.app.presentation.shared.joblist.JobCardItem
 import com.zenderex.app.presentation.util.StringsProvider
 import kotlinx.coroutines.flow.first
-import savedjob.SavedJob
+import model.SavedJob
 
 class SavedJobsListViewItemMapper(
     private val stringsProvider: StringsProvider,

@@ -32,7 +32,7 @@ import listitems.ListItem
 import livedata.EventLiveData
 import loading.LoadingState
 import logging.Logger
-import savedjobmodel.SavedJob
+import model.SavedJob
 import savedjobmodel.TrackableJob
 import strings.AppStrings
 import text.TextResolver

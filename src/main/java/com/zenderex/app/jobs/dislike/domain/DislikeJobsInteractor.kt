@@ -7,7 +7,7 @@ import com.zenderex.app.domain.appbehavior.AppBehaviorInteractor
 import com.zenderex.app.domain.errors.DataSourceError
 import events.JobDislikeEvent
 import events.SavedJobDislikeEvent
-import jobs.Job
+import jobmodel.Job
 import logging.AppLogger
 import savedjobs.InMemorySavedJobsStore
 

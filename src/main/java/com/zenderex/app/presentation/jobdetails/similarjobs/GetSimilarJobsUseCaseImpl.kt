@@ -14,7 +14,7 @@ import com.zenderex.app.domain.jobsearch.JobSearchResult
 import com.zenderex.app.filters.domain.DistanceUnitResolver
 import com.zenderex.app.filters.domain.SearchFilters
 import jobs.CompanyInfo
-import jobs.Job
+import jobmodel.Job
 import logging.ErrorReporter
 import java.util.UUID
 

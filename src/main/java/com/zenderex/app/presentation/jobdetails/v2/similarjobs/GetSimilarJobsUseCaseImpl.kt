@@ -8,7 +8,7 @@ import com.zenderex.app.domain.job.GetSimilarJobsQueryUseCase
 import com.zenderex.app.domain.jobsearch.JobSearchInteractor
 import com.zenderex.app.domain.jobsearch.JobSearchParams
 import java.util.UUID
-import jobs.Job
+import jobmodel.Job
 import jobs.OpensearchQuery
 import logging.Logger
 

@@ -1,7 +1,7 @@
 package com.zenderex.app.presentation.jobdetails.v2.screen.transformers
 
 import com.zenderex.app.data.network.next.SalaryFormatter
-import jobs.Job
+import jobmodel.Job
 import resources.AppStrings
 import sections.DefaultJobViewSection
 import sections.JobViewItem
