@@ -8,7 +8,7 @@ import com.zenderex.app.data.network.dto.JobDto
 import com.zenderex.app.data.network.fx.ErrorMessages
 import com.zenderex.app.data.network.fx.FxHttpError
 import com.zenderex.app.data.network.fx.NetworkError
-import jobmodel.Job
+import com.zenderex.app.domain.job.ApplyOptions as Job
 import com.zenderex.app.data.network.next.profileservice.mapper.JobDtoMapper
 import logging.ErrorReporter
 
