@@ -2,7 +2,9 @@ package jobmodel
 
 import com.zenderex.app.domain.job.model.JobVideo
 import com.zenderex.app.domain.job.model.v2.JobId
+import com.zenderex.app.domain.job.model.v2.JobStatusV2
 import com.zenderex.app.domain.job.model.v2.SearchId
+import com.zenderex.app.jobs.status.ActiveStatus
 
 /**
  * One job as the app shows, saves, applies to and tracks it, built from the job services' answer
@@ -25,6 +27,22 @@ data class Job(
      */
     val id: JobId
         get() = JobId(jobId)
+
+    /**
+     * Whether the job is still open, as the job's status screens and cards track it.
+     */
+    val activeStatus: ActiveStatus
+        get() = when (jobPosting.status) {
+            JobStatusV2.ACTIVE -> ActiveStatus.ACTIVE
+            JobStatusV2.EXPIRED -> ActiveStatus.EXPIRED
+            JobStatusV2.UNKNOWN -> ActiveStatus.UNKNOWN
+        }
+
+    /**
+     * The user started applying and did not complete it, so the application is to be finished.
+     */
+    val retry: Boolean
+        get() = applyInfo.applyStartDate.isNotBlank() && applyInfo.applyCompleteDate.isBlank()
 
     val isOffsiteApply: Boolean
         get() = applyInfo.applyType.isOffsite()

@@ -18,10 +18,10 @@ class JobStatusInteractor(
      * The id is wrapped in JobId so it matches the elements of the observed id collection.
      */
     private fun dislikedStatus(jobId: String): Flow<Boolean> =
-        dislikedRepository.observeDislikedJobIds().map { it.contains(JobId(jobId)) }
+        dislikedRepository.getDislikedJobsIdsFlow().map { it.contains(JobId(jobId)) }
 
     private fun likedStatus(jobId: String): Flow<Boolean> =
-        likedRepository.observeLikedJobIds().map { it.contains(JobId(jobId)) }
+        likedRepository.getLikedJobsIdsFlow().map { it.contains(JobId(jobId)) }
 
     fun appliedStatus(jobId: String, retry: Boolean): Flow<CloseProfileCommand> =
         appliedJobsRepository.observeAppliedJob(jobId).map {
@@ -44,7 +44,7 @@ class JobStatusInteractor(
                 JobStatus(
                     savedStatus = savedStatus,
                     applyStatus = applyStatus,
-                    activeStatus = job.details.activeStatus
+                    activeStatus = job.activeStatus
                 )
             }
 

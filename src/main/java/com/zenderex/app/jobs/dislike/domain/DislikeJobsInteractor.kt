@@ -40,7 +40,7 @@ class DislikeJobsInteractor(
         // repository and no analytics event is posted.
         if (appBehaviorInteractor.isGuestMode()) throw NotAllowedInGuestModeException
 
-        val jobId = job.id
+        val jobId = job.jobId
         val savedJobId = inMemorySavedJobsStore.getSavedJobId(jobId)
 
         // A null, empty or whitespace-only saved id means the job counts as not saved and is
