@@ -122,12 +122,12 @@ class JobViewActivity : BaseActivity() {
         val viewState = viewModel.similarJobsViewState.value
         // Similar-job clicks are ignored, with a log, until the similar jobs have loaded, since
         // the job is looked up there by id.
-        if (viewState !is SimilarJobsViewState.Loaded) {
+        if (viewState !is SimilarJobsViewState.Success) {
             Logger.d("Failed to navigate to job details: Similar jobs are not available")
             return
         }
 
-        val similarJob = viewState.similarJobs.keys.find { it.jobId == jobId }
+        val similarJob = viewState.jobs.keys.find { it.jobId == jobId }
         if (similarJob == null) {
             Logger.d("Failed to navigate to job details: Similar Job with id $jobId not found")
             return

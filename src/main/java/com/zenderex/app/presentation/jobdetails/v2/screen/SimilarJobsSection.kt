@@ -19,7 +19,7 @@ import model.SimilarJobCardInfo
 import com.alsatro.design.compose.components.MonsterCard
 import com.zenderex.app.compose.jobcard.SimilarJobCard
 import com.zenderex.app.domain.job.model.v2.JobId
-import com.zenderex.app.presentation.jobdetails.v2.SimilarJobsState
+import com.zenderex.app.presentation.jobdetails.v2.SimilarJobsViewState as SimilarJobsState
 
 @Composable
 fun SimilarJobsSection(
@@ -28,7 +28,7 @@ fun SimilarJobsSection(
     onDislikeCheckedChange: (JobId, Boolean) -> Unit,
 ) {
     when (val similarJobsState = state.value) {
-        is SimilarJobsState.Loaded -> {
+        is SimilarJobsState.Success -> {
             // Order of cards follows the iteration order of the jobs map.
             val cardItems = similarJobsState.jobs.values.toList()
             // An empty loaded result renders nothing, just like Error.
@@ -43,7 +43,7 @@ fun SimilarJobsSection(
         is SimilarJobsState.Error -> {
             // no-op
         }
-        is SimilarJobsState.Loading -> {
+        is SimilarJobsState.Idle -> {
             SimilarJobsLoadingIndicator()
         }
     }
