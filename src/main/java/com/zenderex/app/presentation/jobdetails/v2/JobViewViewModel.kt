@@ -32,7 +32,7 @@ import com.zenderex.app.jobs.status.JobStatusInteractor
 import com.zenderex.app.presentation.jobdetails.JobDetailsSource
 import com.zenderex.app.presentation.jobdetails.v2.similarjobs.GetSimilarJobsUseCase
 import com.zenderex.app.util.genericErrorMessage
-import jobcard.JobCardInfoMapper
+import jobcards.JobCardInfoMapper
 import jobheader.JobHeaderData
 import jobmodel.Job
 import jobview.JobViewHeaderTransformer
