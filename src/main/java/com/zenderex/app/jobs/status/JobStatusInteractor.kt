@@ -4,7 +4,7 @@ import com.zenderex.app.apply.domain.AppliedJobsRepository
 import com.zenderex.app.domain.job.model.v2.JobId
 import com.zenderex.app.jobs.disliked.DislikedRepository
 import com.zenderex.app.jobs.liked.LikedJobsRepository
-import job.Job
+import jobmodel.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.map
@@ -18,10 +18,10 @@ class JobStatusInteractor(
      * The id is wrapped in JobId so it matches the elements of the observed id collection.
      */
     private fun dislikedStatus(jobId: String): Flow<Boolean> =
-        dislikedRepository.observeDislikedJobIds().map { it.contains(JobId(jobId)) }
+        dislikedRepository.getDislikedJobsIdsFlow().map { it.contains(JobId(jobId)) }
 
     private fun likedStatus(jobId: String): Flow<Boolean> =
-        likedRepository.observeLikedJobIds().map { it.contains(JobId(jobId)) }
+        likedRepository.getLikedJobsIdsFlow().map { it.contains(JobId(jobId)) }
 
     fun appliedStatus(jobId: String, retry: Boolean): Flow<CloseProfileCommand> =
         appliedJobsRepository.observeAppliedJob(jobId).map {
@@ -44,7 +44,7 @@ class JobStatusInteractor(
                 JobStatus(
                     savedStatus = savedStatus,
                     applyStatus = applyStatus,
-                    activeStatus = job.details.activeStatus
+                    activeStatus = job.activeStatus
                 )
             }
 
