@@ -19,12 +19,12 @@ import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
-import com.alsatro.design.compose.AppTheme
+import theme.AppTheme
 import com.alsatro.design.compose.components.PrimaryButton
 import com.zenderex.app.forceupgrade.presentation.ForceUpgradeViewModel
-import icons.IconDrawables
-import resources.AppDrawables
-import resources.AppStrings
+import icons.DrawableIds as IconDrawables
+import com.lorsalin.jobr.R.drawable as AppDrawables
+import com.lorsalin.jobr.R.string as AppStrings
 
 /**
  * Closing and updating are left to the caller's callbacks. This composable only renders and
