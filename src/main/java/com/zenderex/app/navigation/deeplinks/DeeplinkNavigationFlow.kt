@@ -1,6 +1,6 @@
 package com.zenderex.app.navigation.deeplinks
 
-import viewmodel.BaseViewModel
+import base.BaseViewModel
 import com.zenderex.app.deeplinks.navigation.MonsterDeeplinkNavigationCommand
 import com.zenderex.app.navigation.deeplinks.exceptions.AppUpdateNeededException
 import com.zenderex.app.navigation.deeplinks.exceptions.NavigationException

@@ -14,7 +14,7 @@ class MinVersionCondition(
     override suspend fun execute(command: MonsterDeeplinkNavigationCommand) {
         // Only UpToDate lets later steps run; UpdateAdvice aborts just like Deprecated, and the
         // thrown exception carries which status was seen.
-        when (val upgradeStatus = forceUpgradeInteractor.getStatus()) {
+        when (val upgradeStatus = forceUpgradeInteractor.getReleaseStatus()) {
             ForceUpgradeStatus.UpToDate -> Unit
             ForceUpgradeStatus.UpdateAdvice,
             ForceUpgradeStatus.Deprecated -> throw AppUpdateNeededException(upgradeStatus)
