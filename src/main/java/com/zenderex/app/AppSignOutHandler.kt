@@ -3,7 +3,7 @@ package com.zenderex.app
 import android.app.Activity
 import com.alsatro.utils.coroutines.safeLaunch
 import com.zenderex.app.data.auth.AppAuthenticationRepository
-import com.zenderex.app.di.environment.getEnvironmentConfigInstance
+import com.zenderex.app.di.environment.getEnvironmentConfig
 import com.zenderex.app.domain.user.AppUserInteractor
 import com.zenderex.app.navigation.AppNavigator
 import com.zenderex.app.util.ApplyCommand
@@ -46,7 +46,7 @@ class AppSignOutHandler(
         // The activity is held strongly until this coroutine ends, because signOut needs it.
         globalScope.safeLaunch {
             authenticationRepository.revokeRefreshToken()
-            getEnvironmentConfigInstance().signOut(
+            getEnvironmentConfig().endSession(
                 activity = activity,
                 authState = authenticationRepository.getAuthState(),
                 callback = { postSignOutAction(skipNavigation) }

@@ -15,7 +15,7 @@ import com.zenderex.app.deeplinks.navigation.MonsterDeeplinkNavigationCommand
 import com.zenderex.app.di.getAppNavigator
 import com.zenderex.app.di.getAppUserInteractor
 import com.zenderex.app.di.getApplicationScope
-import com.zenderex.app.di.environment.getEnvironmentConfigInstance
+import com.zenderex.app.di.environment.getEnvironmentConfig
 import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.domain.location.SearchLocation
 import com.zenderex.app.filters.FiltersActivity
@@ -270,7 +270,7 @@ class AppNavigator(
     override fun deleteAccount(activity: Activity, oneIAMAuthState: AuthState) {
         // Local deletion, the welcome screen and finishAffinity happen only in the endSession
         // callback. If that callback never fires, the user stays on the current screen.
-        getEnvironmentConfigInstance().endSession(activity, oneIAMAuthState) {
+        getEnvironmentConfig().endSession(activity, oneIAMAuthState) {
             // Launched in the application scope so the delete is not cancelled when finishAffinity
             // tears down the activities below.
             getApplicationScope().safeLaunch { getAppUserInteractor().performFullUserAccountDelete() }
@@ -809,7 +809,7 @@ class AppNavigator(
     override fun signOutWithIamAuth(activity: Activity, oneIAMAuthState: AuthState) {
         // The identity-provider session is ended first. Local sign-out happens only in its
         // completion callback.
-        getEnvironmentConfigInstance().endSession(activity, oneIAMAuthState) {
+        getEnvironmentConfig().endSession(activity, oneIAMAuthState) {
             postSignOutAction(activity)
         }
     }

@@ -11,10 +11,12 @@ import com.zenderex.app.domain.settings.DevApiEnvironment
 import com.zenderex.app.domain.settings.StagingApiEnvironment
 import com.zenderex.app.domain.settings.apiEnvironmentFromName
 import com.zenderex.app.presentation.webauthentication.oneiam.Command
+import com.zenderex.app.presentation.webauthentication.oneiam.LogoutManager
 import kotlinx.coroutines.runBlocking
 import org.koin.core.context.GlobalContext
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
+import org.koin.dsl.bind
 import org.koin.dsl.module
 
 /**
@@ -40,7 +42,7 @@ val environmentModule = module {
         // Uses the same shared ApiEnvironment as the auth repository, so domain, client ID and
         // callback come from one environment.
         createEnvironmentConfig(this, environment)
-    }
+    }.bind(LogoutManager::class)
 
     // Authentication Repository - environment-aware implementation
     single<AppAuthenticationRepository> {
@@ -66,7 +68,7 @@ private fun Scope.getApiEnvironment(): ApiEnvironment = runBlocking {
 /**
  * Factory function for creating [AppAuthenticationRepository] based on current environment.
  */
-fun Scope.createAuthRepository(apiEnvironment: ApiEnvironment): AppAuthenticationRepository {
+internal fun Scope.createAuthRepository(apiEnvironment: ApiEnvironment): AppAuthenticationRepository {
     val context = get<Context>()
     // Uses the same qualifier set as createEnvironmentConfig, so the client ID and app name here
     // match those in Command.
