@@ -34,7 +34,7 @@ import datadome.DataDomeDebugSettings
 
 import logging.Logger
 
-import resources.R
+import com.lorsalin.jobr.R
 
 import kotlinx.coroutines.runBlocking
 
@@ -171,7 +171,7 @@ class BeagleManager(
     }
 
     private fun restartApp() {
-        ProcessPhoenix.c(application)
+        ProcessPhoenix.triggerRebirth(application)
     }
 
     /**
