@@ -8,16 +8,16 @@ import androidx.activity.enableEdgeToEdge
 import androidx.core.view.WindowCompat
 import androidx.databinding.DataBindingUtil
 
-import base.BaseActivity
+import com.alsatro.utils.base.BaseActivity
 
 import com.zenderex.app.analytics.AnalyticsTracker
 import com.zenderex.app.navigation.AppNavigator
 
-import resources.LayoutIds
+import com.lorsalin.jobr.R.layout as LayoutIds
 
 import databinding.ActivityWelcomeBinding
 
-import tracking.AnalyticsEvent
+import events.AnalyticsEvent
 
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -37,13 +37,13 @@ class WelcomeActivity : BaseActivity() {
 
     private lateinit var binding: ActivityWelcomeBinding
 
-    override fun getLayoutId(): Int? = layoutId
+    override fun getTitleResId(): Int? = layoutId
 
     override fun onCreate(savedInstanceState: Bundle?) {
         enableEdgeToEdge()
         super.onCreate(savedInstanceState)
         configureSystemBars()
-        binding = DataBindingUtil.setContentView(this, LayoutIds.activityWelcome)
+        binding = DataBindingUtil.setContentView(this, LayoutIds.activity_welcome)
         binding.setViewModel(viewModel)
         viewModel.onCreate()
         observeCommands()

@@ -7,7 +7,7 @@ import base.BaseViewModel
 
 import appmode.AppModeOption
 
-import kotlinx.coroutines.I_2
+import kotlinx.coroutines.CoroutineDispatcher as I_2
 import kotlinx.coroutines.launch
 
 import livedata.SingleLiveEvent
