@@ -17,7 +17,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
-import base.BaseActivity
+import com.alsatro.utils.base.BaseActivity
 import com.zenderex.app.navigation.AppNavigator2
 import com.zenderex.app.presentation.inbox.InboxFragment
 import com.zenderex.app.presentation.jobstab.JobsTabFragment
@@ -27,14 +27,14 @@ import com.zenderex.app.presentation.myjobs.MyJobsActivity
 import kotlinx.coroutines.flow.distinctUntilChanged
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-import model.DemographicsPagerAdapter
+import bottomnavigation.BottomNavigationTab as DemographicsPagerAdapter
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import resources.R
-import theme.ComposeUi
+import com.lorsalin.jobr.R
+import theme.AppTheme as ComposeUi
 
 class MainActivity : BaseActivity() {
-    override val layoutResId: Int = R.string.main_title
+    override fun getTitleResId(): Int? = R.string.main_title
 
     private val viewModel by viewModel<MainViewModel>()
     private val navigator by inject<AppNavigator2>()
@@ -138,7 +138,7 @@ class MainActivity : BaseActivity() {
                 this@MainActivity
                     .viewModel
                     .uiState
-                    .map { it.navigationTarget }
+                    .map { it.selectedItem }
                     .collect { tab: DemographicsPagerAdapter ->
                         val fragment: Fragment = when (tab) {
                             // Save/reattach search results fragment
@@ -179,7 +179,7 @@ class MainActivity : BaseActivity() {
                 this@MainActivity
                     .viewModel
                     .uiState
-                    .map { it.gatedContent }
+                    .map { it.showGatedContent }
                     .distinctUntilChanged()
                     .collect { showGatedContent ->
                         showGatedContent?.let {
@@ -216,7 +216,7 @@ class MainActivity : BaseActivity() {
                 this@MainActivity
                     .viewModel
                     .uiState
-                    .map { it.isLoggedIn }
+                    .map { it.isJobLoadRetry }
                     .distinctUntilChanged()
                     .collect {
                         // Drop the cached JobsTabFragment whenever the login state changes

@@ -3,19 +3,19 @@ package com.zenderex.app.presentation.main
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.zenderex.app.domain.user.AppModeInteractor
-import j3.AppModeOption
+import appmode.AppModeOption
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
-import m3.DemographicsPagerAdapter
+import bottomnavigation.BottomNavigationTab as DemographicsPagerAdapter
 
 class MainViewModel(
     appModeInteractor: AppModeInteractor,
 ) : ViewModel() {
 
-    private val selectedItem = MutableStateFlow<DemographicsPagerAdapter>(DemographicsPagerAdapter.Idle())
+    private val selectedItem = MutableStateFlow<DemographicsPagerAdapter>(DemographicsPagerAdapter.Jobs())
     private val gatedContent = MutableStateFlow<ShowGatedContent?>(null)
 
     /**
@@ -25,11 +25,11 @@ class MainViewModel(
      */
     val uiState: StateFlow<MainUiState> = combine(
         selectedItem,
-        appModeInteractor.appMode(),
+        appModeInteractor.getAppModeFlow(),
         gatedContent
     ) { selectedItem, appMode, gatedContent ->
         MainUiState(
-            isJobLoadRetry = appMode == AppModeOption.JobLoadRetry,
+            isJobLoadRetry = appMode == AppModeOption.Authenticated,
             selectedItem = selectedItem,
             showGatedContent = gatedContent,
         )
@@ -38,15 +38,15 @@ class MainViewModel(
         started = SharingStarted.WhileSubscribed(5000),
         initialValue = MainUiState(
             isJobLoadRetry = true,
-            selectedItem = DemographicsPagerAdapter.Idle(),
+            selectedItem = DemographicsPagerAdapter.Jobs(),
             showGatedContent = null,
         )
     )
 
     fun selectItem(item: DemographicsPagerAdapter) {
         val source = when(item) {
-            is DemographicsPagerAdapter.InboxTab -> ShowGatedContent.Source.InboxNavTab
-            is DemographicsPagerAdapter.ProfileTab -> ShowGatedContent.Source.ProfileNavTab
+            is DemographicsPagerAdapter.Inbox -> ShowGatedContent.Source.InboxNavTab
+            is DemographicsPagerAdapter.Me -> ShowGatedContent.Source.ProfileNavTab
             else -> null
         }
 
