@@ -28,6 +28,7 @@ import com.zenderex.app.messagecenter.presentation.conversation.ConversationActi
 import com.zenderex.app.notifications.domain.LinkedAction
 import com.zenderex.app.onboarding.domain.AvatarSourceType
 import com.zenderex.app.onboarding.domain.user.ContactInfo
+import com.zenderex.app.onboarding.presentation.base.basicinfo.BasicInfoData as RequiredProfileData
 import com.zenderex.app.onboarding.presentation.screen.accountcreator.AccountCreatorActivity
 import com.zenderex.app.onboarding.presentation.screen.accountcreator.AccountCreatorStep
 import com.zenderex.app.onboarding.presentation.screen.accountcreator.resumedecision.ResumeDecisionOptions
@@ -175,7 +176,7 @@ class AppNavigator(
         signupFlow: SignupFlow
     ) {
         activity.startActivityForResult(
-            WebAuthenticationActivity.createRegisterIntent(activity, signupFlow),
+            WebAuthenticationActivity.createGatedSignUpIntent(activity, signupFlow),
             requestCode
         )
     }
@@ -186,13 +187,13 @@ class AppNavigator(
         signupFlow: SignupFlow
     ) {
         activity.startActivityForResult(
-            WebAuthenticationActivity.createSignUpIntent(activity, signupFlow),
+            WebAuthenticationActivity.createGatedSignInIntent(activity, signupFlow),
             requestCode
         )
     }
 
     override fun startWebAuthDefaultForResult(activity: Activity, requestCode: Int) {
-        activity.startActivityForResult(WebAuthenticationActivity.createDefaultIntent(activity), requestCode)
+        activity.startActivityForResult(WebAuthenticationActivity.createSignUpIntent(activity), requestCode)
     }
 
     override fun openJobSearch(context: Context, diversityCommand: DiversityCommand?) {
