@@ -6,7 +6,7 @@ import com.zenderex.app.data.auth.AppAuthenticationRepository
 import com.zenderex.app.di.environment.getEnvironmentConfig
 import com.zenderex.app.domain.user.AppUserInteractor
 import com.zenderex.app.navigation.AppNavigator
-import com.zenderex.app.util.ApplyCommand
+import com.zenderex.app.util.SignOutHandler as ApplyCommand
 import java.lang.ref.WeakReference
 import kotlinx.coroutines.CoroutineScope
 import logging.Logger

@@ -6,8 +6,8 @@ import com.zenderex.app.data.network.NetworkClient
 import com.zenderex.app.data.network.UnauthorizedInterceptor
 import com.zenderex.app.data.network.UserAgentInterceptor
 import com.zenderex.app.data.network.VersionHeaderInterceptor
-import com.zenderex.app.domain.user.UserSession
-import com.zenderex.app.util.UnauthorizedHandler
+import com.zenderex.app.domain.user.AppModeInteractor as UserSession
+import com.zenderex.app.util.LazySignOutHandler as UnauthorizedHandler
 import okhttp3.Interceptor
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
@@ -34,8 +34,8 @@ val httpInterceptorsModule = module {
 
     single<Interceptor>(named("forbiddenInterceptor")) {
         UnauthorizedInterceptor(
-            unauthorizedHandler = get<UnauthorizedHandler>(),
-            session = get<UserSession>()
+            lazySignOutHandlerProvider = get<UnauthorizedHandler>(),
+            appModeInteractor = get<UserSession>()
         )
     }
 
