@@ -1,14 +1,14 @@
 package com.zenderex.app.deeplinks.di
 
-import com.zenderex.app.analytics.AnalyticsTracker
-import com.zenderex.app.deeplinks.domain.DeepLinkNoOp
-import com.zenderex.app.deeplinks.domain.DeepLinkRegistry
-import com.zenderex.app.deeplinks.domain.DeepLinkResolver
-import com.zenderex.app.deeplinks.domain.DeepLinkSearchFiltersListener
+import com.zenderex.app.analytics.UtmTagsParser as AnalyticsTracker
+import com.zenderex.app.deeplinks.domain.SupportedHosts as DeepLinkNoOp
+import com.zenderex.app.deeplinks.domain.JobSearchUrlParser as DeepLinkRegistry
+import com.zenderex.app.deeplinks.domain.JobsUrlParser as DeepLinkResolver
+import com.zenderex.app.deeplinks.domain.SupportedSchemas as DeepLinkSearchFiltersListener
 import com.zenderex.app.deeplinks.domain.MonsterDeepLinksUriParser
-import deeplink.DeepLinksUriParser
-import deeplink.JobAlertListener
-import deeplink.SearchFiltersListener
+import deeplinks.DeeplinkUriParser as DeepLinksUriParser
+import deeplinks.SupportedHostsPolicy as JobAlertListener
+import deeplinks.SupportedSchemaPolicy as SearchFiltersListener
 import org.koin.dsl.module
 
 val deepLinkingModule = module {
@@ -23,16 +23,16 @@ val deepLinkingModule = module {
     // The object itself is registered so get() can hand it to the parser.
     single { AnalyticsTracker }
 
-    // userInteractor and deepLinkRouter have no binding here; another loaded module must supply
-    // them, or Koin fails when the parser is created.
+    // appUserInteractor has no binding here; another loaded module must supply it, or Koin fails
+    // when the parser is created.
     single<DeepLinksUriParser> {
         MonsterDeepLinksUriParser(
-            userInteractor = get(),
-            analyticsTracker = get(),
-            jobAlertListener = get(),
-            searchFiltersListener = get(),
-            deepLinkRouter = get(),
-            deepLinkResolver = get()
+            appUserInteractor = get(),
+            utmTagsParser = get(),
+            supportedHostsPolicy = get(),
+            supportedSchemaPolicy = get(),
+            monsterDeeplinksJobSearchUrlParser = get(),
+            monsterDeepLinksJobsUrlParser = get()
         )
     }
 }

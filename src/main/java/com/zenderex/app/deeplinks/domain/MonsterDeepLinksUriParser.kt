@@ -49,7 +49,7 @@ internal class MonsterDeepLinksUriParser(
             // OkHttp throws IllegalArgumentException for anything that is not an http or https
             // URL. That lands in the catch below and yields the default command.
             val url = uri.toHttpUrl()
-            val path = url.d()
+            val path = url.encodedPath
             // The first matching branch wins, so order matters. A path matching several lists goes
             // to the earliest one.
             when {
@@ -134,7 +134,7 @@ internal class MonsterDeepLinksUriParser(
 
     private fun createJobDetailsCommand(uri: HttpUrl): JobDetailsNavigationCommand {
         val uriString = uri.toString()
-        val path = uri.d()
+        val path = uri.encodedPath
         // The job id follows the prefix when present, otherwise it is the last segment
         val queryParameterValue = when {
             // For example, "/job/title--abc123" gives "abc123", and "/job/abc123" gives "abc123".
