@@ -13,13 +13,14 @@ import kotlin.LazyThreadSafetyMode
 import kotlin.collections.listOf
 import lifecycle.ActivityLifecycleCallbacksAdapter
 import logging.Logger
-import logtree.TreeLogger
-import network.NetworkStatusProvider
-import qualifiers.QualifierFactory
+import timber.log.Timber as TreeLogger
+import connectivity.NetworkStatusProvider
+import org.koin.android.ext.android.getKoin
+import org.koin.core.qualifier.named
 import reporters.PrimaryLogReporter
 import reporters.SecondaryLogReporter
-import scopes.ComponentScopes
-import startup.StartupRegistry
+import com.zenderex.app.di.KoinModules as StartupRegistry
+import com.zenderex.app.presentation.PresentationConfiguration as FilterSpecialCharsUseCase
 import trees.CommonTree
 import trees.ReleaseTree
 
@@ -30,31 +31,31 @@ class MonsterApplication : Application() {
      * the scope only once.
      */
     private val isDebugBuild: Boolean by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        ComponentScopes.scopeOf(this).get(Boolean::class, QualifierFactory.named("isDebugBuildType"), null)
+        getKoin().get(Boolean::class, named("isDebugBuildType"), null)
     }
 
     private val appSignOutHandler: AppSignOutHandler by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        ComponentScopes.scopeOf(this).get(AppSignOutHandler::class, null, null)
+        getKoin().get(AppSignOutHandler::class, null, null)
     }
 
     private val appInitializer: AppInitializer by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        ComponentScopes.scopeOf(this).get(AppInitializer::class, null, null)
+        getKoin().get(AppInitializer::class, null, null)
     }
 
     private val analyticsManager: EmbraceLogger by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        ComponentScopes.scopeOf(this).get(EmbraceLogger::class, null, null)
+        getKoin().get(EmbraceLogger::class, null, null)
     }
     private val sdkInitializer: NetworkStatusProvider by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        ComponentScopes.scopeOf(this).get(NetworkStatusProvider::class, null, null)
+        getKoin().get(NetworkStatusProvider::class, null, null)
     }
     private val beagleManager: BeagleManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        ComponentScopes.scopeOf(this).get(BeagleManager::class, null, null)
+        getKoin().get(BeagleManager::class, null, null)
     }
     private val systemNotificationsSettingsObserver: SystemNotificationsSettingsObserver by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        ComponentScopes.scopeOf(this).get(SystemNotificationsSettingsObserver::class, null, null)
+        getKoin().get(SystemNotificationsSettingsObserver::class, null, null)
     }
     private val analyticsTracker: AmplitudeManager by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
-        ComponentScopes.scopeOf(this).get(AmplitudeManager::class, null, null)
+        getKoin().get(AmplitudeManager::class, null, null)
     }
 
     /**
@@ -82,7 +83,7 @@ class MonsterApplication : Application() {
         // A ProcessPhoenix restart process skips all initialization below.
         if (ProcessPhoenix.isPhoenixProcess(this)) return
 
-        StartupRegistry.register(this, FilterSpecialCharsUseCase())
+        StartupRegistry.initKoin(this, FilterSpecialCharsUseCase())
         beagleManager.showBeagle()
 
         analyticsManager.start(this)

@@ -2,6 +2,8 @@ package com.zenderex.app.di
 
 import android.content.Context
 import com.zenderex.app.deeplinks.di.deepLinkingModule
+import com.zenderex.app.di.buildPresentationModule as presentationModule
+import com.zenderex.app.di.environment.environmentModule as oneIAMEnvironmentModule
 import com.zenderex.app.di.analytics.analyticsModule
 import com.zenderex.app.di.experiment.experimentModule
 import com.zenderex.app.di.jobs.likedJobsModule
@@ -9,7 +11,7 @@ import com.zenderex.app.di.onboarding.buildOnboardingModule
 import com.zenderex.app.featureflags.featureFlagModule
 import com.zenderex.app.jobs.jobsModule
 import com.zenderex.app.messagecenter.conversationsModule
-import com.zenderex.app.navigation.navigationModule
+import com.zenderex.app.navigation.navModule as navigationModule
 import com.zenderex.app.notifications.notificationModule
 import com.zenderex.app.optins.optInModule
 import com.zenderex.app.presentation.PresentationConfiguration
@@ -37,6 +39,8 @@ object KoinModules {
         experimentModule,
         domainModule,
         environmentModule,
+        oneIAMEnvironmentModule,
+        startModule,
         profileModule,
         optInModule,
         notificationModule,

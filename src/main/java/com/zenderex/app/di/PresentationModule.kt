@@ -28,7 +28,7 @@ import com.zenderex.app.presentation.searchresults.SearchResultsViewModel
 import com.zenderex.app.util.LazySignOutHandler
 import com.zenderex.app.util.SignOutHandler
 import common.commonModule
-import config.PresentationConfiguration
+import com.zenderex.app.presentation.PresentationConfiguration
 import datetime.DateFormatter
 import datetime.DefaultDateFormatter
 import formatting.DateLabelProvider
