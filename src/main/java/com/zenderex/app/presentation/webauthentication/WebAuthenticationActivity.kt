@@ -6,22 +6,22 @@ import android.os.Bundle
 import androidx.activity.enableEdgeToEdge
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.lifecycleScope
-import base.BaseActivity
+import com.alsatro.utils.base.BaseActivity
 import com.alsatro.utils.exceptions.NullCommandException
 import com.zenderex.app.analytics.AnalyticsTracker
 import com.zenderex.app.navigation.AppNavigator
 import com.zenderex.app.presentation.webauthentication.oneiam.Command
-import databinding.WebAuthenticationBinding
-import feedback.bindErrorState
+import databinding.ActivityWebAuthenticationBinding as WebAuthenticationBinding
+import messages.show
 import kotlinx.coroutines.launch
 import logging.Logger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import resources.LayoutIds
-import resources.StringRes
-import tracking.AnalyticsEvent
-import ui.DialogHelper
+import com.lorsalin.jobr.R.layout as LayoutIds
+import com.lorsalin.jobr.R.string as StringRes
+import events.AnalyticsEvent
+import dialogs.DialogHelper
 
 class WebAuthenticationActivity : BaseActivity() {
 
@@ -44,7 +44,7 @@ class WebAuthenticationActivity : BaseActivity() {
 
     private lateinit var binding: WebAuthenticationBinding
 
-    override val resultId: Int? = null
+    override fun getTitleResId(): Int? = null
 
     companion object Launcher {
         // Request code used when opening the profile editor
@@ -98,7 +98,7 @@ class WebAuthenticationActivity : BaseActivity() {
 
         binding = DataBindingUtil.setContentView(
             this,
-            LayoutIds.web_authentication,
+            LayoutIds.activity_web_authentication,
         )
         bindViewModel(binding, viewModel)
 
@@ -108,7 +108,7 @@ class WebAuthenticationActivity : BaseActivity() {
         // before dispatchCommand first runs.
         readNavigationFlags()
 
-        analytics.track(AnalyticsEvent(WebAuthenticationViewModel.screenEvent()))
+        analytics.track(AnalyticsEvent(WebAuthenticationViewModel.screenName))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -136,7 +136,7 @@ class WebAuthenticationActivity : BaseActivity() {
             is OnboardingState -> navigator.startEditProfileForResult(
                 activity = this,
                 requestCode = EDIT_PROFILE_REQUEST_CODE,
-                profileCompletionState = command.completionState,
+                requiredProfileData = command.completionState,
             )
 
             is ProfileReviewState -> navigateToMain()
@@ -157,7 +157,7 @@ class WebAuthenticationActivity : BaseActivity() {
         // Null error states are skipped rather than clearing a shown error.
         viewModel.errorState.observe(this) { errorState ->
             errorState?.let { state ->
-                bindErrorState(errorState = state, rootView = binding.root)
+                state.show(binding.root)
             }
         }
 
@@ -169,16 +169,16 @@ class WebAuthenticationActivity : BaseActivity() {
     private fun showConfirmationDialog(command: ConfirmDialogState) {
         DialogHelper.showDialog(
             context = this,
-            message = command.messageId,
+            message = command.message,
             buttonResId = StringRes.common_ok,
-            onButtonClick = command.onConfirm,
+            onButtonClick = command.action,
         )
     }
 
     private fun showRetryDialog() {
         DialogHelper.showDialog(
             context = this,
-            message = StringRes.authentication_error_message,
+            message = StringRes.authenticationErrorMessage,
             buttonResId = StringRes.common_ok,
         ) {
             // No result is set here, so the caller receives RESULT_CANCELED.
@@ -208,12 +208,12 @@ class WebAuthenticationActivity : BaseActivity() {
         lifecycleScope.launch {
             oneIAM.authorize(
                 activity = this@WebAuthenticationActivity,
-                email = command.email,
-                password = command.password,
-                callId = command.callId,
-                eventId = command.eventId,
-                navigationFlow = command.navigationFlow,
-                resultId = command.resultId,
+                language = command.language,
+                reference = command.reference,
+                authMode = command.authMode,
+                signupFlow = command.signupFlow,
+                onSignUpSuccess = command.onSignUpSuccess,
+                onAuthorizationFailure = command.onAuthorizationFailure,
             )
         }
     }
@@ -242,28 +242,28 @@ class WebAuthenticationActivity : BaseActivity() {
         // In the monster navigation flow no onboarding screen is opened; the activity only returns
         // RESULT_OK.
         if (!monsterNavFlow) {
-            navigator.finishOnboarding(
+            navigator.finishOnboardingFromActivity(
                 activity = this,
-                checkFinishedOnboarding = false,
-                fromResume = false,
-                gatedContentNavigationFlow = gatedContentNavigationFlow,
+                finishCurrent = false,
+                isSuccess = false,
+                refreshUserState = gatedContentNavigationFlow,
             )
         }
         finishWithResult()
     }
 
     private fun navigateToMain() {
-        navigator.openSmsOptInStep(
-            activity = this,
-            gatedContentNavigationFlow = gatedContentNavigationFlow,
+        navigator.showBasicInfoStep(
+            context = this,
+            forceShow = gatedContentNavigationFlow,
         )
         finishWithResult()
     }
 
     private fun navigateToOnboarding() {
-        navigator.openNavigator(
-            activity = this,
-            gatedContentNavigationFlow = gatedContentNavigationFlow,
+        navigator.startOnboarding(
+            context = this,
+            forceShow = gatedContentNavigationFlow,
         )
         finishWithResult()
     }

@@ -1,31 +1,31 @@
 package com.zenderex.app.presentation.webauthentication
 
-import F2.StringRes
-import L4.ErrorMapper
-import V3.EventTrackingInteractor
-import b4.AppReferenceInteractor
-import c0.BaseViewModel
-import c0.Result2
+import com.lorsalin.jobr.R.string as StringRes
+import messages.ErrorMapper
+import tracking.EventTrackingInteractor
+import com.zenderex.app.domain.refrence.AppReferenceInteractor
+import base.BaseViewModel
+import result.Result as Result2
 import com.alsatro.utils.coroutines.safeLaunch
 import com.zenderex.app.apply.domain.AppliedJobsInteractor
 import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.domain.job.FetchSavedJobsUseCase
 import com.zenderex.app.domain.user.AppModeInteractor
 import com.zenderex.app.domain.user.AppUserInteractor
-import com.zenderex.app.domain.user.MonsterCredentials
+import com.zenderex.app.domain.user.Credentials as MonsterCredentials
 import com.zenderex.app.domain.user.UserProfile
 import com.zenderex.app.domain.user.exception.FetchingProfileException
 import com.zenderex.app.onboarding.presentation.base.basicinfo.BasicInfoData
 import com.zenderex.app.profile.domain.ProfileInteractor
-import g0.AppLanguageDataSource
-import g0.mapLanguageCode
-import j3.AppModeOption
-import k0.Logger
+import language.AppLanguageDataSource
+import language.LanguageCodeMapper
+import appmode.AppModeOption
+import logging.Logger
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.async
 import kotlinx.coroutines.launch
-import r0.SingleLiveEvent
+import livedata.SingleLiveEvent
 
 class WebAuthenticationViewModel(
     private val authMode: WebAuth0Mode,
@@ -46,7 +46,7 @@ class WebAuthenticationViewModel(
         launch {
             // isBlank rejects both empty and whitespace-only tokens, so nothing is saved or
             // fetched for them.
-            if (credentials.accessToken.isBlank()) {
+            if (credentials.tokenResponse?.accessToken.isNullOrBlank()) {
                 val error = WebAuthenticationException("Access token is empty.")
                 Logger.ErrorReporter.logError(
                     error,
@@ -151,7 +151,7 @@ class WebAuthenticationViewModel(
     private fun updateNativeAppVersion() {
         // Launched in globalScope, so the version update is not awaited here and outlives this
         // ViewModel's coroutines.
-        safeLaunch(globalScope) {
+        globalScope.safeLaunch {
             appUserInteractor.updateNativeAppVersion()
         }
     }
@@ -167,7 +167,7 @@ class WebAuthenticationViewModel(
     private suspend fun updateAppMode() {
         updateNativeAppVersion()
         appModeInteractor.setAppMode(
-            AppModeOption.Default
+            AppModeOption.Authenticated
         )
     }
 
@@ -195,7 +195,7 @@ class WebAuthenticationViewModel(
     }
 
     fun onCreated() {
-        val language = mapLanguageCode(appLanguageDataSource.getLanguage())
+        val language = LanguageCodeMapper.toLanguageTag(appLanguageDataSource.getAppLanguage()).tag
         val reference = appReferenceInteractor.getReference()
         // The callbacks are passed as method references, so the authentication screen reports back
         // into this ViewModel.
@@ -213,8 +213,8 @@ class WebAuthenticationViewModel(
         showLoading()
     }
 
-    val uiState = SingleLiveEvent<Any>()
-    val errorState = SingleLiveEvent<Any>()
+    val uiState = SingleLiveEvent<DiversityCommand>()
+    val errorState = SingleLiveEvent<ErrorMapper>()
 
     companion object {
         val screenName = AppScreenName.WEB_AUTHENTICATION
