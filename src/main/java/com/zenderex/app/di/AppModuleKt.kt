@@ -36,7 +36,7 @@ import com.zenderex.app.onboarding.domain.jobalerts.JobAlertsInteractorImpl
 import com.zenderex.app.optins.domain.repositories.OptInsRepository
 import com.zenderex.app.presentation.main.MainViewModel
 import com.zenderex.app.presentation.me.MeViewModel
-import com.zenderex.app.presentation.splash.SplashStore
+import com.zenderex.app.presentation.splash.SplashNavigator as SplashStore
 import com.zenderex.app.presentation.splash.SplashViewModel
 import com.zenderex.app.presentation.webauthentication.SignupFlow
 import com.zenderex.app.presentation.webauthentication.WebAuth0Mode
@@ -49,8 +49,8 @@ import com.zenderex.app.util.AdPlacement
 import com.zenderex.app.util.AdPlacementImpl
 import com.zenderex.app.util.customtabs.ChromeTabsManager
 import com.zenderex.secrets.ClientSecrets
-import dialogs.DialogNavigator
-import dialogs.DialogNavigatorImpl
+import mainnavigation.MainNavigator as DialogNavigator
+import mainnavigation.MainNavigatorImpl as DialogNavigatorImpl
 import kotlinx.coroutines.CoroutineScope
 import modules.ModuleDefaults
 import navhost.NavControllerHolder

@@ -285,7 +285,7 @@ class AppNavigator(
         // Back from search therefore returns to the Search tab, not out of the app.
         TaskStackBuilder.create(context).apply {
             addNextIntent(
-                MainActivity.createIntent(context, BottomNavigationTab.Search())
+                MainActivity.createIntent(context, BottomNavigationTab.Jobs())
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             )
             addNextIntent(
@@ -544,11 +544,11 @@ class AppNavigator(
                 finishActivityIf(finishCurrent, activity)
             }
             shouldOpenJobSearch -> {
-                showBottomNavigationTab(activity, true, BottomNavigationTab.Search())
+                showBottomNavigationTab(activity, true, BottomNavigationTab.Jobs())
                 openJobSearch(activity, null)
             }
             shouldOpenMain -> {
-                showBottomNavigationTab(activity, true, BottomNavigationTab.Search())
+                showBottomNavigationTab(activity, true, BottomNavigationTab.Jobs())
             }
             shouldOpenPendingLinkedAction -> {
                 // Opening the linked action runs in globalScope rather than a lifecycle scope, so
@@ -594,15 +594,14 @@ class AppNavigator(
         pendingLinkedAction: LinkedAction?,
         pendingLinkedActionValue: String?
     ) {
-        // A null or unlisted action falls back to the plain Search tab. VIEW_SAVED_JOBS goes
-        // through the delegated MainNavigator.openMainTab. The recommendations tab receives the
-        // raw action value, which may be null.
+        // A null or unlisted action falls back to the plain jobs tab. VIEW_SAVED_JOBS goes
+        // through the delegated MainNavigator.openMainTab. Recommendations open on the jobs tab.
         when (pendingLinkedAction) {
             LinkedAction.VIEW_SEARCH -> {
                 showBottomNavigationTab(
                     context,
                     true,
-                    BottomNavigationTab.Search(true)
+                    BottomNavigationTab.Jobs(true)
                 )
             }
             LinkedAction.VIEW_SAVED_JOBS -> {
@@ -612,16 +611,14 @@ class AppNavigator(
                 showBottomNavigationTab(
                     context,
                     true,
-                    BottomNavigationTab.Recommendations(
-                        pendingLinkedActionValue
-                    )
+                    BottomNavigationTab.Jobs()
                 )
             }
             else -> {
                 showBottomNavigationTab(
                     context,
                     true,
-                    BottomNavigationTab.Search()
+                    BottomNavigationTab.Jobs()
                 )
             }
         }

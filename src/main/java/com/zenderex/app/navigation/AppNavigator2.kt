@@ -24,13 +24,15 @@ import net.openid.appauth.AuthState
 import onboardingflow.DemographicsPagerAdapter
 import profile.EducationItem
 import profile.ExperienceItem
+import mainnavigation.MainNavigator
 import searchfilters.SearchFilters
 
 /**
  * The app's navigation: every screen the app opens, started from the caller's context, activity
- * or fragment. [AppNavigator] implements it; screens inject it by this type.
+ * or fragment, the main screen's tabs included. [AppNavigator] implements it; screens inject it by
+ * this type.
  */
-interface AppNavigator2 {
+interface AppNavigator2 : MainNavigator {
 
     fun clearAccountCreatorActivity(accountCreatorActivity: AccountCreatorActivity)
 

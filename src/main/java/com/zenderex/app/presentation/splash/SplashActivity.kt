@@ -1,12 +1,12 @@
 package com.zenderex.app.presentation.splash
 
-import G2.ActivitySplashBinding
-import H5.Marker
-import I2.AnalyticsEvent
-import F2.LayoutIds
-import F2.StringRes
-import L4.ErrorMapper
-import L4.StateBinder
+import databinding.ActivitySplashBinding
+import androidx.annotation.Keep as Marker
+import events.AnalyticsEvent
+import com.lorsalin.jobr.R.layout as LayoutIds
+import com.lorsalin.jobr.R.string as StringRes
+import messages.ErrorMapper
+import messages.StateBinder
 import android.app.Activity
 import android.content.Context
 import android.content.DialogInterface
@@ -27,12 +27,12 @@ import com.zenderex.app.forceupgrade.domain.ForceUpgradeStatus
 import com.zenderex.app.navigation.AppNavigator2
 import com.zenderex.app.navigation.deeplinks.DeeplinkNavigationFlow
 import com.zenderex.app.notifications.domain.LinkedAction
-import c0.BaseActivity
-import k0.Logger
-import k1.GoogleApiAvailability
-import m3.NavigationTarget
-import y4.DeeplinkCommand
-import y4.ForceUpgradeDeeplinkCommand
+import com.alsatro.utils.base.BaseActivity
+import logging.Logger
+import com.google.android.gms.common.GoogleApiAvailability
+import bottomnavigation.BottomNavigationTab
+import event.AppUpdateNeededEvent as DeeplinkCommand
+import event.AppUpdateNeededEvent as ForceUpgradeDeeplinkCommand
 import kotlinx.coroutines.launch
 import kotlin.LazyThreadSafetyMode
 import org.koin.android.ext.android.inject
@@ -65,12 +65,12 @@ class SplashActivity : BaseActivity() {
         ::onForceUpgradeResult,
     )
 
-    override fun getThemeResId(): Int? = themeResId
+    override fun getTitleResId(): Int? = themeResId
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
-        binding = DataBindingUtil.setContentView(this, LayoutIds.activitySplash)
+        binding = DataBindingUtil.setContentView(this, LayoutIds.activity_splash)
 
         observeViewModel()
         handleUtmTags()
@@ -101,7 +101,7 @@ class SplashActivity : BaseActivity() {
         // Services dialog, so navigation is re-evaluated with the current forceUpgradeStatus.
         handleIntent(intent)
 
-        analytics.track(AnalyticsEvent(SplashViewModel.trackingScreenName()))
+        analytics.track(AnalyticsEvent(SplashViewModel.screenName))
     }
 
     private fun onNavigationResult(result: ActivityResult) {
@@ -154,7 +154,7 @@ class SplashActivity : BaseActivity() {
 
     private fun navigateToMain() {
         // finish() keeps the splash off the back stack. navigateToWelcome does not finish.
-        navigator.navigateToMain(this, false)
+        navigator.showBottomNavigationTab(this, false, BottomNavigationTab.Jobs())
         finish()
     }
 
@@ -167,25 +167,25 @@ class SplashActivity : BaseActivity() {
     }
 
     private fun navigateToOnboarding() {
-        navigator.navigate(this, false, NavigationTarget.Home())
+        navigator.startOnboarding(this)
         finish()
     }
 
     private fun navigateToNotification(notificationId: String, clearBackStack: Boolean) {
-        navigator.navigate(this, clearBackStack, NavigationTarget.Notification(notificationId))
+        navigator.openRecommendedJobsNotification(this, notificationId, false)
         finish()
     }
 
     private fun navigateToWelcome(clearBackStack: Boolean) {
-        navigator.navigateToWelcome(this, clearBackStack)
+        navigator.openWelcome(this)
     }
 
     private fun showForceUpgrade(updateStatus: ForceUpgradeStatus) {
-        navigator.navigateToForceUpgrade(this, forceUpgradeLauncher, updateStatus)
+        navigator.launchForceUpgrade(this, forceUpgradeLauncher, updateStatus)
     }
 
     private fun exitApp() {
-        navigator.exit(this)
+        finishAffinity()
         finish()
     }
 
@@ -294,7 +294,7 @@ class SplashActivity : BaseActivity() {
         // The intent's data URI takes precedence over the "deep-link" extra. When both are absent,
         // LinkedAction.from receives null.
         val path = intent.data?.toString() ?: intent.extras?.getString("deep-link")
-        return LinkedAction.from(path)
+        return LinkedAction.fromUri(path)
     }
 
 
@@ -355,7 +355,7 @@ class SplashActivity : BaseActivity() {
                 if (notificationId.isNotEmpty()) {
                     putExtra("notificationId", notificationId)
                     putExtra("category", pushNotificationCategory)
-                    putExtra("utm_tags", UtmTags.forNotification())
+                    putExtra("utm_tags", UtmTags.RecommendedJobsNotificationTags)
                 }
             }
         }
@@ -372,7 +372,7 @@ class SplashActivity : BaseActivity() {
                 // notification intent.
                 data = Uri.parse("monster://savedJobs")
                 putExtra("category", pushNotificationCategory)
-                putExtra("utm_tags", UtmTags.forSavedJobs())
+                putExtra("utm_tags", UtmTags.SavedJobsNotificationTags)
             }
         }
     }

@@ -17,12 +17,12 @@ import com.zenderex.app.notifications.domain.LinkedAction
 import com.zenderex.app.profile.domain.ProfileInteractor
 import com.zenderex.app.taxonomies.TaxonomiesInteractor
 import base.BaseViewModel
-import base.unwrap
+import result.unwrap
 import appmode.AppModeOption
 import logging.Logger
-import notificationevents.AppOpenViaPushEvent
-import notificationevents.ViaNotificationPropertyUpdateEvent
-import userproperties.UserPropertiesUpdatedEvent
+import com.zenderex.app.analytics.events.push.AppOpenViaPushEvent
+import com.zenderex.app.analytics.events.push.ViaNotificationPropertyUpdateEvent
+import com.zenderex.app.analytics.events.UserPropertiesUpdatedEvent
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
@@ -31,6 +31,7 @@ import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
 import livedata.SingleLiveEvent
+import messages.ErrorMapper
 import java.util.concurrent.CancellationException
 
 internal class SplashViewModel(
@@ -47,8 +48,8 @@ internal class SplashViewModel(
     private val globalScope: CoroutineScope,
     baseCoroutineDispatcher: CoroutineDispatcher
 ) : BaseViewModel(baseCoroutineDispatcher) {
-    val commands = SingleLiveEvent<Any>()
-    val loadingState = SingleLiveEvent<Any>()
+    val commands = SingleLiveEvent<SplashCommand>()
+    val loadingState = SingleLiveEvent<ErrorMapper>()
     private var navigateJob: Job? = null
 
     private var upgradeStatus: ForceUpgradeStatus? = null
@@ -92,7 +93,7 @@ internal class SplashViewModel(
     fun onLoggedIn() {
         // Runs in globalScope so the mode change and version update outlive this ViewModel.
         globalScope.safeLaunch {
-            appModeInteractor.setAppMode(AppModeOption.LoggedIn)
+            appModeInteractor.setAppMode(AppModeOption.Authenticated)
             awaitUserSync()
         }
     }
@@ -102,7 +103,7 @@ internal class SplashViewModel(
         // Started before the profile checks so the upgrade check runs alongside them; a status
         // passed to onNavigate or cached by an earlier run skips the fetch.
         val deferredUpdateType = async {
-            upgradeStatus ?: forceUpgradeInteractor.fetchForceUpgradeStatus()
+            upgradeStatus ?: forceUpgradeInteractor.getReleaseStatus()
         }
         val isSignedIn = appUserInteractor.isSignedIn(false)
         var profileFinished = false
@@ -134,7 +135,7 @@ internal class SplashViewModel(
         if (updateType == ForceUpgradeStatus.Deprecated && isSignedIn) {
             // Navigation still continues below with isSignedIn as read before this sign-out.
             appSignOutHandler
-                .performSignOut("", showOldAppVersionToast = true)
+                .performSignOut("", skipNavigation = true)
         }
         // Cached so a relaunched navigate reuses this status instead of fetching again.
         upgradeStatus = updateType
@@ -170,9 +171,9 @@ internal class SplashViewModel(
         // Navigation starts only when the first callback of this command is invoked; until then
         // navigateJob is unset and cancelNavigate does nothing.
         commands.setValue(
-            CloseProfileCommand(
+            PlayServicesCommand(
                 { navigateJob = launch { navigate(linkedAction, notificationId) } },
-                { commands.setValue(FilterSpecialCharsUseCase) })
+                { commands.setValue(CloseCommand) })
         )
     }
 
