@@ -3,7 +3,7 @@ package com.zenderex.app.deeplinks.app
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
-import base.BaseActivity
+import com.alsatro.utils.base.BaseActivity
 import com.alsatro.utils.exceptions.NullCommandException
 import com.zenderex.app.navigation.AppNavigator
 import logging.Logger
@@ -19,7 +19,7 @@ internal class DeeplinkDispatcherActivity : BaseActivity() {
     private val viewModel: DeeplinkViewModel by viewModel()
     private val navigator: AppNavigator by inject()
 
-    override fun layoutId(): Int? = null
+    override fun getTitleResId(): Int? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
