@@ -1,11 +1,11 @@
 package com.zenderex.app.navigation
 
-import com.zenderex.app.domain.user.UserRepository
+import com.zenderex.app.domain.user.AppUserInteractor as UserRepository
 import com.zenderex.app.data.AppReferenceRepository
 import com.zenderex.app.navigation.deeplinks.DeeplinkNavigationFlow
 import com.zenderex.app.navigation.deeplinks.DeeplinkResolver
 import com.zenderex.app.navigation.deeplinks.DeeplinkResolverImpl
-import com.zenderex.app.navigation.deeplinks.steps.DeeplinkSteps
+import com.zenderex.app.navigation.deeplinks.steps.DeeplinkNavigationStepsProvider as DeeplinkSteps
 import com.zenderex.app.navigation.deeplinks.steps.DeeplinkStepsImpl
 import kotlinx.coroutines.CoroutineDispatcher
 import navigatordelegate.NavigatorDelegate

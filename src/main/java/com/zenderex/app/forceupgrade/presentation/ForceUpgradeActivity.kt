@@ -1,8 +1,8 @@
 package com.zenderex.app.forceupgrade.presentation
 
-import ui.BaseActivity
-import ui.AppTheme
-import resources.StringRes
+import com.alsatro.utils.base.BaseActivity
+import theme.AppTheme
+import com.lorsalin.jobr.R.string as StringRes
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -11,7 +11,7 @@ import androidx.activity.compose.setContent
 import com.zenderex.app.analytics.AnalyticsTracker
 import com.zenderex.app.forceupgrade.domain.ForceUpgradeStatus
 import com.zenderex.app.navigation.AppNavigator2
-import screens.ForceUpgradeView
+import com.zenderex.app.forceupgrade.presentation.screen.ForceUpgradeScreen as ForceUpgradeView
 import logging.Logger
 import events.AnalyticsEvent2
 import org.koin.android.ext.android.inject
@@ -20,7 +20,7 @@ import org.koin.core.qualifier.named
 
 class ForceUpgradeActivity : BaseActivity() {
 
-    override val titleRes: Int? = StringRes.forceUpgradeTitle
+    override fun getTitleResId(): Int? = StringRes.forceUpgradeTitle
     private val viewModel: ForceUpgradeViewModel by viewModel()
     private val navigator: AppNavigator2 by inject()
     private val appId: String by inject(qualifier = named("appId"))
@@ -42,7 +42,7 @@ class ForceUpgradeActivity : BaseActivity() {
     }
 
     private fun openAppStore() {
-        navigator.openStore(this, appId)
+        navigator.openPlayStoreListing(this, appId)
     }
 
     private fun finishWithResult() {
