@@ -16,7 +16,7 @@ class ConfigureAppModeStep(
 
     override suspend fun execute(command: MonsterDeeplinkNavigationCommand) {
         // Determine setup - the user is either Authenticated or a Guest
-        if (appUserInteractor.isAuthenticated(true)) {
+        if (appUserInteractor.isSignedIn(true)) {
             appModeInteractor.setAppMode(AppModeOption.Authenticated)
         } else {
             appModeInteractor.setAppMode(AppModeOption.Guest)
