@@ -15,7 +15,7 @@ import com.zenderex.app.deeplinks.navigation.MonsterDeeplinkNavigationCommand
 import com.zenderex.app.di.getAppNavigator
 import com.zenderex.app.di.getAppUserInteractor
 import com.zenderex.app.di.getApplicationScope
-import com.zenderex.app.di.environment.getEnvironmentConfigInstance
+import com.zenderex.app.di.environment.getEnvironmentConfig
 import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.domain.location.SearchLocation
 import com.zenderex.app.filters.FiltersActivity
@@ -28,6 +28,7 @@ import com.zenderex.app.messagecenter.presentation.conversation.ConversationActi
 import com.zenderex.app.notifications.domain.LinkedAction
 import com.zenderex.app.onboarding.domain.AvatarSourceType
 import com.zenderex.app.onboarding.domain.user.ContactInfo
+import com.zenderex.app.onboarding.presentation.base.basicinfo.BasicInfoData as RequiredProfileData
 import com.zenderex.app.onboarding.presentation.screen.accountcreator.AccountCreatorActivity
 import com.zenderex.app.onboarding.presentation.screen.accountcreator.AccountCreatorStep
 import com.zenderex.app.onboarding.presentation.screen.accountcreator.resumedecision.ResumeDecisionOptions
@@ -175,7 +176,7 @@ class AppNavigator(
         signupFlow: SignupFlow
     ) {
         activity.startActivityForResult(
-            WebAuthenticationActivity.createRegisterIntent(activity, signupFlow),
+            WebAuthenticationActivity.createGatedSignUpIntent(activity, signupFlow),
             requestCode
         )
     }
@@ -186,13 +187,13 @@ class AppNavigator(
         signupFlow: SignupFlow
     ) {
         activity.startActivityForResult(
-            WebAuthenticationActivity.createSignUpIntent(activity, signupFlow),
+            WebAuthenticationActivity.createGatedSignInIntent(activity, signupFlow),
             requestCode
         )
     }
 
     override fun startWebAuthDefaultForResult(activity: Activity, requestCode: Int) {
-        activity.startActivityForResult(WebAuthenticationActivity.createDefaultIntent(activity), requestCode)
+        activity.startActivityForResult(WebAuthenticationActivity.createSignUpIntent(activity), requestCode)
     }
 
     override fun openJobSearch(context: Context, diversityCommand: DiversityCommand?) {
@@ -270,7 +271,7 @@ class AppNavigator(
     override fun deleteAccount(activity: Activity, oneIAMAuthState: AuthState) {
         // Local deletion, the welcome screen and finishAffinity happen only in the endSession
         // callback. If that callback never fires, the user stays on the current screen.
-        getEnvironmentConfigInstance().endSession(activity, oneIAMAuthState) {
+        getEnvironmentConfig().endSession(activity, oneIAMAuthState) {
             // Launched in the application scope so the delete is not cancelled when finishAffinity
             // tears down the activities below.
             getApplicationScope().safeLaunch { getAppUserInteractor().performFullUserAccountDelete() }
@@ -284,7 +285,7 @@ class AppNavigator(
         // Back from search therefore returns to the Search tab, not out of the app.
         TaskStackBuilder.create(context).apply {
             addNextIntent(
-                MainActivity.createIntent(context, BottomNavigationTab.Search())
+                MainActivity.createIntent(context, BottomNavigationTab.Jobs())
                     .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
             )
             addNextIntent(
@@ -543,11 +544,11 @@ class AppNavigator(
                 finishActivityIf(finishCurrent, activity)
             }
             shouldOpenJobSearch -> {
-                showBottomNavigationTab(activity, true, BottomNavigationTab.Search())
+                showBottomNavigationTab(activity, true, BottomNavigationTab.Jobs())
                 openJobSearch(activity, null)
             }
             shouldOpenMain -> {
-                showBottomNavigationTab(activity, true, BottomNavigationTab.Search())
+                showBottomNavigationTab(activity, true, BottomNavigationTab.Jobs())
             }
             shouldOpenPendingLinkedAction -> {
                 // Opening the linked action runs in globalScope rather than a lifecycle scope, so
@@ -593,15 +594,14 @@ class AppNavigator(
         pendingLinkedAction: LinkedAction?,
         pendingLinkedActionValue: String?
     ) {
-        // A null or unlisted action falls back to the plain Search tab. VIEW_SAVED_JOBS goes
-        // through the delegated MainNavigator.openMainTab. The recommendations tab receives the
-        // raw action value, which may be null.
+        // A null or unlisted action falls back to the plain jobs tab. VIEW_SAVED_JOBS goes
+        // through the delegated MainNavigator.openMainTab. Recommendations open on the jobs tab.
         when (pendingLinkedAction) {
             LinkedAction.VIEW_SEARCH -> {
                 showBottomNavigationTab(
                     context,
                     true,
-                    BottomNavigationTab.Search(true)
+                    BottomNavigationTab.Jobs(true)
                 )
             }
             LinkedAction.VIEW_SAVED_JOBS -> {
@@ -611,16 +611,14 @@ class AppNavigator(
                 showBottomNavigationTab(
                     context,
                     true,
-                    BottomNavigationTab.Recommendations(
-                        pendingLinkedActionValue
-                    )
+                    BottomNavigationTab.Jobs()
                 )
             }
             else -> {
                 showBottomNavigationTab(
                     context,
                     true,
-                    BottomNavigationTab.Search()
+                    BottomNavigationTab.Jobs()
                 )
             }
         }
@@ -809,7 +807,7 @@ class AppNavigator(
     override fun signOutWithIamAuth(activity: Activity, oneIAMAuthState: AuthState) {
         // The identity-provider session is ended first. Local sign-out happens only in its
         // completion callback.
-        getEnvironmentConfigInstance().endSession(activity, oneIAMAuthState) {
+        getEnvironmentConfig().endSession(activity, oneIAMAuthState) {
             postSignOutAction(activity)
         }
     }
