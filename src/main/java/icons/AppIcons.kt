@@ -50,3 +50,10 @@ val AppIcons.location: Painter
 val AppIcons.Add: Painter
     @Composable
     get() = painterResource(R.drawable.onboarding_ic_add)
+
+/**
+ * The close (cross) icon.
+ */
+val AppIcons.Close: Painter
+    @Composable
+    get() = painterResource(DrawableIds.close)

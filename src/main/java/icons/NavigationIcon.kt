@@ -11,4 +11,6 @@ enum class NavigationIcon(@DrawableRes val drawable: Int) {
     Back(R.drawable.onboarding_ic_arrow_back),
     /** Closes the screen. */
     Close(R.drawable.onboarding_ic_close),
+    /** Up to the screen this one was opened from. */
+    NavigateUp(R.drawable.apply_ic_navigate_up),
 }
