@@ -29,15 +29,16 @@ interface JobAlertsInteractor {
     suspend fun deleteJobAlert(alertId: String)
 
     /**
-     * Creates an alert for [jobTitle] in country [countryCode], near [city] in [region]; a remote
-     * alert ([JobAlertRemotePreferences.RemoteJobsInCountry]) searches the whole country.
+     * Creates an alert for [jobTitle] in country [countryCode], near the city [cityId] in the
+     * region [regionId] (taxonomy ids); a remote alert
+     * ([JobAlertRemotePreferences.RemoteJobsInCountry]) searches the whole country.
      */
     context(raise: Raise<JobAlertError>)
     suspend fun saveJobAlert(
         jobTitle: String,
         countryCode: String,
-        city: String?,
-        region: String?,
+        cityId: String?,
+        regionId: String?,
         remotePreferences: JobAlertRemotePreferences,
     ): JobAlert
 
@@ -49,8 +50,8 @@ interface JobAlertsInteractor {
         jobAlertId: String,
         jobTitle: String,
         countryCode: String,
-        city: String?,
-        region: String?,
+        cityId: String?,
+        regionId: String?,
         remotePreferences: JobAlertRemotePreferences,
         enabled: Boolean,
     ): JobAlert

@@ -8,6 +8,7 @@ import arrow.core.raise.withError
 import arrow.core.recover
 import com.zenderex.app.data.network.next.jobalert.JobAlertsApiSource
 import com.zenderex.app.data.network.next.jobalert.response.JobAlertDto
+import com.zenderex.app.onboarding.domain.jobalerts.EmailOptInState as JobAlertsUiState
 import com.zenderex.app.optins.domain.OptInsInteractor
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
@@ -42,7 +43,7 @@ class JobAlertsInteractorImpl(
 
     private suspend fun checkEmailOptInState(): JobAlertsUiState {
         return try {
-            if (optInsInteractor.getOptInState(OptInState.OptInRecord::class.java)) {
+            if (optInsInteractor.isOptInEnabled(OptInState.OptInRecord::class.java)) {
                 JobAlertsUiState.Enabled
             } else {
                 JobAlertsUiState.Disabled
@@ -58,7 +59,7 @@ class JobAlertsInteractorImpl(
     private suspend fun getJobAlerts(): List<JobAlert> =
         raise.withError(errorHandler) {
             jobAlertsApiSource
-                .getJobAlerts()
+                .getJobAlerts(this)
                 .map(JobAlertDto::toJobAlert)
         }
 
@@ -81,32 +82,33 @@ class JobAlertsInteractorImpl(
     override suspend fun deleteJobAlert(alertId: String) {
         // The server call comes first, so the cached list changes only after the delete succeeds.
         raise.withError(errorHandler) {
-            jobAlertsApiSource.deleteAlert(id = alertId)
+            jobAlertsApiSource.deleteAlert(this, id = alertId)
             updateOrRefresh(jobAlertsState) { alerts -> alerts.filterOutAlertById(alertId) }
         }
     }
 
     context(raise: Raise<JobAlertError>)
     override suspend fun saveJobAlert(
-        locationId: String,
-        locationName: String,
-        radius: String?,
-        remoteCountry: String?,
-        updatePreferences: JobAlertRemotePreferences
+        jobTitle: String,
+        countryCode: String,
+        cityId: String?,
+        regionId: String?,
+        remotePreferences: JobAlertRemotePreferences
     ): JobAlert {
         raise.withError(errorHandler) {
             val newAlertDto = jobAlertsApiSource.createJobAlert(
-                locationId = locationId,
-                locationName = locationName,
-                radius = when (updatePreferences) {
-                    JobAlertRemotePreferences.AllJobsNearLocation -> radius
+                this,
+                name = jobTitle,
+                city = when (remotePreferences) {
+                    JobAlertRemotePreferences.AllJobsNearLocation -> cityId
                     JobAlertRemotePreferences.RemoteJobsInCountry -> null
-                },
-                remoteCountry = when (updatePreferences) {
-                    JobAlertRemotePreferences.AllJobsNearLocation -> remoteCountry
+                }.orEmpty(),
+                state = when (remotePreferences) {
+                    JobAlertRemotePreferences.AllJobsNearLocation -> regionId
                     JobAlertRemotePreferences.RemoteJobsInCountry -> null
-                },
-                jobAlertRemotePreferences = updatePreferences
+                }.orEmpty(),
+                country = countryCode,
+                preferences = remotePreferences
             )
             val jobAlert = newAlertDto.toJobAlert()
             // The new alert goes at the head of the cached list.
@@ -118,28 +120,29 @@ class JobAlertsInteractorImpl(
     context(raise: Raise<JobAlertError>)
     override suspend fun updateJobAlert(
         jobAlertId: String,
-        locationId: String,
-        locationName: String,
-        radius: String?,
-        remoteCountry: String?,
-        updatePreferences: JobAlertRemotePreferences,
-        alertState: Boolean
+        jobTitle: String,
+        countryCode: String,
+        cityId: String?,
+        regionId: String?,
+        remotePreferences: JobAlertRemotePreferences,
+        enabled: Boolean
     ): JobAlert {
         return raise.withError(errorHandler) {
             val jobAlertDto = jobAlertsApiSource.updateJobAlert(
-                jobAlertId = jobAlertId,
-                locationId = locationId,
-                locationName = locationName,
-                radius = when (updatePreferences) {
-                    JobAlertRemotePreferences.AllJobsNearLocation -> radius
+                this,
+                id = jobAlertId,
+                name = jobTitle,
+                city = when (remotePreferences) {
+                    JobAlertRemotePreferences.AllJobsNearLocation -> cityId
                     JobAlertRemotePreferences.RemoteJobsInCountry -> null
-                },
-                remoteCountry = when (updatePreferences) {
-                    JobAlertRemotePreferences.AllJobsNearLocation -> remoteCountry
+                }.orEmpty(),
+                state = when (remotePreferences) {
+                    JobAlertRemotePreferences.AllJobsNearLocation -> regionId
                     JobAlertRemotePreferences.RemoteJobsInCountry -> null
-                },
-                jobAlertRemotePreferences = updatePreferences,
-                enabled = alertState
+                }.orEmpty(),
+                country = countryCode,
+                preferences = remotePreferences,
+                enabled = enabled
             )
             val updatedAlert = jobAlertDto.toJobAlert()
             updateOrRefresh(jobAlertsState) { alerts -> alerts.replace(updatedAlert) }
@@ -150,10 +153,10 @@ class JobAlertsInteractorImpl(
     override suspend fun enableEmailOptin() {
         try {
             emailOptinState.value = JobAlertsUiState.Loading
-            val optinState = optInsInteractor.getOptInStates()
+            val optinState = optInsInteractor.getOptIns()
                 .filterIsInstance<OptInState.OptInRecord>()
                 .first()
-            optInsInteractor.setOptIn(optinState.id, isOptedIn = true)
+            optInsInteractor.updateOptIn(optinState.id, isEnabled = true)
             emailOptinState.value = JobAlertsUiState.Enabled
         } catch (t: Throwable) {
             // nonFatalOrThrow rethrows fatal errors and coroutine cancellation. Any other failure

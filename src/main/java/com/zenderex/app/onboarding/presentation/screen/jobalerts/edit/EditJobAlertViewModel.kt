@@ -126,8 +126,8 @@ internal class EditJobAlertViewModel(
                 jobAlertId = jobAlert.id,
                 jobTitle = jobTitle,
                 countryCode = country?.code!!,
-                city = location?.name,
-                region = location?.region?.name,
+                cityId = location?.id,
+                regionId = location?.region?.id,
                 remotePreferences = when (remotePreferences) {
                     RemotePreferences.AllJobsNearLocation -> JobAlertRemotePreferences.AllJobsNearLocation
                     RemotePreferences.RemoteJobsInCountry -> JobAlertRemotePreferences.RemoteJobsInCountry

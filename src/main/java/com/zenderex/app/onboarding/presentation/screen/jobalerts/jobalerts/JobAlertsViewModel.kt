@@ -101,8 +101,8 @@ class JobAlertsViewModel(
                     jobAlert.id,
                     jobAlert.jobTitle,
                     jobAlert.details.countryCode.orEmpty(),
-                    jobAlert.details.city,
-                    jobAlert.details.regionName,
+                    jobAlert.details.cityId,
+                    jobAlert.details.regionId,
                     jobAlert.remotePreferences,
                     jobAlert.emailOptIn,
                 )

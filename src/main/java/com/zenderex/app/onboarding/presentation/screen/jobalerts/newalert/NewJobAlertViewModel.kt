@@ -132,8 +132,8 @@ internal class NewJobAlertViewModel(
         jobAlertsInteractor.saveJobAlert(
             jobTitle = state.jobTitle,
             countryCode = state.country?.code!!,
-            city = state.city?.name,
-            region = state.city?.region?.name,
+            cityId = state.city?.id,
+            regionId = state.city?.region?.id,
             remotePreferences = when (state.remotePreferences) {
                 // This when is exhaustive, so a new RemotePreferences value won't compile until it
                 // is mapped here.
