@@ -3,13 +3,13 @@ package com.zenderex.app.optins.domain
 import com.zenderex.app.data.AppReferenceRepository
 import com.zenderex.app.optins.domain.repositories.OptInsRepository
 import mapper.OptInStateMapper
-import model.OptInState
+import optin.OptInState
 
 class OptInsInteractorImpl(
     private val optinsRepository: OptInsRepository,
     private val appReferenceRepository: AppReferenceRepository,
 ) : OptInsInteractor {
-    private suspend fun fetchOptInsFromRepository() = optinsRepository.getOptIns()
+    private suspend fun fetchOptInsFromRepository() = optinsRepository.getProfileOptins()
 
     private suspend fun fetchAppReferences() = appReferenceRepository.getOptInsReference()
 
@@ -37,9 +37,9 @@ class OptInsInteractorImpl(
         isEnabled: Boolean,
     ) {
         if (isEnabled) {
-            optinsRepository.enableOptIn(optInName)
+            optinsRepository.enableOptin(optInName)
         } else {
-            optinsRepository.disableOptIn(optInName)
+            optinsRepository.disableOptin(optInName)
         }
     }
 }
