@@ -15,8 +15,8 @@ import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
 import kotlinx.coroutines.withContext
 import logging.Logger
-import optins.OptInState.PushOptInCheck
-import pushsettings.CommunicationPreferencesInteractor
+import optin.OptInState.Push as PushOptInCheck
+import communication.CommunicationPreferencesInteractor
 
 class SystemNotificationsSettingsObserver(
     context: Context,
@@ -66,7 +66,7 @@ class SystemNotificationsSettingsObserver(
         val result = optIns
             .filterIsInstance<PushOptInCheck>()
             .firstOrNull()
-            ?.isOptedIn()
+            ?.isEnabled()
             ?: false
         return result
     }
@@ -85,7 +85,7 @@ class SystemNotificationsSettingsObserver(
                 Logger.debug("SystemNotificationsSettingsObserver updating the notification settings")
                 // The system setting wins. Both cached values are set to it, so the next check
                 // finds nothing to sync.
-                pushNotificationSettingsInteractor.setPushNotificationsEnabled(isSystemNotificationsEnabled())
+                pushNotificationSettingsInteractor.updatePushNotificationsOptIn(isSystemNotificationsEnabled())
                 notificationsEnabled = isSystemNotificationsEnabled()
                 optInEnabled = isSystemNotificationsEnabled()
             }
