@@ -45,7 +45,7 @@ import com.zenderex.app.util.catchToResult
 import java.io.IOException
 import java.util.concurrent.CancellationException
 import logging.Logger
-import result.OperationResult
+import result.Result as OperationResult
 
 /**
  * Adapter from the onboarding interface onto the app-wide repositories and interactors. Writes

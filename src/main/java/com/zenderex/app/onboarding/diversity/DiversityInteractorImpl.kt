@@ -1,6 +1,6 @@
 package com.zenderex.app.onboarding.diversity
 
-import common.Result
+import result.Result
 import com.zenderex.app.data.network.next.profileservice.ProfileServiceProfileApiSource
 import com.zenderex.app.profile.domain.ProfileInteractor
 import logging.Logger

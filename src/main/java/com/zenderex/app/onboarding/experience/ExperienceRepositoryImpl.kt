@@ -7,7 +7,7 @@ import com.zenderex.app.domain.location.CityLocation
 import com.zenderex.app.onboarding.domain.user.WorkExperience
 import logging.Logger
 import date.DateSorter
-import result.OperationResult
+import result.Result as OperationResult
 
 /**
  * Keeps work experiences in sync between the profile service and the local database.

@@ -7,7 +7,7 @@ import com.zenderex.app.onboarding.domain.user.Skill
 import com.zenderex.app.onboarding.domain.user.SkillsAndLevels
 import com.zenderex.app.util.catchToResult
 import logging.Logger
-import result.OperationResult
+import result.Result as OperationResult
 
 class SkillsRepositoryImpl(
     private val profileApiSource: ProfileServiceProfileApiSource,

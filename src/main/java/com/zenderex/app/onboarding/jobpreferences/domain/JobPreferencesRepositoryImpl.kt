@@ -8,7 +8,7 @@ import com.zenderex.app.onboarding.domain.user.exceptions.LocalProfileMissingExc
 import com.zenderex.app.onboarding.domain.user.exceptions.WillingnessToWorkRemotelyException
 import com.zenderex.app.profile.domain.ProfileInteractor
 import errors.ExceptionMapper
-import results.Result
+import result.Result
 import java.util.concurrent.CancellationException
 
 internal class JobPreferencesRepositoryImpl(

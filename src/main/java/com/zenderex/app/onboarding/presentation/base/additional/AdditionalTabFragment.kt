@@ -10,7 +10,7 @@ import androidx.core.graphics.Insets
 import androidx.core.view.updatePadding
 import androidx.lifecycle.lifecycleScope
 
-import ui.BaseFragment
+import base.BaseFragment
 
 import com.alsatro.utils.exceptions.NullCommandException
 import com.zenderex.app.analytics.AnalyticsTracker
@@ -24,8 +24,8 @@ import events.AnalyticsEvent2
 
 import logging.Logger
 
-import resources.LayoutIds
-import resources.StringRes
+import com.lorsalin.jobr.R.layout as LayoutIds
+import com.lorsalin.jobr.R.string as StringRes
 
 import views.show
 

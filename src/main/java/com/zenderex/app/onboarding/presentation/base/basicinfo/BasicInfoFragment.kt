@@ -26,17 +26,17 @@ import com.karumi.dexter.listener.PermissionRequest
 import com.karumi.dexter.listener.multi.MultiplePermissionsListener
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
-import ui.BaseFragment
+import base.BaseFragment
 import databinding.OnboardingBasicInfoBinding
-import res.LayoutIds
-import res.StringIds
+import com.lorsalin.jobr.R.layout as LayoutIds
+import com.lorsalin.jobr.R.string as StringIds
 import dialogs.PermissionDialogText
 import permissions.Permissions
 import permissions.Permissions.PermissionState
 import logging.Logger
 import autocomplete.Suggestion
 import autocomplete.toAutocompleteResult
-import errors.ErrorMapper
+import messages.ErrorMapper
 import errors.showOn
 import keyboard.KeyboardHelper
 import com.zenderex.app.onboarding.presentation.base.profile.insetsFlow

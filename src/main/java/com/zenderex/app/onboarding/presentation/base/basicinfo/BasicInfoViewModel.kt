@@ -1,17 +1,17 @@
 package com.zenderex.app.onboarding.presentation.base.basicinfo
 
 import C.ColorPalette
-import F2.StringRes
+import com.lorsalin.jobr.R.string as StringRes
 import K4.BasicInfo
 import K4.LocationInfo
-import L4.ErrorMapper
-import L4.StringsProvider
+import messages.ErrorMapper
+import strings.StringsProvider
 import O4.ActionButton
-import X.toVisibility
+import visibility.toVisibility
 import Z.LocationSuggestion
 import androidx.databinding.ObservableField
-import c0.BaseViewModel
-import c0.Result
+import base.BaseViewModel
+import result.Result
 import com.alsatro.design.util.binding.NonNullObservableField
 import com.alsatro.design.util.binding.Visibility
 import com.alsatro.utils.util.location.City
@@ -22,7 +22,7 @@ import com.alsatro.utils.util.phonenumber.SharedPhoneNumberExceptions.InvalidPho
 import com.zenderex.app.location.LocationInteractor
 import com.zenderex.app.onboarding.domain.user.ContactInfo
 import com.zenderex.app.profile.domain.ProfileInteractor
-import k0.Logger
+import logging.Logger
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -32,7 +32,7 @@ import profiledata.FirstName
 import profiledata.LastName
 import profiledata.Location
 import profiledata.PhoneNumber
-import r0.SingleLiveEvent
+import livedata.SingleLiveEvent
 import java.util.concurrent.CancellationException
 
 /**

@@ -2,14 +2,14 @@ package com.zenderex.app.onboarding.presentation.base.educationlist
 
 import base.BaseFragment
 import databinding.FragmentEducationListBinding
-import design.ResDimen
+import com.lorsalin.jobr.R.dimen as ResDimen
 import events.AnalyticsEvent
 import keyboard.KeyboardHelper
 import logging.Logger
 import messages.showSnackbar
-import res.LayoutIds
-import res.StringRes
-import ui.DialogHelper
+import com.lorsalin.jobr.R.layout as LayoutIds
+import com.lorsalin.jobr.R.string as StringRes
+import dialogs.DialogHelper
 import ui.SpacingItemDecoration
 import ui.setScreenTitle
 

@@ -3,22 +3,22 @@ package com.zenderex.app.onboarding.presentation.base.educationlist
 import androidx.databinding.ObservableArrayList
 import androidx.databinding.ObservableField
 import androidx.lifecycle.viewModelScope
-import bindings.toVisibility
+import visibility.toVisibility
 import com.alsatro.design.util.binding.Visibility
 import com.zenderex.app.profile.domain.repositories.ProfileRepository
 import components.ActionButton
 import education.EducationItem
-import error.ErrorMapper
+import messages.ErrorMapper
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
 import livedata.ListChangeCallback
 import livedata.SingleLiveEvent
-import resources.StringRes
+import com.lorsalin.jobr.R.string as StringRes
 import result.ApplyOutcome
 import theme.ColorPalette
-import viewmodel.BaseViewModel
+import base.BaseViewModel
 
 abstract class EducationListViewModel(
     private val profileRepository: ProfileRepository,

@@ -18,11 +18,11 @@ import kotlinx.coroutines.launch
 import logging.Logger
 import messages.StateBinder
 import org.koin.android.ext.android.inject
-import resources.LayoutIds
-import resources.StringRes
-import theme.ResDimen
-import ui.BaseFragment
-import utils.DialogHelper
+import com.lorsalin.jobr.R.layout as LayoutIds
+import com.lorsalin.jobr.R.string as StringRes
+import com.lorsalin.jobr.R.dimen as ResDimen
+import base.BaseFragment
+import dialogs.DialogHelper
 import utils.ItemSpacingDecoration
 import utils.ScreenReaderHelper
 

@@ -1,8 +1,8 @@
 package com.zenderex.app.onboarding.presentation.base.experiencelist
 
-import resources.StringRes
+import com.lorsalin.jobr.R.string as StringRes
 import experience.ExperienceItem
-import errors.ErrorMapper
+import messages.ErrorMapper
 import visibility.toVisibility
 import androidx.databinding.ObservableArrayList
 import androidx.databinding.ObservableField
@@ -10,7 +10,7 @@ import androidx.databinding.ObservableList
 import androidx.lifecycle.viewModelScope
 import arrow.core.raise.either
 import arrow.core.raise.ensureNotNull
-import viewmodel.BaseViewModel
+import base.BaseViewModel
 import com.alsatro.design.util.binding.Visibility
 import com.zenderex.app.profile.domain.repositories.ProfileRepository
 import kotlinx.coroutines.CoroutineDispatcher

@@ -1,9 +1,9 @@
 package com.zenderex.app.onboarding.presentation.base.profile
 
-import F2.LayoutIds
-import F2.StringRes
+import com.lorsalin.jobr.R.layout as LayoutIds
+import com.lorsalin.jobr.R.string as StringRes
 import G2.ApplyEvent
-import W.KeyboardHelper
+import keyboard.KeyboardHelper
 import android.os.Bundle
 import androidx.activity.enableEdgeToEdge
 import androidx.core.graphics.Insets
@@ -16,7 +16,7 @@ import androidx.viewpager.widget.ViewPager
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.tabs.TabLayout
-import c0.BaseActivity
+import com.alsatro.utils.base.BaseActivity
 import r0.ApplyFlowViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch

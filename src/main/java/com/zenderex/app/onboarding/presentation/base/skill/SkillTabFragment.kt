@@ -13,15 +13,15 @@ import com.zenderex.app.onboarding.presentation.base.profile.ProfileFlows
 import com.alsatro.utils.exceptions.NullCommandException
 import org.koin.android.ext.android.inject
 import kotlinx.coroutines.launch
-import c0.BaseFragment
-import F2.LayoutIds
-import F2.StringRes
+import base.BaseFragment
+import com.lorsalin.jobr.R.layout as LayoutIds
+import com.lorsalin.jobr.R.string as StringRes
 import G2.SkillTabBinding
-import W.KeyboardHelper
+import keyboard.KeyboardHelper
 import Z.SuggestionMapper
-import L4.StateBinder
-import k0.Logger
-import I2.ScreenViewEvent
+import messages.StateBinder
+import logging.Logger
+import events.AnalyticsEvent2 as ScreenViewEvent
 
 abstract class SkillTabFragment : BaseFragment<SkillTabBinding>() {
 

@@ -1,13 +1,13 @@
 package com.zenderex.app.onboarding.presentation.base.skill
 
 import resources.SkillLevelColors
-import resources.StringRes
+import com.lorsalin.jobr.R.string as StringRes
 import model.DialogState
 import model.SkillLevel
 import model.SkillsLoaded
 import common.ErrorDialogState
-import common.ErrorMapper
-import common.StringsProvider
+import messages.ErrorMapper
+import strings.StringsProvider
 import progress.ProgressHelper
 import androidx.databinding.ObservableArrayList
 import androidx.lifecycle.MutableLiveData
@@ -22,7 +22,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import notifications.NotificationViewItem
-import events.SingleLiveEvent
+import livedata.SingleLiveEvent
 
 abstract class SkillTabViewModel(
     private val profileRepository: ProfileRepository,

@@ -8,7 +8,7 @@ import androidx.databinding.ObservableArrayList
 import androidx.recyclerview.widget.RecyclerView
 import common.ObservableListAdapter
 import databinding.ItemSkillBinding
-import res.LayoutResources
+import com.lorsalin.jobr.R.layout as LayoutResources
 import widget.ToggleButtonItem
 
 class SkillsAdapter(itemList: ObservableArrayList<SkillItem>) :

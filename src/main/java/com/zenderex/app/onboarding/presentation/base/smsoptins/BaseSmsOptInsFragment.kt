@@ -7,14 +7,14 @@ import android.view.ViewGroup
 import android.widget.ArrayAdapter
 import com.alsatro.design.molecules.BlueXDropdown
 import com.zenderex.app.onboarding.domain.user.ContactInfo
-import g0.AndroidLayouts
+import com.lorsalin.jobr.R.layout as AndroidLayouts
 import j1.AccessibilityUtils
-import k8.AppStrings
-import k8.LayoutResources
+import com.lorsalin.jobr.R.string as AppStrings
+import com.lorsalin.jobr.R.layout as LayoutResources
 import l8.FragmentSmsOptInsBinding
 import qb.SnackbarHelper
-import qb.TextResolver
-import z0.BaseBindingFragment
+import messages.ErrorMapper as TextResolver
+import base.BaseBindingFragment
 
 abstract class BaseSmsOptInsFragment : BaseBindingFragment<FragmentSmsOptInsBinding>() {
 

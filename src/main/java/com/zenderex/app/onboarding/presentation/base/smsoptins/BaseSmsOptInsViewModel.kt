@@ -5,21 +5,21 @@ import com.alsatro.design.util.binding.Visibility
 import com.alsatro.utils.util.phonenumber.PhoneNumberValidationError
 import com.zenderex.app.onboarding.domain.user.ContactInfo
 import com.zenderex.app.profile.domain.ProfileInteractor
-import resources.StringRes
+import com.lorsalin.jobr.R.string as StringRes
 import usecase.ShouldShowSmsOptInsUseCase
-import strings.ErrorMapper
+import messages.ErrorMapper
 import strings.StringsProvider
 import phonematch.PhoneNumberMatchSequence
 import uiutils.setLoading
-import uiutils.toVisibility
-import core.BaseViewModel
-import core.Result2
+import visibility.toVisibility
+import base.BaseViewModel
+import result.Result as Result2
 import logging.Logger
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import phone.PhoneNumberParseResult
 import phone.PhoneNumberUtil
-import event.SingleLiveEvent
+import livedata.SingleLiveEvent
 
 /**
  * Base ViewModel. Binds data like value by value.

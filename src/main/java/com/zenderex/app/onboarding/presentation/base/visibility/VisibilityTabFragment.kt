@@ -1,7 +1,7 @@
 package com.zenderex.app.onboarding.presentation.base.visibility
 
-import res.LayoutIds
-import res.StringRes
+import com.lorsalin.jobr.R.layout as LayoutIds
+import com.lorsalin.jobr.R.string as StringRes
 import databinding.VisibilityTabBinding
 import events.AnalyticsEvent2
 import messages.ErrorMapper

@@ -2,14 +2,14 @@ package com.zenderex.app.onboarding.presentation.base.visibility
 
 import androidx.databinding.ObservableArrayList
 import androidx.lifecycle.viewModelScope
-import core.BaseViewModel
-import core.Result2
+import base.BaseViewModel
+import result.Result as Result2
 import com.alsatro.design.util.binding.NonNullObservableField
 import com.alsatro.design.util.binding.Visibility
 import com.zenderex.app.onboarding.diversity.DiversityInteractor
 import com.zenderex.app.profile.domain.ProfileVisibilityInteractor
 import com.zenderex.app.profile.domain.repositories.ProfileRepository
-import resources.StringRes
+import com.lorsalin.jobr.R.string as StringRes
 import outcome.ApplyOutcome
 import usecases.ShouldShowDiversityToggleUseCase
 import model.VisibilityOption
@@ -17,10 +17,10 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.launch
-import strings.ErrorMapper
+import messages.ErrorMapper
 import strings.StringsProvider
-import events.SingleLiveEvent
-import ui.ProgressHelper
+import livedata.SingleLiveEvent
+import progress.ProgressHelper
 
 abstract class VisibilityTabViewModel(
     private val profileVisibilityInteractor: ProfileVisibilityInteractor,

@@ -1,7 +1,7 @@
 package com.zenderex.app.onboarding.presentation.screen.accountcreator
 
-import res.IdRes
-import res.LayoutIds
+import com.lorsalin.jobr.R.id as IdRes
+import com.lorsalin.jobr.R.layout as LayoutIds
 import events.AnalyticsEvent2
 import android.content.Context
 import android.content.Intent
@@ -10,7 +10,7 @@ import android.os.Bundle
 import androidx.activity.enableEdgeToEdge
 import androidx.fragment.app.Fragment
 import androidx.fragment.app.commit
-import base.BaseActivity
+import com.alsatro.utils.base.BaseActivity
 import com.zenderex.app.analytics.AnalyticsTracker
 import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.navigation.AppNavigator2

@@ -14,13 +14,13 @@ import com.zenderex.app.analytics.AnalyticsEventBus
 import com.zenderex.app.navigation.Navigator
 import common.MessageDisplay
 import databinding.AccountSettingsBinding
-import design.Dimens
+import com.lorsalin.jobr.R.dimen as Dimens
 import kotlinx.coroutines.launch
 import logging.Logger
 import org.koin.android.ext.android.inject
-import screentracking.AnalyticsScreenEvent
-import uiresources.AppStrings
-import uiresources.LayoutResources
+import events.AnalyticsEvent2 as AnalyticsScreenEvent
+import com.lorsalin.jobr.R.string as AppStrings
+import com.lorsalin.jobr.R.layout as LayoutResources
 import viewutils.ViewGroupsHelper
 
 class AccountSettingsActivity : BaseActivity() {

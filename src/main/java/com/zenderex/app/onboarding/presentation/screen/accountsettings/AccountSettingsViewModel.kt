@@ -3,10 +3,10 @@ package com.zenderex.app.onboarding.presentation.screen.accountsettings
 import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.onboarding.domain.jobalerts.ShouldShowJobAlertsUseCase
 import livedata.EventLiveData
-import resources.AppStrings
+import com.lorsalin.jobr.R.string as AppStrings
 import kotlinx.coroutines.CoroutineDispatcher
 import experiments.ExperimentInteractor
-import viewmodel.BaseViewModel
+import base.BaseViewModel
 
 /**
  * Turns settings rows into UI states. Every row action writes one value to uiState, and the screen

@@ -1,7 +1,7 @@
 package com.zenderex.app.onboarding.presentation.screen.applysettings
 
-import res.LayoutIds
-import res.StringRes
+import com.lorsalin.jobr.R.layout as LayoutIds
+import com.lorsalin.jobr.R.string as StringRes
 import events.AnalyticsEvent2
 import ui.ToolbarBinder
 import android.content.Context
@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingUtil
 import com.alsatro.utils.exceptions.NullCommandException
 import com.zenderex.app.analytics.AnalyticsTracker
 import com.zenderex.app.navigation.AppNavigator2
-import base.BaseActivity
+import com.alsatro.utils.base.BaseActivity
 import databinding.ActivityApplySettingsBinding
 import logging.Logger
 import org.koin.android.ext.android.inject

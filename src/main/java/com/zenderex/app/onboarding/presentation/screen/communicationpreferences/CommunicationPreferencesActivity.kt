@@ -1,15 +1,15 @@
 package com.zenderex.app.onboarding.presentation.screen.communicationpreferences
 
-import res.LayoutIds
-import res.StringRes
+import com.lorsalin.jobr.R.layout as LayoutIds
+import com.lorsalin.jobr.R.string as StringRes
 import databinding.CommunicationPreferencesBinding
-import design.ResDimen
-import errors.ErrorMapper
+import com.lorsalin.jobr.R.dimen as ResDimen
+import messages.ErrorMapper
 import ui.ToolbarBinder
-import base.BaseActivity
+import com.alsatro.utils.base.BaseActivity
 import logging.Logger
 import recycler.SpacingItemDecoration
-import tracking.AnalyticsEvent2
+import events.AnalyticsEvent2
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle

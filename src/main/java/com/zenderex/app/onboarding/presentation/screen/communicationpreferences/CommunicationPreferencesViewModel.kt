@@ -2,7 +2,7 @@ package com.zenderex.app.onboarding.presentation.screen.communicationpreferences
 
 import androidx.lifecycle.MutableLiveData
 import base.BaseViewModel
-import base.Result2
+import result.Result as Result2
 import com.alsatro.design.util.binding.NonNullObservableField
 import com.alsatro.design.util.binding.Visibility
 import com.alsatro.utils.util.phonenumber.PhoneNumberValidationError
@@ -10,18 +10,18 @@ import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.onboarding.domain.user.exceptions.OptInsApiException
 import com.zenderex.app.optins.domain.OptInsInteractor
 import com.zenderex.app.profile.domain.ProfileInteractor
-import resources.StringRes
+import com.lorsalin.jobr.R.string as StringRes
 import communication.CommunicationPreferencesInteractor
 import optin.OptInState
 import optin.ShouldShowPersonalInformationOptInUseCase
 import optin.ShouldShowSmsOptInsUseCase
 import preferences.NotificationPreferences
-import errors.ErrorMapper
+import messages.ErrorMapper
 import bindings.setLoading
-import bindings.toVisibility
+import visibility.toVisibility
 import logging.Logger
 import phone.PhoneNumberUtil
-import events.SingleLiveEvent
+import livedata.SingleLiveEvent
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 

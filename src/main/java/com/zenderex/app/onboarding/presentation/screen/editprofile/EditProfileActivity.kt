@@ -16,7 +16,7 @@ import com.zenderex.app.onboarding.presentation.screen.editprofile.skill.EditPro
 import com.zenderex.app.onboarding.presentation.screen.editprofile.visibility.EditProfileVisibilityTabFragment
 import extensions.getParcelableListCompat
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import resources.StringRes
+import com.lorsalin.jobr.R.string as StringRes
 
 class EditProfileActivity : ProfileActivity() {
 

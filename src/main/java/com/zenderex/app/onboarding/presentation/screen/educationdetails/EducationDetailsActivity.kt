@@ -1,19 +1,19 @@
 package com.zenderex.app.onboarding.presentation.screen.educationdetails
 
-import appbar.ToolbarBinder
-import base.BaseActivity
+import ui.ToolbarBinder
+import com.alsatro.utils.base.BaseActivity
 import databinding.EducationDetailsBinding
-import design.LayoutIds
+import com.lorsalin.jobr.R.layout as LayoutIds
 import logging.Logger
 import model.EducationItem
 import model.EducationLevelItem
-import resources.IdRes
-import resources.LayoutRes
-import resources.StringRes
-import state.ErrorMapper
-import state.StateBinder
+import com.lorsalin.jobr.R.id as IdRes
+import com.lorsalin.jobr.R.layout as LayoutRes
+import com.lorsalin.jobr.R.string as StringRes
+import messages.ErrorMapper
+import messages.StateBinder
 import suggestions.toAutocompleteResult
-import tracking.AnalyticsEvent
+import events.AnalyticsEvent
 import util.TouchBlocker
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat

@@ -1,19 +1,19 @@
 package com.zenderex.app.onboarding.presentation.screen.educationdetails
 
-import F2.StringRes
+import com.lorsalin.jobr.R.string as StringRes
 import K4.EducationDateFactory
 import K4.EducationItem
 import K4.EducationLevel
 import K4.EducationLocation
-import L4.ErrorMapper
-import L4.StringsProvider
+import messages.ErrorMapper
+import strings.StringsProvider
 import X.BooleanVisibility
 import Z.LocationSuggestion
 import androidx.databinding.ObservableField
 import arrow.core.raise.either
 import arrow.core.raise.ensure
-import c0.BaseViewModel
-import c0.Result2
+import base.BaseViewModel
+import result.Result as Result2
 import com.alsatro.design.util.binding.NonNullObservableField
 import com.alsatro.design.util.binding.Visibility
 import com.zenderex.app.domain.location.AppLookupInteractor
@@ -24,7 +24,7 @@ import com.zenderex.app.profile.domain.ProfileLookupInteractor
 import com.zenderex.app.profile.domain.repositories.ProfileRepository
 import com.zenderex.app.taxonomies.TaxonomiesInteractor
 import d0.bindTo
-import k0.Logger
+import logging.Logger
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
@@ -33,7 +33,7 @@ import m5.SchoolSuggestion
 import O4.ConcentrationSuggestion
 import o0.GooglePlaces
 import r0.SessionStore
-import r0.SingleLiveEvent
+import livedata.SingleLiveEvent
 import v5.EventTracker
 
 class EducationDetailsViewModel(

@@ -11,27 +11,27 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.databinding.DataBindingUtil
 import autocomplete.FilterSpecialCharsUseCase
 import autocomplete.SuggestionMapper
-import base.BaseActivity
+import com.alsatro.utils.base.BaseActivity
 import com.alsatro.design.molecules.BlueXAutocomplete
 import com.alsatro.utils.exceptions.NullCommandException
 import com.google.android.material.textfield.TextInputEditText
 import com.zenderex.app.analytics.AnalyticsTracker
 import com.zenderex.app.domain.analytics.AppScreenName
 import databinding.ExperienceDetailsBinding
-import designres.DesignLayouts
+import com.lorsalin.jobr.R.layout as DesignLayouts
 import events.AnalyticsEvent2
 import logging.Logger
 import model.ExperienceItem
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import resources.IdRes
-import resources.LayoutIds
-import resources.StringRes
+import com.lorsalin.jobr.R.id as IdRes
+import com.lorsalin.jobr.R.layout as LayoutIds
+import com.lorsalin.jobr.R.string as StringRes
 import state.ExperienceDetailsState
-import state.StateBinder
+import messages.StateBinder
 import suggestions.CompanySuggestion
 import suggestions.SkillSuggestion
-import ui.KeyboardHelper
+import keyboard.KeyboardHelper
 import util.TouchBlocker
 
 class ExperienceDetailsActivity : BaseActivity() {

@@ -15,16 +15,16 @@ import com.zenderex.app.profile.domain.repositories.ProfileRepository
 import experience.CompanyInfo
 import experience.ExperienceDate
 import experience.ExperienceItem
-import text.ErrorMapper
-import text.StringsProvider
-import resources.StringRes
+import messages.ErrorMapper
+import strings.StringsProvider
+import com.lorsalin.jobr.R.string as StringRes
 import visibility.toVisibility
-import viewmodel.BaseViewModel
+import base.BaseViewModel
 import logging.Logger
 import suggestions.CompanyNameViewItem
 import suggestions.JobTitleViewItem
 import places.GooglePlacesClient
-import common.SingleLiveEvent
+import livedata.SingleLiveEvent
 import common.TimeStringFormatter
 import autocomplete.LocationSuggestion
 import time.TimeProvider

@@ -1,7 +1,7 @@
 package com.zenderex.app.onboarding.presentation.screen.generatedresume
 
-import resources.LayoutIds
-import resources.StringRes
+import com.lorsalin.jobr.R.layout as LayoutIds
+import com.lorsalin.jobr.R.string as StringRes
 import databinding.GeneratedResumeBinding
 import events.AnalyticsEvent
 import messages.ErrorMapper
@@ -18,7 +18,7 @@ import androidx.core.content.FileProvider
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.databinding.DataBindingUtil
-import base.BaseActivity
+import com.alsatro.utils.base.BaseActivity
 import com.alsatro.utils.exceptions.NullCommandException
 import com.zenderex.app.analytics.AnalyticsTracker
 import com.zenderex.app.navigation.Navigator

@@ -1,11 +1,11 @@
 package com.zenderex.app.onboarding.presentation.screen.generatedresume
 
-import resources.StringRes
+import com.lorsalin.jobr.R.string as StringRes
 import messages.ErrorMapper
 import progress.setProgress
 import androidx.databinding.ObservableField
 import base.BaseViewModel
-import base.Result2
+import result.Result as Result2
 import com.alsatro.design.util.binding.NonNullObservableField
 import com.alsatro.design.util.binding.Visibility
 import com.alsatro.utils.files.FileHelper

@@ -2,9 +2,9 @@ package com.zenderex.app.onboarding.presentation.screen.generatedresumepreview
 
 import databinding.GeneratedResumePreviewBinding
 import sessions.AppSession
-import layouts.LayoutIds
+import com.lorsalin.jobr.R.layout as LayoutIds
 import events.AnalyticsEvent2
-import base.BaseActivity
+import com.alsatro.utils.base.BaseActivity
 import logging.Logger
 import com.zenderex.app.analytics.AnalyticsTracker
 import com.zenderex.app.navigation.AppNavigator2

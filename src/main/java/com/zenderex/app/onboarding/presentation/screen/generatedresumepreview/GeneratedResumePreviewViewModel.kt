@@ -1,7 +1,7 @@
 package com.zenderex.app.onboarding.presentation.screen.generatedresumepreview
 
 import base.BaseViewModel
-import base.Result2
+import result.Result as Result2
 import com.alsatro.design.util.binding.NonNullObservableField
 import com.alsatro.design.util.binding.Visibility
 import com.zenderex.app.domain.analytics.AppScreenName

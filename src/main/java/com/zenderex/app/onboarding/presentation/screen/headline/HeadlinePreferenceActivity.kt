@@ -1,13 +1,13 @@
 package com.zenderex.app.onboarding.presentation.screen.headline
 
-import resources.LayoutIds
-import resources.StringRes
+import com.lorsalin.jobr.R.layout as LayoutIds
+import com.lorsalin.jobr.R.string as StringRes
 import databinding.HeadlineBinding
 import ui.ToolbarBinder
 import events.AnalyticsEvent
 import logging.Logger
-import state.StateBinder
-import base.BaseActivity
+import messages.StateBinder
+import com.alsatro.utils.base.BaseActivity
 import com.alsatro.utils.exceptions.NullCommandException
 import com.zenderex.app.analytics.AnalyticsTracker
 import android.content.Context

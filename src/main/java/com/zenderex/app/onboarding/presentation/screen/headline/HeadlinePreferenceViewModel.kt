@@ -1,12 +1,12 @@
 package com.zenderex.app.onboarding.presentation.screen.headline
 
-import res.StringRes
-import strings.ErrorMapper
+import com.lorsalin.jobr.R.string as StringRes
+import messages.ErrorMapper
 import strings.StringsProvider
-import binding.toVisibility
+import visibility.toVisibility
 import androidx.databinding.ObservableField
-import core.BaseViewModel
-import core.Result
+import base.BaseViewModel
+import result.Result
 import com.alsatro.design.util.binding.NonNullObservableField
 import com.alsatro.design.util.binding.Visibility
 import com.zenderex.app.domain.analytics.AppScreenName

@@ -1,7 +1,7 @@
 package com.zenderex.app.onboarding.presentation.screen.onboardingprofile
 
 import session.AppSession
-import resources.StringRes
+import com.lorsalin.jobr.R.string as StringRes
 import android.os.Bundle
 import androidx.activity.enableEdgeToEdge
 import androidx.fragment.app.Fragment

@@ -14,10 +14,10 @@ import com.zenderex.app.presentation.me.MeFragment
 import databinding.FragmentProfileHeaderBinding
 import events.AnalyticsEvent
 import logging.Logger
-import message.showMessage
+import messages.show as showMessage
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import resources.R
+import com.lorsalin.jobr.R
 
 class ProfileHeaderFragment : BaseBindingFragment<FragmentProfileHeaderBinding>() {
 

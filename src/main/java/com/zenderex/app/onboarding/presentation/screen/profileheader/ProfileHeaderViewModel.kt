@@ -1,12 +1,12 @@
 package com.zenderex.app.onboarding.presentation.screen.profileheader
 
-import F2.StringRes
+import com.lorsalin.jobr.R.string as StringRes
 import K4.BasicInfo
-import L4.ErrorMapper
-import L4.StringsProvider
+import messages.ErrorMapper
+import strings.StringsProvider
 import androidx.databinding.ObservableField
-import c0.BaseViewModel
-import c0.Result2
+import base.BaseViewModel
+import result.Result as Result2
 import com.alsatro.design.util.binding.NonNullObservableField
 import com.zenderex.app.data.ProfileAvatarRepository
 import com.zenderex.app.domain.analytics.AppScreenName
@@ -18,7 +18,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
-import r0.SingleLiveEvent
+import livedata.SingleLiveEvent
 
 class ProfileHeaderViewModel(
     private val profileRepository: ProfileRepository,

@@ -10,8 +10,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import databinding.UploadPhotoBottomSheetBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import resources.LayoutIds
-import resources.ThemeIds
+import com.lorsalin.jobr.R.layout as LayoutIds
+import com.lorsalin.jobr.R.style as ThemeIds
 
 class UploadPhotoBottomSheet(private val configuration: DeleteConfirmation) : BottomSheetDialogFragment() {
 

@@ -4,7 +4,7 @@ import android.content.Context
 import android.content.Intent
 import androidx.fragment.app.Fragment
 import com.zenderex.app.onboarding.domain.user.ContactInfo
-import F2.StringRes
+import com.lorsalin.jobr.R.string as StringRes
 import M4.BaseActivity
 
 class SmsOptInsActivity : BaseActivity(StringRes.sms_opt_ins_title) {

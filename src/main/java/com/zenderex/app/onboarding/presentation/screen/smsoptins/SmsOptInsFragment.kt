@@ -7,8 +7,8 @@ import com.alsatro.utils.exceptions.NullCommandException
 import com.zenderex.app.analytics.AnalyticsTracker
 import com.zenderex.app.onboarding.domain.user.ContactInfo
 import com.zenderex.app.onboarding.presentation.base.smsoptins.BaseSmsOptInsFragment
-import I2.PageViewEvent
-import k0.Logger
+import events.AnalyticsEvent2 as PageViewEvent
+import logging.Logger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 

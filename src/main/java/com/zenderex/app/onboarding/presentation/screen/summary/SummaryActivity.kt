@@ -1,15 +1,15 @@
 package com.zenderex.app.onboarding.presentation.screen.summary
 
-import res.IdRes
-import res.LayoutIds
-import res.StringRes
+import com.lorsalin.jobr.R.id as IdRes
+import com.lorsalin.jobr.R.layout as LayoutIds
+import com.lorsalin.jobr.R.string as StringRes
 
 import databinding.ActivitySummaryBinding
 
 import events.AnalyticsEvent2
 
-import message.ErrorMapper
-import message.show
+import messages.ErrorMapper
+import messages.show
 
 import ui.ToolbarInsets
 
@@ -23,7 +23,7 @@ import androidx.activity.enableEdgeToEdge
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.databinding.DataBindingUtil
 
-import base.BaseActivity
+import com.alsatro.utils.base.BaseActivity
 
 import com.alsatro.utils.exceptions.NullCommandException
 import com.google.android.material.appbar.AppBarLayout

@@ -1,15 +1,15 @@
 package com.zenderex.app.onboarding.presentation.screen.summary
 
-import res.StringRes
+import com.lorsalin.jobr.R.string as StringRes
 
-import message.ErrorMapper
+import messages.ErrorMapper
 
 import visibility.toVisibility
 
 import androidx.databinding.ObservableField
 
 import base.BaseViewModel
-import base.Result2
+import result.Result as Result2
 
 import com.alsatro.design.util.binding.NonNullObservableField
 import com.alsatro.design.util.binding.Visibility

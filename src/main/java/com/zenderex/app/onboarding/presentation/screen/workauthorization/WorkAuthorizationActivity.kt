@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.DividerItemDecoration
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import autocomplete.toAutocompleteResult
-import base.BaseActivity
+import com.alsatro.utils.base.BaseActivity
 import com.alsatro.utils.exceptions.NullCommandException
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
@@ -17,12 +17,12 @@ import com.zenderex.app.analytics.AnalyticsTracker
 import databinding.WorkAuthorizationBinding
 import events.AnalyticsEvent
 import logging.Logger
-import message.showMessage
+import messages.show as showMessage
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import res.R
+import com.lorsalin.jobr.R
 import suggestion.NotificationViewItem
-import ui.KeyboardHelper
+import keyboard.KeyboardHelper
 
 class WorkAuthorizationActivity : BaseActivity() {
     override val layoutResId: Int = R.string.work_authorization_title

@@ -9,12 +9,12 @@ import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.profile.domain.repositories.ProfileRepository
 import com.zenderex.app.taxonomies.TaxonomiesInteractor
 import encoding.encodeParam
-import event.SingleLiveEvent
+import livedata.SingleLiveEvent
 import logging.Logger
 import model.WorkAuthorization
 import outcome.ApplyOutcome
-import res.StringRes
-import strings.ErrorMapper
+import com.lorsalin.jobr.R.string as StringRes
+import messages.ErrorMapper
 import strings.StringsProvider
 import suggestion.WorkAuthorizationSuggestion
 import visibility.setVisible

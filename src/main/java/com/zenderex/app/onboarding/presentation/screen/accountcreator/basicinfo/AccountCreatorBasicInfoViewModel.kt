@@ -12,7 +12,7 @@ import arrow.core.raise.ensure
 import arrow.core.raise.ensureNotNull
 import arrow.core.raise.zipOrAccumulate
 import arrow.optics.copy
-import cities.City
+import com.zenderex.app.profile.domain.model.CitySuggestion as City
 import com.zenderex.app.analytics.AnalyticsEventBus
 import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.location.LocationError
@@ -24,7 +24,7 @@ import com.zenderex.app.onboarding.presentation.screen.postalcode.PostalCodeSele
 import com.zenderex.app.profile.domain.ProfileInteractor
 import com.zenderex.app.shared.phonenumber.models.PhoneNumber
 import com.zenderex.app.taxonomies.TaxonomiesInteractor
-import geo.Country
+import country.Country
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow

@@ -14,7 +14,7 @@ import logging.Logger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import session.AppSession
-import ui.LayoutIds
+import com.lorsalin.jobr.R.layout as LayoutIds
 import util.fragmentPair
 
 @StabilityInferred(parameters = 0)

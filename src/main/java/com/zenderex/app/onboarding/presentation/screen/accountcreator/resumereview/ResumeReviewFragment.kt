@@ -23,7 +23,7 @@ import messages.StateBinder
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import resources.R
+import com.lorsalin.jobr.R
 import ui.ToolbarBinder
 import java.io.File
 

@@ -9,13 +9,13 @@ import com.zenderex.app.analytics.AnalyticsTracker
 import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.onboarding.domain.documents.DocumentsInteractor
 import com.zenderex.app.onboarding.domain.user.ResumeError
-import common.SingleLiveEvent
+import livedata.SingleLiveEvent
 import events.EventMarkerW
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import messages.ErrorMapper
-import resources.R
-import util.ProgressHelper
+import com.lorsalin.jobr.R
+import progress.ProgressHelper
 import java.io.File
 
 class ResumeReviewViewModel(

@@ -1,8 +1,8 @@
 package com.zenderex.app.onboarding.presentation.screen.accountcreator.searchpreferences
 
-import ui.ComposeUi
-import res.IdRes
-import res.LayoutIds
+import theme.AppTheme as ComposeUi
+import com.lorsalin.jobr.R.id as IdRes
+import com.lorsalin.jobr.R.layout as LayoutIds
 import session.AppSession
 import android.app.Activity
 import android.os.Build
@@ -21,7 +21,7 @@ import com.zenderex.app.onboarding.presentation.screen.jobalerts.country.SelectJ
 import com.zenderex.app.onboarding.presentation.screen.jobalerts.jobtitle.JobTitleTypeAheadActivity
 import com.zenderex.app.onboarding.presentation.screen.jobalerts.location.SelectJobLocationActivity
 import country.Country
-import location.City2
+import com.zenderex.app.profile.domain.model.CitySuggestion as City2
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf

@@ -11,9 +11,9 @@ import com.zenderex.app.onboarding.jobpreferences.domain.JobPreferencesError
 import com.zenderex.app.onboarding.jobpreferences.domain.JobPreferencesRepository
 import com.zenderex.app.profile.domain.repositories.ProfileRepository
 import com.zenderex.app.taxonomies.TaxonomiesInteractor
-import countries.Country
+import country.Country
 import errors.ErrorEvent
-import errors.ErrorMessageQueue
+import messages.ErrorMessageQueue
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.combine
@@ -21,7 +21,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import language.AppLanguageDataSource
-import locations.City2
+import com.zenderex.app.profile.domain.model.CitySuggestion as City2
 import logging.Logger
 import typeahead.TypeAheadInteractor
 

@@ -17,9 +17,9 @@ import databinding.UploadResumeBinding
 import logging.Logger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import res.LayoutIds
-import res.StringRes
-import toolbar.ToolbarBinder
+import com.lorsalin.jobr.R.layout as LayoutIds
+import com.lorsalin.jobr.R.string as StringRes
+import ui.ToolbarBinder
 
 class UploadResumeFragment :
     BaseBindingFragment<UploadResumeBinding>(),

@@ -1,19 +1,19 @@
 package com.zenderex.app.onboarding.presentation.screen.accountcreator.uploadresume
 
 import base.BaseViewModel
-import base.OperationResult
+import result.Result as OperationResult
 import com.alsatro.design.util.binding.NonNullObservableField
 import com.alsatro.design.util.binding.Visibility
 import com.zenderex.app.analytics.AnalyticsEventBus
 import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.onboarding.domain.user.ResumeError
 import com.zenderex.app.onboarding.domain.user.UserInteractor
-import common.EventLiveData
+import livedata.EventLiveData
 import eventtracking.ResumeAnalyticsEvents
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
-import text.TextResolver
-import uiresources.AppStrings
+import messages.ErrorMapper as TextResolver
+import com.lorsalin.jobr.R.string as AppStrings
 import visibility.toVisibility
 
 /**

@@ -1,7 +1,7 @@
 package com.zenderex.app.onboarding.presentation.screen.accountcreator.visibility
 
-import res.LayoutIds
-import res.StringRes
+import com.lorsalin.jobr.R.layout as LayoutIds
+import com.lorsalin.jobr.R.string as StringRes
 import databinding.AccountCreatorProfileVisibilityBinding
 import errors.showOn
 import android.os.Bundle

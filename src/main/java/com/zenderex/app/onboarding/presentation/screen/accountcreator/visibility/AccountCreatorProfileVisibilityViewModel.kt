@@ -1,9 +1,9 @@
 package com.zenderex.app.onboarding.presentation.screen.accountcreator.visibility
 
 import resources.ButtonStyles
-import resources.StringRes
+import com.lorsalin.jobr.R.string as StringRes
 import options.ProfileVisibilityOption
-import strings.ErrorMapper
+import messages.ErrorMapper
 import strings.StringsProvider
 import buttons.ActionButton
 import progress.setLoading
@@ -17,7 +17,7 @@ import com.zenderex.app.profile.domain.ProfileVisibilityInteractor
 import com.zenderex.app.profile.domain.repositories.ProfileRepository
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
-import events.SingleLiveEvent
+import livedata.SingleLiveEvent
 
 /**
  * Onboarding screen where the user picks a profile visibility and submits it. Options load on

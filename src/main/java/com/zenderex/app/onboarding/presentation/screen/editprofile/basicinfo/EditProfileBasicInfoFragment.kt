@@ -11,7 +11,7 @@ import com.zenderex.app.onboarding.presentation.base.basicinfo.BasicInfoData
 import com.zenderex.app.onboarding.presentation.base.basicinfo.BasicInfoFragment
 import com.zenderex.app.onboarding.presentation.base.profile.ProfileActivity
 import compat.getParcelableArrayListCompat
-import events.ScreenViewEvent
+import events.AnalyticsEvent2 as ScreenViewEvent
 import logging.Logger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -13,7 +13,7 @@ import kotlinx.coroutines.launch
 import livedata.SingleLiveEvent
 import phone.PhoneNumberUtils
 import places.GooglePlaces
-import resources.StringRes
+import com.lorsalin.jobr.R.string as StringRes
 import result.Result
 import strings.StringsProvider
 import usecases.ShouldShowSmsOptInsUseCase

@@ -21,9 +21,9 @@ import kotlinx.coroutines.launch
 import logging.Logger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import resources.LayoutIds
-import tracking.AnalyticsEvent2
-import ui.StateBinder
+import com.lorsalin.jobr.R.layout as LayoutIds
+import events.AnalyticsEvent2
+import messages.StateBinder
 
 class EditProfileDocumentsFragment : BaseBindingFragment<FragmentEditProfileDocumentsBinding>() {
 

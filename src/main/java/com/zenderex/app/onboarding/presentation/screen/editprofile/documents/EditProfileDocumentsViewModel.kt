@@ -1,8 +1,8 @@
 package com.zenderex.app.onboarding.presentation.screen.editprofile.documents
 
 import androidx.databinding.ObservableField
-import common.BaseViewModel
-import common.Result
+import base.BaseViewModel
+import result.Result
 import com.alsatro.design.util.binding.NonNullObservableField
 import com.alsatro.design.util.binding.Visibility
 import com.zenderex.app.analytics.AnalyticsTracker
@@ -10,8 +10,8 @@ import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.domain.user.Resume
 import com.zenderex.app.onboarding.domain.documents.DocumentsInteractor
 import com.zenderex.app.onboarding.domain.user.ResumeDocumentError
-import resources.StringRes
-import message.ErrorMapper
+import com.lorsalin.jobr.R.string as StringRes
+import messages.ErrorMapper
 import livedata.SingleLiveEvent
 import analytics.EventMarkerW
 import progress.ProgressHelper

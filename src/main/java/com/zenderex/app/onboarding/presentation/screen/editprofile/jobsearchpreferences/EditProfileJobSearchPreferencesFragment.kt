@@ -1,6 +1,6 @@
 package com.zenderex.app.onboarding.presentation.screen.editprofile.jobsearchpreferences
 
-import ui.ComposeUi
+import theme.AppTheme as ComposeUi
 import events.AnalyticsEvent
 import android.app.Activity
 import android.content.Intent
@@ -20,8 +20,8 @@ import com.zenderex.app.onboarding.presentation.screen.editprofile.jobsearchpref
 import com.zenderex.app.onboarding.presentation.screen.jobalerts.country.SelectJobCountryActivity
 import com.zenderex.app.onboarding.presentation.screen.jobalerts.jobtitle.JobTitleTypeAheadActivity
 import com.zenderex.app.onboarding.presentation.screen.jobalerts.location.SelectJobLocationActivity
-import countries.Country
-import locations.City2
+import country.Country
+import com.zenderex.app.profile.domain.model.CitySuggestion as City2
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 

@@ -3,14 +3,14 @@ package com.zenderex.app.onboarding.presentation.screen.editprofile.jobsearchpre
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import arrow.core.raise.either
-import city.City2
+import com.zenderex.app.profile.domain.model.CitySuggestion as City2
 import com.alsatro.utils.coroutines.combine7
 import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.profile.domain.repositories.ProfileRepository
 import com.zenderex.app.onboarding.jobpreferences.domain.JobPreferencesRepository
 import com.zenderex.app.taxonomies.TaxonomiesInteractor
 import errors.ErrorEvent
-import errors.ErrorMessageQueue
+import messages.ErrorMessageQueue
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import language.AppLanguageDataSource
 import logging.ErrorReporter
-import taxonomy.Country
+import country.Country
 import typeahead.TypeAheadInteractor
 
 class EditProfileJobSearchPreferencesViewModel(

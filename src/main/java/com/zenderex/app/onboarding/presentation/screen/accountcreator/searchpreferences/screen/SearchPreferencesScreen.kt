@@ -39,7 +39,7 @@ import com.alsatro.design.views.SegmentedButtonItem
 import com.alsatro.design.views.SelectedSegment
 import com.zenderex.app.onboarding.presentation.screen.accountcreator.searchpreferences.SearchPreferencesViewModel
 import icons.NavigationIcon
-import resources.StringRes
+import com.lorsalin.jobr.R.string as StringRes
 import theme.AppTheme
 
 /**

@@ -46,7 +46,7 @@ import icons.suggestionIcon
 import kotlinx.coroutines.flow.StateFlow
 import model.ApplyConfirmationParams
 import modifiers.horizontalBleed
-import resources.StringRes
+import com.lorsalin.jobr.R.string as StringRes
 import theme.AppTheme
 
 /**
