@@ -23,6 +23,11 @@ interface TaxonomiesInteractor {
     suspend fun getCountries(): Either<String, List<Country>>
 
     /**
+     * Places of country [countryId] that match [query].
+     */
+    suspend fun getPlaces(countryId: String, query: String): Either<String, List<Place>>
+
+    /**
      * The regions of country [countryId] that match [query].
      */
     suspend fun getRegions(countryId: String, query: String): Either<String, List<Region>>
@@ -31,6 +36,11 @@ interface TaxonomiesInteractor {
      * At most [limit] postal codes of country [countryId] that match [query].
      */
     suspend fun getPostalCodes(countryId: String, query: String, limit: Int): Either<String, List<PostalCode>>
+
+    /**
+     * The levels of education the service lists.
+     */
+    suspend fun getEducationLevels(): Either<String, List<EducationLevel>>
 
     /**
      * The countries whose name matches [query].
@@ -52,4 +62,9 @@ interface TaxonomiesInteractor {
      * [query]; empty when none does.
      */
     suspend fun getCityId(countryId: String, stateId: String, query: String): Either<String, String>
+
+    /**
+     * Where the position [latitude], [longitude] lies.
+     */
+    suspend fun geocodeReverse(latitude: Double, longitude: Double): Either<String, List<GeocodedLocation>>
 }

@@ -2,7 +2,7 @@ package com.zenderex.app.taxonomies
 
 import arrow.core.raise.either
 import com.zenderex.app.data.AppReferenceRepository
-import g0.ParamEncoder
+import encoding.ParamEncoder
 
 /**
  * Each method runs one repository call inside either and turns any raised error into a message
@@ -17,19 +17,19 @@ class TaxonomiesInteractorImpl(
         stateId: String,
         query: String,
     ) = either {
-        taxonomiesRepository.getCities(countryId, stateId, query)
+        taxonomiesRepository.getCities(this, ParamEncoder(countryId), stateId, query, 1)
     }.mapLeft { "Unable to fetch cities, cause: $it" }
 
     override suspend fun getCountries() =
         either {
-            taxonomiesRepository.getCountries()
+            taxonomiesRepository.getCountries(this)
         }.mapLeft { "Unable to fetch countries, cause: $it" }
 
     override suspend fun getPlaces(
         countryId: String,
         query: String
     ) = either {
-        taxonomiesRepository.getPlaces(countryId, query)
+        taxonomiesRepository.getPlaces(this, ParamEncoder(countryId), query)
     }.mapLeft { "Unable to fetch places for location: $countryId, cause: $it" }
 
 
@@ -37,7 +37,7 @@ class TaxonomiesInteractorImpl(
         countryId: String,
         query: String
     ) = either {
-        taxonomiesRepository.getRegions(countryId, query)
+        taxonomiesRepository.getRegions(this, ParamEncoder(countryId), query, 1)
     }.mapLeft { "Unable to fetch regions, cause: $it" }
 
     override suspend fun getPostalCodes(
@@ -45,31 +45,31 @@ class TaxonomiesInteractorImpl(
         query: String,
         limit: Int,
     ) = either {
-        taxonomiesRepository.getPostalCodes(countryId, query, limit)
+        taxonomiesRepository.getPostalCodes(this, ParamEncoder(countryId), query, limit)
     }.mapLeft { "Unable to fetch countries, cause: $it" }
 
     override suspend fun getEducationLevels() =
         either {
             // The device id is read again on every call and wrapped in ParamEncoder before the
             // request.
-            taxonomiesRepository.getEducationLevels(ParamEncoder(appReferenceRepository.getDeviceId()))
+            taxonomiesRepository.getEducationLevels(this, ParamEncoder(appReferenceRepository.getDeviceId()))
         }.mapLeft { "Unable to fetch education levels, cause: $it" }
 
     override suspend fun getCountries(query: String) = either {
-        taxonomiesRepository.getCountriesByQuery(query)
+        taxonomiesRepository.getCountries(this, query)
     }.mapLeft { "Unable to fetch countries with query: $query, cause: $it" }
 
     override suspend fun isRegionRequired(countryId: String) = either {
-        taxonomiesRepository.isRegionRequired(countryId)
+        taxonomiesRepository.isRegionRequired(this, ParamEncoder(countryId))
     }.mapLeft { "Unable to check if $countryId reqion is required, cause: $it" }
 
     override suspend fun getRegionId(
         countryId: String,
         query: String,
     ) = either {
-        // Only one match is requested. When none comes back, the result is a successful empty
-        // string rather than a Left, so callers must check for "" themselves.
-        taxonomiesRepository.getRegions(countryId, query, limit = 1).firstOrNull()?.id ?: ""
+        // Only the first match of the first page is used. When none comes back, the result is a
+        // successful empty string rather than a Left, so callers must check for "" themselves.
+        taxonomiesRepository.getRegions(this, ParamEncoder(countryId), query, 1).firstOrNull()?.id ?: ""
     }.mapLeft { "Unable to fetch region ID, cause: $it" }
 
     override suspend fun getCityId(
@@ -78,13 +78,13 @@ class TaxonomiesInteractorImpl(
         query: String
     ) = either {
         // As with getRegionId, an unmatched query gives Right("") rather than an error.
-        taxonomiesRepository.getCities(countryId, stateId, query, limit = 1).firstOrNull()?.id ?: ""
+        taxonomiesRepository.getCities(this, ParamEncoder(countryId), stateId, query, 1).firstOrNull()?.id ?: ""
     }.mapLeft { "Unable to fetch cities, cause: $it" }
 
     override suspend fun geocodeReverse(
         latitude: Double,
         longitude: Double
     ) = either {
-        taxonomiesRepository.geocodeReverse(latitude, longitude)
+        taxonomiesRepository.geocodeReverse(this, latitude, longitude)
     }.mapLeft { "Unable to reverse geocode location, cause: $it" }
 }

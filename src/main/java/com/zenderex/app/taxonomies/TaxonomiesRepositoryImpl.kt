@@ -2,12 +2,15 @@ package com.zenderex.app.taxonomies
 
 import arrow.core.raise.Raise
 import arrow.core.raise.recover
-import com.zenderex.app.data.network.fx.NetworkError
-import com.zenderex.app.data.network.fx.toNetworkError
+import com.zenderex.app.data.network.fx.FxError as NetworkError
 import com.zenderex.app.data.network.next.profileservice.response.toDomain
 import com.zenderex.app.data.network.next.taxonomies.TaxonomiesApiSource
+import com.zenderex.app.onboarding.domain.user.Region
+import com.zenderex.app.profile.domain.model.CitySuggestion as City
+import country.Country
+import location.PostalCode
 import mapper.ApplyOptionsMapper
-import model.CountryCode
+import encoding.ParamEncoder as CountryCode
 import java.util.concurrent.ConcurrentHashMap
 
 /**
@@ -35,8 +38,8 @@ internal class TaxonomiesRepositoryImpl(
             // recover gives the source its own Raise scope. raise.raise never returns, so the
             // fallback has type Nothing and no value reaches the cache on failure.
             recover({
-                taxonomiesApiSource.isRegionVisible(this, countryCode)
-            }) { raise.raise(it.toNetworkError()) }
+                taxonomiesApiSource.isRegionVisible(this, countryCode.countryCode)
+            }) { raise.raise(it) }
         }
     }
 
@@ -49,9 +52,9 @@ internal class TaxonomiesRepositoryImpl(
         languageCode: String,
         page: Int
     ): List<Region> = recover({
-        taxonomiesApiSource.getRegions(this, countryCode, languageCode, page)
+        taxonomiesApiSource.getRegions(this, countryCode.countryCode, languageCode, page)
             .map { it.toDomain() }
-    }) { raise.raise(it.toNetworkError()) }
+    }) { raise.raise(it) }
 
     override suspend fun getEducationLevels(
         raise: Raise<NetworkError>,
@@ -61,9 +64,9 @@ internal class TaxonomiesRepositoryImpl(
         // instance. An empty list is cached like any other result.
         return educationLevelsCache.getOrPut(countryCode) {
             recover({
-                taxonomiesApiSource.getEducationLevels(this, countryCode)
+                taxonomiesApiSource.getEducationLevels(this, countryCode.countryCode)
                     .map { ApplyOptionsMapper.toEducationLevel(it) }
-            }) { raise.raise(it.toNetworkError()) }
+            }) { raise.raise(it) }
         }
     }
 
@@ -73,16 +76,16 @@ internal class TaxonomiesRepositoryImpl(
         regionCode: String,
         page: Int
     ): List<PostalCode> = recover({
-        taxonomiesApiSource.getPostalCodes(this, countryCode, regionCode, page)
+        taxonomiesApiSource.postalCodes(this, countryCode.countryCode, regionCode, page)
             .map { ApplyOptionsMapper.toPostalCode(it) }
-    }) { raise.raise(it.toNetworkError()) }
+    }) { raise.raise(it) }
 
     override suspend fun getProfileVisibilityStatuses(
         raise: Raise<NetworkError>
     ): List<ProfileVisibilityStatus> = recover({
         taxonomiesApiSource.getProfileVisibilityStatuses(this)
             .map { ApplyOptionsMapper.toProfileVisibilityStatus(it) }
-    }) { raise.raise(it.toNetworkError()) }
+    }) { raise.raise(it) }
 
     override suspend fun getCities(
         raise: Raise<NetworkError>,
@@ -91,9 +94,9 @@ internal class TaxonomiesRepositoryImpl(
         postalCode: String,
         page: Int
     ): List<City> = recover({
-        taxonomiesApiSource.getCities(this, countryCode, regionCode, postalCode, page)
+        taxonomiesApiSource.getCities(this, countryCode.countryCode, regionCode, postalCode, page)
             .map { it.toDomain() }
-    }) { raise.raise(it.toNetworkError()) }
+    }) { raise.raise(it) }
 
     override suspend fun geocodeReverse(
         raise: Raise<NetworkError>,
@@ -102,29 +105,29 @@ internal class TaxonomiesRepositoryImpl(
     ): List<GeocodedLocation> = recover({
         taxonomiesApiSource.geocodeReverse(this, latitude, longitude)
             .map { ApplyOptionsMapper.toGeocodedLocation(it) }
-    }) { raise.raise(it.toNetworkError()) }
+    }) { raise.raise(it) }
 
     override suspend fun getPlaces(
         raise: Raise<NetworkError>,
         countryCode: CountryCode,
         query: String
     ): List<Place> = recover({
-        taxonomiesApiSource.getPlaces(this, countryCode, query)
+        taxonomiesApiSource.getPlaces(this, countryCode.countryCode, query)
             .map { ApplyOptionsMapper.toPlace(it) }
-    }) { raise.raise(it.toNetworkError()) }
+    }) { raise.raise(it) }
 
     override suspend fun getCountries(
         raise: Raise<NetworkError>,
         languageCode: String
     ): List<Country> = recover({
-        taxonomiesApiSource.getCountriesPage(this, languageCode, 10)
+        taxonomiesApiSource.getCountries(this, languageCode, 10)
             .map { ApplyOptionsMapper.toCountry(it) }
-    }) { raise.raise(it.toNetworkError()) }
+    }) { raise.raise(it) }
 
     override suspend fun getCountries(
         raise: Raise<NetworkError>
     ): List<Country> = recover({
         taxonomiesApiSource.getCountries(this)
             .map { ApplyOptionsMapper.toCountryItem(it) }
-    }) { raise.raise(it.toNetworkError()) }
+    }) { raise.raise(it) }
 }

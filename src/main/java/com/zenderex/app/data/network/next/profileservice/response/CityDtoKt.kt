@@ -2,7 +2,7 @@
 
 package com.zenderex.app.data.network.next.profileservice.response
 
-import domain.City
+import com.zenderex.app.profile.domain.model.CitySuggestion as City
 
 /**
  * Arguments are positional, so they must follow City's parameter order. Missing regions stay null.

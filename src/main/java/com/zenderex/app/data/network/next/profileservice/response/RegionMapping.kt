@@ -2,7 +2,7 @@
 
 package com.zenderex.app.data.network.next.profileservice.response
 
-import domain.Region
+import com.zenderex.app.onboarding.domain.user.Region
 
 /**
  * The arguments are positional, so this relies on Region taking id before name.
