@@ -14,7 +14,7 @@ import com.zenderex.app.domain.errors.EmptyTokenError
 import device.DeviceInfoSource
 import idealjob.IdealJobLocationService
 import retrofit2.HttpException
-import throwable.nonFatalOrThrow
+import arrow.core.nonFatalOrThrow
 import java.io.IOException
 import java.util.concurrent.CancellationException
 
@@ -47,7 +47,7 @@ class IdealJobLocationApiSource(
                 )
                 idealJobLocationService.createIdealJobLocation(
                     apiKey = apiKey,
-                    bearerToken = getToken(),
+                    bearerToken = token(),
                     createIdealJobLocationRequestBody = body,
                 )
             } catch (e: EmptyTokenError) {
@@ -60,8 +60,8 @@ class IdealJobLocationApiSource(
             when (val error = e.nonFatalOrThrow()) {
                 is HttpException -> {
                     // This runs before raise because raise leaves the block.
-                    HttpHelper.handleHttpException(error)
-                    raise(FxHttpError(error.a(), httpErrorParser.parse(error)))
+                    HttpHelper.report(error)
+                    raise(FxHttpError(error.code(), client.extractUrl(error)))
                 }
                 is IOException -> raise(FxNetworkError(error))
                 else -> raise(FxMessageError(error.message))
@@ -77,7 +77,7 @@ class IdealJobLocationApiSource(
         try {
             try {
                 idealJobLocationService.deleteIdealJobLocation(
-                    authToken = getToken(),
+                    authToken = token(),
                     idealJobLocationId = idealJobLocationId,
                     apiKey = apiKey,
                 )
@@ -88,8 +88,8 @@ class IdealJobLocationApiSource(
         } catch (e: Throwable) {
             when (val error = e.nonFatalOrThrow()) {
                 is HttpException -> {
-                    HttpHelper.handleHttpException(error)
-                    raise(FxHttpError(error.a(), httpErrorParser.parse(error)))
+                    HttpHelper.report(error)
+                    raise(FxHttpError(error.code(), client.extractUrl(error)))
                 }
                 is IOException -> raise(FxNetworkError(error))
                 else -> raise(FxMessageError(error.message))

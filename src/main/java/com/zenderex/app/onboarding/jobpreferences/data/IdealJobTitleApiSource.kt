@@ -12,7 +12,7 @@ import com.zenderex.app.data.network.next.idealjob.request.CreateIdealJobTitleBo
 import com.zenderex.app.data.network.next.idealjob.response.IdealJobTitleDto
 import com.zenderex.app.domain.errors.EmptyTokenError
 
-import exceptions.ExceptionMapper
+import arrow.core.nonFatalOrThrow
 
 import java.io.IOException
 import java.util.concurrent.CancellationException
@@ -41,7 +41,7 @@ class IdealJobTitleApiSource(
             try {
                 val body = CreateIdealJobTitleBody(title)
                 idealJobTitleService.create(
-                    authorization = fullToken(),
+                    authorization = token(),
                     apiKey = apiKey,
                     body = body
                 )
@@ -52,11 +52,11 @@ class IdealJobTitleApiSource(
         } catch (e: Throwable) {
             // Every throwable that nonFatalOrThrow returns becomes exactly one FxError: the HTTP
             // status with the parsed body, an I/O failure, or the message text, which may be null.
-            when (val error = ExceptionMapper.nonFatalOrThrow(e)) {
+            when (val error = e.nonFatalOrThrow()) {
                 is HttpException -> {
                     // raise.raise never returns, so this handler has to run before it.
-                    HttpHelper.handleHttpException(error)
-                    raise.raise(FxHttpError(error.code(), errorParser.parse(error)))
+                    HttpHelper.report(error)
+                    raise.raise(FxHttpError(error.code(), client.extractUrl(error)))
                 }
                 is IOException -> raise.raise(FxNetworkError(error))
                 else -> raise.raise(FxMessageError(error.message))
@@ -70,7 +70,7 @@ class IdealJobTitleApiSource(
         try {
             try {
                 idealJobTitleService.delete(
-                    authorization = fullToken(),
+                    authorization = token(),
                     id = id,
                     apiKey = apiKey
                 )
@@ -79,10 +79,10 @@ class IdealJobTitleApiSource(
                 throw CancellationException()
             }
         } catch (e: Throwable) {
-            when (val error = ExceptionMapper.nonFatalOrThrow(e)) {
+            when (val error = e.nonFatalOrThrow()) {
                 is HttpException -> {
-                    HttpHelper.handleHttpException(error)
-                    raise.raise(FxHttpError(error.code(), errorParser.parse(error)))
+                    HttpHelper.report(error)
+                    raise.raise(FxHttpError(error.code(), client.extractUrl(error)))
                 }
                 is IOException -> raise.raise(FxNetworkError(error))
                 else -> raise.raise(FxMessageError(error.message))
