@@ -1,14 +1,18 @@
 package com.zenderex.app.taxonomies
 
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
 /**
  * A level of education the taxonomy service lists: [label] is the text shown.
  */
+@Parcelize
 data class EducationLevel(
     val id: String,
     val code: String,
     val name: String,
     val label: String,
-)
+) : Parcelable
 
 /**
  * A visibility the profile can have: [id] is the status id the profile stores, [name] the text

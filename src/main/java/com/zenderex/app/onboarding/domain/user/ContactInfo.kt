@@ -6,7 +6,7 @@ import java.io.Serializable
  * textMessagesAccepted is nullable, so null is a third state beside true and false.
  */
 data class ContactInfo(
-    val pronoun: String,
+    val email: String,
     val phoneNumber: String,
     val textMessagesAccepted: Boolean?,
 ) : Serializable
