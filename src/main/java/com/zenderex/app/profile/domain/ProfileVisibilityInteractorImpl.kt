@@ -2,6 +2,7 @@ package com.zenderex.app.profile.domain
 
 import arrow.core.Either
 import arrow.core.raise.either
+import com.zenderex.app.data.network.fx.FxError
 import com.alsatro.utils.util.location.LocationHelper
 import com.zenderex.app.data.AppReferenceRepository
 import com.zenderex.app.profile.domain.repositories.ProfileRepository
@@ -20,30 +21,30 @@ class ProfileVisibilityInteractorImpl(
     override suspend fun isProfileVisibilityPrivate(): Either<ProfileVisibilityNotFound, Boolean> = either {
         // Only the flow's first emission is read. A null code raises ProfileVisibilityNotFound
         // rather than reporting the profile as not private.
-        val visibilityCode = profileRepository.getVisibilityFlow().first()
+        val visibilityCode = profileRepository.getProfileVisibilityStatusId().first()
             ?: raise(ProfileVisibilityNotFound)
         // Taxonomy code of the private visibility status
         visibilityCode == "16002"
     }
 
     override suspend fun getProfileVisibilityStatuses(): Either<String, List<ProfileVisibilityStatusModelSMB>> =
-        either<String, List<ProfileVisibilityStatusModelSMB>> {
+        either<FxError, List<ProfileVisibilityStatusModelSMB>> {
             // Passing this lets the repository raise into this either block. Any raised error
             // becomes a descriptive string in mapLeft.
-            taxonomiesRepository.getVisibilityStatuses(this)
+            taxonomiesRepository.getProfileVisibilityStatuses(this)
                 .map {
                     ProfileVisibilityStatusModelSMB(
-                        code = it.code,
-                        value = it.value
+                        code = it.id,
+                        value = it.name
                     )
                 }.sortedBy { it.code }
         }.mapLeft { "Error getting profile visibility statuses, cause: $it" }
 
     override suspend fun getProfileVisibilityStatuses2(): Either<String, List<ProfileVisibilityOption>> =
-        either<String, List<ProfileVisibilityOption>> {
-            taxonomiesRepository.getVisibilityStatuses(this)
+        either<FxError, List<ProfileVisibilityOption>> {
+            taxonomiesRepository.getProfileVisibilityStatuses(this)
                 .mapNotNull { toProfileVisibilityOption(it) }
-                .sortedBy { it.code }
+                .sortedBy { it.id }
         }.mapLeft { "Error getting profile visibility statuses, cause: $it" }
 
     override suspend fun findMatchingVisibility(list: List<ProfileVisibilityStatusModelSMB>): ProfileVisibilityStatusModelSMB? {

@@ -920,7 +920,7 @@ class ProfileServiceProfileApiSource(
         }
     }
 
-    suspend fun uploadResumeDocument(resume: String): ResumeDocumentEntity? {
+    suspend fun uploadResumeDocument(resume: String): ResumeDocumentEntity {
         // Only the first detail of the service's error is used. When there is none, the mapper
         // yields null and the client builds the error instead.
         val errorMapper: (HttpException) -> Throwable? = { error ->
@@ -971,7 +971,7 @@ class ProfileServiceProfileApiSource(
         }
     }
 
-    suspend fun createEducation(education: EducationItem): EducationItem? {
+    suspend fun createEducation(education: EducationItem): EducationItem {
         // There is no endpoint-specific mapping, so HTTP failures always go through the client.
         val errorMapper: (HttpException) -> Throwable? = { null }
         return try {
@@ -999,7 +999,7 @@ class ProfileServiceProfileApiSource(
         }
     }
 
-    suspend fun createExperience(experience: ExperienceItem): ExperienceItem? {
+    suspend fun createExperience(experience: ExperienceItem): ExperienceItem {
         val errorMapper: (HttpException) -> Throwable? = { null }
         return try {
             ApplyOptionsMapper.toExperience(
