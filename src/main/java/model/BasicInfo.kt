@@ -5,8 +5,8 @@ package model
  * (as typed).
  */
 data class BasicInfo(
-    val firstName: String?,
-    val lastName: String?,
+    val firstName: String,
+    val lastName: String,
     val title: String?,
     val location: LocationInfo?,
     val phone: String?,

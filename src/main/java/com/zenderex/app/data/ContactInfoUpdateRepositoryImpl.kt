@@ -5,7 +5,7 @@ import arrow.core.raise.ensureNotNull
 import arrow.core.raise.withError
 import com.zenderex.app.data.network.fx.ErrorMessages
 import com.zenderex.app.data.network.fx.FxHttpError
-import com.zenderex.app.data.network.fx.NetworkError
+import com.zenderex.app.data.network.fx.FxError as NetworkError
 import com.zenderex.app.data.network.next.profileservice.ContactInfoApiSource
 import com.zenderex.app.domain.user.UserProfile
 import com.zenderex.app.domain.user.email.ContactInfoRepository
@@ -29,8 +29,8 @@ class ContactInfoUpdateRepositoryImpl(
     context(raise: Raise<EmailUpdateError>)
     override suspend fun updateEmailAddress(email: String) {
         // Site and language are read before the request and passed on unchanged.
-        val siteId = siteIdDataSource.get()
-        val language = languageDataSource.get()
+        val siteId = siteIdDataSource.siteId()
+        val language = languageDataSource.getAppLanguage().toLanguageTag()
         // The assignment happens only if the call returns, so a raised error leaves any earlier
         // verification id in place.
         verificationId = raise.withError({ networkError: NetworkError ->
@@ -49,7 +49,7 @@ class ContactInfoUpdateRepositoryImpl(
                     EmailUpdateError.Unexpected(ErrorMessages.messageFor(networkError))
             }
         }) {
-            apiSource.updateEmailAddress(email, language, siteId).verificationId
+            apiSource.updateEmailAddress(this, email, language, siteId).verificationId
         }
     }
 
@@ -70,7 +70,7 @@ class ContactInfoUpdateRepositoryImpl(
                     EmailUpdateError.Unexpected(ErrorMessages.messageFor(networkError))
             }
         }) {
-            apiSource.updateContactInfo(profile)
+            apiSource.updateContactInfo(this, profile)
         }
     }
 
@@ -97,7 +97,7 @@ class ContactInfoUpdateRepositoryImpl(
                     EmailUpdateError.Unexpected(ErrorMessages.messageFor(networkError))
             }
         }) {
-            apiSource.verifyEmailAddress(currentVerificationId, email).status
+            apiSource.verifyEmailAddress(this, currentVerificationId, email).status
         }
     }
 }

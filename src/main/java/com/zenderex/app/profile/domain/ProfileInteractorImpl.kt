@@ -18,11 +18,11 @@ import com.zenderex.app.shared.phonenumber.exceptions.BlankPhoneNumberException
 import com.zenderex.app.shared.phonenumber.exceptions.InvalidPhoneNumberException as AppInvalidPhoneNumberException
 import com.zenderex.app.shared.phonenumber.models.PhoneNumber
 import com.zenderex.app.util.catchToResult
-import events.UserPropertiesUpdatedEvent
+import com.zenderex.app.analytics.events.UserPropertiesUpdatedEvent
 import logging.Logger
 import model.BasicInfo
 import model.LocationInfo
-import phonenumber.PhoneNumberParser
+import com.alsatro.utils.util.phonenumber.PhoneNumberParser
 import record.ProfileRecord
 import record.V2Mapper
 import result.Result
@@ -66,7 +66,7 @@ class ProfileInteractorImpl(
         val phoneNumber = parsePhoneNumber(basicInfo.phone)
 
         return try {
-            profileApiSource.updateName(basicInfo.firstName, basicInfo.lastName)
+            profileApiSource.updateUserInfo(basicInfo.firstName, basicInfo.lastName)
             // Name and address go to the remote service before the local copy is merged, so a
             // failure here leaves the local profile unchanged.
             val location = updateAddress(basicInfo.location)
@@ -124,7 +124,7 @@ class ProfileInteractorImpl(
             // Compares the raw input with the stored number's string form; any difference, even
             // formatting, clears phoneVerification below.
             val isPhoneNumberChanged =
-                contactInfo.phone != user.phoneNumber?.toString()
+                contactInfo.phoneNumber != user.phoneNumber?.toString()
 
             // Runs before the phone is parsed, so the opt-in is already changed when an invalid
             // number makes the update fail.
@@ -132,7 +132,7 @@ class ProfileInteractorImpl(
 
             // A blank number clears the phone; an invalid one fails the whole update.
             val phoneNumber = try {
-                PhoneNumber.parse(contactInfo.phone, phoneNumberParser)
+                PhoneNumber.parse(contactInfo.phoneNumber, phoneNumberParser)
             } catch (e: BlankPhoneNumberException) {
                 null
             }
@@ -146,7 +146,7 @@ class ProfileInteractorImpl(
 
             // The local copy is saved only when the remote update returns Right; a Left is logged
             // and the method still returns Success.
-            either { contactInfoRepository.updateUser(this, newUser) }
+            either { contactInfoRepository.updateContactInfo(newUser) }
                 .onRight { saveProfile(newUser) }
                 .onLeft {
                     Logger.error("Error updating contact info")
@@ -232,7 +232,7 @@ class ProfileInteractorImpl(
         either {
             val localEntity = getProfile().toEither().bind()
             if (!localEntity.isOnboardingShown) {
-                contactInfoRepository.updateUser(this, localEntity)
+                contactInfoRepository.updateContactInfo(localEntity)
             }
         }.onLeft {
             Logger.error("Error setting off showing onboarding")
@@ -248,7 +248,7 @@ class ProfileInteractorImpl(
             val profile = v2Mapper.map(profileResponse)
             // Cached before the event is tracked, so later getProfile calls skip the network.
             localStorage.saveProfile(profile)
-            eventBus.track(UserPropertiesUpdatedEvent(profile.id, null))
+            eventBus.track(UserPropertiesUpdatedEvent(emptyMap(), profile.id))
             profile.toUserEntity()
         }
     }
@@ -286,8 +286,8 @@ class ProfileInteractorImpl(
             lastUpdated,
             personal.location,
             personal.summary,
-            experience,
-            education,
+            experiences,
+            educations,
             skills,
             languages,
             certifications,
@@ -412,6 +412,6 @@ class ProfileInteractorImpl(
     }
 
     private suspend fun updateOptIn(enabled: Boolean) {
-        optInsInteractor.setOptIn("1007", enabled)
+        optInsInteractor.updateOptIn("1007", enabled)
     }
 }

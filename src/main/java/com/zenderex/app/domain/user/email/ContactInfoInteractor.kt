@@ -11,7 +11,7 @@ class ContactInfoInteractor(
 ) {
 
     suspend fun updateEmailAddress(email: String): Either<Throwable, Unit> = either {
-        contactInfoRepository.updateEmail(email)
+        contactInfoRepository.updateEmailAddress(email)
     }
 
     /**
@@ -19,9 +19,9 @@ class ContactInfoInteractor(
      * otherwise verification succeeds without touching the profile.
      */
     suspend fun verifyCode(code: String): Either<Throwable, Unit> = either {
-        val email = contactInfoRepository.confirmCode(code)
+        val email = contactInfoRepository.verifyEmailAddress(code)
         profileInteractor.fetchProfile().get()?.let { userProfile ->
-            profileInteractor.updateProfile(userProfile.copy(email = email))
+            profileInteractor.saveProfile(userProfile.copy(email = email))
         }
     }
 

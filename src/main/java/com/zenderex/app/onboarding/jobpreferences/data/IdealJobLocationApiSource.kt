@@ -29,21 +29,21 @@ class IdealJobLocationApiSource(
     nextDependencies: NextDependencies
 ): FxApiSource(nextDependencies) {
 
-    suspend fun Raise<FxError>.createIdealJobLocation(
-        cityId: String?,
-        idealJobLocationId: String?,
-        deviceId: String?,
+    suspend fun createIdealJobLocation(
+        raise: Raise<FxError>,
+        countryCode: String,
+        administrativeArea: String,
+        locality: String,
     ): IdealJobLocationDto {
         return try {
             // EmptyTokenError becomes a CancellationException, which the outer catch still
             // receives and passes through nonFatalOrThrow.
             try {
-                // A null deviceId falls back to the device's own id. Null city and location ids
-                // are sent unchanged.
+                // The locality is the city's and the administrative area the region's place id.
                 val body = CreateIdealJobLocationRequestBody(
-                    deviceId = deviceId ?: deviceInfoSource.deviceId(),
-                    addressComponentsId = idealJobLocationId,
-                    googleCityId = cityId,
+                    countryCode = countryCode,
+                    cityLocationId = locality,
+                    regionLocationId = administrativeArea,
                 )
                 idealJobLocationService.createIdealJobLocation(
                     apiKey = apiKey,
@@ -61,10 +61,10 @@ class IdealJobLocationApiSource(
                 is HttpException -> {
                     // This runs before raise because raise leaves the block.
                     HttpHelper.report(error)
-                    raise(FxHttpError(error.code(), client.extractUrl(error)))
+                    raise.raise(FxHttpError(error.code(), client.extractUrl(error)))
                 }
-                is IOException -> raise(FxNetworkError(error))
-                else -> raise(FxMessageError(error.message))
+                is IOException -> raise.raise(FxNetworkError(error))
+                else -> raise.raise(FxMessageError(error.message))
             }
         }
     }
@@ -73,7 +73,7 @@ class IdealJobLocationApiSource(
      * Uses the same token and error mapping as createIdealJobLocation. A null idealJobLocationId
      * goes to the service unchanged.
      */
-    suspend fun Raise<FxError>.deleteIdealJobLocation(idealJobLocationId: String?) {
+    suspend fun deleteIdealJobLocation(raise: Raise<FxError>, idealJobLocationId: String?) {
         try {
             try {
                 idealJobLocationService.deleteIdealJobLocation(
@@ -89,10 +89,10 @@ class IdealJobLocationApiSource(
             when (val error = e.nonFatalOrThrow()) {
                 is HttpException -> {
                     HttpHelper.report(error)
-                    raise(FxHttpError(error.code(), client.extractUrl(error)))
+                    raise.raise(FxHttpError(error.code(), client.extractUrl(error)))
                 }
-                is IOException -> raise(FxNetworkError(error))
-                else -> raise(FxMessageError(error.message))
+                is IOException -> raise.raise(FxNetworkError(error))
+                else -> raise.raise(FxMessageError(error.message))
             }
         }
     }

@@ -4,7 +4,7 @@ import arrow.core.Either
 import arrow.core.getOrElse
 import arrow.core.raise.either
 import arrow.core.toOption
-import com.zenderex.app.data.network.fx.NetworkError
+import com.zenderex.app.data.network.fx.FxError as NetworkError
 import com.zenderex.app.data.network.fx.toErrorMessage
 import com.zenderex.app.data.network.next.profileservice.ProfileServiceProfileApiSource
 import com.zenderex.app.data.network.next.profileservice.ProfileServiceReferenceApiSource
@@ -56,7 +56,7 @@ class ProfileRepositoryImpl(
     override suspend fun deleteWorkAuthorization(countryCode: ParamEncoder): Either<String, Unit> =
         Either.catch {
             val localWorkAuthCountryCodes = profileLocalStorage.getLocalWorkAuthorizations().map {
-                ParamEncoder(it.countryCode)
+                ParamEncoder(it.identifier)
             }
 
             // minus drops only the first equal code. If the code is absent, the unchanged list is
@@ -82,7 +82,7 @@ class ProfileRepositoryImpl(
     override suspend fun addWorkAuthorization(countryCode: ParamEncoder): Either<String, Unit> =
         Either.catch {
             val localWorkAuthCountryCodes = profileLocalStorage.getLocalWorkAuthorizations().map {
-                ParamEncoder(it.countryCode)
+                ParamEncoder(it.identifier)
             }
             // plus does not check for duplicates, so a code already present is sent twice. If no
             // local profile exists, the list starts empty and the request carries only this code.
@@ -110,7 +110,7 @@ class ProfileRepositoryImpl(
         either<NetworkError, IdealJobTitle> {
             // Local storage is written only after the API call returns, so a failed request leaves
             // the cached titles untouched.
-            val idealJobTitleDto = idealJobTitleApiSource.createIdealJobTitle(title)
+            val idealJobTitleDto = idealJobTitleApiSource.createIdealJobTitle(this, title)
             val idealJobTitle = toPreferredJobTitle(
                 idealJobTitleDto
             )
@@ -122,7 +122,7 @@ class ProfileRepositoryImpl(
 
     override suspend fun deletePreferredJobTitle(id: String): Either<String, Unit> =
         either<NetworkError, Unit> {
-            idealJobTitleApiSource.deleteIdealJobTitle(id)
+            idealJobTitleApiSource.deleteIdealJobTitle(this, id)
             profileLocalStorage.deleteIdealJobTitle(id)
         }.mapLeft { networkError ->
             "Unable to create preferred job title. ${networkError.toErrorMessage()}"
@@ -141,6 +141,7 @@ class ProfileRepositoryImpl(
         either<NetworkError, PreferredJobLocation> {
             val idealJobLocationDto =
                 idealJobLocationApiSource.createIdealJobLocation(
+                    this,
                     countryCode = countryCode,
                     administrativeArea = administrativeArea,
                     locality = locality
@@ -159,7 +160,7 @@ class ProfileRepositoryImpl(
         either<NetworkError, Unit> {
             // The remote delete runs first, and the local entry is removed only if that call did
             // not fail.
-            idealJobLocationApiSource.deleteIdealJobLocation(id)
+            idealJobLocationApiSource.deleteIdealJobLocation(this, id)
             profileLocalStorage.deleteIdealJobLocation(id)
         }.mapLeft { networkError ->
             "Unable to create preferred job location. ${networkError.toErrorMessage()}"
@@ -346,11 +347,11 @@ class ProfileRepositoryImpl(
         firstOrNull()
             ?.sortedByDescending { experienceItem ->
                 dateSorter.dateValue(
-                    experienceItem.dates.year,
-                    experienceItem.dates.month?.value
+                    experienceItem.endDate.year,
+                    experienceItem.endDate.month?.value
                 )
             }
-            ?.firstOrNull { it.isCurrent }
+            ?.firstOrNull { it.currentlyWorking }
 
     private suspend fun Flow<List<ExperienceItem>>.mostRecent(
         dateSorter: AdPlacement,
@@ -360,8 +361,8 @@ class ProfileRepositoryImpl(
             // kept.
             firstOrNull()?.maxByOrNull { experienceItem ->
                 dateSorter.dateValue(
-                    experienceItem.dates.year,
-                    experienceItem.dates.month?.value
+                    experienceItem.endDate.year,
+                    experienceItem.endDate.month?.value
                 )
             }
         }

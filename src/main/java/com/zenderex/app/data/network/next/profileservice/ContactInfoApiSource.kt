@@ -22,7 +22,7 @@ import model.EmailVerifyResult
 /**
  * Calls the contact info endpoints of the profile service.
  */
-internal class ContactInfoApiSource(
+class ContactInfoApiSource(
     private val apiKey: String,
     private val contactInfoService: ContactInfoService,
     private val profileDTOMapper: ProfileDtoMapper,

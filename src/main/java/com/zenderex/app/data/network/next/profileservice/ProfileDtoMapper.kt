@@ -3,7 +3,12 @@ package com.zenderex.app.data.network.next.profileservice
 import com.zenderex.app.data.network.next.profileservice.response.AddressDTO
 import com.zenderex.app.data.network.next.profileservice.response.ResumeDocumentDTO
 import com.zenderex.app.data.network.next.profileservice.response.SkillDTO
+import com.zenderex.app.data.network.next.profileservice.request.ContactInfo
+import com.zenderex.app.data.network.next.profileservice.request.PhoneNumber
+import com.zenderex.app.data.network.next.profileservice.request.UpdateContactInfoRequestBody
+import com.zenderex.app.data.network.next.profileservice.request.User
 import com.zenderex.app.domain.location.Location2
+import com.zenderex.app.domain.user.UserProfile
 import model.Skill
 
 /**
@@ -63,4 +68,21 @@ class ProfileDtoMapper {
             level = skill.skillLevelId.orEmpty(),
         )
     }
+
+    /**
+     * The contact info update for [profile]: email, text message consent and the phone number (in
+     * its international form, as the primary number, typed by kind), with the user's names.
+     */
+    fun toContactInfoRequest(profile: UserProfile): UpdateContactInfoRequestBody =
+        UpdateContactInfoRequestBody(
+            contactInfo = ContactInfo(
+                email = profile.email,
+                textMessagesAccepted = profile.smsAccepted,
+                primaryPhoneNumber = profile.phoneNumber?.let {
+                    PhoneNumber(phoneNumber = it.toString(), phoneTypeId = it.type.name, primary = true)
+                },
+                pronoun = null,
+            ),
+            user = User(firstName = profile.firstName, lastName = profile.lastName),
+        )
 }
