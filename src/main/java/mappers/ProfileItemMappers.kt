@@ -27,9 +27,9 @@ import model.WorkAuthorization
  */
 fun LocationDto.toLocation3(): Location3 =
     Location3(
-        cityId = cityLocationId,
-        city = city,
-        regionId = regionLocationId,
+        taxonomyId = cityLocationId,
+        cityName = city,
+        regionCode = regionLocationId,
         region = region,
         countryCode = countryCode,
         country = country,
@@ -69,8 +69,8 @@ fun mapToEducationDto(education: EducationItem): UpdateEducationRequestBody =
             UpdateEducationRequestSchool(
                 name = school.school,
                 location = school.location?.let { location ->
-                    location.cityId?.let { cityId ->
-                        UpdateEducationRequestSchoolLocation(cityId, location.regionId, location.countryCode)
+                    location.taxonomyId?.let { cityId ->
+                        UpdateEducationRequestSchoolLocation(cityId, location.regionCode, location.countryCode)
                     }
                 },
             )
@@ -108,8 +108,8 @@ fun mapToExperienceDto(experience: ExperienceItem): UpdateExperienceRequestBody 
             UpdateExperienceRequestCompany(
                 name = company.name,
                 location = company.location?.let { location ->
-                    location.cityId?.let { cityId ->
-                        UpdateExperienceRequestCompanyLocation(cityId, location.regionId, location.countryCode)
+                    location.taxonomyId?.let { cityId ->
+                        UpdateExperienceRequestCompanyLocation(cityId, location.regionCode, location.countryCode)
                     }
                 },
             )

@@ -12,7 +12,7 @@ class AppLookupInteractor(
 ) {
 
     suspend fun getEducationNameSuggestions(name: String) = catchToResult(
-        message = "Problems with getting education name suggestions"
+        tag = "Problems with getting education name suggestions"
     ) {
         appLookupRepository.getEducationNameSuggestions(name, limit = 5)
     }
@@ -31,10 +31,10 @@ class AppLookupInteractor(
             location.countryCode!!
         )
         // A blank region id is not used for the city lookup
-        val cityTaxonomyId = taxonomiesInteractor.getCityTaxonomy(
-            location.city!!,
-            ParamEncoder.encode(location.countryCode),
-            regionTaxonomy?.takeIf { it.isNotBlank() }
+        val cityTaxonomyId = taxonomiesInteractor.getCityId(
+            ParamEncoder.encode(location.countryCode).countryCode,
+            regionTaxonomy?.takeIf { it.isNotBlank() }.orEmpty(),
+            location.city!!
         ).getOrNull()
 
         return location.copy(
@@ -51,7 +51,7 @@ class AppLookupInteractor(
             return null
         }
         val encodedCountryCode = ParamEncoder.encode(countryCode)
-        return taxonomiesInteractor.getRegionTaxonomy(regionCode, encodedCountryCode).getOrNull()
+        return taxonomiesInteractor.getRegionId(encodedCountryCode.countryCode, regionCode).getOrNull()
     }
 
     fun getCountyName(countyCode: String) = appLookupRepository.getCountyName(countyCode)
@@ -69,13 +69,13 @@ class AppLookupInteractor(
 
             // Failed or blank region lookups become null, so the city lookup runs without a
             // region.
-            taxonomiesInteractor.getRegionTaxonomy(fullRegionName, ParamEncoder.encode(countryCode)).getOrNull()?.takeIf {
+            taxonomiesInteractor.getRegionId(ParamEncoder.encode(countryCode).countryCode, fullRegionName).getOrNull()?.takeIf {
                 it.isNotBlank()
             }
         }
 
         val cityTaxonomyId =
-            taxonomiesInteractor.getCityTaxonomy(city.name!!, ParamEncoder.encode(city.countryCode!!), regionCode).getOrNull()
+            taxonomiesInteractor.getCityId(ParamEncoder.encode(city.countryCode!!).countryCode, regionCode.orEmpty(), city.name!!).getOrNull()
 
         // Throws NullPointerException if the city taxonomy lookup failed or returned nothing.
         return Location3(

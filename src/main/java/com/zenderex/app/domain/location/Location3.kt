@@ -4,14 +4,15 @@ import android.os.Parcelable
 import kotlinx.parcelize.Parcelize
 
 /**
- * The place of a company or a school on the profile: a city (with its taxonomy place id), its
- * region and its country, as the profile service stores it.
+ * The place of a company or a school on the profile: a city (its taxonomy place id and name), its
+ * region (with the region's taxonomy place id as [regionCode]) and its country, as the profile
+ * service stores it.
  */
 @Parcelize
 data class Location3(
-    val cityId: String?,
-    val city: String?,
-    val regionId: String?,
+    val taxonomyId: String?,
+    val cityName: String?,
+    val regionCode: String?,
     val region: String?,
     val countryCode: String,
     val country: String?,
@@ -21,7 +22,7 @@ data class Location3(
  * "City, Region, Country" with the missing parts left out.
  */
 fun Location3.formatAddress(): String =
-    listOfNotNull(city, region, country ?: countryCode)
+    listOfNotNull(cityName, region, country ?: countryCode)
         .filter(String::isNotBlank)
         .joinToString(", ")
 
