@@ -1,9 +1,9 @@
 package com.zenderex.app.data.network.next.job
 
 import fingerprint.FingerprintCreator
-import errors.ErrorMapper
-import jobs.CompanyInfo
-import jobs.Job
+import mapping.ErrorMapper
+import jobmodel.CompanyInfo
+import jobmodel.Job
 import com.zenderex.app.data.network.LoggingUrlException
 import com.zenderex.app.data.network.NetworkException
 import com.zenderex.app.data.network.next.ErrorHandlers
@@ -63,7 +63,7 @@ class JobApiSource(
             )
             // The language is read on each call, so a language change applies from the next
             // search.
-            val nextLanguage = LanguageCodeMapper.toCode(appLanguageDataSource.currentLanguage())
+            val nextLanguage = LanguageCodeMapper.toLanguageTag(appLanguageDataSource.getAppLanguage()).tag
             val jobSearchResponse = jobsService.search(nextLanguage, apiKey, searchRequest)
             val searchResult = jobSearchResponseMapper.map(
                 response = jobSearchResponse,
@@ -85,12 +85,12 @@ class JobApiSource(
             // Anything not matched, including coroutine CancellationException, is rethrown
             // unchanged, so cancellation still propagates.
             throw when (error) {
-                is LoggingUrlException -> error.mapError(errorMapper)
+                is LoggingUrlException -> mapException(error, errorMapper)
                 is HttpException -> {
-                    HttpHelper.instance.report(error)
+                    HttpHelper.report(error)
                     // Falls back to the client's mapping when the default mapper returns null for
                     // this response.
-                    errorMapper.invoke(error) ?: client.mapError(error)
+                    errorMapper.invoke(error) ?: client.parseHttpException(error)
                 }
                 is IOException -> NetworkException(error.message.orEmpty())
                 else -> error
