@@ -8,10 +8,13 @@ import com.zenderex.app.profile.domain.ProfileInteractorImpl
 import com.zenderex.app.profile.domain.ProfileLookupInteractor
 import com.zenderex.app.profile.domain.ProfileLookupInteractorImpl
 import com.zenderex.app.profile.domain.repositories.ProfileLookupRepository
+import com.zenderex.app.profile.domain.repositories.ProfileRepository
+import com.zenderex.app.profile.domain.repositories.ProfileRepositoryImpl
+import dates.AdPlacement
 import debug.DebugConfig
 import debug.DebugSettings
-import kotlinx.coroutines.I_2
-import mapping.V2Mapper
+import kotlinx.coroutines.CoroutineDispatcher as I_2
+import record.V2Mapper
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
@@ -20,7 +23,7 @@ import org.koin.dsl.module
 
 val profileModule = module {
     // Profile service mappers
-    single { ProfileDtoMapper(get(), get(), get()) }
+    single { ProfileDtoMapper() }
     // factory builds a new V2Mapper on every get(), while the single ProfileDtoMapper above is
     // shared.
     factory { V2Mapper(get(), get(), get()) }
@@ -43,18 +46,24 @@ val profileModule = module {
         )
     } bind ProfileInteractor::class
 
+    // ProfileRepository definition
+    single { AdPlacement() }
+    single {
+        ProfileRepositoryImpl(get(), get(), get(), get(), get(), get())
+    } bind ProfileRepository::class
+
     // ProfileLookupRepository definition
     single {
         ProfileLookupRepositoryImpl(
-            apiSource = get(),
-            repository = get(),
+            profileApi = get(),
+            appReferenceRepository = get(),
         )
     } bind ProfileLookupRepository::class
 
     // ProfileLookupInteractor definition
     single {
         ProfileLookupInteractorImpl(
-            repository = get(),
+            profileLookupRepository = get(),
         )
     } bind ProfileLookupInteractor::class
 
