@@ -6,7 +6,7 @@ import android.net.Uri
 import com.zenderex.app.domain.authentication.AuthTokenUseCase
 import com.zenderex.app.domain.settings.SettingsRepository
 import com.zenderex.app.onboarding.domain.avatarediting.ImageFileProvider
-import requests.Header
+import image.AuthorizedImageUrl as Header
 import fingerprint.FingerprintCreator
 
 import java.io.ByteArrayOutputStream
@@ -28,7 +28,7 @@ class AvatarDataRepository(
      */
     suspend fun getAvatarData(): Header {
         val url = buildAvatarUrl()
-        val authToken = authTokenUseCase.invoke()
+        val authToken = authTokenUseCase.execute()
         return Header(url, "Authorization", "Bearer $authToken")
     }
 

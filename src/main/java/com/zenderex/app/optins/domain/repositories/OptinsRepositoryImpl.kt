@@ -1,6 +1,6 @@
 package com.zenderex.app.optins.domain.repositories
 
-import optin.FilterSpecialCharsUseCase
+import com.zenderex.app.optins.data.ProfileOptin as FilterSpecialCharsUseCase
 import logging.ErrorReporter
 import com.zenderex.app.data.network.NextServiceException
 import com.zenderex.app.data.network.next.profileservice.ProfileServiceProfileApiSource
@@ -13,7 +13,7 @@ class OptinsRepositoryImpl(
      * Every failure is reported first. Service errors then become OptInsApiException, and anything
      * else is rethrown unchanged.
      */
-    override suspend fun enableOptin(value: String?) {
+    override suspend fun enableOptin(value: String) {
         try {
             profileServiceProfileApiSource.enableOptIn(value)
         } catch (throwable: Exception) {
@@ -29,7 +29,7 @@ class OptinsRepositoryImpl(
     /**
      * Uses the same report-then-map error handling as enableOptin.
      */
-    override suspend fun disableOptin(value: String?) {
+    override suspend fun disableOptin(value: String) {
         try {
             profileServiceProfileApiSource.disableOptIn(value)
         } catch (throwable: Exception) {

@@ -4,7 +4,7 @@ import result.Result
 import com.zenderex.app.data.network.next.profileservice.ProfileServiceProfileApiSource
 import com.zenderex.app.data.preferences.SharedPreferencesSource
 import com.zenderex.app.domain.user.AppUserInteractor
-import com.zenderex.app.domain.user.Resume
+import com.zenderex.app.data.network.next.profileservice.ResumeDocumentEntity as Resume
 import com.zenderex.app.domain.user.UserProfile
 import com.zenderex.app.domain.user.exception.InvalidResumeException
 import com.zenderex.app.domain.user.exception.PayloadTooLargeException
