@@ -1,6 +1,6 @@
 package com.zenderex.app.di.jobs
 
-import di.ScopeUtils
+import com.zenderex.app.di.getBffApiKey
 import com.zenderex.app.domain.job.dislikedjobs.DislikedInteractor
 import com.zenderex.app.domain.job.dislikedjobs.DislikedInteractorImpl
 import com.zenderex.app.jobs.dislike.data.DislikeJobsDataSource
@@ -23,7 +23,7 @@ val dislikedJobsModule: Module = module {
     // each get() is filled by its constructor parameter's type.
     single<DislikeJobsDataSource> {
         DislikeJobsRemoteDataSourceImpl(
-            ScopeUtils.resolve(this),
+            getBffApiKey(),
             get(),
             get(),
             get(),

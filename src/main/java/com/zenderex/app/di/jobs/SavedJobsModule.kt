@@ -1,6 +1,6 @@
 package com.zenderex.app.di.jobs
 
-import di.ScopeUtils
+import com.zenderex.app.di.getBffApiKey
 import com.zenderex.app.data.network.next.savedjob.SavedJobDtoMapper
 import com.zenderex.app.data.network.next.savedjob.SavedJobsRemoteDataSource
 import com.zenderex.app.data.network.next.savedjob.SavedJobsRemoteDataSourceImpl
@@ -20,7 +20,7 @@ val savedJobsModule: Module = module {
     // Injectable only as SavedJobsRemoteDataSource; each get() is matched by the parameter's type.
     single<SavedJobsRemoteDataSource> {
         SavedJobsRemoteDataSourceImpl(
-            ScopeUtils.resolve(this),
+            getBffApiKey(),
             get(),
             get(),
             get(),

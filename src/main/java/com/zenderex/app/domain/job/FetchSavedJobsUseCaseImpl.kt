@@ -10,7 +10,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.coroutineScope
-import outcome.ApplyOutcome
+import arrow.core.Either as ApplyOutcome
 
 internal class FetchSavedJobsUseCaseImpl(
     private val likedRepository: LikedJobsRepository,
@@ -24,27 +24,27 @@ internal class FetchSavedJobsUseCaseImpl(
         // Liked and disliked jobs are fetched in parallel; failures are only logged
         coroutineScope {
             val updateLikedJobs = async(Dispatchers.IO) {
-                // Errors raised through recover become ApplyOutcomeError, so one failing list does
+                // Errors raised through recover become Left, so one failing list does
                 // not cancel the other. Thrown exceptions are not caught and still cancel the
                 // whole coroutineScope.
                 recover(
                     block = {
-                        likedRepository.fetchLikedJobs()
-                        ApplyOutcome.ApplyOutcomeSuccess(Unit)
+                        likedRepository.fetchRemoteLikedJobs()
+                        ApplyOutcome.Right(Unit)
                     },
                     recover = { err: LikedJobResult ->
-                        ApplyOutcome.ApplyOutcomeError(error = err)
+                        ApplyOutcome.Left(err)
                     },
                 )
             }
             val updateDislikedJobs = async(Dispatchers.IO) {
                 recover(
                     block = {
-                        dislikedRepository.fetchDislikedJobs()
-                        ApplyOutcome.ApplyOutcomeSuccess(Unit)
+                        dislikedRepository.fetchDislikedJobs(this)
+                        ApplyOutcome.Right(Unit)
                     },
                     recover = { err: DislikedJobResult ->
-                        ApplyOutcome.ApplyOutcomeError(error = err)
+                        ApplyOutcome.Left(err)
                     },
                 )
             }
@@ -52,16 +52,16 @@ internal class FetchSavedJobsUseCaseImpl(
             // awaitAll keeps argument order, so index 0 is liked and index 1 is disliked.
             // Reordering the arguments requires swapping the indices and casts below.
             val outcomes = awaitAll(updateLikedJobs, updateDislikedJobs)
-            if (outcomes[0].isError()) {
+            if (outcomes[0].isLeft()) {
                 // The list's element type is a common supertype, so the error type is restated by
                 // index.
                 @Suppress("UNCHECKED_CAST")
-                val err = (outcomes[0] as ApplyOutcome.ApplyOutcomeError<LikedJobResult>).error
+                val err = (outcomes[0] as ApplyOutcome.Left<LikedJobResult>).value
                 Logger.e("Error fetching liked jobs")
             }
-            if (outcomes[1].isError()) {
+            if (outcomes[1].isLeft()) {
                 @Suppress("UNCHECKED_CAST")
-                val err = (outcomes[1] as ApplyOutcome.ApplyOutcomeError<DislikedJobResult>).error
+                val err = (outcomes[1] as ApplyOutcome.Left<DislikedJobResult>).value
                 Logger.e("Error fetching disliked jobs")
             }
         }

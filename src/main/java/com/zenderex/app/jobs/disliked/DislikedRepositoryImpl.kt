@@ -2,8 +2,8 @@ package com.zenderex.app.jobs.disliked
 
 import arrow.core.raise.Raise
 import arrow.core.raise.recover
-import com.zenderex.app.data.network.fx.NetworkError
-import com.zenderex.app.data.network.fx.errorMessage
+import com.zenderex.app.data.network.fx.FxError as NetworkError
+import com.zenderex.app.data.network.fx.toErrorMessage
 import com.zenderex.app.data.network.next.savedjob.SavedJobDtoMapper
 import com.zenderex.app.domain.job.dislikedjobs.DislikedJobResult
 import com.zenderex.app.domain.job.model.v2.JobId
@@ -22,11 +22,11 @@ class DislikedRepositoryImpl(
     override suspend fun fetchDislikedJobs(raise: Raise<DislikedJobResult.ServiceFailure>) {
         // Network errors are logged and raised to the caller as service failures.
         val mappedList = recover({
-            val savedJobDtoList = dislikeJobsRemoteDataSource.fetchDislikes(this)
+            val savedJobDtoList = with(dislikeJobsRemoteDataSource) { getDislikedJobs() }
             savedJobDtoList.map { dtoMapper.map(it) }
         }) { error: NetworkError ->
-            Logger.e("ServiceError: ${errorMessage(error)}")
-            raise.raise(DislikedJobResult.ServiceFailure(errorMessage(error)))
+            Logger.e("ServiceError: ${error.toErrorMessage()}")
+            raise.raise(DislikedJobResult.ServiceFailure(error.toErrorMessage()))
         }
 
         // Reached only when the fetch and the mapping both succeed, because raising never returns.
@@ -36,10 +36,10 @@ class DislikedRepositoryImpl(
 
     override suspend fun dislikeJob(raise: Raise<DislikedJobResult.ServiceFailure>, jobId: JobId) {
         val dtoItem = recover({
-            dislikeJobsRemoteDataSource.postDislike(this, jobId)
+            with(dislikeJobsRemoteDataSource) { dislikeJob(jobId.value) }
         }) { error: NetworkError ->
-            Logger.e("ServiceError: ${errorMessage(error)}")
-            raise.raise(DislikedJobResult.ServiceFailure(errorMessage(error)))
+            Logger.e("ServiceError: ${error.toErrorMessage()}")
+            raise.raise(DislikedJobResult.ServiceFailure(error.toErrorMessage()))
         }
         // The local copy is built from the server's response, so it is stored only after the
         // remote dislike is accepted.
@@ -49,10 +49,10 @@ class DislikedRepositoryImpl(
 
     override suspend fun unDislikeJob(raise: Raise<DislikedJobResult.ServiceFailure>, jobId: JobId) {
         recover({
-            dislikeJobsRemoteDataSource.deleteDislike(this, jobId)
+            with(dislikeJobsRemoteDataSource) { unDislikeJob(jobId.value) }
         }) { error: NetworkError ->
-            Logger.e("ServiceError: ${errorMessage(error)}")
-            raise.raise(DislikedJobResult.ServiceFailure(errorMessage(error)))
+            Logger.e("ServiceError: ${error.toErrorMessage()}")
+            raise.raise(DislikedJobResult.ServiceFailure(error.toErrorMessage()))
         }
         // Removed locally only after the remote delete succeeds. On failure the local entry stays.
         savedJobsLocalStorage.removeSavedJob(jobId)
@@ -62,5 +62,5 @@ class DislikedRepositoryImpl(
      * Emits a new id list each time local storage emits, not on network results.
      */
     override fun getDislikedJobsIdsFlow(): Flow<List<JobId>> =
-        savedJobsLocalStorage.getDislikedJobs().map { items -> items.map { JobId(it.job().id()) } }
+        savedJobsLocalStorage.dislikedJobs.map { items -> items.map { it.job.id } }
 }

@@ -3,7 +3,7 @@ package com.zenderex.app.jobs.liked
 import model.SavedJob
 import arrow.core.raise.Raise
 import arrow.core.raise.recover
-import com.zenderex.app.data.network.fx.NetworkError
+import com.zenderex.app.data.network.fx.FxError as NetworkError
 import com.zenderex.app.data.network.fx.toErrorMessage
 import com.zenderex.app.data.network.next.savedjob.SavedJobDtoMapper
 import com.zenderex.app.data.network.next.savedjob.SavedJobsRemoteDataSource
@@ -13,8 +13,7 @@ import com.zenderex.app.jobs.saved.data.SavedJobsLocalStorage
 import logging.Logger
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
-import mapper.applySavedId
-import java.util.UUID
+import com.zenderex.app.domain.job.model.SavedJobId
 
 class LikedRepositoryImpl(
     private val savedJobsRemoteDataSource: SavedJobsRemoteDataSource,
@@ -23,24 +22,24 @@ class LikedRepositoryImpl(
 ) : LikedJobsRepository {
 
     /**
-     * The default gives each call a fresh random UUID, so refetching the same job yields a
-     * different saved id every time.
+     * The default keeps the saved id the server gave, so refetching the same job replaces its
+     * entry instead of adding a second one.
      */
-    private fun SavedJob.withSavedId(savedId: String = UUID.randomUUID().toString()): SavedJob =
-        copy(moveMetadata = applySavedId(moveMetadata, savedId))
-    override fun observeLikedJobs(): Flow<List<SavedJob>> = savedJobsLocalStorage.getLikedJobs()
+    private fun SavedJob.withSavedId(savedId: String = id.value): SavedJob =
+        copy(id = SavedJobId(savedId))
+    override fun observeLikedJobs(): Flow<List<SavedJob>> = savedJobsLocalStorage.likedJobs
 
 
-    context(Raise<LikedJobResult>)
+    context(raise: Raise<LikedJobResult>)
     override suspend fun fetchRemoteLikedJobs() {
         // A NetworkError from the remote call is logged and re-raised as LikedJobsFailure. That
         // exits the function, so local storage is never written on failure.
         val templateJobs = recover({
-            val results = savedJobsRemoteDataSource.getSavedJobs()
+            val results = with(savedJobsRemoteDataSource) { savedJobs() }
             results.map { dtoMapper.map(it).withSavedId() }
         }) { error: NetworkError ->
             Logger.e("ServiceError: " + error.toErrorMessage())
-            raise(LikedJobResult.LikedJobsFailure(error.toErrorMessage()))
+            raise.raise(LikedJobResult.LikedJobsFailure(error.toErrorMessage()))
         }
 
         // Writes start only after the whole remote list has mapped. This loop only adds, so
@@ -52,25 +51,25 @@ class LikedRepositoryImpl(
 
 
 
-    context(Raise<LikedJobResult>)
+    context(raise: Raise<LikedJobResult>)
     override suspend fun likeJob(jobId: JobId) {
         val result = recover({
-            savedJobsRemoteDataSource.saveJob(jobId)
+            with(savedJobsRemoteDataSource) { saveJob(jobId.value) }
         }) { error: NetworkError ->
             Logger.e("ServiceError: " + error.toErrorMessage())
-            raise(LikedJobResult.LikedJobsFailure(error.toErrorMessage()))
+            raise.raise(LikedJobResult.LikedJobsFailure(error.toErrorMessage()))
         }
         val templateSavedJobs = dtoMapper.map(result)
         savedJobsLocalStorage.addSavedJob(templateSavedJobs)
     }
 
-    context(Raise<LikedJobResult>)
+    context(raise: Raise<LikedJobResult>)
     override suspend fun unLikeJob(jobId: JobId) {
         recover({
-            savedJobsRemoteDataSource.deleteSavedJob(jobId)
+            with(savedJobsRemoteDataSource) { unsaveJob(jobId.value) }
         }) { error: NetworkError ->
             Logger.e("ServiceError: " + error.toErrorMessage())
-            raise(LikedJobResult.LikedJobsFailure(error.toErrorMessage()))
+            raise.raise(LikedJobResult.LikedJobsFailure(error.toErrorMessage()))
         }
         // Runs only after the remote delete succeeds. On failure the job stays liked locally.
         savedJobsLocalStorage.removeSavedJob(jobId)
@@ -82,7 +81,7 @@ class LikedRepositoryImpl(
     }
 
     override fun getLikedJobsIdsFlow(): Flow<List<JobId>> =
-        savedJobsLocalStorage.getLikedJobs().map { savedJobs ->
-            savedJobs.map { it.moveMetadata.jobId }
+        savedJobsLocalStorage.likedJobs.map { savedJobs ->
+            savedJobs.map { it.job.id }
         }
 }

@@ -8,10 +8,11 @@ import com.zenderex.app.domain.user.AppModeInteractor
 import com.zenderex.app.jobs.disliked.DislikedRepository
 import com.zenderex.app.jobs.status.JobStatusInteractor
 import com.zenderex.app.jobs.status.SavedStatus
-import events.JobDislikedEvent
-import events.JobUnlikedEvent
+import com.zenderex.app.analytics.events.jobs.DislikeJobEvent as JobDislikedEvent
+import com.zenderex.app.analytics.events.jobs.UnsaveJobEvent as JobUnlikedEvent
+import com.zenderex.app.domain.job.model.v2.JobId
 import kotlinx.coroutines.flow.first
-import model.Job
+import jobmodel.Job
 
 class DislikedInteractorImpl(
     private val dislikedRepository: DislikedRepository,
@@ -27,11 +28,11 @@ class DislikedInteractorImpl(
         // Guests are rejected with GuestRestricted before the status lookup, so guest mode never
         // writes or tracks anything.
         ensure(!appModeInteractor.isGuestMode()) {
-            DislikedJobResult.GuestRestricted(job.id)
+            DislikedJobResult.GuestRestricted(job.jobId)
         }
         // Reads only the current saved status, taking the first value from the flow, and branches
         // on it.
-        when (statusInteractor.savedStatus(job.id).first()) {
+        when (statusInteractor.savedStatus(job.jobId).first()) {
             SavedStatus.NONE -> internalDislikeJob(job, analyticsContext)
             SavedStatus.LIKED -> dislikeLikedJob(job, analyticsContext)
             // Disliking an already disliked job raises ServiceFailure, so nothing is stored again
@@ -45,7 +46,7 @@ class DislikedInteractorImpl(
             DislikedJobResult.GuestRestricted(id)
         }
         // Undisliking tracks no analytics event.
-        dislikedRepository.unDislike(id)
+        dislikedRepository.unDislikeJob(this, JobId(id))
     }
 
     private suspend fun Raise<DislikedJobResult>.internalDislikeJob(
@@ -54,7 +55,7 @@ class DislikedInteractorImpl(
     ) {
         // The repository write comes first, so an exception here means no dislike event is
         // tracked.
-        dislikedRepository.dislike(job.id)
+        dislikedRepository.dislikeJob(this, job.id)
         analyticsEventBus.track(JobDislikedEvent.create(job, analyticsContext))
     }
 
@@ -64,9 +65,9 @@ class DislikedInteractorImpl(
         analyticsContext: JobContextAnalytics,
     ) {
         ensure(!appModeInteractor.isGuestMode()) {
-            DislikedJobResult.GuestRestricted(job.id)
+            DislikedJobResult.GuestRestricted(job.jobId)
         }
-        dislikedRepository.dislike(job.id)
+        dislikedRepository.dislikeJob(this, job.id)
         analyticsEventBus.track(JobUnlikedEvent.create(job, analyticsContext))
         analyticsEventBus.track(JobDislikedEvent.create(job, analyticsContext))
     }

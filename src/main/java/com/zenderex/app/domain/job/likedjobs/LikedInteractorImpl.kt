@@ -1,9 +1,9 @@
 package com.zenderex.app.domain.job.likedjobs
 
-import savedjobs.SavedJob
-import jobdata.Job
-import analyticsevents.AnalyticsEventFactory
-import analyticsevents.AnalyticsEventFilter
+import model.SavedJob
+import jobmodel.Job
+import com.zenderex.app.analytics.events.jobs.SaveJobEvent as AnalyticsEventFactory
+import com.zenderex.app.analytics.events.jobs.UnsaveJobEvent as AnalyticsEventFilter
 import arrow.core.raise.Raise
 import arrow.core.raise.either
 import arrow.core.raise.ensure
@@ -35,7 +35,7 @@ class LikedInteractorImpl(
             .map { it.sortedWith(SavedJob.default()) }
 
     override suspend fun getLikedJobIds(): List<JobId> =
-        likedRepository.likedJobIds()
+        likedRepository.getLikedJobsIdsFlow().first()
 
     override suspend fun unLikeJob(
         raise: Raise<LikedJobResult>,
@@ -44,7 +44,7 @@ class LikedInteractorImpl(
     ) {
         // Block unlike in read-only mode
         raise.ensure(appModeInteractor.isGuestMode().not()) { LikedJobResult.JobFailure(job.id) }
-        likedRepository.unlike(raise, job.id)
+        with(raise) { likedRepository.unLikeJob(job.id) }
 
         // Reached only if the unlike above did not raise, so no event is tracked for a failed
         // unlike.
@@ -61,7 +61,7 @@ class LikedInteractorImpl(
         raise.ensure(appModeInteractor.isGuestMode().not()) { LikedJobResult.JobFailure(job.id) }
         // Only the current status is read, once; later changes to the status flow are not waited
         // for.
-        val status = statusInteractor.savedStatus(job.id).first()
+        val status = statusInteractor.savedStatus(job.jobId).first()
         when (status) {
             SavedStatus.DISLIKED -> internalLikeDislikedJob(raise, job, analytics)
             // A job that is already liked is reported as a failure instead of being liked twice.
@@ -98,7 +98,7 @@ class LikedInteractorImpl(
         analytics: JobContextAnalytics,
     ) {
         // The event below is tracked only after the like succeeds.
-        likedRepository.like(raise, job.id)
+        with(raise) { likedRepository.likeJob(job.id) }
 
         val event = AnalyticsEventFactory.create(job, analytics)
         analyticsEventBus.track(event)
@@ -111,7 +111,7 @@ class LikedInteractorImpl(
     ) {
         // Block internal like action in read-only mode
         raise.ensure(appModeInteractor.isGuestMode().not()) { LikedJobResult.JobFailure(job.id) }
-        likedRepository.like(raise, job.id)
+        with(raise) { likedRepository.likeJob(job.id) }
 
         val event = AnalyticsEventFactory.create(job, analytics)
         analyticsEventBus.track(event)

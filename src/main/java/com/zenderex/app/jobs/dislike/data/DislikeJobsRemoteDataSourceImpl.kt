@@ -1,6 +1,6 @@
 package com.zenderex.app.jobs.dislike.data
 
-import B3.SiteIdDataSource
+import site.SiteIdDataSource
 import arrow.core.raise.Raise
 import com.zenderex.app.data.network.fx.FxApiSource
 import com.zenderex.app.data.network.fx.FxError
@@ -11,9 +11,9 @@ import com.zenderex.app.data.network.next.HttpHelper
 import com.zenderex.app.data.network.next.NextDependencies
 import com.zenderex.app.data.network.next.savedjob.SavedJobDto
 import com.zenderex.app.domain.errors.EmptyTokenError
-import f.ExceptionMapper
-import g0.AppLanguageDataSource
-import g0.LanguageCodeMapper
+import arrow.core.nonFatalOrThrow
+import language.AppLanguageDataSource
+import language.LanguageCodeMapper
 import retrofit2.HttpException
 import java.io.IOException
 import java.util.concurrent.CancellationException
@@ -39,14 +39,14 @@ internal class DislikeJobsRemoteDataSourceImpl(
             try {
                 // The language is read on each call, so a change of app language applies to the
                 // next request.
-                val language = LanguageCodeMapper.map(appLanguageDataSource.currentLanguage())
+                val language = LanguageCodeMapper.toLanguageTag(appLanguageDataSource.getAppLanguage()).tag
                 dislikeJobsService.unDislikeJob(token(), jobId, language, apiKey)
             } catch (e: EmptyTokenError) {
                 // A missing token ends the call as a cancellation.
                 throw CancellationException()
             }
         } catch (e: Throwable) {
-            val error = ExceptionMapper.nonFatalOrThrow(e)
+            val error = e.nonFatalOrThrow()
             if (error !is HttpException) {
                 // raise never returns, so IOException has to be checked before the message case,
                 // or network failures would be reported as FxMessageError.
@@ -57,8 +57,8 @@ internal class DislikeJobsRemoteDataSourceImpl(
             }
             // This runs before FxHttpError is raised, so it sees every HTTP failure from this
             // call.
-            HttpHelper.handleHttpException(error)
-            raise(FxHttpError(error.a(), httpErrorParser.parse(error)))
+            HttpHelper.report(error)
+            raise(FxHttpError(error.code(), client.extractUrl(error)))
         }
     }
 
@@ -66,13 +66,13 @@ internal class DislikeJobsRemoteDataSourceImpl(
         jobId: String,
     ): SavedJobDto = try {
         try {
-            val language = LanguageCodeMapper.map(appLanguageDataSource.currentLanguage())
+            val language = LanguageCodeMapper.toLanguageTag(appLanguageDataSource.getAppLanguage()).tag
             // The same mapped language goes into the body and is also passed as a separate service
             // argument.
             val body = DislikedJobBody(
                 jobId = jobId,
-                language = language,
-                siteId = siteIdDataSource.siteId(),
+                languageTag = language,
+                sourceSiteId = siteIdDataSource.siteId(),
             )
             dislikeJobsService.dislikeJob(token(), language, apiKey, body)
         } catch (e: EmptyTokenError) {
@@ -80,34 +80,34 @@ internal class DislikeJobsRemoteDataSourceImpl(
             throw CancellationException()
         }
     } catch (e: Throwable) {
-        val error = ExceptionMapper.nonFatalOrThrow(e)
+        val error = e.nonFatalOrThrow()
         if (error !is HttpException) {
             if (error is IOException) {
                 raise(FxNetworkError(error))
             }
             raise(FxMessageError(error.message))
         }
-        HttpHelper.handleHttpException(error)
-        raise(FxHttpError(error.a(), httpErrorParser.parse(error)))
+        HttpHelper.report(error)
+        raise(FxHttpError(error.code(), client.extractUrl(error)))
     }
 
     override suspend fun Raise<FxError>.getDislikedJobs(): List<SavedJobDto> = try {
         try {
-            val language = LanguageCodeMapper.map(appLanguageDataSource.currentLanguage())
+            val language = LanguageCodeMapper.toLanguageTag(appLanguageDataSource.getAppLanguage()).tag
             dislikeJobsService.getDislikedJobs(token(), language, apiKey)
         } catch (e: EmptyTokenError) {
             // A missing token ends the call as a cancellation.
             throw CancellationException()
         }
     } catch (e: Throwable) {
-        val error = ExceptionMapper.nonFatalOrThrow(e)
+        val error = e.nonFatalOrThrow()
         if (error !is HttpException) {
             if (error is IOException) {
                 raise(FxNetworkError(error))
             }
             raise(FxMessageError(error.message))
         }
-        HttpHelper.handleHttpException(error)
-        raise(FxHttpError(error.a(), httpErrorParser.parse(error)))
+        HttpHelper.report(error)
+        raise(FxHttpError(error.code(), client.extractUrl(error)))
     }
 }
