@@ -4,6 +4,7 @@ import arrow.core.raise.Raise
 import com.zenderex.app.data.network.dto.ApplyOptionsDto
 import com.zenderex.app.data.network.dto.JobDto
 import com.zenderex.app.data.network.fx.FxApiSource
+import com.zenderex.app.data.network.fx.FxError
 import com.zenderex.app.data.network.fx.FxHttpError
 import com.zenderex.app.data.network.fx.FxMessageError
 import com.zenderex.app.data.network.fx.FxNetworkError
@@ -25,7 +26,7 @@ class FxJobsApiSource(
     nextDependencies: NextDependencies,
 ) : FxApiSource(nextDependencies) {
 
-    suspend fun getApplyOptions(raise: Raise<Any>, jobId: String): ApplyOptionsDto =
+    suspend fun getApplyOptions(raise: Raise<FxError>, jobId: String): ApplyOptionsDto =
         try {
             try {
                 // The language code is read on every call, so a language change applies to the
@@ -57,7 +58,7 @@ class FxJobsApiSource(
         }
 
     suspend fun getJob(
-        raise: Raise<Any>,
+        raise: Raise<FxError>,
         jobId: String,
         jobKey: String
     ): JobDto =

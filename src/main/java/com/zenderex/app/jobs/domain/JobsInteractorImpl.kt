@@ -2,14 +2,17 @@ package com.zenderex.app.jobs.domain
 
 import arrow.core.Either
 import arrow.core.raise.either
+import arrow.core.raise.withError
+import com.zenderex.app.jobs.data.JobsError
+import com.zenderex.app.domain.job.model.v2.SearchId
 import com.zenderex.app.domain.job.ApplyOptions
 import com.zenderex.app.domain.job.model.v2.JobId
+import com.zenderex.app.jobs.data.ApplyOptionsError
 import com.zenderex.app.jobs.data.JobsRepository
 import com.zenderex.app.profile.domain.ProfileInteractor
 import java.util.UUID
-import mappers.JobItemMapper
-import models.JobDetails
-import result.getOrNull
+import jobmodel.Job as JobDetails
+import result.unwrap as getOrNull
 
 class JobsInteractorImpl(
     private val jobsRepository: JobsRepository,
@@ -20,12 +23,12 @@ class JobsInteractorImpl(
         return either {
             // A failed profile lookup is dropped rather than raised, so the job is still fetched,
             // with a null userId.
-            val userProfile = profileInteractor.getUserProfile().getOrNull()
+            val userProfile = profileInteractor.getProfile().getOrNull()
 
-            val job = jobsRepository.getJob(this, jobId = jobId, userId = userProfile?.userId).let {
+            val job = jobsRepository.getJob(jobId = jobId.value, from = userProfile?.id.orEmpty()).let {
                 // A new random UUID is generated on every call, so two loads of the same job never
                 // share this value.
-                JobItemMapper.mapJobDetailsResponseAndId(it, UUID.randomUUID().toString())
+                it.withSearchId(SearchId(UUID.randomUUID().toString()))
             }
 
             job
@@ -34,7 +37,9 @@ class JobsInteractorImpl(
 
     override suspend fun applyOptions(jobId: JobId): Either<JobsError, ApplyOptions> {
         return either {
-            val job = jobsRepository.getApplyOptions(this, jobId)
+            val job = withError({ _: ApplyOptionsError -> JobsError.Transient("Apply options of job ${jobId.value} not available") }) {
+                jobsRepository.applyOptions(jobId.value)
+            }
             job
         }
     }
