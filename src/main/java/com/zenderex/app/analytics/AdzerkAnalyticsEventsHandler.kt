@@ -1,20 +1,21 @@
 package com.zenderex.app.analytics
 
-import appliedjobs.AppliedJobCardClickedEvent
-import applyconfirmation.ApplyConfirmationSimilarJobClickedEvent
+import com.zenderex.app.analytics.events.jobs.applyhistory.AppliedJobCardClickedEvent
+import com.zenderex.app.analytics.events.jobs.applyconfirmation.ApplyConfirmationSimilarJobClickEvent as ApplyConfirmationSimilarJobClickedEvent
 import com.zenderex.app.data.analytics.AnalyticsRepository
-import impressions.ApplyConfirmationSimilarJobsEvent
-import impressions.JobFeedPageImpressionEvent
-import impressions.JobSearchPageImpressionEvent
-import impressions.RecommendedJobsNotificationPageImpressionEvent
-import impressions.SimilarJobsPageImpressionEvent
-import jobapply.JobApplyStartEvent
-import jobclick.JobClickedEvent
-import jobdetails.JobDetailsClickedEvent
-import jobdetails.SimilarJobClickedEvent
-import jobsearch.JobSearchResultClickedEvent
+import com.zenderex.app.analytics.events.jobs.impression.ApplyConfirmationSimilarJobsImpressionEvent as ApplyConfirmationSimilarJobsEvent
+import com.zenderex.app.analytics.events.jobs.impression.JobFeedPageImpressionEvent
+import com.zenderex.app.analytics.events.jobs.impression.JobSearchPageImpressionEvent
+import com.zenderex.app.analytics.events.jobs.impression.RecommendedJobsNotificationPageImpressionEvent
+import com.zenderex.app.analytics.events.jobs.impression.SimilarJobsPageImpressionEvent
+import com.zenderex.app.analytics.events.jobs.adzerkTracking
+import com.zenderex.app.analytics.events.jobs.jobapply.ApplyStartEvent as JobApplyStartEvent
+import com.zenderex.app.analytics.events.jobs.jobfeed.JobFeedCardClickedEvent as JobClickedEvent
+import com.zenderex.app.analytics.events.jobs.jobdetails.JobDetailsClickedEvent
+import com.zenderex.app.analytics.events.jobs.jobdetails.SimilarJobClickedEvent
+import com.zenderex.app.analytics.events.jobs.jobsearchresult.JobSearchResultCardClickedEvent as JobSearchResultClickedEvent
 import logging.Logger
-import notifications.RecommendedJobNotificationEvent
+import com.zenderex.app.analytics.events.jobs.recommendedjobsnotification.RecommendedJobsNotificationJobClickEvent as RecommendedJobNotificationEvent
 import stub.StubEvent
 import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher

@@ -1,0 +1,6 @@
+package com.zenderex.app.analytics.events.jobs.impression
+
+/**
+ * The similar jobs under a job's details were shown.
+ */
+class SimilarJobsPageImpressionEvent(jobs: List<JobImpression>, page: Int) : JobsPageImpressionEvent(jobs, page, "similar_jobs_impression")
