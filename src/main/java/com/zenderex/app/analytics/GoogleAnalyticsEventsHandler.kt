@@ -5,7 +5,7 @@ import com.zenderex.app.analytics.events.jobs.SaveJobEvent
 import com.zenderex.app.analytics.events.jobs.impression.ApplyConfirmationSimilarJobsImpressionEvent
 import com.zenderex.app.analytics.events.jobs.impression.RecommendedJobsNotificationPageImpressionEvent
 import com.zenderex.app.analytics.events.optins.NotificationsOptInStateEvent
-import com.zenderex.app.domain.job.model.JobModelConverter
+import tracking.TrackableJobMapper as JobModelConverter
 import gtm.GtmManager
 import kotlinx.coroutines.CoroutineDispatcher
 
@@ -40,7 +40,7 @@ class GoogleAnalyticsEventsHandler(
      */
     private fun handleDislikeJobEvent(event: DislikeJobEvent) {
         gtmManager.trackJobEvent(
-            jobModel = JobModelConverter.toModel(event.job),
+            jobModel = JobModelConverter.toTrackableJob(event.job),
             source = event.source
         )
     }
@@ -56,7 +56,7 @@ class GoogleAnalyticsEventsHandler(
 
     private fun handleSaveJobEvent(event: SaveJobEvent) {
         gtmManager.trackSaveJobEvent(
-            jobModel = JobModelConverter.toModel(event.job),
+            jobModel = JobModelConverter.toTrackableJob(event.job),
             source = event.source
         )
     }

@@ -8,15 +8,16 @@ import com.zenderex.app.data.analytics.AnalyticsRepository
 import com.zenderex.app.domain.analytics.Jv30UrlCreator
 import com.zenderex.app.domain.job.JobPresentationType
 import com.zenderex.app.domain.job.model.v2.PricingType
-import outcome.ApplyOutcome
+import arrow.core.Either as ApplyOutcome
 import logging.ErrorReporter
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.launch
 import time.EventTracker
+import tracking.TrackableJobMapper
 import java.util.concurrent.CancellationException
 
-class JV30AnalyticsEventsHandler(
+internal class JV30AnalyticsEventsHandler(
     private val urlCreator: Jv30UrlCreator,
     private val timeProvider: EventTracker,
     private val analyticsRepository: AnalyticsRepository,
@@ -40,8 +41,8 @@ class JV30AnalyticsEventsHandler(
         // is sent.
         scope.launch {
             // View details is only sent if pricing type is DURATION and presentation type is DETAILED JOB VIEW
-            if (jobViewEvent.job.details?.pricingType == PricingType.DURATION
-                && jobViewEvent.presentation.type == JobPresentationType.DETAILED_VIEW) {
+            if (jobViewEvent.job.jobAdInfo.pricingType == PricingType.DURATION
+                && jobViewEvent.jobContextAnalytics.presentationType == JobPresentationType.DETAILED_VIEW) {
                 // The time is read when this coroutine runs, not when the event was emitted.
                 val outcome =
                     urlCreator.viewDetailsUrl(
@@ -49,12 +50,12 @@ class JV30AnalyticsEventsHandler(
                         timeProvider.currentTime()
                     )
                 // Only a success sends the request. An error is just reported as a warning.
-                if (outcome is ApplyOutcome.ApplyOutcomeSuccess) {
-                    executeGetRequest(outcome.url)
+                if (outcome is ApplyOutcome.Right) {
+                    executeGetRequest(outcome.value)
                 }
-                if (outcome is ApplyOutcome.ApplyOutcomeError) {
+                if (outcome is ApplyOutcome.Left) {
                     val message = "Couldn't create JV30 job view tracking URL and JV30 won't be sent"
-                    ErrorReporter.warn("$message: ${outcome.exception}")
+                    ErrorReporter.warn("$message: ${outcome.value}")
                 }
             }
         }
@@ -66,16 +67,16 @@ class JV30AnalyticsEventsHandler(
             if (!JobId.from(event.jobId).isValid) return@launch
             val outcome =
                 urlCreator.applyStartUrl(
-                    JobId.from(event.jobId),
+                    TrackableJobMapper.toTrackableJob(event.job),
                     timeProvider.currentTime()
                 )
-            if (outcome is ApplyOutcome.ApplyOutcomeSuccess) {
-                executeGetRequest(outcome.url)
+            if (outcome is ApplyOutcome.Right) {
+                executeGetRequest(outcome.value)
             }
-            if (outcome is ApplyOutcome.ApplyOutcomeError) {
+            if (outcome is ApplyOutcome.Left) {
                 val message =
                     "Couldn't create JV30 job apply start tracking URL and JV30 won't be sent"
-                ErrorReporter.warn("$message: ${outcome.exception}")
+                ErrorReporter.warn("$message: ${outcome.value}")
             }
         }
     }
@@ -89,16 +90,16 @@ class JV30AnalyticsEventsHandler(
             if (!JobId.from(event.jobId).isValid) return@launch
             val outcome =
                 urlCreator.applyStartUrl(
-                    JobId.from(event.jobId),
+                    TrackableJobMapper.toTrackableJob(event.job),
                     timeProvider.currentTime()
                 )
-            if (outcome is ApplyOutcome.ApplyOutcomeSuccess) {
-                executeGetRequest(outcome.url)
+            if (outcome is ApplyOutcome.Right) {
+                executeGetRequest(outcome.value)
             }
-            if (outcome is ApplyOutcome.ApplyOutcomeError) {
+            if (outcome is ApplyOutcome.Left) {
                 val message =
                     "Couldn't create JV30 card job apply start tracking URL and JV30 won't be sent"
-                ErrorReporter.warn("$message: ${outcome.exception}")
+                ErrorReporter.warn("$message: ${outcome.value}")
             }
         }
     }

@@ -4,9 +4,9 @@ import arrow.core.Either
 import arrow.core.raise.Raise
 import arrow.core.raise.either
 import com.zenderex.app.domain.settings.ApiEnvironment
-import jobs.Job
+import jobmodel.Job
 import logging.Logger
-import okhttp3.HttpUrl
+import okhttp3.HttpUrl.Companion.toHttpUrl
 import tracking.TrackableJob
 import tracking.TrackableJobMapper
 
@@ -46,9 +46,7 @@ internal class Jv30UrlCreator(private val apiEnvironment: ApiEnvironment) {
         val logType = logType(trackableJob, type)
         // If this raises, the builder below never runs and the caller gets Left.
         val jobId = requireJobId(trackableJob)
-        return HttpUrl.Builder()
-            .scheme("https")
-            .host(apiEnvironment.host())
+        return apiEnvironment.baseUrl().toHttpUrl().newBuilder()
             .addPathSegments("v2/tracking/track")
             .addQueryParameter("FolderId", folderId)
             .addQueryParameter("LogType", logType)
@@ -66,7 +64,7 @@ internal class Jv30UrlCreator(private val apiEnvironment: ApiEnvironment) {
         JOB_APPLY_START
     }
 
-    companion object
+    companion object;
 
     context(raise: Raise<InvalidJobIdException>)
     private fun requireJobId(trackableJob: TrackableJob): String {

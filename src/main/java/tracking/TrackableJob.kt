@@ -1,0 +1,38 @@
+package tracking
+
+import com.zenderex.app.domain.job.model.v2.JobApplyType
+
+/**
+ * A job as the tracking requests report it (the detailed-view and apply-start tracking URLs, the
+ * tag manager's job events): its id, title and company, how it is applied to and the ids of its
+ * ad.
+ */
+class TrackableJob(
+    val jobId: String,
+    val title: String,
+    val companyName: String,
+    val applyType: JobApplyType,
+    private val jobDetails: TrackableJobDetails?,
+) {
+
+    fun jobDetails(): TrackableJobDetails? = jobDetails
+
+    /**
+     * The job is applied to on the employer's own site.
+     */
+    fun isCustomApplyOnline(): Boolean = applyType.isOffsite()
+}
+
+/**
+ * The ids of a job's ad that its tracking URLs carry: the folder it was posted in and its
+ * position ad id.
+ */
+class TrackableJobDetails(
+    private val folderId: Long?,
+    private val nowPositionAdId: String?,
+) {
+
+    fun folderId(): Long? = folderId
+
+    fun nowPositionAdId(): String? = nowPositionAdId
+}

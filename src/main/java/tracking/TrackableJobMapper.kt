@@ -1,0 +1,20 @@
+package tracking
+
+import jobmodel.Job
+
+/**
+ * Reads the tracked values of a [Job].
+ */
+object TrackableJobMapper {
+
+    fun toTrackableJob(job: Job): TrackableJob = TrackableJob(
+        jobId = job.jobId,
+        title = job.jobPosting.title,
+        companyName = job.companyInfo.name,
+        applyType = job.applyInfo.applyType,
+        jobDetails = TrackableJobDetails(
+            folderId = job.jobAdInfo.folderId,
+            nowPositionAdId = job.jobAdInfo.qNowPositionAdId,
+        ),
+    )
+}
