@@ -117,7 +117,10 @@ internal fun Router.userJobRoutes(store: Store) {
 
     put("/applied-jobs/{jobId}/complete") { request ->
         val user = store.user(request)
-        val job = catalog.job(request.path("jobId")) ?: notFound("Job ${request.path("jobId")}")
+        // The app completes an application by the id the start gave it; a job id is taken too.
+        val id = request.path("jobId")
+        val jobId = user.applications.values.firstOrNull { it.id == id }?.jobId ?: id
+        val job = catalog.job(jobId) ?: notFound("Job $id")
         val body = request.json().takeIf { it.isJsonObject }?.asJsonObject ?: badRequest("A JSON object body is needed")
         val answers = body.obj("questionnaireResponse")
         job.questionnaire?.let { checkAnswers(it, answers, user) }

@@ -23,7 +23,7 @@ class CompleteApplyUseCaseImpl(
         // once.
         val appliedJob = appliedJobsInteractor.observeAppliedJob(jobId).first()
 
-        val appliedId = appliedJob?.id
+        val appliedId = appliedJob?.id?.value
 
         // raise ends the either block here, so completeApply and storing never run without an
         // applied record.
