@@ -1,7 +1,7 @@
 package com.zenderex.app.data
 
 import recommendations.RecommendationsRequest
-import com.zenderex.app.data.network.next.ApplyTypeMapper
+import com.zenderex.app.data.network.next.ApplyTypesRequestParams as ApplyTypeMapper
 import com.zenderex.app.data.network.next.jobapplyservice.AppliedJobsApiSource
 import com.zenderex.app.data.network.next.profileservice.RecommendationsDtoMapper
 import com.zenderex.app.data.network.next.profileservice.apply.ApplyDtoMapper
@@ -40,7 +40,7 @@ class AppJobRepository(
         request.applyTypes
             .let { applyTypes ->
                 if (!applyTypes.isNullOrEmpty()) {
-                    ApplyTypeMapper.map(applyTypes)
+                    ApplyTypeMapper.toRecommended(applyTypes)
                 } else {
                     Logger.log("Apply type hasn't been set")
                     null
@@ -50,13 +50,13 @@ class AppJobRepository(
                 when (request.pageSource) {
                     PageSource.JOB_FEED ->
                         recommendedJobsApiSource.getJobRecommendations(
-                            applyType = applyType,
+                            jobId = null,
                             page = request.page,
                             pageSize = request.pageSize,
-                            forceRefresh = request.forceRefresh,
-                            sourcePageId = SourcePageIdQueryParams.RecommendedJobsFeed.value,
-                            location = request.location,
-                            isPersonalized = request.isPersonalized,
+                            includeInactive = null,
+                            sortBy = null,
+                            sortOrder = null,
+                            isForYouArea = request.isPersonalized,
                         )
                 }
             }
@@ -69,7 +69,7 @@ class AppJobRepository(
         sharedPreferencesSource.setShouldShowFirstApplyDialog(updated)
     }
 
-    suspend fun getSharedJobPrefs(): Boolean {
+    suspend fun getSharedJobPrefs(): Boolean? {
         return sharedPreferencesSource.getShouldShowFirstApplyDialog()
     }
 

@@ -4,10 +4,10 @@ import arrow.core.Either
 import arrow.core.raise.either
 import arrow.core.recover
 import com.zenderex.app.analytics.AnalyticsEventBus
-import com.zenderex.app.apply.data.AppliedJobEntity
+import jobcard.JobCard as AppliedJobEntity
 import com.zenderex.app.apply.data.ApplyResumeType
 import com.zenderex.app.apply.domain.AppliedJobsRepository
-import com.zenderex.app.apply.domain.ApplyResult
+import com.zenderex.app.apply.domain.ApplyDomainError as ApplyResult
 import com.zenderex.app.apply.usecase.CompleteApplyUseCase
 import com.zenderex.app.appmode.domain.exceptions.NotAllowedInGuestModeException
 import com.zenderex.app.data.AppJobRepository
@@ -20,7 +20,7 @@ import com.zenderex.app.domain.user.AppModeInteractor
 import com.zenderex.app.jobs.knockoutquestions.domain.KnockoutQuestionsInteractor
 import com.zenderex.app.jobs.saved.data.SavedJobsLocalStorage
 import com.zenderex.app.util.catchToResult
-import events.ApplyCompleteEvent
+import com.zenderex.app.analytics.events.jobs.jobapply.ApplyCompleteEvent
 import jobcard.JobCard
 import jobmodel.Job
 import kotlinx.coroutines.flow.first
@@ -50,7 +50,7 @@ public class AppJobInteractor(
     private suspend fun storeAppliedJob(jobCard: JobCard) {
         // Errors raised while storing are discarded, so one failed job does not stop the rest from
         // being stored.
-        either { appliedJobsRepository.storeJob(jobCard) }
+        either { appliedJobsRepository.storeAppliedJobsInfo(jobCard) }
     }
 
     private fun publishApplyAnalytics(job: Job, analytics: JobContextAnalytics) {
@@ -74,8 +74,8 @@ public class AppJobInteractor(
         }
         // The answered questionnaire is taken and reset before the apply call, so it is consumed
         // even when the apply then fails.
-        val questionnaire = knockoutQuestionInteractor.getAndDeleteAnsweredQuestionnaire(job.id)
-        knockoutQuestionInteractor.resetQuestionnaire(job.id)
+        val questionnaire = knockoutQuestionInteractor.getAndDeleteAnsweredQuestionnaire(job.jobId)
+        knockoutQuestionInteractor.resetQuestionnaire(job.jobId)
         // bind stops here on a Left, so analytics and the apply count only change after a
         // successful apply.
         completeApplyUseCase(job.id, applyResumeType, questionnaire).bind()
@@ -103,9 +103,9 @@ public class AppJobInteractor(
     @Throws(GetApplyHistoryException::class)
     public suspend fun getApplyHistory(): List<AppliedJobEntity> {
         return try {
-            appJobRepository.applyHistoryJobsFlow()
+            appJobRepository.getApplyHistory()
         } catch (e: NextServiceException) {
-            throw GetApplyHistoryException(e.message)
+            throw GetApplyHistoryException(e.message.orEmpty())
         } catch (e: CancellationException) {
             // Cancellation is rethrown rather than mapped to GetApplyHistoryException, so the
             // coroutine still stops.
@@ -117,7 +117,7 @@ public class AppJobInteractor(
         appJobRepository.getJobRecommendations(request)
 
     public suspend fun getStoredAppliedJobsIds(): List<JobId> {
-        return appliedJobsRepository.observeAppliedJobs().first()?.map { JobId(it.id) } ?: emptyList()
+        return appliedJobsRepository.observeAppliedJobs().first()?.map { JobId(it.jobId().value) } ?: emptyList()
     }
 
     public suspend fun getUserJobs(): List<JobId> {
@@ -129,7 +129,7 @@ public class AppJobInteractor(
         if (!appliedJobsRepository.isAppliedJobsSynced()) {
             catchToResult("Problems with getting applied jobs") { getAppliedJobs() }
         }
-        return appliedJobsRepository.observeAppliedJobs().first()?.map { JobId(it.id) }?.toList() ?: emptyList()
+        return appliedJobsRepository.observeAppliedJobs().first()?.map { JobId(it.jobId().value) }?.toList() ?: emptyList()
     }
 
     public suspend fun shouldShowFirstApplyDialog(): Boolean {
@@ -143,13 +143,13 @@ public class AppJobInteractor(
 
     public suspend fun startApply(jobId: JobId): Either<ApplyResult, Unit> {
         return either {
-            val appliedJob = appliedJobsRepository.appliedJobFlow(jobId).first()
+            val appliedJob = appliedJobsRepository.observeAppliedJob(jobId).first()
             // The job card is fetched and stored only when no apply id is stored yet; the job is
             // also dropped from saved jobs.
             if (appliedJob?.applyId() == null) {
                 val userJob = appliedJobsRepository.fetchJobCard(jobId)
                 savedJobsLocalStorage.removeSavedJob(jobId)
-                appliedJobsRepository.storeJob(userJob)
+                appliedJobsRepository.storeAppliedJobsInfo(userJob)
             }
         }.recover { e ->
             // A job that was already applied to counts as a successful apply
