@@ -1,6 +1,6 @@
 package com.zenderex.app.jobs.status
 
-import com.zenderex.app.domain.job.model.AppliedJobId
+import com.zenderex.app.data.network.next.profileservice.apply.AppliedJobId
 
 /**
  * Whether the user applied to a job: not at all, or with the application's id (JobLoadRetry when

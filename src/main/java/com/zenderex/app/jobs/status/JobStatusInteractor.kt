@@ -24,7 +24,7 @@ class JobStatusInteractor(
         likedRepository.getLikedJobsIdsFlow().map { it.contains(JobId(jobId)) }
 
     fun appliedStatus(jobId: String, retry: Boolean): Flow<CloseProfileCommand> =
-        appliedJobsRepository.observeAppliedJob(jobId).map {
+        appliedJobsRepository.observeAppliedJob(JobId(jobId)).map {
             // A missing applied job gives NotLoaded whatever retry is; otherwise retry picks
             // JobLoadRetry over JobLoadSuccess.
             when {
