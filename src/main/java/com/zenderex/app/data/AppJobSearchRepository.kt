@@ -1,6 +1,6 @@
 package com.zenderex.app.data
 
-import company.CompanyInfo
+import com.zenderex.app.domain.jobsearch.SearchParameters as CompanyInfo
 import com.zenderex.app.data.database.HistoryDatabaseSource
 import com.zenderex.app.data.network.next.job.JobApiSource
 import com.zenderex.app.data.popularsearch.PopularSearchSource
@@ -8,9 +8,9 @@ import com.zenderex.app.data.preferences.SharedPreferencesSource
 import com.zenderex.app.domain.jobsearch.JobSearchOptions
 import com.zenderex.app.domain.location.SearchLocation
 import com.zenderex.app.filters.domain.SearchFilters
-import deviceinfo.DeviceInfoSource
+import device.DeviceInfoSource
 
-class AppJobSearchRepository(
+class AppJobSearchRepository internal constructor(
     private val historyDatabaseSource: HistoryDatabaseSource,
     private val sharedPreferencesSource: SharedPreferencesSource,
     private val jobApiSource: JobApiSource,
@@ -19,7 +19,7 @@ class AppJobSearchRepository(
 ) {
     /**
      * This calls clearSearchHistory on the source, while clearAllSearchHistory calls
-     * deleteAllJobSearchHistory.
+     * deleteJobSearchHistory.
      */
     suspend fun clearSearchHistory() {
         historyDatabaseSource.clearSearchHistory()
@@ -30,7 +30,7 @@ class AppJobSearchRepository(
     }
 
     suspend fun clearAllSearchHistory() {
-        historyDatabaseSource.deleteAllJobSearchHistory()
+        historyDatabaseSource.deleteJobSearchHistory()
     }
 
     suspend fun getSearchHistory() = historyDatabaseSource.getJobSearchHistoryDescending()
@@ -40,7 +40,6 @@ class AppJobSearchRepository(
      */
     suspend fun getPopularSearches() =
         popularSearchSource.getPopularSearchTags(deviceInfoSource.getCountryCode())
-            .map { it.tag() }
 
     suspend fun getSearchLocation() = sharedPreferencesSource.getSearchLocation()
 
@@ -49,23 +48,24 @@ class AppJobSearchRepository(
         location: SearchLocation?,
         jobsCount: Int,
     ) {
-        historyDatabaseSource.saveJobSearch(keywords, location, jobsCount)
+        historyDatabaseSource.saveJobSearch(keywords, location ?: SearchLocation.EMPTY, jobsCount)
     }
 
     /**
-     * A null location is passed through unchanged.
+     * A null location leaves the saved one as it is.
      */
     suspend fun saveSearchLocation(location: SearchLocation?) {
-        sharedPreferencesSource.setSearchLocation(location)
+        location?.let { sharedPreferencesSource.setSearchLocation(it) }
     }
 
     /**
-     * Arguments are renamed on the way: queryList becomes searchCategories, loadPageIndex becomes
-     * category, queryListSearch becomes sortBy, and noLocationOption becomes deletedJobCodes.
+     * Arguments are renamed on the way: queryList becomes includedIds, loadPageIndex becomes
+     * excludedIds, queryListSearch becomes searchKeywords, noLocationOption becomes sourceIds and
+     * enableEligibility becomes omitRelatedSearches.
      */
     suspend fun searchJobs(
-        company: CompanyInfo?,
-        location: SearchLocation?,
+        company: CompanyInfo,
+        location: SearchLocation,
         filters: SearchFilters,
         jobSearchOptions: JobSearchOptions,
         queryList: List<String>,
@@ -74,14 +74,14 @@ class AppJobSearchRepository(
         noLocationOption: List<String>,
         enableEligibility: Boolean,
     ) = jobApiSource.searchForJobs(
-        company = company,
+        companyInfo = company,
         location = location,
-        jobSearchFilters = filters,
-        jobSearchOptions = jobSearchOptions,
-        searchCategories = queryList,
-        category = loadPageIndex,
-        sortBy = queryListSearch,
-        deletedJobCodes = noLocationOption,
-        enableEligibility = enableEligibility,
+        filters = filters,
+        options = jobSearchOptions,
+        includedIds = queryList,
+        excludedIds = loadPageIndex,
+        searchKeywords = queryListSearch,
+        sourceIds = noLocationOption,
+        omitRelatedSearches = enableEligibility,
     )
 }

@@ -1,9 +1,9 @@
 package com.zenderex.app.data.network.next.job
 
 import fingerprint.FingerprintCreator
-import errors.ErrorMapper
-import jobs.CompanyInfo
-import jobs.Job
+import mapping.ErrorMapper
+import com.zenderex.app.domain.jobsearch.SearchParameters as CompanyInfo
+import jobmodel.Job
 import com.zenderex.app.data.network.LoggingUrlException
 import com.zenderex.app.data.network.NetworkException
 import com.zenderex.app.data.network.next.ErrorHandlers
@@ -22,7 +22,7 @@ import java.util.UUID
 import java.util.concurrent.CancellationException
 import logging.Logger
 import retrofit2.HttpException
-import jobmapping.JobItemMapper
+import jobitem.JobItemMapper
 import jobrequest.JobSearchRequestBuilder
 import jobresponse.JobSearchResponseMapper
 
@@ -63,7 +63,7 @@ class JobApiSource(
             )
             // The language is read on each call, so a language change applies from the next
             // search.
-            val nextLanguage = LanguageCodeMapper.toCode(appLanguageDataSource.currentLanguage())
+            val nextLanguage = LanguageCodeMapper.toLanguageTag(appLanguageDataSource.getAppLanguage()).tag
             val jobSearchResponse = jobsService.search(nextLanguage, apiKey, searchRequest)
             val searchResult = jobSearchResponseMapper.map(
                 response = jobSearchResponse,
@@ -85,12 +85,12 @@ class JobApiSource(
             // Anything not matched, including coroutine CancellationException, is rethrown
             // unchanged, so cancellation still propagates.
             throw when (error) {
-                is LoggingUrlException -> error.mapError(errorMapper)
+                is LoggingUrlException -> mapException(error, errorMapper)
                 is HttpException -> {
-                    HttpHelper.instance.report(error)
+                    HttpHelper.report(error)
                     // Falls back to the client's mapping when the default mapper returns null for
                     // this response.
-                    errorMapper.invoke(error) ?: client.mapError(error)
+                    errorMapper.invoke(error) ?: client.parseHttpException(error)
                 }
                 is IOException -> NetworkException(error.message.orEmpty())
                 else -> error
