@@ -3,25 +3,21 @@ package jobrequest
 import com.zenderex.app.data.network.next.job.JobSearchLocation
 import com.zenderex.app.data.network.next.job.JobSearchRequest
 import com.zenderex.app.domain.jobsearch.JobSearchOptions
+import com.zenderex.app.domain.jobsearch.SearchParameters
 import com.zenderex.app.domain.location.SearchLocation
 import com.zenderex.app.filters.domain.DatePostedFilter
 import com.zenderex.app.filters.domain.JobTypeFilter
 import com.zenderex.app.filters.domain.SearchFilters
-import jobmodel.CompanyInfo
 
 /**
- * Builds the job search service's request from what the user searches for.
+ * Builds the jobs service's search request from what the user searches for, where, with which
+ * filters, and the jobs to put first or to leave out.
  */
 class JobSearchRequestBuilder {
 
-    /**
-     * The company's name narrows the search to it (a blank name doesn't); a location without a
-     * name searches everywhere, and the distance filter goes along only with a location. Filters
-     * left at "any" are not sent.
-     */
-    @Suppress("LongParameterList")
+    @Suppress("LongParameterList", "UNUSED_PARAMETER")
     fun build(
-        companyInfo: CompanyInfo,
+        searchParameters: SearchParameters,
         location: SearchLocation,
         filters: SearchFilters,
         includedIds: List<String>,
@@ -30,57 +26,41 @@ class JobSearchRequestBuilder {
         fingerprintId: String,
         searchKeywords: String?,
         sourceIds: List<String>?,
-    ): JobSearchRequest {
-        val searchLocation = location.takeIf { it.name.isNotBlank() || it.hasCoordinatesAndCountry() }
-        return JobSearchRequest(
-            query = searchKeywords?.trim()?.takeIf(String::isNotEmpty),
-            companyName = companyInfo.name.trim().takeIf(String::isNotEmpty),
-            location = searchLocation?.let {
-                JobSearchLocation(
-                    name = it.name,
-                    countryCode = it.countryCode,
-                    latitude = it.latitude,
-                    longitude = it.longitude,
-                )
-            },
-            filters = filtersOf(filters, hasLocation = searchLocation != null),
-            includedJobIds = includedIds,
-            excludedJobIds = excludedIds,
-            sourceIds = sourceIds,
-            fingerprintId = fingerprintId,
-            page = options.page,
-            pageSize = options.pageSize,
-        )
-    }
+    ): JobSearchRequest = JobSearchRequest(
+        query = (searchKeywords ?: searchParameters.keyword).takeIf { it.isNotBlank() },
+        companyName = searchParameters.companyIds?.firstOrNull(),
+        location = location.toRequestLocation(),
+        filters = filters.toRequestFilters(),
+        includedJobIds = includedIds,
+        excludedJobIds = excludedIds,
+        sourceIds = sourceIds,
+        fingerprintId = fingerprintId,
+        page = searchParameters.page,
+        pageSize = PAGE_SIZE,
+    )
 
-    private fun filtersOf(filters: SearchFilters, hasLocation: Boolean): Map<String, List<String>> =
-        buildMap {
-            if (hasLocation) {
-                put(RADIUS, listOf(filters.distance.value.value.toString()))
-                put(RADIUS_UNIT, listOf(filters.distance.unit.unit))
-            }
-            if (filters.datePosted != DatePostedFilter.Anytime) {
-                put(DATE_POSTED, listOf(filters.datePosted.name))
-            }
-            val jobTypes = filters.jobTypes - JobTypeFilter.All
-            if (jobTypes.isNotEmpty()) {
-                put(EMPLOYMENT_TYPE, jobTypes.map { it.name })
-            }
-            if (filters.remote) {
-                put(REMOTE, listOf("true"))
-            }
-            if (filters.quickApply) {
-                // Quick apply is the in-app (onsite) application.
-                put(APPLY_TYPE, listOf("ONSITE"))
-            }
+    /**
+     * No location when there is neither a place name nor a position to search around.
+     */
+    private fun SearchLocation.toRequestLocation(): JobSearchLocation? =
+        if (name.isBlank() && !hasCoordinates()) {
+            null
+        } else {
+            JobSearchLocation(name = name, countryCode = countryCode, latitude = latitude, longitude = longitude)
         }
 
+    private fun SearchFilters.toRequestFilters(): Map<String, List<String>> = buildMap {
+        put("radius", listOf(distance.value.value.toString()))
+        put("radiusUnit", listOf(distance.unit.unit))
+        if (datePosted != DatePostedFilter.Anytime) put("datePosted", listOf(datePosted.name))
+        val types = jobTypes - JobTypeFilter.All
+        if (types.isNotEmpty()) put("employmentType", types.map { it.name })
+        if (remote) put("remote", listOf("true"))
+        if (quickApply) put("applyType", listOf(QUICK_APPLY))
+    }
+
     private companion object {
-        const val RADIUS = "radius"
-        const val RADIUS_UNIT = "radiusUnit"
-        const val DATE_POSTED = "datePosted"
-        const val EMPLOYMENT_TYPE = "employmentType"
-        const val REMOTE = "remote"
-        const val APPLY_TYPE = "applyType"
+        const val PAGE_SIZE = 20
+        const val QUICK_APPLY = "ONSITE"
     }
 }

@@ -1,6 +1,6 @@
 package com.zenderex.app.data
 
-import jobmodel.CompanyInfo
+import com.zenderex.app.domain.jobsearch.SearchParameters as CompanyInfo
 import com.zenderex.app.data.database.HistoryDatabaseSource
 import com.zenderex.app.data.network.next.job.JobApiSource
 import com.zenderex.app.data.popularsearch.PopularSearchSource
@@ -45,14 +45,17 @@ class AppJobSearchRepository internal constructor(
 
     suspend fun saveSearchHistory(
         keywords: String,
-        location: SearchLocation,
+        location: SearchLocation?,
         jobsCount: Int,
     ) {
-        historyDatabaseSource.saveJobSearch(keywords, location, jobsCount)
+        historyDatabaseSource.saveJobSearch(keywords, location ?: SearchLocation.EMPTY, jobsCount)
     }
 
-    suspend fun saveSearchLocation(location: SearchLocation) {
-        sharedPreferencesSource.setSearchLocation(location)
+    /**
+     * A null location leaves the saved one as it is.
+     */
+    suspend fun saveSearchLocation(location: SearchLocation?) {
+        location?.let { sharedPreferencesSource.setSearchLocation(it) }
     }
 
     /**

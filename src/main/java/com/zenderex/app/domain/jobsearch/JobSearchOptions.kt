@@ -1,9 +1,11 @@
 package com.zenderex.app.domain.jobsearch
 
 /**
- * Which page of a job search to fetch ([page] counts from 1) and how many jobs a page holds.
+ * Where ads may go in a job search's results: the result pages that carry them, and the kind
+ * and place of the list.
  */
 data class JobSearchOptions(
-    val page: Int,
-    val pageSize: Int,
+    val pages: List<Int>,
+    val type: AdPlacementType,
+    val location: AdPlacementLocation,
 )
