@@ -13,7 +13,7 @@ class ApplyProfileInteractor(
     suspend fun handle(sideEffect: ApplySideEffect) {
         when (sideEffect) {
             // The first-apply dialog was answered: the next run goes past it.
-            ApplySideEffect.Dismiss -> appJobInteractor.markFirstApplyDone()
+            ApplySideEffect.Dismiss -> appJobInteractor.refreshAppliedJobs()
             // The next run reads the apply method back from the profile.
             is ApplySideEffect.MethodSelected -> profileInteractor.saveApplyMethod(sideEffect.applyMethod)
         }

@@ -10,8 +10,13 @@ import com.zenderex.app.pushpermissiondialog.flow.PushPermissionDialogFlow
  */
 class JobApplyDependencies(
     val applyInteractor: ApplyInteractor,
-    val resumeUploader: ApplyStepUseCase,
+    applyStepUseCase: ApplyStepUseCase,
     val rateAppShowInteractor: RateAppShowInteractor,
     val pushPermissionDialogFlow: PushPermissionDialogFlow,
-    val analytics: AnalyticsTracker,
-)
+    tracker: AnalyticsTracker,
+) {
+    /** Uploads the resume document the user picks during an apply. */
+    val resumeUploader: ApplyStepUseCase = applyStepUseCase
+
+    val analytics: AnalyticsTracker = tracker
+}

@@ -70,7 +70,7 @@ class OnsiteJobApplyInteractor(
             }
             // The apply method is read only after the profile refresh, so the steps follow the
             // refreshed setting.
-            val applyMethod = profileInteractor.refreshProfile()
+            val applyMethod = profileInteractor.getApplyMethod()
 
             val applySteps: List<OnsiteApplyStep> = when (applyMethod) {
                 ApplyMethod.WITH_PROFILE -> run {

@@ -10,7 +10,7 @@ class GetUserAvatarUseCaseImpl(
     override suspend fun execute(): ProfileAvatar? {
         // Any exception while fetching becomes null, the same result as having no avatar.
         return try {
-            profileAvatarRepository.fetchAvatar()
+            profileAvatarRepository.getAvatar()
         } catch (ignored: Exception) {
             null
         }

@@ -10,11 +10,11 @@ class IsProfileCompleteUseCaseImpl(
     override suspend fun execute(userProfile: UserProfile): Boolean {
         // Without basic info or a location this returns false without calling the location
         // interactor.
-        if (userProfile.hasBasicInfo().not() || userProfile.hasLocation().not()) {
+        if (userProfile.isBasicInfoComplete().not() || userProfile.location == null) {
             return false
         }
 
-        val isLocationComplete = locationInteractor.isLocationComplete(userProfile.location())
+        val isLocationComplete = locationInteractor.isValidAddress(userProfile.location)
 
         return isLocationComplete
     }

@@ -4,13 +4,10 @@ import com.zenderex.app.apply.onsite.step.FirstApplyOnsiteApplyStep
 import com.zenderex.app.apply.onsite.step.document.CorruptedDocumentOnsiteApplyStep
 import com.zenderex.app.apply.onsite.step.document.HasDocumentPhoneNumberOnsiteApplyStep
 import com.zenderex.app.apply.onsite.step.job.GatedContentOnsiteApplyStep
-import com.zenderex.app.apply.onsite.step.job.JobApplyStepBase
-import com.zenderex.app.apply.onsite.step.job.JobLocationStep
 import com.zenderex.app.apply.onsite.step.job.KnockoutQuestionsOnsiteApplyStep
 import com.zenderex.app.apply.onsite.step.job.PickApplyMethodStep
 import com.zenderex.app.apply.onsite.step.profile.HasBasicInfoOnsiteApplyStep
 import com.zenderex.app.apply.onsite.step.profile.IsPhoneNumberMissingStep
-import com.zenderex.app.apply.onsite.step.profile.ProfileApplyStep
 import org.koin.dsl.module
 
 /**
@@ -25,13 +22,9 @@ private val applyStepsModule = module {
     factory { IsPhoneNumberMissingStep(get()) }
     factory { GatedContentOnsiteApplyStep(get()) }
     factory { KnockoutQuestionsOnsiteApplyStep(get()) }
-    factory { JobApplyStepBase() }
-    factory { JobLocationStep(get()) }
     factory { CorruptedDocumentOnsiteApplyStep(get()) }
     factory { HasDocumentPhoneNumberOnsiteApplyStep(get()) }
 
-    //Apply steps
-    factory { ProfileApplyStep(get()) }
 
     //pick apply steps
     factory { PickApplyMethodStep(get(), get()) }

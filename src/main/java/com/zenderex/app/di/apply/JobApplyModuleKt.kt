@@ -1,6 +1,6 @@
 package com.zenderex.app.di.apply
 
-import util.ScopeUtils
+import com.zenderex.app.di.getBffApiKey
 import com.zenderex.app.apply.ApplyInteractor
 import com.zenderex.app.apply.ApplyProfileInteractor
 import com.zenderex.app.apply.JobApplyDependencies
@@ -26,21 +26,18 @@ internal val jobApplyModule: Module = module {
     // Loading this module also loads these, which provide the step and use-case definitions that
     // get() calls here resolve.
     includes(
-        applyStepsModule,
+        getApplyStepsModule(),
         jobApplyUseCaseModule,
     )
 
     factory {
         OnsiteApplySteps(
             gatedContentStep = get(),
-            jobIsCompleteStep = get(),
-            jobCanApplyStep = get(),
             knockoutQuestionsOnsiteApplyStep = get(),
             corruptedDocumentOnsiteApplyStep = get(),
             firstApplyOnsiteApplyStep = get(),
             hasBasicInfoOnsiteApplyStep = get(),
             isPhoneNumberMissingStep = get(),
-            hasAddressOnsiteAppliedStep = get(),
             hasDocumentPhoneNumberOnsiteApplyStep = get(),
 
         )
@@ -50,7 +47,6 @@ internal val jobApplyModule: Module = module {
         ApplyProfileInteractor(
             appJobInteractor = get(),
             profileInteractor = get(),
-            profileRepository = get()
         )
     }
 
@@ -64,7 +60,7 @@ internal val jobApplyModule: Module = module {
             jobApplySteps = steps.jobApplySteps,
             appJobInteractor = get(),
             pickApplyMethodStep = get(),
-            applyProfileInteractor = get(),
+            sideEffectHandler = get(),
             appModeInteractor = get(),
             profileInteractor = get(),
             savedJobsLocalStorage = get()
@@ -106,11 +102,11 @@ internal val jobApplyModule: Module = module {
     // Singleton, so the api key is read once, when the source is first created.
     single {
         FxAppliedJobsApiSource(
-            apiKey = ScopeUtils.apiKey(this),
-            service = get(),
+            apiKey = getBffApiKey(),
+            appliedJobsService = get(),
             appLanguageDataSource = get(),
             siteIdDataSource = get(),
-            dependencies = get()
+            nextDependencies = get()
         )
     }
 

@@ -11,6 +11,8 @@ import com.zenderex.app.domain.job.model.ApplyMethod
 import com.zenderex.app.domain.user.UserProfile
 import com.zenderex.app.profile.domain.ProfileInteractor
 import steps.appliedJobData
+import steps.getEmail
+import steps.getPhone
 
 class FirstApplyOnsiteApplyStep(
     private val appJobInteractor: AppJobInteractor,
@@ -57,7 +59,7 @@ class FirstApplyOnsiteApplyStep(
                 ApplyMethod.WITH_DOCUMENT -> {
                     ApplyResult.Step.ApplyStepResult.DocumentApplyStep(
                         appliedJobData = job.appliedJobData(),
-                        documentName = userProfile.resume?.fileName.orEmpty()
+                        documentName = userProfile.resume?.name.orEmpty()
                     )
                 }
                 // These methods throw IllegalStateException through error() instead of raising an

@@ -27,7 +27,7 @@ class CorruptedDocumentOnsiteApplyStep(
             OnsiteApplyResult.Step(
                 ApplyResult.Step.ApplyStepResult.CorruptedDocumentApplyStep(
                     appliedJobData = job.appliedJobData(),
-                    documentName = userProfile.resume?.fileName.orEmpty()
+                    documentName = userProfile.resume?.name.orEmpty()
                 )
             )
         } else {

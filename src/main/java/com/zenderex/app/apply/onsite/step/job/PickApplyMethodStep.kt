@@ -12,6 +12,7 @@ import com.zenderex.app.domain.user.UserProfile
 import com.zenderex.app.svx.applyoptions.CompleteProfileNavigationMode
 import jobmodel.Job
 import steps.appliedJobData
+import steps.isSubscribed
 import steps.profileId
 import steps.resumeId
 

@@ -90,7 +90,7 @@ class HasBasicInfoOnsiteApplyStep(
     ) {
         // An unsupported location is reported with the same FILL_BASIC_INFO mode as incomplete
         // basic info.
-        val supported = locationInteractor.isSupportedLocation(userProfile.location)
+        val supported = locationInteractor.isValidAddress(userProfile.location)
 
         raise.ensure(supported) {
             ApplyResult.Step.ApplyStepResult.CompleteProfile(
