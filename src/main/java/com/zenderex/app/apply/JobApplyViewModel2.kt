@@ -25,8 +25,8 @@ import logging.Logger
 import mapping.ResumeDocumentErrorMapper
 import messages.ErrorMessageQueue
 import com.lorsalin.jobr.R.string as StringRes
-import tracking.ApplyStartEvent
-import tracking.CardApplyStartEvent
+import com.zenderex.app.analytics.events.jobs.jobapply.ApplyStartEvent
+import com.zenderex.app.analytics.events.jobs.jobapply.CardApplyStartEvent
 
 abstract class JobApplyViewModel2(
     dependencies: JobApplyDependencies
@@ -49,7 +49,7 @@ abstract class JobApplyViewModel2(
         val showRateAppDialog: Boolean,
         val showPushNotificationsDialog: Boolean,
     )
-    private val sideEffects = ErrorMessageQueue()
+    private val sideEffects = ErrorMessageQueue<UserMessage>()
 
     /**
      * Every source is a StateFlow with an initial value, so the combined flow emits right away and
@@ -130,17 +130,17 @@ abstract class JobApplyViewModel2(
         // Launched on its own so tracking does not delay the apply request started right after it.
         viewModelScope.launch {
             val event = when (applyStartSource) {
-                ApplyStartSource.Card -> ApplyStartEvent.from(
+                ApplyStartSource.Card -> ApplyStartEvent.create(
                     job = job,
-                    jobAnalytics = analytics,
-                    urlUtmParams = null,
+                    jobContextAnalytics = analytics,
+                    utmTags = null,
                 )
 
-                ApplyStartSource.Profile -> CardApplyStartEvent.from(
+                ApplyStartSource.Profile -> CardApplyStartEvent.create(
                     job = job,
-                    analytics = analytics,
-                    urlUtmParams = null,
-                    serviceSource = JobServiceSource.PROFILE,
+                    jobContextAnalytics = analytics,
+                    utmTags = null,
+                    source = JobServiceSource.PROFILE,
                 )
             }
 
@@ -335,5 +335,5 @@ abstract class JobApplyViewModel2(
     /**
      * Returns the same queue instance that every operation enqueues into.
      */
-    protected fun getSideEffects(): ErrorMessageQueue = sideEffects
+    protected fun getSideEffects(): ErrorMessageQueue<UserMessage> = sideEffects
 }

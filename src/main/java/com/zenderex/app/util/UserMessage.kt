@@ -10,7 +10,7 @@ import com.lorsalin.jobr.R.string as StringRes
 fun SnackbarMessageHandler(
     messages: List<UserMessage>,
     snackbarHostState: SnackbarHostState,
-    onSnackbarDismissed: (snackbarId: Long) -> Unit
+    onSnackbarDismissed: (snackbarId: String) -> Unit
 ) {
     // Only the head of the list is shown; an empty list shows nothing.
     val currentMessage = messages.firstOrNull() ?: return

@@ -2,6 +2,7 @@ package com.zenderex.app.util
 
 import androidx.compose.material3.SnackbarDuration
 import androidx.compose.material3.SnackbarResult
+import com.Identifiable
 import java.util.concurrent.atomic.AtomicLong
 
 /**
@@ -13,8 +14,8 @@ data class UserMessage(
     val message: EditExperienceEvent,
     val duration: SnackbarDuration = SnackbarDuration.Short,
     val onResult: (SnackbarResult) -> Unit = {},
-    val id: Long = nextId.incrementAndGet(),
-) {
+    override val id: String = nextId.incrementAndGet().toString(),
+) : Identifiable {
     private companion object {
         val nextId = AtomicLong()
     }

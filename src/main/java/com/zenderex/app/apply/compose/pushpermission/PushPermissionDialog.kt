@@ -5,7 +5,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.ui.platform.LocalContext
 import androidx.fragment.app.FragmentActivity
 import com.zenderex.app.pushpermissiondialog.PushPermissionDialogConfig
-import dialogs.ApplyDialogHelper
+import dialoghelpers.ApplyDialogHelper
 import logging.Logger
 
 @Composable
