@@ -27,15 +27,15 @@ class GetRequiredProfileDataUseCaseImpl(
             fetchApplyOptions(job.id)
         }
 
-        val isLocationFieldRequired = applyOptions.isLocationRequired()
+        val isPhoneNumberRequired = applyOptions.phoneNumberRequired
 
         buildList {
-            // The base required fields come first. Location is appended last, and only when the
-            // job's apply options ask for it.
+            // The base required fields come first. The phone number is appended last, and only
+            // when the job's apply options ask for it.
             addAll(BasicInfoData.getRequiredFields())
 
-            if (isLocationFieldRequired) {
-                add(BasicInfoField.LOCATION)
+            if (isPhoneNumberRequired) {
+                add(BasicInfoField.PHONE_NUMBER)
             }
         }
     }
@@ -44,7 +44,7 @@ class GetRequiredProfileDataUseCaseImpl(
      * The Left's details are dropped; callers always get this fixed message.
      */
     private suspend fun Raise<String>.fetchApplyOptions(jobId: JobId): ApplyOptions =
-        when (val result = jobsInteractor.fetchJobDetails(jobId)) {
+        when (val result = jobsInteractor.applyOptions(jobId)) {
             is Either.Right -> result.value
             is Either.Left -> raise("Unable to fetch apply options")
         }

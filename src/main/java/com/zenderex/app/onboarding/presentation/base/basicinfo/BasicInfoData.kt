@@ -16,14 +16,13 @@ data class BasicInfoData(val field: Field) : Parcelable {
     enum class Field {
         FIRST_NAME,
         LAST_NAME,
-        LOCATION,
         PHONE_NUMBER,
     }
 
     companion object {
         /**
-         * The fields every apply needs: the user's names. Location and phone number are added
-         * where a job asks for them.
+         * The fields every apply needs: the user's names. The phone number is added where a job
+         * asks for it.
          */
         fun requiredFields(): List<Field> = listOf(Field.FIRST_NAME, Field.LAST_NAME)
 
