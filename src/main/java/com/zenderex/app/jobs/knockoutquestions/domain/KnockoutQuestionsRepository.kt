@@ -35,8 +35,7 @@ interface KnockoutQuestionsRepository {
     suspend fun deleteQuestionnaire(jobId: String)
 
     /**
-     * Forgets what is kept for the job [jobId], answers and questionnaire alike, so the next
-     * apply starts the questionnaire afresh.
+     * Forgets the questionnaire kept for the job [jobId], so the next apply fetches it afresh.
      */
     suspend fun resetQuestionnaire(jobId: String)
 }

@@ -10,9 +10,9 @@ import com.zenderex.app.data.network.fx.FxNetworkError
 import com.zenderex.app.data.network.next.HttpHelper
 import com.zenderex.app.data.network.next.NextDependencies
 import com.zenderex.app.domain.errors.EmptyTokenError
-import errors.nonFatalOrThrow
+import arrow.core.nonFatalOrThrow
 import language.AppLanguageDataSource
-import language.mapToLocale
+import language.LanguageCodeMapper
 import java.io.File
 import java.io.IOException
 import java.util.concurrent.CancellationException
@@ -32,7 +32,7 @@ class FxKnockoutQuestionsRemoteDataSource(
         sectionId: String,
     ): QuestionnaireDto? = try {
         try {
-            val locale = appLanguageDataSource.getLanguage().mapToLocale()
+            val locale = LanguageCodeMapper.toLanguageTag(appLanguageDataSource.getAppLanguage()).tag
             val response = questionnaireService.fetchQuestionnaire(sectionId, locale, apiKey)
             // The HttpException is built from the response only so its URL can be put in the error
             // message.
@@ -56,7 +56,7 @@ class FxKnockoutQuestionsRemoteDataSource(
         // this point depends on nonFatalOrThrow.
         val error = e.nonFatalOrThrow()
         if (error is HttpException) {
-            HttpHelper.handleHttpException(error)
+            HttpHelper.report(error)
             raise(
                 FxHttpError(
                     statusCode = error.code(),
@@ -92,7 +92,7 @@ class FxKnockoutQuestionsRemoteDataSource(
     } catch (e: Throwable) {
         val error = e.nonFatalOrThrow()
         if (error is HttpException) {
-            HttpHelper.handleHttpException(error)
+            HttpHelper.report(error)
             raise(
                 FxHttpError(
                     statusCode = error.code(),
