@@ -7,7 +7,7 @@ import com.zenderex.app.analytics.events.jobs.jobapply.ApplyStartEvent
 import com.zenderex.app.analytics.events.jobs.jobapply.CardApplyStartEvent
 import com.zenderex.app.analytics.models.UtmTags
 import com.zenderex.app.data.network.next.adtechservice.AdTechService
-import experiments.ExperimentInteractor
+import experiment.ExperimentInteractor
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 

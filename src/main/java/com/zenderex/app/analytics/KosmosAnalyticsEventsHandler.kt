@@ -23,7 +23,7 @@ import jobfeed.JobClickedEvent
 import jobsearch.JobSearchResultCardClickedEvent
 import notifications.RecommendedJobsNotificationJobClickEvent
 import savedjobs.SavedJobClickEvent
-import experiments.ExperimentInteractor
+import experiment.ExperimentInteractor
 import com.zenderex.app.analytics.factories.KosmosUrlFactory
 import com.zenderex.app.data.analytics.AnalyticsRepository
 import logging.Logger
