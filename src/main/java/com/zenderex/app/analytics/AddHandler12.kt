@@ -13,3 +13,16 @@ suspend fun CoroutineScope.addHandler12(
     AddHandlerFlowCollector12(handler.eventBus().events())
         .collect(AddHandlerActionCollector12(action))
 }
+
+class AddHandler12(
+    private val outer: AnalyticsEventsHandler,
+    private val action: suspend (AnalyticsEvent) -> Unit
+) {
+    suspend operator fun invoke(scope: CoroutineScope) {
+        
+      // Suspends until the events flow completes or the calling coroutine is cancelled.
+      AddHandler12Flow(
+        upstream = outer.repository().events()
+      ).collect(ActionFlowCollector12(action))
+    }
+}

@@ -45,3 +45,10 @@ class AddHandler4(
         }
     }
 }
+
+// Passes the matching events from the handler's event stream to the action.
+suspend fun AnalyticsEventsHandler.addHandler4(event: suspend (AnalyticsEvent)->Unit) {
+    AddHandler4Flow(
+        source = eventBus().events()
+    ).collect(AddHandler4.ActionCollector(event))
+}
