@@ -5,9 +5,9 @@ import formatters.JobSourceFormatter
 import formatters.PlacementCodeMapper
 import formatters.PlacementFormatter
 import events.AdTechEventParams
-import jobs.JobDetails
+import adtech.AdTechJobDetails as JobDetails
 import jobdata.resolveJobSource
-import results.valueOrNull
+import result.unwrap as valueOrNull
 import com.zenderex.app.analytics.factories.adtech.AdTechJobTypeMapper
 import com.zenderex.app.analytics.models.UtmTags
 import com.zenderex.app.domain.analytics.JobPlacement
@@ -37,10 +37,10 @@ class AdTechEventParamsCreator(
         // Combines the source resolved from the job's source info with the service source passed
         // in.
         val deviceSource = JobSourceFormatter.format(resolveJobSource(details?.sourceInfo()), source)
-        val jobType = AdTechJobTypeMapper.toPricingLabel(details?.jobType(), details?.pricingType())
+        val jobType = AdTechJobTypeMapper.toPricingLabel(details?.pricingType(), details?.jobType())
         // A failed or missing profile gives a null saved status through valueOrNull, so event
         // creation still completes.
-        val savedStatus = profileInteractor.getProfile().valueOrNull()?.status()
+        val savedStatus = profileInteractor.getProfile().valueOrNull()?.status
 
         val jobId = details?.jobId()
         val pageNumber = deviceInfoSource.appVersion()

@@ -36,14 +36,12 @@ class AdTechEventsHandler(
         }
 
         scope.launch {
-            // adTechInfo may be null, in which case null details are passed on.
             val params =
                 adTechEventParamsCreator.createParams(
-                    jobApplyEvent.job.id,
-                    jobApplyEvent.job.adTechInfo?.toAdTechJobDetails(),
-                    jobApplyEvent.listingContext
-                        .position.index,
-                    jobApplyEvent.placementInfo.placement,
+                    jobApplyEvent.job.jobId,
+                    jobApplyEvent.job.toAdTechJobDetails(),
+                    jobApplyEvent.jobContextAnalytics.jobPageInfo.rankPageJob,
+                    jobApplyEvent.jobContextAnalytics.jobPlacement,
                     jobApplyEvent.jobServiceSource,
                     jobApplyEvent.utmTags
                 )
@@ -51,7 +49,7 @@ class AdTechEventsHandler(
             // A card apply reports a job view as well as the apply, in that order, both built from
             // the same params.
             adTechTracker.trackJobView(params)
-            adTechTracker.trackJobApply(params)
+            adTechTracker.trackApply(params)
         }
     }
 
@@ -62,14 +60,14 @@ class AdTechEventsHandler(
         scope.launch {
             val params =
                 adTechEventParamsCreator.createParams(
-                    jobApplyEvent.job.id,
+                    jobApplyEvent.job.jobId,
                     jobApplyEvent.job.toAdTechJob().details,
-                    jobApplyEvent.listingContext.position.index,
-                    jobApplyEvent.placementInfo.placement,
+                    jobApplyEvent.jobContextAnalytics.jobPageInfo.rankPageJob,
+                    jobApplyEvent.jobContextAnalytics.jobPlacement,
                     jobApplyEvent.jobServiceSource,
                     UtmTags()
                 )
-            adTechTracker.trackJobApply(params)
+            adTechTracker.trackApply(params)
         }
     }
 
@@ -80,10 +78,10 @@ class AdTechEventsHandler(
         scope.launch {
             val params =
                 adTechEventParamsCreator.createParams(
-                    jobViewEvent.job.id,
-                    jobViewEvent.adTechJobDetails,
-                    jobViewEvent.listingContext.position.index,
-                    jobViewEvent.placementInfo.placement,
+                    jobViewEvent.job.jobId,
+                    jobViewEvent.job.toAdTechJobDetails(),
+                    jobViewEvent.jobContextAnalytics.jobPageInfo.rankPageJob,
+                    jobViewEvent.jobContextAnalytics.jobPlacement,
                     jobViewEvent.jobServiceSource,
                     jobViewEvent.utmTags
                 )
