@@ -3,4 +3,4 @@ package com.zenderex.app.analytics.events.jobs.impression
 /**
  * A page of the recommended jobs feed was shown.
  */
-class JobFeedPageImpressionEvent(jobs: List<JobImpression>, page: Int) : JobsPageImpressionEvent(jobs, page, "job_feed_impression")
+class JobFeedPageImpressionEvent(jobs: List<JobImpression>, page: Int) : JobPageImpressionEvent(jobs, page, "job_feed_impression")
