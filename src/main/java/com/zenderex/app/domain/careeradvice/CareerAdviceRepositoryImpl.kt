@@ -3,8 +3,8 @@ package com.zenderex.app.domain.careeradvice
 import arrow.core.raise.Raise
 import arrow.core.raise.recover
 import com.alsatro.utils.language.LanguageTag
-import com.zenderex.app.data.network.fx.NetworkError
-import com.zenderex.app.data.network.fx.toMessage
+import com.zenderex.app.data.network.fx.FxError as NetworkError
+import com.zenderex.app.data.network.fx.toErrorMessage as toMessage
 import com.zenderex.app.data.network.next.careeradvice.FxCareerAdviceApiSource
 import timber.log.Timber
 
@@ -18,7 +18,7 @@ class CareerAdviceRepositoryImpl(
 
     override suspend fun Raise<CareerAdviceContentTypeError>.getContentType(languageTag: LanguageTag, alias: String): CareerAdviceContentType {
         // Network errors are logged and raised again as the domain's service error
-        val response = recover({ careerAdviceApiSource.getContentId(languageTag, alias) }) { error: NetworkError ->
+        val response = recover({ careerAdviceApiSource.getContentId(anyRaise(), languageTag.tag, alias) }) { error: NetworkError ->
             Timber.e("ServiceError: ${error.toMessage()}")
             // Raising here exits through the outer Raise scope, so the mapper below never gets a
             // failed response.
@@ -35,7 +35,7 @@ class CareerAdviceRepositoryImpl(
 
     override suspend fun Raise<CareerAdviceError>.getArticle(languageTag: LanguageTag, alias: String): CareerAdviceArticle =
         CareerAdviceMapper.toArticle(
-            recover({ careerAdviceApiSource.getArticle(languageTag, alias) }) { error: NetworkError ->
+            recover({ careerAdviceApiSource.getArticle(anyRaise(), languageTag.tag, alias) }) { error: NetworkError ->
                 Timber.e("ServiceError: ${error.toMessage()}")
                 raise(CareerAdviceError.ServiceError(error.toMessage()))
             }
@@ -51,7 +51,7 @@ class CareerAdviceRepositoryImpl(
         page: Int?,
         pageSize: Int?
     ): CareerAdviceArticlesPage = CareerAdviceMapper.toArticlesPage(
-        recover({ careerAdviceApiSource.getArticles(languageTag, alias, filter, page, pageSize) }) { error: NetworkError ->
+        recover({ careerAdviceApiSource.getArticles(anyRaise(), languageTag.tag, alias, filter, page, pageSize) }) { error: NetworkError ->
             Timber.e("ServiceError: ${error.toMessage()}")
             raise(CareerAdviceArticlesPageError.ServiceError(error.toMessage()))
         }
