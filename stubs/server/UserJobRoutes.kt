@@ -138,8 +138,9 @@ internal fun Router.userJobRoutes(store: Store) {
         Response.json(applicationJson(application, request.origin))
     }
 
-    // NotificationsWebService: one "RECOMMENDATION" notification per enabled alert (the jobs that
-    // match it) and one "SAVED" notification about the saved jobs.
+    // NotificationsWebService: one "JOB_RECOMMENDATIONS" notification per enabled alert (the jobs
+    // that match it, the first MAX_NOTIFICATION_JOBS of them in full) and one "SAVED_JOBS"
+    // notification about the saved jobs.
     get("/notifications") { request ->
         val user = store.user(request)
         val search = JobSearch(catalog)
@@ -158,16 +159,18 @@ internal fun Router.userJobRoutes(store: Store) {
                 "page" to 1,
                 "pageSize" to 100,
             )
-            val jobIds = search.search(searchRequest, now).jobs.map { it.id }
+            val jobs = search.search(searchRequest, now).jobs
+            val jobIds = jobs.map { it.id }
             if (jobIds.isNotEmpty()) {
                 notifications += json(
                     "id" to "alert-${alert.id}",
-                    "type" to "RECOMMENDATION",
+                    "type" to "JOB_RECOMMENDATIONS",
                     "date" to alert.created.toString(),
                     "read" to false,
                     "jobsCount" to jobIds.size,
                     "jobIds" to jobIds,
                     "searchTerm" to alert.body.strOrNull("jobTitle"),
+                    "jobs" to jobs.take(MAX_NOTIFICATION_JOBS).map { catalog.jobJson(it, request.origin) },
                 )
             }
         }
@@ -175,7 +178,7 @@ internal fun Router.userJobRoutes(store: Store) {
         if (saved.isNotEmpty()) {
             notifications += json(
                 "id" to "saved-${user.id}",
-                "type" to "SAVED",
+                "type" to "SAVED_JOBS",
                 "date" to saved.first().modified.toString(),
                 "read" to false,
                 "jobsCount" to saved.size,
@@ -197,6 +200,7 @@ internal fun Router.userJobRoutes(store: Store) {
 }
 
 private const val STARTED = 1
+private const val MAX_NOTIFICATION_JOBS = 20
 private const val COMPLETED = 2
 
 /** The apply type's id as the applied jobs' typeId filter names it. */

@@ -4,6 +4,9 @@ import com.zenderex.app.notifications.app.NotificationViewItemFactory
 import com.zenderex.app.notifications.app.NotificationsViewModel
 import com.zenderex.app.notifications.domain.NotificationInteractor
 import com.zenderex.app.notifications.domain.NotificationInteractorImpl
+import clock.TimeProvider
+import dates.TimeConverter
+import dates.TimeInteractor
 import org.koin.core.module.dsl.singleOf
 import org.koin.core.qualifier.named
 import org.koin.dsl.bind
@@ -17,20 +20,26 @@ val notificationModule = module {
     // Each request builds a new view model, while the item factory below is shared.
     factory {
         NotificationsViewModel(
-            notificationsRepository = get(),
-            configRepository = get(),
-            networkStatusProvider = get(),
+            notificationRepository = get(),
+            timeInteractor = get(),
+            timeConverter = get(),
             optInsInteractor = get(),
             notificationViewItemFactory = get(),
-            uiContext = get(named("UI"))
+            baseCoroutineDispatcher = get(named("UI"))
         )
     }
 
     single {
         NotificationViewItemFactory(
             stringsProvider = get(),
-            networkStatusProvider = get(),
-            eventTracker = get()
+            timeConverter = get(),
+            timeProvider = get()
         )
     }
+
+    // The notifications list's clock and date helpers (written with the list; nothing else
+    // defines them).
+    single { TimeProvider() }
+    single { TimeConverter() }
+    single { TimeInteractor(timeProvider = get()) }
 }

@@ -1,12 +1,12 @@
 package com.zenderex.app.notifications.app
 
 import clock.TimeProvider
-import com.zenderex.app.presentation.util.StringsProvider
+import strings.StringsProvider
 import dates.TimeConverter
-import notifications.NotificationItem
-import resources.AppIcons
-import resources.AppPlurals
-import resources.AppStrings
+import notifications.JobNotification as NotificationItem
+import com.lorsalin.jobr.R.drawable as AppIcons
+import com.lorsalin.jobr.R.plurals as AppPlurals
+import com.lorsalin.jobr.R.string as AppStrings
 import java.util.Date
 
 /**

@@ -1,11 +1,11 @@
 package com.zenderex.app.notifications.app
 
-import F2.StringRes
-import X.setVisible
-import X.toVisibility
+import com.lorsalin.jobr.R.string as StringRes
+import visibility.setVisible
+import visibility.toVisibility
 import androidx.databinding.ObservableField
-import b0.ScreenName
-import c0.BaseViewModel
+import analytics.ScreenName
+import base.BaseViewModel
 import com.alsatro.design.util.binding.NonNullObservableField
 import com.alsatro.design.util.binding.Visibility
 import com.zenderex.app.data.network.NextServiceException
@@ -13,15 +13,15 @@ import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.notifications.domain.NotificationsRepository
 import com.zenderex.app.onboarding.domain.user.exceptions.OptInsApiException
 import com.zenderex.app.optins.domain.OptInsInteractor
-import com.zenderex.app.pushpermissiondialog.createPushPermissionDialog
-import D4.JobNotification
-import e4.ConfigRepository
-import h0.NetworkStatusProvider
-import I4.OptInState
-import k0.Logger
+import com.zenderex.app.pushpermissiondialog.PushPermissionDialogConfig.Companion.defaultConfig as createPushPermissionDialog
+import notifications.JobNotification
+import dates.TimeInteractor as ConfigRepository
+import dates.TimeConverter as NetworkStatusProvider
+import optin.OptInState
+import logging.Logger
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
-import r0.SingleLiveEvent
+import livedata.SingleLiveEvent
 import java.util.concurrent.CancellationException
 
 /**
@@ -73,7 +73,7 @@ class NotificationsViewModel(
     private fun createBannerItem() = NotificationHeaderItem(StringRes.notifications_recent_header)
 
     private suspend fun loadNotifications(): List<JobNotification> = try {
-        notificationRepository.getNotifications(forceRefresh = true)
+        notificationRepository.getNotifications(unreadOnly = false)
     } catch (e: CancellationException) {
         Logger.logException(e)
         throw e
@@ -88,7 +88,7 @@ class NotificationsViewModel(
     }
 
     private fun createViewItem(notification: JobNotification): NotificationListItem =
-        notificationViewItemFactory.create(notification, retryAction, itemClickAction)
+        notificationViewItemFactory.createViewItem(notification, retryAction, itemClickAction)
 
     private fun sortAndMapItems(data: List<JobNotification>): List<NotificationListItem> {
         // Newest first, which addSectionHeaders relies on for its first() and indexOfFirst checks.
@@ -110,7 +110,7 @@ class NotificationsViewModel(
         if (items.isNotEmpty()) return
 
         try {
-            val hasOptIn = optInsInteractor.isOptedIn(OptInState.Push::class.java)
+            val hasOptIn = optInsInteractor.isOptInEnabled(OptInState.Push::class.java)
             // Exactly one of the empty state and the opt-in prompt becomes visible.
             emptyStateVisibility.set(hasOptIn.toVisibility())
             optInPromptVisibility.set((!hasOptIn).toVisibility())

@@ -1,0 +1,19 @@
+package com.zenderex.app.notifications.domain
+
+import notifications.JobNotification
+
+/**
+ * The signed-in user's in-app notifications (JobNotificationsApiSource serves them).
+ */
+interface NotificationsRepository {
+
+    /**
+     * All notifications, or only the unread ones when [unreadOnly].
+     */
+    suspend fun getNotifications(unreadOnly: Boolean): List<JobNotification>
+
+    /**
+     * The notifications about jobs matching [searchTerm].
+     */
+    suspend fun getNotifications(searchTerm: String, unreadOnly: Boolean): List<JobNotification>
+}
