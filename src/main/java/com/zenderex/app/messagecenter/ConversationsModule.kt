@@ -1,14 +1,14 @@
 package com.zenderex.app.messagecenter
 
 import com.zenderex.app.data.network.ApiServiceFactory
-import com.zenderex.app.messagecenter.data.network.MessageCenterParser
+import com.zenderex.app.messagecenter.data.network.MessageCenterMapper as MessageCenterParser
 import com.zenderex.app.messagecenter.data.network.MessageCenterSource
 import com.zenderex.app.messagecenter.presentation.ConversationItemMapper
 import com.zenderex.app.messagecenter.presentation.conversation.ConversationViewModel
 import com.zenderex.app.messagecenter.presentation.conversationslist.ConversationsListHelper
 import com.zenderex.app.messagecenter.presentation.conversationslist.ConversationsListViewModel
 import com.zenderex.app.messagecenter.presentation.search.ConversationsSearchViewModel
-import com.zenderex.app.util.DefaultHtmlParser
+import com.zenderex.app.util.HtmlParserImplementation as DefaultHtmlParser
 import com.zenderex.app.util.HtmlParser
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.qualifier.named
@@ -43,6 +43,6 @@ val conversationsModule = module(createdAtStart = false) {
     // Bound under a qualifier, so only lookups passing named("CONVERSATION_HTML_PARSER") get this
     // parser; a plain HtmlParser request won't resolve to it.
     single<HtmlParser>(named("CONVERSATION_HTML_PARSER")) { DefaultHtmlParser() }
-    single { ConversationsListHelper(get(), get(), get(), get(named("CONVERSATION_HTML_PARSER"))) }
+    single { ConversationsListHelper(get(), get(), get(named("CONVERSATION_HTML_PARSER"))) }
 
 }

@@ -11,12 +11,12 @@ import com.zenderex.app.messagecenter.data.network.MessageCenterSource
 import com.zenderex.app.messagecenter.domain.MessageCenterRepository
 import java.util.concurrent.CancellationException
 import message.MessageContent
-import reporting.ErrorReporter
+import logging.ErrorReporter
 
 /**
  * @see MessageCenterRepository
  */
-class MessageCenterRepositoryImpl(
+internal class MessageCenterRepositoryImpl(
     private val source: MessageCenterSource,
     private val mapper: MessageCenterMapper,
 ) : MessageCenterRepository {

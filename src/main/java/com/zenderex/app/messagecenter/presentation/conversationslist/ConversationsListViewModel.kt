@@ -11,6 +11,7 @@ import com.zenderex.app.domain.errors.RetryableDataSourceError
 import com.zenderex.app.messagecenter.domain.Conversation
 import com.zenderex.app.messagecenter.domain.ConversationInteractor
 import com.zenderex.app.profile.domain.ProfileVisibilityInteractor
+import com.zenderex.app.messagecenter.presentation.conversationslist.ConversationsListHelper as NotificationViewItemFactory
 import com.lorsalin.jobr.R.string as StringRes
 import arrow.core.Either as ApplyOutcome
 import logging.Logger
@@ -92,7 +93,8 @@ class ConversationsListViewModel(
         // The no-results view is shown only after the visibility lookup finishes, and the same
         // coroutine updates the flag that toggleVisibility reads.
         launch {
-            val visibilityOutcome = profileVisibilityInteractor.fetchVisibility()
+            // Visible is the opposite of private
+            val visibilityOutcome = profileVisibilityInteractor.isProfileVisibilityPrivate().map { !it }
             // A failed lookup counts as visible
             val shouldShow = when (visibilityOutcome) {
                 is ApplyOutcome.Right -> visibilityOutcome.value
@@ -127,7 +129,7 @@ class ConversationsListViewModel(
     private suspend fun deleteConversation(item: ConversationListViewItem) {
         try {
             showLoading()
-            conversationsInteractor.sendMessage(item.id)
+            conversationsInteractor.sendMessage(item.conversationId)
             removeConversationFromList(item)
             hideLoading()
         } catch (cancellation: CancellationException) {
