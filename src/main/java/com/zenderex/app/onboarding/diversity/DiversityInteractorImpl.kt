@@ -13,9 +13,9 @@ class DiversityInteractorImpl(
      * A profile without a flag yields Success(null); a failed profile read is logged and returned
      * unchanged.
      */
-    override suspend fun getDiversityFlag(): Result<Boolean?> {
+    override suspend fun getDiversityFlag(): Result<Boolean?, Unit> {
         val result = profileInteractor.getProfile()
-        val diversityFlag: Result<Boolean?> = when (result) {
+        val diversityFlag: Result<Boolean?, Unit> = when (result) {
             is Result.Success -> Result.Success(result.value.diversityFlag)
             is Result.Failure -> result
         }
@@ -25,7 +25,7 @@ class DiversityInteractorImpl(
         return diversityFlag
     }
 
-    override suspend fun updateDiversityFlag(flag: Boolean): Result<Unit> {
+    override suspend fun updateDiversityFlag(flag: Boolean): Result<Unit, Unit> {
         return try {
             val userProfileResult = profileInteractor.getProfile()
             // Any non-success profile result becomes an exception, so the catch below turns it
@@ -46,9 +46,9 @@ class DiversityInteractorImpl(
         }
     }
 
-    override suspend fun fetchDiversityFlag(): Result<Boolean?> {
+    override suspend fun fetchDiversityFlag(): Result<Boolean?, Unit> {
         val result = profileInteractor.fetchProfile()
-        val diversityFlag: Result<Boolean?> = when (result) {
+        val diversityFlag: Result<Boolean?, Unit> = when (result) {
             is Result.Success -> Result.Success(result.value.diversityFlag)
             is Result.Failure -> result
         }
