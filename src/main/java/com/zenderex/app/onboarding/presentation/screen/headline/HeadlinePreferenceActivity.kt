@@ -2,7 +2,7 @@ package com.zenderex.app.onboarding.presentation.screen.headline
 
 import com.lorsalin.jobr.R.layout as LayoutIds
 import com.lorsalin.jobr.R.string as StringRes
-import databinding.HeadlineBinding
+import databinding.ActivityHeadlinePreferenceBinding as HeadlineBinding
 import ui.ToolbarBinder
 import events.AnalyticsEvent
 import logging.Logger
@@ -26,14 +26,14 @@ class HeadlinePreferenceActivity : BaseActivity() {
     private val analytics by inject<AnalyticsTracker>()
     private lateinit var binding: HeadlineBinding
 
-    override val titleResId: Int = StringRes.headlinePreferenceTitle
+    override fun getTitleResId(): Int? = StringRes.headlinePreferenceTitle
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Called before super.onCreate and before the content view is set, so the edge-to-edge
         // window setup applies from the first layout.
         enableEdgeToEdge()
         super.onCreate(savedInstanceState)
-        binding = DataBindingUtil.setContentView(this, LayoutIds.activityHeadlinePreference)
+        binding = DataBindingUtil.setContentView(this, LayoutIds.activity_headline_preference)
         binding.setViewModel(viewModel)
         // The view model is attached to the binding first, so the layout shows the headline once
         // loading finishes.
@@ -81,7 +81,7 @@ class HeadlinePreferenceActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // Tracked on every resume, so returning to this screen counts again.
-        analytics.track(AnalyticsEvent(HeadlinePreferenceViewModel.getAnalyticsCategory()))
+        analytics.track(AnalyticsEvent(HeadlinePreferenceViewModel.getScreenName()))
     }
 
     companion object {

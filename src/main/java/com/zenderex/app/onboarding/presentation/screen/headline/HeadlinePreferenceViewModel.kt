@@ -29,7 +29,7 @@ class HeadlinePreferenceViewModel(
     val navigation = SingleLiveEvent<CloseCommand>()
 
     // Emits user-facing error messages mapped from failures
-    val errorMessage = SingleLiveEvent<String>()
+    val errorMessage = SingleLiveEvent<ErrorMapper>()
 
     // Controls visibility of the loading overlay
     val loadingVisibility = ObservableField(Visibility.Gone)
@@ -60,7 +60,7 @@ class HeadlinePreferenceViewModel(
     private suspend fun setUserHeadline(headline: String?) {
         // firstOrNull reads only the first emission of the stored headline and stops collecting.
         // It yields null if the flow completes without emitting.
-        val headlineValue: ExperienceItem? = profileRepository.observeHeadline().firstOrNull()
+        val headlineValue: ExperienceItem? = profileRepository.getMostRecentExperience().firstOrNull()
         hasExistingHeadline.set(headlineValue != null)
 
         // This branch runs when the loaded text is non-blank or a stored headline exists. With
@@ -68,7 +68,7 @@ class HeadlinePreferenceViewModel(
         if (headline.isNullOrBlank().not() || headlineValue != null) {
             // The toggle turns on only when the loaded text matches the stored value exactly. A
             // null loaded headline never matches a non-null value.
-            if (headline == headlineValue?.value) {
+            if (headline == headlineValue?.jobTitle) {
                 isDefaultHeadline.set(true)
                 updatePlaceholder(true)
             } else {
@@ -84,7 +84,7 @@ class HeadlinePreferenceViewModel(
         if (headline.isNullOrBlank().not()) {
             this.headline.set(headline ?: "")
         } else {
-            this.headline.set(stringsProvider.getDefaultHeadline())
+            this.headline.set(stringsProvider.defaultHeadline)
         }
     }
 
@@ -107,7 +107,7 @@ class HeadlinePreferenceViewModel(
         launch {
             loadingVisibility.set(Visibility.Visible)
             when (val result = profileInteractor.getProfileHeadline()) {
-                is Result.Success -> setUserHeadline(result.data as String)
+                is Result.Success -> setUserHeadline(result.value)
                 is Result.Failure -> {
                     errorMessage.postValue(ErrorMapper.map(StringRes.genericError))
                 }
@@ -122,9 +122,9 @@ class HeadlinePreferenceViewModel(
         // stored headline exists.
         if (isDefaultHeadline.get()) {
             // Default headline: send the stored headline again, then close
-            val headline = profileRepository.observeHeadline().firstOrNull()
+            val headline = profileRepository.getMostRecentExperience().firstOrNull()
             if (headline != null) {
-                profileInteractor.setHeadline(headline.value)
+                profileInteractor.setProfileHeadline(headline.jobTitle)
             }
             emitNavigation()
         } else {
@@ -132,7 +132,7 @@ class HeadlinePreferenceViewModel(
             // Blank custom text returns without an error or navigation, and the caller still hides
             // the overlay.
             if (value.isBlank()) return
-            when (val result = profileInteractor.setHeadline(value)) {
+            when (val result = profileInteractor.setProfileHeadline(value)) {
                 is Result.Success -> emitNavigation()
                 is Result.Failure -> {
                     errorMessage.postValue(ErrorMapper.map(StringRes.genericError))
@@ -162,7 +162,7 @@ class HeadlinePreferenceViewModel(
         val text = if (isDefault) {
             stringsProvider.getDefaultPlaceholder()
         } else {
-            stringsProvider.getPlaceholder()
+            stringsProvider.placeholder
         }
         hint.set(text)
     }
