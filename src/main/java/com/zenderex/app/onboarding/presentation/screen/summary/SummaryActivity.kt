@@ -11,7 +11,7 @@ import events.AnalyticsEvent2
 import messages.ErrorMapper
 import messages.show
 
-import ui.ToolbarInsets
+import ui.ToolbarBinder as ToolbarInsets
 
 import android.content.Context
 import android.content.Intent
@@ -50,7 +50,7 @@ class SummaryActivity : BaseActivity() {
         }
     }
 
-    override val titleRes: Int? = StringRes.summaryTitle
+    override fun getTitleResId(): Int? = StringRes.summaryTitle
     private lateinit var binding: ActivitySummaryBinding
     private val viewModel: SummaryViewModel by viewModel()
     private val analytics: AnalyticsTracker by inject()
@@ -83,7 +83,7 @@ class SummaryActivity : BaseActivity() {
 
     private fun ActivitySummaryBinding.setupToolbar() {
         toolbar.setOnMenuItemClickListener { onMenuItemSelected(it) }
-        ToolbarInsets.setup(appbar, toolbar)
+        ToolbarInsets.bind(appbar, toolbar)
         toolbar.setNavigationOnClickListener { onNavigationClick(it) }
     }
 
@@ -106,7 +106,7 @@ class SummaryActivity : BaseActivity() {
         // when the layout is inflated.
         enableEdgeToEdge()
         super.onCreate(savedInstanceState)
-        binding = DataBindingUtil.setContentView(this, LayoutIds.activitySummary)
+        binding = DataBindingUtil.setContentView(this, LayoutIds.activity_summary)
         binding.viewModel = viewModel
         // A missing extra, or one of another type, yields UNDEFINED, so analytics always receives
         // a screen name.

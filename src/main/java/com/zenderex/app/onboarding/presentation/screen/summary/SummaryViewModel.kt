@@ -41,7 +41,7 @@ class SummaryViewModel(
     val summary = NonNullObservableField("")
 
     private fun emitErrorMessage() {
-        messages.value = ErrorMapper.fromStringRes(StringRes.errorMessage)
+        messages.value = ErrorMapper.map(StringRes.errorMessage)
     }
 
     private fun applySummary(content: String?) {
@@ -56,7 +56,7 @@ class SummaryViewModel(
             // Cleared before branching so the indicator hides on both success and failure.
             setLoading(loading = false)
             when (result) {
-                is Result2.Success -> applySummary(result.data)
+                is Result2.Success -> applySummary(result.value)
                 is Result2.Failure -> emitErrorMessage()
             }
         }
@@ -72,7 +72,7 @@ class SummaryViewModel(
         launch {
             // Sends the field as it is now; before a successful load that is the initial empty
             // string.
-            val result = profileInteractor.updateSummary(summary.get())
+            val result = profileInteractor.setSummary(summary.get())
             setLoading(loading = false)
             when (result) {
                 is Result2.Success -> commands.value = CloseProfileCommand
