@@ -1,7 +1,8 @@
 package com.zenderex.app.onboarding.presentation.screen.profileheader
 
 import com.lorsalin.jobr.R.string as StringRes
-import K4.BasicInfo
+import model.BasicInfo
+import image.AuthorizedImageUrl
 import messages.ErrorMapper
 import strings.StringsProvider
 import androidx.databinding.ObservableField
@@ -29,14 +30,14 @@ class ProfileHeaderViewModel(
 ) : BaseViewModel(coroutineDispatcher) {
 
     // Single LiveEvent
-    val popBackStackEvent = SingleLiveEvent<String?>()
+    val popBackStackEvent = SingleLiveEvent<ErrorMapper?>()
     val uiState = SingleLiveEvent<Command>()
 
     // Observable field
     val userName = NonNullObservableField("")
     val userPosition = NonNullObservableField("")
     val userLocation = ObservableField<String?>()
-    val userPhoto = ObservableField<String?>()
+    val userPhoto = ObservableField<AuthorizedImageUrl?>()
 
     // Dialog
     private var isActive = false
@@ -96,19 +97,19 @@ class ProfileHeaderViewModel(
     private fun setNamesOnScreen(userInfo: BasicInfo) {
         userName.set("${userInfo.firstName} ${userInfo.lastName}")
         // A missing location sets the field to null rather than keeping the old value.
-        userLocation.set(userInfo.location?.label)
+        userLocation.set(userInfo.location?.displayName)
     }
 
     // Logic
     private suspend fun setHeadline(userInfo: String) {
         // Reads only the first value of the flow, so later headline changes are not picked up
         // until the next call.
-        val latestExperience = profileRepository.observeHeadline().first()
-        val headlineOfLatest = latestExperience?.headline
+        val latestExperience = profileRepository.getMostRecentExperience().first()
+        val headlineOfLatest = latestExperience?.jobTitle
         // Fallback order: the given headline if not blank, then the latest experience headline if
         // not blank, then the default string.
         val headName =
-            userInfo.ifBlank { headlineOfLatest?.takeIf { it.isNotBlank() } ?: stringsProvider.defaultHeadline() }
+            userInfo.ifBlank { headlineOfLatest?.takeIf { it.isNotBlank() } ?: stringsProvider.defaultHeadline }
         userPosition.set(headName)
     }
 
@@ -119,7 +120,7 @@ class ProfileHeaderViewModel(
             // Only RemovePhotoException is turned into an error message; CloseProfileCommand
             // follows on success or that exception, while any other exception skips it.
             try {
-                profileAvatarRepository.removeAvatar()
+                profileAvatarRepository.deleteAvatar()
                 loadAvatarInfo()
             } catch (removalError: RemovePhotoException) {
                 popBackStackEvent.value = ErrorMapper.map(StringRes.genericError)
@@ -135,7 +136,7 @@ class ProfileHeaderViewModel(
 
     //Logic
     private suspend fun loadAvatarInfo() {
-        val userImage = profileAvatarRepository.fetchAvatar()
+        val userImage = profileAvatarRepository.getAvatar()
         userPhoto.set(userImage)
     }
 
@@ -155,10 +156,10 @@ class ProfileHeaderViewModel(
 
     //Logic
     private suspend fun loadHeadline() {
-        val result = profileInteractor.getHeadline()
+        val result = profileInteractor.getProfileHeadline()
         when (result) {
             is Result2.Success -> {
-                setHeadline(result.value)
+                setHeadline(result.value.orEmpty())
             }
 
             is Result2.Failure -> {
