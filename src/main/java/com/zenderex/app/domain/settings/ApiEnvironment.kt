@@ -52,11 +52,11 @@ object QaApiEnvironment : ApiEnvironment("qa", "https", "api-qa.jobr.lorsalin.co
 object ProdApiEnvironment : ApiEnvironment("prod", "https", "api.jobr.lorsalin.com")
 
 /**
- * Picks the environment for a stored [name]:
+ * Picks the environment for a stored [name] (the debug drawer's choice, which the app offers in
+ * every build):
  * - with [useMockServer] the local server ([DevApiEnvironment]), whatever is stored;
- * - a release build always uses [ProdApiEnvironment];
- * - otherwise the stored environment, or [DevApiEnvironment] when none (or an unknown name) is
- *   stored.
+ * - else the stored environment, when one is stored under a known name;
+ * - else [ProdApiEnvironment] for a release build, [DevApiEnvironment] for any other.
  */
 fun apiEnvironmentFromName(
     name: String?,
@@ -64,8 +64,8 @@ fun apiEnvironmentFromName(
     useMockServer: Boolean,
 ): ApiEnvironment = when {
     useMockServer -> DevApiEnvironment
-    isReleaseBuild -> ProdApiEnvironment
-    else -> ApiEnvironment.all.firstOrNull { it.value == name } ?: DevApiEnvironment
+    else -> ApiEnvironment.all.firstOrNull { it.value == name }
+        ?: if (isReleaseBuild) ProdApiEnvironment else DevApiEnvironment
 }
 
 /**

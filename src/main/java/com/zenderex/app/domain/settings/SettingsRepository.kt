@@ -42,11 +42,12 @@ object ProductionEnvironment : SettingsRepository(ProdApiEnvironment)
 object EnvironmentSettingsFactory {
 
     /**
-     * Picks the environment for a stored [environmentName]:
+     * Picks the environment for a stored [environmentName] (the debug drawer's choice, which the
+     * app offers in every build):
      * - with [useMockServer] the local server ([DevEnvironment]), whatever is stored;
-     * - a build that is not debuggable always uses [ProductionEnvironment];
-     * - otherwise the stored environment, or [DevEnvironment] when none (or an unknown name) is
-     *   stored.
+     * - else the stored environment, when one is stored under a known name;
+     * - else [ProductionEnvironment] for a build that is not debuggable, [DevEnvironment] for a
+     *   debuggable one.
      */
     fun create(
         environmentName: String?,
@@ -54,7 +55,7 @@ object EnvironmentSettingsFactory {
         useMockServer: Boolean,
     ): SettingsRepository = when {
         useMockServer -> DevEnvironment
-        !isDebuggableBuild -> ProductionEnvironment
-        else -> SettingsRepository.all.firstOrNull { it.name == environmentName } ?: DevEnvironment
+        else -> SettingsRepository.all.firstOrNull { it.name == environmentName }
+            ?: if (isDebuggableBuild) DevEnvironment else ProductionEnvironment
     }
 }
