@@ -23,11 +23,11 @@ class AppLifecycleListener(
     @OnLifecycleEvent(Lifecycle.Event.ON_START)
     fun onMoveToForeground() {
         with(globalScope) {
-            // One coroutine runs both calls in order, so onAppForeground waits for
+            // One coroutine runs both calls in order, so the stored paid offsite jobs wait for
             // markPre830DataCleared.
             launchInScope {
                 appBehaviorInteractor.markPre830DataCleared()
-                appJobInteractor.onAppForeground()
+                appJobInteractor.applyToStoredPaidOffsiteJobs()
             }
         }
     }

@@ -52,10 +52,10 @@ object KoinModules {
         pushPerrmissionModule,
         featureFlagModule,
         likedJobsModule,
-        buildOnboardingModule {
+        buildOnboardingModule { scope ->
           // LokaliseManager is resolved through Koin here, so one of the listed modules must
           // define it.
-          localizedContext(get<LokaliseManager>(), get())
+          localizedContext(scope.get<LokaliseManager>(), scope.get())
         },
     )
     // startKoin sets the global Koin context. Calling initKoin again without stopping Koin first
