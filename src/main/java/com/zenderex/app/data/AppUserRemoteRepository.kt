@@ -25,7 +25,7 @@ class AppUserRemoteRepository(
 
     suspend fun getAccountDetails(email: String) = profileServiceProfileApiSource.getResumeDocument(email)
 
-    suspend fun uploadProfilePhoto(imageFile: File, extras: List<String>?, location: Location) {
+    suspend fun uploadProfilePhoto(imageFile: File, extras: List<String>?, location: Location?) {
         profileServiceProfileApiSource.parseResume(imageFile, extras, location)
     }
 
