@@ -2,7 +2,7 @@ package com.zenderex.app.data.network.next.job
 
 import fingerprint.FingerprintCreator
 import mapping.ErrorMapper
-import jobmodel.CompanyInfo
+import com.zenderex.app.domain.jobsearch.SearchParameters as CompanyInfo
 import jobmodel.Job
 import com.zenderex.app.data.network.LoggingUrlException
 import com.zenderex.app.data.network.NetworkException
@@ -22,7 +22,7 @@ import java.util.UUID
 import java.util.concurrent.CancellationException
 import logging.Logger
 import retrofit2.HttpException
-import jobmapping.JobItemMapper
+import jobitem.JobItemMapper
 import jobrequest.JobSearchRequestBuilder
 import jobresponse.JobSearchResponseMapper
 
