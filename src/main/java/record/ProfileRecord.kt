@@ -3,6 +3,7 @@ package record
 import arrow.optics.Lens
 import com.zenderex.app.data.network.next.profileservice.ResumeDocumentEntity
 import com.zenderex.app.domain.location.Location2
+import com.zenderex.app.domain.user.Demographics
 import com.zenderex.app.domain.user.NotificationSettings
 import com.zenderex.app.shared.phonenumber.models.PhoneNumber
 import model.EducationItem
@@ -32,6 +33,7 @@ data class ProfileRecord(
     val profileVisibilityStatusId: String?,
     /** The uploaded resume document (the profile service keeps one). */
     val resumes: ResumeDocumentEntity?,
+    val demographics: Demographics,
 ) {
     val workAuthorizations: List<WorkAuthorization>
         get() = preferences.workAuthorization

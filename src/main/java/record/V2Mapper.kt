@@ -3,6 +3,7 @@ package record
 import com.alsatro.utils.util.phonenumber.PhoneNumberParser
 import com.zenderex.app.data.network.next.profileservice.ProfileDtoMapper
 import com.zenderex.app.data.network.next.profileservice.response.ProfileDTO
+import com.zenderex.app.domain.user.Demographics
 import com.zenderex.app.domain.user.NotificationSettings
 import com.zenderex.app.domain.user.UserProfile
 import com.zenderex.app.onboarding.jobpreferences.domain.toPreferredJobLocation
@@ -68,12 +69,19 @@ class V2Mapper(
             idealJobLocations = dto.idealJobLocations.orEmpty().map(::toPreferredJobLocation),
             profileVisibilityStatusId = dto.visibilityStatus?.visibilityStatusId,
             resumes = dto.resumeDocument?.let(profileDtoMapper::map),
+            demographics = Demographics(
+                disability = dto.demographics?.disability?.disabilityId,
+                ethnicity = dto.demographics?.ethnicity?.ethnicityId,
+                gender = dto.demographics?.gender?.genderId,
+                veteranStatus = dto.demographics?.veteranStatus?.veteranStatusId,
+            ),
         )
     }
 
     /**
      * The preferred job locations and the visibility status, which [UserProfile] doesn't carry,
-     * are kept from the stored record of the same profile.
+     * are kept from the stored record of the same profile, and so are the demographic answers the
+     * profile leaves empty.
      */
     fun toRecord(user: UserProfile): ProfileRecord {
         val stored = localStorage.getProfileRecord()?.takeIf { it.id == user.id }
@@ -112,6 +120,7 @@ class V2Mapper(
             idealJobLocations = stored?.idealJobLocations.orEmpty(),
             profileVisibilityStatusId = stored?.profileVisibilityStatusId,
             resumes = user.resume,
+            demographics = stored?.let { user.demographics.orElse(it.demographics) } ?: user.demographics,
         )
     }
 

@@ -42,6 +42,7 @@ data class UserProfile(
     val relocation: Boolean?,
     val workAuthorization: List<WorkAuthorization>,
     val resume: ResumeDocumentEntity?,
+    val demographics: Demographics = Demographics(),
 ) {
     /** Same as [smsAccepted]: the user accepts text messages. */
     val textMessagesAccepted: Boolean
@@ -76,3 +77,22 @@ data class NotificationSettings(
     val sms: Boolean,
     val optIns: List<String>,
 )
+
+/**
+ * The demographic answers the user gave (each the taxonomy id of the answer), none by default.
+ */
+data class Demographics(
+    val disability: String? = null,
+    val ethnicity: String? = null,
+    val gender: String? = null,
+    val veteranStatus: String? = null,
+) {
+    /** Each answer of this one, or of [other] where this one has none. */
+    fun orElse(other: Demographics): Demographics =
+        Demographics(
+            disability = disability ?: other.disability,
+            ethnicity = ethnicity ?: other.ethnicity,
+            gender = gender ?: other.gender,
+            veteranStatus = veteranStatus ?: other.veteranStatus,
+        )
+}
