@@ -15,7 +15,7 @@ import com.zenderex.app.profile.domain.ProfileInteractor
 import logging.Logger
 import java.io.File
 
-class DocumentsInteractorImpl(
+class DocumentsInteractorImpl internal constructor(
     private val profileInteractor: ProfileInteractor,
     private val profileApiSource: ProfileServiceProfileApiSource,
     private val appUserInteractor: AppUserInteractor,
