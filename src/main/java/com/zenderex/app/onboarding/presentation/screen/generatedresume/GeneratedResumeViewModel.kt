@@ -2,7 +2,7 @@ package com.zenderex.app.onboarding.presentation.screen.generatedresume
 
 import com.lorsalin.jobr.R.string as StringRes
 import messages.ErrorMapper
-import progress.setProgress
+import visibility.setVisible as setProgress
 import androidx.databinding.ObservableField
 import base.BaseViewModel
 import result.Result as Result2
@@ -71,7 +71,7 @@ class GeneratedResumeViewModel(
                 loadingVisibility.setProgress(false)
                 // Runs on success and failure alike. The spinner always hides, and the generic
                 // error shows when the copy threw or returned null.
-                newFile ?: viewState.setValue(ErrorMapper.Generic(StringRes.generic_error_generic_error_message))
+                newFile ?: viewState.setValue(ErrorMapper.map(StringRes.generic_error_generic_error_message))
             }
         }
     }
@@ -81,7 +81,7 @@ class GeneratedResumeViewModel(
         // again before either outcome is handled.
         loadingVisibility.setProgress(true)
         launch {
-            val result = documentsInteractor.retrievePlainDocument()
+            val result = documentsInteractor.generateResume()
             loadingVisibility.setProgress(false)
             when (result) {
                 is Result2.Failure -> showError()

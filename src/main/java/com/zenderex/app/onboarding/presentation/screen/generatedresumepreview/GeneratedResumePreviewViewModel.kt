@@ -6,7 +6,7 @@ import com.alsatro.design.util.binding.NonNullObservableField
 import com.alsatro.design.util.binding.Visibility
 import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.onboarding.domain.documents.DocumentsInteractor
-import ui.setLoading
+import visibility.setVisible as setLoading
 import livedata.SingleLiveEvent
 
 import java.net.URI
@@ -52,7 +52,7 @@ class GeneratedResumePreviewViewModel(
     fun loadResume() {
         loadingVisibility.setLoading(true)
         launch {
-            val result = documentsInteractor.fetchResume()
+            val result = documentsInteractor.generateResume()
             loadingVisibility.setLoading(false)
             when (result) {
                 is Result2.Success -> showResume(result.value)
