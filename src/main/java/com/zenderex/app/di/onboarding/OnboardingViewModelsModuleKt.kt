@@ -60,8 +60,8 @@ import session.SessionStore
 import strings.StringsProvider
 import tracking.EventTracker
 import typeahead.TypeAheadInteractor
-import usecase.ShouldShowDiversityToggleUseCase
-import usecase.ShouldShowSmsOptInsUseCase
+import usecases.ShouldShowDiversityToggleUseCase
+import usecases.ShouldShowSmsOptInsUseCase
 
 /**
  * Definitions are resolved lazily: a missing dependency or qualifier surfaces only when that

@@ -6,7 +6,7 @@ import com.alsatro.utils.util.phonenumber.PhoneNumberValidationError
 import com.zenderex.app.onboarding.domain.user.ContactInfo
 import com.zenderex.app.profile.domain.ProfileInteractor
 import com.lorsalin.jobr.R.string as StringRes
-import usecase.ShouldShowSmsOptInsUseCase
+import usecases.ShouldShowSmsOptInsUseCase
 import messages.ErrorMapper
 import strings.StringsProvider
 import phonematch.PhoneNumberMatchSequence

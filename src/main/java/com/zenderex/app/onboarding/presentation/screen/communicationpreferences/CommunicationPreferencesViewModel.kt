@@ -14,7 +14,7 @@ import com.lorsalin.jobr.R.string as StringRes
 import communication.CommunicationPreferencesInteractor
 import optin.OptInState
 import optin.ShouldShowPersonalInformationOptInUseCase
-import optin.ShouldShowSmsOptInsUseCase
+import usecases.ShouldShowSmsOptInsUseCase
 import preferences.NotificationPreferences
 import messages.ErrorMapper
 import bindings.setLoading

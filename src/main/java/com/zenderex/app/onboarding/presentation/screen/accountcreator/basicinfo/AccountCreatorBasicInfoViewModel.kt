@@ -39,7 +39,7 @@ import onboardingevents.BasicInfoSavedEvent
 import onboardingevents.BasicInfoStepCompletedEvent
 import phonenumber.PhoneNumberParsingPolicy
 import phonenumber.PhoneNumberUtils
-import smsoptin.ShouldShowSmsOptInsUseCase
+import usecases.ShouldShowSmsOptInsUseCase
 import uievents.UiEventQueue
 import userprofile.Address
 import userprofile.BasicInfo
