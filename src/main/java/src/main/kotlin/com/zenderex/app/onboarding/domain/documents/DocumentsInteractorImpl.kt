@@ -124,7 +124,7 @@ class DocumentsInteractorImpl internal constructor(
         }
     }
 
-    override suspend fun generateResume(): Result<Any, Unit> {
+    override suspend fun generateResume(): Result<java.net.URI, Unit> {
         try {
             val profile = profileInteractor.getProfile().unwrapProfile()
             // For firstName "Ana" and lastName "Ruiz" the file name is "Ana Ruiz - Acme
