@@ -8,7 +8,7 @@ import com.zenderex.app.optins.domain.OptInsInteractor
 import com.zenderex.app.profile.domain.ProfileInteractor
 import logging.ErrorReporter
 
-class CommunicationPreferencesInteractorImpl(
+class CommunicationPreferencesInteractorImpl internal constructor(
     private val context: Context,
     private val optInsInteractor: OptInsInteractor,
     private val profileInteractor: ProfileInteractor,
@@ -29,12 +29,12 @@ class CommunicationPreferencesInteractorImpl(
         // Requires stored contact info, since a null value throws here instead of returning
         // Failure. Only textMessagesAccepted changes.
         val contactInfo = currentContactInfo!!.copy(textMessagesAccepted = true)
-        return profileInteractor.updateContactInfo(contactInfo)
+        return profileInteractor.setContactInfo(contactInfo)
     }
     override suspend fun disableSmsNotifications(): Result<Unit, Any> {
         val currentContactInfo = profileInteractor.getContactInfo()
         val contactInfo = currentContactInfo!!.copy(textMessagesAccepted = false)
-        return profileInteractor.updateContactInfo(contactInfo)
+        return profileInteractor.setContactInfo(contactInfo)
     }
 
     /**
@@ -48,19 +48,19 @@ class CommunicationPreferencesInteractorImpl(
             when (profileResponse) {
                 is Result.Success -> {
                     val profile = profileResponse.value
-                    val notificationPrefs = profile.notificationPreferences
+                    val notificationPrefs = profile.notifications
                     // Opt-in id of the push notifications
-                    optInsInteractor.setOptIn(
+                    optInsInteractor.updateOptIn(
                         "1008",
                         false
                     )
 
                     val updatedNotificationPrefs = notificationPrefs.copy(
-                        pushNotificationsEnabled = false
+                        optIns = notificationPrefs.optIns - "1008"
                     )
-                    val preparedProfile = profile.copy(notificationPreferences = updatedNotificationPrefs)
+                    val preparedProfile = profile.copy(notifications = updatedNotificationPrefs)
 
-                    profileInteractor.updateProfile(preparedProfile)
+                    profileInteractor.saveProfile(preparedProfile)
                     appUserInteractor.signOutUser()
                     Result.Success(Unit)
                 }
@@ -80,19 +80,19 @@ class CommunicationPreferencesInteractorImpl(
             when (profileResponse) {
                 is Result.Success -> {
                     val profile = profileResponse.value
-                    val notificationPrefs = profile.notificationPreferences
+                    val notificationPrefs = profile.notifications
                     // Opt-in id of the push notifications
-                    optInsInteractor.setOptIn(
+                    optInsInteractor.updateOptIn(
                         "1008",
                         true
                     )
 
                     val updatedNotificationPrefs = notificationPrefs.copy(
-                        pushNotificationsEnabled = true
+                        optIns = notificationPrefs.optIns - "1008" + "1008"
                     )
-                    val preparedProfile = profile.copy(notificationPreferences = updatedNotificationPrefs)
+                    val preparedProfile = profile.copy(notifications = updatedNotificationPrefs)
 
-                    profileInteractor.updateProfile(preparedProfile)
+                    profileInteractor.saveProfile(preparedProfile)
                     appUserInteractor.registerMessagingTokenForUser()
                     Result.Success(Unit)
                 }
