@@ -6,18 +6,19 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
-import base.BaseActivity
+import com.alsatro.utils.base.BaseActivity
 import com.zenderex.app.analytics.AnalyticsTracker
 import com.zenderex.app.navigation.AppNavigator
 import com.zenderex.app.presentation.webauthentication.SignupFlow
 import org.koin.android.ext.android.inject
-import resources.R
-import screen.GatedContentScreen
-import theme.ComposeUi
-import tracking.ScreenViewEvent
+import com.lorsalin.jobr.R
+import com.zenderex.app.gatedcontent.presentation.screen.GatedContentScreen
+import theme.AppTheme as ComposeUi
+import events.AnalyticsEvent2 as ScreenViewEvent
+import com.zenderex.app.domain.analytics.AppScreenName as AnalyticsScreen
 
 class GatedContentActivity : BaseActivity() {
-    override val resId: Int = R.string.gated_content
+    override fun getTitleResId(): Int? = R.string.gated_content
     private val navigator: AppNavigator by inject()
     private val analytics: AnalyticsTracker by inject()
 
@@ -61,7 +62,7 @@ class GatedContentActivity : BaseActivity() {
     }
 
     private fun startCreateAccount() {
-        navigator.openCreateAccount(
+        navigator.startWebAuthRegisterForResult(
             this,
             REQUEST_CODE_CREATE_ACCOUNT,
             SignupFlow()
@@ -69,10 +70,9 @@ class GatedContentActivity : BaseActivity() {
     }
 
     private fun startLogin() {
-        navigator.openLogin(
+        navigator.startWebAuthSignInForResult(
             this,
             REQUEST_CODE_CREATE_ACCOUNT,
-            SignupFlow()
         )
     }
 
@@ -102,7 +102,7 @@ class GatedContentActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // Runs on every resume, so returning from login or signup logs another screen view.
-        analytics.track(ScreenViewEvent(AnalyticsScreen.GATED_CONTENT.screenName))
+        analytics.track(ScreenViewEvent(AnalyticsScreen.GATED_CONTENT))
     }
 
     companion object {
