@@ -2,9 +2,11 @@ package com.zenderex.app.di
 
 import com.zenderex.app.onboarding.presentation.screen.profileheader.ProfileHeaderFormViewModel
 import com.zenderex.app.onboarding.presentation.screen.profileheader.ProfileHeaderViewModel
+import com.zenderex.app.svx.apply.ApplyRequirementsViewModel
 import com.zenderex.app.svx.applyoptions.ApplyOptionsViewModel
 import com.zenderex.app.svx.diversity.DiversityViewModel
 import com.zenderex.app.svx.uploadedresumepreview.UploadedResumePreviewViewModel
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import shared.SvxSharedState
@@ -29,5 +31,9 @@ val svxModule = module {
     }
     factory {
         ProfileHeaderFormViewModel(get(named("UI")))
+    }
+    // The screen passes the requirements it was started with.
+    viewModel { parameters ->
+        ApplyRequirementsViewModel(parameters.get())
     }
 }

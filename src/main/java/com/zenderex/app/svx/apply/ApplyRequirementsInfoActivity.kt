@@ -8,17 +8,18 @@ import androidx.activity.enableEdgeToEdge
 import androidx.core.os.BundleCompat
 import com.zenderex.app.analytics.AnalyticsTracker
 import com.zenderex.app.onboarding.presentation.base.basicinfo.BasicInfoData
-import events.AnalyticsEvent
+import events.AnalyticsEvent2 as AnalyticsEvent
+import com.zenderex.app.svx.apply.ApplyRequirementsViewModel as JobSearchPageImpressionEvent
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import resources.StringRes
-import ui.BaseActivity
-import ui.ComposeUi
+import com.lorsalin.jobr.R.string as StringRes
+import com.alsatro.utils.base.BaseActivity
+import theme.AppTheme as ComposeUi
 
 class ApplyRequirementsInfoActivity : BaseActivity() {
 
-    override val layoutId: Int = StringRes.applyRequirementsInfo
+    override fun getTitleResId(): Int? = StringRes.applyRequirementsInfo
 
     /**
      * Lazy, so the intent extras are read only when the view model is first created, after the
@@ -38,7 +39,7 @@ class ApplyRequirementsInfoActivity : BaseActivity() {
 
         setContent {
             ComposeUi {
-                ApplyRequirementsInfoScreen(
+                ApplyRequirementsScreen(
                     viewModel,
                     { finish() },
                 )

@@ -17,11 +17,11 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import com.alsatro.design.compose.AppTheme
+import theme.AppTheme
 import com.alsatro.design.compose.components.TextInfo
 import com.alsatro.design.compose.components.TopAppBar
-import icons.AppIcons
-import strings.AppStrings
+import icons.NavigationIcon
+import com.lorsalin.jobr.R.string as AppStrings
 
 /**
  * Static requirements screen: the only value that changes is the basic info message, chosen from
@@ -44,9 +44,8 @@ fun ApplyRequirementsScreen(
     Scaffold(
         topBar = {
             TopAppBar(
-                scrollBehavior = null,
-                navigationIcon = AppIcons.navigateUp,
-                titleText = stringResource(id = AppStrings.screenTitle)
+                navigationIcon = NavigationIcon.NavigateUp,
+                title = stringResource(id = AppStrings.applyRequirementsInfo)
             ) {
                 onNavigateUp()
             }
