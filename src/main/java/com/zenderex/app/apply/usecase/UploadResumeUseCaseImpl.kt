@@ -2,8 +2,8 @@ package com.zenderex.app.apply.usecase
 
 import com.zenderex.app.analytics.AnalyticsTracker
 import com.zenderex.app.onboarding.domain.documents.DocumentsInteractor
-import events.ResumeEvents
-import network.toEither
+import com.zenderex.app.analytics.events.resume.ResumeUploadEvent as ResumeEvents
+import result.toEither
 
 class UploadResumeUseCaseImpl(
     private val documentsInteractor: DocumentsInteractor,
@@ -11,10 +11,10 @@ class UploadResumeUseCaseImpl(
 ) : ApplyStepUseCase {
 
     override suspend fun execute(documentId: String) =
-        documentsInteractor.uploadResume(documentId)
+        documentsInteractor.uploadResumeDocument(documentId)
             .toEither()
             .onRight {
                 // Tracked only on Right. A Left passes through unchanged and no event is sent.
-                analyticsEventBus.track(ResumeEvents.resumeUpload())
+                analyticsEventBus.track(ResumeEvents.create())
             }
 }

@@ -2,8 +2,6 @@ package com.zenderex.app.di.apply
 
 import com.zenderex.app.apply.usecase.ApplyMethodUseCase
 import com.zenderex.app.apply.usecase.ApplyStepUseCase
-import com.zenderex.app.apply.usecase.ApplyUseCase
-import com.zenderex.app.apply.usecase.ApplyUseCaseImpl
 import com.zenderex.app.apply.usecase.GetRequiredProfileDataUseCase
 import com.zenderex.app.apply.usecase.GetRequiredProfileDataUseCaseImpl
 import com.zenderex.app.apply.usecase.GetUserAvatarUseCase
@@ -25,5 +23,4 @@ val jobApplyUseCaseModule = module {
   factoryOf(::IsProfileCompleteUseCaseImpl) { bind<ApplyMethodUseCase>() }
   factoryOf(::GetUserAvatarUseCaseImpl) { bind<GetUserAvatarUseCase>() }
   factoryOf(::UploadResumeUseCaseImpl) { bind<ApplyStepUseCase>() }
-  factoryOf(::ApplyUseCaseImpl) { bind<ApplyUseCase>() }
 }
