@@ -60,6 +60,9 @@ internal class Job(
     val promoted: Boolean,
     val postingId: String?,
     val positionAdId: String?,
+    /** How the job's ad is priced (1 duration, 2 pay per click, 3 aggregated) and its posting folder. */
+    val pricingTypeId: Int?,
+    val folderId: Long?,
     val provider: String?,
     val videoIds: List<String>,
     val questionnaire: JsonObject?,
@@ -142,6 +145,8 @@ internal class Catalog(root: JsonObject, loadedAt: Instant) {
             promoted = job.bool("promoted") ?: false,
             postingId = job.strOrNull("postingId"),
             positionAdId = job.strOrNull("positionAdId"),
+            pricingTypeId = job.int("pricingTypeId"),
+            folderId = job.get("folderId")?.takeUnless { it.isJsonNull }?.let { runCatching { it.asLong }.getOrNull() },
             provider = job.strOrNull("provider"),
             videoIds = job.strings("videos"),
             questionnaire = job.obj("questionnaire"),

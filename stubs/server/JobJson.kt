@@ -89,6 +89,11 @@ internal fun Catalog.jobJson(job: Job, origin: String): JsonObject {
                 json("fieldName" to "SalaryBaseType", "name" to it.unit, "translation" to salaryUnitLabel(it.unit))
             }),
         ),
+        "now" to if (job.pricingTypeId != null || job.folderId != null) {
+            json("jobAdPricingTypeId" to job.pricingTypeId, "folderId" to job.folderId)
+        } else {
+            null
+        },
         "jobAd" to if (job.promoted) {
             json(
                 "tracking" to json(
