@@ -18,9 +18,18 @@ class TrackableJob(
     fun jobDetails(): TrackableJobDetails? = jobDetails
 
     /**
+     * The same ids under the name the detailed-view URL creator reads them by.
+     */
+    val jobAnalytics: TrackableJobDetails?
+        get() = jobDetails
+
+    /**
      * The job is applied to on the employer's own site.
      */
     fun isCustomApplyOnline(): Boolean = applyType.isOffsite()
+
+    val isCustomApply: Boolean
+        get() = isCustomApplyOnline()
 }
 
 /**
@@ -28,11 +37,11 @@ class TrackableJob(
  * position ad id.
  */
 class TrackableJobDetails(
-    private val folderId: Long?,
-    private val nowPositionAdId: String?,
+    val nowFolderId: Long?,
+    val nowPositionAdId: String?,
 ) {
 
-    fun folderId(): Long? = folderId
+    fun folderId(): Long? = nowFolderId
 
     fun nowPositionAdId(): String? = nowPositionAdId
 }

@@ -13,7 +13,7 @@ object TrackableJobMapper {
         companyName = job.companyInfo.name,
         applyType = job.applyInfo.applyType,
         jobDetails = TrackableJobDetails(
-            folderId = job.jobAdInfo.folderId,
+            nowFolderId = job.jobAdInfo.folderId,
             nowPositionAdId = job.jobAdInfo.qNowPositionAdId,
         ),
     )

@@ -2,7 +2,7 @@ package com.zenderex.app.domain.analytics
 
 import com.zenderex.app.domain.job.model.toTrackableJob
 import com.zenderex.app.domain.settings.SettingsRepository
-import jobs.Job
+import jobmodel.Job
 import tracking.TrackableJob
 
 class MonsterHouseUrlCreator(private val apiEnvironment: SettingsRepository) : BaseUrlCreator() {
