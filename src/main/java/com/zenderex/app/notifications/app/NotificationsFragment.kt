@@ -1,9 +1,9 @@
 package com.zenderex.app.notifications.app
 
-import resources.DimenIds
-import resources.LayoutIds
-import resources.ThemeIds
-import analyticsevents.AnalyticsEvent2
+import com.lorsalin.jobr.R.dimen as DimenIds
+import com.lorsalin.jobr.R.layout as LayoutIds
+import com.lorsalin.jobr.R.style as ThemeIds
+import events.AnalyticsEvent2
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.databinding.DataBindingUtil
 import androidx.fragment.app.Fragment
@@ -20,7 +20,7 @@ import com.alsatro.utils.exceptions.NullCommandException
 import com.zenderex.app.analytics.AnalyticsTracker
 import com.zenderex.app.navigation.AppNavigator2
 import com.zenderex.app.pushpermissiondialog.flow.PushPermissionDialogFlow
-import com.zenderex.app.notifications.app.NotificationsBinding
+import databinding.FragmentNotificationsBinding as NotificationsBinding
 import dialoghelpers.ApplyDialogHelper
 import ui.SpacingItemDecoration
 import logging.Logger
@@ -55,8 +55,8 @@ internal class NotificationsFragment : Fragment() {
         super.onResume()
 
         // Tracked in onResume, so every return to the foreground counts as a screen view.
-        analytics.track(AnalyticsEvent2(NotificationsViewModel.screenName()))
-        viewModel.onForeground()
+        analytics.track(AnalyticsEvent2(NotificationsViewModel.screenName))
+        viewModel.onForegroundEvent()
     }
 
     override fun onCreateView(
@@ -72,7 +72,7 @@ internal class NotificationsFragment : Fragment() {
                     ThemeIds.appTheme
                 )
             ),
-            LayoutIds.notifications,
+            LayoutIds.fragment_notifications,
             container,
             false
         )
@@ -108,8 +108,8 @@ internal class NotificationsFragment : Fragment() {
 
     private fun handleCommand(command: NotificationsCommand?) = when (command) {
         is ShowSettingsCommand -> navigator.openSettings(requireContext())
-        is ShowPageCommand -> navigator.openPage(requireActivity(), command.page, false)
-        is ShowPreferencesCommand -> navigator.openPreferences(requireContext())
+        is ShowPageCommand -> navigator.openRecommendedJobsNotification(requireActivity(), command.page, false)
+        is ShowPreferencesCommand -> navigator.openCommunicationPreferences(requireContext())
         is PushPermissionRequestCommand -> pushPermissionDialogFlow.start(command.placement)
         // A null command is logged rather than thrown, and covering it keeps the when exhaustive.
         null -> Logger.logException("Received null command", NullCommandException())
@@ -135,7 +135,7 @@ internal class NotificationsFragment : Fragment() {
     }
 
     private fun observeViewModel() {
-        viewModel.notificationItems.observe { items -> adapter.submitList(items) }
+        viewModel.notificationItems.addValueListener { items -> adapter.submitList(items) }
         viewModel.events.observe(viewLifecycleOwner) { event ->
             handleCommand(event)
         }
