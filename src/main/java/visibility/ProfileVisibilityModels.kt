@@ -19,15 +19,32 @@ data class ProfileVisibilityStatusModelSMB(
 }
 
 /**
- * A profile visibility the user may pick: [id] is the taxonomy id, [name] its name.
+ * A profile visibility the user may pick: [id] is the taxonomy id, [name] its name; the level
+ * ([Public], [Limited]: without contact details, [Private]) tells which description goes with it.
  */
-data class ProfileVisibilityOption(
-    val id: String,
-    val name: String,
-)
+sealed class ProfileVisibilityOption {
+    abstract val id: String
+    abstract val name: String
+
+    data class Public(override val id: String, override val name: String) : ProfileVisibilityOption()
+
+    data class Limited(override val id: String, override val name: String) : ProfileVisibilityOption()
+
+    data class Private(override val id: String, override val name: String) : ProfileVisibilityOption()
+}
 
 /**
- * A status without an id or a name can't be offered; it gives null.
+ * A status without an id or a name can't be offered, nor one of a level the app doesn't know
+ * (taxonomy ids of [ProfileVisibilityType]); those give null.
  */
 fun toProfileVisibilityOption(status: ProfileVisibilityStatus): ProfileVisibilityOption? =
-    if (status.id.isBlank() || status.name.isBlank()) null else ProfileVisibilityOption(status.id, status.name)
+    if (status.id.isBlank() || status.name.isBlank()) {
+        null
+    } else {
+        when (ProfileVisibilityType.entries.firstOrNull { it.matchesId(status.id) }) {
+            ProfileVisibilityType.INVITE -> ProfileVisibilityOption.Public(status.id, status.name)
+            ProfileVisibilityType.CONFIDENTIAL -> ProfileVisibilityOption.Limited(status.id, status.name)
+            ProfileVisibilityType.PRIVATE -> ProfileVisibilityOption.Private(status.id, status.name)
+            null -> null
+        }
+    }

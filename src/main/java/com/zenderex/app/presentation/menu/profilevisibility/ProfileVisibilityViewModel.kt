@@ -14,10 +14,10 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import messages.ErrorMessageQueue
-import outcome.ApplyOutcome.ApplyOutcomeError
-import outcome.ApplyOutcome.ApplyOutcomeSuccess
-import results.unwrap
+import com.zenderex.app.util.UserMessageQueue as ErrorMessageQueue
+import arrow.core.Either.Left as ApplyOutcomeError
+import arrow.core.Either.Right as ApplyOutcomeSuccess
+import result.toEither as unwrap
 import usecases.ShouldShowDiversityToggleUseCase
 import visibility.ProfileVisibilityType
 import visibility.matchesId
@@ -36,7 +36,7 @@ internal class ProfileVisibilityViewModel(
      */
     private val options = flow {
         loadingState.update { true }
-        val options = when (val result = profileVisibilityInteractor.loadOptions()) {
+        val options = when (val result = profileVisibilityInteractor.getProfileVisibilityStatuses2()) {
             is ApplyOutcomeSuccess -> result.value
 
             is ApplyOutcomeError -> {
@@ -59,7 +59,7 @@ internal class ProfileVisibilityViewModel(
      * combine emits only after every source has emitted once, so state stays initial until options
      * finish loading.
      */
-    val state = combine(loadingState, options, selectedVisibilityId, diversityChoiceState, userMessages.messages()) {
+    val state = combine(loadingState, options, selectedVisibilityId, diversityChoiceState, userMessages.errors()) {
         loading,
         options,
         selectedVisibilityId,
@@ -84,8 +84,8 @@ internal class ProfileVisibilityViewModel(
         viewModelScope.launch {
             loadingState.update { true }
             // Only the current stored id is taken. Later repository changes are not observed here.
-            selectedVisibilityId.value = profileRepository.visibilityId().first()
-            val result = diversityInteractor.fetchDiversityChoice().unwrap()
+            selectedVisibilityId.value = profileRepository.getProfileVisibilityStatusId().first().orEmpty()
+            val result = diversityInteractor.fetchDiversityFlag().unwrap()
             // A null stored choice is treated as false.
             if (result is ApplyOutcomeSuccess) diversityChoiceState.value = result.value ?: false
             if (result is ApplyOutcomeError) userMessages.add(unknownErrorMessage())
@@ -105,7 +105,7 @@ internal class ProfileVisibilityViewModel(
     fun updateDiversityChoice(checked: Boolean) {
         viewModelScope.launch {
             loadingState.update { true }
-            val result = diversityInteractor.setDiversityChoice(checked).unwrap()
+            val result = diversityInteractor.updateDiversityFlag(checked).unwrap()
             if (result is ApplyOutcomeSuccess) diversityChoiceState.update { checked }
             if (result is ApplyOutcomeError) userMessages.add(unknownErrorMessage())
             loadingState.update { false }
@@ -118,7 +118,7 @@ internal class ProfileVisibilityViewModel(
 
         viewModelScope.launch {
             loadingState.update { true }
-            val result = profileRepository.updateVisibility(id)
+            val result = profileRepository.updateProfileVisibility(id)
             if (result is ApplyOutcomeSuccess) {
                 // The new id is stored only after the repository confirms the update.
                 selectedVisibilityId.update { id }
