@@ -1,11 +1,11 @@
 package com.zenderex.app.presentation.menu.profilevisibility
 
-import drawable.ColorPalette
+import com.lorsalin.jobr.R.drawable as ColorPalette
 import theme.AppTheme
 import theme.Palette
-import strings.StringRes
-import visibility.EditExperienceEvent
-import colors.ThemedColor
+import com.lorsalin.jobr.R.string as StringRes
+import visibility.ProfileVisibilityOption as EditExperienceEvent
+import color.dayNightColor as ThemedColor
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -57,9 +57,9 @@ internal fun ProfileVisibilityScreen(
         topBar = {
             Box(contentAlignment = Alignment.TopStart) {
                 PrimaryButton(
-                    title = null,
-                    icon = ColorPalette.closeIcon,
-                    contentDescription = stringResource(StringRes.closeScreenContentDescription),
+                    text = "",
+                    leadingIcon = painterResource(ColorPalette.closeIcon),
+                    leadingIconContentDescription = stringResource(StringRes.closeScreenContentDescription),
                     onClick = onCloseScreenClick
                 )
                 // The indicator is aligned to the bottom of the close-button box, so it shows
@@ -82,9 +82,9 @@ internal fun ProfileVisibilityScreen(
         containerColor = AppTheme.colors.background
     ) { contentPadding ->
         SnackbarMessageHandler(
-            messages = state.userMessages,
+            messages = state.errorMessages,
             snackbarHostState = snackbarHostState,
-            onDismissSnackbar = { viewModel.dismissError(it) }
+            onSnackbarDismissed = { viewModel.dismissError(it.toString()) }
         )
 
         // Scaffold insets are kept and 24dp is added on every side; for example, a 16dp bottom
@@ -106,13 +106,13 @@ internal fun ProfileVisibilityScreen(
                 VisibilityOption(
                     enabled = !state.isLoading,
                     visibilityOption = visibilityOption,
-                    selected = visibilityOption.id == state.selectedVisibilityId,
+                    selected = visibilityOption.id == state.selectedOptionId,
                     onClick = { id -> viewModel.updateProfileVisibility(id) }
                 )
                 // This spacer sits inside each item, so it also follows the last option.
                 Spacer(modifier = Modifier.size(16.dp))
             }
-            if (state.showDiversityToggle) {
+            if (state.shouldDiversityToggleVisible) {
                 item {
                     // Each option is followed by a 16dp spacer, so this 8dp gives 24dp between the
                     // last card and the toggle row.
@@ -133,7 +133,7 @@ internal fun ProfileVisibilityScreen(
                         Spacer(modifier = Modifier.size(24.dp))
                         // The switch is disabled by the same loading flag as the option cards.
                         MonsterSwitch(
-                            checked = state.diversityChoice,
+                            checked = state.shouldUseForDiversity,
                             onCheckedChange = viewModel::updateDiversityChoice,
                             enabled = !state.isLoading,
                             contentDescription = ""
@@ -176,7 +176,7 @@ internal fun VisibilityOption(
                     modifier = Modifier
                         .weight(weight = 1f)
                         .defaultMinSize(minHeight = 20.dp),
-                    text = visibilityOption.label,
+                    text = visibilityOption.name,
                     color = if (selected) selectedColor else unselectedColor,
                     style = AppTheme.typography.title.large
                 )
