@@ -7,15 +7,11 @@ import com.zenderex.app.domain.jobsearch.JobSearchResult
 import com.zenderex.app.filters.domain.SearchFilters
 
 /**
- * Turns the job search service's answer into the app's search result.
+ * One page of the jobs service's search answer as the app's search result. Jobs the request left
+ * out are dropped if the service still sends them.
  */
 class JobSearchResponseMapper(private val jobDtoMapper: JobDtoMapper) {
 
-    /**
-     * Each job carries the search's id. Jobs whose id is in [excludedIds] are dropped (the service
-     * already leaves them out; this keeps a stale page from showing them). The [filters] were
-     * applied by the service. With [omitRelatedSearches] the suggested searches are left out.
-     */
     fun map(
         response: JobSearchResponse,
         filters: SearchFilters,
@@ -23,15 +19,16 @@ class JobSearchResponseMapper(private val jobDtoMapper: JobDtoMapper) {
         omitRelatedSearches: Boolean,
     ): JobSearchResult {
         val searchId = SearchId(response.searchId)
-        val excluded = excludedIds.toSet()
+        val jobs = response.jobs
+            .map { jobDtoMapper.mapJob(it, isServer = true).withSearchId(searchId) }
+            .filterNot { it.jobId in excludedIds }
         return JobSearchResult(
-            searchId = response.searchId,
-            jobs = response.jobs
-                .map { jobDtoMapper.mapJob(it, isServer = true).withSearchId(searchId) }
-                .filterNot { it.jobId in excluded },
+            searchId = searchId,
+            jobs = jobs,
             totalSize = response.totalSize,
             page = response.page,
             relatedSearches = if (omitRelatedSearches) emptyList() else response.relatedSearches.orEmpty(),
+            filters = filters,
         )
     }
 }

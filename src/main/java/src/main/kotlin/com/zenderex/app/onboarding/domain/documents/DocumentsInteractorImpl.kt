@@ -4,7 +4,7 @@ import result.Result
 import com.zenderex.app.data.network.next.profileservice.ProfileServiceProfileApiSource
 import com.zenderex.app.data.preferences.SharedPreferencesSource
 import com.zenderex.app.domain.user.AppUserInteractor
-import com.zenderex.app.domain.user.Resume
+import com.zenderex.app.data.network.next.profileservice.ResumeDocumentEntity as Resume
 import com.zenderex.app.domain.user.UserProfile
 import com.zenderex.app.domain.user.exception.InvalidResumeException
 import com.zenderex.app.domain.user.exception.PayloadTooLargeException
@@ -14,6 +14,7 @@ import com.zenderex.app.onboarding.domain.user.ResumeError
 import com.zenderex.app.profile.domain.ProfileInteractor
 import logging.Logger
 import java.io.File
+import java.net.URI
 
 class DocumentsInteractorImpl(
     private val profileInteractor: ProfileInteractor,
@@ -124,7 +125,7 @@ class DocumentsInteractorImpl(
         }
     }
 
-    override suspend fun generateResume(): Result<Any, Unit> {
+    override suspend fun generateResume(): Result<URI, Unit> {
         try {
             val profile = profileInteractor.getProfile().unwrapProfile()
             // For firstName "Ana" and lastName "Ruiz" the file name is "Ana Ruiz - Acme
