@@ -81,7 +81,7 @@ val profileModule = module {
             profileAvatarRepository = get(),
             profileInteractor = get(),
             stringsProvider = get(),
-            baseCoroutineDispatcher = get<I_2>(named("UI"))
+            coroutineDispatcher = get<I_2>(named("UI"))
         )
     }
 }
