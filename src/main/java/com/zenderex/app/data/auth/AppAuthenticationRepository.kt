@@ -3,7 +3,7 @@ package com.zenderex.app.data.auth
 import logging.Logger
 import net.openid.appauth.AuthState
 
-internal class AppAuthenticationRepository(
+class AppAuthenticationRepository(
     private val clientId: String,
     private val domain: String,
     private val oneIAMAuthStateSource: OneIAMAuthStateSource,

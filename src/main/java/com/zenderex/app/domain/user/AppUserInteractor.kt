@@ -25,7 +25,7 @@ import java.io.File
 import java.net.URI
 import java.util.concurrent.CancellationException
 
-internal class AppUserInteractor(
+class AppUserInteractor(
     private val appModeInteractor: AppModeInteractor,
     private val appUserRemoteRepository: AppUserRemoteRepository,
     private val jobSearchRepository: AppJobSearchRepository,

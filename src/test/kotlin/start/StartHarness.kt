@@ -1,0 +1,119 @@
+package start
+
+import android.app.Activity
+import android.app.Application
+import android.content.Intent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import java.io.File
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/**
+ * Starts the app as a device would: the app's environment setting is stored first (as the debug
+ * drawer stores it, so the app talks to the stub server of the development environment), then
+ * the application is created and the launcher intent that the app's manifest declares is sent;
+ * each screen that a screen starts is opened in turn.
+ *
+ * Tests that use it run with `@LazyApplication(LazyLoad.ON)`, so that the application is created
+ * only once the setting is stored.
+ */
+object StartHarness {
+
+    private const val PACKAGE = "com.lorsalin.jobr"
+
+    /** The preferences file and key that the app's environment setting is read from. */
+    private const val PREFERENCES = "jobr"
+    private const val ENVIRONMENT_KEY = "apiEnvironment"
+    private const val DEVELOPMENT = "dev"
+
+    /**
+     * Stores the development environment in the app's preferences, before the app is created:
+     * Robolectric keeps the app's data in `<package>-dataDir` under its temporary directory.
+     */
+    fun storeDevelopmentEnvironment() {
+        val dataDir = RuntimeEnvironment.getTempDirectory().createIfNotExists("$PACKAGE-dataDir").toFile()
+        val preferences = File(dataDir, "shared_prefs").apply { mkdirs() }
+        File(preferences, "$PREFERENCES.xml").writeText(
+            """
+            |<?xml version='1.0' encoding='utf-8' standalone='yes' ?>
+            |<map>
+            |    <string name="$ENVIRONMENT_KEY">$DEVELOPMENT</string>
+            |</map>
+            |""".trimMargin()
+        )
+    }
+
+    /** Creates the application (the app's own, from the manifest) and checks the stored setting. */
+    fun application(): Application {
+        val application = RuntimeEnvironment.getApplication()
+        val stored = application.getSharedPreferences(PREFERENCES, 0).getString(ENVIRONMENT_KEY, null)
+        check(stored == DEVELOPMENT) { "the app does not read the stored environment setting (found $stored)" }
+        return application
+    }
+
+    /** The launcher intent of the app's manifest. */
+    fun launcherIntent(application: Application): Intent =
+        checkNotNull(application.packageManager.getLaunchIntentForPackage(application.packageName)) {
+            "the manifest declares no launcher activity"
+        }
+
+    /**
+     * Opens the activity of [intent] and, in turn, each activity that the open one starts (at
+     * most [maxScreens]); returns the activities in the order they opened.
+     */
+    fun openScreens(application: Application, intent: Intent, maxScreens: Int = 6): List<Activity> {
+        val opened = mutableListOf<Activity>()
+        var next: Intent? = intent
+        while (next != null && opened.size < maxScreens) {
+            opened += open(next)
+            next = shadowOf(application).nextStartedActivity
+        }
+        return opened
+    }
+
+    fun open(intent: Intent): Activity {
+        val name = checkNotNull(intent.component) { "no component in $intent" }.className
+        @Suppress("UNCHECKED_CAST")
+        val type = Class.forName(name) as Class<Activity>
+        val activity = Robolectric.buildActivity(type, intent).setup().get()
+        idle()
+        return activity
+    }
+
+    /** Runs what the main thread has queued, for a while, so that loads from the server land. */
+    fun idle(rounds: Int = 20) {
+        repeat(rounds) {
+            ShadowLooper.idleMainLooper()
+            Thread.sleep(50)
+        }
+        ShadowLooper.idleMainLooper()
+    }
+
+    /** The texts the screen of [activity] shows: its text views and its Compose content. */
+    fun texts(activity: Activity): List<String> {
+        val texts = mutableListOf<String>()
+        collect(activity.window.decorView, texts)
+        return texts
+    }
+
+    private fun collect(view: View, texts: MutableList<String>) {
+        if (view.visibility != View.VISIBLE) return
+        if (view is TextView && !view.text.isNullOrBlank()) texts += view.text.toString()
+        if (view is ViewRootForTest) collect(view.semanticsOwner.unmergedRootSemanticsNode, texts)
+        if (view is ViewGroup) for (i in 0 until view.childCount) collect(view.getChildAt(i), texts)
+    }
+
+    private fun collect(node: SemanticsNode, texts: MutableList<String>) {
+        node.config.getOrNull(SemanticsProperties.Text)?.forEach { if (it.isNotBlank()) texts += it.text }
+        node.config.getOrNull(SemanticsProperties.EditableText)?.let { if (it.isNotBlank()) texts += it.text }
+        node.children.forEach { collect(it, texts) }
+    }
+}
