@@ -121,7 +121,7 @@ internal class SplashViewModel(
             // Suspends until both saved and applied jobs have been fetched, so navigation waits
             // for them; taxonomies are not awaited.
             fetchUserData()
-            globalScope.safeLaunch { taxonomiesInteractor.fetchTaxonomies() }
+            globalScope.safeLaunch { taxonomiesInteractor.getCountries() }
             onLoggedIn()
         }
         val updateType: ForceUpgradeStatus = try {
@@ -142,7 +142,7 @@ internal class SplashViewModel(
 
         val dialog =
             ShowDialogCommand(isSignedIn, profileFinished, updateType, linkedAction, notificationId)
-        val result = profileInteractor.getUserProfile()
+        val result = profileInteractor.getProfile()
         val profile: UserProfile? = result.unwrap()
         trackUserProfile(profile)
         splashNavigator.navigate(::postCommand, dialog)

@@ -141,7 +141,7 @@ class WebAuthenticationViewModel(
 
     private suspend fun fetchUserData() {
         // Both tasks start before either is awaited, so the two fetches run concurrently.
-        val fetchSavedJobsTask = async { fetchSavedJobsUseCase.execute() }
+        val fetchSavedJobsTask = async { fetchSavedJobsUseCase() }
         val fetchAppliedJobsTask = async { appliedJobsInteractor.fetchAppliedJobs() }
 
         fetchSavedJobsTask.await()

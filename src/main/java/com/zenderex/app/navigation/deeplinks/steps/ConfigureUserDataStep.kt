@@ -2,9 +2,9 @@ package com.zenderex.app.navigation.deeplinks.steps
 
 import com.zenderex.app.analytics.AnalyticsTracker
 import com.zenderex.app.deeplinks.navigation.MonsterDeeplinkNavigationCommand
-import com.zenderex.app.domain.user.map
+import com.zenderex.app.domain.user.toAppAnalyticsData as map
 import com.zenderex.app.profile.domain.ProfileInteractor
-import events.UserPropertiesUpdatedEvent
+import com.zenderex.app.analytics.events.UserPropertiesUpdatedEvent
 import result.unwrap
 
 class ConfigureUserDataStep(

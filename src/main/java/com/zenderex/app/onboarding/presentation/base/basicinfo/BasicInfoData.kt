@@ -27,5 +27,10 @@ data class BasicInfoData(val field: Field) : Parcelable {
         fun requiredFields(): List<Field> = listOf(Field.FIRST_NAME, Field.LAST_NAME)
 
         fun getRequiredFields(): List<Field> = requiredFields()
+
+        /**
+         * The basic info that the onboarding asks a new user for: the required fields, in order.
+         */
+        fun create(): List<BasicInfoData> = requiredFields().map(::BasicInfoData)
     }
 }
