@@ -1,10 +1,10 @@
 package com.zenderex.app.di
 
 import android.content.Context
-import auth.Auth0Config
-import authapi.StorageAdapter
-import authstorage.ClientSecretKey
-import com.auth0.android.authentication.storage.e
+import com.auth0.android.Auth0 as Auth0Config
+import com.auth0.android.authentication.AuthenticationAPIClient as StorageAdapter
+import com.auth0.android.authentication.storage.SharedPreferencesStorage as ClientSecretKey
+import com.auth0.android.authentication.storage.SecureCredentialsManager as e
 import com.zenderex.app.data.auth.Auth0Source
 import com.zenderex.app.data.network.NetworkClient
 import com.zenderex.app.data.preferences.SharedPreferencesSource
@@ -40,7 +40,7 @@ val environmentModule = module {
 private fun getApiEnvironment(scope: Scope): SettingsRepository = runBlocking {
     val source = scope.get<SharedPreferencesSource>()
     // Null when no environment has been saved yet; it is passed to the factory unchanged.
-    val environmentName: String? = source.getEnvironmentName()
+    val environmentName: String? = source.getApiEnvironment()
     EnvironmentSettingsFactory.create(
         environmentName,
         scope.isDebuggableBuild(),
