@@ -7,9 +7,9 @@ import org.koin.dsl.module
 import kosmos.KosmosUrlCreator
 import reference.AppReferenceInteractor
 import com.zenderex.app.di.apply.getModule
-import com.zenderex.app.di.license.getLicenseModule
-import com.zenderex.app.di.search.location.getSearchLocationModule
-import com.zenderex.app.di.taxonomies.getTaxonomiesModule
+import com.zenderex.app.di.license.licenseModule
+import com.zenderex.app.di.search.location.searchLocationModule
+import com.zenderex.app.di.taxonomies.taxonomiesModule
 import com.zenderex.app.domain.analytics.Jv30UrlCreator
 import com.zenderex.app.domain.job.GetSimilarJobsQueryUseCase
 import com.zenderex.app.domain.job.JobDefaults
@@ -37,9 +37,9 @@ val domainModule =
         includes(
             coreModules(),
             getModule(),
-            getSearchLocationModule(),
-            getTaxonomiesModule(),
-            getLicenseModule(),
+            searchLocationModule,
+            taxonomiesModule,
+            licenseModule,
         )
         // factory builds a new JobDefaults on every lookup, including lookups made through
         // GetSimilarJobsQueryUseCase.
