@@ -11,14 +11,14 @@ import com.google.android.material.snackbar.Snackbar
 import com.zenderex.app.analytics.AnalyticsEventBus
 import com.zenderex.app.domain.job.model.JobVideo
 import databinding.ActivityJobVideoBinding
-import jobs.Video
+import com.zenderex.app.domain.job.model.JobVideo as Video
 import logging.Logger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import resources.AppStrings
-import resources.LayoutResources
+import com.lorsalin.jobr.R.string as AppStrings
+import com.lorsalin.jobr.R.layout as LayoutResources
 import snackbar.createSnackbar
-import tracking.AnalyticsScreenEvent
+import events.AnalyticsEvent2 as AnalyticsScreenEvent
 
 class JobVideoActivity : BaseActivity() {
 
