@@ -3,6 +3,7 @@ package com.zenderex.app.presentation.jobdetails.screen.header
 import androidx.compose.foundation.ScrollState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import com.zenderex.app.presentation.jobdetails.screen.header.HeaderScrollState as HeaderState2
 
 /**
  * Inclusive range: progress from 0.5 to 1.0 scrolls by the full offset span, and lower progress
