@@ -1,7 +1,7 @@
 package com.zenderex.app.presentation.search
 
 import reference.AppReferenceInteractor
-import core.Result2
+import result.Result as Result2
 import com.zenderex.app.domain.location.SearchLocation
 import com.zenderex.app.domain.user.UserProfile
 import com.zenderex.app.profile.domain.ProfileInteractor
@@ -11,14 +11,14 @@ class GetProfileSearchLocationUseCase(
     private val appReferenceInteractor: AppReferenceInteractor
 ) {
     /**
-     * Returns SearchLocation.Empty when the profile can't be loaded or has no city name.
+     * Returns SearchLocation.EMPTY when the profile can't be loaded or has no city name.
      * Coordinates and city are always null here.
      */
     suspend fun execute(): SearchLocation {
-        return when (val result = profileInteractor.getUserProfile()) {
+        return when (val result = profileInteractor.getProfile()) {
             is Result2.Success -> {
                 val userProfile: UserProfile = result.value
-                val cityName = userProfile.location?.cityName
+                val cityName = userProfile.location?.city
                 // Normalized even when the profile has no location, so null is passed on to
                 // normalizeCountryCode.
                 val countryCode = appReferenceInteractor.normalizeCountryCode(userProfile.location?.countryCode)
@@ -32,12 +32,12 @@ class GetProfileSearchLocationUseCase(
                         city = null
                     )
                 } else {
-                    SearchLocation.Empty
+                    SearchLocation.EMPTY
                 }
             }
 
             else -> {
-                SearchLocation.Empty
+                SearchLocation.EMPTY
             }
         }
     }
