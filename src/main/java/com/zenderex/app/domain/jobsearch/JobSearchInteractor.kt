@@ -1,7 +1,7 @@
 package com.zenderex.app.domain.jobsearch
 
-import model.CompanyInfo
-import model.Job
+import com.zenderex.app.domain.jobsearch.SearchParameters as CompanyInfo
+import jobmodel.Job
 import reference.AppReferenceInteractor
 import result.unwrap
 import com.zenderex.app.appmode.domain.exceptions.NotAllowedInGuestModeException
@@ -154,13 +154,13 @@ class JobSearchInteractor(
         location: AdPlacementLocation
     ): JobSearchOptions {
         // pages = 3 gives [1, 2, 3]. Zero or a negative count gives an empty list.
-        val pages = (1..companyInfo.pages).toList()
+        val pages = (1..companyInfo.page).toList()
         return JobSearchOptions(pages, type, location)
     }
 
     private fun hasResults(result: JobSearchResult): Boolean {
         // Null and empty result lists both count as no results.
-        return !result.results.isNullOrEmpty()
+        return result.jobs.isNotEmpty()
     }
 
     private fun isEmptySearch(title: String?, location: SearchLocation?): Boolean {
@@ -173,7 +173,7 @@ class JobSearchInteractor(
         companyInfo: CompanyInfo,
         location: SearchLocation,
         adPlacementConfig: AdPlacementConfig,
-        filters: SearchFilters = SearchFilters.fromUnit(distanceUnit),
+        filters: SearchFilters = SearchFilters.createDefault(distanceUnit),
         ignoreJobs: List<JobId> = emptyList(),
         previouslySeenJobs: List<JobId> = emptyList(),
         applyTypes: List<ApplyType>,
@@ -182,9 +182,9 @@ class JobSearchInteractor(
 
         val normalizedLocation = normalizeLocation(location)
 
-        // The name is filtered only when present. A null name leaves companyInfo untouched.
-        val filteredCompanyInfo = companyInfo.name?.let {
-            companyInfo.copy(name = filterSpecialCharsUseCase.invoke(it))
+        // The keyword is filtered before the search.
+        val filteredCompanyInfo = companyInfo.keyword.let {
+            companyInfo.copy(keyword = filterSpecialCharsUseCase.invoke(it))
         } ?: companyInfo
 
         val adPlacement = createAdPlacement(
@@ -199,27 +199,27 @@ class JobSearchInteractor(
             .distinct()
 
         // A missing profile yields a null profileId, and the search still runs.
-        val profileId = profileInteractor.getUserProfile().unwrap()?.userId
+        val profileId = profileInteractor.getProfile().unwrap()?.id
 
-        // The repository's previouslySeenJobs receives ignoreJobs, while this method's
+        // The jobs to hide and ignoreJobs are both left out of the results; this method's
         // previouslySeenJobs only joins postedJobsToHide.
         val result = jobSearchRepository.searchJobs(
-            companyInfo = filteredCompanyInfo,
+            company = filteredCompanyInfo,
             location = normalizedLocation,
             filters = filters,
-            adPlacement = adPlacement,
-            postedJobsToHide = postedJobsToHide,
-            previouslySeenJobs = ignoreJobs,
-            profileId = profileId,
-            applyTypes = applyTypes,
-            cleanupCallSiteJSON = cleanupCallSiteJSON,
+            jobSearchOptions = adPlacement,
+            queryList = emptyList(),
+            loadPageIndex = postedJobsToHide.plus(ignoreJobs).distinct().map { it.value },
+            queryListSearch = filteredCompanyInfo.keyword,
+            noLocationOption = emptyList(),
+            enableEligibility = cleanupCallSiteJSON,
         )
 
-        // content carries result.results as is, so it may be null.
+        // content carries result.jobs as is; the cursor is the search's id.
         return JobSearchParams(
             hasResults = hasResults(result),
-            content = result.results,
-            cursor = result.cursor
+            content = result.jobs,
+            cursor = result.searchId.value
         )
     }
 
@@ -236,9 +236,9 @@ class JobSearchInteractor(
 
             // Every call gets a fresh random SearchId and a fixed three pages.
             val searchIdUseCase = CompanyInfo(
-                name = title,
+                keyword = title,
                 null,
-                pages = 3,
+                page = 3,
                 searchId = SearchId(UUID.randomUUID().toString())
             )
 
@@ -248,9 +248,9 @@ class JobSearchInteractor(
                 companyInfo = searchIdUseCase,
                 location = location,
                 adPlacementConfig = adPlacementConfig,
-                filters = SearchFilters.forSimilarJobs(distanceUnit),
+                filters = SearchFilters.createDefault(distanceUnit),
                 previouslySeenJobs = listOf(job.id),
-                applyTypes = ApplyType.onsiteAndIntegratedTypes(),
+                applyTypes = ApplyType.getOnsiteAndIntegrated(),
                 cleanupCallSiteJSON = false,
             )
         }
@@ -274,9 +274,9 @@ class JobSearchInteractor(
         // History is capped at MAX_SEARCH_HISTORY entries.
         if (isPreview.not() && !isEmptySearch(title, location)) {
             jobSearchRepository.saveSearchHistory(
-                title = title,
+                keywords = title.orEmpty(),
                 location = location,
-                maxSearches = MAX_SEARCH_HISTORY
+                jobsCount = MAX_SEARCH_HISTORY
             )
         }
     }
