@@ -1,21 +1,22 @@
 package com.zenderex.app.presentation.jobstab.mysearches
 
 import androidx.databinding.ObservableArrayList
-import core.BaseViewModel
-import core.Result2
+import base.BaseViewModel
+import result.Result as Result2
 import com.alsatro.design.util.binding.NonNullObservableField
 import com.alsatro.design.util.binding.Visibility
 import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.domain.jobsearch.JobSearchInteractor
 import com.zenderex.app.domain.location.SearchLocation
 import com.zenderex.app.domain.location.toLocationType
-import resources.StringRes
+import com.lorsalin.jobr.R.string as StringRes
 import strings.StringsProvider
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
-import messages.UiMessage
+import messages.ErrorMapper as UiMessage
 import livedata.SingleLiveEvent
 import history.JobSearchSelection
+import com.zenderex.app.presentation.jobstab.mysearches.MySearchesCommand as Command
 
 // View model for the "My Searches" screen, responsible for managing the state and
 // logic of this screen. It is responsible for getting the data, transforming it to
@@ -103,7 +104,7 @@ class MySearchesViewModel(
     private suspend fun loadPreviousSearches() =
         when (val result = jobSearchInteractor.getJobSearchHistoryDescending()) {
             is Result2.Success -> {
-                val searches = result.data
+                val searches = result.value
                 // A null list and an empty list both lead to the empty state.
                 if (!searches.isNullOrEmpty()) {
                     val searchItems = searches.toMySearchItems()
@@ -115,7 +116,7 @@ class MySearchesViewModel(
 
             is Result2.Failure -> {
                 showEmptyState()
-                errorEvents.value = UiMessage.fromResource(StringRes.genericError)
+                errorEvents.value = UiMessage.map(StringRes.genericError)
             }
         }
 
@@ -123,7 +124,7 @@ class MySearchesViewModel(
     private fun List<JobSearchSelection>.toMySearchItems() = map { search ->
         val query = search.query
         // A missing location or city leaves the label null, which hides the label.
-        val locationLabel = search.location?.city?.formatAddress(addCountryName = false)
+        val locationLabel = search.location?.city?.formatAddress(withCountry = false)
 
         // Location only gives the current-location title, query only gives the search-in-location
         // title, and both present gives the raw query. If both are blank the title is the query as
