@@ -10,10 +10,10 @@ import com.zenderex.app.domain.job.GetSimilarJobsQueryUseCase
 import com.zenderex.app.domain.job.model.v2.SearchId
 import com.zenderex.app.domain.jobsearch.AdPlacementConfig
 import com.zenderex.app.domain.jobsearch.JobSearchInteractor
-import com.zenderex.app.domain.jobsearch.JobSearchResult
+import com.zenderex.app.domain.jobsearch.JobSearchParams as JobSearchResult
 import com.zenderex.app.filters.domain.DistanceUnitResolver
 import com.zenderex.app.filters.domain.SearchFilters
-import jobs.CompanyInfo
+import com.zenderex.app.domain.jobsearch.SearchParameters as CompanyInfo
 import jobmodel.Job
 import logging.ErrorReporter
 import java.util.UUID
@@ -37,7 +37,7 @@ internal class GetSimilarJobsUseCaseImpl(
         // A fresh random id on every call, so no two searches share one.
         val searchId = SearchId(UUID.randomUUID().toString())
         // Asks for three results only; the second argument is passed as null.
-        return CompanyInfo(keywords = jobTitle, null, pageSize = 3, searchId = searchId)
+        return CompanyInfo(keyword = jobTitle, null, page = 3, searchId = searchId)
     }
 
     override suspend operator fun invoke(
@@ -47,21 +47,21 @@ internal class GetSimilarJobsUseCaseImpl(
         return either {
             // Runs outside catch, so anything thrown here propagates instead of becoming Left.
             val query = getSimilarJobsQueryUseCase(job)
-            val searchInfo = createSimilarJobsSearch(query.jobTitle)
+            val searchInfo = createSimilarJobsSearch(query.title.orEmpty())
 
             // The search result is returned directly from invoke; failures end up as Left.
             return catch({
                 val location = query.location
-                val filters = SearchFilters.fromDistanceUnit(distanceUnit)
+                val filters = SearchFilters.createDefault(distanceUnit)
                 val preFetchedJobIds = listOf(job.id)
-                jobSearchInteractor.searchForJobsWithDefaults(
-                    info = searchInfo,
+                jobSearchInteractor.searchForJobs(
+                    companyInfo = searchInfo,
                     location = location,
                     adPlacementConfig = adPlacementConfig,
-                    searchFilters = filters,
-                    preFetchedJobIds = preFetchedJobIds,
-                    cursor = null,
-                    forceRefresh = false,
+                    filters = filters,
+                    previouslySeenJobs = preFetchedJobIds,
+                    applyTypes = emptyList(),
+                    cleanupCallSiteJSON = false,
                 ).right()
             }, {
                 // Non-fatal errors are reported, then turned into Left with a generic message.
