@@ -14,9 +14,8 @@ import com.zenderex.app.onboarding.domain.user.ResumeError
 import com.zenderex.app.profile.domain.ProfileInteractor
 import logging.Logger
 import java.io.File
-import java.net.URI
 
-class DocumentsInteractorImpl(
+class DocumentsInteractorImpl internal constructor(
     private val profileInteractor: ProfileInteractor,
     private val profileApiSource: ProfileServiceProfileApiSource,
     private val appUserInteractor: AppUserInteractor,
@@ -125,7 +124,7 @@ class DocumentsInteractorImpl(
         }
     }
 
-    override suspend fun generateResume(): Result<URI, Unit> {
+    override suspend fun generateResume(): Result<java.net.URI, Unit> {
         try {
             val profile = profileInteractor.getProfile().unwrapProfile()
             // For firstName "Ana" and lastName "Ruiz" the file name is "Ana Ruiz - Acme
