@@ -6,3 +6,5 @@ import org.koin.core.module.Module
  * The onboarding modules declared as plain values, as the onboarding module includes them.
  */
 fun getSkillsModule(): Module = skillsModule
+
+fun getDocumentsModule(): Module = documentsModule
