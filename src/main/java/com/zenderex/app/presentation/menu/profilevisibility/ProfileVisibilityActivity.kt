@@ -1,12 +1,12 @@
 package com.zenderex.app.presentation.menu.profilevisibility
 
-import analytics.AnalyticsScreenView
+import tracking.TrackScreen as AnalyticsScreenView
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
-import base.BaseActivity
+import com.alsatro.utils.base.BaseActivity
 import com.zenderex.app.domain.analytics.AppScreenName
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import theme.AppTheme
@@ -17,7 +17,7 @@ class ProfileVisibilityActivity : BaseActivity() {
         fun createIntent(context: Context): Intent = Intent(context, ProfileVisibilityActivity::class.java)
     }
 
-    override val titleResId: Int? = null
+    override fun getTitleResId(): Int? = null
     private val viewModel: ProfileVisibilityViewModel by viewModel()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -33,7 +33,7 @@ class ProfileVisibilityActivity : BaseActivity() {
 
                 ProfileVisibilityScreen(
                     viewModel = viewModel,
-                    onBack = { finish() },
+                    onCloseScreenClick = { finish() },
                 )
             }
         }
