@@ -2,8 +2,10 @@ package com.zenderex.app.jobs.knockoutquestions.validation
 
 import com.zenderex.app.jobs.knockoutquestions.domain.DataType
 import components.DatePickerComponent
+import components.FileUploadComponent
 import components.MultiChoiceComponent
 import components.ShortTextComponent
+import components.UploadedFile
 import java.time.LocalDate
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
@@ -70,5 +72,20 @@ class KnockoutValidationTest {
         assertEquals(ValidationResult.Error.DateBefore, validator.validateValue(question(LocalDate.of(2019, 12, 31))))
         assertEquals(ValidationResult.Error.DateAfter, validator.validateValue(question(LocalDate.of(2021, 1, 1))))
         assertNull(validator.validateValue(question(LocalDate.of(2020, 1, 1))))
+    }
+
+    @Test
+    fun fileUploadAcceptsUpToItsMaximumOfFiles() {
+        val validator = FileUploadValidator()
+        fun question(count: Int) = FileUploadComponent(
+            id = "q",
+            text = "Question",
+            files = List(count) { UploadedFile("i$it", "cv$it.pdf", "f$it", isUploading = false) },
+            isRequired = true,
+            maxFiles = 3,
+        )
+        assertEquals(ValidationResult.Error.Required, validator.validateValue(question(0)))
+        assertNull(validator.validateValue(question(1)))
+        assertEquals(ValidationResult.Error.MaximumNumberOfAttachments(3), validator.validateValue(question(4)))
     }
 }
