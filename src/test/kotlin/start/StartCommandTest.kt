@@ -2,7 +2,6 @@ package start
 
 import com.zenderex.app.domain.settings.ApiEnvironment
 import org.junit.After
-import org.junit.Assume.assumeTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
@@ -14,9 +13,9 @@ import stubserver.StubServer
 /**
  * The program's start as a command: the stub server (the development environment's API on
  * 127.0.0.1:8080), then the app in Robolectric from its launcher intent; prints each screen that
- * opens and what it shows. It runs only when asked:
+ * opens and what it shows. The build runs it only when it is named (README):
  *
- *     mvn -B test -Dtest=StartCommandTest -Dstart.run=true
+ *     mvn -B test -Dtest=StartCommandTest
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
@@ -30,7 +29,6 @@ class StartCommandTest {
 
     @Test
     fun start() {
-        assumeTrue("the start runs with -Dstart.run=true", System.getProperty("start.run") == "true")
         StubServer.start(port = ApiEnvironment.LOCAL_SERVER_PORT)
         StartHarness.storeDevelopmentEnvironment()
         val application = StartHarness.application()
