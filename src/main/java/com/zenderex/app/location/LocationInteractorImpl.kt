@@ -8,12 +8,15 @@ import com.zenderex.app.domain.location.Location2
 import com.zenderex.app.taxonomies.TaxonomiesInteractor
 import device.DeviceInfoSource
 import encoding.ParamEncoder
-import geo.GeoLocation
+import com.zenderex.app.taxonomies.GeocodedLocation as GeoLocation
 import logging.Logger
-import outcome.ApplyOutcome
-import outcome.ApplyOutcome.ApplyOutcomeError
-import outcome.ApplyOutcome.ApplyOutcomeSuccess
-import outcome.ExceptionMapper
+import arrow.core.Either as ApplyOutcome
+import arrow.core.Either.Left as ApplyOutcomeError
+import arrow.core.Either.Right as ApplyOutcomeSuccess
+import arrow.core.nonFatalOrThrow
+import com.zenderex.app.location.LocationUnavailableError as AdPlacement
+import com.zenderex.app.location.LocationUnavailableError as DemographicsPagerAdapter
+import com.zenderex.app.location.ResolvableLocationError as AnalyticsEventBus
 
 class LocationInteractorImpl(
     private val deviceInfoSource: DeviceInfoSource,
@@ -26,14 +29,14 @@ class LocationInteractorImpl(
     }
 
     override suspend fun getCurrentLocation(): ApplyOutcome<LocationError, GeoLocation> {
-        val sourceLocation = runCatching { locationSource.getLocation() }
+        val sourceLocation = runCatching { locationSource.getCurrentLocation() }
             .onFailure {
                 // onFailure is inline, so this return leaves getCurrentLocation itself. Fatal
                 // throwables are rethrown first, so getOrThrow is only reached on success.
-                return ApplyOutcomeError(raisedError(ExceptionMapper.rethrowIfFatal(it)))
+                return ApplyOutcomeError(raisedError(it.nonFatalOrThrow()))
             }
             .getOrThrow()
-        val locationOutcome = taxonomiesInteractor.getLocations(sourceLocation.latitude, sourceLocation.longitude)
+        val locationOutcome = taxonomiesInteractor.geocodeReverse(sourceLocation.latitude, sourceLocation.longitude)
 
         return when (locationOutcome) {
             is ApplyOutcomeSuccess -> {
@@ -62,7 +65,7 @@ class LocationInteractorImpl(
      * A city has no street, so only its name and postal code join the checked parts.
      */
     override suspend fun isValidCity(city: City?) = isValidAddressParts(
-        city?.countryId,
+        city?.countryCode,
         city?.region,
         city?.name,
         city?.postalCode
@@ -81,7 +84,7 @@ class LocationInteractorImpl(
      */
     private suspend fun isValidAddressParts(countryId: String?, region: String?, vararg parts: String?): Boolean {
         if (region == null) return false
-        val regionOutcome = taxonomiesInteractor.isStateRequired(ParamEncoder.encode(region))
+        val regionOutcome = taxonomiesInteractor.isRegionRequired(ParamEncoder.encode(region).countryCode)
         when (regionOutcome) {
             is ApplyOutcomeError -> Logger.ErrorReporter.error("Checking valid address error: ${regionOutcome.value}")
             is ApplyOutcomeSuccess -> Unit

@@ -1,9 +1,9 @@
 package com.zenderex.app.presentation.search
 
 import androidx.databinding.ObservableField
-import screen.ScreenName
+import analytics.ScreenName
 import reference.AppReferenceInteractor
-import core.BaseViewModel
+import base.BaseViewModel
 import com.alsatro.design.util.binding.NonNullObservableField
 import com.alsatro.design.util.binding.Visibility
 import com.alsatro.utils.util.location.City
@@ -12,18 +12,21 @@ import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.domain.jobsearch.JobSearchInteractor
 import com.zenderex.app.domain.jobsearch.JobSearchSuggestions
 import com.zenderex.app.domain.location.SearchLocation
-import com.zenderex.app.domain.location.SearchLocationMapper
+import com.zenderex.app.domain.location.toLocationType
 import com.zenderex.app.location.LocationDisabled
 import com.zenderex.app.location.LocationError
 import com.zenderex.app.location.LocationInteractor
 import com.zenderex.app.location.LocationPermissionDenied
 import com.zenderex.app.location.LocationState
 import com.zenderex.app.search.location.SearchLocationResult
-import events.NotificationViewItem
+import com.zenderex.app.analytics.events.JobSearchEvent as NotificationViewItem
 import place.PlaceMapper
-import outcome.ApplyOutcome
-import resources.StringRes
-import message.ErrorMapper
+import arrow.core.Either as ApplyOutcome
+import com.lorsalin.jobr.R.string as StringRes
+import messages.ErrorMapper
+import com.zenderex.app.presentation.search.JobSearchInitialParams as DiversityCommand
+import com.zenderex.app.presentation.search.ResolveLocationSettingsCommand as DeleteConfirmation
+import com.zenderex.app.presentation.search.ShowSearchResultsCommand as EditExperienceEvent
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -127,10 +130,10 @@ class JobSearchViewModel(
         // or timezone.
         return City(
             name = name,
-            admin1 = null,
+            region = null,
             country = country,
-            iso = country,
-            timezone = null,
+            countryCode = country,
+            postalCode = null,
             longitude = null,
             latitude = null
         )
@@ -178,18 +181,18 @@ class JobSearchViewModel(
             // Only success is mapped to a City. Failure passes through unchanged so its
             // LocationState can be reported.
             val placeResult = when (val currentLocation = locationInteractor.getCurrentLocation()) {
-                is ApplyOutcome.Success -> ApplyOutcome.Success(PlaceMapper.toCity(currentLocation.value))
-                is ApplyOutcome.Failure -> currentLocation
+                is ApplyOutcome.Right -> ApplyOutcome.Right(PlaceMapper.toCity(currentLocation.value))
+                is ApplyOutcome.Left -> currentLocation
             }
-            if (placeResult.isSuccess()) {
-                val detectedCity = (placeResult as ApplyOutcome.Success).value
+            if (placeResult.isRight()) {
+                val detectedCity = (placeResult as ApplyOutcome.Right).value
                 // Cleared so the next search is built from the detected city.
                 searchLocation = null
                 applyCity(detectedCity)
                 locationType = JobSearchLocationType.GeoDetected
             }
-            if (placeResult.isFailure()) {
-                processLocationState((placeResult as ApplyOutcome.Failure).value)
+            if (placeResult.isLeft()) {
+                processLocationState((placeResult as ApplyOutcome.Left).value)
             }
         }
     }
@@ -231,15 +234,15 @@ class JobSearchViewModel(
                 navigationEvents.value = EditExperienceEvent(
                     keyword = label,
                     searchLocation = fallbackLocation,
-                    locationType = SearchLocationMapper.toLocationType(fallbackLocation)
+                    locationType = fallbackLocation.toLocationType()
                 )
             } else {
                 val placeResult = when (val currentPlace = locationInteractor.getCurrentLocation()) {
-                    is ApplyOutcome.Success -> ApplyOutcome.Success(PlaceMapper.toCity(currentPlace.value))
-                    is ApplyOutcome.Failure -> currentPlace
+                    is ApplyOutcome.Right -> ApplyOutcome.Right(PlaceMapper.toCity(currentPlace.value))
+                    is ApplyOutcome.Left -> currentPlace
                 }
-                if (placeResult.isSuccess()) {
-                    val detectedCity = (placeResult as ApplyOutcome.Success).value
+                if (placeResult.isRight()) {
+                    val detectedCity = (placeResult as ApplyOutcome.Right).value
                     val currentLocation = SearchLocation(
                         name = detectedCity.name ?: "",
                         countryCode = appReferenceInteractor.normalizeCountryCode(detectedCity.countryCode),
@@ -250,13 +253,11 @@ class JobSearchViewModel(
                     navigationEvents.value = EditExperienceEvent(
                         keyword = label,
                         searchLocation = currentLocation,
-                        locationType = SearchLocationMapper.toLocationType(
-                            currentLocation
-                        )
+                        locationType = currentLocation.toLocationType()
                     )
                 }
-                if (placeResult.isFailure()) {
-                    processLocationState((placeResult as ApplyOutcome.Failure).value)
+                if (placeResult.isLeft()) {
+                    processLocationState((placeResult as ApplyOutcome.Left).value)
                 }
             }
         }
