@@ -12,10 +12,10 @@ import ec.LikeAction
 import ec.ViewAction
 import fc.CardConfig
 import fc.JobCardLabelConfig
-import k8.AccountSettingsCommand
-import k8.AppStrings
+import com.lorsalin.jobr.R.drawable as AccountSettingsCommand
+import com.lorsalin.jobr.R.string as AppStrings
 import r0.JobLabels
-import v0.toVisibility
+import visibility.toVisibility
 import vf.ActionHandler
 import vf.Callback
 
