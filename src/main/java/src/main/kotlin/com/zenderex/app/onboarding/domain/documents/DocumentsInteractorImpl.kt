@@ -15,7 +15,7 @@ import com.zenderex.app.profile.domain.ProfileInteractor
 import logging.Logger
 import java.io.File
 
-class DocumentsInteractorImpl(
+class DocumentsInteractorImpl internal constructor(
     private val profileInteractor: ProfileInteractor,
     private val profileApiSource: ProfileServiceProfileApiSource,
     private val appUserInteractor: AppUserInteractor,
@@ -124,7 +124,7 @@ class DocumentsInteractorImpl(
         }
     }
 
-    override suspend fun generateResume(): Result<Any, Unit> {
+    override suspend fun generateResume(): Result<java.net.URI, Unit> {
         try {
             val profile = profileInteractor.getProfile().unwrapProfile()
             // For firstName "Ana" and lastName "Ruiz" the file name is "Ana Ruiz - Acme
