@@ -1,0 +1,20 @@
+package databinding
+
+import android.view.View
+import android.view.ViewGroup
+import androidx.databinding.DataBindingComponent
+import androidx.recyclerview.widget.RecyclerView
+import com.lorsalin.jobr.R
+
+/**
+ * Binding of layout/fragment_experience_list (the app's mapper names it
+ * FragmentExperienceListBinding2): the experience list and the bottom toolbar's container.
+ */
+class FragmentExperienceListBinding2(
+    bindingComponent: DataBindingComponent?,
+    root: View,
+) : DesignViewsBinding(bindingComponent, root) {
+
+    val experienceList: RecyclerView = root.findViewById(R.id.experienceList)
+    val bottomToolbarContainer: ViewGroup = root.findViewById(R.id.bottomToolbarContainer)
+}
