@@ -1,28 +1,28 @@
 package com.zenderex.app.analytics
 
-import impressions.ApplyCompletedJobsPageImpressionEvent
-import impressions.ApplyConfirmationSimilarJobsEvent
-import impressions.ApplyHistoryPageImpressionEvent
+import com.zenderex.app.analytics.events.jobs.impression.ApplyCompletedJobsPageImpressionEvent
+import com.zenderex.app.analytics.events.jobs.impression.ApplyConfirmationSimilarJobsImpressionEvent as ApplyConfirmationSimilarJobsEvent
+import com.zenderex.app.analytics.events.jobs.impression.ApplyHistoryPageImpressionEvent
 import impressions.HistoryTrackingSource
-import impressions.InProgressJobsPageImpressionEvent
-import impressions.JobFeedPageImpressionEvent
-import impressions.JobSearchPageImpressionEvent
-import impressions.MyJobsApplyStartedJobsPageImpressionEvent
-import impressions.MyJobsSavedJobsPageImpressionEvent
-import impressions.RecommendedJobsNotificationPageImpressionEvent
-import impressions.SavedJobPageImpressionEvent
-import impressions.SimilarJobsPageImpressionEvent
-import applyconfirmation.ApplyConfirmationSimilarJobClickedEvent
-import appliedjobs.AppliedJobCardClickedEvent
-import applyevents.ApplyCompleteEvent
-import applyevents.ApplyStartEvent
-import applyevents.CardApplyStartEvent
-import jobdetails.JobDetailsClickedEvent
-import jobdetails.SimilarJobClickedEvent
-import jobfeed.JobClickedEvent
-import jobsearch.JobSearchResultCardClickedEvent
-import notifications.RecommendedJobsNotificationJobClickEvent
-import savedjobs.SavedJobClickEvent
+import com.zenderex.app.analytics.events.jobs.impression.InProgressJobsPageImpressionEvent
+import com.zenderex.app.analytics.events.jobs.impression.JobFeedPageImpressionEvent
+import com.zenderex.app.analytics.events.jobs.impression.JobSearchPageImpressionEvent
+import com.zenderex.app.analytics.events.jobs.impression.MyJobsApplyStartedJobsPageImpressionEvent
+import com.zenderex.app.analytics.events.jobs.impression.MyJobsSavedJobsPageImpressionEvent
+import com.zenderex.app.analytics.events.jobs.impression.RecommendedJobsNotificationPageImpressionEvent
+import com.zenderex.app.analytics.events.jobs.impression.SavedJobsPageImpressionEvent as SavedJobPageImpressionEvent
+import com.zenderex.app.analytics.events.jobs.impression.SimilarJobsPageImpressionEvent
+import com.zenderex.app.analytics.events.jobs.applyconfirmation.ApplyConfirmationSimilarJobClickEvent as ApplyConfirmationSimilarJobClickedEvent
+import com.zenderex.app.analytics.events.jobs.applyhistory.AppliedJobCardClickedEvent
+import com.zenderex.app.analytics.events.jobs.jobapply.ApplyCompleteEvent
+import com.zenderex.app.analytics.events.jobs.jobapply.ApplyStartEvent
+import com.zenderex.app.analytics.events.jobs.jobapply.CardApplyStartEvent
+import com.zenderex.app.analytics.events.jobs.jobdetails.JobDetailsClickedEvent
+import com.zenderex.app.analytics.events.jobs.jobdetails.SimilarJobClickedEvent
+import com.zenderex.app.analytics.events.jobs.jobfeed.JobFeedCardClickedEvent as JobClickedEvent
+import com.zenderex.app.analytics.events.jobs.jobsearchresult.JobSearchResultCardClickedEvent
+import com.zenderex.app.analytics.events.jobs.recommendedjobsnotification.RecommendedJobsNotificationJobClickEvent
+import com.zenderex.app.analytics.events.jobs.savedjobs.SavedJobClickEvent
 import experiment.ExperimentInteractor
 import com.zenderex.app.analytics.factories.KosmosUrlFactory
 import com.zenderex.app.data.analytics.AnalyticsRepository
@@ -103,7 +103,7 @@ class KosmosAnalyticsEventsHandler(
 
         // The URL is built inside the launched coroutine on the scope's dispatcher, not on the
         // caller's thread.
-        scope.launch { executeGetRequest(kosmosUrlFactory.createAppliedJobCardClickedUrl(event = event)) }
+        scope.launch { executeGetRequest(kosmosUrlFactory.createFrom(event = event)) }
     }
 
     private fun handleApplyCompleteJobEvent(event: ApplyCompleteEvent) {
@@ -111,14 +111,14 @@ class KosmosAnalyticsEventsHandler(
 
         // A null URL from the factory means this event produces no request; the null check runs
         // inside the coroutine.
-        scope.launch { kosmosUrlFactory.createApplyCompleteUrl(event = event)?.let { executeGetRequest(it) } }
+        scope.launch { kosmosUrlFactory.createFrom(event = event)?.let { executeGetRequest(it) } }
     }
 
     private fun handleApplyCompletedJobsPageImpressionEvent(event: ApplyCompletedJobsPageImpressionEvent) {
         if (isSuppressed()) return
 
         scope.launch {
-            kosmosUrlFactory.createApplyCompletedJobsPageImpressionUrl(event = event)?.let { executeGetRequest(it) }
+            kosmosUrlFactory.createFrom(event = event)?.let { executeGetRequest(it) }
         }
     }
 
@@ -132,7 +132,7 @@ class KosmosAnalyticsEventsHandler(
 
         scope.launch {
             executeGetRequest(
-                kosmosUrlFactory.createApplyConfirmationSimilarJobClickedUrl(event = similarJobClickedEvent)
+                kosmosUrlFactory.createFrom(event = similarJobClickedEvent)
             )
         }
     }
@@ -143,7 +143,7 @@ class KosmosAnalyticsEventsHandler(
         if (isSuppressed()) return
 
         scope.launch {
-            kosmosUrlFactory.createApplyConfirmationSimilarJobsPageImpressionUrl(event = event)
+            kosmosUrlFactory.createFrom(event = event)
                 ?.let { executeGetRequest(it) }
         }
     }
@@ -161,7 +161,7 @@ class KosmosAnalyticsEventsHandler(
 
         // Only the event's job is passed to the factory, so the same URL is built here as for the
         // second card apply start request.
-        scope.launch { kosmosUrlFactory.createApplyStartUrl(event.job)?.let { executeGetRequest(it) } }
+        scope.launch { kosmosUrlFactory.createApplyStartTrackingUrl(event.job)?.let { executeGetRequest(it) } }
     }
 
     private fun handleDirectCardApplyStartJobEvent(event: CardApplyStartEvent) {
@@ -170,15 +170,15 @@ class KosmosAnalyticsEventsHandler(
         // A card apply start sends two independent requests: the direct-card URL and the regular
         // apply-start URL for the same job. Each runs in its own coroutine, so their order is not
         // fixed and a null URL from one factory call skips only that request.
-        scope.launch { kosmosUrlFactory.createDirectCardApplyStartUrl(event)?.let { executeGetRequest(it) } }
-        scope.launch { kosmosUrlFactory.createApplyStartUrl(event.job)?.let { executeGetRequest(it) } }
+        scope.launch { kosmosUrlFactory.createClickTrackingUrl(event)?.let { executeGetRequest(it) } }
+        scope.launch { kosmosUrlFactory.createApplyStartTrackingUrl(event.job)?.let { executeGetRequest(it) } }
     }
 
     private fun handleInProgressJobsPageImpressionEvent(event: InProgressJobsPageImpressionEvent) {
         if (isSuppressed()) return
 
         scope.launch {
-            kosmosUrlFactory.createInProgressJobsPageImpressionUrl(event = event)?.let { executeGetRequest(it) }
+            kosmosUrlFactory.createFrom(event = event)?.let { executeGetRequest(it) }
         }
     }
 
@@ -186,27 +186,27 @@ class KosmosAnalyticsEventsHandler(
         if (isSuppressed()) return
         if (!jobFeedCardClickedEvent.isTracked) return
 
-        scope.launch { executeGetRequest(kosmosUrlFactory.createJobClickedUrl(jobFeedCardClickedEvent)) }
+        scope.launch { executeGetRequest(kosmosUrlFactory.createFrom(jobFeedCardClickedEvent)) }
     }
 
     private fun handleJobDetailsClickedEvent(event: JobDetailsClickedEvent) {
         if (isSuppressed()) return
         if (!event.isTracked) return
 
-        scope.launch { executeGetRequest(kosmosUrlFactory.createJobDetailsClickedUrl(event = event)) }
+        scope.launch { executeGetRequest(kosmosUrlFactory.createFrom(event = event)) }
     }
 
     private fun handleJobFeedPageImpressionEvent(event: JobFeedPageImpressionEvent) {
         if (isSuppressed()) return
 
-        scope.launch { kosmosUrlFactory.createJobFeedPageImpressionUrl(event = event)?.let { executeGetRequest(it) } }
+        scope.launch { kosmosUrlFactory.createFrom(event = event)?.let { executeGetRequest(it) } }
     }
 
     private fun handleJobSearchPageImpressionEvent(event: JobSearchPageImpressionEvent) {
         if (isSuppressed()) return
 
         scope.launch {
-            kosmosUrlFactory.createJobSearchPageImpressionUrl(event = event)?.let { executeGetRequest(it) }
+            kosmosUrlFactory.createFrom(event = event)?.let { executeGetRequest(it) }
         }
     }
 
@@ -218,7 +218,7 @@ class KosmosAnalyticsEventsHandler(
 
         scope.launch {
             executeGetRequest(
-                kosmosUrlFactory.createJobSearchResultClickedUrl(event = jobSearchResultCardClickedEvent)
+                kosmosUrlFactory.createFrom(event = jobSearchResultCardClickedEvent)
             )
         }
     }
@@ -229,7 +229,7 @@ class KosmosAnalyticsEventsHandler(
         if (isSuppressed()) return
 
         scope.launch {
-            kosmosUrlFactory.createJobsRecommendationPageImpressionUrl(event)?.let { executeGetRequest(it) }
+            kosmosUrlFactory.createFrom(event)?.let { executeGetRequest(it) }
         }
     }
 
@@ -237,7 +237,7 @@ class KosmosAnalyticsEventsHandler(
         if (isSuppressed()) return
 
         scope.launch {
-            kosmosUrlFactory.createMyJobsApplyCompletedJobsPageImpressionUrl(event = event)
+            kosmosUrlFactory.createFromApplyHistoryPageImpressionEvent(event = event)
                 ?.let { executeGetRequest(it) }
         }
     }
@@ -248,7 +248,7 @@ class KosmosAnalyticsEventsHandler(
         if (isSuppressed()) return
 
         scope.launch {
-            kosmosUrlFactory.createMyJobsApplyStartedJobsPageImpressionUrl(event = event)
+            kosmosUrlFactory.createFrom(event = event)
                 ?.let { executeGetRequest(it) }
         }
     }
@@ -269,7 +269,7 @@ class KosmosAnalyticsEventsHandler(
 
         scope.launch {
             executeGetRequest(
-                kosmosUrlFactory.createRecommendedNotificationClickedUrl(event = clickedEvent)
+                kosmosUrlFactory.createFrom(event = clickedEvent)
             )
         }
     }
@@ -283,7 +283,7 @@ class KosmosAnalyticsEventsHandler(
         if (isSuppressed()) return
 
         scope.launch {
-            kosmosUrlFactory.createSavedJobPageImpressionUrl(event = event)?.let { executeGetRequest(it) }
+            kosmosUrlFactory.createFromSavedJobsPageImpressionEvent(event = event)?.let { executeGetRequest(it) }
         }
     }
 
@@ -292,7 +292,7 @@ class KosmosAnalyticsEventsHandler(
         if (!similarJobClickedEvent.isTracked) return
 
         scope.launch {
-            executeGetRequest(kosmosUrlFactory.createSimilarJobClickedUrl(event = similarJobClickedEvent))
+            executeGetRequest(kosmosUrlFactory.createFrom(event = similarJobClickedEvent))
         }
     }
 
@@ -300,7 +300,7 @@ class KosmosAnalyticsEventsHandler(
         if (isSuppressed()) return
 
         scope.launch {
-            kosmosUrlFactory.createSimilarJobsPageImpressionUrl(event = event)?.let { executeGetRequest(it) }
+            kosmosUrlFactory.createFrom(event = event)?.let { executeGetRequest(it) }
         }
     }
 

@@ -1,28 +1,28 @@
 package com.zenderex.app.analytics.factories
 
-import impressions.ApplyCompletedJobsPageImpressionEvent
-import impressions.ApplyConfirmationSimilarJobsEvent
-import impressions.ApplyHistoryPageImpressionEvent
+import com.zenderex.app.analytics.events.jobs.impression.ApplyCompletedJobsPageImpressionEvent
+import com.zenderex.app.analytics.events.jobs.impression.ApplyConfirmationSimilarJobsImpressionEvent as ApplyConfirmationSimilarJobsEvent
+import com.zenderex.app.analytics.events.jobs.impression.ApplyHistoryPageImpressionEvent
 import impressions.ApplyResultPageImpressionEvent
 import impressions.HistoryTrackingSource
-import impressions.InProgressJobsPageImpressionEvent
-import impressions.JobFeedPageImpressionEvent
-import impressions.JobSearchPageImpressionEvent
-import impressions.MyJobsApplyStartedJobsPageImpressionEvent
-import impressions.RecommendedJobsNotificationPageImpressionEvent
-import impressions.SavedJobsPageImpressionEvent
-import impressions.SimilarJobsPageImpressionEvent
-import applyconfirmation.ApplyConfirmationSimilarJobClickEvent
-import appliedjobs.AppliedJobCardClickedEvent
-import applyevents.ApplyCompleteEvent
-import applyevents.CardApplyStartEvent
-import jobdetails.JobDetailsClickedEvent
-import jobdetails.SimilarJobClickedEvent
-import jobclick.JobClickedEvent
-import jobsearch.JobSearchResultCardClickedEvent
-import notification.RecommendedJobsNotificationJobClickEvent
-import kosmos.KosmosUrlCreator
-import jobs.Job
+import com.zenderex.app.analytics.events.jobs.impression.InProgressJobsPageImpressionEvent
+import com.zenderex.app.analytics.events.jobs.impression.JobFeedPageImpressionEvent
+import com.zenderex.app.analytics.events.jobs.impression.JobSearchPageImpressionEvent
+import com.zenderex.app.analytics.events.jobs.impression.MyJobsApplyStartedJobsPageImpressionEvent
+import com.zenderex.app.analytics.events.jobs.impression.RecommendedJobsNotificationPageImpressionEvent
+import com.zenderex.app.analytics.events.jobs.impression.SavedJobsPageImpressionEvent
+import com.zenderex.app.analytics.events.jobs.impression.SimilarJobsPageImpressionEvent
+import com.zenderex.app.analytics.events.jobs.applyconfirmation.ApplyConfirmationSimilarJobClickEvent
+import com.zenderex.app.analytics.events.jobs.applyhistory.AppliedJobCardClickedEvent
+import com.zenderex.app.analytics.events.jobs.jobapply.ApplyCompleteEvent
+import com.zenderex.app.analytics.events.jobs.jobapply.CardApplyStartEvent
+import com.zenderex.app.analytics.events.jobs.jobdetails.JobDetailsClickedEvent
+import com.zenderex.app.analytics.events.jobs.jobdetails.SimilarJobClickedEvent
+import com.zenderex.app.analytics.events.jobs.jobfeed.JobFeedCardClickedEvent as JobClickedEvent
+import com.zenderex.app.analytics.events.jobs.jobsearchresult.JobSearchResultCardClickedEvent
+import com.zenderex.app.analytics.events.jobs.recommendedjobsnotification.RecommendedJobsNotificationJobClickEvent
+import com.zenderex.app.domain.analytics.KosmosUrlCreator
+import jobmodel.Job
 import com.zenderex.app.data.AppUserLocalRepository
 import device.DeviceInfoSource
 
@@ -57,7 +57,7 @@ class KosmosUrlFactory(
      */
     suspend fun createFrom(event: JobSearchPageImpressionEvent): Any? =
         kosmosParamsCreator.createJobSearchPageImpressionParams(event, deviceId, loadAppUser())
-            ?.let { kosmosUrlCreator.createPageImpressionUrl(it) }
+            ?.let { kosmosUrlCreator.buildIgUrl(it) }
 
     /**
      * Click builders are chained with a plain .let, so their result goes straight to the URL
@@ -65,35 +65,35 @@ class KosmosUrlFactory(
      */
     suspend fun createFrom(event: SimilarJobClickedEvent) =
         kosmosParamsCreator.createSimilarJobClickParams(event, deviceId, loadAppUser())
-            .let { kosmosUrlCreator.createClickTrackingUrl(it) }
+            .let { kosmosUrlCreator.buildClickUrl(it) }
 
     suspend fun createFrom(event: JobSearchResultCardClickedEvent) =
         kosmosParamsCreator.createJobSearchResultCardClickParams(event, deviceId, loadAppUser())
-            .let { kosmosUrlCreator.createClickTrackingUrl(it) }
+            .let { kosmosUrlCreator.buildClickUrl(it) }
 
     suspend fun createFrom(event: JobDetailsClickedEvent) =
         kosmosParamsCreator.createJobDetailsClickParams(event, deviceId, loadAppUser())
-            .let { kosmosUrlCreator.createClickTrackingUrl(it) }
+            .let { kosmosUrlCreator.buildClickUrl(it) }
 
     suspend fun createFrom(event: SimilarJobsPageImpressionEvent): Any? =
         kosmosParamsCreator.createSimilarJobsPageImpressionParams(event, deviceId, loadAppUser())
-            ?.let { kosmosUrlCreator.createPageImpressionUrl(it) }
+            ?.let { kosmosUrlCreator.buildIgUrl(it) }
 
     suspend fun createFrom(event: JobFeedPageImpressionEvent): Any? =
         kosmosParamsCreator.createJobFeedPageImpressionParams(event, deviceId, loadAppUser())
-            ?.let { kosmosUrlCreator.createPageImpressionUrl(it) }
+            ?.let { kosmosUrlCreator.buildIgUrl(it) }
 
     suspend fun createFrom(event: RecommendedJobsNotificationPageImpressionEvent) =
         kosmosParamsCreator.createRecommendedJobsNotificationPageImpressionParams(event, deviceId, loadAppUser())
-            ?.let { kosmosUrlCreator.createPageImpressionUrl(it) }
+            ?.let { kosmosUrlCreator.buildIgUrl(it) }
 
     suspend fun createFrom(event: RecommendedJobsNotificationJobClickEvent) =
         kosmosParamsCreator.createRecommendedJobsNotificationJobClickParams(event, deviceId, loadAppUser())
-            .let { kosmosUrlCreator.createClickTrackingUrl(it) }
+            .let { kosmosUrlCreator.buildClickUrl(it) }
 
     suspend fun createFrom(event: ApplyHistoryPageImpressionEvent) =
         kosmosParamsCreator.createApplyHistoryPageImpressionParams(event, deviceId, loadAppUser())
-            ?.let { kosmosUrlCreator.createPageImpressionUrl(it) }
+            ?.let { kosmosUrlCreator.buildIgUrl(it) }
 
     /**
      * Both subtypes build different params but share the same null check and impression endpoint.
@@ -107,57 +107,57 @@ class KosmosUrlFactory(
 
             is ApplyResultPageImpressionEvent.ApplyResultDetailTrackingSource ->
                 kosmosParamsCreator.createApplyResultDetailParams(event, deviceId, loadAppUser())
-        }?.let { kosmosUrlCreator.createPageImpressionUrl(it) }
+        }?.let { kosmosUrlCreator.buildIgUrl(it) }
 
     suspend fun createFrom(event: MyJobsApplyStartedJobsPageImpressionEvent) =
         kosmosParamsCreator.createMyJobsApplyStartedJobsPageImpressionParams(event, deviceId, loadAppUser())
-            ?.let { kosmosUrlCreator.createPageImpressionUrl(it) }
+            ?.let { kosmosUrlCreator.buildIgUrl(it) }
 
     suspend fun createFrom(event: AppliedJobCardClickedEvent) =
         kosmosParamsCreator.createAppliedJobCardClickParams(event, deviceId, loadAppUser())
-            .let { kosmosUrlCreator.createClickTrackingUrl(it) }
+            .let { kosmosUrlCreator.buildClickUrl(it) }
 
     /**
      * Takes the job itself rather than an event and uses the dedicated apply-start endpoint.
      */
     suspend fun createApplyStartTrackingUrl(job: Job) =
         kosmosParamsCreator.createApplyStartParams(job, deviceId, loadAppUser())
-            ?.let { kosmosUrlCreator.createApplyStartUrl(it) }
+            ?.let { kosmosUrlCreator.buildApplyStartUrl(it) }
 
     suspend fun createFrom(event: ApplyConfirmationSimilarJobClickEvent) =
         kosmosParamsCreator.createApplyConfirmationSimilarJobClickParams(event, deviceId, loadAppUser())
-            .let { kosmosUrlCreator.createClickTrackingUrl(it) }
+            .let { kosmosUrlCreator.buildClickUrl(it) }
 
     suspend fun createFrom(event: ApplyConfirmationSimilarJobsEvent) =
         kosmosParamsCreator.createApplyConfirmationSimilarJobsParams(event, deviceId, loadAppUser())
-            ?.let { kosmosUrlCreator.createPageImpressionUrl(it) }
+            ?.let { kosmosUrlCreator.buildIgUrl(it) }
 
     suspend fun createFromSavedJobsPageImpressionEvent(event: SavedJobsPageImpressionEvent) =
         kosmosParamsCreator.createSavedJobsPageImpressionParams(event, deviceId, loadAppUser())
-            ?.let { kosmosUrlCreator.createPageImpressionUrl(it) }
+            ?.let { kosmosUrlCreator.buildIgUrl(it) }
 
     suspend fun createFromApplyHistoryPageImpressionEvent(event: HistoryTrackingSource) =
         kosmosParamsCreator.createHistoryTrackingSourceParams(event, deviceId, loadAppUser())
-            ?.let { kosmosUrlCreator.createPageImpressionUrl(it) }
+            ?.let { kosmosUrlCreator.buildIgUrl(it) }
 
     /**
      * Uses the apply-complete endpoint; null params give a null result.
      */
     suspend fun createFrom(event: ApplyCompleteEvent): Any? =
         kosmosParamsCreator.createApplyCompleteParams(event, deviceId, loadAppUser())
-            ?.let { kosmosUrlCreator.createApplyCompleteUrl(it) }
+            ?.let { kosmosUrlCreator.buildApplyCompleteUrl(it) }
 
     suspend fun createFrom(event: JobClickedEvent) =
         kosmosParamsCreator.createJobClickParams(event, deviceId, loadAppUser())
-            .let { kosmosUrlCreator.createClickTrackingUrl(it) }
+            .let { kosmosUrlCreator.buildClickUrl(it) }
 
     suspend fun createFrom(event: InProgressJobsPageImpressionEvent) =
         kosmosParamsCreator.createInProgressJobsPageImpressionParams(event, deviceId, loadAppUser())
-            ?.let { kosmosUrlCreator.createPageImpressionUrl(it) }
+            ?.let { kosmosUrlCreator.buildIgUrl(it) }
 
     suspend fun createFrom(event: ApplyCompletedJobsPageImpressionEvent) =
         kosmosParamsCreator.createApplyCompletedJobsPageImpressionParams(event, deviceId, loadAppUser())
-            ?.let { kosmosUrlCreator.createPageImpressionUrl(it) }
+            ?.let { kosmosUrlCreator.buildIgUrl(it) }
 
     /**
      * A card apply start goes to the click endpoint, not the apply-start one. Its params may be
@@ -165,5 +165,5 @@ class KosmosUrlFactory(
      */
     suspend fun createClickTrackingUrl(event: CardApplyStartEvent) =
         kosmosParamsCreator.createCardApplyStartParams(event, deviceId, loadAppUser())
-            ?.let { kosmosUrlCreator.createClickTrackingUrl(it) }
+            ?.let { kosmosUrlCreator.buildClickUrl(it) }
 }
