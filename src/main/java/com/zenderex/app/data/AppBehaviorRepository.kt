@@ -24,6 +24,16 @@ class AppBehaviorRepository(
         sharedPreferencesSource.setPushPermissionDialogInteraction(completed)
     }
 
+    /**
+     * Whether the notification opt-in state was reported once; never stored reads as false.
+     */
+    suspend fun isNotificationOptInInvestigated() =
+        sharedPreferencesSource.getNotificationOptInInvestigated() ?: false
+
+    suspend fun setNotificationOptInInvestigated(investigated: Boolean) {
+        sharedPreferencesSource.setNotificationOptInInvestigated(investigated)
+    }
+
     suspend fun getAppBehaviorState() = sharedPreferencesSource.getRateAppShow()
 
     suspend fun saveRateAppShow(rateAppShow: RateAppShow) {

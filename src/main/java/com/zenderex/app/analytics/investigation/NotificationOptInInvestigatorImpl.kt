@@ -8,8 +8,8 @@ import com.zenderex.app.optins.domain.OptInsInteractor
 import device.DeviceInfoSource
 import logging.Logger
 import com.zenderex.app.analytics.events.optins.NotificationsOptInStateEvent
-import optins.OptInKeys
-import results.OperationResult
+import optin.OptInState as OptInKeys
+import result.Result as OperationResult
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
@@ -23,7 +23,7 @@ class NotificationOptInInvestigatorImpl(
 ) : OptInInvestigator {
 
     private suspend fun prepareEvent(): NotificationsOptInStateEvent {
-        val isOptedIn = optInsInteractor.getOptIn(OptInKeys.NotificationOptIn::class.java)
+        val isOptedIn = optInsInteractor.isOptInEnabled(OptInKeys.Push::class.java)
         val deviceId = deviceInfoSource.getDeviceInfo().deviceId
         val isNotificationsEnabled = notificationsInteractor.isNotificationsEnabled()
         val userProfile: UserProfile? = when (val result = appUserInteractor.getUserProfile()) {
@@ -31,7 +31,7 @@ class NotificationOptInInvestigatorImpl(
             is OperationResult.Failure -> null
         }
         // A failed profile lookup does not stop the event; the user id is sent empty instead.
-        val userId = userProfile?.userId.orEmpty()
+        val userId = userProfile?.id.orEmpty()
         return NotificationsOptInStateEvent(
             isOptedIn,
             deviceId,

@@ -120,6 +120,13 @@ class SharedPreferencesSource(
     suspend fun getPushPermissionDialogInteraction(): Boolean? =
         sharedPreferences.getBoolean("pushPermissionDialogInteraction")
 
+    suspend fun setNotificationOptInInvestigated(value: Boolean) {
+        sharedPreferences.putBoolean("notificationOptInInvestigated", value)
+    }
+
+    suspend fun getNotificationOptInInvestigated(): Boolean? =
+        sharedPreferences.getBoolean("notificationOptInInvestigated")
+
     /**
      * Missing reads as false: the new job details screen is used only once switched on.
      */

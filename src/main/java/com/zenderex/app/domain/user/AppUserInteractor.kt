@@ -42,6 +42,7 @@ class AppUserInteractor(
     private val appliedJobsRepository: AppliedJobsRepository
 ) {
 
+    suspend fun getUserProfile(): Result<UserProfile, Unit> = profileInteractor.getProfile()
     suspend fun saveProfile(profile: UserProfile) = profileInteractor.saveProfile(profile)
     suspend fun signOutUser() = appUserRemoteRepository.unregisterMessagingToken()
     suspend fun updateDisability(disability: DisabilityInput) = catchToResult("Problems with updating disability: $disability") {

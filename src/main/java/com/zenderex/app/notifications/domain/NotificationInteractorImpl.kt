@@ -1,9 +1,12 @@
 package com.zenderex.app.notifications.domain
 
+import android.content.Context
+import androidx.core.app.NotificationManagerCompat
 import com.zenderex.app.data.AppBehaviorRepository
 
 class NotificationInteractorImpl(
-    private val appBehaviorRepository: AppBehaviorRepository
+    private val appBehaviorRepository: AppBehaviorRepository,
+    private val context: Context
 ) : NotificationInteractor {
     override suspend fun markPushPermissionDialogShown() {
         appBehaviorRepository.setOnboardingCompleted(true)
@@ -14,4 +17,14 @@ class NotificationInteractorImpl(
      */
     override suspend fun wasPushPermissionDialogInteraction(): Boolean =
             appBehaviorRepository.getRateAppShow() ?: false
+
+    override fun isNotificationsEnabled(): Boolean =
+            NotificationManagerCompat.from(context).areNotificationsEnabled()
+
+    override suspend fun hasInvestigated(): Boolean =
+            appBehaviorRepository.isNotificationOptInInvestigated()
+
+    override suspend fun markInvestigated(investigated: Boolean) {
+        appBehaviorRepository.setNotificationOptInInvestigated(investigated)
+    }
 }
