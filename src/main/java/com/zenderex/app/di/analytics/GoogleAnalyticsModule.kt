@@ -3,6 +3,7 @@ package com.zenderex.app.di.analytics
 import com.zenderex.app.analytics.GoogleAnalyticsEventsHandler
 import com.zenderex.app.analytics.investigation.NotificationOptInInvestigatorImpl
 import com.zenderex.app.analytics.investigation.OptInInvestigator
+import gtm.GtmManager
 import org.koin.core.module.dsl.factoryOf
 import org.koin.core.qualifier.named
 import org.koin.dsl.bind
@@ -17,6 +18,9 @@ val googleAnalyticsModule = module(createdAtStart = false) {
 			coroutineDispatcher = get(named("AnalyticsIO")),
 		)
 	}
+
+	// The handler's tag manager sender (nothing else defined it).
+	single { GtmManager() }
 
 	// A factory, so each injection gets a fresh investigator, unlike the singletons here.
 	factoryOf(::NotificationOptInInvestigatorImpl) bind OptInInvestigator::class
