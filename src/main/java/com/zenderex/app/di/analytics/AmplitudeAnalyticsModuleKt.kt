@@ -12,7 +12,7 @@ import org.koin.android.ext.koin.androidContext
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
-import experiment.AmplitudeExperiment
+import plugins.CustomEventsPlugin as AmplitudeExperiment
 import experiment.ExperimentUserProvider
 import experiment.DeploymentProvider
 import experiment.ExperimentDeploymentKey
@@ -24,10 +24,10 @@ public val amplitudeAnalyticsModule =
         single<AmplitudeManager> {
             AmplitudeManager(
                 context = androidContext(),
-                amplitudeApiKey = get<String>(named("AMPLITUDE_API_KEY")),
-                amplitudeSaveEvents = isDebugOrQaBuild(),
-                amplitudeExperiment = get<AmplitudeExperiment>(),
-                experiementsApiKey = get<String>(named("AMPLITUDE_EXPERIMENTS_API_KEY")),
+                apiKey = get<String>(named("AMPLITUDE_API_KEY")),
+                isDebugMode = isDebugOrQaBuild(),
+                customEventsPlugin = get<AmplitudeExperiment>(),
+                experimentsKey = get<String>(named("AMPLITUDE_EXPERIMENTS_API_KEY")),
             )
         }
 
