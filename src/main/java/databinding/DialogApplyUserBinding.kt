@@ -1,0 +1,13 @@
+package databinding
+
+import android.view.View
+import androidx.databinding.DataBindingComponent
+
+/**
+ * Binding of layout/dialog_apply_user: no first-commit code reads a view of it or sets a variable on it,
+ * so the layout is its root alone.
+ */
+class DialogApplyUserBinding(
+    bindingComponent: DataBindingComponent?,
+    root: View,
+) : DesignViewsBinding(bindingComponent, root)

@@ -1,0 +1,24 @@
+package databinding
+
+import android.view.View
+import androidx.databinding.DataBindingComponent
+import com.google.android.material.appbar.AppBarLayout
+import com.google.android.material.appbar.MaterialToolbar
+import com.lorsalin.jobr.R
+
+/**
+ * Binding of layout/fragment_resume_review (ResumeReviewFragment): its app bar and toolbar, and the
+ * session token the screen hands over. The PDF view and the view model variable wait for their
+ * types to join the build.
+ */
+class FragmentResumeReviewBinding(
+    bindingComponent: DataBindingComponent?,
+    root: View,
+) : DesignViewsBinding(bindingComponent, root) {
+
+    val appBarLayout: AppBarLayout = root.findViewById(R.id.appBarLayout)
+    val materialToolbar: MaterialToolbar = root.findViewById(R.id.materialToolbar)
+
+    /** The session's token, for loading the resume. */
+    var session: String? = null
+}

@@ -1,0 +1,22 @@
+package databinding
+
+import android.view.View
+import android.widget.FrameLayout
+import androidx.databinding.DataBindingComponent
+import androidx.recyclerview.widget.RecyclerView
+import com.alsatro.design.molecules.BlueXAutocomplete
+import com.lorsalin.jobr.R
+
+/**
+ * Binding of layout/fragment_skill_tab (SkillTabFragment): the skill autocomplete, the skills list and
+ * the bottom toolbar container that follows the window insets.
+ */
+class FragmentSkillTabBinding(
+    bindingComponent: DataBindingComponent?,
+    root: View,
+) : DesignViewsBinding(bindingComponent, root) {
+
+    val autocomplete: BlueXAutocomplete = root.findViewById(R.id.autocomplete)
+    val skillsRecyclerView: RecyclerView = root.findViewById(R.id.skillsRecyclerView)
+    val bottomToolbarContainer: FrameLayout = root.findViewById(R.id.bottomToolbarContainer)
+}
