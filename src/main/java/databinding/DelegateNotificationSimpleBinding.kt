@@ -1,0 +1,13 @@
+package databinding
+
+import android.view.View
+import androidx.databinding.DataBindingComponent
+
+/**
+ * Binding of layout/delegate_notification_simple, which the app's mapper constructs; no first-commit code reads a view or
+ * sets a variable of it.
+ */
+class DelegateNotificationSimpleBinding(
+    bindingComponent: DataBindingComponent?,
+    root: View,
+) : DesignViewsBinding(bindingComponent, root)
