@@ -1,25 +1,18 @@
 package stubserver
 
 import com.zenderex.app.data.network.ApiClientFactory
-import com.zenderex.app.data.network.next.job.JobSearchLocation
-import com.zenderex.app.data.network.next.job.JobSearchRequest
 import com.zenderex.app.data.network.next.job.JobsService
 import com.zenderex.app.data.network.next.savedjob.SaveJobRequest
 import com.zenderex.app.data.network.next.savedjob.SavedJobsService
-import com.zenderex.app.di.jobs.serviceModule
 import com.zenderex.app.domain.settings.ApiEnvironment
 import com.zenderex.app.domain.settings.DevEnvironment
-import com.zenderex.app.domain.settings.SettingsRepository
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.core.qualifier.named
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 
 /**
@@ -40,32 +33,13 @@ class StubServerTest {
     fun aJobFoundBySearchIsSavedAndListedAsSaved() = runBlocking {
         StubServer.start(port = ApiEnvironment.LOCAL_SERVER_PORT)
         val client = OkHttpClient()
-        val koin = startKoin {
-            modules(
-                module {
-                    single<SettingsRepository> { DevEnvironment }
-                    single(named("okHTTPClient")) { client }
-                },
-                serviceModule,
-            )
-        }.koin
+        val koin = startJobServices(client)
         val token = "Bearer test-user"
 
         val found = koin.get<JobsService>().search(
             languageCode = "en",
             apiKey = "key",
-            request = JobSearchRequest(
-                query = "nurse",
-                companyName = null,
-                location = JobSearchLocation("Austin, TX", "US", null, null),
-                filters = emptyMap(),
-                includedJobIds = emptyList(),
-                excludedJobIds = emptyList(),
-                sourceIds = null,
-                fingerprintId = "fingerprint",
-                page = 1,
-                pageSize = 20,
-            ),
+            request = nurseSearchInAustin(),
         )
         assertEquals(listOf("Registered Nurse"), found.jobs.map { it.jobPosting?.title })
 

@@ -6,11 +6,8 @@ import com.zenderex.app.analytics.events.jobs.impression.JobSearchPageImpression
 import com.zenderex.app.analytics.events.jobs.jobapply.CardApplyStartEvent
 import com.zenderex.app.analytics.events.jobs.jobdetails.JobDetailsClickedEvent
 import com.zenderex.app.data.analytics.AnalyticsRepositoryImpl
-import com.zenderex.app.data.network.next.job.JobSearchLocation
-import com.zenderex.app.data.network.next.job.JobSearchRequest
 import com.zenderex.app.data.network.next.job.JobsService
 import com.zenderex.app.data.network.next.profileservice.mapper.JobDtoMapper
-import com.zenderex.app.di.jobs.serviceModule
 import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.domain.analytics.JobContextAnalytics
 import com.zenderex.app.domain.analytics.JobListName
@@ -20,8 +17,6 @@ import com.zenderex.app.domain.job.JobPresentationType
 import com.zenderex.app.domain.job.model.JobServiceSource
 import com.zenderex.app.domain.settings.ApiEnvironment
 import com.zenderex.app.domain.settings.DevApiEnvironment
-import com.zenderex.app.domain.settings.DevEnvironment
-import com.zenderex.app.domain.settings.SettingsRepository
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.runBlocking
@@ -30,13 +25,12 @@ import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.core.context.startKoin
 import org.koin.core.context.stopKoin
-import org.koin.core.qualifier.named
-import org.koin.dsl.module
 import org.robolectric.RobolectricTestRunner
 import paging.JobPageInfo
 import stubserver.StubServer
+import stubserver.nurseSearchInAustin
+import stubserver.startJobServices
 import stubserver.Store
 import time.EventTracker
 
@@ -58,30 +52,11 @@ class JobEventsTrackingTest {
     fun jobEventsOfAPromotedJobSendItsTrackingRequests() = runBlocking {
         val store = StubServer.start(port = ApiEnvironment.LOCAL_SERVER_PORT)
         val client = OkHttpClient()
-        val koin = startKoin {
-            modules(
-                module {
-                    single<SettingsRepository> { DevEnvironment }
-                    single(named("okHTTPClient")) { client }
-                },
-                serviceModule,
-            )
-        }.koin
+        val koin = startJobServices(client)
         val dto = koin.get<JobsService>().search(
             languageCode = "en",
             apiKey = "key",
-            request = JobSearchRequest(
-                query = "nurse",
-                companyName = null,
-                location = JobSearchLocation("Austin, TX", "US", null, null),
-                filters = emptyMap(),
-                includedJobIds = emptyList(),
-                excludedJobIds = emptyList(),
-                sourceIds = null,
-                fingerprintId = "fingerprint",
-                page = 1,
-                pageSize = 20,
-            ),
+            request = nurseSearchInAustin(),
         ).jobs.single()
         val job = JobDtoMapper().mapJob(dto)
         val context = JobContextAnalytics(
