@@ -14,7 +14,7 @@ import com.alsatro.utils.coroutines.safeLaunch
 import com.zenderex.app.deeplinks.navigation.MonsterDeeplinkNavigationCommand
 import com.zenderex.app.di.getAppNavigator
 import com.zenderex.app.di.getAppUserInteractor
-import com.zenderex.app.di.getApplicationScope
+import com.zenderex.app.di.getAppCoroutineScope as getApplicationScope
 import com.zenderex.app.di.environment.getEnvironmentConfig
 import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.domain.location.SearchLocation
@@ -58,7 +58,7 @@ import com.zenderex.app.presentation.menu.settings.SettingsActivity
 import com.zenderex.app.presentation.myjobs.MyJobsActivity
 import com.zenderex.app.presentation.myjobs.savedjobs.SavedJobsActivity
 import com.zenderex.app.presentation.recommendedjobsnotification.RecommendedJobsNotificationActivity
-import com.zenderex.app.presentation.search.DiversityCommand
+import com.zenderex.app.presentation.search.JobSearchInitialParams as DiversityCommand
 import com.zenderex.app.presentation.search.JobSearchActivity
 import com.zenderex.app.presentation.search.JobSearchLocationType
 import com.zenderex.app.presentation.searchresults.SearchResultsActivity
@@ -75,10 +75,10 @@ import mainnavigation.MainNavigator
 import net.openid.appauth.AuthState
 import onboardingflow.AdPlacement
 import onboardingflow.DemographicsPagerAdapter
-import profile.EducationItem
-import profile.ExperienceItem
-import resources.StringRes
-import searchfilters.SearchFilters
+import model.EducationItem
+import model.ExperienceItem
+import com.lorsalin.jobr.R.string as StringRes
+import picked.PickedFilter as SearchFilters
 
 /**
  * Navigation for JobDetailsNavigator, JobApplyIntentProvider and MainNavigator is delegated to the
@@ -243,7 +243,7 @@ class AppNavigator(
     ) {
         // The caller's callback is wrapped in a new lambda, so it runs whenever ChromeTabsManager
         // invokes the completion.
-        chromeTabsManager.navigateToChromeCustomTabs(
+        chromeTabsManager.launchCustomTabs(
             context,
             url,
             isPublicPage,
@@ -259,7 +259,7 @@ class AppNavigator(
         requestCode: Int,
         onWebPageOpened: () -> Unit
     ) {
-        chromeTabsManager.navigateToChromeCustomTabsWithResult(
+        chromeTabsManager.launchCustomTabsForResult(
             context,
             url,
             isPublicUrl,

@@ -17,22 +17,24 @@ import com.zenderex.app.onboarding.domain.user.ContactInfo
 import com.zenderex.app.onboarding.presentation.base.basicinfo.BasicInfoData as RequiredProfileData
 import com.zenderex.app.onboarding.presentation.screen.accountcreator.AccountCreatorActivity
 import com.zenderex.app.presentation.jobdetails.JobDetailsArgs
-import com.zenderex.app.presentation.search.DiversityCommand
+import com.zenderex.app.presentation.search.JobSearchInitialParams as DiversityCommand
 import com.zenderex.app.presentation.search.JobSearchLocationType
 import com.zenderex.app.presentation.webauthentication.SignupFlow
 import net.openid.appauth.AuthState
 import onboardingflow.DemographicsPagerAdapter
-import profile.EducationItem
-import profile.ExperienceItem
+import model.EducationItem
+import model.ExperienceItem
 import mainnavigation.MainNavigator
-import searchfilters.SearchFilters
+import picked.PickedFilter as SearchFilters
+import jobapply.JobApplyIntentProvider
+import jobdetails.JobDetailsNavigator
 
 /**
  * The app's navigation: every screen the app opens, started from the caller's context, activity
- * or fragment, the main screen's tabs included. [AppNavigator] implements it; screens inject it by
+ * or fragment, the main screen's tabs, the job details and the apply's profile screens included. [AppNavigator] implements it; screens inject it by
  * this type.
  */
-interface AppNavigator2 : MainNavigator {
+interface AppNavigator2 : MainNavigator, JobDetailsNavigator, JobApplyIntentProvider {
 
     fun clearAccountCreatorActivity(accountCreatorActivity: AccountCreatorActivity)
 
@@ -196,7 +198,7 @@ interface AppNavigator2 : MainNavigator {
 
     fun openManageAccount(context: Context)
 
-    fun openJobDetails(activity: Activity, jobDetailsScreenParameters: JobDetailsArgs)
+    override fun openJobDetails(activity: Activity, jobDetailsScreenParameters: JobDetailsArgs)
 
     fun openWelcome(context: Context)
 

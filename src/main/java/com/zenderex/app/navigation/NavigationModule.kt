@@ -8,8 +8,10 @@ import com.zenderex.app.navigation.deeplinks.DeeplinkResolverImpl
 import com.zenderex.app.navigation.deeplinks.steps.DeeplinkNavigationStepsProvider as DeeplinkSteps
 import com.zenderex.app.navigation.deeplinks.steps.DeeplinkStepsImpl
 import kotlinx.coroutines.CoroutineDispatcher
+import com.zenderex.app.navigation.AppNavigator2 as Navigator
 import navigatordelegate.NavigatorDelegate
 import navigatordelegate.NavigatorDelegateImpl
+import onboardingflow.AdPlacement as OnboardingStarter
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.qualifier.named
 import org.koin.dsl.bind
@@ -48,4 +50,7 @@ val navModule = module {
     // A factory gives each injection its own delegate around the shared Navigator.
     factory { NavigatorDelegateImpl(get<Navigator>()) }
         .bind(NavigatorDelegate::class)
+
+    // The onboarding starter AppNavigator hands its onboarding to (one for the app).
+    single { OnboardingStarter() }
 }

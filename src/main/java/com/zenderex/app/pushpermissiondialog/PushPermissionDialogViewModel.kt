@@ -1,7 +1,7 @@
 package com.zenderex.app.pushpermissiondialog
 
 import base.BaseViewModel
-import base.unwrap
+import result.unwrap
 import com.alsatro.design.util.binding.NonNullObservableField
 import com.alsatro.design.util.binding.Visibility
 import com.alsatro.utils.coroutines.safeLaunch
@@ -15,6 +15,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import livedata.SingleLiveEvent
 import logging.Logger
+import com.zenderex.app.pushpermissiondialog.PushPermissionDialogConfig
 import com.zenderex.app.pushpermissiondialog.PushPermissionDialogConfig as DialogUiModel
 
 class PushPermissionDialogViewModel(
@@ -60,12 +61,12 @@ class PushPermissionDialogViewModel(
                 // A null profile skips only the save; token registration and refresh still run.
                 result?.let {
                     val updated = it.copy(
-                        notificationPreferences = it.notificationPreferences.copy(isNewWorkOpportunitiesActive = true),
+                        notifications = it.notifications.copy(optIns = (it.notifications.optIns + "1008").distinct()),
                     )
                     appUserInteractor.saveProfile(updated)
                 }
                 appUserInteractor.registerMessagingTokenForUser()
-                notificationsStateUpdater.refresh()
+                notificationsStateUpdater.updateNotificationsEnabledState()
             } catch (exception: Exception) {
                 Logger.logException(exception, "Error while updating the user opt-ins")
             }

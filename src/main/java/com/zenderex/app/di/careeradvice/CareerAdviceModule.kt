@@ -16,7 +16,11 @@ import com.zenderex.app.presentation.careeradvice.CareerAdviceCollectionViewMode
 import com.zenderex.app.presentation.careeradvice.CareerAdviceLinkParser
 import com.zenderex.app.presentation.careeradvice.CareerAdviceViewModel
 import com.zenderex.app.presentation.careeradvice.article.CareerAdviceArticleViewModel
+import co.datadome.sdk.DataDomeSDK
+import com.lorsalin.jobr.R
+import org.koin.android.ext.koin.androidApplication
 import org.koin.androidx.viewmodel.dsl.viewModel
+import org.koin.core.qualifier.named
 import org.koin.core.module.dsl.singleOf
 import org.koin.dsl.bind
 import org.koin.dsl.module
@@ -59,4 +63,13 @@ val careerAdviceModule = module {
         .bind(GetCareerAdviceTopicArticlesPageUseCase::class)
     // Registered under its own type only, so consumers must ask for CareerAdviceLinkParser itself.
     singleOf(::CareerAdviceLinkParser)
+
+    // The bot protection's configuration for the career advice web page.
+    single {
+        DataDomeSDK.with(
+            androidApplication(),
+            androidApplication().getString(R.string.start_datadome_client_key),
+            get(named("appVersionName"))
+        )
+    }
 }

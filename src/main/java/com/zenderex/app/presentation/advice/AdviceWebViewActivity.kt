@@ -1,12 +1,12 @@
 package com.zenderex.app.presentation.advice
 
-import resources.StringRes
+import com.lorsalin.jobr.R.string as StringRes
 import theme.AppTheme
-import tracking.LoadingOverlay
+import com.zenderex.app.compose.analytics.logScreenEvent
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.compose.ui.res.stringResource
-import base.BaseActivity
+import com.alsatro.utils.base.BaseActivity
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -20,7 +20,7 @@ class AdviceWebViewActivity : BaseActivity() {
      */
     private val builder: DataDomeSDK.Builder by inject()
 
-    override fun getLayoutRes() = StringRes.career_advice
+    override fun getTitleResId(): Int? = StringRes.career_advice
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Runs before setContent, so content is laid out edge to edge from the first frame.
@@ -28,8 +28,8 @@ class AdviceWebViewActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContent {
             AppTheme {
-                LoadingOverlay.TrackScreen(AppScreenName.CAREER_ADVICE)
-                AnalyticsEventBus.AdviceWebViewScreen(
+                logScreenEvent(AppScreenName.CAREER_ADVICE)
+                AdviceWebViewScreen(
                     url = stringResource(StringRes.career_advice_url),
                     ddBuilder = builder,
                     onBackMenuPress = {

@@ -16,7 +16,7 @@ import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.compose.rememberNavController
-import base.BaseActivity
+import com.alsatro.utils.base.BaseActivity
 import com.zenderex.app.deeplinks.navigation.MonsterDeeplinkNavigationCommand
 import com.zenderex.app.domain.careeradvice.CareerAdviceContentType
 import com.zenderex.app.domain.user.AppModeInteractor
@@ -25,9 +25,9 @@ import com.zenderex.app.gatedcontent.presentation.ContractInput
 import com.zenderex.app.gatedcontent.presentation.GatedContentActivityResultContract
 import com.zenderex.app.gatedcontent.presentation.NoneInput
 import com.zenderex.app.navigation.AppNavigator2
-import com.zenderex.app.navigation.deeplinks.DeeplinkNavigator
-import deeplink.DeeplinkUriParser
-import destination.MainDestination
+import com.zenderex.app.navigation.deeplinks.DeeplinkResolver as DeeplinkNavigator
+import deeplinks.DeeplinkUriParser
+import bottomnavigation.BottomNavigationTab as MainDestination
 import kotlin.reflect.typeOf
 import kotlinx.coroutines.launch
 import logging.Logger
@@ -68,7 +68,7 @@ class CareerAdviceActivity : BaseActivity() {
             handleSearchLoginResult(result)
         }
 
-    override fun screenId(): Int? = pendingId
+    override fun getTitleResId(): Int? = pendingId
 
     override fun onCreate(savedInstanceState: Bundle?) {
         enableEdgeToEdge()
@@ -124,14 +124,14 @@ class CareerAdviceActivity : BaseActivity() {
     ) {
         // Career advice links are checked first, so a link that both parsers accept stays on an
         // in-app screen.
-        val adviceContent = linkParser.parse(url = link)
+        val adviceContent = linkParser.parse(link = link)
         if (adviceContent != null) {
             navigateToContent(navController = navController, contentType = adviceContent)
             return
         }
 
-        if (deeplinkResolver.canHandle(uri = link)) {
-            val command = deeplinkResolver.parse(deeplink = link)
+        if (deeplinkResolver.isValid(uri = link)) {
+            val command = deeplinkResolver.parse(uri = link)
             // Only these four commands are opened in the app; navigateToDeeplink ignores every
             // other command, so those open in a browser instead.
             if (
@@ -153,20 +153,20 @@ class CareerAdviceActivity : BaseActivity() {
         // Only a successful NoneInput result navigates; a cancelled login leaves the user on the
         // current screen.
         if (result is NoneInput && result.resultCode == Activity.RESULT_OK) {
-            navigator.navigate(
-                from = this,
-                isFromDeeplink = false,
-                destination = MainDestination.Search(false),
+            navigator.showBottomNavigationTab(
+                context = this,
+                clearTask = false,
+                tab = MainDestination.Jobs(false),
             )
         }
     }
 
     private fun handleLoginResult(result: ContractInput) {
         if (result is NoneInput && result.resultCode == Activity.RESULT_OK) {
-            navigator.navigate(
-                from = this,
-                isFromDeeplink = false,
-                destination = MainDestination.Home,
+            navigator.showBottomNavigationTab(
+                context = this,
+                clearTask = false,
+                tab = MainDestination.Jobs(),
             )
         }
     }
@@ -214,15 +214,15 @@ class CareerAdviceActivity : BaseActivity() {
                 // Runs in lifecycleScope, so the guest check and navigation are cancelled if the
                 // activity is destroyed first.
                 lifecycleScope.launch {
-                    if (userRepository.isGuest()) {
+                    if (userRepository.isGuestMode()) {
                         // Guests must log in first; handleLoginResult then opens Home, and
                         // signed-in users go to Home directly.
                         loginLauncher.launch(CareerAdviceInput)
                     } else {
-                        navigator.navigate(
-                            from = this@CareerAdviceActivity,
-                            isFromDeeplink = false,
-                            destination = MainDestination.Home,
+                        navigator.showBottomNavigationTab(
+                            context = this@CareerAdviceActivity,
+                            clearTask = false,
+                            tab = MainDestination.Jobs(),
                         )
                     }
                 }
@@ -236,13 +236,13 @@ class CareerAdviceActivity : BaseActivity() {
                 // Same flow as LoginRequiredCommand, but it ends on Search through
                 // searchLoginLauncher.
                 lifecycleScope.launch {
-                    if (userRepository.isGuest()) {
+                    if (userRepository.isGuestMode()) {
                         searchLoginLauncher.launch(CareerAdviceInput)
                     } else {
-                        navigator.navigate(
-                            from = this@CareerAdviceActivity,
-                            isFromDeeplink = false,
-                            destination = MainDestination.Search(false),
+                        navigator.showBottomNavigationTab(
+                            context = this@CareerAdviceActivity,
+                            clearTask = false,
+                            tab = MainDestination.Jobs(false),
                         )
                     }
                 }

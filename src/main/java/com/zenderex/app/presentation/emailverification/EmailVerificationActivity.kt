@@ -5,14 +5,14 @@ import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
-import base.BaseActivity
+import com.alsatro.utils.base.BaseActivity
 import com.zenderex.app.presentation.emailverification.screen.EmailVerificationScreen
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import resources.R
+import com.lorsalin.jobr.R
 import theme.AppTheme
 
 class EmailVerificationActivity: BaseActivity() {
-    override val layoutResId = R.layout.email_verification
+    override fun getTitleResId(): Int? = R.string.email_verification
 
     private val viewModel by viewModel<EmailVerificationViewModel>()
 
@@ -23,8 +23,8 @@ class EmailVerificationActivity: BaseActivity() {
             AppTheme {
                 EmailVerificationScreen(
                     viewModel = viewModel,
-                    onCancel = ::finishWithCancel,
-                    onSuccessfulEnd = ::finishWithSuccess,
+                    onCancelScreen = ::finishWithCancel,
+                    onCloseScreenWithSuccess = ::finishWithSuccess,
                 )
             }
         }

@@ -26,7 +26,7 @@ class EmailVerificationViewModel(
         val screenName: ScreenName = AppScreenName.EMAIL_VERIFICATION
     }
 
-    private val messageQueue = ErrorMessageQueue()
+    private val messageQueue = ErrorMessageQueue<EmailVerificationEvent>()
     private val mutableState = MutableStateFlow(
         EmailVerificationUiState.initialState()
     )
@@ -41,7 +41,7 @@ class EmailVerificationViewModel(
             email
         }
 
-    private fun toSendErrorState(error: EmailUpdateError): EmailVerificationEvent =
+    private fun toSendErrorState(error: Throwable): EmailVerificationEvent =
         when (error) {
             is EmailUpdateError.NotFound -> EmailVerificationEvent.EmailNotFoundEvent()
             else -> EmailVerificationEvent.SendCodeErrorEvent()
@@ -52,7 +52,7 @@ class EmailVerificationViewModel(
      * onVerificationCodeChanged clears. Other failures become AddEmailErrorEvent, cleared only by
      * dismissFailures.
      */
-    private fun toAddErrorState(error: EmailUpdateError): EmailVerificationEvent =
+    private fun toAddErrorState(error: Throwable): EmailVerificationEvent =
         when (error) {
             is EmailUpdateError.Forbidden ->
                 EmailVerificationEvent.ErrorType.InvalidCodeError()
@@ -68,7 +68,7 @@ class EmailVerificationViewModel(
             // isLoading is reset on both branches below, so a failure never leaves the spinner on.
             mutableState.update { it.copy(isLoading = true) }
             // The code is read from the combined state, not from mutableState.
-            when (val result = interactor.addEmail(state.value.verificationCode)) {
+            when (val result = interactor.verifyCode(state.value.verificationCode)) {
                 is Either.Right -> mutableState.update {
                     it.copy(isEmailAdded = true, isLoading = false)
                 }
@@ -83,7 +83,7 @@ class EmailVerificationViewModel(
     fun dismissFailures() {
         state.value.events
             .filterIsInstance<EmailVerificationEvent.AddEmailErrorEvent>()
-            .forEach { event -> messageQueue.remove(event.id) }
+            .forEach { event -> messageQueue.dismiss(event.id) }
     }
 
     fun showProgress() {
@@ -100,7 +100,7 @@ class EmailVerificationViewModel(
     fun onEmailChanged(email: String) {
         state.value.events
             .filterIsInstance<EmailVerificationEvent.EmailNotFoundEvent>()
-            .forEach { event -> messageQueue.remove(event.id) }
+            .forEach { event -> messageQueue.dismiss(event.id) }
         mutableState.update { it.copy(email = email) }
     }
 
@@ -113,7 +113,7 @@ class EmailVerificationViewModel(
             either<EmailVerificationEvent, Unit> {
                 validateEmail(state.value.email).bind()
                     .let { email ->
-                        interactor.sendVerificationCode(email)
+                        interactor.updateEmailAddress(email)
                             .mapLeft { error -> toSendErrorState(error) }
                             .bind()
                     }
@@ -135,13 +135,13 @@ class EmailVerificationViewModel(
     fun dismissSendErrors() {
         state.value.events
             .filterIsInstance<EmailVerificationEvent.SendCodeErrorEvent>()
-            .forEach { event -> messageQueue.remove(event.id) }
+            .forEach { event -> messageQueue.dismiss(event.id) }
     }
 
     fun onVerificationCodeChanged(verificationCode: String) {
         state.value.events
             .filterIsInstance<EmailVerificationEvent.ErrorType>()
-            .forEach { event -> messageQueue.remove(event.id) }
+            .forEach { event -> messageQueue.dismiss(event.id) }
         mutableState.update { it.copy(verificationCode = verificationCode) }
     }
 
@@ -152,7 +152,7 @@ class EmailVerificationViewModel(
      */
     val state = combine(
         mutableState,
-        messageQueue.messages()
+        messageQueue.errors()
     ) { uiState, messages ->
         uiState.copy(events = messages)
     }.stateIn(

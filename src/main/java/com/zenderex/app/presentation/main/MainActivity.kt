@@ -185,16 +185,16 @@ class MainActivity : BaseActivity() {
                         showGatedContent?.let {
                             when (it.source) {
                                 ShowGatedContent.Source.ProfileNavTab ->
-                                    this@MainActivity.navigator.navigateTo(this@MainActivity, meTabLauncher)
+                                    this@MainActivity.navigator.launchGatedContentFromContext(this@MainActivity, meTabLauncher)
 
                                 ShowGatedContent.Source.InboxNavTab ->
-                                    this@MainActivity.navigator.navigateTo(this@MainActivity, inboxTabLauncher)
+                                    this@MainActivity.navigator.launchGatedContentFromContext(this@MainActivity, inboxTabLauncher)
 
                                 ShowGatedContent.Source.SavedJobsButton ->
-                                    this@MainActivity.navigator.navigateTo(this@MainActivity, myJobsLauncher)
+                                    this@MainActivity.navigator.launchGatedContentFromContext(this@MainActivity, myJobsLauncher)
 
                                 ShowGatedContent.Source.RecommendedJobsTab ->
-                                    this@MainActivity.navigator.navigateTo(this@MainActivity, recommendedJobsLauncher)
+                                    this@MainActivity.navigator.launchGatedContentFromContext(this@MainActivity, recommendedJobsLauncher)
                             }
 
                             // Clearing after launching stops the same request from being handled

@@ -14,6 +14,8 @@ import com.zenderex.app.domain.user.AppModeInteractor
 import com.zenderex.app.domain.user.AppUserInteractor
 import com.zenderex.app.domain.user.Credentials as MonsterCredentials
 import com.zenderex.app.domain.user.UserProfile
+import com.zenderex.app.domain.user.isProfileComplete
+import com.zenderex.app.domain.user.isReviewRequired
 import com.zenderex.app.domain.user.exception.FetchingProfileException
 import com.zenderex.app.onboarding.presentation.base.basicinfo.BasicInfoData
 import com.zenderex.app.profile.domain.ProfileInteractor

@@ -25,18 +25,17 @@ import androidx.compose.ui.semantics.heading
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
 
-import com.alsatro.design.compose.components.AppDialogButtonPrimary
-import com.alsatro.design.compose.components.AppDialogButtonSecondary
-import com.alsatro.design.compose.components.Divider
+import com.alsatro.design.compose.components.PrimaryButton as AppDialogButtonPrimary
+import com.alsatro.design.compose.components.SecondaryButton as AppDialogButtonSecondary
+import com.alsatro.design.compose.components.MonsterDivider as Divider
 import com.alsatro.design.compose.components.LoadingIndicator
-import com.alsatro.design.compose.components.ModalBottomSheet
+import com.alsatro.design.compose.components.MonsterBottomSheet as ModalBottomSheet
 import com.alsatro.design.compose.components.PrimaryButton
-import com.alsatro.design.compose.components.TextInputField
+import com.alsatro.design.compose.components.InputField as TextInputField
 import com.zenderex.app.presentation.emailverification.EmailVerificationEvent
 import com.zenderex.app.presentation.emailverification.EmailVerificationViewModel
 
-import palette.ColorPalette
-import resources.R
+import com.lorsalin.jobr.R
 import theme.AppTheme
 import tracking.TrackScreen
 
@@ -62,10 +61,8 @@ fun EmailVerificationScreen(
                 // Clicking only notifies the view model. The screen is left through the cancel
                 // dialog's confirm button, which calls onCancelScreen.
                 PrimaryButton(
-                    null,
-                    buttonColor = ColorPalette.Primary,
                     text = stringResource(R.string.appToolbar_complete),
-                    onClick = { viewModel.onCancelApplyClicked() },
+                    onClick = { viewModel.showProgress() },
                 )
                 // Sits at the bottom edge of the top bar box, overlaying the button area while
                 // loading.
@@ -81,21 +78,21 @@ fun EmailVerificationScreen(
         // to the view model, which must clear that flag or event for the sheet to close.
         showCancelApplyDialog(
             show = uiState.isCancelApplyVisible,
-            onDismissRequest = { viewModel.onCancelApplyDialogDismissed() },
+            onDismissRequest = { viewModel.hideProgress() },
             onCancelApplyConfirmed = onCancelScreen
         )
 
         // Error dialogs are shown while a matching event is pending in the UI state
         showAddEmailErrorDialog(
-            show = uiState.events.firstOrNull { it is EmailVerificationEvent.AddEmailError } != null,
-            onDismissRequest = { viewModel.onAddEmailErrorDialogDismissed() }
+            show = uiState.events.firstOrNull { it is EmailVerificationEvent.AddEmailErrorEvent } != null,
+            onDismissRequest = { viewModel.dismissFailures() }
         )
 
         // Shown while a SendVerificationCodeError event is pending, following the same pattern as
         // the add-email error sheet.
         showSendVerificationCodeErrorDialog(
-            show = uiState.events.firstOrNull { it is EmailVerificationEvent.SendVerificationCodeError } != null,
-            onDismissRequest = { viewModel.onSendVerificationCodeErrorDialogDismissed() }
+            show = uiState.events.firstOrNull { it is EmailVerificationEvent.SendCodeErrorEvent } != null,
+            onDismissRequest = { viewModel.dismissSendErrors() }
         )
 
         // Padding comes after verticalScroll, so the scaffold inset and the side margins scroll
@@ -136,7 +133,7 @@ fun EmailVerificationScreen(
                 },
                 label = stringResource(R.string.profile_contact_details_email),
                 isError = uiState.isEmailError,
-                errorMessage = if (uiState.isEmailError) stringResource(R.string.email_verification_error_invalid_email) else null,
+                supportingText = if (uiState.isEmailError) stringResource(R.string.email_verification_error_invalid_email) else null,
                 enabled = !uiState.isLoading
             )
             // The follow-up hint appears only once the view model marks the verification code step
@@ -183,7 +180,7 @@ fun EmailVerificationScreen(
                 label = stringResource(R.string.email_verification_input_label),
                 enabled = uiState.canSubmit,
                 isError = uiState.isVerificationCodeError,
-                errorMessage = verificationCodeErrorMessage
+                supportingText = verificationCodeErrorMessage
             )
             Spacer(modifier = Modifier.height(16.dp))
             // Uses the same canSubmit gate as the code field, so the code cannot be submitted
@@ -223,9 +220,9 @@ private fun showAddEmailErrorDialog(show: Boolean, onDismissRequest: () -> Unit)
     ModalBottomSheet(
         title = stringResource(R.string.email_verification_dialog_add_email_error_title),
         message = stringResource(R.string.email_verification_dialog_add_email_error_message),
-        showDialog = show,
-        showCloseIcon = false,
-        buttons = {
+        show = show,
+        showCloseButton = false,
+        content = {
             AppDialogButtonPrimary(
                 text = stringResource(R.string.button_general_ok_okay),
                 modifier = Modifier.Companion.fillMaxWidth(),
@@ -250,9 +247,9 @@ private fun showCancelApplyDialog(
     ModalBottomSheet(
         title = stringResource(R.string.email_verification_dialog_abort_title),
         message = stringResource(R.string.email_verification_dialog_abort_message),
-        showDialog = show,
-        showCloseIcon = false,
-        buttons = {
+        show = show,
+        showCloseButton = false,
+        content = {
             AppDialogButtonPrimary(
                 modifier = Modifier.fillMaxWidth(),
                 text = stringResource(R.string.email_verification_dialog_abort_title),
@@ -279,9 +276,9 @@ private fun showSendVerificationCodeErrorDialog(show: Boolean, onDismissRequest:
     ModalBottomSheet(
         title = stringResource(R.string.email_verification_dialog_send_verification_code_error_title),
         message = stringResource(R.string.email_verification_dialog_send_verification_code_error_message),
-        showDialog = show,
-        showCloseIcon = false,
-        buttons = {
+        show = show,
+        showCloseButton = false,
+        content = {
             AppDialogButtonPrimary(
                 text = stringResource(R.string.button_general_ok_okay),
                 modifier = Modifier.Companion.fillMaxWidth(),

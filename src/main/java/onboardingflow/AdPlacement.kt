@@ -1,0 +1,52 @@
+package onboardingflow
+
+import android.content.Context
+import com.zenderex.app.onboarding.presentation.screen.accountcreator.AccountCreatorActivity
+import com.zenderex.app.onboarding.presentation.screen.accountcreator.AccountCreatorStep
+
+/**
+ * Starts the onboarding: the account creator, from its first step (the resume decision). The state
+ * a flow was started with stays readable in [accountCreatorState] until the next flow starts.
+ */
+class AdPlacement {
+
+    var accountCreatorState: DemographicsPagerAdapter? = null
+        private set
+
+    /**
+     * Starts the onboarding with [initialAccountCreatorState]; with [forceShow] the flow goes on to
+     * the profile builder after the account creator.
+     */
+    fun start(
+        context: Context,
+        initialAccountCreatorState: DemographicsPagerAdapter?,
+        forceShow: Boolean,
+    ) {
+        accountCreatorState = initialAccountCreatorState
+        context.startActivity(
+            AccountCreatorActivity.createIntent(
+                context,
+                AccountCreatorStep.UPLOAD_RESUME_DECISION,
+                forceShow,
+                null,
+                null,
+            )
+        )
+    }
+
+    fun startAccountCreator(context: Context, initialAccountCreatorState: DemographicsPagerAdapter?) {
+        start(context, initialAccountCreatorState, false)
+    }
+
+    /**
+     * The account creator started from the jobs: [forceAccountCreatorForJobs] carries on to the
+     * profile builder as [start]'s forceShow does.
+     */
+    fun startAccountCreatorForJobs(
+        context: Context,
+        initialAccountCreatorState: DemographicsPagerAdapter?,
+        forceAccountCreatorForJobs: Boolean,
+    ) {
+        start(context, initialAccountCreatorState, forceAccountCreatorForJobs)
+    }
+}
