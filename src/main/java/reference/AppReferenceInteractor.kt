@@ -23,6 +23,11 @@ class AppReferenceInteractor(
     /**
      * The text trimmed; null gives "".
      */
+    /**
+     * The country the app's reference data is for: the device's.
+     */
+    fun getCountryCode(): String = appReferenceRepository.getCountryCode()
+
     fun normalize(text: String?): String = text?.trim().orEmpty()
 
     /**

@@ -14,6 +14,8 @@ class AppReferenceRepository(
 ) {
     fun getDeviceId() = deviceInfoSource.getDeviceId()
 
+    fun getCountryCode() = deviceInfoSource.getCountryCode()
+
     /**
      * The region, state, country and degree lookups call the veteran-status, ethnicity, disability
      * and gender reference endpoints, in that order.

@@ -1,10 +1,9 @@
 package com.zenderex.app.di
 
 import android.content.Context
-import appmodules.dispatcherModule
-import appmodules.networkModule
+import com.zenderex.app.di.CoroutineModule.coroutineModule as dispatcherModule
 import com.alsatro.utils.util.places.api.GooglePlacesApiClient
-import com.alsatro.utils.util.places.api.PlacesSessionManager
+import com.alsatro.utils.util.places.api.AppSignatureProvider as PlacesSessionManager
 import com.zenderex.app.data.AppBehaviorRepository
 import com.zenderex.app.data.AppConfigSource
 import com.zenderex.app.data.AppDefaults
@@ -23,12 +22,11 @@ import com.zenderex.app.data.messaging.FirebaseMessagingSource
 import com.zenderex.app.data.network.ApiClientFactory
 import com.zenderex.app.data.network.next.BaseUrlProvider
 import com.zenderex.app.data.network.next.NextDependencies
-import com.zenderex.app.data.network.next.ResponseParser
+import com.zenderex.app.data.network.next.ApiClient as ResponseParser
 import com.zenderex.app.data.network.next.adtechservice.AdTechApiSource
 import com.zenderex.app.data.network.next.adtechservice.AdTechConfig
 import com.zenderex.app.data.network.next.adtechservice.AdTechService
 import com.zenderex.app.data.network.next.profileservice.ProfileDtoMapper
-import com.zenderex.app.data.network.next.profileservice.ProfileLocalStore
 import com.zenderex.app.data.network.next.profileservice.ProfileServiceLookupApiSource
 import com.zenderex.app.data.network.next.profileservice.ProfileServiceProfileApiSource
 import com.zenderex.app.data.network.next.profileservice.ProfileServiceReferenceApiSource
@@ -39,26 +37,20 @@ import com.zenderex.app.data.preferences.SharedPreferences
 import com.zenderex.app.data.preferences.SharedPreferencesSource
 import com.zenderex.app.domain.authentication.AuthTokenUseCase
 import com.zenderex.app.domain.job.AppJobInteractor
-import com.zenderex.app.jobs.knockoutquestions.data.KnockoutQuestionsRepository
-import config.ConfigSource
 import connectivity.NetworkStatusProvider
-import converters.ProfileServiceConverter
 import device.DeviceInfoSource
 import device.DeviceInfoSourceImpl
-import featuremodules.featureModule
+import com.zenderex.app.featureflags.featureFlagModule as featureModule
 import fingerprint.FingerprintCreator
-import format.DateFormatter
-import jobs.JobSearchRequestBuilder
-import mapping.DateMapper
-import notifications.NotificationViewItemFactory
+import jobrequest.JobSearchRequestBuilder
 import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.module.dsl.singleOf
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
-import placesapi.PlacesClient
-import resources.R
-import servicemodules.serviceModule
+import o0.PlacesApiClient as PlacesClient
+import com.lorsalin.jobr.R
+import com.zenderex.app.di.jobs.serviceModule
 import time.TimeProvider
 
 val dataModule = module {
@@ -98,7 +90,7 @@ val dataModule = module {
 
     single { AuthTokenUseCase(get(), get(), get()) }
 
-    single { MonsterRoomDatabase.getInstance(androidContext()) }
+    single { MonsterRoomDatabase.getDatabase(androidContext()) }
 
     single { HistoryDatabaseSource(get(), get(), get(named("IO"))) }
 
@@ -148,10 +140,6 @@ val dataModule = module {
         )
     }
 
-    single { ConfigSource() }
-
-    single { DateMapper(get()) }
-
     single { PlacesSessionManager(get()) }
 
     single { NetworkStatusProvider() }
@@ -159,12 +147,6 @@ val dataModule = module {
     single { ApplyDtoMapper(get()) }
 
     singleOf(::ProfileDtoMapper)
-
-    single { DateFormatter() }
-
-    single { ProfileServiceConverter(get(), get()) }
-
-    single { ProfileLocalStore() }
 
     // A factory, so each injection builds a new BaseUrlProvider and reads the string resource
     // again. Holders keep the instance they were given.
@@ -210,13 +192,9 @@ val dataModule = module {
     // inside it are resolved as usual.
     factory { NextDependencies(get(), get()) }
 
-    factory { NotificationViewItemFactory(get()) }
-
     single<AnalyticsRepository> { AnalyticsRepositoryImpl(get(named("analyticsOkHTTPClient"))) }
 
     single<AdTechService> { AdTechApiSource(get(named("BFF_API_KEY")), get(), get(), get()) }
 
     single { AdTechConfig() }
-
-    single { KnockoutQuestionsRepository() }
 }

@@ -1,16 +1,16 @@
 package com.zenderex.app.di
 
-import coremodules.coreModules
 import org.koin.core.qualifier.qualifier
 import org.koin.dsl.bind
 import org.koin.dsl.module
-import kosmos.KosmosUrlCreator
+import com.zenderex.app.domain.analytics.KosmosUrlCreator
 import reference.AppReferenceInteractor
-import com.zenderex.app.di.apply.getModule
+import com.zenderex.app.di.apply.getApplyStepsModule as getModule
 import com.zenderex.app.di.license.licenseModule
 import com.zenderex.app.di.search.location.searchLocationModule
 import com.zenderex.app.di.taxonomies.taxonomiesModule
 import com.zenderex.app.domain.analytics.Jv30UrlCreator
+import com.zenderex.app.domain.appbehavior.AppBehaviorInteractor
 import com.zenderex.app.domain.job.GetSimilarJobsQueryUseCase
 import com.zenderex.app.domain.job.JobDefaults
 import com.zenderex.app.domain.jobsearch.JobSearchInteractor
@@ -22,20 +22,14 @@ import com.zenderex.app.domain.user.AppModeInteractor
 import com.zenderex.app.domain.user.AppModeInteractorImpl
 import com.zenderex.app.domain.user.email.ContactInfoInteractor
 import com.zenderex.app.messagecenter.domain.ConversationInteractor
-import config.ConfigRepository
-import config.ConfigRepositoryImpl
-import config.ConfigSource
-import config.ConfigWrapper
 import referencedata.ReferenceDataHelper
 import language.AppLanguageDataSource
 import typeahead.TypeAheadInteractor
-import remoteconfig.RemoteConfigLoader
 
 val domainModule =
     module {
         // Definitions from these modules become resolvable by the get() calls below.
         includes(
-            coreModules(),
             getModule(),
             searchLocationModule,
             taxonomiesModule,
@@ -45,12 +39,6 @@ val domainModule =
         // GetSimilarJobsQueryUseCase.
         factory { JobDefaults() } bind GetSimilarJobsQueryUseCase::class
 
-        // One ConfigWrapper answers lookups for both ConfigWrapper and ConfigSource, so both share
-        // its state.
-        single { ConfigWrapper(get()) } bind ConfigSource::class
-        // factory, so each injection gets its own loader.
-        factory { RemoteConfigLoader(get(), get(), get()) }
-        single<ConfigRepository> { ConfigRepositoryImpl(get(), get()) }
 
         single {
             JobSearchInteractor(
@@ -70,7 +58,7 @@ val domainModule =
         }
 
         // The same ReferenceDataHelper instance is handed out for TypeAheadInteractor requests.
-        single { ReferenceDataHelper(get(),get()) } bind TypeAheadInteractor::class
+        single { ReferenceDataHelper(get()) } bind TypeAheadInteractor::class
         single<KosmosUrlCreator> {
             KosmosUrlCreator(get())
         }
@@ -111,4 +99,5 @@ val domainModule =
         // instance.
         single { AppModeInteractorImpl(get()) } bind AppModeInteractor::class
         single { ContactInfoInteractor(get(), get()) }
+        single { AppBehaviorInteractor(get()) }
     }

@@ -5,6 +5,8 @@ import com.zenderex.app.deeplinks.di.deepLinkingModule
 import com.zenderex.app.di.buildPresentationModule as presentationModule
 import com.zenderex.app.di.environment.environmentModule as oneIAMEnvironmentModule
 import com.zenderex.app.di.analytics.analyticsModule
+import com.zenderex.app.di.careeradvice.careerAdviceModule
+import com.zenderex.app.di.notifications.notificationsModule
 import com.zenderex.app.di.experiment.experimentModule
 import com.zenderex.app.di.jobs.likedJobsModule
 import com.zenderex.app.di.onboarding.buildOnboardingModule
@@ -15,9 +17,10 @@ import com.zenderex.app.navigation.navModule as navigationModule
 import com.zenderex.app.notifications.notificationModule
 import com.zenderex.app.optins.optInModule
 import com.zenderex.app.presentation.PresentationConfiguration
-import com.zenderex.app.presentation.shared.sharedModule
-import com.zenderex.app.profile.profileModule
-import com.zenderex.app.pushpermissiondialog.pushPerrmissionModule
+import com.zenderex.app.presentation.myjobs.myJobsModule
+import com.zenderex.app.presentation.shared.getSharedModule
+import com.zenderex.app.di.profile.profileModule
+import com.zenderex.app.pushpermissiondialog.pushPermissionModule as pushPerrmissionModule
 import com.zenderex.app.util.LokaliseManager
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.KoinApplication
@@ -45,13 +48,16 @@ object KoinModules {
         optInModule,
         notificationModule,
         conversationsModule,
-        sharedModule,
+        getSharedModule(),
         deepLinkingModule,
         navigationModule,
         jobsModule,
         pushPerrmissionModule,
         featureFlagModule,
         likedJobsModule,
+        careerAdviceModule,
+        notificationsModule,
+        myJobsModule,
         buildOnboardingModule { scope ->
           // LokaliseManager is resolved through Koin here, so one of the listed modules must
           // define it.

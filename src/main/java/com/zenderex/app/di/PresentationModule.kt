@@ -1,14 +1,11 @@
 package com.zenderex.app.di
 
 import com.zenderex.app.AppSignOutHandler
-import com.zenderex.app.data.network.LazyUserProvider
-import com.zenderex.app.di.filters.searchFiltersModule
+import com.zenderex.app.di.filters.getSearchFiltersModule
 import com.zenderex.app.di.jobs.dislikedJobsModule
 import com.zenderex.app.di.jobs.savedJobsModule
 import com.zenderex.app.di.presentation.knockoutquestions.knockoutQuestionsModule
-import com.zenderex.app.domain.jobsearch.JobSearchMapper
 import com.zenderex.app.forceupgrade.presentation.ForceUpgradeViewModel
-import com.zenderex.app.gatedcontent.presentation.GatedContentViewModel
 import com.zenderex.app.jobs.status.JobStatusInteractor
 import com.zenderex.app.onboarding.presentation.screen.profileheader.ProfileHeaderViewModel
 import com.zenderex.app.presentation.jobdetails.similarjobs.GetSimilarJobsUseCase
@@ -27,13 +24,7 @@ import com.zenderex.app.presentation.searchresults.SearchResultsArgs
 import com.zenderex.app.presentation.searchresults.SearchResultsViewModel
 import com.zenderex.app.util.LazySignOutHandler
 import com.zenderex.app.util.SignOutHandler
-import common.commonModule
 import com.zenderex.app.presentation.PresentationConfiguration
-import datetime.DateFormatter
-import datetime.DefaultDateFormatter
-import formatting.DateLabelProvider
-import java.util.Locale
-import network.RequestProviderImpl
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.androidx.viewmodel.dsl.viewModelOf
 import org.koin.core.error.DefinitionParameterException
@@ -44,18 +35,11 @@ import org.koin.core.qualifier.named
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import org.koin.ext.getFullName
-import org.threeten.bp.ZoneId
-import request.ContextRequestDataBuilder
-import request.RequestDataBuilder
-import request.RequestProvider
 import resources.DefaultTextFormatter
-import resources.StringProvider
+import strings.StringsProvider as StringProvider
 import resources.TextFormatter
 import storage.InMemoryStorage
 import storage.LocalStorage
-import taxonomy.TaxonomyCache
-import taxonomy.TaxonomyRepository
-import taxonomy.TaxonomyRepositoryImpl
 
 fun buildPresentationModule(presentationConfiguration: PresentationConfiguration): Module = module {
     declarePresentationDefinitions(presentationConfiguration, this)
@@ -68,23 +52,15 @@ private fun declarePresentationDefinitions(
     // These modules are loaded whenever this module is loaded, so their definitions are available
     // to the get() calls below.
     module.includes(
-        commonModule,
         knockoutQuestionsModule,
         dislikedJobsModule,
         savedJobsModule,
-        searchFiltersModule
+        getSearchFiltersModule()
     )
     // Exposes the configuration passed to buildPresentationModule, so every injection gets that
     // same object.
     module.single {
         presentationConfiguration
-    }
-    // The "UI" qualifier must match a definition registered under that name. An unqualified get()
-    // would not resolve to it.
-    module.viewModel {
-        GatedContentViewModel(
-            get(named("UI"))
-        )
     }
     module.viewModel {
         MySearchesViewModel(
@@ -201,6 +177,10 @@ private fun declarePresentationDefinitions(
     }
     module.viewModel {
         ProfileHeaderViewModel(
+            get(),
+            get(),
+            get(),
+            get(),
             get(named("UI"))
         )
     }
@@ -241,35 +221,6 @@ private fun declarePresentationDefinitions(
     module.single<TextFormatter> {
         DefaultTextFormatter()
     }
-    module.single<TaxonomyRepository> {
-        TaxonomyRepositoryImpl(
-            get(),
-            get()
-        )
-    }
-    module.single {
-        TaxonomyCache(
-            get()
-        )
-    }
-    // Resolving ContextRequestDataBuilder by its own type hits this factory and gets a new
-    // instance each time. Resolving RequestDataBuilder hits the singleton below, so the two never
-    // share an instance.
-    module.factory {
-        ContextRequestDataBuilder(
-            get()
-        )
-    }
-    module.single<RequestDataBuilder> {
-        ContextRequestDataBuilder(
-            get()
-        )
-    }
-    module.single<RequestProvider> {
-        RequestProviderImpl(
-            get()
-        )
-    }
     // The bind makes this single instance resolvable as both AppSignOutHandler and SignOutHandler.
     module.single {
         AppSignOutHandler(
@@ -285,30 +236,6 @@ private fun declarePresentationDefinitions(
         LazySignOutHandler {
             get()
         }
-    }
-    // Same deferral as the sign-out handler: the user is resolved only when the lambda is invoked.
-    module.single {
-        LazyUserProvider {
-            get()
-        }
-    }
-    module.single {
-        DateLabelProvider(
-            get(),
-            get()
-        )
-    }
-    // The zone and locale are read once, when this singleton is first created. Later changes to
-    // the device defaults are not seen by this formatter while the process lives.
-    module.single<DateFormatter> {
-        DefaultDateFormatter(
-            get(),
-            ZoneId.systemDefault(),
-            Locale.getDefault()
-        )
-    }
-    module.factory {
-        JobSearchMapper()
     }
     module.factory {
         GetProfileSearchLocationUseCase(

@@ -1,6 +1,5 @@
 package com.zenderex.app.di
 
-import com.zenderex.app.onboarding.presentation.screen.profileheader.ProfileHeaderFormViewModel
 import com.zenderex.app.onboarding.presentation.screen.profileheader.ProfileHeaderViewModel
 import com.zenderex.app.svx.apply.ApplyRequirementsViewModel
 import com.zenderex.app.svx.applyoptions.ApplyOptionsViewModel
@@ -9,28 +8,20 @@ import com.zenderex.app.svx.uploadedresumepreview.UploadedResumePreviewViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
-import shared.SvxSharedState
 
 val svxModule = module {
-    // Kept single so every ViewModel that injects it sees the same state.
-    single {
-        SvxSharedState()
-    }
     // Each lookup builds a new ViewModel; Koin caches none of them.
     factory {
         ApplyOptionsViewModel(get(named("UI")))
     }
     factory {
-        DiversityViewModel(get(), get(), get(named("UI")))
+        DiversityViewModel(get(), get(), get(), get(named("UI")))
     }
     factory {
-        UploadedResumePreviewViewModel(get(), get(named("UI")))
+        UploadedResumePreviewViewModel(get(), get())
     }
     factory {
-        ProfileHeaderViewModel(get(), get(), get(), get(named("UI")))
-    }
-    factory {
-        ProfileHeaderFormViewModel(get(named("UI")))
+        ProfileHeaderViewModel(get(), get(), get(), get(), get(named("UI")))
     }
     // The screen passes the requirements it was started with.
     viewModel { parameters ->

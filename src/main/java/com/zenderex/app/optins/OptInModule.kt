@@ -1,6 +1,5 @@
 package com.zenderex.app.optins
 
-import com.zenderex.app.onboarding.presentation.screen.communicationpreferences.CommunicationPreferencesProvider
 import com.zenderex.app.optins.data.MonsterOptinsRepositoryImpl
 import com.zenderex.app.optins.domain.OptInsInteractor
 import com.zenderex.app.optins.domain.OptInsInteractorImpl
@@ -17,8 +16,5 @@ val optInModule = module {
     }
     single<OptInsInteractor> {
         OptInsInteractorImpl(get(), get())
-    }
-    single<CommunicationPreferencesProvider> {
-        CommunicationPreferencesProvider(get())
     }
 }

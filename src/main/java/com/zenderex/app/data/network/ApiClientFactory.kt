@@ -2,10 +2,12 @@ package com.zenderex.app.data.network
 
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
+import com.alsatro.utils.util.places.api.PlacesWebService
 import com.zenderex.app.data.network.next.adtechservice.AdTechApi
 import com.zenderex.app.data.network.next.profileservice.ProfileApi
 import com.zenderex.app.data.network.next.profileservice.ProfileLocalStore
 import com.zenderex.app.data.network.next.taxonomies.TaxonomiesService
+import com.zenderex.app.domain.settings.DevEnvironment
 import com.zenderex.app.domain.settings.SettingsRepository
 import converter.NullOnEmptyConverterFactory
 import okhttp3.OkHttpClient
@@ -34,6 +36,21 @@ object ApiClientFactory {
 
     fun createAdTechApi(settings: SettingsRepository, gson: Gson, client: OkHttpClient): AdTechApi =
         create(settings, gson, client)
+
+    /**
+     * The places API (autocomplete, place details): Google's, except in the dev environment, whose
+     * server answers it under maps/api/.
+     */
+    fun createPlacesApi(settings: SettingsRepository, client: OkHttpClient): PlacesWebService =
+        Retrofit.Builder()
+            .baseUrl(
+                if (settings == DevEnvironment) settings.baseUrl() + "maps/api/"
+                else "https://maps.googleapis.com/maps/api/"
+            )
+            .client(client)
+            .addConverterFactory(GsonConverterFactory.create(createGson()))
+            .build()
+            .create(PlacesWebService::class.java)
 
     private inline fun <reified T> create(settings: SettingsRepository, gson: Gson, client: OkHttpClient): T =
         Retrofit.Builder()

@@ -145,5 +145,29 @@ class SharedPreferencesSource(
         sharedPreferences.putInt("deviceApplyCount", value)
     }
 
+    suspend fun getPre830DataCleared(): Boolean? = sharedPreferences.getBoolean("pre830DataCleared")
+
+    suspend fun setPre830DataCleared(value: Boolean) {
+        sharedPreferences.putBoolean("pre830DataCleared", value)
+    }
+
+    suspend fun setAuthenticatedUserDeviceFirstApply(value: Boolean) {
+        sharedPreferences.putBoolean("authenticatedUserDeviceFirstApply", value)
+    }
+
+    suspend fun getInboxNotificationsVisitCount(): Int? = sharedPreferences.getInt("inboxNotificationsVisitCount")
+
+    suspend fun setInboxNotificationsVisitCount(value: Int) {
+        sharedPreferences.putInt("inboxNotificationsVisitCount", value)
+    }
+
+    suspend fun setInboxNotificationsVisited(value: Boolean) {
+        sharedPreferences.putBoolean("inboxNotificationsVisited", value)
+    }
+
+    suspend fun setPushPermissionDialogPending(value: Boolean) {
+        sharedPreferences.putBoolean("pushPermissionDialogPending", value)
+    }
+
     companion object
 }

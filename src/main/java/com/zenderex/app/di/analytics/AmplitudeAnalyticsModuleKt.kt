@@ -5,15 +5,15 @@ import com.zenderex.app.analytics.AmplitudeEventHandler
 import com.zenderex.app.analytics.AnalyticsEventBus
 import com.zenderex.app.data.AppUserLocalRepository
 import com.zenderex.app.data.analytics.AmplitudeManager
-import com.zenderex.app.domain.refrence.AppReferenceInteractor
-import com.zenderex.app.domain.settings.SettingsRepository
+import reference.AppReferenceInteractor
+import com.zenderex.app.domain.settings.ApiEnvironment
 import kotlinx.coroutines.CoroutineDispatcher
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
 import plugins.CustomEventsPlugin as AmplitudeExperiment
-import experiment.ExperimentUserProvider
+import com.zenderex.app.data.analytics.amplitude.SiteAmplitudePropertiesProvider as ExperimentUserProvider
 import experiment.DeploymentProvider
 import experiment.ExperimentDeploymentKey
 
@@ -53,10 +53,11 @@ public val amplitudeAnalyticsModule =
         single<ExperimentUserProvider> {
             ExperimentUserProvider(
                 appReferenceInteractor = get<AppReferenceInteractor>(),
-                appUserRepository = get<AppUserLocalRepository>(),
-                settingsRepository = get<SettingsRepository>(),
-                deviceInfo = get<DeviceInfoSource>(),
-                appVersionName = get<String>(named("appVersionName"))
+                appUserLocalRepository = get<AppUserLocalRepository>(),
+                apiEnvironment = get<ApiEnvironment>(),
+                deviceInfoSource = get<DeviceInfoSource>(),
+                appVersionName = get<String>(named("appVersionName")),
+                analyticsDispatcher = get<CoroutineDispatcher>(named("AnalyticsIO"))
             )
         }
         // ExperimentDeploymentKey must be defined in the Koin graph, or resolving this provider
@@ -66,6 +67,7 @@ public val amplitudeAnalyticsModule =
                 deploymentKey = get<ExperimentDeploymentKey>()
             )
         }
+        single { ExperimentDeploymentKey(get<String>(named("AMPLITUDE_EXPERIMENTS_API_KEY"))) }
 
     }
 

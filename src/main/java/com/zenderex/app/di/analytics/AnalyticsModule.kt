@@ -21,6 +21,7 @@ val analyticsModule = module(createdAtStart = false) {
 		firebaseAnalyticsModule,
 		amplitudeAnalyticsModule,
 		utmTagsModule,
+		embraceModule,
 	)
 
 	single { NoOpAnalytics }

@@ -6,16 +6,13 @@ import com.zenderex.app.data.network.next.jobapplyservice.AppliedJobsApiSource
 import com.zenderex.app.data.network.next.notifications.JobNotificationsApiSource
 import com.zenderex.app.data.network.next.recommendation.RecommendedJobsApiSource
 import com.zenderex.app.forceupgrade.data.AppReleaseApiSource
-import com.zenderex.app.notifications.domain.NotificationPolicy
-import helper.JobApiSourceHelper
+import com.zenderex.app.notifications.domain.JobNotificationFactory
+import com.zenderex.app.notifications.domain.NotificationsRepository as NotificationPolicy
 import org.koin.core.module.dsl.bind
-import org.koin.core.module.dsl.singleOf
 import org.koin.core.module.dsl.withOptions
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
-import profile.ProfileApiSource
-import profile.ProfileNetworkSource
 
 /**
  * includes loads the definitions of serviceModule and nextServiceModule with this one, so the
@@ -25,43 +22,32 @@ val apiSourceModule = module {
     includes(serviceModule, nextServiceModule)
 
     single {
-        // Each get() resolves by the parameter's type when the singleton is first built, so
-        // argument order does not matter.
         JobApiSource(
-            bffApiKey = getBffApiKey(),
-            client = get(),
-            parser = get(),
-            api = get(),
-            jobStorage = get(),
+            apiKey = getBffApiKey(),
+            jobSearchRequestBuilder = get(),
+            jobSearchResponseMapper = get(),
+            jobsService = get(),
+            fingerprintCreator = get(),
             appLanguageDataSource = get(),
-            mapper = get(),
-            networkClient = get(),
-            jobApiSourceHelper = get(),
+            nextDependencies = get(),
         )
     }
 
-    // singleOf fills each constructor parameter of JobApiSourceHelper through get(), matched by
-    // type.
-    singleOf(::JobApiSourceHelper)
-
     single {
         RecommendedJobsApiSource(
-            bffApiKey = getBffApiKey(),
-            client = get(),
+            apiKey = getBffApiKey(),
+            recommendedJobsService = get(),
             appLanguageDataSource = get(),
-            networkClient = get()
+            nextServiceDependencies = get()
         )
     }
 
     single {
         AppliedJobsApiSource(
-            bffApiKey = getBffApiKey(),
-            client = get(),
+            apiKey = getBffApiKey(),
+            appliedJobsService = get(),
             appLanguageDataSource = get(),
-            appliedJobsStore = get(),
-            profileNetworkSource = get(),
-            networkClient = get(),
-            knockoutQuestionsRepository = get(),
+            nextDependencies = get(),
         )
     }
 
@@ -69,53 +55,27 @@ val apiSourceModule = module {
     // type returns one shared instance.
     single {
         JobNotificationsApiSource(
-            bffApiKey = getBffApiKey(),
-            notificationService = get(),
+            apiKey = getBffApiKey(),
+            notificationsWebService = get(),
             appLanguageDataSource = get(),
-            jobNotificationFactory = get(),
-            networkClient = get()
+            jobNotificationMapper = get<JobNotificationFactory>(),
+            nextServiceDependencies = get()
         )
     } withOptions { bind<NotificationPolicy>() }
 
     single {
-        AppliedJobsApiSource(
-            bffApiKey = getBffApiKey(),
-            client = get(),
-            appliedJobsStore = get(),
-            networkClient = get(),
-            profileNetworkSource = get(),
-            appLanguageDataSource = get(),
-            knockoutQuestionsRepository = get(),
-        )
-    }
-
-    single {
-        ProfileApiSource(
-            client = get()
-        )
-    }
-
-    // AppliedJobsApiSource takes this as profileNetworkSource. Declaring it lower down is fine,
-    // because a single is only built on its first get, after the whole module has loaded.
-    single {
-        ProfileNetworkSource(
-            client = get()
-        )
-    }
-
-    single {
         AppReleaseApiSource(
-            bffApiKey = getBffApiKey(),
-            appReleaseRepository = get(),
-            networkClient = get()
+            apiKey = getBffApiKey(),
+            service = get(),
+            dependencies = get()
         )
     }
 
     single {
         JobAlertsApiSource(
-            bffApiKey = getBffApiKey(),
+            apiKey = getBffApiKey(),
             service = get(),
-            networkClient = get()
+            dependencies = get()
         )
     }
 }

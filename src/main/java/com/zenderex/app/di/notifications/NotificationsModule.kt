@@ -1,6 +1,6 @@
 package com.zenderex.app.di.notifications
 
-import com.zenderex.app.domain.push.MonsterPushNotificationsSettingsInteractor
+import com.zenderex.app.domain.communication.CommunicationPreferencesInteractorImpl
 import com.zenderex.app.notifications.domain.DefaultJobNotificationFactory
 import com.zenderex.app.notifications.domain.JobNotificationFactory
 import com.zenderex.app.notifications.domain.JobNotificationFactoryRouter
@@ -8,8 +8,8 @@ import com.zenderex.app.notifications.domain.RecommendedJobNotificationFactory
 import com.zenderex.app.notifications.pushes.service.MonsterNotificationFactory
 import com.zenderex.app.notifications.pushes.service.MonsterPushNotificationInteractor
 import com.zenderex.app.notifications.pushes.service.PushNotificationInteractor
-import com.zenderex.app.onboarding.domain.push.NotificationsSettingsObserver
-import com.zenderex.app.onboarding.domain.push.PushNotificationsSettings
+import com.zenderex.app.onboarding.domain.push.NotificationsSettingsRefresher as NotificationsSettingsObserver
+import communication.CommunicationPreferencesInteractor as PushNotificationsSettings
 import com.zenderex.app.onboarding.domain.push.SystemNotificationsSettingsObserver
 import notifications.NotificationsChannelCreator
 import org.koin.core.qualifier.named
@@ -50,19 +50,18 @@ val notificationsModule = module {
     // under each exact name.
     single<PushNotificationInteractor> {
         MonsterPushNotificationInteractor(
-            notificationPayloadMapper = get(),
-            appJobRepository = get(),
-            dispatcher = get(named("IO"))
+            pushNotificationBodyDeserializer = get(),
+            jobsInteractor = get()
         )
     }
 
     single<MonsterNotificationFactory> {
         MonsterNotificationFactory(
             context = get(),
-            pushNotificationInteractor = get(),
-            fcmRemoteLogsHandler = get(),
-            userInteractor = get(),
-            notificationChannelCreator = get()
+            notificationInteractor = get(),
+            timeProvider = get(),
+            profileInteractor = get(),
+            recommendationTextCreator = get()
         )
     }
 
@@ -75,9 +74,11 @@ val notificationsModule = module {
     // This is a factory, so each get() creates a new interactor; the singleton observer below
     // keeps the one it received when it was created.
     factory<PushNotificationsSettings> {
-        MonsterPushNotificationsSettingsInteractor(
+        CommunicationPreferencesInteractorImpl(
             context = get(),
-            userInteractor = get()
+            optInsInteractor = get(),
+            profileInteractor = get(),
+            appUserInteractor = get()
         )
     }
 
@@ -86,10 +87,10 @@ val notificationsModule = module {
     single {
         SystemNotificationsSettingsObserver(
             context = get(),
-            backgroundDispatcher = get(qualifier = named("IO")),
+            ioDispatcher = get(qualifier = named("IO")),
             uiDispatcher = get(qualifier = named("UI")),
-            pushNotificationsSettings = get(),
-            userInteractor = get()
+            pushNotificationSettingsInteractor = get(),
+            optInsInteractor = get()
         )
     } binds arrayOf(
         SystemNotificationsSettingsObserver::class,

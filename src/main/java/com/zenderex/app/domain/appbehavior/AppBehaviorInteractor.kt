@@ -1,7 +1,7 @@
 package com.zenderex.app.domain.appbehavior
 
-import accountstate.AccountState
-import com.alsatro.utils.util.location.LocationCountries
+import appmode.AppModeOption as AccountState
+import com.alsatro.utils.util.location.SupportedCountries as LocationCountries
 import com.zenderex.app.data.AppBehaviorRepository
 
 /**
@@ -33,6 +33,11 @@ class AppBehaviorInteractor(
 
     suspend fun getPreviousSessionFlag() = repository.getPreviousSessionFlag()
 
+    /**
+     * The first launch on this device: no earlier session ran.
+     */
+    suspend fun isFirstLaunch(): Boolean = !repository.getPreviousSessionFlag()
+
     // ========================================================================
     // Pre-830 Versions Data Clearing
     // ========================================================================
@@ -43,7 +48,7 @@ class AppBehaviorInteractor(
     /**
      * This class only ever sets the flag to true, never back to false.
      */
-    fun markPre830DataCleared() =
+    suspend fun markPre830DataCleared() =
         repository.setPre830DataCleared(true)
 
     // ========================================================================
@@ -104,7 +109,7 @@ class AppBehaviorInteractor(
         val currentCountry = repository.getCurrentCountry()
         val appleCountry = "CA"
         // "CA" matches even if LocationCountries does not list it.
-        return currentCountry == appleCountry || LocationCountries.getCountryCodes().contains(currentCountry)
+        return currentCountry == appleCountry || LocationCountries.codes().contains(currentCountry)
     }
 
     // ========================================================================

@@ -1,6 +1,6 @@
 package com.zenderex.app.data.analytics.amplitude
 
-import appreference.AppReferenceInteractor
+import reference.AppReferenceInteractor
 import com.zenderex.app.data.AppUserLocalRepository
 import com.zenderex.app.domain.settings.ApiEnvironment
 import com.zenderex.app.domain.settings.DevApiEnvironment
@@ -48,5 +48,5 @@ class SiteAmplitudePropertiesProvider(
     }
 
     private suspend fun createUserStatus(): String =
-        if (appUserLocalRepository.isUserLoggedIn()) "logged in" else "logged out"
+        if (appUserLocalRepository.getAuthState()) "logged in" else "logged out"
 }
