@@ -10,7 +10,7 @@ import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.Observer
-import base.BaseActivity
+import com.alsatro.utils.base.BaseActivity
 import bundle.BundleUtils
 import com.alsatro.utils.exceptions.NullCommandException
 import com.zenderex.app.analytics.AnalyticsTracker
@@ -18,7 +18,7 @@ import com.zenderex.app.navigation.AppNavigator2
 import com.zenderex.app.onboarding.presentation.base.basicinfo.BasicInfoData
 import databinding.ActivityApplyOptionsBinding
 import events.AnalyticsEvent2
-import layout.LayoutIds
+import com.lorsalin.jobr.R.layout as LayoutIds
 import logging.Logger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -31,12 +31,12 @@ class ApplyOptionsActivity : BaseActivity() {
 
     private lateinit var binding: ActivityApplyOptionsBinding
 
-    override val currentId: Int? = null
+    override fun getTitleResId(): Int? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         enableEdgeToEdge()
         super.onCreate(savedInstanceState)
-        binding = DataBindingUtil.setContentView(this, LayoutIds.activityApplyOptions)
+        binding = DataBindingUtil.setContentView(this, LayoutIds.activity_apply_options)
         binding.viewModel = viewModel
         viewModel.commands.observe(
             this@ApplyOptionsActivity,
@@ -98,7 +98,7 @@ class ApplyOptionsActivity : BaseActivity() {
     private fun handleCommand(command: ApplyOptionsCommand?) {
         when (command) {
             ApplyOptionsCommand.UploadRequested ->
-                navigator.showUploadPrompt(
+                navigator.startOnboardingFlow(
                     this,
                     { closeWithCancelResult() },
                     { closeWithSuccessResult(it) }

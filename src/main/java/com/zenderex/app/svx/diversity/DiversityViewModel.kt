@@ -2,11 +2,11 @@ package com.zenderex.app.svx.diversity
 
 import com.alsatro.design.util.binding.NonNullObservableField
 import com.alsatro.design.util.binding.Visibility
-import com.alsatro.utils.base.BaseViewModel
-import com.alsatro.utils.base.Result
+import base.BaseViewModel
+import result.Result
 import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.domain.user.AppUserInteractor
-import com.zenderex.app.domain.user.Profile
+import com.zenderex.app.domain.user.UserProfile as Profile
 import com.zenderex.app.profile.domain.ProfileInteractor
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.async
@@ -15,9 +15,9 @@ import livedata.SingleLiveEvent
 import logging.Logger
 import messages.ErrorMapper
 import reference.AppReferenceInteractor
-import reference.DisabilityInput
-import resources.R
-import ui.setVisible
+import profile.DisabilityInput
+import com.lorsalin.jobr.R
+import visibility.setVisible
 
 class DiversityViewModel(
     private val appReferenceInteractor: AppReferenceInteractor,
@@ -40,7 +40,7 @@ class DiversityViewModel(
                 loadDiversityPages()
             } catch (e: Exception) {
                 Logger.e(e, "error loading diversity reference")
-                errors.value = ErrorMapper.message(R.string.diversity_error)
+                errors.value = ErrorMapper.map(R.string.diversity_error)
             }
             loading.setVisible(false)
         }
@@ -72,9 +72,9 @@ class DiversityViewModel(
 
     // Pages are built concurrently but kept in a fixed order.
     private suspend fun loadDiversityPages() {
-        // Any result other than Result.Data fails this cast. The exception reaches the catch in
+        // Any result other than Result.Success fails this cast. The exception reaches the catch in
         // onCreated, which logs it and shows the diversity error.
-        val profile = (profileInteractor.getProfile() as Result.Data<Profile>).data
+        val profile = (profileInteractor.getProfile() as Result.Success<Profile>).value
         val disabilityDefer = async { buildDisabilityPage(profile) }
         val veteranStatusDefer = async { buildVeteranStatusPage(profile) }
         val genderDefer = async { buildGenderPage(profile) }
@@ -163,34 +163,34 @@ class DiversityViewModel(
         launch { updateDemographics(page) { interactor, value -> interactor.updateEthnicity(value) } }
     }
 
-    private suspend fun updateDemographics(page: DemographicsPage, call: suspend (AppUserInteractor, DisabilityInput) -> Result<*>) {
+    private suspend fun updateDemographics(page: DemographicsPage, call: suspend (AppUserInteractor, DisabilityInput) -> Result<*, *>) {
         // Only the first selected option is sent, even when several are selected.
         val selectedValue = page.options.firstOrNull { it.isSelected }?.value
         // With nothing selected, a message is shown and no call is made, and loading is left
         // unchanged.
         if (selectedValue == null) {
-            errors.value = ErrorMapper.message(R.string.diversity_empty)
+            errors.value = ErrorMapper.map(R.string.diversity_empty)
             return
         }
         loading.setVisible(true)
         // call receives the interactor, so this one routine serves all four fields. The next page
-        // opens only after a Data result.
+        // opens only after a Success result.
         val result = call(appUserInteractor, selectedValue)
         when (result) {
-            is Result.Data -> goToNextPage(page)
-            is Result.Error -> errors.value = ErrorMapper.message(R.string.diversity_error)
+            is Result.Success -> goToNextPage(page)
+            is Result.Failure -> errors.value = ErrorMapper.map(R.string.diversity_error)
         }
         loading.setVisible(false)
     }
 
     /**
-     * An option is selected only when option.value exactly equals the stored profile string. With
+     * An option is selected only when option.id exactly equals the stored profile string. With
      * no match, every option is left unselected.
      */
-    private fun createOption(option: DisabilityInput, selectedValue: String) = NotificationViewItem(
+    private fun createOption(option: DisabilityInput, selectedValue: String?) = NotificationViewItem(
         value = option,
         label = option.label,
-        isSelected = option.value == selectedValue
+        isSelected = option.id == selectedValue
     )
 
 }

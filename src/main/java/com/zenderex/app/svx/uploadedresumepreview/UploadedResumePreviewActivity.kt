@@ -4,14 +4,14 @@ import android.os.Bundle
 import androidx.activity.addCallback
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
-import base.BaseActivity
-import components.LoadingOverlay
+import com.alsatro.utils.base.BaseActivity
+import com.zenderex.app.compose.analytics.logScreenEvent as LoadingOverlay
 import org.koin.android.ext.android.inject
-import resources.StringRes
+import com.lorsalin.jobr.R.string as StringRes
 import theme.AppTheme
 
 class UploadedResumePreviewActivity : BaseActivity() {
-    override val layoutResId = StringRes.uploadedResumePreview
+    override fun getTitleResId(): Int? = StringRes.uploadedResumePreview
     private val viewModel by inject<UploadedResumePreviewViewModel>()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -20,7 +20,7 @@ class UploadedResumePreviewActivity : BaseActivity() {
         registerBackHandler()
         setContent {
             AppTheme {
-                LoadingOverlay(UploadedResumePreviewViewModel.loadingState())
+                LoadingOverlay(UploadedResumePreviewViewModel.screenName)
                 UploadedResumePreviewScreen(
                     viewModel,
                     ::finishWithSuccessResult,

@@ -9,7 +9,7 @@ import com.zenderex.app.profile.domain.ProfileInteractor
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
-import result.unwrap
+import result.toEither as unwrap
 import java.io.File
 import java.net.URI
 import java.util.Date
@@ -63,8 +63,8 @@ class UploadedResumePreviewViewModel(
      * a date.
      */
     private suspend fun getFileCreatedDate(): Either<String, Date?> {
-        return when (val localProfile = profileInteractor.getLocalProfile().unwrap()) {
-            is Either.Right -> Either.Right(localProfile.value.resume()?.createdDate())
+        return when (val localProfile = profileInteractor.getProfile().unwrap()) {
+            is Either.Right -> Either.Right(localProfile.value.resume?.createdDate())
             is Either.Left -> Either.Left("Unable to fetch local profile")
         }
     }

@@ -1,8 +1,8 @@
 package com.zenderex.app.di.presentation.knockoutquestions
 
 import com.zenderex.app.jobs.knockoutquestions.KnockoutQuestionsViewModel
-import com.zenderex.app.jobs.knockoutquestions.data.KnockoutAnswerStore
-import com.zenderex.app.jobs.knockoutquestions.data.KnockoutQuestionsLocalDataSource
+import com.zenderex.app.jobs.knockoutquestions.data.KnockoutQuestionnaireErrorHandler
+import com.zenderex.app.jobs.knockoutquestions.data.KnockoutQuestionnaireMapper
 import com.zenderex.app.jobs.knockoutquestions.data.KnockoutQuestionsRepositoryImpl
 import com.zenderex.app.jobs.knockoutquestions.data.questionnaire.FxKnockoutQuestionsRemoteDataSource
 import com.zenderex.app.jobs.knockoutquestions.data.questionnaire.QuestionnaireLocalDataSource
@@ -12,32 +12,31 @@ import com.zenderex.app.jobs.knockoutquestions.selectanswer.SelectAnswerViewMode
 import com.zenderex.app.jobs.knockoutquestions.validation.KnockoutQuestionsValidator
 import com.zenderex.app.util.AppUtils
 import com.zenderex.app.util.AppUtilsImpl
-import extensions.baseUrl
+import com.zenderex.app.di.getBffApiKey
 import org.koin.androidx.viewmodel.dsl.viewModel
-import org.koin.core.module.dsl.singleOf
 import org.koin.dsl.module
 
 val knockoutQuestionsModule = module {
     // Including the renderers module means loading this module alone also registers the renderers.
     includes(knockoutQuestionsRenderersModule)
-    // Parameters are read by position, so callers must pass the next-step route first and the job
+    // Parameters are read by position, so callers must pass the company name first and the job
     // id second.
     viewModel { parameters ->
         KnockoutQuestionsViewModel(
             knockoutQuestionsInteractor = get(),
-            nextStepDestinationRoute = parameters[0],
+            companyName = parameters[0],
             jobId = parameters[1],
-            stringProvider = get(),
-            knockoutQuestionsValidator = get(),
-            appUtils = get(),
+            stringsProvider = get(),
+            validationErrorQuestionVisitor = get(),
+            languageDiscrepancyResolver = get(),
             fileHelper = get(),
-            scope = get()
+            globalScope = get()
         )
     }
     viewModel { parameters ->
         SelectAnswerViewModel(
-            data = parameters.get(),
-            answerSelectionMode = parameters.get()
+            question = parameters.get(),
+            selectionMode = parameters.get()
         )
     }
     single {
@@ -50,17 +49,18 @@ val knockoutQuestionsModule = module {
     // would not resolve.
     single<KnockoutQuestionsRepository> {
         KnockoutQuestionsRepositoryImpl(
-            localDataSource = get(),
-            appDatabaseLocalDataSource = get(),
-            remoteDataSource = get(),
-            knockoutAnswerStore = get()
+            knockoutQuestionsLocalDataSource = get(),
+            fxKnockoutQuestionsRemoteDataSource = get(),
+            knockoutQuestionnaireMapper = get(),
+            errorHandler = get()
         )
     }
-    single { KnockoutQuestionsLocalDataSource() }
-    // baseUrl() is read once, when this singleton is first created, and then kept.
+    single { KnockoutQuestionnaireMapper() }
+    single { KnockoutQuestionnaireErrorHandler() }
+    // The API key is read once, when this singleton is first created, and then kept.
     single {
         FxKnockoutQuestionsRemoteDataSource(
-            baseUrl = baseUrl(),
+            apiKey = getBffApiKey(),
             questionnaireService = get(),
             nextDependencies = get(),
             appLanguageDataSource = get()
@@ -69,6 +69,4 @@ val knockoutQuestionsModule = module {
     single { QuestionnaireLocalDataSource() }
     single { KnockoutQuestionsValidator(context = get()) }
     single<AppUtils> { AppUtilsImpl(deviceInfoSource = get()) }
-    // Single instance, so the repository always receives the same answer store.
-    singleOf(::KnockoutAnswerStore)
 }

@@ -10,7 +10,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.core.view.updatePadding
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
-import base.BaseActivity
+import com.alsatro.utils.base.BaseActivity
 import bindings.boolean
 import com.alsatro.utils.files.FileHelper
 import com.zenderex.app.analytics.AnalyticsTracker
@@ -19,17 +19,17 @@ import com.zenderex.app.jobs.apply.presentation.vm.ApplyConfirmationViewModel
 import com.zenderex.app.navigation.AppNavigator
 import com.zenderex.app.pushpermissiondialog.flow.PushPermissionDialogFlow
 import com.zenderex.app.svx.apply.ApplyCommandHandler
-import databinding.ApplyConfirmationBinding
-import dialogs.ApplyDialogHelper
+import databinding.ActivityApplyConfirmationBinding as ApplyConfirmationBinding
+import dialoghelpers.ApplyDialogHelper
 import dialogs.LoadingDialog
 import logging.Logger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import origin.NavigationSource
-import res.LayoutIds
-import res.StringRes
+import com.lorsalin.jobr.R.layout as LayoutIds
+import com.lorsalin.jobr.R.string as StringRes
 import similarjobs.SimilarJobsAdapter
-import tracking.ScreenViewEvent
+import events.AnalyticsEvent2 as ScreenViewEvent
 
 class ApplyConfirmationActivity : BaseActivity() {
 
@@ -44,7 +44,7 @@ class ApplyConfirmationActivity : BaseActivity() {
         }
     }
 
-    override val layoutRes: Int = StringRes.applyConfirmation
+    override fun getTitleResId(): Int? = StringRes.applyConfirmation
 
     private lateinit var binding: ApplyConfirmationBinding
 
@@ -82,7 +82,7 @@ class ApplyConfirmationActivity : BaseActivity() {
 
         super.onCreate(savedInstanceState)
 
-        val binding = DataBindingUtil.setContentView<ApplyConfirmationBinding>(this, LayoutIds.activityApplyConfirmation)
+        val binding = DataBindingUtil.setContentView<ApplyConfirmationBinding>(this, LayoutIds.activity_apply_confirmation)
 
         binding.viewModel = confirmationViewModel
         binding.similarJobsViewModel = similarJobsViewModel
@@ -117,7 +117,7 @@ class ApplyConfirmationActivity : BaseActivity() {
         super.onResume()
         // Runs on every resume, so a screen view is tracked again each time the screen comes back
         // to the foreground.
-        analytics.track(ScreenViewEvent(ApplyConfirmationViewModel.SCREEN_NAME))
+        analytics.track(ScreenViewEvent(ApplyConfirmationViewModel.getScreenName()))
     }
 
     override fun onRestart() {
