@@ -2,8 +2,8 @@ package com.zenderex.app.onboarding.presentation.base.profile
 
 import com.lorsalin.jobr.R.layout as LayoutIds
 import com.lorsalin.jobr.R.string as StringRes
-import G2.ApplyEvent
-import keyboard.KeyboardHelper
+import databinding.ActivityEditprofileBinding as ApplyEvent
+import ui.ToolbarBinder as KeyboardHelper
 import android.os.Bundle
 import androidx.activity.enableEdgeToEdge
 import androidx.core.graphics.Insets
@@ -17,9 +17,10 @@ import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import com.google.android.material.tabs.TabLayout
 import com.alsatro.utils.base.BaseActivity
-import r0.ApplyFlowViewModel
+import r0.ProfileTabsPagerAdapter as ApplyFlowViewModel
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
+import com.zenderex.app.onboarding.presentation.base.profile.InsetsStateOwner as CloseProfileCommand
 
 abstract class ProfileActivity : BaseActivity(), CloseProfileCommand {
 
@@ -29,7 +30,7 @@ abstract class ProfileActivity : BaseActivity(), CloseProfileCommand {
      * Starts at zero insets, so collectors get no extra padding until the first inset dispatch.
      */
     private val insetsState = MutableStateFlow(Insets.NONE)
-    override val titleResId: Int? = StringRes.profile_title
+    override fun getTitleResId(): Int? = StringRes.profile_title
 
     protected abstract fun createViewModel(): ProfileViewModel
     protected abstract fun createTabs(): List<ProfileTabItem>
@@ -43,7 +44,7 @@ abstract class ProfileActivity : BaseActivity(), CloseProfileCommand {
         super.onCreate(savedInstanceState)
         WindowCompat.getInsetsController(window, window.decorView)
             .isAppearanceLightStatusBars = false
-        binding = DataBindingUtil.setContentView(this, LayoutIds.activity_profile)
+        binding = DataBindingUtil.setContentView(this, LayoutIds.activity_editprofile)
         binding.viewModel = createViewModel()
         setupToolbar(binding.appbar, binding.toolbar)
         setupTabs(binding.viewPager, binding.tabLayout)
