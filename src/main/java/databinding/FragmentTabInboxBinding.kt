@@ -2,12 +2,18 @@ package databinding
 
 import android.view.View
 import androidx.databinding.DataBindingComponent
+import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.tabs.TabLayout
+import com.lorsalin.jobr.R
 
 /**
- * Binding of layout/fragment_tab_inbox: no first-commit code reads a view of it or sets a variable on it,
- * so the layout is its root alone.
+ * Binding of layout/fragment_tab_inbox (InboxFragment): the tabs and the pager they drive.
  */
 class FragmentTabInboxBinding(
     bindingComponent: DataBindingComponent?,
     root: View,
-) : DesignViewsBinding(bindingComponent, root)
+) : DesignViewsBinding(bindingComponent, root) {
+
+    val tabLayout: TabLayout = root.findViewById(R.id.tabLayout)
+    val viewPager: ViewPager2 = root.findViewById(R.id.viewPager)
+}

@@ -11,9 +11,11 @@ import androidx.activity.result.contract.ActivityResultContracts
 import androidx.fragment.app.Fragment
 import androidx.fragment.compose.content
 import androidx.lifecycle.lifecycleScope
+import com.zenderex.app.data.auth.AppAuthenticationRepository
 import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.navigation.AppNavigator
 import kotlinx.coroutines.launch
+import net.openid.appauth.AuthState
 import org.koin.android.ext.android.inject
 import theme.AppTheme
 
@@ -21,6 +23,7 @@ class MenuFragment : Fragment() {
 
 	private val navigator by inject<AppNavigator>()
 	private val menuViewModel by inject<MenuViewModel>()
+	private val authenticationRepository by inject<AppAuthenticationRepository>()
 
 	/**
 	 * Launchers must be registered before the fragment reaches STARTED, so they are created as
@@ -71,13 +74,13 @@ class MenuFragment : Fragment() {
 			// state; random accounts go through the launcher and reach the destination from its
 			// result.
 			if (menuViewModel.state.value.isRandomAccount) {
-				navigator.openWithLauncher(
-					activity = requireActivity(),
+				navigator.launchGatedContentFromContext(
+					launchingActivity = requireActivity(),
 					launcher = jobAlertsLauncher
 				)
 			} else {
 				navigator.openJobAlerts(
-					activity = requireActivity(),
+					context = requireActivity(),
 				)
 			}
 		}
@@ -87,13 +90,13 @@ class MenuFragment : Fragment() {
 		viewLifecycleOwner.lifecycleScope.launch {
 
 			if (menuViewModel.state.value.isRandomAccount) {
-				navigator.openWithLauncher(
-					activity = requireActivity(),
+				navigator.launchGatedContentFromContext(
+					launchingActivity = requireActivity(),
 					launcher = manageAccountLauncher
 				)
 			} else {
 				navigator.openManageAccount(
-					activity = requireActivity(),
+					context = requireActivity(),
 				)
 			}
 		}
@@ -103,25 +106,32 @@ class MenuFragment : Fragment() {
 		viewLifecycleOwner.lifecycleScope.launch {
 
 			if (menuViewModel.state.value.isRandomAccount) {
-				navigator.openWithLauncher(
-					activity = requireActivity(),
+				navigator.launchGatedContentFromContext(
+					launchingActivity = requireActivity(),
 					launcher = searchPreferencesLauncher
 				)
 			} else {
 				navigator.openSearchPreferences(
-					activity = requireActivity(),
+					context = requireActivity(),
 				)
 			}
 		}
 	}
 
 	private fun handleSignOut() {
-		navigator.signOut(activity = requireActivity())
+		// The sign-in session is ended with the stored authorization; without one only the
+		// local sign-out runs.
+		viewLifecycleOwner.lifecycleScope.launch {
+			navigator.signOutWithIamAuth(
+				activity = requireActivity(),
+				oneIAMAuthState = authenticationRepository.getAuthState() ?: AuthState()
+			)
+		}
 	}
 
 	private fun handleSupport() {
-		navigator.openSupport(
-			activity = requireActivity(),
+		navigator.openSettings(
+			context = requireActivity(),
 		)
 	}
 

@@ -8,7 +8,7 @@ sealed class Command
 /** The list fragment's name for its commands. */
 typealias BaseCommand = Command
 
-/** Open the profile screen whose result comes back to the list. */
+/** Open the profile visibility setting (the profile is private). */
 data object ApplyEvent : Command()
 
 /** Open the onboarding that completes the profile. */

@@ -90,7 +90,7 @@ class ConversationListFragment :
     private fun handleCommand(command: BaseCommand?) {
         when (command) {
             is ApplyEvent -> openForResult()
-            is ApplyCommand -> openOnboarding(BasicInfoData.requiredProfileData())
+            is ApplyCommand -> openOnboarding(BasicInfoData.create())
             is DiversityCommand -> with(command) {
                 openConversation(conversationId, senderName, senderOrganization)
             }
@@ -99,7 +99,7 @@ class ConversationListFragment :
                 showDeleteConfirmation(position, onConfirm)
             }
 
-            is CancelCommand -> selectConversation(itemPosition)
+            is CancelCommand -> selectConversation(command.itemPosition)
             // A null command is logged, not thrown, so the screen keeps running.
             null -> Logger.e("Received null command", t = NullCommandException())
         }
@@ -116,10 +116,10 @@ class ConversationListFragment :
         senderOrganization
     )
 
-    private fun openOnboarding(requiredProfileData: List<*>) =
-        navigator.openOnboarding(this, requiredProfileData)
+    private fun openOnboarding(requiredProfileData: List<BasicInfoData>) =
+        navigator.startEditProfileFromFragment(this, requiredProfileData)
 
-    private fun openForResult() = navigator.openForResult(this, CODE_RESULT_MESSAGE_CENTER)
+    private fun openForResult() = navigator.openProfileVisibility(requireContext())
 
     private fun removeConversationAt(itemPosition: Int) = adapter.removeItemAt(itemPosition)
 
@@ -163,7 +163,8 @@ class ConversationListFragment :
     private fun dispatchCommand(command: BaseCommand?) = handleCommand(command)
 
     private companion object {
-        // Request code passed with openForResult.
+        // Request code of the message center's profile screen; the list reloads on resume, so
+        // no result is awaited.
         private const val CODE_RESULT_MESSAGE_CENTER = 41
     }
 }
