@@ -66,7 +66,7 @@ import org.koin.dsl.module
 import routes.RouteNavigator
 import routes.RouteNavigatorImpl
 import tracking.EventTrackingInteractor
-import usersession.UserSessionStore
+import notification.InAppNotificationManager as UserSessionStore
 
 /** Application-wide Koin definitions. */
 val appModule: Module = module { defineAppModule(this) }
@@ -217,6 +217,7 @@ private fun defineAppModule(appModule: Module) {
   }
 
   appModule.single<EventTrackingInteractor> { EventTrackingInteractor(get()) }
+  appModule.single<UserSessionStore> { UserSessionStore(get()) }
   appModule.single<FileHelper> { FileHelper(get(), get(named("Background"))) }
   appModule.single<AdPlacement> { AdPlacementImpl() }
   appModule.single<ForceUpgradeInteractor> {

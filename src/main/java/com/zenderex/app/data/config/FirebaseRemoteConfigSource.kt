@@ -7,7 +7,7 @@ import com.google.firebase.initialize
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.remoteConfig
 import com.google.firebase.remoteconfig.remoteConfigSettings
-import com.zenderex.app.R
+import com.lorsalin.jobr.R
 import kotlinx.coroutines.tasks.await
 import logging.ErrorReporter
 

@@ -3,7 +3,7 @@ package com.zenderex.app.domain.user.email
 import arrow.core.Either
 import arrow.core.raise.either
 import com.zenderex.app.profile.domain.ProfileInteractor
-import result.get
+import result.unwrap as get
 
 class ContactInfoInteractor(
     private val contactInfoRepository: ContactInfoRepository,
@@ -15,13 +15,13 @@ class ContactInfoInteractor(
     }
 
     /**
-     * The confirmed email is copied into the profile only when the fetched profile is non-null;
-     * otherwise verification succeeds without touching the profile.
+     * The profile fetched after the verification carries the confirmed email and is stored only
+     * when it is non-null; otherwise verification succeeds without touching the profile.
      */
     suspend fun verifyCode(code: String): Either<Throwable, Unit> = either {
-        val email = contactInfoRepository.verifyEmailAddress(code)
+        contactInfoRepository.verifyEmailAddress(code)
         profileInteractor.fetchProfile().get()?.let { userProfile ->
-            profileInteractor.saveProfile(userProfile.copy(email = email))
+            profileInteractor.saveProfile(userProfile)
         }
     }
 
