@@ -22,18 +22,19 @@ import theme.AppTheme
 
 /**
  * A clickable row: [icon] at the start, then [content]. The whole row, padding included, is the
- * click target.
+ * click target; while [enabled] is false it ignores clicks.
  */
 @Composable
 fun Chip(
     onClick: () -> Unit,
     modifier: Modifier = Modifier,
     icon: @Composable () -> Unit = {},
+    enabled: Boolean = true,
     content: @Composable () -> Unit,
 ) {
     Row(
         modifier = modifier
-            .clickable(onClick = onClick)
+            .clickable(enabled = enabled, onClick = onClick)
             .padding(horizontal = 24.dp, vertical = 16.dp),
         horizontalArrangement = Arrangement.Start,
         verticalAlignment = Alignment.CenterVertically,

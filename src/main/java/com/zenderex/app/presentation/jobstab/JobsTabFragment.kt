@@ -21,14 +21,14 @@ import com.zenderex.app.presentation.jobstab.recommended.RecommendedJobsFragment
 import com.zenderex.app.presentation.main.MainViewModel
 import com.zenderex.app.presentation.main.ShowGatedContent
 import com.zenderex.app.presentation.myjobs.MyJobsActivity
-import databinding.JobsTabBinding
+import databinding.FragmentTabJobsBinding as JobsTabBinding
 import logging.Logger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.activityViewModel
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import resources.R
+import com.lorsalin.jobr.R
 import utils.showErrorSnackbar
-import widget.KeyboardHelper
+import ui.ToolbarBinder as KeyboardHelper
 
 class JobsTabFragment : BaseBindingFragment<JobsTabBinding>() {
 
@@ -39,7 +39,7 @@ class JobsTabFragment : BaseBindingFragment<JobsTabBinding>() {
     private val tabsContainer: ViewGroup get() = binding.tabLayout.getChildAt(0) as ViewGroup
     private val tabState get() = jobsTabViewModel.visibilityState
 
-    override fun getLayoutId(): Int = R.layout.jobs_tab
+    override fun getLayoutId(): Int = R.layout.fragment_tab_jobs
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -89,8 +89,8 @@ class JobsTabFragment : BaseBindingFragment<JobsTabBinding>() {
             when (it) {
                 AttachListenersCommand -> attachClickListeners()
                 DetachListenersCommand -> detachClickListeners()
-                NavigateToSavedJobsCommand -> navigator.navigateToSavedJobs(requireContext())
-                OpenMyJobsCommand -> startActivity(MyJobsActivity.createIntent(requireContext()))
+                NavigateToSavedJobsCommand -> navigator.openSavedJobs(requireContext())
+                OpenMyJobsCommand -> startActivity(MyJobsActivity.intentFor(requireContext()))
                 ShowMySearchesCommand -> {
                     setupDemographicsTab()
                     showMySearchesIfRequested()
@@ -141,7 +141,7 @@ class JobsTabFragment : BaseBindingFragment<JobsTabBinding>() {
     }
 
     private fun setupToolbar(toolbarCollapse: AppBarLayout, toolbar: Toolbar) {
-        KeyboardHelper.setupToolbarWithAppBar(toolbarCollapse, toolbar)
+        KeyboardHelper.bind(toolbarCollapse, toolbar)
         toolbar.setOnMenuItemClickListener {
             when (it.itemId) {
                 R.id.menu_saved_jobs -> {

@@ -1,11 +1,11 @@
 package com.zenderex.app.presentation.recommendedjobsnotification
 
-import analytics.AnalyticsEvent2
-import base.BaseActivity
+import events.AnalyticsEvent2
+import com.alsatro.utils.base.BaseActivity
 import databinding.ActivityRecommendedJobsNotificationBinding
-import loading.LoadingDialog
+import dialogs.LoadingDialog
 import logging.Logger
-import state.StateBinder
+import messages.StateBinder
 import visibility.toBoolean
 
 import android.app.Activity
@@ -29,7 +29,12 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.alsatro.utils.exceptions.NullCommandException
 import com.alsatro.utils.files.FileHelper
-import com.zenderex.app.R
+import com.lorsalin.jobr.R
+import com.zenderex.app.presentation.recommendedjobsnotification.RecommendedJobsNotificationAdapter as JobSearchPageImpressionEvent
+import com.zenderex.app.presentation.recommendedjobsnotification.RecommendedJobsNotificationCommand as NotificationViewItemFactory
+import com.zenderex.app.presentation.recommendedjobsnotification.OpenJobDetails as FilterSpecialCharsUseCase
+import com.zenderex.app.presentation.recommendedjobsnotification.DismissCommand as CloseProfileCommand
+import com.zenderex.app.presentation.recommendedjobsnotification.ShowPushPermissionCommand as ApplyEvent
 import com.zenderex.app.analytics.AnalyticsTracker
 import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.domain.analytics.JobListName
@@ -47,7 +52,7 @@ class RecommendedJobsNotificationActivity : BaseActivity() {
 
     companion object {
 
-        private val screen = RecommendedJobsNotificationViewModel.defaultScreen()
+        private val screen = RecommendedJobsNotificationViewModel.screenName
 
         fun createIntent(
             context: Context,
@@ -62,7 +67,7 @@ class RecommendedJobsNotificationActivity : BaseActivity() {
 
     private val screenTitleRes = R.string.recommended_jobs_notification_title
 
-    override fun getLayoutId(): Int? = screenTitleRes
+    override fun getTitleResId(): Int? = screenTitleRes
 
     private val adapter = JobSearchPageImpressionEvent()
 
@@ -97,7 +102,7 @@ class RecommendedJobsNotificationActivity : BaseActivity() {
         when (command) {
             is FilterSpecialCharsUseCase -> openJobDetails(command)
             is CloseProfileCommand -> finish()
-            is ApplyEvent -> pushPermissionDialogFlow.start(command.source)
+            is ApplyEvent -> pushPermissionDialogFlow.start(command.config)
             // A null command is logged instead of thrown, so the screen stays open.
             null -> Logger.error("Received null command", NullCommandException())
         }
@@ -140,13 +145,13 @@ class RecommendedJobsNotificationActivity : BaseActivity() {
     private fun openJobDetails(command: FilterSpecialCharsUseCase) {
         val args = JobDetailsArgs.create(
             command.jobId,
-            AppScreenName.NOTIFICATIONS_DETAIL, false, command.jobAdId, JobListName.RecommendedNotificationJobs
+            AppScreenName.NOTIFICATIONS_DETAIL, false, command.placement, JobListName.RecommendedNotificationJobs
         )
         navigator.openJobDetails(this, args)
     }
 
     private fun observeViewModel(binding: ActivityRecommendedJobsNotificationBinding) {
-        viewModel.submitLoadingVisibility.subscribe {
+        viewModel.submitLoadingVisibility.addValueListener {
             setDialogVisible(it.toBoolean())
         }
         viewModel.events.observe(this) { handleCommand(it) }
@@ -222,6 +227,6 @@ class RecommendedJobsNotificationActivity : BaseActivity() {
         // written in createIntent.
         val notificationId = intent.getStringExtra("notificationId").orEmpty()
         val excludeJobAdTracking = intent.getBooleanExtra("excludeJobAdTracking", false)
-        viewModel.loadNotification(notificationId, excludeJobAdTracking)
+        viewModel.onCreated(notificationId, excludeJobAdTracking)
     }
 }

@@ -1,20 +1,20 @@
 package com.zenderex.app.presentation.recommendedjobsnotification
 
 import androidx.databinding.ObservableArrayList
-import screens.ScreenName
+import analytics.ScreenName
 import notifications.RecommendationNotification
-import jobclicks.JobClickEventFactory
-import impressions.RecommendedJobsNotificationImpression
-import impressions.RecommendedJobsNotificationPageImpressionEvent
-import applyevents.CardApplyStartEvent
+import com.zenderex.app.analytics.events.jobs.recommendedjobsnotification.RecommendedJobsNotificationJobClickEvent as JobClickEventFactory
+import com.zenderex.app.analytics.events.jobs.impression.JobImpression as RecommendedJobsNotificationImpression
+import com.zenderex.app.analytics.events.jobs.impression.RecommendedJobsNotificationPageImpressionEvent
+import com.zenderex.app.analytics.events.jobs.jobapply.CardApplyStartEvent
 import progress.ProgressHelper
-import jobs.Job
+import jobmodel.Job
 import com.zenderex.app.analytics.AnalyticsTracker
 import com.zenderex.app.appmode.domain.exceptions.NotAllowedInGuestModeException
 import com.zenderex.app.apply.usecase.CompleteApplyUseCase
 import com.zenderex.app.data.ProfileAvatarRepository
 import com.zenderex.app.data.network.NextServiceException
-import com.zenderex.app.data.network.next.BaseUrlProvider
+import com.zenderex.app.data.network.next.SalaryFormatter as BaseUrlProvider
 import com.zenderex.app.data.network.next.profileservice.ProfileServiceJobRecommendation
 import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.domain.analytics.ApplyAction
@@ -32,7 +32,9 @@ import com.zenderex.app.domain.rateapp.RateAppShowInteractor
 import com.zenderex.app.domain.user.AppModeInteractor
 import com.zenderex.app.jobs.domain.JobsDomainRepository
 import com.zenderex.app.jobs.knockoutquestions.domain.KnockoutQuestionsInteractor
-import com.zenderex.app.jobs.status.JobStatus
+import com.zenderex.app.presentation.recommendedjobsnotification.RecommendedJobStatus as JobStatus
+import com.zenderex.app.presentation.recommendedjobsnotification.DismissCommand as CloseProfileCommand
+import com.zenderex.app.presentation.recommendedjobsnotification.ShowPushPermissionCommand as ApplyEvent
 import com.zenderex.app.location.LocationInteractor
 import com.zenderex.app.notifications.domain.NotificationsRepository
 import com.zenderex.app.onboarding.domain.documents.DocumentsInteractor
@@ -44,7 +46,7 @@ import strings.StringsProvider
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import messages.ErrorMapper
-import resources.StringRes
+import com.lorsalin.jobr.R.string as StringRes
 import logging.Logger
 import livedata.SingleLiveEvent
 import java.util.UUID
@@ -86,7 +88,7 @@ class RecommendedJobsNotificationViewModel(
 ) {
     var items = ObservableArrayList<RecommendedJobsNotificationListViewItem>()
         private set
-    val events = SingleLiveEvent<Any>()
+    val events = SingleLiveEvent<RecommendedJobsNotificationCommand>()
     val messages = SingleLiveEvent<ErrorMapper>()
 
     /**
@@ -115,7 +117,7 @@ class RecommendedJobsNotificationViewModel(
                 sendRecommendationsListEvent(recommendations.map { it.job })
             } catch (e: NextServiceException) {
                 Logger.error(e, "Error while getting user recommendation notifications")
-                showSnackbar(ErrorMapper.fromResource(StringRes.loadingError))
+                showErrorMessage(ErrorMapper.map(StringRes.loadingError))
             }
         }
     }
@@ -137,7 +139,7 @@ class RecommendedJobsNotificationViewModel(
         events.postValue(event)
     }
 
-    override fun showSnackbar(message: ErrorMapper) {
+    override fun showErrorMessage(message: ErrorMapper) {
         // This sets the value directly, so it must run on the main thread. postDismissEvent and
         // emitNavigateToJob use postValue and can run on any thread.
         messages.value = message
@@ -157,8 +159,8 @@ class RecommendedJobsNotificationViewModel(
             // Closed is checked first, so an applied job that is both closed and quick-apply shows
             // Closed. An applied job that is neither gets None, the same as one not applied.
             val status = when {
-                applied && jobData.isClosed -> JobStatus.Closed(null)
-                applied && jobData.isQuickApply -> JobStatus.Applied(null)
+                applied && jobData.activeStatus.isExpired -> JobStatus.Closed(null)
+                applied && jobData.isOnsiteApply -> JobStatus.Applied(null)
                 else -> JobStatus.None
             }
 
@@ -172,11 +174,11 @@ class RecommendedJobsNotificationViewModel(
         index: Int
     ): RecommendedJobsNotificationListViewItem {
         val job = recommendation.job
-        val title = job.info.title
-        val company = job.company.name
+        val title = job.jobPosting.title
+        val company = job.companyInfo.name
         val isApplied = status?.isApplied == true
         val salary = formatSalary(recommendation)
-        val location = job.company.location
+        val location = job.companyInfo.address
 
         return RecommendedJobsNotificationListViewItem(
             recommendation = recommendation,
@@ -253,15 +255,15 @@ class RecommendedJobsNotificationViewModel(
     ) {
         val recommendation = item.recommendation
         launch {
-            ProgressHelper.setVisible(getSubmitLoadingVisibility(), true)
+            ProgressHelper.setVisible(submitLoadingVisibility, true)
             onJobApply(item, recommendation.job, context)
-            ProgressHelper.setVisible(getSubmitLoadingVisibility(), false)
+            ProgressHelper.setVisible(submitLoadingVisibility, false)
         }
     }
 
     private fun showPushPermission(job: Job) {
         // Quick-apply jobs get their own dialog config. All others get the default.
-        val input = when (job.isQuickApply) {
+        val input = when (job.isOnsiteApply) {
             true -> PushPermissionDialogConfig.quickApplyConfig()
             false -> PushPermissionDialogConfig.defaultConfig()
         }
@@ -287,11 +289,9 @@ class RecommendedJobsNotificationViewModel(
         val job = recommendation.job
         val analyticsContext = buildAnalyticsContext(index.toLong(), null)
         val event = JobClickEventFactory.create(
-            index,
             job,
-            getEmailsPermission,
-            JobListName.RecommendedNotificationJobs,
-            analyticsContext
+            analyticsContext,
+            JobListName.RecommendedNotificationJobs
         )
         analyticsEventBus.send(event)
     }
@@ -372,7 +372,7 @@ class RecommendedJobsNotificationViewModel(
             appJobInteractor.getUserJobs()
         } catch (exception: NotAllowedInGuestModeException) {
             Logger.error(exception, "Error $exception while getting user recommendation notifications")
-            showSnackbar(ErrorMapper.fromResource(StringRes.loadingError))
+            showErrorMessage(ErrorMapper.map(StringRes.loadingError))
             emptyList()
         }
     }
@@ -381,7 +381,7 @@ class RecommendedJobsNotificationViewModel(
         val job = recommendation.job
         // A null result from format becomes an empty string, so the item always gets a non-null
         // salary.
-        return salaryFormatter.format(job.info.salary).orEmpty()
+        return salaryFormatter.format(job.jobPosting.salary).orEmpty()
     }
 
     /**

@@ -1,14 +1,13 @@
 package com.zenderex.app.presentation.search
 
 import theme.AppTheme
-import theme.ComposeUi
-import res.LayoutIds
-import res.StringRes
-import databinding.JobSearchBinding
-import events.ScreenViewEvent
-import state.ErrorMapper
-import state.StateBinder
-import ui.KeyboardHelper
+import com.lorsalin.jobr.R.layout as LayoutIds
+import com.lorsalin.jobr.R.string as StringRes
+import databinding.ActivityJobSearchBinding as JobSearchBinding
+import events.AnalyticsEvent2 as ScreenViewEvent
+import messages.ErrorMapper
+import messages.StateBinder
+import ui.ToolbarBinder as KeyboardHelper
 import android.content.Context
 import android.content.Intent
 import android.content.IntentSender
@@ -43,9 +42,9 @@ import androidx.compose.ui.unit.dp
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.databinding.DataBindingUtil
-import base.BaseActivity
+import com.alsatro.utils.base.BaseActivity
 import com.alsatro.design.compose.components.TextButton
-import com.alsatro.design.compose.components.TextInputField
+import com.alsatro.design.compose.components.InputField as TextInputField
 import com.alsatro.utils.exceptions.NullCommandException
 import com.google.android.gms.common.api.ResolvableApiException
 import com.zenderex.app.analytics.AnalyticsTracker
@@ -58,12 +57,16 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import permissions.PermissionResult
 import permissions.RequestPermissionContract
+import com.zenderex.app.presentation.search.JobSearchCommand as ApplyCommand
+import com.zenderex.app.presentation.search.JobSearchInitialParams as DiversityCommand
+import com.zenderex.app.presentation.search.ResolveLocationSettingsCommand as DeleteConfirmation
+import com.zenderex.app.presentation.search.ShowSearchResultsCommand as EditExperienceEvent
 
 @Suppress("TooManyFunctions")
 class JobSearchActivity : BaseActivity() {
     private lateinit var binding: JobSearchBinding
 
-    override val titleResId: Int = StringRes.jobSearchTitle
+    override fun getTitleResId(): Int? = StringRes.jobSearchTitle
     private val viewModel: JobSearchViewModel by viewModel()
     private val analytics: AnalyticsTracker by inject()
     private val navigator: AppNavigator by inject()
@@ -112,7 +115,7 @@ class JobSearchActivity : BaseActivity() {
         // applyBottomInsets then pads for.
         enableEdgeToEdge()
         super.onCreate(savedInstanceState)
-        binding = DataBindingUtil.setContentView(this, LayoutIds.activityJobSearch)
+        binding = DataBindingUtil.setContentView(this, LayoutIds.activity_job_search)
         binding.viewModel = viewModel
         setupToolbar()
         observeViewModel()
@@ -144,14 +147,14 @@ class JobSearchActivity : BaseActivity() {
     }
 
     private fun setupToolbar() {
-        KeyboardHelper.attach(binding.appBar, binding.toolbar)
+        KeyboardHelper.bind(binding.appBar, binding.toolbar)
         binding.toolbar.setNavigationOnClickListener(::onNavigationClick)
     }
 
     private fun onNavigationClick(view: View): Unit = finish()
 
     private fun startSearch(query: String, location: SearchLocation, locationType: JobSearchLocationType) {
-        navigator.showSearchResults(this, query, null, location, locationType)
+        navigator.openSearchResults(this, query, null, location, locationType)
     }
 
     /**
@@ -161,7 +164,7 @@ class JobSearchActivity : BaseActivity() {
      */
     private fun onPendingSearchResult(result: PermissionResult) {
         pendingQuery?.let { query ->
-            viewModel.onPopularSearchSelected(query, result.granted)
+            viewModel.onPopularSearchItemClicked(query, result.granted)
         }
         pendingQuery = null
     }
@@ -214,7 +217,7 @@ class JobSearchActivity : BaseActivity() {
     @Suppress("LongMethod")
     private fun setupFirstContent() {
         binding.popularSearchesView.setContent {
-            ComposeUi.Theme(false) {
+            AppTheme {
                 val popularSearches by viewModel.popularSearchesState.collectAsState()
                 // An empty list renders nothing, not even the title.
                 if (popularSearches.isNotEmpty()) {
@@ -235,7 +238,6 @@ class JobSearchActivity : BaseActivity() {
                                 onClick = {
                                     onResultClicked(search)
                                 },
-                                style = AppTheme.typography.body.regular,
                                 modifier = Modifier
                                     .fillMaxWidth()
                                     .height(64.dp),
@@ -260,7 +262,7 @@ class JobSearchActivity : BaseActivity() {
     @Suppress("LongMethod")
     private fun setupResultsContent() {
         binding.searchFieldView.setContent {
-            ComposeUi.Theme(false) {
+            AppTheme {
                 val searchText by viewModel.searchTextState.collectAsState()
                 TextInputField(
                     modifier = Modifier
@@ -268,12 +270,12 @@ class JobSearchActivity : BaseActivity() {
                         .semantics {
                             role = Role.Button
                         },
-                    value = searchText,
+                    text = searchText,
                     label = stringResource(StringRes.locationLabel),
-                    onChange = {
+                    onValueChange = {
                         onLocationFieldClick()
                     },
-                    helpText = stringResource(StringRes.locationPlaceholder),
+                    supportingText = stringResource(StringRes.locationPlaceholder),
                     leadingIcon = {
                         Icon(Icons.Filled.LocationOn, contentDescription = null)
                     },
@@ -316,8 +318,8 @@ class JobSearchActivity : BaseActivity() {
         when (command) {
             is EditExperienceEvent -> {
                 startSearch(
-                    query = command.query,
-                    location = command.location,
+                    query = command.keyword,
+                    location = command.searchLocation,
                     locationType = command.locationType,
                 )
             }

@@ -55,8 +55,8 @@ class JobSearchViewModel(
     private var searchLocation: SearchLocation? = null
     private var city: City? = null
 
-    val navigationEvents = SingleLiveEvent<Any>()
-    val messageEvents = SingleLiveEvent<Any>()
+    val navigationEvents = SingleLiveEvent<JobSearchCommand>()
+    val messageEvents = SingleLiveEvent<ErrorMapper>()
     val progressVisibility: NonNullObservableField<Visibility> =
         NonNullObservableField(Visibility.Gone)
     val searchText: NonNullObservableField<String> = NonNullObservableField("")

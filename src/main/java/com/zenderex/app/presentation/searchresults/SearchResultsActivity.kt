@@ -1,6 +1,6 @@
 package com.zenderex.app.presentation.searchresults
 
-import adapters.SimilarJobsAdapter
+import com.zenderex.app.presentation.jobstab.recommended.RecommendedJobsAdapter as SimilarJobsAdapter
 import android.app.Activity
 import android.app.Dialog
 import android.content.Context
@@ -20,7 +20,7 @@ import androidx.databinding.ObservableList
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.LinearLayoutManager
-import base.BaseActivity
+import com.alsatro.utils.base.BaseActivity
 import com.alsatro.utils.exceptions.NullCommandException
 import com.alsatro.utils.files.FileHelper
 import com.google.android.material.appbar.AppBarLayout
@@ -39,31 +39,31 @@ import com.zenderex.app.gatedcontent.presentation.PassInput
 import com.zenderex.app.gatedcontent.presentation.SaveInput
 import com.zenderex.app.navigation.AppNavigator
 import com.zenderex.app.presentation.jobdetails.JobDetailsArgs
-import com.zenderex.app.presentation.jobstab.JobSwipeCallback
-import com.zenderex.app.presentation.search.DiversityCommand
+import com.zenderex.app.presentation.jobstab.JobsItemTouchCallback as JobSwipeCallback
+import com.zenderex.app.presentation.search.JobSearchInitialParams as DiversityCommand
 import com.zenderex.app.presentation.search.JobSearchLocationType
 import com.zenderex.app.pushpermissiondialog.flow.PushPermissionDialogFlow
 import com.zenderex.app.svx.apply.ApplyCommandHandler
 import com.zenderex.app.svx.apply.ApplyCommandResult
 import databinding.ActivitySearchResultsBinding
-import design.R as DesignR
+import com.lorsalin.jobr.R as DesignR
 import device.DeviceInfoSource
 import dialogs.LoadingDialog
 import errors.bindErrorState
 import events.AnalyticsEvent2
-import extensions.setVisibleOrGone
+import viewextensions.setVisible as setVisibleOrGone
 import kotlinx.coroutines.launch
 import logging.Logger
-import observable.ListChangeCallback
+import livedata.ListChangeCallback
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import pagination.EndlessScrollListener
 import quickfilters.QuickFilter
 import quickfilters.QuickFilters
-import res.R
+import com.lorsalin.jobr.R
 import theme.AppTheme
-import toolbar.ToolbarBinder
+import ui.ToolbarBinder
 import views.setIconText
 import visibility.toBoolean
 
@@ -95,7 +95,7 @@ class SearchResultsActivity : BaseActivity() {
      */
     private val viewModel: SearchResultsViewModel by viewModel(parameters = ::buildParameters)
 
-    override val layoutId: Int? = R.string.search_results_title
+    override fun getTitleResId(): Int? = R.string.search_results_title
 
     private val analyticsTracker: AnalyticsTracker by inject()
 
@@ -132,7 +132,7 @@ class SearchResultsActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         enableEdgeToEdge()
         super.onCreate(savedInstanceState)
-        binding = DataBindingUtil.setContentView(this, R.layout.a_search_results)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_search_results)
         binding.viewModel = viewModel
 
         setupInitialState()
@@ -182,7 +182,7 @@ class SearchResultsActivity : BaseActivity() {
     }
 
     private fun setupToolbar() {
-        ToolbarBinder.setup(binding.appBar, binding.toolbar)
+        ToolbarBinder.bind(binding.appBar, binding.toolbar)
         binding.toolbar.setNavigationOnClickListener(::onNavigationClick)
 
         val filterButtonMenuItem = binding.toolbar.menu.findItem(R.id.action_filters).actionView

@@ -9,14 +9,16 @@ import androidx.lifecycle.viewModelScope
 import com.alsatro.utils.util.location.City
 import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.location.LocationInteractor
-import com.zenderex.app.location.LocationResult
-import com.zenderex.app.location.PermissionDenied
-import com.zenderex.app.location.ServicesDisabled
-import com.zenderex.app.location.Unavailable
+import com.zenderex.app.location.LocationState as LocationResult
+import com.zenderex.app.location.LocationPermissionDenied as PermissionDenied
+import com.zenderex.app.location.LocationDisabled as ServicesDisabled
+import com.zenderex.app.location.LocationUnavailableError as Unavailable
+import com.zenderex.app.search.location.LocationResult as DeviceCountry
+import com.zenderex.app.taxonomies.Place
 import com.zenderex.app.taxonomies.TaxonomiesInteractor
-import errors.ErrorMapper
-import geo.Country
-import geo.toCity
+import messages.ErrorMapper
+import country.Country
+import place.PlaceMapper.toCity
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
@@ -27,12 +29,12 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
 import language.AppLanguageDataSource
-import language.ParamEncoder
+import encoding.ParamEncoder
 import logging.Logger
 import messages.ErrorMessageQueue
-import outcome.ApplyOutcome.ApplyOutcomeError
-import outcome.ApplyOutcome.ApplyOutcomeSuccess
-import resources.StringRes
+import arrow.core.Either.Left as ApplyOutcomeError
+import arrow.core.Either.Right as ApplyOutcomeSuccess
+import com.lorsalin.jobr.R.string as StringRes
 
 class SearchLocationViewModel(
     private val taxonomiesInteractor: TaxonomiesInteractor,
@@ -44,12 +46,12 @@ class SearchLocationViewModel(
         val screenName = AppScreenName.SEARCH_LOCATION
     }
 
-    private val events = ErrorMessageQueue()
+    private val events = ErrorMessageQueue<SearchLocationError>()
 
     var query by mutableStateOf("")
         private set
 
-    private val languageCode = languageDataSource.currentLanguageCode()
+    private val languageCode = languageDataSource.getCurrentCountryCode()
     private val mutableUiState = MutableStateFlow(SearchLocationUiState.initial(languageCode))
     val uiState: StateFlow<SearchLocationUiState> = mutableUiState
 
@@ -80,9 +82,9 @@ class SearchLocationViewModel(
                     mutableUiState.update {
                         it.copy(jobDetails = JobDetailsState.Idle, places = places)
                     }
-                }.combine(events.recentSearches()) { _, recentSearches ->
+                }.combine(events.errors()) { _, errors ->
                     mutableUiState.update {
-                        it.copy(recentSearches = recentSearches)
+                        it.copy(errors = errors)
                     }
                 }
                 .launchIn(this)
@@ -90,30 +92,30 @@ class SearchLocationViewModel(
     }
 
     private suspend fun getDeviceCountry(): DeviceCountry {
-        with(taxonomiesInteractor.fetchCountries()) {
-            if (this.isError) {
-                Logger.i("Error fetching countries: ${(this as ApplyOutcomeError).message}", null)
+        with(taxonomiesInteractor.getCountries()) {
+            if (this.isLeft()) {
+                Logger.i("Error fetching countries: ${(this as ApplyOutcomeError).value}", null)
             }
-            // A country matches when its code equals the current language code. A failed fetch or
+            // A country matches when its code equals the device's country code. A failed fetch or
             // no match both end in Fallback, and a failure is only logged.
-            getOrNull()?.firstOrNull { it.code == languageDataSource.currentLanguageCode() }
+            getOrNull()?.firstOrNull { it.code == languageDataSource.getCurrentCountryCode() }
                 ?.let { return DeviceCountry.Found(it) }
         }
         return DeviceCountry.Fallback(languageCode)
     }
 
-    private suspend fun getPlaces(query: String, countryCode: ParamEncoder): List<City> {
+    private suspend fun getPlaces(query: String, countryCode: ParamEncoder): List<Place> {
         // A blank query skips the network and clears the list.
         if (query.isBlank()) return emptyList()
-        with(taxonomiesInteractor.fetchPlaces(query, countryCode)) {
-            if (this.isError) {
-                Logger.e("Unable to fetch places: ${(this as ApplyOutcomeError).message}")
-                events.send(SearchLocationError.PlacesFailed)
+        with(taxonomiesInteractor.getPlaces(countryCode.countryCode, query)) {
+            if (this.isLeft()) {
+                Logger.e("Unable to fetch places: ${(this as ApplyOutcomeError).value}")
+                events.add(SearchLocationError.Network)
             }
             // On failure the list becomes empty, so earlier results are cleared as well as
             // PlacesFailed being reported.
             return when (this) {
-                is ApplyOutcomeSuccess -> data
+                is ApplyOutcomeSuccess -> value
                 is ApplyOutcomeError -> emptyList()
             }
         }
@@ -126,23 +128,23 @@ class SearchLocationViewModel(
         }
         when (locationResult) {
             is PermissionDenied -> {
-                events.send(SearchLocationError.PermissionDenied)
+                events.add(SearchLocationError.Unknown)
             }
 
             is ServicesDisabled -> {
-                events.send(SearchLocationError.LocationDisabled)
+                events.add(SearchLocationError.Unknown)
             }
 
             is Unavailable -> {
-                events.send(SearchLocationError.LocationUnavailable)
+                events.add(SearchLocationError.Invalid)
             }
         }
     }
 
-    fun reportError(errorId: String) = events.report(errorId)
+    fun reportError(errorId: String) = events.dismiss(errorId)
 
     fun onCurrentLocationRequested() {
-        events.send(SearchLocationError.CurrentLocationRequested)
+        events.add(SearchLocationError.Invalid)
         ErrorMapper.map(StringRes.unable_to_find_location)
     }
 
@@ -151,18 +153,18 @@ class SearchLocationViewModel(
             mutableUiState.update {
                 it.copy(jobDetails = JobDetailsState.Loading(isCurrentLocationLoading = true))
             }
-            val deviceLocationOutcome = when (val locationOutcome = locationInteractor.getLocation()) {
-                is ApplyOutcomeSuccess -> ApplyOutcomeSuccess(toCity(locationOutcome.data))
+            val deviceLocationOutcome = when (val locationOutcome = locationInteractor.getCurrentLocation()) {
+                is ApplyOutcomeSuccess -> ApplyOutcomeSuccess(toCity(locationOutcome.value))
                 is ApplyOutcomeError -> locationOutcome
             }
-            if (deviceLocationOutcome.isSuccess) {
-                val city = (deviceLocationOutcome as ApplyOutcomeSuccess).data
+            if (deviceLocationOutcome.isRight()) {
+                val city = (deviceLocationOutcome as ApplyOutcomeSuccess).value
                 mutableUiState.update {
                     it.copy(selectedCity = city)
                 }
             }
-            if (deviceLocationOutcome.isError) {
-                handleLocationResult((deviceLocationOutcome as ApplyOutcomeError).message)
+            if (deviceLocationOutcome.isLeft()) {
+                handleLocationResult((deviceLocationOutcome as ApplyOutcomeError).value)
             }
         }
     }

@@ -41,10 +41,10 @@ import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.text.withStyle
 import androidx.compose.ui.unit.dp
 import com.alsatro.design.compose.components.Chip
-import com.alsatro.design.compose.components.Divider
+import com.alsatro.design.compose.components.MonsterDivider as Divider
 import com.alsatro.design.compose.components.LoadingIndicator
 import com.alsatro.design.compose.components.MessageText
-import com.alsatro.design.compose.components.SearchField
+import com.alsatro.design.compose.components.InputField as SearchField
 import com.alsatro.design.compose.components.TopBar
 import com.alsatro.utils.util.location.City
 import com.zenderex.app.search.location.LocationResult
@@ -55,10 +55,10 @@ import icons.SearchIcons
 import icons.arrowDown
 import icons.myLocation
 import icons.search
-import navigation.NavigationType
-import overlay.LoadingOverlay
-import palette.themedColor
-import resources.StringRes
+import icons.NavigationIcon as NavigationType
+import com.zenderex.app.compose.analytics.logScreenEvent as LoadingOverlay
+import color.dayNightColor as themedColor
+import com.lorsalin.jobr.R.string as StringRes
 import theme.AppTheme
 import theme.disabledDark
 import theme.disabledLight
@@ -105,9 +105,9 @@ fun SearchLocationScreen(
             Box(Modifier) {
                 TopBar(
                     subtitle = null,
-                    navigationType = NavigationType.Back,
+                    navigationIcon = NavigationType.Back,
                     title = stringResource(StringRes.locationTitle),
-                    onNavigationClick = onNavigateUp
+                    onNavigateUp = onNavigateUp
                 )
                 // Drawn over the bottom edge of the top bar so it does not shift the content
                 // below.
@@ -119,7 +119,7 @@ fun SearchLocationScreen(
         containerColor = AppTheme.colors.background,
     ) { paddingValues ->
 
-        LoadingOverlay(SearchLocationViewModel.key)
+        LoadingOverlay(SearchLocationViewModel.screenName)
 
         // imePadding keeps the field and the list above the on-screen keyboard.
         Column(
@@ -137,7 +137,7 @@ fun SearchLocationScreen(
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(horizontal = 24.dp),
-                value = viewModel.query,
+                text = viewModel.query,
                 onValueChange = { viewModel.onQueryChanged(it) },
                 label = stringResource(StringRes.locationFieldLabel),
                 enabled = enabled,
@@ -179,7 +179,7 @@ fun SearchLocationScreen(
                     // The country picker appears only once a country is found for the query.
                     if (result is LocationResult.Found) {
                         CountryChip(
-                            country = result.country.displayName,
+                            country = result.country.name,
                             onClick = onCountryClick,
                             enabled = enabled
                         )

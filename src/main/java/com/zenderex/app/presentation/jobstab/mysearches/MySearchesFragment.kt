@@ -10,20 +10,19 @@ import base.BaseBindingFragment
 import com.alsatro.utils.exceptions.NullCommandException
 import com.zenderex.app.analytics.AnalyticsTracker
 import com.zenderex.app.navigation.AppNavigator
-import databinding.MySearchesBinding
+import databinding.FragmentMySearchesBinding as MySearchesBinding
 import logging.Logger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import resources.LayoutIds
-import state.StateBinder
-import tracking.AnalyticsEvent
+import com.lorsalin.jobr.R.layout as LayoutIds
+import messages.StateBinder
+import events.AnalyticsEvent2 as AnalyticsEvent
 
 class MySearchesFragment : BaseBindingFragment<MySearchesBinding>() {
 
     private val viewModel: MySearchesViewModel by viewModel()
 
-    override val layoutId: Int
-        get() = LayoutIds.MY_SEARCHES
+    override fun getLayoutId(): Int = LayoutIds.fragment_my_searches
 
     private val analytics: AnalyticsTracker by inject()
 
@@ -31,10 +30,10 @@ class MySearchesFragment : BaseBindingFragment<MySearchesBinding>() {
 
     private fun handleCommand(command: MySearchesCommand?) {
         when (command) {
-            is NavigateHomeCommand -> navigator.openHome(requireContext(), null)
-            is OpenJobCommand -> navigator.openJob(
+            is NavigateHomeCommand -> navigator.openMainTab(requireContext(), false)
+            is OpenJobCommand -> navigator.openSearchResults(
                 requireContext(),
-                command.jobId, null, source = command.source, origin = command.origin,
+                command.query, null, command.location, command.type,
             )
             is FocusItemCommand -> focusItem(command.position)
             // A null command is logged rather than thrown, so the screen keeps running.
@@ -52,7 +51,7 @@ class MySearchesFragment : BaseBindingFragment<MySearchesBinding>() {
         super.onResume()
         viewModel.onResumed()
         // Tracked on every resume, so each return to the screen counts as a view.
-        analytics.track(AnalyticsEvent(MySearchesViewModel.viewEvent()))
+        analytics.track(AnalyticsEvent(MySearchesViewModel.screenName))
     }
 
     private fun observeViewModel() {

@@ -23,17 +23,17 @@ import com.zenderex.app.presentation.jobstab.JobsItemTouchCallback
 import com.zenderex.app.pushpermissiondialog.flow.PushPermissionDialogFlow
 import com.zenderex.app.svx.apply.ApplyCommandHandler
 import com.zenderex.app.svx.apply.ApplyCommandResult
-import databinding.RecommendedJobsBinding
-import dialog.LoadingDialog
+import databinding.FragmentRecommendedJobsBinding as RecommendedJobsBinding
+import dialogs.LoadingDialog
 import logging.Logger
-import message.ErrorMapper
-import message.StateBinder
+import messages.ErrorMapper
+import messages.StateBinder
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import recycler.smoothScroll
-import resources.LayoutIds
-import scroll.EndlessScrollListener
-import tracking.ScreenViewEvent
+import com.lorsalin.jobr.R.layout as LayoutIds
+import pagination.EndlessScrollListener
+import events.AnalyticsEvent2 as ScreenViewEvent
 import visibility.toBoolean
 
 /**
@@ -42,7 +42,7 @@ import visibility.toBoolean
  */
 @StabilityInferred(parameters = 0)
 internal class RecommendedJobsFragment : BaseBindingFragment<RecommendedJobsBinding>() {
-    override val layoutId: Int = LayoutIds.fragmentRecommendedJobs
+    override fun getLayoutId(): Int = LayoutIds.fragment_recommended_jobs
 
     private val viewModel: RecommendedJobsViewModel by viewModel()
 
@@ -81,7 +81,7 @@ internal class RecommendedJobsFragment : BaseBindingFragment<RecommendedJobsBind
         super.onResume()
         analyticsTracker.track(
             event = ScreenViewEvent(
-                screenName = RecommendedJobsViewModel.screenName(),
+                screen = RecommendedJobsViewModel.screenName(),
             ),
         )
         viewModel.onResumed()
@@ -98,7 +98,7 @@ internal class RecommendedJobsFragment : BaseBindingFragment<RecommendedJobsBind
     }
 
     private fun observeViewModel() {
-        viewModel.loadingVisibility.subscribe(::onLoadingVisibilityChanged)
+        viewModel.loadingVisibility.addValueListener(::onLoadingVisibilityChanged)
         // The fragment, not its view, is the lifecycle owner here, so these observers stay
         // registered across view recreation and are added once per fragment instance.
         viewModel.status.observe(this, ::onCommandReceived)
@@ -179,7 +179,7 @@ internal class RecommendedJobsFragment : BaseBindingFragment<RecommendedJobsBind
     private fun handleCommand(command: RecommendedJobsCommand?) = when (command) {
         is OpenJobDetailsCommand -> openJobDetails(command)
         is ScrollCommand -> scrollToPosition(command)
-        is NavigateCommand -> navigator.navigateTo(requireContext(), null)
+        is NavigateCommand -> navigator.openJobSearch(requireContext(), null)
         is PushPermissionCommand -> pushPermissionDialogFlow.start(command.getCallerIdForPushPermissionDialog())
         // A null command is logged rather than thrown, so a missing value does not crash the
         // screen.
@@ -194,9 +194,9 @@ internal class RecommendedJobsFragment : BaseBindingFragment<RecommendedJobsBind
             jobContext = command.jobContext.analytics,
             jobListName = JobListName.RecommendedJobs,
         ).apply {
-            navigator.navigateToJobDetails(
-                context = requireActivity(),
-                jobDetailsArgs = this,
+            navigator.openJobDetails(
+                activity = requireActivity(),
+                jobDetailsScreenParameters = this,
             )
         }
     }
