@@ -179,7 +179,7 @@ class RecommendedJobsNotificationActivity : BaseActivity() {
         // instead of passing a file on. Every other request code goes to the apply handler.
         if (requestCode == 1002) {
             if (success && data != null && data.data != null) {
-                viewModel.onResumeFilePicked(data.data!!.toString())
+                viewModel.onFilePicked(data.data!!.toString())
             } else {
                 applyCommandHandler.dismissBottomSheet()
             }

@@ -236,7 +236,7 @@ class SearchResultsActivity : BaseActivity() {
         // Rows are refreshed whatever the outcome, before the result type is examined.
         recommendedJobsAdapter.notifyDataSetChanged()
         when (input) {
-            is CareerAdviceInput, NoneInput -> Logger.info("Gated Content resulted with none action. Ignoring")
+            is CareerAdviceInput, is NoneInput -> Logger.info("Gated Content resulted with none action. Ignoring")
             is ApplyInput -> viewModel.onGatedContentCompleted(input.job) { viewModel.applyToJob(input.job) }
             is SaveInput -> viewModel.onGatedContentCompleted(input.job) {
                 // The lambda is what saveJob calls to start login.
@@ -247,7 +247,7 @@ class SearchResultsActivity : BaseActivity() {
     }
 
     private fun openLoginFlow() {
-        navigator.openLogin(this)
+        navigator.openWebAuthentication(this, false)
     }
 
     private fun updateFilterIconState(areFiltersSet: Boolean) {
@@ -397,7 +397,7 @@ class SearchResultsActivity : BaseActivity() {
     private fun navigateToSearch(initialParams: DiversityCommand) {
         // Finished first, so going back from the new search does not return to these results.
         finish()
-        navigator.openSearch(this, initialParams)
+        navigator.openJobSearch(this, initialParams)
     }
 
     private fun navigateToJobDetails(command: AdPlacement) = with(command) {
@@ -432,7 +432,7 @@ class SearchResultsActivity : BaseActivity() {
         is AdPlacement -> navigateToJobDetails(command)
         is NavigateSearchCommand -> navigateToSearch(command.initialParams)
         is FinishCommand -> finish()
-        is LaunchIntentCommand -> navigator.openGatedContent(command.input, activityResultLauncher)
+        is LaunchIntentCommand -> navigator.launchGatedContent(command.input, activityResultLauncher)
         is PushPermissionCommand -> pushPermissionFlow.start(command.source)
         // A null command is logged as an error and otherwise dropped.
         null -> Logger.error("Received null command", NullCommandException())
@@ -447,7 +447,7 @@ class SearchResultsActivity : BaseActivity() {
         if (requestCode == 1002) {
             if (resultCode == Activity.RESULT_OK && uri != null) {
                 val selectedFilePath = uri.toString()
-                viewModel.onResumeFileSelected(selectedFilePath)
+                viewModel.onFilePicked(selectedFilePath)
             } else {
                 applyCommandHandler.dismissBottomSheet()
             }
@@ -459,7 +459,7 @@ class SearchResultsActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         viewModel.onScreenResumed()
-        analyticsTracker.trackScreen(AnalyticsEvent2(SearchResultsViewModel.screenName()))
+        analyticsTracker.trackScreen(AnalyticsEvent2(SearchResultsViewModel.screenName))
         // The app bar is expanded again on every resume, even if it was collapsed by scrolling.
         binding.resultsAppBar.setExpanded(true)
     }

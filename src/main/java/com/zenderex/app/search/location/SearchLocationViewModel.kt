@@ -12,7 +12,7 @@ import com.zenderex.app.location.LocationInteractor
 import com.zenderex.app.location.LocationState as LocationResult
 import com.zenderex.app.location.LocationPermissionDenied as PermissionDenied
 import com.zenderex.app.location.LocationDisabled as ServicesDisabled
-import com.zenderex.app.location.LocationUnavailableError as Unavailable
+import com.zenderex.app.location.LocationError as Unavailable
 import com.zenderex.app.search.location.LocationResult as DeviceCountry
 import com.zenderex.app.taxonomies.Place
 import com.zenderex.app.taxonomies.TaxonomiesInteractor

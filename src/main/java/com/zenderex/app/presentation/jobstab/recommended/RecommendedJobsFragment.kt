@@ -162,7 +162,7 @@ internal class RecommendedJobsFragment : BaseBindingFragment<RecommendedJobsBind
             // cancel or an empty result closes the apply bottom sheet.
             REQUEST_FILE_RESUME -> {
                 if (isSuccessful && data != null && data.data != null) {
-                    viewModel.onResumeFilePicked(data.data!!.toString())
+                    viewModel.onFilePicked(data.data!!.toString())
                 } else {
                     applyCommandHandler.dismissBottomSheet()
                 }
