@@ -1,7 +1,7 @@
 package com.zenderex.app.presentation.jobdetails
 
-import analyticsevents.ScreenViewEvent
-import analyticsmodel.ListPosition
+import events.AnalyticsEvent2 as ScreenViewEvent
+import paging.JobPageInfo as ListPosition
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
@@ -10,7 +10,7 @@ import androidx.activity.enableEdgeToEdge
 import arrow.core.Either
 import arrow.core.raise.either
 import arrow.core.raise.ensureNotNull
-import base.BaseActivity
+import com.alsatro.utils.base.BaseActivity
 import com.zenderex.app.analytics.AnalyticsTracker
 import com.zenderex.app.apply.navigation.ApplyResult
 import com.zenderex.app.apply.navigation.JobSideEffectLauncher
@@ -23,13 +23,13 @@ import com.zenderex.app.domain.job.JobPresentationType
 import com.zenderex.app.domain.job.model.v2.JobId
 import com.zenderex.app.domain.location.SearchLocation
 import com.zenderex.app.gatedcontent.presentation.GatedContentActivityResultContract
-import com.zenderex.app.gatedcontent.presentation.GuestModeActionsCommand
+import com.zenderex.app.gatedcontent.presentation.ContractInput as GuestModeActionsCommand
 import com.zenderex.app.gatedcontent.presentation.PassInput
 import com.zenderex.app.gatedcontent.presentation.SaveInput
 import com.zenderex.app.navigation.AppNavigator
 import com.zenderex.app.presentation.jobdetails.screen.JobDetailsScreen
 import com.zenderex.app.presentation.search.JobSearchLocationType
-import com.zenderex.app.util.BrowserLauncher
+import com.zenderex.app.util.ShareUtils as BrowserLauncher
 import logging.Logger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -44,7 +44,7 @@ class JobDetailsActivity : BaseActivity() {
 
     private val parameters by lazy { retrieveJobParameters() }
 
-    override val titleRes = com.zenderex.app.core.i18n.R.string.job_details_header
+    override fun getTitleResId(): Int? = com.lorsalin.jobr.R.string.job_details_header
 
     /**
      * The entry point is built only when the view model is first created, so a missing
@@ -71,19 +71,19 @@ class JobDetailsActivity : BaseActivity() {
             AppTheme {
                 JobDetailsScreen(
                     viewModel = viewModel,
-                    onShare = { shareJob(it) },
-                    onBack = { finish() },
-                    onNavigateToSearchResults = ::navigateToSearchResults,
-                    onNavigateToCompany = ::navigateToCompanyBasedSearchResults,
-                    openSimilarJobDetails = { navigateToSimilarJob(it) },
-                    onNavigationSideEffect = navigationHandler::launch,
+                    onShareJobClicked = { shareJob(it) },
+                    onNavigateUp = { finish() },
+                    onSearchSimilarJobsClick = ::navigateToSearchResults,
+                    onCompanySearchClick = ::navigateToCompanyBasedSearchResults,
+                    onSimilarJobClick = { navigateToSimilarJob(it) },
+                    onApplyNavigation = navigationHandler::launch,
                     onNavigateToGatedContent = { navigateToGatedContent(it) },
-                    openUrl = { openUrl(it) },
-                    onNavigateHome = {
-                        navigator.openHome(this@JobDetailsActivity, null)
+                    onCompanyWebsiteClicked = { openUrl(it) },
+                    onStartNewSearchClicked = {
+                        navigator.openMainWithJobSearch(this@JobDetailsActivity)
                         finish()
                     },
-                    onRefreshRequest = { viewModel.refresh() },
+                    onTryAgainClicked = { viewModel.reloadJob() },
                 )
             }
         }
@@ -95,8 +95,8 @@ class JobDetailsActivity : BaseActivity() {
      */
     private fun handleGatedContentResult(command: GuestModeActionsCommand) {
         when (command) {
-            is PassInput -> viewModel.passJob(true, command.params)
-            is SaveInput -> viewModel.saveJob(true, command.params)
+            is PassInput -> viewModel.onDislikeChanged(true, command.jobId)
+            is SaveInput -> viewModel.onLikedChanged(true, command.jobId)
             else -> {}
         }
     }
@@ -106,12 +106,12 @@ class JobDetailsActivity : BaseActivity() {
             is JobDetailsEntryPoint.DeepLinkEntryPoint -> {
                 Logger.d("Opened job details from a deeplink")
                 Logger.d("Job ID: ${entryPoint.jobId}")
-                Logger.d("Previous screen ${entryPoint.jobContextAnalytics.previousScreenName}")
+                Logger.d("Previous screen ${entryPoint.jobContextAnalytics.previousScreen}")
             }
             is JobDetailsEntryPoint.ListItemEntryPoint -> {
                 Logger.d("Opened job details from item on list")
                 Logger.d("Job ID: ${entryPoint.job.jobId}")
-                Logger.d("Previous screen ${entryPoint.jobContextAnalytics.previousScreenName}")
+                Logger.d("Previous screen ${entryPoint.jobContextAnalytics.previousScreen}")
             }
         }
     }
@@ -130,7 +130,7 @@ class JobDetailsActivity : BaseActivity() {
     }
 
     private fun navigateToGatedContent(command: GuestModeActionsCommand) {
-        navigator.openGatedContent(command, gatedContentLauncher)
+        navigator.launchGatedContent(command, gatedContentLauncher)
     }
 
     private fun navigateToSearchResults(
@@ -139,11 +139,11 @@ class JobDetailsActivity : BaseActivity() {
         companyName: String? = null,
     ) {
         navigator.openSearchResults(
-            activity = this,
-            query = query,
-            companyName = companyName,
+            context = this,
+            searchQuery = companyName ?: query,
+            searchId = null,
             searchLocation = searchLocation,
-            jobSearchLocationType = JobSearchLocationType.UserInput,
+            searchLocationType = JobSearchLocationType.UserInput,
         )
     }
 
@@ -151,18 +151,18 @@ class JobDetailsActivity : BaseActivity() {
         val result = either<String, JobDetailsArgs> {
             // Navigation to a similar job is only possible once the similar-jobs section has
             // loaded; any other state is logged as an error and nothing opens.
-            val jobDetailsState = ensureNotNull(viewModel.similarJobsState.value as? JobsDetailsSectionState.Success) {
+            val jobDetailsState = ensureNotNull(viewModel.similarJobsState.value as? DiversityCommand.SimilarJobsState) {
                 "Similar jobs are not available"
             }
-            val similarJobs = jobDetailsState.similarJobs.keys
+            val similarJobs = jobDetailsState.jobs.keys
             // The index is kept so the click can be reported with its position in the same key
             // order used for the list size.
-            val similarJob = ensureNotNull(similarJobs.withIndex().firstOrNull { it.value.jobId == jobId }) {
+            val similarJob = ensureNotNull(similarJobs.withIndex().firstOrNull { it.value.id == jobId }) {
                 "Similar Job with id $jobId not found"
             }
             // Navigation is aborted unless the context analytics state is Success.
             val jobContextAnalytics = ensureNotNull(
-                viewModel.jobContextAnalyticsState.value as? JobContextAnalyticsState.Success,
+                viewModel.viewState.value as? JobDetailsUiState.Success,
             ) { "Job context analytics are not available" }
             // Read but not used any further
             jobContextAnalytics.jobContextAnalytics
@@ -178,7 +178,7 @@ class JobDetailsActivity : BaseActivity() {
         when (result) {
             is Either.Right -> {
                 // The click is tracked before the new details screen is opened.
-                viewModel.trackSimilarJobClick(result.value.job, false, result.value.jobContextAnalytics)
+                viewModel.trackJobClick(result.value.job, false, result.value.jobContextAnalytics)
                 navigator.openJobDetails(
                     this,
                     result.value,
@@ -189,10 +189,10 @@ class JobDetailsActivity : BaseActivity() {
     }
 
     private fun openUrl(url: String) {
-        navigator.openUrl(
+        navigator.openWebPage(
             context = this,
-            stringUrl = url,
-            forceNativeBrowserOpen = false,
+            url = url,
+            isPublicPage = false,
         ) {
             analytics.track(ScreenViewEvent(AppScreenName.OFFSITE_APPLY_VIEW))
         }
@@ -206,7 +206,7 @@ class JobDetailsActivity : BaseActivity() {
     }
 
     private fun shareJob(url: String) {
-        BrowserLauncher.launch(this, url)
+        BrowserLauncher.share(this, url)
     }
 
     private fun handleNavigationResult(result: ApplyResult) {
@@ -214,14 +214,14 @@ class JobDetailsActivity : BaseActivity() {
             is ApplyResult.Completed -> {
                 // Without a payload, the screen falls back to a plain refresh after applying.
                 if (result.payload != null) {
-                    viewModel.handleApplyPayload(result.payload)
+                    viewModel.completeApply(result.payload)
                 } else {
-                    viewModel.refreshAfterApply()
+                    viewModel.reloadJob()
                 }
             }
-            is ApplyResult.Failed -> viewModel.handleApplyFailure(result.reason)
-            is ApplyResult.Redirected -> viewModel.handleApplyRedirect(result.url)
-            ApplyResult.Cancelled -> viewModel.handleApplyCancelled()
+            is ApplyResult.Failed -> viewModel.cancelApply()
+            is ApplyResult.Redirected -> viewModel.reloadJob()
+            ApplyResult.Cancelled -> viewModel.cancelApply()
             // Dismissal leaves the screen state unchanged.
             ApplyResult.Dismissed -> {
                 // no-op

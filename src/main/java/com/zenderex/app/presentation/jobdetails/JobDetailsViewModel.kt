@@ -35,11 +35,11 @@ import com.zenderex.app.presentation.jobdetails.similarjobs.GetSimilarJobsUseCas
 import com.zenderex.app.util.RefreshFlow
 import com.zenderex.app.util.flatMapOnRestart
 import com.zenderex.app.util.unknownErrorMessage
-import impressions.SimilarJobImpression
-import impressions.SimilarJobsPageImpressionEvent
+import com.zenderex.app.analytics.events.jobs.impression.JobImpression as SimilarJobImpression
+import com.zenderex.app.analytics.events.jobs.impression.SimilarJobsPageImpressionEvent
 import jobcards.JobCardInfoMapper
-import jobevents.JobDetailsClickedEvent
-import jobevents.SimilarJobClickedEvent
+import com.zenderex.app.analytics.events.jobs.jobdetails.JobDetailsClickedEvent
+import com.zenderex.app.analytics.events.jobs.jobdetails.SimilarJobClickedEvent
 import jobmodel.Job
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -55,11 +55,11 @@ import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import logging.Logger
-import messages.ErrorMessageQueue
+import com.zenderex.app.util.UserMessageQueue as ErrorMessageQueue
 import searchdefaults.DefaultSearchParams
 import transformers.JobDetailsHeaderTransformer
 import transformers.JobDetailsTransformer
-import viewevents.JobViewEvent
+import com.zenderex.app.analytics.events.jobs.JobViewEvent
 import java.util.UUID
 
 class JobDetailsViewModel(
@@ -95,7 +95,7 @@ class JobDetailsViewModel(
     private val jobStatusFlow = sharedJobFlow
         .filterIsInstance<JobFetchResult.Success>()
         .map { it.job }
-        .flatMapLatest { jobStatusInteractor.observeStatus(it) }
+        .flatMapLatest { jobStatusInteractor.jobStatus(it) }
 
     /**
      * Runs again for each new Success job. When fetching fails, emptyFlow emits nothing, so the
@@ -109,7 +109,7 @@ class JobDetailsViewModel(
                 // We don't show similar jobs if there's an error
                 ifLeft = { emptyFlow() },
                 ifRight = { similarJobs ->
-                    createJobCardItemFlow(similarJobs.jobs).map { DiversityCommand.SimilarJobsState(it) }
+                    createJobCardItemFlow(similarJobs.content).map { DiversityCommand.SimilarJobsState(it) }
                 },
             )
         }
@@ -121,8 +121,8 @@ class JobDetailsViewModel(
      * Both queues are merged into one list, so the UI shows general and apply errors together.
      */
     private val errors = combine(
-        errorMessages.messages(),
-        applyErrorMessages.messages(),
+        errorMessages.errors(),
+        getSideEffects().errors(),
     ) { messages, applyMessages -> messages + applyMessages }
 
     val viewState: StateFlow<JobDetailsUiState> = sharedJobFlow
@@ -141,7 +141,7 @@ class JobDetailsViewModel(
     ): Flow<JobDetailsUiState> {
         // combine waits for all four sources; actionState starts at null, so the first Success
         // waits only on status, details, apply state and errors.
-        return combine(jobState(), applyState, errors, actionState) { statusAndDetails, currentApplyState, messages, action ->
+        return combine(jobState(), applyStateCombined, errors, actionState) { statusAndDetails, currentApplyState, messages, action ->
             val (jobStatus, jobDetails) = statusAndDetails
             val jobCardInfo = jobDetailsHeaderTransformer.transform(job, jobStatus)
             JobDetailsUiState.Success(
@@ -151,9 +151,9 @@ class JobDetailsViewModel(
                 jobCardInfo,
                 jobDetails,
                 messages,
-                currentApplyState.step,
-                currentApplyState.isApplying,
-                currentApplyState.isApplied,
+                currentApplyState.applyState,
+                currentApplyState.showRateAppDialog,
+                currentApplyState.showPushNotificationsDialog,
                 action,
             )
         }
@@ -168,7 +168,7 @@ class JobDetailsViewModel(
             val state = ensureNotNull(viewState.value as? JobDetailsUiState.Success) {
                 "Tried to mark as apply when state was not ready"
             }
-            markJobAsApplied(state.job.id)
+            completeApply(state.job.jobId)
         }.onLeft {
             errorMessages.add(unknownErrorMessage())
             Logger.e("Error while marking job as applied: $it")
@@ -181,7 +181,7 @@ class JobDetailsViewModel(
      */
     fun dismissError(errorId: String) {
         errorMessages.dismiss(errorId)
-        applyErrorMessages.dismiss(errorId)
+        getSideEffects().dismiss(errorId)
     }
 
     fun onDislikeChanged(disliked: Boolean, id: JobId) {
@@ -193,14 +193,14 @@ class JobDetailsViewModel(
                 val job = findJobById(id).mapLeft { ServiceFailure(it) }.bind()
                 with(dislikedInteractor) {
                     if (disliked) {
-                        dislike(job, state.jobContextAnalytics)
+                        dislikeJob(job, state.jobContextAnalytics)
                     } else {
                         // Undoing a dislike needs only the id, while liking, unliking and
                         // disliking also take the current screen's analytics.
-                        undoDislike(job.id)
+                        unDislikeJob(job.jobId)
                     }
                 }
-            }.onLeft { it.handle() }
+            }.onLeft { it.handle(id) }
         }
     }
 
@@ -221,12 +221,12 @@ class JobDetailsViewModel(
                 val job = findJobById(id).mapLeft { LikedJobResult.Failure(it) }.bind()
                 with(likedInteractor) {
                     if (liked) {
-                        like(job, state.jobContextAnalytics)
+                        likeJob(this@either, job, state.jobContextAnalytics)
                     } else {
-                        unlike(job, state.jobContextAnalytics)
+                        unLikeJob(this@either, job, state.jobContextAnalytics)
                     }
                 }
-            }.onLeft { it.handle() }
+            }.onLeft { it.handle(id) }
         }
     }
 
@@ -249,7 +249,7 @@ class JobDetailsViewModel(
             val state = ensureNotNull(viewState.value as? JobDetailsUiState.Success) {
                 "Tried to apply when state was not ready"
             }
-            startApply(state.job, state.jobContextAnalytics, ApplyStartSource.JobDetails)
+            startApply(state.job, state.jobContextAnalytics, ApplyStartSource.Card)
         }.onLeft {
             errorMessages.add(unknownErrorMessage())
             Logger.e("Error while starting apply: $it")
@@ -264,7 +264,6 @@ class JobDetailsViewModel(
         val event = SimilarJobClickedEvent.create(
             job,
             jobContextAnalytics,
-            isASimilarJob,
             JobListName.JobDetailsSimilarJobs,
         )
         analyticsEventBus.track(event)
@@ -278,7 +277,7 @@ class JobDetailsViewModel(
             flowOf(emptyMap<Job, Nothing>())
         } else {
             val jobCardFlows = jobs.map { job ->
-                jobStatusInteractor.observeStatus(job).map { status ->
+                jobStatusInteractor.jobStatus(job).map { status ->
                     job to jobCardInfoMapper.map(job, status)
                 }
             }
@@ -330,7 +329,7 @@ class JobDetailsViewModel(
      * and queues a generic error message on failure.
      */
     private suspend fun fetchJob(jobContext: JobDetailsEntryPoint.Input): JobFetchResult {
-        val result = jobsInteractor.getJobById(jobContext.id)
+        val result = jobsInteractor.getJob(jobContext.id)
             .onRight { job ->
                 // create new SearchId before sending any UX events for the Job
                 val searchId = SearchId(UUID.randomUUID().toString())
@@ -360,7 +359,7 @@ class JobDetailsViewModel(
                 Logger.e(it)
             }
             .onRight {
-                trackSimilarJobsImpressions(it.jobs)
+                trackSimilarJobsImpressions(it.content)
             }
 
     private fun jobDetailViewEvent(
@@ -371,7 +370,6 @@ class JobDetailsViewModel(
         val event = JobDetailsClickedEvent.create(
             job,
             jobContext,
-            isASimilarJob,
             jobContext.jobListName,
         )
         analyticsEventBus.track(event)
@@ -391,9 +389,9 @@ class JobDetailsViewModel(
 
         val event = JobViewEvent.create(
             job,
-            source,
-            entryPoint.recommendationSource,
+            entryPoint.analytics,
             tags,
+            source,
         )
         analyticsEventBus.track(event)
     }
@@ -402,12 +400,12 @@ class JobDetailsViewModel(
         val screenName: AppScreenName = AppScreenName.JOB_DETAILS
     }
 
-    private fun LikedJobResult.handle() {
+    private fun LikedJobResult.handle(id: JobId) {
         when (this) {
             is LikedJobResult.Success -> {
                 // A successful like or unlike sets a Save action, and a successful dislike or undo
                 // sets a Pass action, for the UI to handle.
-                actionState.value = SaveInput(job, null)
+                actionState.value = SaveInput(id)
             }
 
             is LikedJobResult.Failure -> {
@@ -417,10 +415,10 @@ class JobDetailsViewModel(
         }
     }
 
-    private fun DislikedJobResult.handle() {
+    private fun DislikedJobResult.handle(id: JobId) {
         when (this) {
             is DislikedJobResult.Success -> {
-                actionState.value = PassInput(job, null)
+                actionState.value = PassInput(id)
             }
 
             is ServiceFailure -> {
@@ -444,7 +442,7 @@ class JobDetailsViewModel(
             val jobsWithAnalytics = similarJobs.mapIndexed { index, job ->
                 job to JobContextAnalytics(
                     createJobPosition(index, similarJobs.size, JobPlacement.FullJobView.RelatedJobs),
-                    currentAnalytics.searchId,
+                    currentAnalytics.previousScreen,
                     AppScreenName.JOB_DETAILS,
                     null,
                     JobPresentationType.MINIMAL,
@@ -453,9 +451,8 @@ class JobDetailsViewModel(
                     false,
                 )
             }
-            // The page comes from the last job's pagination, and is 0 when the list is empty or
-            // carries no pagination.
-            val page = similarJobs.lastOrNull()?.details?.pagination?.page ?: 0
+            // The similar jobs are the first page (0) of their search.
+            val page = 0
             val event = SimilarJobsPageImpressionEvent(jobsWithAnalytics.map { SimilarJobImpression(it) }, page)
             analyticsEventBus.track(event)
         }.onLeft {

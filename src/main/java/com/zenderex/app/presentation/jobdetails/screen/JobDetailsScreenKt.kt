@@ -35,22 +35,25 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.semantics.isTraversalGroup
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
+import kotlinx.coroutines.flow.map
 import com.alsatro.design.compose.components.MonsterTopAppBar
 import com.zenderex.app.apply.ApplyState
+import com.zenderex.app.apply.ApplySideEffect
 import com.zenderex.app.apply.compose.dialog.ApplyFlow
 import com.zenderex.app.apply.compose.dialog.rememberApplyFlowDialogState
 import com.zenderex.app.apply.compose.pushpermission.PushPermissionDialog
 import com.zenderex.app.apply.compose.rateapp.RateAppDialog
 import com.zenderex.app.domain.analytics.AppScreenName
+import com.zenderex.app.domain.location.SearchLocation
 import com.zenderex.app.gatedcontent.presentation.ContractInput
-import com.zenderex.app.jobs.status.JobStatus
+import com.zenderex.app.domain.job.model.v2.JobId
 import com.zenderex.app.jobs.status.SavedStatus
 import com.zenderex.app.presentation.jobdetails.JobDetailsUiState
 import com.zenderex.app.presentation.jobdetails.JobDetailsViewModel
 import com.zenderex.app.presentation.jobdetails.screen.header.CollapsingHeader
 import com.zenderex.app.presentation.jobdetails.screen.header.CollapsingHeaderEffect
 import com.zenderex.app.presentation.jobdetails.screen.header.HeaderState
-import com.zenderex.app.presentation.jobdetails.screen.header.JobDetailsHeader
+import com.zenderex.app.presentation.jobdetails.screen.header.renderJobDetailsHeader as JobDetailsHeader
 import com.zenderex.app.presentation.jobdetails.screen.header.rememberHeaderScrollState
 import com.zenderex.app.util.SnackbarMessageHandler
 import jobdetailsitems.ActionItem
@@ -71,11 +74,11 @@ import jobdetailsui.LoadingPlaceholder
 import jobdetailsui.SimilarJobsSection
 import jobdetailsui.SummarySection
 import jobdetailsui.TitleSection
-import reactions.DislikeToggle
-import reactions.LikeToggle
-import resources.R
+import com.zenderex.app.compose.DislikeToggleButton as DislikeToggle
+import com.zenderex.app.compose.SaveToggleButton as LikeToggle
+import com.lorsalin.jobr.R
 import theme.AppTheme
-import tracking.TrackScreen
+import com.zenderex.app.compose.analytics.logScreenEvent as TrackScreen
 
 /**
  * Displays the job details screen and its top bar.
@@ -99,9 +102,9 @@ internal fun JobDetailsScreen(
     modifier: Modifier = Modifier,
     onShareJobClicked: (String) -> Unit,
     onNavigateUp: () -> Unit,
-    onSearchSimilarJobsClick: (String, String) -> Unit,
-    onCompanySearchClick: (String, String) -> Unit,
-    onSimilarJobClick: (String) -> Unit,
+    onSearchSimilarJobsClick: (SearchLocation, String) -> Unit,
+    onCompanySearchClick: (SearchLocation, String) -> Unit,
+    onSimilarJobClick: (JobId) -> Unit,
     onApplyNavigation: (String) -> Unit,
     onNavigateToGatedContent: (ContractInput) -> Unit,
     onCompanyWebsiteClicked: (String) -> Unit,
@@ -111,7 +114,7 @@ internal fun JobDetailsScreen(
     // The host state is remembered so queued snackbars survive recomposition.
     val snackbarHostState = remember { SnackbarHostState() }
 
-    val uiState by viewModel.uiState.collectAsState()
+    val uiState by viewModel.viewState.collectAsState()
     // The flag is false only when a Success state holds an ApplyState.Error. For Loading and Error
     // the cast gives null, and null is not an ApplyState.Error, so the flag is true.
     TrackScreen(
@@ -155,7 +158,7 @@ internal fun JobDetailsScreen(
                 SnackbarMessageHandler(
                     uiState.messages,
                     snackbarHostState,
-                    viewModel::messageConsumed,
+                    viewModel::dismissError,
                 )
                 JobDetailsContent(
                     state = state,
@@ -189,23 +192,23 @@ private fun TopBarActions(
         is JobDetailsUiState.Loading -> return
         is JobDetailsUiState.Success -> {
             // A null header or any status other than Saved hides both toggles.
-            if (state.header?.status == JobStatus.Saved) {
+            if (state.jobHeader.jobStatus != null) {
                 DislikeToggle(
-                    isDisliked = state.header?.savedStatus == SavedStatus.DISLIKED,
-                    onClick = {
-                        viewModel.onLikedChanged(it, state.job.id)
+                    checked = state.jobStatus.savedStatus == SavedStatus.DISLIKED,
+                    onCheckedChange = {
+                        viewModel.onDislikeChanged(it, state.job.id)
                     },
                 )
                 LikeToggle(
-                    isLiked = state.header?.savedStatus == SavedStatus.LIKED,
-                    onClick = {
-                        viewModel.onSavedChanged(it, state.job.id)
+                    checked = state.jobStatus.savedStatus == SavedStatus.LIKED,
+                    onCheckedChange = {
+                        viewModel.onLikedChanged(it, state.job.id)
                     },
                 )
             }
             IconButton(
                 onClick = {
-                    onShareJobClicked(state.job.shareUrl)
+                    onShareJobClicked(state.job.monsterUrl)
                 },
             ) {
                 Icon(imageVector = Icons.Default.Share, contentDescription = null)
@@ -224,9 +227,9 @@ private fun JobDetailsContent(
     viewModel: JobDetailsViewModel,
     onNavigateToGatedContent: (ContractInput) -> Unit,
     onCompanyWebsiteClicked: (String) -> Unit,
-    onSearchSimilarJobsClick: (String, String) -> Unit,
-    onCompanySearchClick: (String, String) -> Unit,
-    onSimilarJobClick: (String) -> Unit,
+    onSearchSimilarJobsClick: (SearchLocation, String) -> Unit,
+    onCompanySearchClick: (SearchLocation, String) -> Unit,
+    onSimilarJobClick: (JobId) -> Unit,
     onApplyNavigation: (String) -> Unit,
     paddingValues: PaddingValues,
 ) {
@@ -236,7 +239,7 @@ private fun JobDetailsContent(
     // later recomposition does not navigate to the same gated content again.
     if (state.pendingGatedContent != null) {
         onNavigateToGatedContent(state.pendingGatedContent!!)
-        viewModel.onGatedContentNavigated()
+        viewModel.clearActionState()
     }
 
     val scrollState = rememberScrollState()
@@ -280,9 +283,11 @@ private fun JobDetailsContent(
             // The dialogs are declared inside the column, but they open as dialogs, so they take
             // no space in the scrolled layout.
             val applyFlowDialogState = rememberApplyFlowDialogState(
-                state.applyState,
-                viewModel::restartApplyWithSideEffect,
-                onApplyNavigation,
+                remember(viewModel) {
+                    viewModel.viewState.map { (it as? JobDetailsUiState.Success)?.applyState ?: ApplyState.Idle }
+                },
+                { viewModel.restartApplyWithSideEffect(it as ApplySideEffect) },
+                { onApplyNavigation(it as String) },
                 viewModel::cancelApply,
             )
 
@@ -295,7 +300,7 @@ private fun JobDetailsContent(
 
             RateAppDialog(
                 state.showRateAppDialog,
-                viewModel::notifyRateAppDialogShown,
+                viewModel::dismissRateAppDialog,
             )
 
             // Reserves room for the overlaid header so the first item starts below it. The height
@@ -320,7 +325,7 @@ private fun JobDetailsContent(
                     )
                     is DescriptionItem -> DescriptionSection(item = jobDetailsItem, modifier = Modifier.fillMaxWidth())
                     is SimilarJobsItem -> SimilarJobsSection(
-                        similarJobsState = viewModel.similarJobs.collectAsState(),
+                        similarJobsState = viewModel.similarJobsState.collectAsState(),
                         onSimilarJobClick = onSimilarJobClick,
                         onLikeChanged = { jobId, isLiked ->
                             viewModel.onLikedChanged(isLiked, jobId)

@@ -4,14 +4,16 @@ import jobheader.NotificationViewItem
 import theme.AppTheme
 import theme.LinkColorDark
 import theme.LinkColorLight
-import palette.themedColor
-import resources.R
+import color.dayNightColor as themedColor
+import com.lorsalin.jobr.R
 import badges.HeaderBadge
 import badges.InactiveBadge
-import badges.LogoBadge
-import labels.JobTypeLabel
-import labels.LabelBadge
-import labels.SalaryLabel
+import com.zenderex.app.presentation.jobdetails.v2.screen.header.label.ActivelyHiringLabel as LogoBadge
+import com.zenderex.app.presentation.jobdetails.v2.screen.header.label.EmploymentTypeLabel as JobTypeLabel
+import badges.LabelBadge
+import com.zenderex.app.presentation.jobdetails.v2.screen.header.label.SalaryLabel
+import com.zenderex.app.presentation.jobdetails.v2.screen.header.RemoteLabel
+import com.zenderex.app.presentation.jobdetails.v2.screen.header.CompanyLocationAndDatePostedText as LocationAndDate
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -38,8 +40,8 @@ import androidx.constraintlayout.compose.ExperimentalMotionApi
 import androidx.constraintlayout.compose.MotionLayout
 import androidx.constraintlayout.compose.MotionScene
 import com.alsatro.design.compose.components.CompanyLogo
-import com.alsatro.design.compose.components.CompanyLogoModel
-import com.alsatro.design.compose.components.DesignIcons
+import com.alsatro.design.compose.components.DialogDefaults as CompanyLogoModel
+import androidx.compose.material3.Icon
 import com.alsatro.design.compose.components.PrimaryButton
 import com.zenderex.app.domain.location.SearchLocation
 import com.zenderex.app.presentation.jobdetails.screen.components.ApplyButtonState
@@ -119,7 +121,7 @@ fun renderJobDetailsHeader(
 				verticalAlignment = Alignment.Top
 			) {
 				// A null jobStatus or state counts as active, so no inactive badge is shown.
-				if (jobDetailsHeaderComponent.jobStatus?.state?.isInactive == true) {
+				if (jobDetailsHeaderComponent.jobStatus?.activeStatus?.isExpired == true) {
 					InactiveBadge()
 				}
 				if (jobDetailsHeaderComponent.showHeaderBadge) {
@@ -187,7 +189,7 @@ fun renderJobDetailsHeader(
 			val applyButtonState = jobDetailsHeaderComponent.applyButtonState
 			// An inactive job gets only the similar-jobs button. Mark-as-applied and the apply
 			// buttons are left out, whatever applyButtonState holds.
-			if (jobDetailsHeaderComponent.jobStatus?.state?.isInactive == true) {
+			if (jobDetailsHeaderComponent.jobStatus?.activeStatus?.isExpired == true) {
 				PrimaryButton(
 					stringResource(R.string.search_similar_jobs),
 					{
@@ -267,10 +269,10 @@ private fun renderCompanyName(
 			color = themedColor(LinkColorLight, LinkColorDark),
 			style = AppTheme.typography.body.regular
 		)
-		DesignIcons.Icon(
+		Icon(
 			painterResource(R.drawable.ic_company_link),
-			Modifier.size(size = 12.dp).align(Alignment.CenterVertically),
 			stringResource(R.string.company_link_description),
+			Modifier.size(size = 12.dp).align(Alignment.CenterVertically),
 			themedColor(LinkColorLight, LinkColorDark)
 		)
 	}
