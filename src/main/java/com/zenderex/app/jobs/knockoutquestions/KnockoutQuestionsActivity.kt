@@ -13,7 +13,7 @@ import androidx.core.view.WindowInsetsCompat
 import androidx.recyclerview.widget.DefaultItemAnimator
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import base.BaseActivity
+import com.alsatro.utils.base.BaseActivity
 import com.alsatro.utils.exceptions.NullCommandException
 import com.zenderex.app.analytics.AnalyticsTracker
 import com.zenderex.app.domain.job.model.v2.JobId
@@ -35,8 +35,8 @@ import org.koin.core.parameter.parametersOf
 import picker.PickerContract
 import picker.PickerResult
 import questions.AnswerComponent
-import resources.R
-import tracking.ScreenViewEvent
+import com.lorsalin.jobr.R
+import events.AnalyticsEvent2 as ScreenViewEvent
 import views.setViewVisible
 
 class KnockoutQuestionsActivity : BaseActivity() {
@@ -52,7 +52,7 @@ class KnockoutQuestionsActivity : BaseActivity() {
     private var infoDialog: InfoDialogFragment? = null
     lateinit var adapter: DiversityCommand
     private lateinit var binding: ActivityKnockoutQuestionsBinding
-    override fun getTitleRes(): Int? = R.string.knockout_questions_title
+    override fun getTitleResId(): Int? = R.string.knockout_questions_title
 
     private val companyName: String by lazy {
         retrieveCompanyName()

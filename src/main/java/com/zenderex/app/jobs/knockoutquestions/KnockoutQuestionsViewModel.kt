@@ -21,7 +21,7 @@ import com.zenderex.app.jobs.knockoutquestions.validation.findValidationErrors
 import com.zenderex.app.util.AppUtils
 import com.zenderex.app.util.formatDate
 import com.zenderex.app.util.update
-import resources.StringRes
+import com.lorsalin.jobr.R.string as StringRes
 import strings.StringsProvider
 import logging.Logger
 import messages.ErrorMessage
@@ -39,7 +39,7 @@ import components.NumberComponent
 import components.SelectableComponent
 import components.SimpleQuestionComponent
 import components.UploadedFile
-import events.SingleLiveEvent
+import livedata.SingleLiveEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import java.util.UUID

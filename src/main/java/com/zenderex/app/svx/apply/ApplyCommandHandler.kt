@@ -16,11 +16,11 @@ import com.zenderex.app.navigation.AppNavigator2
 import com.zenderex.app.pushpermissiondialog.PushPermissionDialogConfig
 import com.zenderex.app.pushpermissiondialog.PushPermissionDialogEvents
 import com.zenderex.app.pushpermissiondialog.flow.PushPermissionDialogFlow
-import analyticsevents.AnalyticsEvent2
+import events.AnalyticsEvent2
 import dialoghelpers.ApplyDialogHelper
 import dialoghelpers.DialogHelper
 import logging.Logger
-import pushnavigation.PushPermissionDialogCommand
+import navigation.PushPermissionDialogCommand
 import kotlinx.coroutines.launch
 
 /**
@@ -244,7 +244,7 @@ class ApplyCommandHandler(
         activity: FragmentActivity,
         config: PushPermissionDialogConfig,
     ) {
-        ApplyDialogHelper.showDialog(activity.supportFragmentManager, config)
+        ApplyDialogHelper.show(activity.supportFragmentManager, config)
     }
 
     private fun requestInAppReview(activity: Activity) {

@@ -3,10 +3,10 @@ package com.zenderex.app.svx.apply
 import arrow.core.Either
 import arrow.core.getOrElse
 import arrow.core.raise.either
-import avatar.ProfileAvatarData
+import image.AuthorizedImageUrl as ProfileAvatarData
 import com.alsatro.design.util.binding.NonNullObservableField
 import com.alsatro.design.util.binding.Visibility
-import com.alsatro.utils.base.BaseViewModel
+import base.BaseViewModel
 import com.alsatro.utils.base.Result
 import com.zenderex.app.analytics.AnalyticsTracker
 import com.zenderex.app.apply.data.ApplyResumeType
@@ -22,7 +22,7 @@ import com.zenderex.app.domain.job.model.v2.JobId
 import com.zenderex.app.domain.location.AppLookupInteractor
 import com.zenderex.app.domain.rateapp.RateAppShowInteractor
 import com.zenderex.app.domain.user.AppModeInteractor
-import com.zenderex.app.domain.user.Profile
+import com.zenderex.app.domain.user.UserProfile as Profile
 import com.zenderex.app.jobs.apply.presentation.AppliedJobParams
 import com.zenderex.app.jobs.domain.JobsDomainRepository
 import com.zenderex.app.jobs.knockoutquestions.domain.KnockoutQuestionsError
@@ -42,8 +42,8 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import livedata.SingleLiveEvent
 import logging.Logger
-import message.UiMessage
-import resources.StringRes
+import messages.ErrorMapper as UiMessage
+import com.lorsalin.jobr.R.string as StringRes
 import strings.StringsProvider
 import tracking.ResumeUploadedEvent
 import visibility.setVisible
@@ -180,7 +180,7 @@ abstract class JobApplyViewModel(
      */
     private fun isAskMeNextTimeMethod(applyMethod: ApplyMethod, profile: Profile): Boolean {
         return when (applyMethod) {
-            ApplyMethod.ASK_ME_NEXT_TIME -> profile.hasResume
+            ApplyMethod.ASK_ME_NEXT_TIME -> profile.hasResumeDocument()
             else -> false
         }
     }
@@ -212,7 +212,7 @@ abstract class JobApplyViewModel(
      * the profile path.
      */
     private fun requiresDocumentForApply(profile: Profile, applyMethod: ApplyMethod): Boolean {
-        if (!profile.hasCorruptedResume) return false
+        if (!profile.isDocumentCorrupted()) return false
         return applyMethod == ApplyMethod.WITH_DOCUMENT || applyMethod == ApplyMethod.NOT_SPECIFIED
     }
 
@@ -357,7 +357,7 @@ abstract class JobApplyViewModel(
      * NOT_SPECIFIED.
      */
     private fun isWithDocumentEligible(isFirstApply: Boolean, profile: Profile, applyMethod: ApplyMethod): Boolean {
-        if (!isFirstApply || !profile.hasResume) return false
+        if (!isFirstApply || !profile.hasResumeDocument()) return false
         return applyMethod == ApplyMethod.WITH_DOCUMENT || applyMethod == ApplyMethod.NOT_SPECIFIED
     }
 
@@ -369,7 +369,7 @@ abstract class JobApplyViewModel(
     ) {
         val resume = profile.resume
         val configuration = buildFirstApplyWithDocumentDialog(
-            resume?.fileName,
+            resume?.name,
             jobInfo,
             avatarData,
             ::onApplyWithDocumentClicked,
@@ -454,14 +454,14 @@ abstract class JobApplyViewModel(
                 e,
                 "there was a problem during apply - job id ${jobDetails.jobId} and company ${jobDetails.companyName}"
             )
-            showErrorMessage(UiMessage.fromResource(StringRes.genericError))
+            showErrorMessage(UiMessage.map(StringRes.genericError))
             onFailure()
         } catch (e: DataSourceError) {
             Logger.exception(
                 e,
                 "there was a problem during apply - job id ${jobDetails.jobId} and company ${jobDetails.companyName}"
             )
-            showErrorMessage(UiMessage.fromResource(StringRes.genericError))
+            showErrorMessage(UiMessage.map(StringRes.genericError))
             onFailure()
         }
     }
@@ -500,7 +500,7 @@ abstract class JobApplyViewModel(
         // document.
         if (isProfileRequiredWithoutDocument(
                 requiredProfileData.contains(BasicInfoData.Field.PHONE_NUMBER),
-                profile.hasPhoneNumber
+                profile.hasPhoneNumber()
             )
         ) {
             showMissingPhoneNumberDialog(jobInfo, requiredProfileData, onFailure)
@@ -532,22 +532,22 @@ abstract class JobApplyViewModel(
         // Profile checks run in order: basic info, supported location, education, phone, consent,
         // then the first-apply confirmation. Each shows one dialog and stops, and the apply
         // happens only when all of them pass.
-        if (!profile.hasBasicInfo) {
+        if (!profile.isBasicInfoComplete()) {
             showMissingBasicInfoApplyDialog(applicantSummary, jobInfo, requiredProfileData, avatarData, onFailure)
             return
         }
 
-        if (!locationInteractor.isLocationSupported(profile.location)) {
+        if (!locationInteractor.isValidAddress(profile.location)) {
             showProfileIncompleteDialogWithRetry(applicantSummary, jobInfo, requiredProfileData, avatarData, onFailure)
             return
         }
 
-        if (!profile.hasEducation) {
+        if (!profile.isEducationComplete()) {
             showMissingEducationApplyDialog(applicantSummary, jobInfo, requiredProfileData, avatarData, onFailure)
             return
         }
 
-        if (isProfileRequiredWithoutDocument(requiresPhoneNumber, profile.hasPhoneNumber)) {
+        if (isProfileRequiredWithoutDocument(requiresPhoneNumber, profile.hasPhoneNumber())) {
             showMissingPhoneNumberDialog(jobInfo, requiredProfileData, onFailure)
             return
         }
@@ -584,7 +584,7 @@ abstract class JobApplyViewModel(
                 when (error) {
                     is ApplyError.AlreadyApplied -> onSuccess()
                     is ApplyError.Failed -> {
-                        showErrorMessage(UiMessage.fromResource(StringRes.genericError))
+                        showErrorMessage(UiMessage.map(StringRes.genericError))
                         onFailure()
                     }
                 }
@@ -662,7 +662,7 @@ abstract class JobApplyViewModel(
         }
 
         if (requiresDocumentForApply(profile, applyMethod)) {
-            val fileName = profile.resume?.fileName
+            val fileName = profile.resume?.name
             showCorruptedFileDialog(
                 fileName,
                 jobInfo,
@@ -693,13 +693,13 @@ abstract class JobApplyViewModel(
 
     private fun isWithDocumentApplicable(applyMethod: ApplyMethod, profile: Profile): Boolean {
         if (applyMethod != ApplyMethod.WITH_DOCUMENT) return false
-        return profile.hasResume
+        return profile.hasResumeDocument()
     }
 
     private suspend fun onFirstApplyDialogSubmitSelected() {
         // Marked done before the re-run so isFirstApply is false on it. Otherwise the first-apply
         // dialog would open again instead of applying.
-        appJobInteractor.markFirstApplyDone()
+        appJobInteractor.refreshAppliedJobs()
         val callback = resumeCallback ?: return
         callback.invoke()
     }
@@ -781,7 +781,7 @@ abstract class JobApplyViewModel(
             ResumeDocumentError.INVALID_RESUME -> StringRes.resumeInvalidError
             ResumeDocumentError.OTHER -> StringRes.genericError
         }
-        showErrorMessage(UiMessage.fromResource(messageRes))
+        showErrorMessage(UiMessage.map(messageRes))
         resumeCallback?.invoke()
     }
 
@@ -807,8 +807,8 @@ abstract class JobApplyViewModel(
      * missing already makes the profile incomplete.
      */
     private suspend fun isProfileComplete(profile: Profile): Boolean {
-        if (profile.hasBasicInfo && profile.hasEducation) {
-            return locationInteractor.isLocationSupported(profile.location)
+        if (profile.isBasicInfoComplete() && profile.isEducationComplete()) {
+            return locationInteractor.isValidAddress(profile.location)
         }
         return false
     }
@@ -839,7 +839,7 @@ abstract class JobApplyViewModel(
      */
     private suspend fun addWorkAuthorization(countryCode: String) {
         profileRepository.addWorkAuthorization(CountryCode(countryCode))
-            .onLeft { showErrorMessage(UiMessage.fromResource(StringRes.genericError)) }
+            .onLeft { showErrorMessage(UiMessage.map(StringRes.genericError)) }
             .onRight { noWorkAuthorization = true }
         resumeCallback?.invoke()
     }
@@ -872,7 +872,7 @@ abstract class JobApplyViewModel(
         launch {
             // Same ordering as the first-apply submit: the flag is cleared first, then
             // WITH_DOCUMENT is saved and the flow restarts.
-            appJobInteractor.markFirstApplyDone()
+            appJobInteractor.refreshAppliedJobs()
             restartApplyWithMethod(ApplyMethod.WITH_DOCUMENT)
         }
     }
@@ -906,7 +906,7 @@ abstract class JobApplyViewModel(
             is ApplyError.AlreadyApplied -> StringRes.alreadyAppliedError
             is ApplyError.Failed -> StringRes.genericError
         }
-        showErrorMessage(UiMessage.fromResource(messageRes))
+        showErrorMessage(UiMessage.map(messageRes))
         onFailure()
     }
 
@@ -946,7 +946,7 @@ abstract class JobApplyViewModel(
             showRateAppDialog()
         } catch (error: Exception) {
             Logger.exception(error, "there was a problem during apply")
-            showErrorMessage(UiMessage.fromResource(StringRes.genericError))
+            showErrorMessage(UiMessage.map(StringRes.genericError))
             onFailure()
         }
     }

@@ -11,7 +11,7 @@ import androidx.core.view.updatePadding
 import androidx.databinding.DataBindingUtil
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alsatro.utils.base.BaseActivity
-import bindings.boolean
+import visibility.toBoolean
 import com.alsatro.utils.files.FileHelper
 import com.zenderex.app.analytics.AnalyticsTracker
 import com.zenderex.app.jobs.apply.presentation.vm.ApplyConfirmationSimilarJobsViewModel
@@ -130,7 +130,7 @@ class ApplyConfirmationActivity : BaseActivity() {
     private fun observeViewModels() {
         // Quick-apply visibility drives the loading dialog: visible shows it, hidden dismisses it.
         similarJobsViewModel.quickApplyVisibility.observe(this) { visibility ->
-            showLoading(visibility.boolean)
+            showLoading(visibility.toBoolean())
         }
 
         confirmationViewModel.effects.observe(this) { event ->
@@ -150,7 +150,7 @@ class ApplyConfirmationActivity : BaseActivity() {
         }
 
         // Apply results are routed to the command handler
-        similarJobsViewModel.applyViewModel.eventStream.observe(this) { result ->
+        similarJobsViewModel.applyVM.eventStream.observe(this) { result ->
             commandHandler.handleCommand(result)
         }
     }
@@ -250,7 +250,7 @@ class ApplyConfirmationActivity : BaseActivity() {
         if (requestCode == REQUEST_CODE_RESUME) {
             // A picked resume file is handed to the apply flow
             if (isResultOk && data != null && data.data != null) {
-                similarJobsViewModel.applyViewModel.onResumeFilePicked(data.data!!.toString())
+                similarJobsViewModel.applyVM.onResumeFilePicked(data.data!!.toString())
             } else {
                 commandHandler.dismissBottomSheet()
             }
