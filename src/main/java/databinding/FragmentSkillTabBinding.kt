@@ -6,6 +6,7 @@ import androidx.databinding.DataBindingComponent
 import androidx.recyclerview.widget.RecyclerView
 import com.alsatro.design.molecules.BlueXAutocomplete
 import com.lorsalin.jobr.R
+import com.zenderex.app.onboarding.presentation.base.skill.SkillTabViewModel
 
 /**
  * Binding of layout/fragment_skill_tab (SkillTabFragment): the skill autocomplete, the skills list and
@@ -19,4 +20,7 @@ class FragmentSkillTabBinding(
     val autocomplete: BlueXAutocomplete = root.findViewById(R.id.autocomplete)
     val skillsRecyclerView: RecyclerView = root.findViewById(R.id.skillsRecyclerView)
     val bottomToolbarContainer: FrameLayout = root.findViewById(R.id.bottomToolbarContainer)
+
+    /** The tab's view model; the rows are bound by the tab's adapter. */
+    var viewModel: SkillTabViewModel? = null
 }

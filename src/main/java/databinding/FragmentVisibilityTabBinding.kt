@@ -5,6 +5,7 @@ import android.widget.FrameLayout
 import androidx.databinding.DataBindingComponent
 import androidx.recyclerview.widget.RecyclerView
 import com.lorsalin.jobr.R
+import com.zenderex.app.onboarding.presentation.base.visibility.VisibilityTabViewModel
 
 /**
  * Binding of layout/fragment_visibility_tab (VisibilityTabFragment): the visibility options list and
@@ -17,4 +18,7 @@ class FragmentVisibilityTabBinding(
 
     val visibilityTabRecyclerView: RecyclerView = root.findViewById(R.id.visibilityTabRecyclerView)
     val bottomToolbarContainer: FrameLayout = root.findViewById(R.id.bottomToolbarContainer)
+
+    /** The tab's view model; the rows are bound by the tab's adapter. */
+    var viewModel: VisibilityTabViewModel? = null
 }

@@ -34,6 +34,8 @@ data class ProfileRecord(
     /** The uploaded resume document (the profile service keeps one). */
     val resumes: ResumeDocumentEntity?,
     val demographics: Demographics,
+    val diversityFlag: Boolean? = null,
+    val willingnessToWorkRemotely: Boolean? = null,
 ) {
     val workAuthorizations: List<WorkAuthorization>
         get() = preferences.workAuthorization

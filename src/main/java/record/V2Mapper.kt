@@ -75,6 +75,8 @@ class V2Mapper(
                 gender = dto.demographics?.gender?.genderId,
                 veteranStatus = dto.demographics?.veteranStatus?.veteranStatusId,
             ),
+            diversityFlag = dto.diversityFlag,
+            willingnessToWorkRemotely = dto.willingnessToWorkRemotely,
         )
     }
 
@@ -121,6 +123,8 @@ class V2Mapper(
             profileVisibilityStatusId = stored?.profileVisibilityStatusId,
             resumes = user.resume,
             demographics = stored?.let { user.demographics.orElse(it.demographics) } ?: user.demographics,
+            diversityFlag = user.diversityFlag ?: stored?.diversityFlag,
+            willingnessToWorkRemotely = user.willingnessToWorkRemotely ?: stored?.willingnessToWorkRemotely,
         )
     }
 

@@ -31,6 +31,14 @@ sealed class ProfileVisibilityOption {
     data class Limited(override val id: String, override val name: String) : ProfileVisibilityOption()
 
     data class Private(override val id: String, override val name: String) : ProfileVisibilityOption()
+
+    companion object {
+        /**
+         * Whether the option of [id] lets recruiters find the profile (the public level): only
+         * there is the diversity choice offered.
+         */
+        fun isVisible(id: String): Boolean = ProfileVisibilityType.INVITE.matchesId(id)
+    }
 }
 
 /**

@@ -5,6 +5,7 @@ import com.zenderex.app.onboarding.diversity.DiversityInteractorImpl
 import com.zenderex.app.svx.diversity.DiversityViewModel
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.dsl.factoryOf
+import org.koin.core.qualifier.named
 import org.koin.dsl.bind
 import org.koin.dsl.module
 
@@ -19,7 +20,7 @@ val diversityModule = module {
             get(),
             get(),
             get(),
-            get(Q9.b_2.d("UI"))
+            get(named("UI"))
         )
     }
 }

@@ -4,7 +4,7 @@ import com.zenderex.app.onboarding.jobpreferences.data.IdealJobLocationApiSource
 import com.zenderex.app.onboarding.jobpreferences.data.IdealJobTitleApiSource
 import com.zenderex.app.onboarding.jobpreferences.domain.JobPreferencesRepository
 import com.zenderex.app.onboarding.jobpreferences.domain.JobPreferencesRepositoryImpl
-import extensions.appContext
+import com.zenderex.app.di.getBffApiKey as appContext
 import org.koin.core.module.dsl.factoryOf
 import org.koin.dsl.bind
 import org.koin.dsl.module
@@ -17,16 +17,16 @@ val jobPreferencesModule = module {
     // Named arguments keep this wiring correct if constructor parameters are reordered.
     single {
         IdealJobTitleApiSource(
-            appContextService = appContext(),
+            apiKey = appContext(),
             idealJobTitleService = get(),
             nextDependencies = get()
         )
     }
     single {
         IdealJobLocationApiSource(
-            context = appContext(),
+            apiKey = appContext(),
             deviceInfoSource = get(),
-            service = get(),
+            idealJobLocationService = get(),
             nextDependencies = get()
         )
     }

@@ -3,17 +3,17 @@ package com.zenderex.app.di.onboarding
 import android.content.Context
 import com.alsatro.utils.util.location.CitySource
 import com.alsatro.utils.util.location.LocationSource
-import com.zenderex.app.di.profile.getProfileModule
+import com.zenderex.app.profile.getProfileModule
 import com.zenderex.app.onboarding.getJobAlertsModule
 import device.DeviceInfoSource
 import modules.getCommonModule
-import modules.getSharedModule
+import com.zenderex.app.presentation.shared.getSharedModule
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.dsl.bind
 import org.koin.dsl.module
-import resources.StringsProvider
+import strings.StringsProvider
 import session.AdPlacement
 import session.AppSession
 import usecases.DemographicsPagerAdapter
@@ -70,7 +70,7 @@ private fun Module.declareDefinitions(context: (Scope) -> Context) {
         CitySource(
             context = get(),
             locationSource = get(),
-            ioCoroutineDispatcher = get(named("IO"))
+            backgroundDispatcher = get(named("IO"))
         )
     }
     single {

@@ -127,10 +127,10 @@ private fun Scope.createSmsOptinsViewModel(it: ParametersHolder): SmsOptInsViewM
 
 private fun Scope.createAccountCreatorProfileVisibilityViewModel(it: ParametersHolder): AccountCreatorProfileVisibilityViewModel {
     return AccountCreatorProfileVisibilityViewModel(
-        visibilityInteractor = get<ProfileVisibilityInteractor>(),
+        profileVisibilityInteractor = get<ProfileVisibilityInteractor>(),
         stringsProvider = get<StringsProvider>(),
         profileRepository = get<ProfileRepository>(),
-        dispatcher = get<CoroutineDispatcher>(named("UI"))
+        baseCoroutineDispatcher = get<CoroutineDispatcher>(named("UI"))
     )
 }
 
@@ -187,23 +187,23 @@ private fun Scope.createEditProfileVisibilityViewModel(it: ParametersHolder): Ed
 private fun Scope.createEditProfileDocumentsViewModel(it: ParametersHolder): EditProfileDocumentsViewModel {
     return EditProfileDocumentsViewModel(
         documentsInteractor = get<DocumentsInteractor>(),
-        analyticsTracker = get<AnalyticsTracker>(),
-        dispatcher = get<CoroutineDispatcher>(named("UI"))
+        analyticsEventBus = get<AnalyticsTracker>(),
+        baseCoroutineDispatcher = get<CoroutineDispatcher>(named("UI"))
     )
 }
 
 private fun Scope.createGeneratedResumeViewModel(it: ParametersHolder): GeneratedResumeViewModel {
     return GeneratedResumeViewModel(
         documentsInteractor = get<DocumentsInteractor>(),
-        files = get<FileHelper>(),
-        dispatcher = get<CoroutineDispatcher>(named("UI"))
+        fileHelper = get<FileHelper>(),
+        baseCoroutineDispatcher = get<CoroutineDispatcher>(named("UI"))
     )
 }
 
 private fun Scope.createSummaryViewModel(it: ParametersHolder): SummaryViewModel {
     return SummaryViewModel(
         profileInteractor = get<ProfileInteractor>(),
-        dispatcher = get<CoroutineDispatcher>(named("UI"))
+        baseCoroutineDispatcher = get<CoroutineDispatcher>(named("UI"))
     )
 }
 
@@ -211,7 +211,7 @@ private fun Scope.createHeadlinePreferenceViewModel(it: ParametersHolder): Headl
     return HeadlinePreferenceViewModel(
         profileInteractor = get<ProfileInteractor>(),
         stringsProvider = get<StringsProvider>(),
-        dispatcher = get<CoroutineDispatcher>(named("UI")),
+        baseCoroutineDispatcher = get<CoroutineDispatcher>(named("UI")),
         profileRepository = get<ProfileRepository>()
     )
 }
@@ -224,10 +224,10 @@ private fun Scope.createHeadlinePreferenceViewModel(it: ParametersHolder): Headl
 private fun Scope.createSearchPreferencesViewModel(params: ParametersHolder): SearchPreferencesViewModel {
     return SearchPreferencesViewModel(
         typeAheadInteractor = get<TypeAheadInteractor>(),
-        appLanguageDataSource = get<AppLanguageDataSource>(),
+        languageDataSource = get<AppLanguageDataSource>(),
         taxonomiesInteractor = get<TaxonomiesInteractor>(),
         jobPreferencesRepository = get<JobPreferencesRepository>(),
-        useDefaultDistance = params.get<Boolean>(0),
+        isGated = params.get<Boolean>(0),
         profileRepository = get<ProfileRepository>()
     )
 }
@@ -238,8 +238,8 @@ private fun Scope.createSearchPreferencesViewModel(params: ParametersHolder): Se
  */
 private fun Scope.createAvatarEditingViewModel(it: ParametersHolder): AvatarEditingViewModel {
     return AvatarEditingViewModel(
-        repository = get<ProfileAvatarRepository>(),
-        dispatcher = get<CoroutineDispatcher>(named("UI"))
+        avatarRepository = get<ProfileAvatarRepository>(),
+        baseCoroutineDispatcher = get<CoroutineDispatcher>(named("UI"))
     )
 }
 

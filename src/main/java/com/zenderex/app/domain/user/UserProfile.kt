@@ -43,6 +43,10 @@ data class UserProfile(
     val workAuthorization: List<WorkAuthorization>,
     val resume: ResumeDocumentEntity?,
     val demographics: Demographics = Demographics(),
+    /** Whether the user lets employers use the profile for diversity hiring; null when unset. */
+    val diversityFlag: Boolean? = null,
+    /** Whether the user is willing to work remotely; null when unanswered. */
+    val willingnessToWorkRemotely: Boolean? = null,
 ) {
     /** Same as [smsAccepted]: the user accepts text messages. */
     val textMessagesAccepted: Boolean

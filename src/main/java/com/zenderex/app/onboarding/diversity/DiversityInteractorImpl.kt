@@ -38,7 +38,7 @@ class DiversityInteractorImpl(
             // not throw.
             profileApiSource.updateDiversityFlag(flag)
             val updatedProfile = userProfileResult.value.copy(diversityFlag = flag)
-            profileInteractor.updateProfile(updatedProfile)
+            profileInteractor.saveProfile(updatedProfile)
             Result.Success(Unit)
         } catch (exception: Exception) {
             Logger.error(exception, "Problem with updating diversity flag.")

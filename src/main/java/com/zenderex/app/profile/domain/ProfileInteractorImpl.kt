@@ -300,7 +300,9 @@ class ProfileInteractorImpl(
             preferences.salary,
             preferences.relocation,
             preferences.workAuthorization,
-            resumes
+            resumes,
+            diversityFlag = diversityFlag,
+            willingnessToWorkRemotely = willingnessToWorkRemotely,
         )
 
     private fun UserProfile.toBasicInfo(): BasicInfo =

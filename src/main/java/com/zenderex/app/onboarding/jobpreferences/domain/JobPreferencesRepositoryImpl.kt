@@ -7,7 +7,7 @@ import com.zenderex.app.domain.user.UserProfile
 import com.zenderex.app.onboarding.domain.user.exceptions.LocalProfileMissingException
 import com.zenderex.app.onboarding.domain.user.exceptions.WillingnessToWorkRemotelyException
 import com.zenderex.app.profile.domain.ProfileInteractor
-import errors.ExceptionMapper
+import arrow.core.nonFatalOrThrow
 import result.Result
 import java.util.concurrent.CancellationException
 
@@ -36,31 +36,32 @@ internal class JobPreferencesRepositoryImpl(
             // before any network call.
             profileApiSource.setWillingnessToWorkRemotely(value)
             val updatedProfile = localProfile.copy(willingnessToWorkRemotely = value)
-            profileInteractor.updateProfile(updatedProfile)
+            profileInteractor.saveProfile(updatedProfile)
         } catch (e: NextServiceException) {
             // Only service errors are wrapped here, and their message is kept for the error text.
-            throw WillingnessToWorkRemotelyException(errorMessage = e.message)
+            throw WillingnessToWorkRemotelyException(message = e.message)
         } catch (e: CancellationException) {
             throw e
         }
     }
 
-    override suspend fun getWillingnessToWorkRemotely(raise: Raise<JobPreferencesError>): Boolean? =
+    context(raise: Raise<JobPreferencesError>)
+    override suspend fun getWillingnessToWorkRemotely(): Boolean? =
         try {
             internalGetWillingnessToWorkRemotely()
         } catch (e: Throwable) {
-            val t = ExceptionMapper.map(e)
+            val t = e.nonFatalOrThrow()
             raise.raise(JobPreferencesError.Unknown(message = "Getting willingness to work remotely error: ${t.message}"))
         }
 
+    context(raise: Raise<JobPreferencesError>)
     override suspend fun setWillingnessToWorkRemotely(
-        raise: Raise<JobPreferencesError>,
         value: Boolean,
     ) {
         try {
             internalSetWillingnessToWorkRemotely(value)
         } catch (e: Throwable) {
-            val t = ExceptionMapper.map(e)
+            val t = e.nonFatalOrThrow()
             raise.raise(JobPreferencesError.Unknown(message = "Setting willingness to work remotely error: ${t.message}"))
         }
     }

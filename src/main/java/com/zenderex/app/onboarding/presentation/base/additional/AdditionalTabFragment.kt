@@ -18,7 +18,10 @@ import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.navigation.AppNavigator2
 import com.zenderex.app.onboarding.presentation.base.profile.ProfileFlows
 
-import databinding.AdditionalTabBinding
+import databinding.FragmentAdditionalTabBinding as AdditionalTabBinding
+import com.zenderex.app.onboarding.presentation.base.additional.AdditionalTabViewModel as AnalyticsEventBus
+import com.zenderex.app.onboarding.presentation.base.additional.AdditionalTabCommand as CloseProfileCommand
+import com.zenderex.app.onboarding.presentation.base.additional.AdditionalTabCommand.OpenSummary as AdPlacement
 
 import events.AnalyticsEvent2
 
@@ -44,7 +47,7 @@ abstract class AdditionalTabFragment : BaseFragment<AdditionalTabBinding>() {
 
     abstract val viewModel: AnalyticsEventBus
 
-    override val layoutResId = LayoutIds.ADDITIONAL_TAB
+    override fun getLayoutResId(): Int = LayoutIds.fragment_additional_tab
 
     /**
      * Start observing view model commands.
@@ -90,7 +93,7 @@ abstract class AdditionalTabFragment : BaseFragment<AdditionalTabBinding>() {
     private fun dispatchCommand(command: CloseProfileCommand?) {
         when (command) {
             is AdPlacement -> {
-                navigator.openScreen(requireContext(), screenName)
+                navigator.openSummary(requireContext(), screenName)
             }
 
             null -> {

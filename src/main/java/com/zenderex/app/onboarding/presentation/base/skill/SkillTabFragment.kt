@@ -16,10 +16,14 @@ import kotlinx.coroutines.launch
 import base.BaseFragment
 import com.lorsalin.jobr.R.layout as LayoutIds
 import com.lorsalin.jobr.R.string as StringRes
-import G2.SkillTabBinding
+import databinding.FragmentSkillTabBinding as SkillTabBinding
+import com.zenderex.app.onboarding.presentation.base.skill.SkillsAdapter as CancelCommand
+import com.zenderex.app.onboarding.presentation.base.skill.SkillTabCommand as AnalyticsEventBus
+import com.zenderex.app.onboarding.presentation.base.skill.SkillTabCommand.SkillAdded as CloseProfileCommand
 import keyboard.KeyboardHelper
 import Z.SuggestionMapper
 import messages.StateBinder
+import messages.ErrorMapper
 import logging.Logger
 import events.AnalyticsEvent2 as ScreenViewEvent
 
@@ -29,8 +33,7 @@ abstract class SkillTabFragment : BaseFragment<SkillTabBinding>() {
     private val analyticsTracker: AnalyticsTracker by inject()
     private var adapter: CancelCommand? = null
 
-    override val layoutId: Int
-        get() = LayoutIds.fragment_skill_tab
+    override fun getLayoutResId(): Int = LayoutIds.fragment_skill_tab
 
     protected abstract fun screenName(): AppScreenName
 
@@ -50,10 +53,10 @@ abstract class SkillTabFragment : BaseFragment<SkillTabBinding>() {
         setupSkillsRecycler(binding.skillsRecyclerView)
         binding.viewModel = viewModel
         binding.autocomplete.configureAutocomplete(
-            suggestionsProvider = { query ->
+            autocompletionFunction = { query ->
                 SuggestionMapper.toAutocompleteResult(viewModel.searchSuggestions(query), requireContext())
             },
-            onSelected = { _, selectedSuggestion ->
+            onItemSelected = { _, selectedSuggestion ->
                 viewModel.onSuggestionSelected(selectedSuggestion)
             },
         )
@@ -72,7 +75,7 @@ abstract class SkillTabFragment : BaseFragment<SkillTabBinding>() {
         super.onPause()
         // Clears focus and hides the keyboard so it does not stay open after leaving this tab.
         binding.autocomplete.clearFocus()
-        KeyboardHelper.hide(binding.root)
+        KeyboardHelper.hideKeyboard(binding.root)
     }
 
     override fun onResume() {
@@ -91,7 +94,7 @@ abstract class SkillTabFragment : BaseFragment<SkillTabBinding>() {
     private fun observeViewModel() {
         viewModel.skillEvent.observe(viewLifecycleOwner, ::handleCommand)
         viewModel.errorEvent.observe(viewLifecycleOwner) {
-            it?.let { error -> StateBinder.showError(error, binding.root) }
+            it?.let { error -> StateBinder.show(error as ErrorMapper, binding.root) }
         }
         viewModel.query.observe(viewLifecycleOwner) {
             // Null or whitespace-only queries reset the field to empty text.
@@ -105,7 +108,7 @@ abstract class SkillTabFragment : BaseFragment<SkillTabBinding>() {
         // Command types other than CloseProfileCommand are ignored; null is logged as an error.
         when (event) {
             is CloseProfileCommand -> {
-                KeyboardHelper.hide(binding.root)
+                KeyboardHelper.hideKeyboard(binding.root)
             }
 
             null -> Logger.logError("Received null command", NullCommandException())

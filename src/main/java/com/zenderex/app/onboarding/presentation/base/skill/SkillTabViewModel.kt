@@ -1,11 +1,11 @@
 package com.zenderex.app.onboarding.presentation.base.skill
 
-import resources.SkillLevelColors
+import com.lorsalin.jobr.R.color as SkillLevelColors
 import com.lorsalin.jobr.R.string as StringRes
-import model.DialogState
+import model.Skill as DialogState
 import model.SkillLevel
-import model.SkillsLoaded
-import common.ErrorDialogState
+import model.SkillsAndLevels as SkillsLoaded
+import messages.ErrorMapper as ErrorDialogState
 import messages.ErrorMapper
 import strings.StringsProvider
 import progress.ProgressHelper
@@ -16,12 +16,14 @@ import com.alsatro.design.util.binding.NonNullObservableField
 import com.alsatro.design.util.binding.Visibility
 import com.zenderex.app.profile.domain.ProfileLookupInteractor
 import com.zenderex.app.profile.domain.repositories.ProfileRepository
-import outcome.ApplyOutcome
+import arrow.core.Either as ApplyOutcome
 import logging.Logger
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import notifications.NotificationViewItem
+import com.alsatro.design.molecules.BlueXAutocomplete.Suggestion as NotificationViewItem
+import com.zenderex.app.onboarding.presentation.base.skill.SkillItem as ApplyCommand
+import com.zenderex.app.onboarding.presentation.base.skill.SkillTabCommand.SkillAdded as CloseProfileCommand
 import livedata.SingleLiveEvent
 
 abstract class SkillTabViewModel(
@@ -41,7 +43,7 @@ abstract class SkillTabViewModel(
 
     private fun createSkillItem(skill: DialogState): ApplyCommand? {
         // Falls back to the first level when the skill's level is not among the loaded levels
-        val entry = skillItems.firstOrNull { it.name == skill.levelName } ?: skillItems.firstOrNull()
+        val entry = skillItems.firstOrNull { it.id == skill.level } ?: skillItems.firstOrNull()
         // Is -1 only when skillItems is empty, and then entry is null and no item is built.
         val index = skillItems.indexOf(entry)
         return entry?.let {
@@ -60,11 +62,11 @@ abstract class SkillTabViewModel(
             ProgressHelper.setVisible(loadingVisibility, true)
 
             profileRepository.deleteSkill(skill).also {
-                if (it.isSuccess) {
+                if (it.isRight()) {
                     // The row is removed only after the repository confirms the delete.
                     skills.firstOrNull { item -> item.name == skill.name }?.let { item -> skills.remove(item) }
                 }
-                if (it.isFailure) {
+                if (it.isLeft()) {
                     errorEvent.setValue(ErrorMapper.map(StringRes.genericError))
                 }
             }
@@ -104,13 +106,13 @@ abstract class SkillTabViewModel(
             val oldItem = skills.firstOrNull { it.name == skillName }
 
             profileRepository.updateSkill(skillName, newSkillLevelId).also {
-                if (it.isSuccess) {
-                    val skill = (it as ApplyOutcome.Success<DialogState>).value
+                if (it.isRight()) {
+                    val skill = (it as ApplyOutcome.Right<DialogState>).value
                     // On success the row is rebuilt from the saved state, which keeps its position
                     // by name.
                     replaceSkillItem(oldItem!!, skill)
                 }
-                if (it.isFailure) {
+                if (it.isLeft()) {
                     errorEvent.setValue(ErrorMapper.map(StringRes.genericError))
                     // Writes the old item's level back into its row, so the row shows the level it
                     // had before the failed update.
@@ -129,11 +131,11 @@ abstract class SkillTabViewModel(
     private suspend fun addSkill(skillName: String, levelId: String) {
         ProgressHelper.setVisible(loadingVisibility, true)
 
-        profileRepository.addSkill(skillName, levelId).also {
-            if (it.isSuccess) {
-                addSkillItem((it as ApplyOutcome.Success<DialogState>).value)
+        profileRepository.createSkill(skillName, levelId).also {
+            if (it.isRight()) {
+                addSkillItem((it as ApplyOutcome.Right<DialogState>).value)
             }
-            if (it.isFailure) {
+            if (it.isLeft()) {
                 errorEvent.setValue(ErrorMapper.map(StringRes.genericError))
             }
         }
@@ -143,12 +145,12 @@ abstract class SkillTabViewModel(
 
     private fun fetchSkillsAndLevels() {
         launch {
-            profileRepository.getSkillsAndLevels().also {
-                if (it.isSuccess) {
-                    val securedSkills = (it as ApplyOutcome.Success<SkillsLoaded>).value
+            profileRepository.getSkillsAndSkillLevels().also {
+                if (it.isRight()) {
+                    val securedSkills = (it as ApplyOutcome.Right<SkillsLoaded>).value
                     applyLoadedSkills(securedSkills)
                 }
-                if (it.isFailure) {
+                if (it.isLeft()) {
                     errorEvent.setValue(
                         ErrorDialogState(
                             StringRes.skillsLoadError, StringRes.retry
@@ -173,12 +175,12 @@ abstract class SkillTabViewModel(
     val title : String = stringsProvider.getString(StringRes.skillsTitle)
 
     val errorEvent = SingleLiveEvent<Any>()
-    val skillEvent = SingleLiveEvent<Any>()
+    val skillEvent = SingleLiveEvent<SkillTabCommand>()
 
     private fun getSuggestedSkillNames(input : CharSequence): List<String> {
         // runBlocking holds the calling thread until at most 5 suggestions arrive. On failure the
         // error is logged and shown, and an empty list is returned.
-        return runCatching { runBlocking { profileLookupInteractor.getSkillSuggestions(input.toString(), 5)  } }.also {
+        return runCatching { runBlocking { profileLookupInteractor.getSuggestedSkillNames(input.toString(), 5)  } }.also {
             it.exceptionOrNull()?.let {
                 Logger.error(it)
                 errorEvent.setValue(ErrorMapper.map(StringRes.genericError))
@@ -189,10 +191,10 @@ abstract class SkillTabViewModel(
     private fun applyLoadedSkills(result: SkillsLoaded) {
         // Colours repeat every four levels, so with six levels the fifth (i = 4) gets the first
         // colour and the sixth gets the second.
-        skillItems = result.levels.mapIndexed { i, skillLevel ->
+        skillItems = result.skillLevels.mapIndexed { i, skillLevel ->
             SkillEntry(
                 skillLevel.id,
-                skillLevel.name,
+                skillLevel.label,
                 levelColors[i.rem(levelColors.size)],
                 skillLevel
             )}
@@ -253,7 +255,7 @@ abstract class SkillTabViewModel(
 
 
     fun onSuggestionSelected(selectedSuggestion : NotificationViewItem){
-        query.postValue(selectedSuggestion.text)
+        query.postValue(selectedSuggestion.text.toString())
     }
 
     abstract fun onViewCreated()

@@ -26,10 +26,10 @@ class SkillsAdapter(itemList: ObservableArrayList<SkillItem>) :
                 ToggleButtonItem(
                     ContextCompat.getColor(itemView.context, skillLevelViewItem.colorRes),
                     {
-                        binding.levelText.setText(skillLevelViewItem.skillLevel.label)
+                        binding.levelText.setText(skillLevelViewItem.level.label)
                     },
                     {
-                        item.onLevelSelected(skillLevelViewItem.skillLevel)
+                        item.onLevelSelected(skillLevelViewItem.level)
                     }
                 )
             }
@@ -49,7 +49,7 @@ class SkillsAdapter(itemList: ObservableArrayList<SkillItem>) :
         val inflater = LayoutInflater.from(parent.context)
         // The view is not attached here because RecyclerView attaches it itself.
         val binding = DataBindingUtil.inflate<ItemSkillBinding>(
-            inflater, LayoutResources.itemSkill, parent, false
+            inflater, LayoutResources.item_skill, parent, false
         )
         return SkillViewHolder(binding)
     }

@@ -2,7 +2,7 @@ package com.zenderex.app.onboarding.presentation.base.visibility
 
 import com.lorsalin.jobr.R.layout as LayoutIds
 import com.lorsalin.jobr.R.string as StringRes
-import databinding.VisibilityTabBinding
+import databinding.FragmentVisibilityTabBinding as VisibilityTabBinding
 import events.AnalyticsEvent2
 import messages.ErrorMapper
 import messages.StateBinder
@@ -38,7 +38,7 @@ abstract class VisibilityTabFragment :
     private var adapter: VisibilityAdapter? = null
 
     @LayoutRes
-    override fun getLayoutResId(): Int = LayoutIds.fragmentVisibilityTab
+    override fun getLayoutResId(): Int = LayoutIds.fragment_visibility_tab
 
     private fun observeViewModel() {
         // Observed with the fragment as owner, so the observer is registered once per fragment
@@ -74,7 +74,7 @@ abstract class VisibilityTabFragment :
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        viewModel.start()
+        viewModel.onCreate()
         observeViewModel()
     }
 

@@ -10,9 +10,9 @@ import com.zenderex.app.onboarding.diversity.DiversityInteractor
 import com.zenderex.app.profile.domain.ProfileVisibilityInteractor
 import com.zenderex.app.profile.domain.repositories.ProfileRepository
 import com.lorsalin.jobr.R.string as StringRes
-import outcome.ApplyOutcome
+import arrow.core.Either as ApplyOutcome
 import usecases.ShouldShowDiversityToggleUseCase
-import model.VisibilityOption
+import visibility.ProfileVisibilityOption as VisibilityOption
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.onEach
@@ -64,7 +64,7 @@ abstract class VisibilityTabViewModel(
 
     private suspend fun onUpdateDiversityFlag() {
         ProgressHelper.setVisible(progressVisibility, true)
-        when (val result = diversityInteractor.updateFlag(diversityFlag.get())) {
+        when (val result = diversityInteractor.updateDiversityFlag(diversityFlag.get())) {
             is Result2.Success -> {  }
             is Result2.Failure -> {
                 // The switch has already written the new value into diversityFlag, so a failed
@@ -78,7 +78,7 @@ abstract class VisibilityTabViewModel(
 
     private suspend fun getDiversityFlag() {
         ProgressHelper.setVisible(progressVisibility, true)
-        when (val result = diversityInteractor.getFlag()) {
+        when (val result = diversityInteractor.getDiversityFlag()) {
             is Result2.Success -> {
                 // A successful read with no value counts as off.
                 diversityFlag.set(result.value ?: false)
@@ -94,7 +94,7 @@ abstract class VisibilityTabViewModel(
 
     private suspend fun fetchDiversityFlag() {
         ProgressHelper.setVisible(progressVisibility, true)
-        when (val result = diversityInteractor.fetchFlag()) {
+        when (val result = diversityInteractor.fetchDiversityFlag()) {
             is Result2.Success -> { }
             is Result2.Failure -> {
                 diversityFlag.set(!diversityFlag.get())
@@ -110,7 +110,7 @@ abstract class VisibilityTabViewModel(
         // Collection continues for the life of this scope: every emitted status id reloads the
         // options and recomputes the toggle, while a null emission only shows the error and leaves
         // the rows untouched.
-        profileRepository.observeVisibilityStatusId().onEach { statusId ->
+        profileRepository.getProfileVisibilityStatusId().onEach { statusId ->
             when (statusId) {
                 null -> showErrorMessage()
                 else -> {
@@ -137,9 +137,9 @@ abstract class VisibilityTabViewModel(
         // The row is selected before the request so the tap shows at once; on error
         // showErrorMessage restores the previous selection.
         updateItemSelection(optionId)
-        when (profileRepository.updateVisibility(optionId)) {
-            is ApplyOutcome.Success -> onUpdateResumeVisibilitySuccess(visibilityId = optionId)
-            is ApplyOutcome.Error -> showErrorMessage()
+        when (profileRepository.updateProfileVisibility(optionId)) {
+            is ApplyOutcome.Right -> onUpdateResumeVisibilitySuccess(visibilityId = optionId)
+            is ApplyOutcome.Left -> showErrorMessage()
         }
         ProgressHelper.setVisible(progressVisibility, false)
     }
@@ -174,9 +174,9 @@ abstract class VisibilityTabViewModel(
 
     private suspend fun loadProfileVisibilityOptions(optionId: String) {
         ProgressHelper.setVisible(progressVisibility, true)
-        when (val result = profileVisibilityInteractor.getOptions()) {
-            is ApplyOutcome.Success -> populateItems(options = result.value, selectedId = optionId)
-            is ApplyOutcome.Error -> showErrorMessage()
+        when (val result = profileVisibilityInteractor.getProfileVisibilityStatuses2()) {
+            is ApplyOutcome.Right -> populateItems(options = result.value, selectedId = optionId)
+            is ApplyOutcome.Left -> showErrorMessage()
         }
         ProgressHelper.setVisible(progressVisibility, false)
     }
@@ -193,7 +193,7 @@ abstract class VisibilityTabViewModel(
         // Options whose id has no ProfileVisibilityType are dropped, so items can be shorter than
         // options.
         val mapped = options.mapNotNull { option ->
-            val mode = ProfileVisibilityType.lookup(option.id) ?: return@mapNotNull null
+            val mode = ProfileVisibilityType.fromId(option.id) ?: return@mapNotNull null
 
             mapToViewItem(
                 id = option.id,
@@ -217,8 +217,8 @@ abstract class VisibilityTabViewModel(
         onClick: () -> Unit,
     ): VisibilityItem = VisibilityItem(
         id = id,
-        title = stringsProvider.resolve(stringRes = option.title),
-        description = stringsProvider.resolve(option.description),
+        title = stringsProvider.getString(stringRes = option.title),
+        description = stringsProvider.getString(option.description),
         isSelected = isSelected,
         onClick = onClick,
     )
