@@ -6,6 +6,7 @@ import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.databinding.DataBindingComponent
 import com.google.android.material.appbar.AppBarLayout
+import com.github.barteksc.pdfviewer.PDFView
 import com.google.android.material.appbar.MaterialToolbar
 import com.lorsalin.jobr.R
 import com.zenderex.app.onboarding.presentation.screen.generatedresume.GeneratedResumeViewModel
@@ -28,6 +29,7 @@ class ActivityGeneratedResumeBinding(
     val fileNameView: TextView = root.findViewById(R.id.fileNameView)
     val openResumeButton: Button = root.findViewById(R.id.openResumeButton)
     val errorView: TextView = root.findViewById(R.id.errorView)
+    val resumePdfView: PDFView = root.findViewById(R.id.resumePdfView)
 
     var vm: GeneratedResumeViewModel? = null
         set(value) {

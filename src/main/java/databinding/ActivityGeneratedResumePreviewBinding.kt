@@ -5,6 +5,7 @@ import android.widget.ImageButton
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.databinding.DataBindingComponent
+import com.github.barteksc.pdfviewer.PDFView
 import com.lorsalin.jobr.R
 import com.zenderex.app.onboarding.presentation.screen.generatedresumepreview.GeneratedResumePreviewViewModel
 
@@ -21,6 +22,7 @@ class ActivityGeneratedResumePreviewBinding(
     val progress: ProgressBar = root.findViewById(R.id.progress)
     val resumeContent: View = root.findViewById(R.id.resumeContent)
     val errorView: TextView = root.findViewById(R.id.errorView)
+    val pdfView: PDFView = root.findViewById(R.id.pdfView)
 
     var viewModel: GeneratedResumePreviewViewModel? = null
         set(value) {

@@ -1,13 +1,20 @@
 package databinding
 
 import android.view.View
+import com.lorsalin.jobr.R
+import android.widget.ImageButton
+import android.widget.TextView
 import androidx.databinding.DataBindingComponent
 
 /**
- * Binding of layout/item_work_authorization, a work authorization row. No first-commit code reads a view of it, so it holds the
- * root only.
+ * Binding of layout/item_work_authorization, a work authorization row: its name and its delete
+ * button (WorkAuthorizationAdapter).
  */
 class ItemWorkAuthorizationBinding(
     bindingComponent: DataBindingComponent?,
     root: View,
-) : DesignViewsBinding(bindingComponent, root)
+) : DesignViewsBinding(bindingComponent, root) {
+
+    val workAuthorizationName: TextView = root.findViewById(R.id.workAuthorizationName)
+    val workAuthorizationDelete: ImageButton = root.findViewById(R.id.workAuthorizationDelete)
+}

@@ -109,26 +109,26 @@ public class AccountCreatorActivity :
     }
 
     private fun searchPreferencesStep(): Pair<Fragment, AppScreenName> {
-        return SearchPreferencesFragment.newInstance()
+        return SearchPreferencesFragment.create()
     }
 
     private fun smsOptInsStep(
         contactInfo: ContactInfo?,
         continueToProfileBuilder: Boolean,
     ): Pair<Fragment, AppScreenName> {
-        return AccountCreatorSmsOptInsFragment.newInstance(contactInfo, continueToProfileBuilder)
+        return AccountCreatorSmsOptInsFragment.create(contactInfo, continueToProfileBuilder)
     }
 
     private fun uploadResumeDecisionStep(): Pair<Fragment, AppScreenName> {
-        return UploadResumeDecisionFragment.newInstance()
+        return UploadResumeDecisionFragment.createFragmentPair()
     }
 
     private fun uploadResumeStep(): Pair<Fragment, AppScreenName> {
-        return UploadResumeFragment.newInstance()
+        return UploadResumeFragment.create()
     }
 
     private fun visibilityStep(): Pair<Fragment, AppScreenName> {
-        return AccountCreatorProfileVisibilityFragment.newInstance()
+        return AccountCreatorProfileVisibilityFragment.create()
     }
 
     public fun openBasicInfo(continueToProfileBuilder: Boolean) {
@@ -173,10 +173,10 @@ public class AccountCreatorActivity :
         val fragment = supportFragmentManager.fragments.lastOrNull() as? AccountCreatorScreen
         if (fragment == null) {
             finish()
-            navigator.closeFlow()
-        } else if (!fragment.isBackHandled() || supportFragmentManager.backStackEntryCount <= 1) {
+            navigator.onAppRestartRequested()
+        } else if (!fragment.isBackHandled || supportFragmentManager.backStackEntryCount <= 1) {
             finish()
-            navigator.closeFlow()
+            navigator.onAppRestartRequested()
         } else {
             super.onBackPressed()
         }
@@ -185,10 +185,10 @@ public class AccountCreatorActivity :
     override fun onCreate(savedInstanceState: Bundle?) {
         enableEdgeToEdge()
         super.onCreate(savedInstanceState)
-        setContentView(LayoutIds.activityAccountCreator)
+        setContentView(LayoutIds.activity_account_creator)
         // Attached here and detached in onDestroy, so the navigator is bound for the activity's
         // lifetime.
-        navigator.attach(this)
+        navigator.setAccountCreatorActivity(this)
         // On recreation the fragment manager restores the back stack itself. Adding the initial
         // step again would duplicate it.
         if (savedInstanceState == null) {
@@ -199,7 +199,7 @@ public class AccountCreatorActivity :
 
     override fun onDestroy() {
         super.onDestroy()
-        navigator.detach(this)
+        navigator.clearAccountCreatorActivity(this)
     }
 
     public companion object {

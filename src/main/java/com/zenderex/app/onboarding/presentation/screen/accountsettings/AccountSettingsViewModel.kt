@@ -5,7 +5,7 @@ import com.zenderex.app.onboarding.domain.jobalerts.ShouldShowJobAlertsUseCase
 import livedata.EventLiveData
 import com.lorsalin.jobr.R.string as AppStrings
 import kotlinx.coroutines.CoroutineDispatcher
-import experiments.ExperimentInteractor
+import experiment.ExperimentInteractor
 import base.BaseViewModel
 
 /**
@@ -17,7 +17,7 @@ internal class AccountSettingsViewModel(
     private val shouldShowJobAlertsUseCase: ShouldShowJobAlertsUseCase,
     private val experimentInteractor: ExperimentInteractor,
     coroutineDispatcher: CoroutineDispatcher,
-) : BaseViewModel<Unit>(coroutineDispatcher) {
+) : BaseViewModel(coroutineDispatcher) {
     private val marketUrl = "market://details?id=$appId"
     val uiState = EventLiveData<AccountSettingsUiState>()
 
@@ -185,6 +185,6 @@ internal class AccountSettingsViewModel(
     }
 
     companion object {
-        val screenName = AppScreenName.SETTINGS
+        val screenName = AppScreenName.MENU_SETTINGS
     }
 }

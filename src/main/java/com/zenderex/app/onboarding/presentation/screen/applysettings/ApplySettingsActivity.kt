@@ -30,14 +30,14 @@ class ApplySettingsActivity : BaseActivity() {
         fun createIntent(context: Context): Intent = Intent(context, ApplySettingsActivity::class.java)
     }
 
-    override fun getTitleRes(): Int = StringRes.applySettingsTitle
+    override fun getTitleResId(): Int? = StringRes.applySettingsTitle
     override fun onCreate(savedInstanceState: Bundle?) {
         // Called before super.onCreate and before the content view is set, so the window is
         // already edge-to-edge when the layout is inflated.
         enableEdgeToEdge()
         super.onCreate(savedInstanceState)
 
-        binding = DataBindingUtil.setContentView(this, LayoutIds.activityApplySettings)
+        binding = DataBindingUtil.setContentView(this, LayoutIds.activity_apply_settings)
         binding.setViewModel(viewModel)
         // Applies the view model binding now rather than on the next frame.
         binding.executePendingBindings()
@@ -51,21 +51,21 @@ class ApplySettingsActivity : BaseActivity() {
         super.onResume()
         // Runs on every resume, including returns from a screen opened by a command, so state is
         // reloaded and an impression is tracked each time.
-        viewModel.refresh()
-        analytics.track(AnalyticsEvent2(ApplySettingsViewModel.pageImpression()))
+        viewModel.onResumed()
+        analytics.track(AnalyticsEvent2(ApplySettingsViewModel.screenName))
     }
 
     private fun observeCommands() {
-        viewModel.commands.observe(this, ::dispatchCommand)
+        viewModel.events.observe(this, ::dispatchCommand)
     }
 
     /**
      * A null command is logged as an error, not thrown; any other command type is ignored.
      */
-    private fun dispatchCommand(command: Command?) {
+    private fun dispatchCommand(command: JobSearchPageImpressionEvent?) {
         when (command) {
             is JobSearchPageImpressionEvent -> {
-                navigator.navigate(this, command.destination)
+                navigator.openEditProfile(this, command.pageName)
             }
             null -> Logger.error(message = "Received null command", throwable = NullCommandException())
         }

@@ -63,10 +63,10 @@ class ApplySettingsViewModel(
      */
     fun onResumed() {
         launch {
-            val isDocumentEnabled = documentsInteractor.isDocumentEnabled()
+            val isDocumentEnabled = documentsInteractor.hasDocument()
             // first() takes only the current snapshot; later profile changes are picked up on the
             // next resume.
-            val hasProfileData = profileRepository.observeProfiles().first().isNotEmpty()
+            val hasProfileData = profileRepository.experiences.first().isNotEmpty()
             // Runs before loadApplyType so that a WITH_PROFILE choice with no profile is already
             // reset when the method is read.
             setProfileOptionEnabled(hasProfileData)
@@ -106,7 +106,7 @@ class ApplySettingsViewModel(
         // stored value.
         if (isSelected && applyMethod != null && method != applyMethod) {
             launch {
-                profileInteractor.setApplyMethod(method)
+                profileInteractor.saveApplyMethod(method)
             }
             // Updated at once rather than after the write finishes, so a quick second toggle
             // compares against the latest choice.
@@ -125,7 +125,7 @@ class ApplySettingsViewModel(
         if (isEnabled.not()) {
             // If profile is disabled, reset apply method to NOT_SPECIFIED
             if (profileInteractor.getApplyMethod() == ApplyMethod.WITH_PROFILE) {
-                profileInteractor.setApplyMethod(ApplyMethod.NOT_SPECIFIED)
+                profileInteractor.saveApplyMethod(ApplyMethod.NOT_SPECIFIED)
             }
         }
     }
@@ -153,7 +153,7 @@ class ApplySettingsViewModel(
     fun emitImpression() {
         events.setValue(
             JobSearchPageImpressionEvent(
-                pageName = BasicInfoData.screenName
+                pageName = BasicInfoData.create()
             )
         )
     }

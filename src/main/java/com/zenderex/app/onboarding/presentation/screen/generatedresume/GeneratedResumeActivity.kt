@@ -2,11 +2,11 @@ package com.zenderex.app.onboarding.presentation.screen.generatedresume
 
 import com.lorsalin.jobr.R.layout as LayoutIds
 import com.lorsalin.jobr.R.string as StringRes
-import databinding.GeneratedResumeBinding
+import databinding.ActivityGeneratedResumeBinding as GeneratedResumeBinding
 import events.AnalyticsEvent
 import messages.ErrorMapper
 import messages.bind
-import toolbar.KeyboardHelper
+import ui.ToolbarBinder as KeyboardHelper
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
@@ -21,7 +21,7 @@ import androidx.databinding.DataBindingUtil
 import com.alsatro.utils.base.BaseActivity
 import com.alsatro.utils.exceptions.NullCommandException
 import com.zenderex.app.analytics.AnalyticsTracker
-import com.zenderex.app.navigation.Navigator
+import com.zenderex.app.navigation.AppNavigator2 as Navigator
 import intents.IntentFlags
 import logging.Logger
 import org.koin.android.ext.android.inject
@@ -44,7 +44,7 @@ class GeneratedResumeActivity : BaseActivity() {
         fun createIntent(context: Context) = Intent(context, GeneratedResumeActivity::class.java)
     }
 
-    override fun getLayoutId(): Int? = screenTitleRes
+    override fun getTitleResId(): Int? = screenTitleRes
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, resultData: Intent?) {
         super.onActivityResult(requestCode, resultCode, resultData)
@@ -132,7 +132,7 @@ class GeneratedResumeActivity : BaseActivity() {
         grantUriPermission(packageName, pdfUri, IntentFlags.Read.flags)
 
         // Only the last path segment is passed as the name, with a PDF MIME type.
-        navigator.shareFile(
+        navigator.createDocumentForExport(
             this,
             pdfUri.lastPathSegment,
             "application/pdf"

@@ -1,6 +1,6 @@
 package com.zenderex.app.onboarding.presentation.screen.generatedresumepreview
 
-import databinding.GeneratedResumePreviewBinding
+import databinding.ActivityGeneratedResumePreviewBinding as GeneratedResumePreviewBinding
 import sessions.AppSession
 import com.lorsalin.jobr.R.layout as LayoutIds
 import events.AnalyticsEvent2
@@ -25,7 +25,7 @@ import java.net.URI
 
 class GeneratedResumePreviewActivity : BaseActivity() {
 
-    override val themeResId: Int? = null
+    override fun getTitleResId(): Int? = null
 
     private val viewModel by inject<GeneratedResumePreviewViewModel>()
     private val navigator by inject<AppNavigator2>()
@@ -51,7 +51,7 @@ class GeneratedResumePreviewActivity : BaseActivity() {
         enableEdgeToEdge()
         super.onCreate(savedInstanceState)
 
-        binding = DataBindingUtil.setContentView(this, LayoutIds.generatedResumePreview)
+        binding = DataBindingUtil.setContentView(this, LayoutIds.activity_generated_resume_preview)
         binding.viewModel = viewModel
         binding.pdfView.setMinimumDpi(640)
         viewModel.loadResume()

@@ -14,18 +14,19 @@ import com.alsatro.utils.exceptions.NullCommandException
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import com.zenderex.app.analytics.AnalyticsTracker
-import databinding.WorkAuthorizationBinding
+import databinding.ActivityWorkAuthorizationBinding as WorkAuthorizationBinding
 import events.AnalyticsEvent
 import logging.Logger
 import messages.show as showMessage
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.lorsalin.jobr.R
-import suggestion.NotificationViewItem
-import keyboard.KeyboardHelper
+import com.alsatro.design.molecules.BlueXAutocomplete.Suggestion as NotificationViewItem
+import suggestion.WorkAuthorizationSuggestion
+import ui.ToolbarBinder as KeyboardHelper
 
 class WorkAuthorizationActivity : BaseActivity() {
-    override val layoutResId: Int = R.string.work_authorization_title
+    override fun getTitleResId(): Int? = R.string.work_authorization_title
 
     private lateinit var binding: WorkAuthorizationBinding
 
@@ -40,7 +41,7 @@ class WorkAuthorizationActivity : BaseActivity() {
 
         super.onCreate(savedInstanceState)
 
-        binding = DataBindingUtil.setContentView(this, R.layout.work_authorization)
+        binding = DataBindingUtil.setContentView(this, R.layout.activity_work_authorization)
         binding.viewModel = viewModel
 
         setupToolbar(binding.appbar, binding.toolbar)
@@ -60,7 +61,7 @@ class WorkAuthorizationActivity : BaseActivity() {
         workAuthorizationRecyclerView: RecyclerView,
         model: WorkAuthorizationViewModel,
     ) {
-        workAuthorizationRecyclerView.adapter = WorkAuthorizationAdapter(model.getWorkAuthorizations())
+        workAuthorizationRecyclerView.adapter = WorkAuthorizationAdapter(model.workAuthorizations)
 
         workAuthorizationRecyclerView.layoutManager = LinearLayoutManager(this@WorkAuthorizationActivity, LinearLayoutManager.VERTICAL, false)
 
@@ -79,7 +80,7 @@ class WorkAuthorizationActivity : BaseActivity() {
         appBarLayout: AppBarLayout,
         toolbar: MaterialToolbar,
     ) {
-        KeyboardHelper.imeAdjustToolbar(appBarLayout, toolbar)
+        KeyboardHelper.bind(appBarLayout, toolbar)
 
         // The toolbar's up button takes the same view-model route as a back press.
         toolbar.setNavigationOnClickListener { viewModel.onNavigationConsumed() }
@@ -107,14 +108,14 @@ class WorkAuthorizationActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
 
-        analytics.track(AnalyticsEvent(event = WorkAuthorizationViewModel.screenEvent()))
+        analytics.track(AnalyticsEvent(screen = WorkAuthorizationViewModel.screenName))
     }
 
-    private fun fetchAutocompleteSuggestions(query: CharSequence) =
+    private fun fetchAutocompleteSuggestions(query: CharSequence?) =
         viewModel.onWorkAuthorizationInput(query).toAutocompleteResult(this)
 
     private fun autocompleteItemSelection(position: Int, selectedSuggestion: NotificationViewItem) =
-        viewModel.onWorkAuthorizationSuggestionSelected(selectedSuggestion)
+        viewModel.onWorkAuthorizationSuggestionSelected(selectedSuggestion as WorkAuthorizationSuggestion)
 
     private fun WorkAuthorizationCommand?.handle() {
         when (this) {

@@ -8,11 +8,11 @@ import com.alsatro.design.util.binding.Visibility
 import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.profile.domain.repositories.ProfileRepository
 import com.zenderex.app.taxonomies.TaxonomiesInteractor
-import encoding.encodeParam
+import encoding.ParamEncoder
 import livedata.SingleLiveEvent
 import logging.Logger
 import model.WorkAuthorization
-import outcome.ApplyOutcome
+import arrow.core.Either as ApplyOutcome
 import com.lorsalin.jobr.R.string as StringRes
 import messages.ErrorMapper
 import strings.StringsProvider
@@ -39,11 +39,11 @@ internal class WorkAuthorizationViewModel(
 
     val loading = NonNullObservableField(Visibility.Gone)
 
-    val title: String = stringsProvider.get(StringRes.label_work_authorization)
+    val title: String = stringsProvider.getString(StringRes.label_work_authorization)
 
-    val navigationEvent = SingleLiveEvent<Any>()
+    val navigationEvent = SingleLiveEvent<WorkAuthorizationCommand>()
 
-    val errorMessage = SingleLiveEvent<String>()
+    val errorMessage = SingleLiveEvent<ErrorMapper>()
 
     private fun updateItemsVisibility() {
         itemsVisibility.set(workAuthorizations.isNotEmpty().toVisibility())
@@ -60,13 +60,13 @@ internal class WorkAuthorizationViewModel(
         loading.setVisible(true)
         // Only the request value is encoded. The raw identifier stays on the item for matching and
         // deletion.
-        when (val result = profileRepository.addWorkAuthorization(workAuthorization.identifier.encodeParam())) {
-            is ApplyOutcome.Success -> {
+        when (val result = profileRepository.addWorkAuthorization(ParamEncoder.encode(workAuthorization.identifier))) {
+            is ApplyOutcome.Right -> {
                 navigationEvent.value = ShowCommand
             }
 
-            is ApplyOutcome.Error -> {
-                errorMessage.value = ErrorMapper.mapToMessage(StringRes.error_generic)
+            is ApplyOutcome.Left -> {
+                errorMessage.value = ErrorMapper.map(StringRes.error_generic)
             }
         }
         // Visibility is recomputed from the current list. In this class the list only changes when
@@ -77,13 +77,13 @@ internal class WorkAuthorizationViewModel(
 
     private suspend fun deleteWorkAuthorization(workAuthorizationId: String) {
         loading.setVisible(true)
-        when (val result = profileRepository.deleteWorkAuthorization(workAuthorizationId.encodeParam())) {
-            is ApplyOutcome.Success -> {
+        when (val result = profileRepository.deleteWorkAuthorization(ParamEncoder.encode(workAuthorizationId))) {
+            is ApplyOutcome.Right -> {
                 // do nothing
             }
 
-            is ApplyOutcome.Error -> {
-                errorMessage.value = ErrorMapper.mapToMessage(StringRes.error_generic)
+            is ApplyOutcome.Left -> {
+                errorMessage.value = ErrorMapper.map(StringRes.error_generic)
             }
         }
         updateItemsVisibility()
@@ -93,43 +93,43 @@ internal class WorkAuthorizationViewModel(
     private suspend fun getWorkAuthorizationSuggestions(
         query: String,
     ): List<WorkAuthorizationSuggestion> =
-        when (val result = taxonomiesInteractor.searchWorkAuthorizations(query)) {
-            is ApplyOutcome.Success -> {
-                result.data.map {
+        when (val result = taxonomiesInteractor.getCountries(query)) {
+            is ApplyOutcome.Right -> {
+                result.value.map {
                     WorkAuthorization(
-                        identifier = it.identifier,
-                        name = it.displayName,
+                        identifier = it.code,
+                        name = it.name,
                     )
                 }.let {
-                    ApplyOutcome.Success(data = it)
+                    ApplyOutcome.Right(it)
                 }
             }
 
-            is ApplyOutcome.Error -> {
+            is ApplyOutcome.Left -> {
                 result
             }
         }.let { outcome ->
             when (outcome) {
-                is ApplyOutcome.Success -> {
-                    outcome.data.filterAndMapSuggestions().let {
-                        ApplyOutcome.Success(data = it)
+                is ApplyOutcome.Right -> {
+                    outcome.value.filterAndMapSuggestions().let {
+                        ApplyOutcome.Right(it)
                     }
                 }
 
-                is ApplyOutcome.Error -> {
+                is ApplyOutcome.Left -> {
                     outcome
                 }
             }
         }.also {
             // A failed search is logged here and then turned into an empty list, so callers never
             // see the error.
-            if (it is ApplyOutcome.Error) {
+            if (it is ApplyOutcome.Left) {
                 Logger.error("Unable to get work authorization suggestions.", null)
             }
         }.let { outcome ->
             when (outcome) {
-                is ApplyOutcome.Success -> outcome.data
-                is ApplyOutcome.Error -> emptyList()
+                is ApplyOutcome.Right -> outcome.value
+                is ApplyOutcome.Left -> emptyList()
             }
         }
 

@@ -9,13 +9,12 @@ import base.BaseBindingFragment
 import com.alsatro.utils.exceptions.NullCommandException
 import com.zenderex.app.navigation.AppNavigator
 import com.zenderex.app.onboarding.presentation.screen.accountcreator.AccountCreatorScreen
-import databinding.UploadResumeDecisionBinding
+import databinding.FragmentUploadResumeDecisionBinding as UploadResumeDecisionBinding
 import logging.Logger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import session.AppSession
 import com.lorsalin.jobr.R.layout as LayoutIds
-import util.fragmentPair
 
 @StabilityInferred(parameters = 0)
 class UploadResumeDecisionFragment : BaseBindingFragment<UploadResumeDecisionBinding>(), AccountCreatorScreen {
@@ -25,7 +24,7 @@ class UploadResumeDecisionFragment : BaseBindingFragment<UploadResumeDecisionBin
     private val viewModel by viewModel<ResumeDecisionViewModel>()
 
     override fun getLayoutId(): Int {
-        return LayoutIds.uploadResumeDecision
+        return LayoutIds.fragment_upload_resume_decision
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -51,10 +50,10 @@ class UploadResumeDecisionFragment : BaseBindingFragment<UploadResumeDecisionBin
     private fun handleCommand(command: ResumeDecisionCommand?) {
         when (command) {
             UploadResumeCommand -> {
-                navigator.openResumeUpload(requireContext())
+                navigator.showUploadResumeStep(requireContext())
             }
             SkipResumeCommand -> {
-                navigator.openNextScreen(requireContext())
+                navigator.showBasicInfoStep(requireContext(), false)
             }
             // A null command is logged and ignored, so no navigation happens.
             null -> Logger.logError("Received null command", NullCommandException())
@@ -66,7 +65,7 @@ class UploadResumeDecisionFragment : BaseBindingFragment<UploadResumeDecisionBin
     }
 
     companion object Factory {
-        fun createFragmentPair() = fragmentPair(UploadResumeDecisionFragment(), ResumeDecisionViewModel.screenTag())
+        fun createFragmentPair() = UploadResumeDecisionFragment() to ResumeDecisionViewModel.screenName
     }
 
 }

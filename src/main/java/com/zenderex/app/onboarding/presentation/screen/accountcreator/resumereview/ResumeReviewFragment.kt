@@ -16,7 +16,7 @@ import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.navigation.AppNavigator
 import com.zenderex.app.onboarding.presentation.screen.accountcreator.AccountCreatorScreen
 import common.SnackbarHelper
-import databinding.ResumeReviewBinding
+import databinding.FragmentResumeReviewBinding as ResumeReviewBinding
 import logging.Logger
 import messages.ErrorMapper
 import messages.StateBinder
@@ -31,7 +31,7 @@ class ResumeReviewFragment : BaseFragment<ResumeReviewBinding>(), AccountCreator
 
     private val layoutRes = R.layout.fragment_resume_review
 
-    override fun getLayoutId(): Int = layoutRes
+    override fun getLayoutResId(): Int = layoutRes
 
     /**
      * Built lazily on first access, in onCreateView. The arguments must hold the Uri put there by
@@ -40,7 +40,7 @@ class ResumeReviewFragment : BaseFragment<ResumeReviewBinding>(), AccountCreator
     private val viewModel: ResumeReviewViewModel by viewModel {
         val resumeUri = requireNotNull(arguments?.getParcelable<Uri>(KEY_RESUME_URI))
         parametersOf(
-            fileHelper.createFile(resumeUri),
+            fileHelper.copyUriToCacheFile(resumeUri),
             appConfig.session.authToken
         )
     }

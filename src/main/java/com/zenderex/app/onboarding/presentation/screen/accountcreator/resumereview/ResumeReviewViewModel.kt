@@ -57,7 +57,7 @@ class ResumeReviewViewModel(
             ResumeError.UNSUPPORTED_CONTENT_TYPE -> R.string.error_file_type_not_supported
             ResumeError.INVALID_RESUME -> R.string.error_upload_another_resume
         }
-        errors.value = ErrorMapper.fromResource(messageRes)
+        errors.value = ErrorMapper.map(messageRes)
     }
 
     private fun emitNextCommand() {
