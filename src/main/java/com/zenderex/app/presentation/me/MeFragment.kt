@@ -13,30 +13,30 @@ import androidx.compose.ui.unit.dp
 import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import base.BaseFragment
-import com.alsatro.design.compose.components.StatusCardButton
-import com.alsatro.design.compose.components.WarningStatusCard
+import com.alsatro.design.compose.components.TextButton as StatusCardButton
+import com.alsatro.design.compose.components.InfoCard as WarningStatusCard
 import com.alsatro.utils.exceptions.NullCommandException
 import com.alsatro.utils.files.FileHelper
 import com.zenderex.app.analytics.AnalyticsTracker
 import com.zenderex.app.domain.analytics.JobListName
-import com.zenderex.app.navigation.Navigator2
+import com.zenderex.app.navigation.AppNavigator2 as Navigator2
 import com.zenderex.app.onboarding.presentation.base.basicinfo.BasicInfoData
 import com.zenderex.app.presentation.jobdetails.JobDetailsArgs
 import com.zenderex.app.pushpermissiondialog.flow.PushPermissionDialogFlow
 import com.zenderex.app.svx.apply.ApplyCommandHandler
-import databinding.MeFragmentBinding
+import databinding.FragmentProfileBinding as MeFragmentBinding
 import joblist.LiveDataJobCardListAdapter
 import kotlinx.coroutines.launch
 import logging.Logger
-import messages.UiMessage
+import messages.ErrorMapper as UiMessage
 import messages.show
 import org.koin.android.ext.android.inject
-import res.LayoutIds
-import res.StringIds
+import com.lorsalin.jobr.R.layout as LayoutIds
+import com.lorsalin.jobr.R.string as StringIds
 import theme.AppTheme
 
 class MeFragment() : BaseFragment<MeFragmentBinding>() {
-    override val layoutId = LayoutIds.ME_FRAGMENT
+    override fun getLayoutResId() = LayoutIds.fragment_profile
 
     private val viewModel: MeViewModel by inject()
     private val navigator: Navigator2 by inject()
@@ -60,7 +60,7 @@ class MeFragment() : BaseFragment<MeFragmentBinding>() {
         // Only the basic info request is handled here; every other request code is passed to the
         // apply handler, so new request codes must not collide with the ones it uses.
         if (requestCode == REQUEST_BASIC_INFO) {
-            viewModel.reload()
+            viewModel.refresh()
         } else {
             applyCommandHandler.onActivityResult(requestCode, resultCode, data)
         }
@@ -101,16 +101,17 @@ class MeFragment() : BaseFragment<MeFragmentBinding>() {
                 WarningStatusCard(
                     MeWarningCardContent.title(),
                     MeWarningCardContent.description(),
-                    icon = MeWarningCardContent.icon(),
-                ) {
-                    StatusCardButton(stringResource(StringIds.WARNING_FIRST_ACTION)) {
-                        viewModel.onWarningFirstActionClick()
+                    leadingIconContent = MeWarningCardContent.icon(),
+                    ctaContent = {
+                        StatusCardButton(stringResource(StringIds.WARNING_FIRST_ACTION), onClick = {
+                            viewModel.makeProfilePublic()
+                        })
+                        Spacer(Modifier.size(16.dp))
+                        StatusCardButton(stringResource(StringIds.WARNING_SECOND_ACTION), onClick = {
+                            viewModel.emitSecondaryNavigation()
+                        })
                     }
-                    Spacer(Modifier.size(16.dp))
-                    StatusCardButton(stringResource(StringIds.WARNING_SECOND_ACTION)) {
-                        viewModel.onWarningSecondActionClick()
-                    }
-                }
+                )
             }
         }
     }
@@ -118,19 +119,19 @@ class MeFragment() : BaseFragment<MeFragmentBinding>() {
     private fun observeViewModel() {
         // Observers are tied to the view lifecycle, so they stop when the view is destroyed and
         // are not duplicated when it is re-created.
-        viewModel.applyCommands.observe(viewLifecycleOwner) { applyCommand ->
-            applyCommandHandler.handle(applyCommand)
+        viewModel.eventStream.observe(viewLifecycleOwner) { applyCommand ->
+            applyCommandHandler.handleCommand(applyCommand)
         }
 
-        viewModel.commands.observe(viewLifecycleOwner) { command ->
+        viewModel.getNavigationEvents().observe(viewLifecycleOwner) { command ->
             dispatchCommand(command)
         }
 
-        viewModel.messages.observe(viewLifecycleOwner) { message ->
+        viewModel.getSnackbarMessages().observe(viewLifecycleOwner) { message ->
             showMessage(message)
         }
 
-        viewModel.jobs.observe(viewLifecycleOwner) { jobs ->
+        viewModel.getJobItems().observe(viewLifecycleOwner) { jobs ->
             val adapter = binding.applyHistoryList.adapter as LiveDataJobCardListAdapter
             adapter.submitList(jobs)
         }
@@ -170,7 +171,7 @@ class MeFragment() : BaseFragment<MeFragmentBinding>() {
     private fun launchJobDetails(command: ShowJobCommand) {
         val args = JobDetailsArgs.create(
             command.jobKey,
-            MeViewModel.trackingCode(),
+            MeViewModel.screenName,
             false,
             command.component,
             JobListName.ApplyHistory,
@@ -179,12 +180,12 @@ class MeFragment() : BaseFragment<MeFragmentBinding>() {
     }
 
     private fun openOnboarding() {
-        navigator.openOnboarding(this, BasicInfoData.create())
+        navigator.startEditProfileFromFragment(this, BasicInfoData.create())
     }
 
     private fun openBasicInfo() {
         // The result for this request code triggers a reload in onActivityResult.
-        navigator.openBasicInfo(this, REQUEST_BASIC_INFO)
+        startActivityForResult(navigator.createBasicInfoIntent(requireContext(), BasicInfoData.create()), REQUEST_BASIC_INFO)
     }
 
     override fun onDestroyView() {
@@ -199,15 +200,15 @@ class MeFragment() : BaseFragment<MeFragmentBinding>() {
         // Runs in lifecycleScope, so the refresh is cancelled if the fragment is destroyed;
         // onResume below does not wait for it.
         lifecycleScope.launch {
-            viewModel.refreshStatus()
+            viewModel.reloadProfileBannerVisibility()
         }
-        viewModel.onResume()
+        viewModel.refreshJobStatuses()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Data is reloaded each time the view is created.
-        viewModel.reload()
+        viewModel.refresh()
     }
 }
 

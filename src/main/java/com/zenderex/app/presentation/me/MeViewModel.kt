@@ -4,9 +4,9 @@ import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import androidx.lifecycle.viewModelScope
-import applyclick.ApplyClickEvent
-import applyhistory.AppliedJob
-import com.alsatro.design.compose.components.CompanyAvatar
+import com.zenderex.app.analytics.events.jobs.jobapply.ApplyStartEvent as ApplyClickEvent
+import jobcard.JobCard as AppliedJob
+import com.alsatro.design.compose.components.DialogDefaults as CompanyAvatar
 import com.alsatro.design.util.binding.Visibility
 import com.zenderex.app.analytics.AnalyticsTracker
 import com.zenderex.app.appmode.domain.exceptions.NotAllowedInGuestModeException
@@ -28,7 +28,7 @@ import com.zenderex.app.domain.job.model.v2.SearchId
 import com.zenderex.app.domain.location.AppLookupInteractor
 import com.zenderex.app.domain.rateapp.RateAppShowInteractor
 import com.zenderex.app.domain.user.AppModeInteractor
-import com.zenderex.app.jobs.domain.AppJobsDomainRepository
+import com.zenderex.app.jobs.domain.JobsDomainRepository as AppJobsDomainRepository
 import com.zenderex.app.jobs.knockoutquestions.domain.KnockoutQuestionsInteractor
 import com.zenderex.app.jobs.status.JobStatusInteractor
 import com.zenderex.app.location.LocationInteractor
@@ -43,17 +43,17 @@ import com.zenderex.app.profile.domain.ProfileVisibilityInteractor
 import com.zenderex.app.profile.domain.repositories.ProfileRepository
 import com.zenderex.app.svx.apply.JobApplyViewModel
 import core.SessionStore
-import core.SingleLiveEvent
-import impressions.JobImpression
-import impressions.JobImpressionsEvent
-import jobclick.JobClickEvent
+import livedata.SingleLiveEvent
+import com.zenderex.app.analytics.events.jobs.impression.JobImpression
+import com.zenderex.app.analytics.events.jobs.impression.ApplyHistoryPageImpressionEvent as JobImpressionsEvent
+import com.zenderex.app.analytics.events.jobs.applyhistory.AppliedJobCardClickedEvent as JobClickEvent
 import jobmodel.Job
 import logging.Logger
-import messages.ApplyOutcomeMessage
-import outcome.Outcome
-import resources.StringIds
+import messages.ErrorMapper as ApplyOutcomeMessage
+import arrow.core.Either as Outcome
+import com.lorsalin.jobr.R.string as StringIds
 import strings.StringsProvider
-import visibility.toViewVisibility
+import visibility.toVisibility as toViewVisibility
 import java.util.UUID
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.first
@@ -83,18 +83,18 @@ class MeViewModel(
     jobsInteractor = jobsInteractor,
     appJobInteractor = appJobInteractor,
     profileInteractor = profileInteractor,
-    profileInteractorV1 = profileRepository,
+    profileRepository = profileRepository,
     lookupInteractor = lookupInteractor,
-    rateInteractor = rateAppShowInteractor,
+    rateAppShowInteractor = rateAppShowInteractor,
     stringsProvider = stringsProvider,
     appModeInteractor = appModeInteractor,
     documentsInteractor = documentsInteractor,
     locationInteractor = locationInteractor,
     avatarRepository = avatarRepository,
     knockoutQuestionsInteractor = knockoutQuestionsInteractor,
-    analyticsBus = eventBus,
+    analyticsEventBus = eventBus,
     completeApplyUseCase = completeApplyUseCase,
-    dispatcher = coroutineDispatcher,
+    baseCoroutineDispatcher = coroutineDispatcher,
 ) {
 
     companion object {
@@ -155,11 +155,11 @@ class MeViewModel(
     fun makeProfilePublic() {
         viewModelScope.launch {
             isLoading.value = true
-            val result = profileRepository.updateVisibility(
-                visibilityType = ProfileVisibilityType.PUBLIC.value
+            val result = profileRepository.updateProfileVisibility(
+                statusId = ProfileVisibilityType.PUBLIC.id
             )
             // Loading is cleared below even on failure.
-            if (result.isFailure) {
+            if (result.isLeft()) {
                 showErrorState()
             }
             isLoading.value = false
@@ -181,8 +181,16 @@ class MeViewModel(
         this.isLoading.value = isLoading
     }
 
+    /**
+     * The profile header (hosted in the Me tab) tells whether its warning applies; the banner
+     * follows it until the next visibility lookup.
+     */
+    fun updateShouldShow(shouldShow: Boolean) {
+        profileBannerVisible.value = shouldShow
+    }
+
     fun emitDefaultNavigation() {
-        navigationEvents.value = ShowJobCommand
+        navigationEvents.value = OpenBasicInfoCommand
     }
 
     fun emitSecondaryNavigation() {
@@ -219,15 +227,15 @@ class MeViewModel(
         val placement = JobPlacement.ApplyHistory.AppliedList
 
         return JobContextAnalytics(
-            positionInfo = createPositionInfo(
+            jobPageInfo = createPositionInfo(
                 position, appliedJobsList.size, placement
             ),
-            fromScreen = AppScreenName.UNDEFINED,
-            entryScreen = screenName,
-            fromScreenElement = action,
-            presentationViewType = JobPresentationType.MINIMAL,
-            searchName = JobListName.ApplyHistory,
-            placement = placement
+            previousScreen = AppScreenName.UNDEFINED,
+            currentScreen = screenName,
+            applyAction = action,
+            presentationType = JobPresentationType.MINIMAL,
+            jobListName = JobListName.ApplyHistory,
+            jobPlacement = placement
         )
     }
 
@@ -235,7 +243,7 @@ class MeViewModel(
 
     private fun showErrorState() {
         // Shown as a snackbar, and also recorded in hasError.
-        snackbarMessages.value = ApplyOutcomeMessage.fromStringRes(StringIds.genericError)
+        snackbarMessages.value = ApplyOutcomeMessage.map(StringIds.genericError)
         hasError.value = true
     }
 
@@ -352,7 +360,7 @@ class MeViewModel(
 
     private fun trackImpressions(jobs: List<Pair<Job, JobContextAnalytics>>) {
         viewModelScope.launch {
-            eventBus.track(JobImpressionsEvent(jobs.map { JobImpression(it) }))
+            eventBus.track(JobImpressionsEvent(jobs.map { JobImpression(it) }, 0))
         }
     }
 
@@ -365,9 +373,6 @@ class MeViewModel(
         val event = JobClickEvent.create(
             job,
             buildApplyAnalytics(position, null),
-            position,
-            pageIndex,
-            isFeatured,
             JobListName.ApplyHistory
         )
         eventBus.track(event)
@@ -415,7 +420,7 @@ class MeViewModel(
         }
     }
 
-    override fun showSnackbar(message: ApplyOutcomeMessage) {
+    override fun showErrorMessage(message: ApplyOutcomeMessage) {
         snackbarMessages.value = message
     }
 

@@ -1,22 +1,22 @@
 package com.zenderex.app.presentation.menu.jobsearchpreferences
 
-import analytics.LoadingOverlay
+import tracking.TrackScreen as LoadingOverlay
 import android.content.Context
 import android.content.Intent
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.result.contract.ActivityResultContracts
-import base.BaseActivity
+import com.alsatro.utils.base.BaseActivity
 import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.onboarding.presentation.screen.jobalerts.country.SelectJobCountryActivity
 import com.zenderex.app.onboarding.presentation.screen.jobalerts.jobtitle.JobTitleTypeAheadActivity
 import com.zenderex.app.onboarding.presentation.screen.jobalerts.location.SelectJobLocationActivity
 import com.zenderex.app.presentation.menu.jobsearchpreferences.screen.SettingsSearchPreferencesScreen
 import country.Country
-import location.City
+import com.zenderex.app.profile.domain.model.CitySuggestion as City
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import resources.R
+import com.lorsalin.jobr.R
 import theme.AppTheme
 
 /**
@@ -25,7 +25,7 @@ import theme.AppTheme
  */
 class SettingsSearchPreferencesActivity : BaseActivity() {
 
-    override val titleResId: Int? = R.string.manage_profile_job_search_preferences
+    override fun getTitleResId(): Int? = R.string.manage_profile_job_search_preferences
 
     private val viewModel: SettingsSearchPreferencesViewModel by viewModel()
 
@@ -85,20 +85,20 @@ class SettingsSearchPreferencesActivity : BaseActivity() {
         super.onCreate(savedInstanceState)
         setContent {
             AppTheme {
-                LoadingOverlay(screenName = AppScreenName.EDIT_PROFILE_PREFERENCES)
+                LoadingOverlay(screen = AppScreenName.EDIT_PROFILE_PREFERENCES)
 
                 SettingsSearchPreferencesScreen(
                     viewModel = viewModel,
-                    onSelectJobTitle = {
+                    onPickJobTitle = {
                         jobTitleLauncher.launch(JobTitleTypeAheadActivity.createIntent(this))
                     },
                     onSelectCountry = {
                         countryLauncher.launch(SelectJobCountryActivity.createIntent(this))
                     },
                     onSelectLocation = { countryCode ->
-                        locationLauncher.launch(SelectJobLocationActivity.createIntent(this, countryCode))
+                        locationLauncher.launch(SelectJobLocationActivity.intent(this, countryCode))
                     },
-                    onBack = { onBackPressed() },
+                    onNavigateUp = { onBackPressed() },
                     onDone = { finish() },
                 )
             }

@@ -8,13 +8,13 @@ import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.onboarding.jobpreferences.domain.JobPreferencesRepository
 import com.zenderex.app.profile.domain.repositories.ProfileRepository
 import com.zenderex.app.taxonomies.TaxonomiesInteractor
-import location.Country
+import country.Country
 import language.AppLanguageDataSource
 import typeahead.TypeAheadInteractor
 import logging.Logger
-import suggestion.City
+import com.zenderex.app.profile.domain.model.CitySuggestion as City
 import errors.ErrorEvent
-import errors.ErrorMessageQueue
+import messages.ErrorMessageQueue
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.stateIn
@@ -35,9 +35,9 @@ class SettingsSearchPreferencesViewModel(
     /**
      * Read once here; every emitted state reuses this value.
      */
-    private val titleSearchEnabled = typeAheadInteractor.isTitleSearchEnabled()
+    private val titleSearchEnabled = typeAheadInteractor.isEnabled()
 
-    private val eventChannel = ErrorMessageQueue()
+    private val eventChannel = ErrorMessageQueue<ErrorEvent>()
 
     private val selectedCountry = MutableStateFlow<Country?>(null)
 
@@ -51,8 +51,8 @@ class SettingsSearchPreferencesViewModel(
             jobTitleInput,
             isLoading,
             selectedCountry,
-            profileRepository.jobTitles(),
-            profileRepository.jobLocations(),
+            profileRepository.preferredJobTitles,
+            profileRepository.preferredJobLocations,
             willingToWorkRemotely,
             eventChannel.errors(),
         ) { jobTitleInput, isLoading, country, jobTitles, jobLocations, willingToWorkRemotely, errorEvents ->
@@ -96,7 +96,7 @@ class SettingsSearchPreferencesViewModel(
             willingToWorkRemotely = null,
             isLoading = true,
             errorEvents = emptyList(),
-            isTitleSearchEnabled = typeAheadInteractor.isTitleSearchEnabled(),
+            isTitleSearchEnabled = typeAheadInteractor.isEnabled(),
         )
 
     private suspend fun addPreferredJobLocation(city: City) {
@@ -108,10 +108,10 @@ class SettingsSearchPreferencesViewModel(
 
         isLoading.value = true
         // A city without a region is sent with an empty region; without a selected country the
-        // code is null.
-        profileRepository.addJobLocation(city.name, city.region?.name.orEmpty(), state.value.country?.code)
+        // code is empty.
+        profileRepository.createPreferredJobLocation(state.value.country?.code.orEmpty(), city.region?.name.orEmpty(), city.name)
             .onLeft {
-                eventChannel.push(
+                eventChannel.add(
                     ErrorEvent(),
                 )
             }
@@ -123,9 +123,9 @@ class SettingsSearchPreferencesViewModel(
             // Blank titles are ignored, as are new titles once the list is maxed.
             if (jobTitle.isNotBlank() && !state.value.isJobTitleMaxed) {
                 isLoading.value = true
-                profileRepository.addJobTitle(jobTitle)
+                profileRepository.createPreferredJobTitle(jobTitle)
                     .onLeft {
-                        eventChannel.push(
+                        eventChannel.add(
                             ErrorEvent(),
                         )
                     }
@@ -143,13 +143,13 @@ class SettingsSearchPreferencesViewModel(
             }
         // The suggested country is the one whose code equals the app language code; null when the
         // fetch fails or nothing matches.
-        return countries.getOrNull()?.firstOrNull { it.code == languageDataSource.languageCode() }
+        return countries.getOrNull()?.firstOrNull { it.code == languageDataSource.getCurrentLanguageCode() }
     }
 
     private suspend fun getWillingnessToWorkRemotely() =
         either { jobPreferencesRepository.getWillingnessToWorkRemotely() }
             .onLeft { error ->
-                eventChannel.push(
+                eventChannel.add(
                     ErrorEvent(),
                 )
             }
@@ -163,7 +163,7 @@ class SettingsSearchPreferencesViewModel(
                 willingToWorkRemotely.value = isWillingToWorkRemotely
             }
             .onLeft { _ ->
-                eventChannel.push(
+                eventChannel.add(
                     ErrorEvent(),
                 )
             }
@@ -187,9 +187,9 @@ class SettingsSearchPreferencesViewModel(
     fun removePreferredJobLocations(id: String) {
         viewModelScope.launch {
             isLoading.value = true
-            profileRepository.removeJobLocation(id)
+            profileRepository.deletePreferredJobLocation(id)
                 .onLeft { error ->
-                    eventChannel.push(
+                    eventChannel.add(
                         ErrorEvent(),
                     )
                 }
@@ -200,9 +200,9 @@ class SettingsSearchPreferencesViewModel(
     fun removePreferredJobTitle(id: String) {
         viewModelScope.launch {
             isLoading.value = true
-            profileRepository.removeJobTitle(id)
+            profileRepository.deletePreferredJobTitle(id)
                 .onLeft { error ->
-                    eventChannel.push(
+                    eventChannel.add(
                         ErrorEvent(),
                     )
                 }

@@ -6,17 +6,17 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.lifecycle.lifecycleScope
-import base.BaseActivity
+import com.alsatro.utils.base.BaseActivity
 import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.navigation.AppNavigator2
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
-import resources.StringRes
+import com.lorsalin.jobr.R.string as StringRes
 import theme.AppTheme
-import tracking.trackScreen
+import tracking.TrackScreen as trackScreen
 
 class ManageAccountActivity : BaseActivity() {
-    override val titleResId: Int? = StringRes.menu_account_info
+    override fun getTitleResId(): Int? = StringRes.menu_account_info
 
     private val navigator: AppNavigator2 by inject()
 
@@ -30,7 +30,7 @@ class ManageAccountActivity : BaseActivity() {
             // the navigator always receives a response obtained after verification.
             viewModel.ensureVerified()
             val authorizationResponse = viewModel.fetchAuthorization()
-            navigator.onSignOutResult(this@ManageAccountActivity, authorizationResponse)
+            navigator.signOutWithIamAuth(this@ManageAccountActivity, authorizationResponse)
         }
     }
 
@@ -41,7 +41,7 @@ class ManageAccountActivity : BaseActivity() {
         lifecycleScope.launch {
             viewModel.ensureVerified()
             val authorizationResponse = viewModel.fetchAuthorization()
-            navigator.onDeleteAccountResult(this@ManageAccountActivity, authorizationResponse)
+            navigator.deleteAccount(this@ManageAccountActivity, authorizationResponse)
         }
     }
 
@@ -54,15 +54,15 @@ class ManageAccountActivity : BaseActivity() {
                 trackScreen(AppScreenName.MENU_MANAGE_ACCOUNT)
                 // The navigation lambdas pass this activity as the context, and Back simply
                 // finishes it.
-                manageAccountScreen(
+                ManageAccountScreen(
                     viewModel = viewModel,
-                    onDetails = { navigator.openDetails(this) },
-                    onLinkedAccounts = { navigator.openLinkedAccounts(this) },
-                    onPrivacySettings = { navigator.openPrivacySettings(this) },
-                    onDataExport = { navigator.openDataExport(this) },
-                    onSignOut = ::signOut,
-                    onDeleteAccount = ::deleteAccount,
-                    onBack = ::finish,
+                    onWorkAuthorizationSettingsClick = { navigator.openWorkAuthorization(this) },
+                    onApplySettingsClick = { navigator.openApplySettings(this) },
+                    onVisibilityToEmployersClick = { navigator.openProfileVisibility(this) },
+                    onCommunicationPreferencesClick = { navigator.openCommunicationPreferences(this) },
+                    onSignOutConfirmed = ::signOut,
+                    onDeleteAccountConfirmed = ::deleteAccount,
+                    onCloseScreenClick = ::finish,
                 )
             }
         }

@@ -29,13 +29,13 @@ import androidx.compose.ui.semantics.Role
 import androidx.compose.ui.semantics.role
 import androidx.compose.ui.semantics.semantics
 import androidx.compose.ui.unit.dp
-import com.alsatro.design.compose.components.ActionBottomSheet
+import com.alsatro.design.compose.components.MonsterBottomSheet as ActionBottomSheet
 import com.alsatro.design.compose.components.PrimaryButton
-import com.alsatro.design.compose.components.TertiaryButton
+import com.alsatro.design.compose.components.TextButton as TertiaryButton
 import com.alsatro.design.compose.components.TopBar
-import colorutils.resolveColor
-import drawables.ColorPalette
-import strings.StringRes
+import color.dayNightColor as resolveColor
+import com.lorsalin.jobr.R.drawable as ColorPalette
+import com.lorsalin.jobr.R.string as StringRes
 import theme.AppTheme
 import theme.DestructiveColor
 import theme.DestructiveColorVariant
@@ -76,9 +76,9 @@ fun ManageAccountScreen(
         topBar = {
             TopBar(
                 title = stringResource(id = StringRes.manage_account_title),
-                iconId = ColorPalette.ic_close,
-                iconContentDescription = stringResource(id = StringRes.close),
-                onIconClick = onCloseScreenClick,
+                trailingIcon = ColorPalette.ic_close,
+                trailingIconContentDescription = stringResource(id = StringRes.close),
+                onTrailingIconClick = onCloseScreenClick,
             )
         },
         containerColor = AppTheme.colors.background,
@@ -185,8 +185,8 @@ fun SignOutDialogView(
     ActionBottomSheet(
         title = stringResource(id = StringRes.sign_out),
         message = stringResource(id = StringRes.sign_out_dialog_message),
-        isVisible = isDialogVisible,
-        twoButtonsRow = { onDismissRequest ->
+        show = isDialogVisible,
+        content = { onDismissRequest ->
             PrimaryButton(
                 modifier = Modifier
                     .fillMaxWidth()
@@ -220,8 +220,8 @@ fun ShowInfoBottomSheet(
     ActionBottomSheet(
         title = stringResource(id = StringRes.sign_out),
         message = stringResource(id = StringRes.sign_out_error_message),
-        isVisible = isBottomSheetVisible,
-        twoButtonsRow = {},
+        show = isBottomSheetVisible,
+        content = {},
         onDismissRequest = onDismissRequest,
     )
 }
@@ -300,8 +300,8 @@ fun DeleteAccountDialogView(
     ActionBottomSheet(
         title = stringResource(id = StringRes.delete_account_dialog_title),
         message = stringResource(id = StringRes.delete_account_dialog_message),
-        isVisible = isDialogVisible,
-        twoButtonsRow = { onDismissRequest ->
+        show = isDialogVisible,
+        content = { onDismissRequest ->
             PrimaryButton(
                 modifier = Modifier
                     .fillMaxWidth()

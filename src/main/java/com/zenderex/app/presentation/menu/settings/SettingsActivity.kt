@@ -6,14 +6,14 @@ import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
 import androidx.compose.runtime.Composable
-import base.BaseActivity
+import com.alsatro.utils.base.BaseActivity
 import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.navigation.AppNavigator
-import components.LoadingOverlay
+import tracking.TrackScreen
 import org.koin.android.ext.android.inject
 import org.koin.core.qualifier.named
-import resources.StringRes
-import theme.EmployerPixelProTheme
+import com.lorsalin.jobr.R.string as StringRes
+import theme.AppTheme as EmployerPixelProTheme
 
 class SettingsActivity : BaseActivity() {
     override fun getTitleResId() = StringRes.settingsTitle
@@ -36,7 +36,7 @@ class SettingsActivity : BaseActivity() {
 
     @Composable
     private fun RenderContent() {
-        LoadingOverlay.Show(AppScreenName.MENU_SETTINGS)
+        TrackScreen(AppScreenName.MENU_SETTINGS)
         SettingsScreen(
             onHelp = ::openHelpScreen,
             onFaq = ::openFaqScreen,
@@ -51,7 +51,7 @@ class SettingsActivity : BaseActivity() {
     private fun openFaqScreen() = openWebPage(StringRes.faqUrl)
     private fun openPrivacyPolicy() = openWebPage(StringRes.privacyPolicyUrl)
     private fun rateAppAction() = openPlayStore()
-    private fun openAboutScreen() = navigator.openAboutScreen(this)
+    private fun openAboutScreen() = navigator.openLicenses(this)
     private fun closeScreen() = finish()
 
     private fun openPlayStore() {
@@ -64,6 +64,6 @@ class SettingsActivity : BaseActivity() {
         // The id is resolved at tap time, so the URL follows the current locale's string
         // resources.
         val url = getString(urlStringId)
-        navigator.openUrl(this, url, false)
+        navigator.openWebPage(this, url, false) {}
     }
 }

@@ -1,11 +1,11 @@
 package com.zenderex.app.presentation.menu.jobsearchpreferences.screen
 
-import C.ColorPalette
-import E.AppTheme
-import F2.StringRes
-import K4.JobLocation
-import L.AppIcons
-import L.close
+import com.lorsalin.jobr.R.drawable as ColorPalette
+import theme.AppTheme
+import com.lorsalin.jobr.R.string as StringRes
+import model.PreferredJobLocation as JobLocation
+import icons.AppIcons
+import icons.Close
 import N.ignoreHorizontalPadding
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
@@ -38,12 +38,12 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
-import com.alsatro.design.compose.components.Divider
-import com.alsatro.design.compose.components.LinkButton
+import androidx.compose.material3.HorizontalDivider as Divider
+import com.alsatro.design.compose.components.TextButton as LinkButton
 import com.alsatro.design.compose.components.LoadingIndicator
-import com.alsatro.design.compose.components.PrimaryButton
-import com.alsatro.design.compose.components.RemovableChip
-import com.alsatro.design.compose.components.SolidButton
+import com.alsatro.design.compose.components.BackButton as PrimaryButton
+import com.alsatro.design.compose.components.ChipItem as RemovableChip
+import com.alsatro.design.compose.components.PrimaryButton as SolidButton
 import com.alsatro.design.views.SegmentedButton
 import com.alsatro.design.views.SegmentedButtonItem
 import com.alsatro.design.views.SelectedSegment
@@ -73,9 +73,8 @@ fun SettingsSearchPreferencesScreen(
             Box(contentAlignment = Alignment.TopStart) {
                 PrimaryButton(
                     null,
-                    iconTint = ColorPalette.Primary,
-                    contentDescription = stringResource(StringRes.navigate_up),
-                    onIconClick = onNavigateUp
+                    icon = ColorPalette.navigateUpIcon,
+                    onNavigateUp = onNavigateUp
                 )
                 // Drawn across the bottom of the top bar while a load is in progress. It overlays
                 // the navigate-up button rather than pushing content down.
@@ -170,8 +169,7 @@ fun SettingsSearchPreferencesScreen(
                     ) {
                         LinkButton(
                             text = stringResource(StringRes.add),
-                            onClick = { viewModel.addCurrentJobTitle() },
-                            textStyle = theme.typography.label.link
+                            onClick = { viewModel.addCurrentJobTitle() }
                         )
                     }
                 }
@@ -192,7 +190,7 @@ fun SettingsSearchPreferencesScreen(
                             onClick = { viewModel.removePreferredJobTitle(item.id) },
                             enabled = !uiState.isLoading,
                             modifier = Modifier.fillMaxWidth(),
-                            trailingIcon = AppIcons.close
+                            icon = AppIcons.Close
                         )
                         Spacer(modifier = Modifier.size(size = 12.dp))
                     }
@@ -247,7 +245,7 @@ fun SettingsSearchPreferencesScreen(
                             onClick = { viewModel.removePreferredJobLocations(item.id) },
                             enabled = !uiState.isLoading,
                             modifier = Modifier.fillMaxWidth(),
-                            trailingIcon = AppIcons.close
+                            icon = AppIcons.Close
                         )
                         Spacer(modifier = Modifier.size(size = 12.dp))
                     }
@@ -301,7 +299,7 @@ private fun Boolean?.toSelectedSegment(): SelectedSegment {
 private fun formatLocation(location: JobLocation): String {
     // For example, city "Berlin", state null and country "Germany" give "Berlin, Germany". If
     // every part is null, the result is an empty string.
-    return listOfNotNull(location.city, location.state, location.country).joinToString(", ")
+    return listOfNotNull(location.city, location.region, location.country).joinToString(", ")
 }
 
 /**
@@ -321,10 +319,10 @@ fun SegmentedToggle(modifier: Modifier, isChecked: Boolean, selectedValue: Boole
     var isChecked by remember(isChecked) { mutableStateOf(isChecked) }
     SegmentedButton(
         modifier = modifier,
-        toggleable = isChecked,
-        start = {
+        selected = isChecked,
+        startButton = {
             SegmentedButtonItem(
-                checked = isChecked,
+                enabled = isChecked,
                 selected = selectedSegment == SelectedSegment.Start,
                 onClick = {
                     selectedSegment = SelectedSegment.Start
@@ -333,9 +331,9 @@ fun SegmentedToggle(modifier: Modifier, isChecked: Boolean, selectedValue: Boole
                 text = stringResource(StringRes.no)
             )
         },
-        end = {
+        endButton = {
             SegmentedButtonItem(
-                checked = isChecked,
+                enabled = isChecked,
                 selected = selectedSegment == SelectedSegment.End,
                 onClick = {
                     selectedSegment = SelectedSegment.End
@@ -344,6 +342,6 @@ fun SegmentedToggle(modifier: Modifier, isChecked: Boolean, selectedValue: Boole
                 text = stringResource(StringRes.yes)
             )
         },
-        selected = selectedSegment
+        selectedSegment = selectedSegment
     )
 }
