@@ -12,10 +12,10 @@ import databinding.DistanceFilterBinding
 import logging.Logger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import resources.AppStrings
-import resources.LayoutResources
-import tracking.AnalyticsScreenEvent
-import ui.AppBarInsets
+import com.lorsalin.jobr.R.string as AppStrings
+import com.lorsalin.jobr.R.layout as LayoutResources
+import events.AnalyticsEvent2 as AnalyticsScreenEvent
+import ui.ToolbarBinder as AppBarInsets
 
 class DistanceFilterActivity : BaseActivity() {
 
@@ -37,7 +37,7 @@ class DistanceFilterActivity : BaseActivity() {
                 .putExtra(IS_LOCATION_SET, isLocationSet)
     }
 
-    override val layoutId = AppStrings.distanceFilterTitle
+    override fun getTitleResId(): Int? = AppStrings.distanceFilterTitle
     private val viewModel: DistanceFilterViewModel by viewModel<DistanceFilterViewModel>()
     private val analytics: AnalyticsEventBus by inject()
     private val adapter = DistanceFilterAdapter(this)
@@ -45,7 +45,7 @@ class DistanceFilterActivity : BaseActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        binding = DataBindingUtil.setContentView(this, LayoutResources.activityDistanceFilter)
+        binding = DataBindingUtil.setContentView(this, LayoutResources.activity_distance_filter)
         binding.viewModel = viewModel
         binding.lifecycleOwner = this
         setupAppBar()
@@ -102,7 +102,7 @@ class DistanceFilterActivity : BaseActivity() {
     }
 
     private fun setupAppBar() {
-        AppBarInsets.apply(binding.appbar, binding.toolbar)
+        AppBarInsets.bind(binding.appbar, binding.toolbar)
         binding.toolbar.setNavigationOnClickListener {
             finish()
         }
