@@ -3,7 +3,7 @@ package com.zenderex.app.di.onboarding
 import com.zenderex.app.onboarding.presentation.base.educationlist.EducationListViewModel2
 import com.zenderex.app.onboarding.presentation.base.experiencelist.ExperienceListViewModel2
 import com.zenderex.app.onboarding.presentation.base.profile.ProfileViewModel
-import data.ProfileRepository
+import com.zenderex.app.profile.domain.repositories.ProfileRepository
 import data.SessionStore
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named

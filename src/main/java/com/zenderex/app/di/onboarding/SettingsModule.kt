@@ -28,34 +28,38 @@ private val settingsModule = module {
             appId = get(named("appId")),
             shouldShowJobAlertsUseCase = get(),
             experimentInteractor = get(),
-            workDispatcher = get(named("UI"))
+            coroutineDispatcher = get(named("UI"))
         )
     }
 
     viewModel {
         CommunicationPreferencesViewModel(
-            interactor = get(),
-            actionHandler = get(),
-            composeCallback = get(),
+            optInsInteractor = get(),
+            profileInteractor = get(),
+            communicationPreferencesInteractor = get(),
+            shouldShowSmsOptInsUseCase = get(),
+            shouldShowPersonalInformationOptInUseCase = get(),
             phoneNumberUtil = get(),
-            jobAlertsConfigRepository = get(),
-            workDispatcher = get(named("UI")),
+            optInViewItemFactory = get(),
+            baseCoroutineDispatcher = get(named("UI")),
         )
     }
 
     viewModel {
         ApplySettingsViewModel(
-            interactor = get(),
-            workDispatcher = get(named("UI")),
+            profileInteractor = get(),
+            documentsInteractor = get(),
+            profileRepository = get(),
+            baseCoroutineDispatcher = get(named("UI")),
         )
     }
 
     viewModel {
         WorkAuthorizationViewModel(
-            interactor = get(),
-            appInteractor = get(),
-            composeCallback = get(),
-            workDispatcher = get(named("UI")),
+            profileRepository = get(),
+            taxonomiesInteractor = get(),
+            stringsProvider = get(),
+            baseCoroutineDispatcher = get(named("UI")),
         )
     }
 
