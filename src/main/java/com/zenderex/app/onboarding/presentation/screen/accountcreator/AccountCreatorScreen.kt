@@ -2,7 +2,8 @@ package com.zenderex.app.onboarding.presentation.screen.accountcreator
 
 /**
  * A step shown by AccountCreatorActivity. The activity reads [isBackHandled] when back is pressed:
- * a step that handles back returns to the previous step, one that does not closes the flow.
+ * a step that handles back returns to the previous step, one that does not closes the flow. Steps
+ * may also say whether they can be skipped and whether a bottom bar shows under them.
  */
 interface AccountCreatorScreen {
 
@@ -11,4 +12,6 @@ interface AccountCreatorScreen {
 
     val isSkippable: Boolean
         get() = true
+
+    fun shouldShowBottomBar(): Boolean = true
 }

@@ -43,19 +43,19 @@ class EditProfileActivity : ProfileActivity() {
     private val viewModel by viewModel<ProfileViewModel>()
 
     /**
-     * Nothing extra is done here once the profile has loaded.
+     * Nothing extra is done here once every tab is completed.
      */
-    override fun onProfileLoaded() = Unit
+    override fun onAllTabsCompleted() = Unit
 
     /**
      * Order matters: the starting tab's index is used as a position in this list, so reordering
      * the tabs changes which one opens first.
      */
-    override fun getTabs(): List<Pair<Fragment, String>> {
+    override fun createTabs(): List<Pair<Fragment, String>> {
         return listOf(
-            EditProfileBasicInfoFragment.create(getRequiredProfileData()) to getString(StringRes.tab_basic_info),
-            EditProfileExperienceTabFragment.create() to getString(StringRes.tab_experience),
-            EditProfileEducationTabFragment.create() to getString(StringRes.tab_education),
+            EditProfileBasicInfoFragment.newInstance(getRequiredProfileData()) to getString(StringRes.tab_basic_info),
+            EditProfileExperienceTabFragment.createFragment() to getString(StringRes.tab_experience),
+            EditProfileEducationTabFragment.createFragment() to getString(StringRes.tab_education),
             EditProfileSkillTabFragment() to getString(StringRes.tab_skills),
             EditProfileAdditionalTabFragment() to getString(StringRes.tab_additional),
             EditProfileVisibilityTabFragment() to getString(StringRes.tab_visibility),
@@ -64,16 +64,16 @@ class EditProfileActivity : ProfileActivity() {
         )
     }
 
-    override fun getStartingTabIndex(): Int {
+    override fun initialTabIndex(): Int {
         val startingTab = getStartingTab()
         return startingTab.index
     }
 
-    override fun getProfileViewModel(): ProfileViewModel {
+    override fun createViewModel(): ProfileViewModel {
         return viewModel
     }
 
-    override fun onCloseRequested() {
+    override fun onNavigationClick() {
         finish()
     }
 

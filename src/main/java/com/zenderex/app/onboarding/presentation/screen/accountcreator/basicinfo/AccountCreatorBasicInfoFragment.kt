@@ -12,6 +12,7 @@ import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
 import androidx.fragment.app.Fragment
 import com.google.android.gms.common.api.ResolvableApiException
+import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.navigation.AppNavigator
 import com.zenderex.app.onboarding.presentation.screen.accountcreator.AccountCreatorScreen
 import logging.Logger
@@ -121,13 +122,13 @@ class AccountCreatorBasicInfoFragment : Fragment(), AccountCreatorScreen {
          * Returns the fragment with its argument bundle set, paired with the view model's default
          * factory.
          */
-        fun newInstance(continueToProfileBuilder: Boolean): Pair<Fragment, AccountCreatorBasicInfoViewModel> {
+        fun newInstance(continueToProfileBuilder: Boolean): Pair<Fragment, AppScreenName> {
             val createBundle = Bundle()
             createBundle.putBoolean(CONTINUE_TO_PROFILE_BUILDER, continueToProfileBuilder)
             val screen = AccountCreatorBasicInfoFragment().apply {
                 arguments = createBundle
             }
-            return screen to AccountCreatorBasicInfoViewModel.defaultFactory()
+            return screen to AccountCreatorBasicInfoViewModel.screenName
         }
     }
 }

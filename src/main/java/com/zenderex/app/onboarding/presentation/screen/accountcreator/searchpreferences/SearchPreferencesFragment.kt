@@ -14,6 +14,7 @@ import androidx.activity.result.ActivityResult
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.compose.ui.platform.ComposeView
 import androidx.fragment.app.Fragment
+import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.navigation.AppNavigator
 import com.zenderex.app.onboarding.presentation.screen.accountcreator.AccountCreatorScreen
 import com.zenderex.app.onboarding.presentation.screen.accountcreator.searchpreferences.screen.SearchPreferencesScreen
@@ -35,8 +36,8 @@ class SearchPreferencesFragment : Fragment(),
     override fun shouldHandleBack(): Boolean = true
 
     companion object {
-        fun create(): Pair<SearchPreferencesFragment, SearchPreferencesViewModel> {
-            return SearchPreferencesFragment() to SearchPreferencesViewModel.create()
+        fun create(): Pair<SearchPreferencesFragment, AppScreenName> {
+            return SearchPreferencesFragment() to SearchPreferencesViewModel.screenName
         }
     }
 

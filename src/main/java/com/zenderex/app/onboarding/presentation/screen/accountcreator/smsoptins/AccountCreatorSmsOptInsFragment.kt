@@ -23,8 +23,8 @@ class AccountCreatorSmsOptInsFragment :
         get() = false
 
     companion object {
-        fun create(contactInfo: ContactInfo, continueToProfileBuilder: Boolean) = run {
-            val arguments = BaseSmsOptInsFragment.createArguments(contactInfo)
+        fun create(contactInfo: ContactInfo?, continueToProfileBuilder: Boolean) = run {
+            val arguments = BaseSmsOptInsFragment.newInstance(contactInfo)
             arguments.putBoolean("continueToProfileBuilder", continueToProfileBuilder)
             val fragment: Fragment = AccountCreatorSmsOptInsFragment()
             fragment.arguments = arguments

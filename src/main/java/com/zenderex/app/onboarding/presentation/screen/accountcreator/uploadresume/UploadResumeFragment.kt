@@ -13,7 +13,7 @@ import com.zenderex.app.navigation.AppNavigator
 import com.zenderex.app.onboarding.presentation.screen.accountcreator.AccountCreatorScreen
 import accessibility.Announcer
 import base.BaseBindingFragment
-import databinding.UploadResumeBinding
+import databinding.FragmentUploadResumeFileBinding as UploadResumeBinding
 import logging.Logger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -30,11 +30,10 @@ class UploadResumeFragment :
     private val navigator: AppNavigator by inject()
 
     companion object {
-        fun create() = UploadResumeFragment() to UploadResumeViewModel.factory()
+        fun create() = UploadResumeFragment() to UploadResumeViewModel.screenName
     }
 
-    override val layoutId: Int
-        get() = LayoutIds.fragmentUploadResume
+    override fun getLayoutId(): Int = LayoutIds.fragment_upload_resume_file
 
     /**
      * Registered in a property initializer so registration happens before the fragment is created,

@@ -81,6 +81,6 @@ class AccountCreatorProfileVisibilityFragment :
         /**
          * Returns a Pair of the new fragment and the view model's screen key.
          */
-        fun create() = AccountCreatorProfileVisibilityFragment() to AccountCreatorProfileVisibilityViewModel.screenKey()
+        fun create() = AccountCreatorProfileVisibilityFragment() to AccountCreatorProfileVisibilityViewModel.screenName
     }
 }

@@ -10,7 +10,7 @@ import com.zenderex.app.navigation.AppNavigator
 import com.zenderex.app.onboarding.presentation.base.basicinfo.BasicInfoData
 import com.zenderex.app.onboarding.presentation.base.basicinfo.BasicInfoFragment
 import com.zenderex.app.onboarding.presentation.base.profile.ProfileActivity
-import compat.getParcelableArrayListCompat
+import extensions.getParcelableListCompat as getParcelableArrayListCompat
 import events.AnalyticsEvent2 as ScreenViewEvent
 import logging.Logger
 import org.koin.android.ext.android.inject
