@@ -67,10 +67,10 @@ class FirebaseRemoteConfig internal constructor(private val context: Context?) {
         const val DEFAULT_VALUE_FOR_STRING = ""
         const val DEFAULT_VALUE_FOR_BOOLEAN = false
 
-        private val instance: FirebaseRemoteConfig by lazy { FirebaseRemoteConfig(currentApplication()) }
+        private val sharedInstance: FirebaseRemoteConfig by lazy { FirebaseRemoteConfig(currentApplication()) }
 
         @JvmStatic
-        fun getInstance(): FirebaseRemoteConfig = instance
+        fun getInstance(): FirebaseRemoteConfig = sharedInstance
 
         // The real library reads the app's context from FirebaseApp; the app here has no Firebase
         // options, so the running Application is looked up instead.

@@ -36,6 +36,6 @@ class MonsterFirebaseMessagingService : FirebaseMessagingService() {
 
     private suspend fun registerToken(token: String) {
         Logger.log("FCM registration token: $token")
-        userInteractor.registerMessagingToken(token)
+        userInteractor.registerMessagingTokenByOptins(token)
     }
 }
