@@ -6,7 +6,6 @@ import com.zenderex.app.data.network.next.profileservice.mapper.JobDtoMapper
 import com.zenderex.app.di.RetrofitInstance
 import com.zenderex.app.di.apply.jobApplyModule
 import com.zenderex.app.di.jobs.apiSourceModule
-import com.zenderex.app.di.presentation.dislikejobs.getDislikeJobsModule
 import com.zenderex.app.di.presentation.getJobViewModule
 import com.zenderex.app.domain.jobsearch.JobSearchDataSource
 import com.zenderex.app.domain.settings.SettingsRepository
@@ -15,7 +14,7 @@ import com.zenderex.app.jobs.data.JobsRepository
 import com.zenderex.app.jobs.data.JobsRepositoryImpl
 import com.zenderex.app.jobs.domain.JobsDomainRepository
 import com.zenderex.app.jobs.domain.JobsInteractorImpl
-import com.zenderex.app.presentation.jobdetails.di.jobDetailsTransformerModule
+import com.zenderex.app.presentation.jobdetails.di.jobDetailsModule
 import com.zenderex.app.presentation.jobvideo.JobVideoViewModel
 import jobresponse.JobSearchResponseMapper
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -33,8 +32,7 @@ val jobsModule = module {
         apiSourceModule,
         jobApplyModule,
         getJobViewModule(),
-        jobDetailsTransformerModule,
-        getDislikeJobsModule(),
+        jobDetailsModule,
     )
 
     single { JobDtoMapper() }
