@@ -22,7 +22,7 @@ import com.zenderex.app.jobs.knockoutquestions.selectanswer.MultiChoiceResult
 import com.zenderex.app.jobs.knockoutquestions.selectanswer.QuestionParams
 import com.zenderex.app.jobs.knockoutquestions.selectanswer.SingleChoiceContract
 import com.zenderex.app.jobs.knockoutquestions.selectanswer.SingleChoiceResult
-import databinding.ActivityKnockoutQuestionsBinding
+import databinding.ActivityKnockoutQuestionsBinding2 as ActivityKnockoutQuestionsBinding
 import decoration.SpacingItemDecoration
 import dialogs.DialogHelper
 import keyboard.KeyboardHelper
