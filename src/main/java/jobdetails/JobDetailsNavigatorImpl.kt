@@ -23,7 +23,7 @@ class JobDetailsNavigatorImpl : JobDetailsNavigator {
     override fun navigateToSavedJob(activity: Activity, jobId: String, redirectToMyJobs: Boolean) {
         val jobDetails = JobDetailsActivity.createIntent(activity, DeepLinkParameters(JobId(jobId), UtmTags()))
         if (redirectToMyJobs) {
-            activity.startActivities(arrayOf(MyJobsActivity.createIntent(activity), jobDetails))
+            activity.startActivities(arrayOf(MyJobsActivity.intentFor(activity), jobDetails))
         } else {
             activity.startActivity(jobDetails)
         }

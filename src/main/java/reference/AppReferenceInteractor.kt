@@ -28,6 +28,11 @@ class AppReferenceInteractor(
      */
     fun getCountryCode(): String = appReferenceRepository.getCountryCode()
 
+    /**
+     * The site the user signs in to (the sign-in's site id): the country of the reference data.
+     */
+    fun getReference(): String = getCountryCode()
+
     fun normalize(text: String?): String = text?.trim().orEmpty()
 
     /**

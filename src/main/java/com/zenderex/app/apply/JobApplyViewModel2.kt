@@ -301,6 +301,11 @@ abstract class JobApplyViewModel2(
         showPushNotificationsDialogFlow.value = true
     }
 
+    /** The push permission dialog has been shown: the flag goes down until the next request. */
+    fun notifyPushPermissionDialogShown() {
+        showPushNotificationsDialogFlow.value = false
+    }
+
     fun dismissRateAppDialog() {
         showRateAppDialogFlow.update { false }
     }

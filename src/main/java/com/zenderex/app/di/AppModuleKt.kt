@@ -2,8 +2,8 @@
 
 package com.zenderex.app.di
 
-import browser.BrowserNavigator
-import browser.BrowserNavigatorImpl
+import jobapply.JobApplyIntentProvider as BrowserNavigator
+import jobapply.JobApplyIntentProviderImpl as BrowserNavigatorImpl
 import com.alsatro.utils.files.FileHelper
 import com.zenderex.app.AppSignOutHandler
 import com.zenderex.app.analytics.AnalyticsTracker
@@ -53,7 +53,7 @@ import mainnavigation.MainNavigator as DialogNavigator
 import mainnavigation.MainNavigatorImpl as DialogNavigatorImpl
 import kotlinx.coroutines.CoroutineScope
 import modules.ModuleDefaults
-import navhost.NavControllerHolder
+import onboardingflow.AdPlacement as NavControllerHolder
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.androidx.viewmodel.dsl.viewModelOf
 import org.koin.core.context.GlobalContext
@@ -63,8 +63,8 @@ import org.koin.core.qualifier.named
 import org.koin.dsl.bind
 import org.koin.dsl.binds
 import org.koin.dsl.module
-import routes.RouteNavigator
-import routes.RouteNavigatorImpl
+import jobdetails.JobDetailsNavigator as RouteNavigator
+import jobdetails.JobDetailsNavigatorImpl as RouteNavigatorImpl
 import tracking.EventTrackingInteractor
 import notification.InAppNotificationManager as UserSessionStore
 
@@ -179,7 +179,7 @@ private fun defineAppModule(appModule: Module) {
   // Registered under the implementation type and bound to the interface; both lookups return the
   // same instance.
   appModule.single<RouteNavigatorImpl> { RouteNavigatorImpl() } bind RouteNavigator::class
-  appModule.single<BrowserNavigatorImpl> { BrowserNavigatorImpl(get()) } bind BrowserNavigator::class
+  appModule.single<BrowserNavigatorImpl> { BrowserNavigatorImpl() } bind BrowserNavigator::class
   // Bound only under the DialogNavigator interface; asking for DialogNavigatorImpl directly does
   // not resolve.
   appModule.single<DialogNavigator> { DialogNavigatorImpl() }

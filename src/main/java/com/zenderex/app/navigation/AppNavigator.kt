@@ -226,11 +226,11 @@ class AppNavigator(
         searchLocation: SearchLocation,
         searchLocationType: JobSearchLocationType
     ) {
-        // createIntent takes the location before the search id, unlike this method's parameter
-        // order; keep the positions as they are.
+        // buildIntent takes the location before the search id, unlike this method's parameter
+        // order; no company name is given.
         context.startActivity(
-            SearchResultsActivity.createIntent(
-                context, searchQuery, searchLocation, searchId, searchLocationType, null
+            SearchResultsActivity.buildIntent(
+                context, searchQuery, searchLocation, null, searchLocationType, searchId
             )
         )
     }
@@ -302,7 +302,7 @@ class AppNavigator(
     ) {
         val context = fragment.requireContext()
         fragment.startActivity(
-            ExperienceDetailsActivity.createEditIntent(
+            ExperienceDetailsActivity.newIntentForExperience(
                 context, experience, screenName
             )
         )
@@ -310,7 +310,7 @@ class AppNavigator(
 
     override fun startExperienceDetailsFromFragment(fragment: Fragment, screenName: AppScreenName) {
         val context = fragment.requireContext()
-        fragment.startActivity(ExperienceDetailsActivity.createIntent(context, screenName))
+        fragment.startActivity(ExperienceDetailsActivity.newIntent(context, screenName))
     }
 
     override fun startEducationDetailsForEdit(
@@ -359,7 +359,7 @@ class AppNavigator(
         // Started through the fragment, so the fragment's onActivityResult receives requestCode.
         // The activity variant below also accepts a null contactInfo.
         fragment.startActivityForResult(
-            SmsOptInsActivity.createIntent(
+            SmsOptInsActivity.newIntent(
                 fragment.requireContext(),
                 contactInfo
             ),
@@ -373,7 +373,7 @@ class AppNavigator(
         requestCode: Int
     ) {
         activity.startActivityForResult(
-            SmsOptInsActivity.createIntent(
+            SmsOptInsActivity.newIntent(
                 activity,
                 contactInfo
             ),
@@ -710,7 +710,7 @@ class AppNavigator(
     }
 
     override fun openMyJobs(context: Context) {
-        context.startActivity(MyJobsActivity.createIntent(context))
+        context.startActivity(MyJobsActivity.intentFor(context))
     }
 
     override fun openAdviceWebView(context: Context) {

@@ -262,7 +262,7 @@ class MainActivity : BaseActivity() {
         // My Jobs opens only after the gated flow succeeds.
         if (result.resultCode == Activity.RESULT_OK) {
             this.startActivity(
-                MyJobsActivity.createIntent(
+                MyJobsActivity.intentFor(
                     context = this,
                 ),
             )

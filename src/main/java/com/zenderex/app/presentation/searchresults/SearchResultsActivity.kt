@@ -1,5 +1,6 @@
 package com.zenderex.app.presentation.searchresults
 
+import com.zenderex.app.presentation.searchresults.SearchResultsArgs as SearchParams
 import com.zenderex.app.presentation.jobstab.recommended.RecommendedJobsAdapter as SimilarJobsAdapter
 import android.app.Activity
 import android.app.Dialog

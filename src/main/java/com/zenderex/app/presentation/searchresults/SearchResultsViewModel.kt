@@ -1,5 +1,6 @@
 package com.zenderex.app.presentation.searchresults
 
+import com.zenderex.app.presentation.searchresults.SearchResultsArgs as SearchType
 import androidx.databinding.ObservableArrayList
 import androidx.databinding.ObservableField
 import androidx.lifecycle.viewModelScope

@@ -3,7 +3,7 @@ package com.zenderex.app.presentation.webauthentication
 import com.lorsalin.jobr.R.string as StringRes
 import messages.ErrorMapper
 import tracking.EventTrackingInteractor
-import com.zenderex.app.domain.refrence.AppReferenceInteractor
+import reference.AppReferenceInteractor
 import base.BaseViewModel
 import result.Result as Result2
 import com.alsatro.utils.coroutines.safeLaunch

@@ -5,8 +5,8 @@ import kotlinx.parcelize.Parcelize
 
 /**
  * How EditProfileActivity was opened (for a result or from the account, from a fragment, or on
- * its own), passed as its "extra-starting-tab" extra; [index] is the tab it opens on, the basic
- * info tab (the first) for each.
+ * its own, or on the part an apply needs), passed as its "extra-starting-tab" extra; [index] is
+ * the tab it opens on: the basic info tab (the first) for the first three.
  */
 sealed class StartingTab(val index: Int) : Parcelable {
 
@@ -24,7 +24,18 @@ sealed class StartingTab(val index: Int) : Parcelable {
     @Parcelize
     object Standalone : StartingTab(BASIC_INFO_TAB)
 
+    /** Opens on the experience tab (an apply that needs work experience). */
+    @Parcelize
+    object Experience : StartingTab(EXPERIENCE_TAB)
+
+    /** Opens on the education tab (an apply that needs education). */
+    @Parcelize
+    object Education : StartingTab(EDUCATION_TAB)
+
     private companion object {
+        // Positions in EditProfileActivity.createTabs().
         const val BASIC_INFO_TAB = 0
+        const val EXPERIENCE_TAB = 1
+        const val EDUCATION_TAB = 2
     }
 }
