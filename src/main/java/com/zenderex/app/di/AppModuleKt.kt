@@ -45,8 +45,6 @@ import com.zenderex.app.presentation.welcome.WelcomeViewModel
 import com.zenderex.app.profile.domain.ProfileInteractor
 import com.zenderex.app.profile.domain.ProfileVisibilityInteractor
 import com.zenderex.app.profile.domain.ProfileVisibilityInteractorImpl
-import com.zenderex.app.util.AdPlacement
-import com.zenderex.app.util.AdPlacementImpl
 import com.zenderex.app.util.customtabs.ChromeTabsManager
 import com.zenderex.secrets.ClientSecrets
 import mainnavigation.MainNavigator as DialogNavigator
@@ -219,7 +217,6 @@ private fun defineAppModule(appModule: Module) {
   appModule.single<EventTrackingInteractor> { EventTrackingInteractor(get()) }
   appModule.single<UserSessionStore> { UserSessionStore(get()) }
   appModule.single<FileHelper> { FileHelper(get(), get(named("Background"))) }
-  appModule.single<AdPlacement> { AdPlacementImpl() }
   appModule.single<ForceUpgradeInteractor> {
     // Arguments come from the named String singletons above, so renaming a qualifier must be
     // mirrored here.
