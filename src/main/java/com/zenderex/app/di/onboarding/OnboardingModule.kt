@@ -6,7 +6,6 @@ import com.alsatro.utils.util.location.LocationSource
 import com.zenderex.app.profile.getProfileModule
 import com.zenderex.app.onboarding.getJobAlertsModule
 import device.DeviceInfoSource
-import modules.getCommonModule
 import com.zenderex.app.presentation.shared.getSharedModule
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
@@ -14,10 +13,7 @@ import org.koin.core.scope.Scope
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import strings.StringsProvider
-import session.AdPlacement
 import session.AppSession
-import usecases.DemographicsPagerAdapter
-import usecases.DemographicsPagerSource
 import usecases.ShouldShowDiversityToggleUseCase
 import usecases.ShouldShowDiversityToggleUseCaseImpl
 import usecases.ShouldShowSmsOptInsUseCase
@@ -40,7 +36,6 @@ private fun Module.declareDefinitions(context: (Scope) -> Context) {
     includes(getViewModelsModule())
     includes(getOnboardingProfileModule())
     includes(getSharedModule())
-    includes(getCommonModule())
     includes(getSkillsModule())
     includes(getProfileModule())
     includes(getJobPreferencesModule())
@@ -49,13 +44,6 @@ private fun Module.declareDefinitions(context: (Scope) -> Context) {
 
     single {
         AppSession()
-    }
-
-    // Receives the same AppSession single declared above.
-    single {
-        AdPlacement(
-            appSession = get()
-        )
     }
 
     single {
@@ -83,10 +71,6 @@ private fun Module.declareDefinitions(context: (Scope) -> Context) {
     single {
         ShouldShowDiversityToggleUseCaseImpl(deviceInfoInteractor = get<DeviceInfoSource>())
     } bind ShouldShowDiversityToggleUseCase::class
-
-    single {
-        DemographicsPagerAdapter(deviceInfoSource = get<DeviceInfoSource>())
-    } bind DemographicsPagerSource::class
 
     single {
         ShouldShowSmsOptInsUseCaseImpl(

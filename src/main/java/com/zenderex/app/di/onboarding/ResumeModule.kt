@@ -10,6 +10,7 @@ import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
+import java.io.File
 
 /**
  * ImageFileProvider is a single built from androidContext(), so Koin must be started with an
@@ -33,8 +34,12 @@ private val resumeModule: Module = module {
         )
     }
 
-    viewModel {
+    // The fragment passes the copied resume file first (its session token after it is not the
+    // view model's).
+    viewModel { (resumeFile: File) ->
         ResumeReviewViewModel(
+            resumeFile,
+            get(),
             get(),
             get(),
             get(named("UI"))

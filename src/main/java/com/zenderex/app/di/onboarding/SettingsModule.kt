@@ -1,5 +1,6 @@
 package com.zenderex.app.di.onboarding
 
+import com.zenderex.app.data.config.FirebaseRemoteConfigSource
 import com.zenderex.app.onboarding.domain.jobalerts.JobAlertsConfigRepository
 import com.zenderex.app.onboarding.domain.jobalerts.ShouldShowJobAlertsUseCase
 import com.zenderex.app.onboarding.presentation.screen.accountsettings.AccountSettingsViewModel
@@ -7,6 +8,7 @@ import com.zenderex.app.onboarding.presentation.screen.applysettings.ApplySettin
 import com.zenderex.app.onboarding.presentation.screen.communicationpreferences.CommunicationPreferencesViewModel
 import com.zenderex.app.onboarding.presentation.screen.smsoptins.SmsOptInsViewModel
 import com.zenderex.app.onboarding.presentation.screen.workauthorization.WorkAuthorizationViewModel
+import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.dsl.bind
 import org.koin.core.module.dsl.singleOf
@@ -72,6 +74,9 @@ private val settingsModule = module {
             workDispatcher = get(named("UI")),
         )
     }
+
+    // The remote config that JobAlertsConfigRepository reads (its job alerts switch).
+    single { FirebaseRemoteConfigSource(androidContext(), get(named("isDebugBuildType"))) }
 
     // Also resolvable through its interface
     singleOf(::JobAlertsConfigRepository) { bind<ShouldShowJobAlertsUseCase>() }

@@ -18,7 +18,7 @@ import com.zenderex.app.gatedcontent.presentation.GatedContentActivityResultCont
 import com.zenderex.app.gatedcontent.presentation.GatedContentDislike
 import com.zenderex.app.gatedcontent.presentation.GatedContentLike
 import com.zenderex.app.gatedcontent.presentation.GuestModeActionsCommand
-import com.zenderex.app.navigation.Navigator
+import com.zenderex.app.navigation.AppNavigator2 as Navigator
 import com.zenderex.app.presentation.jobdetails.JobDetailsParameters
 import com.zenderex.app.presentation.jobdetails.v2.screen.JobViewScreen
 import com.zenderex.app.presentation.search.JobSearchLocationType
@@ -111,11 +111,11 @@ class JobViewActivity : BaseActivity() {
     }
 
     private fun navigateToGatedContent(command: GuestModeActionsCommand) {
-        navigator.navigateToGatedContent(command, gatedContentLauncher)
+        navigator.launchGatedContent(command, gatedContentLauncher)
     }
 
     private fun navigateToSearchResults(searchLocation: SearchLocation, query: String) {
-        navigator.navigateToSearchResults(this, query, searchLocation, JobSearchLocationType.UserInput)
+        navigator.openSearchResults(this, query, null, searchLocation, JobSearchLocationType.UserInput)
     }
 
     private fun navigateToSimilarJob(jobId: JobId) {
@@ -146,12 +146,12 @@ class JobViewActivity : BaseActivity() {
             parameters.listingRel
         )
 
-        navigator.navigateToJobDetails(this, similarJobParameters)
+        navigator.openJobDetails(this, similarJobParameters)
     }
 
     private fun openUrl(url: String) {
         // The callback records an offsite apply screen view.
-        navigator.openUrl(this, url, false) {
+        navigator.openWebPage(this, url, false) {
             analytics.send(AnalyticsScreenEvent(AppScreenName.OFFSITE_APPLY_VIEW))
         }
     }

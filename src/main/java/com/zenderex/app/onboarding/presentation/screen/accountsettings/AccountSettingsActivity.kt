@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import com.alsatro.utils.base.BaseActivity
 import com.alsatro.utils.exceptions.NullCommandException
 import com.zenderex.app.analytics.AnalyticsEventBus
-import com.zenderex.app.navigation.Navigator
+import com.zenderex.app.navigation.AppNavigator2 as Navigator
 import common.MessageDisplay
 import databinding.AccountSettingsBinding
 import com.lorsalin.jobr.R.dimen as Dimens
@@ -48,7 +48,7 @@ class AccountSettingsActivity : BaseActivity() {
 
     private fun openLink(urlStringId: Int) {
         val url = getString(urlStringId)
-        navigator.openWebUrl(this, url, false)
+        navigator.openWebPage(this, url, false) {}
     }
 
     private fun handleCommand(command: AccountSettingsCommand?) {
@@ -59,7 +59,7 @@ class AccountSettingsActivity : BaseActivity() {
             is OpenLink -> openLink(command.urlStringId)
             is OpenUri -> openUri(command.uriString)
             is OpenCommunicationPreferences -> navigator.openCommunicationPreferences(this)
-            is ShowAcknowledgements -> navigator.showAcknowledgements(this)
+            is ShowAcknowledgements -> navigator.openLicenses(this)
             is ShowErrorMessage -> MessageDisplay.show(
                 activity = this,
                 title = AppStrings.errorMessageTitle,
@@ -71,7 +71,7 @@ class AccountSettingsActivity : BaseActivity() {
                 message = command.message
             )
             is OpenJobAlerts -> navigator.openJobAlerts(this)
-            is OpenRateApp -> navigator.openRateApp(this)
+            is OpenRateApp -> navigator.openPlayStoreListing(this, packageName)
             // A null command is logged rather than thrown, so the screen keeps running.
             null -> Logger.logError(
                 message = "Received null command",
@@ -112,7 +112,7 @@ class AccountSettingsActivity : BaseActivity() {
     }
 
     private fun openProfile() {
-        navigator.openProfile(this)
+        navigator.openOnboardingProfile(this)
     }
 
     private fun openSettings() {
@@ -129,7 +129,7 @@ class AccountSettingsActivity : BaseActivity() {
     }
 
     private fun openMainScreen() {
-        navigator.openMainScreen(this)
+        navigator.openMainTab(this, false)
     }
 
     /**
