@@ -3,6 +3,7 @@ package com.zenderex.app.presentation.recommendedjobsnotification
 import events.AnalyticsEvent2
 import com.alsatro.utils.base.BaseActivity
 import databinding.ActivityRecommendedJobsNotificationBinding
+import databinding.vm
 import dialogs.LoadingDialog
 import logging.Logger
 import messages.StateBinder
@@ -144,7 +145,7 @@ class RecommendedJobsNotificationActivity : BaseActivity() {
 
     private fun openJobDetails(command: FilterSpecialCharsUseCase) {
         val args = JobDetailsArgs.create(
-            command.jobId,
+            command.job,
             AppScreenName.NOTIFICATIONS_DETAIL, false, command.placement, JobListName.RecommendedNotificationJobs
         )
         navigator.openJobDetails(this, args)

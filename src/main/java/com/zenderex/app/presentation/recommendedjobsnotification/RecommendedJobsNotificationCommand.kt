@@ -12,9 +12,7 @@ sealed class RecommendedJobsNotificationCommand
 /**
  * Open [job], shown at [placement] in the list.
  */
-data class OpenJobDetails(val job: Job, val placement: JobPageInfo) : RecommendedJobsNotificationCommand() {
-    val jobId: String get() = job.jobId
-}
+data class OpenJobDetails(val job: Job, val placement: JobPageInfo) : RecommendedJobsNotificationCommand()
 
 /** Close the screen. */
 data object DismissCommand : RecommendedJobsNotificationCommand()
