@@ -7,7 +7,7 @@ import image.AuthorizedImageUrl as ProfileAvatarData
 import com.alsatro.design.util.binding.NonNullObservableField
 import com.alsatro.design.util.binding.Visibility
 import base.BaseViewModel
-import com.alsatro.utils.base.Result
+import result.Result
 import com.zenderex.app.analytics.AnalyticsTracker
 import com.zenderex.app.apply.data.ApplyResumeType
 import com.zenderex.app.apply.domain.ApplyError
@@ -34,7 +34,7 @@ import com.zenderex.app.onboarding.presentation.base.basicinfo.BasicInfoData
 import com.zenderex.app.profile.domain.ProfileInteractor
 import com.zenderex.app.profile.domain.repositories.ProfileRepository
 import com.zenderex.app.svx.applyoptions.CompleteProfileNavigationMode
-import country.CountryCode
+import encoding.ParamEncoder as CountryCode
 import jobmodel.Job
 import jobdetails.JobDetails
 import jobdetails.toJobDetails
@@ -938,7 +938,7 @@ abstract class JobApplyViewModel(
             } else if (job.isOffsite) {
                 applyOffsiteJob(job, jobContextAnalytics, onSuccess, onFailure)
             } else {
-                val profile = (profileInteractor.getProfile() as Result.Data<Profile>).data
+                val profile = (profileInteractor.getProfile() as Result.Success<Profile>).value
                 applyOnsiteJob(job, profile, jobContextAnalytics, { onSuccess() }, onFailure, onCancel)
             }
             // This runs after every branch that did not throw, including an onsite flow that only
@@ -991,9 +991,9 @@ abstract class JobApplyViewModel(
         applyLoadingVisibility.setVisible(true)
         // The loader is hidden only after the upload and the re-run it starts have both returned.
         launch {
-            when (val result = documentsInteractor.uploadResume(resumeUriPath)) {
-                is Result.Data -> trackAndInvokeCallback()
-                is Result.Error -> handleResumeDocumentError(result.error as ResumeDocumentError)
+            when (val result = documentsInteractor.uploadResumeDocument(resumeUriPath)) {
+                is Result.Success -> trackAndInvokeCallback()
+                is Result.Failure -> handleResumeDocumentError(result.value)
             }
             applyLoadingVisibility.setVisible(false)
         }
