@@ -25,14 +25,14 @@ class ActivityRecommendedJobsNotificationBinding(
     val hero: TextView = root.findViewById(R.id.hero)
     val recycler: RecyclerView = root.findViewById(R.id.recycler)
 
-    var viewModel: ViewModel? = null
+    var boundViewModel: ViewModel? = null
         private set
 
     private var items: ObservableList<RecommendedJobsNotificationListViewItem>? = null
 
     /** Binds [viewModel], whose list [items] the recycler shows from the next binding pass on. */
     fun setViewModel(viewModel: ViewModel?, items: ObservableList<RecommendedJobsNotificationListViewItem>?) {
-        this.viewModel = viewModel
+        boundViewModel = viewModel
         this.items = items
         invalidateAll()
     }

@@ -7,5 +7,5 @@ import com.zenderex.app.presentation.recommendedjobsnotification.RecommendedJobs
  * whose items the recycler shows.
  */
 var ActivityRecommendedJobsNotificationBinding.vm: RecommendedJobsNotificationViewModel?
-    get() = viewModel as RecommendedJobsNotificationViewModel?
+    get() = boundViewModel as RecommendedJobsNotificationViewModel?
     set(value) = setViewModel(value, value?.items)
