@@ -1,5 +1,7 @@
 package com.zenderex.app.di.onboarding
 
+import com.alsatro.utils.util.phonenumber.BlueXPhoneNumberUtil
+import com.alsatro.utils.util.phonenumber.PhoneNumberParser
 import com.zenderex.app.data.config.FirebaseRemoteConfigSource
 import com.zenderex.app.onboarding.domain.jobalerts.JobAlertsConfigRepository
 import com.zenderex.app.onboarding.domain.jobalerts.ShouldShowJobAlertsUseCase
@@ -74,6 +76,11 @@ private val settingsModule = module {
             workDispatcher = get(named("UI")),
         )
     }
+
+    // The phone number util the communication preferences screen validates with; one instance,
+    // also resolvable as the PhoneNumberParser it implements.
+    single { BlueXPhoneNumberUtil(androidContext()) }
+    single<PhoneNumberParser> { get<BlueXPhoneNumberUtil>() }
 
     // The remote config that JobAlertsConfigRepository reads (its job alerts switch).
     single { FirebaseRemoteConfigSource(androidContext(), get(named("isDebugBuildType"))) }

@@ -20,7 +20,7 @@ import messages.ErrorMapper
 import bindings.setLoading
 import visibility.toVisibility
 import logging.Logger
-import phone.PhoneNumberUtil
+import com.alsatro.utils.util.phonenumber.BlueXPhoneNumberUtil as PhoneNumberUtil
 import livedata.SingleLiveEvent
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
@@ -62,11 +62,11 @@ class CommunicationPreferencesViewModel(
     }
 
     private suspend fun getValidationPhoneNumberError(): PhoneNumberValidationError {
-        val defaultRegion = phoneNumberUtil.defaultRegion
+        val defaultRegion = phoneNumberUtil.getAvailableCountryDiallingCodes()
         // A missing contact info or phone number is parsed as an empty string.
         val phoneNumber = profileInteractor.getContactInfo()?.phoneNumber ?: ""
-        val (parsedNumber, phoneNumberInt) = phoneNumberUtil.parseNumber(phoneNumber, defaultRegion)
-        return phoneNumberUtil.validate(phoneNumberInt, parsedNumber?.countryCode)
+        val (parsedNumber, phoneNumberInt) = phoneNumberUtil.splitPhoneNumber(phoneNumber, defaultRegion)
+        return phoneNumberUtil.validatePhoneNumber(phoneNumberInt, parsedNumber?.dialingCode)
     }
 
     private suspend fun isPhoneNumberProvided(): Boolean {

@@ -16,6 +16,7 @@ import kotlinx.coroutines.launch
 import messages.ErrorMapper
 import com.lorsalin.jobr.R
 import progress.ProgressHelper
+import com.zenderex.app.onboarding.presentation.screen.accountcreator.resumereview.ResumeReviewConfig as JobSearchPageImpressionEvent
 import java.io.File
 
 class ResumeReviewViewModel(
