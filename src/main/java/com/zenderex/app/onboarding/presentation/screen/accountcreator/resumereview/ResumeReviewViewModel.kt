@@ -2,7 +2,7 @@ package com.zenderex.app.onboarding.presentation.screen.accountcreator.resumerev
 
 import androidx.databinding.ObservableField
 import base.BaseViewModel
-import base.unwrap
+import result.toEither
 import com.alsatro.design.util.binding.NonNullObservableField
 import com.alsatro.design.util.binding.Visibility
 import com.zenderex.app.analytics.AnalyticsTracker
@@ -73,9 +73,9 @@ class ResumeReviewViewModel(
     fun onAcceptFileClicked() {
         launch {
             ProgressHelper.setVisible(fileInfoVisibility, true)
-            documentsInteractor.applyResume(resumeFile).unwrap()
-                .onError(::mapErrorMessage)
-                .onSuccess {
+            documentsInteractor.parseResume(resumeFile).toEither()
+                .onLeft(::mapErrorMessage)
+                .onRight {
                     emitNextCommand()
                     // Analytics fire only on success, after the next command is already set.
                     analyticsEventBus.send(EventMarkerW.create())
