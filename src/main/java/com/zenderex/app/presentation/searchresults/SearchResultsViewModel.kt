@@ -67,8 +67,7 @@ import jobanalytics.JobPageInfo
 import jobcards.JobCardItem
 import jobmodel.Job
 import logging.Logger
-import messages.ActionMessage
-import messages.Message
+import messages.ErrorMapper as Message
 import recentsearches.RecentSearch
 import resources.R
 import results.Outcome
@@ -345,10 +344,10 @@ class SearchResultsViewModel(
             loadingVisibility.setVisible(false)
         } catch (e: DataSourceError) {
             Logger.failure(e)
-            showMessage(Message.fromText(R.string.generic_error))
+            showErrorMessage(Message.map(R.string.generic_error))
         } catch (e: Exception) {
             Logger.exception(e)
-            showMessage(ActionMessage(R.string.generic_error, R.string.retry) { launch { searchJobs() } })
+            showErrorMessage(Message(R.string.generic_error, R.string.retry) { launch { searchJobs() } })
             loadingVisibility.setVisible(false)
         }
         // Runs on success and on both failure paths.
@@ -545,7 +544,7 @@ class SearchResultsViewModel(
             is DislikeJobError.Failure -> {
                 stopCardLoading(jobCardItem)
                 Logger.error("Error while disliking job on search results: $error")
-                showMessage(Message.fromText(R.string.generic_error))
+                showErrorMessage(Message.map(R.string.generic_error))
             }
         }
     }
@@ -569,7 +568,7 @@ class SearchResultsViewModel(
         }
         if (result is Either.Left) {
             Logger.warning(result.value)
-            showMessage(Message.fromText(R.string.generic_error))
+            showErrorMessage(Message.map(R.string.generic_error))
         }
     }
 
@@ -582,7 +581,7 @@ class SearchResultsViewModel(
             is LikeJobError.Failure -> {
                 stopCardLoading(jobCardItem)
                 Logger.error("Error while liking job on search results: $error")
-                showMessage(Message.fromText(R.string.generic_error))
+                showErrorMessage(Message.map(R.string.generic_error))
             }
         }
     }
@@ -706,7 +705,7 @@ class SearchResultsViewModel(
     // Returns null, and onFinished is never called, when no card has this id.
     fun onLikeJob(jobId: JobId, onFinished: () -> Unit): Unit? = findJobCard(jobId)?.performLike(onFinished)
 
-    override fun showMessage(message: Message) {
+    override fun showErrorMessage(message: Message) {
         messages.value = message
     }
 

@@ -3,7 +3,7 @@ package com.zenderex.app.presentation.toppicks
 import com.zenderex.app.domain.analytics.JobContextAnalytics
 import com.zenderex.app.domain.job.SaveResult
 import com.zenderex.app.presentation.shared.joblist.JobCardItem
-import message.UiMessage
+import messages.ErrorMapper as UiMessage
 import resources.StringRes
 import uistate.LoadingIndicator
 
@@ -35,7 +35,7 @@ class OnSaveClickedCoroutine(
             // Results other than success or failure show no message; the indicator is still
             // cleared and onFinished still runs.
             if (saveResult is SaveResult.SaveFailure) {
-                model.showMessage(UiMessage.fromResource(StringRes.saveJobError))
+                model.showErrorMessage(UiMessage.map(StringRes.saveJobError))
             }
         }
         LoadingIndicator.update(model.hasMoreJobs, false)

@@ -54,7 +54,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import livedata.LiveEvent
 import logging.Logger
-import messages.UiMessage
+import messages.ErrorMapper as UiMessage
 import navigation.PushPermissionArgs
 import resources.StringIds
 import java.util.concurrent.CancellationException
@@ -248,7 +248,7 @@ class TopPicksViewModel(
             } catch (e: DataSourceError) {
                 resetJobCard(viewItemRecommended)
                 Logger.error(e)
-                showMessage(UiMessage.fromResource(StringIds.dislikeJobError))
+                showErrorMessage(UiMessage.map(StringIds.dislikeJobError))
                 loadingVisibility.setVisible(false)
             }
         }
@@ -641,7 +641,7 @@ class TopPicksViewModel(
         onCardDislike(currentPosition - 1, ApplyAction.CLICK)
     }
 
-    override fun showMessage(message: UiMessage) {
+    public override fun showErrorMessage(message: UiMessage) {
         messages.value = message
     }
 

@@ -85,10 +85,10 @@ import com.zenderex.app.pushpermissiondialog.visiblePushPermissionDialog
 import common.ApplyLinkBuilder
 import common.MutableViewState
 import featureflags.JobsParamFeatureFlagProvider
-import formatting.TextFormatter
+import resources.TextFormatter
 import jobrequest.JobRecommendationsRequest
 import messages.ShowErrorCommand
-import errors.ErrorMapper
+import messages.ErrorMapper
 
 open class RecommendedJobsViewModel(
     jobsInteractor: JobsDomainRepository,
@@ -306,7 +306,7 @@ open class RecommendedJobsViewModel(
         // failure snackbar instead.
         either { likedJobsRepository.likeJob(this, job, analyticsPayload) }
             .onRight { updateCardSavedStatus(item) }
-            .onLeft { showSnackbar(UiMessage.of(StringRes.likeJobFailed)) }
+            .onLeft { showErrorMessage(UiMessage.of(StringRes.likeJobFailed)) }
     }
 
 
@@ -317,7 +317,7 @@ open class RecommendedJobsViewModel(
     private suspend fun unDislikeJob(card: JobCardItem, job: Job) {
         either { dislikedJobsRepository.unDislikeJob(job.id) }
             .onRight { updateCardSavedStatus(card) }
-            .onLeft { showSnackbar(ErrorMsg.fromRes(StringRes.genericError)) }
+            .onLeft { showErrorMessage(ErrorMsg.fromRes(StringRes.genericError)) }
     }
 
 
@@ -328,7 +328,7 @@ open class RecommendedJobsViewModel(
     private suspend fun unLikeJob(card: JobCardItem, job: Job, analytics: JobContextAnalytics) {
         either { likedJobsRepository.unLikeJob(job, analytics) }
             .onRight { updateCardSavedStatus(card) }
-            .onLeft { showSnackbar(ErrorMsg.fromRes(StringRes.genericError)) }
+            .onLeft { showErrorMessage(ErrorMsg.fromRes(StringRes.genericError)) }
     }
 
    // Helper fns
@@ -394,7 +394,7 @@ open class RecommendedJobsViewModel(
             }
         }.onLeft {
             Logger.e(it)
-            showSnackbar(ErrorMsg.fromRes(StringRes.genericError))
+            showErrorMessage(ErrorMsg.fromRes(StringRes.genericError))
         }
     }
 
@@ -466,7 +466,7 @@ open class RecommendedJobsViewModel(
         jobContextAnalytics: JobContextAnalytics
     ) {
         launch {
-            ProgressHelper.invokeLoadingAction(applyLoadingVisibility, true)
+            ProgressHelper.setVisible(applyLoadingVisibility, true)
             viewItemRecommended.setDisabled(true)
             val job = findOrCreateJob(viewItemRecommended.jobId) ?: return@launch
             // A card that is already disliked takes the recordApplication path rather than being
@@ -477,7 +477,7 @@ open class RecommendedJobsViewModel(
                 recordApplication(viewItemRecommended, job)
             }
             viewItemRecommended.setDisabled(false)
-            ProgressHelper.invokeLoadingAction(applyLoadingVisibility, false)
+            ProgressHelper.setVisible(applyLoadingVisibility, false)
         }
     }
 
@@ -504,7 +504,7 @@ open class RecommendedJobsViewModel(
         page: Int
     ) {
         launch {
-            ProgressHelper.invokeLoadingAction(submittingLoadingVisibility, true)
+            ProgressHelper.setVisible(submitLoadingVisibility, true)
             // onJobApply returns once its coroutine is launched, not when the apply finishes.
             onJobApply(
                 viewItemRecommended = viewItemRecommended,
@@ -512,7 +512,7 @@ open class RecommendedJobsViewModel(
                 jobContextAnalytics = jobContextAnalytics,
                 page = page
             )
-            ProgressHelper.invokeLoadingAction(submittingLoadingVisibility, false)
+            ProgressHelper.setVisible(submitLoadingVisibility, false)
         }
     }
 
@@ -522,7 +522,7 @@ open class RecommendedJobsViewModel(
         onFinished: () -> Unit
     ) {
         launch {
-            ProgressHelper.invokeLoadingAction(applyLoadingVisibility, true)
+            ProgressHelper.setVisible(applyLoadingVisibility, true)
             viewItemRecommended.setDisabled(true)
 
             val job = findOrCreateJob(viewItemRecommended.jobId).takeUnless {
@@ -536,7 +536,7 @@ open class RecommendedJobsViewModel(
             }
 
             viewItemRecommended.setDisabled(false)
-            ProgressHelper.invokeLoadingAction(applyLoadingVisibility, false)
+            ProgressHelper.setVisible(applyLoadingVisibility, false)
             // Runs only after a job was found and the like action has finished.
             onFinished()
         }
@@ -750,7 +750,7 @@ open class RecommendedJobsViewModel(
         }.onRight {
             onJobDisliked(jobItem)
         }.onLeft {
-            showMessage(UiMessage.fromResource(Strings.dislikeJobError))
+            showErrorMessage(UiMessage.fromResource(Strings.dislikeJobError))
         }
     }
 
@@ -869,7 +869,7 @@ open class RecommendedJobsViewModel(
     }
 
     private fun showSnackbarWithRetry(onRetryAction: () -> Unit) {
-        showSnackbar(
+        showErrorMessage(
             ShowErrorCommand(
                 StringRes.RETRY_TITLE,
                 StringRes.RETRY_MESSAGE,
@@ -1020,7 +1020,7 @@ open class RecommendedJobsViewModel(
         )
     }
 
-    override fun showSnackbar(message: ErrorMapper) {
+    override fun showErrorMessage(message: ErrorMapper) {
         messageLiveData.value = message
     }
 
@@ -1028,9 +1028,9 @@ open class RecommendedJobsViewModel(
         // Kept so onResumed can wait for this first load. Cancelled with viewModelScope when the
         // view model is cleared.
         loadJob = viewModelScope.launch {
-            ProgressHelper.setVisible(getApplyLoadingVisibility(), true)
+            ProgressHelper.setVisible(applyLoadingVisibility, true)
             loadRecommendedJobs()
-            ProgressHelper.setVisible(getApplyLoadingVisibility(), false)
+            ProgressHelper.setVisible(applyLoadingVisibility, false)
         }
     }
 
@@ -1047,23 +1047,23 @@ open class RecommendedJobsViewModel(
             // Checked inside the coroutine, so progress is shown only when another page can be
             // loaded.
             if (canLoadMore()) {
-                ProgressHelper.setVisible(getApplyLoadingVisibility(), true)
+                ProgressHelper.setVisible(applyLoadingVisibility, true)
                 fetchRecentJobs()
-                ProgressHelper.setVisible(getApplyLoadingVisibility(), false)
+                ProgressHelper.setVisible(applyLoadingVisibility, false)
             }
         }
     }
 
     fun onResumed() {
         viewModelScope.launch {
-            ProgressHelper.setVisible(getApplyLoadingVisibility(), true)
+            ProgressHelper.setVisible(applyLoadingVisibility, true)
             removeAppliedJobsLoader()
             refreshSavedStatusesLoader()
             // Waits for the initial load started in onCreated, if any
             loadJob?.join()
             // Runs after the join, so the indicator stays up until both the resume loaders and any
             // first load have finished. An absent or finished load adds no wait.
-            ProgressHelper.setVisible(getApplyLoadingVisibility(), false)
+            ProgressHelper.setVisible(applyLoadingVisibility, false)
         }
     }
 
@@ -1122,7 +1122,5 @@ open class RecommendedJobsViewModel(
         }
 
         fun getScreenName(): AppScreenName = SCREEN_NAME
-
-            get() = recommendedJobsScreenName()
     }
 }
