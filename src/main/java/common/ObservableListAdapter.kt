@@ -1,15 +1,14 @@
 package common
 
-import androidx.databinding.ObservableArrayList
 import androidx.databinding.ObservableList
 import androidx.recyclerview.widget.RecyclerView
 
 /**
  * A RecyclerView adapter over an observable list: the rows follow the list's changes.
  */
-abstract class ObservableListAdapter<T>(
-    private val itemList: ObservableArrayList<T>,
-) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+abstract class ObservableListAdapter<T, VH : RecyclerView.ViewHolder>(
+    private val itemList: ObservableList<T>,
+) : RecyclerView.Adapter<VH>() {
 
     private val listCallback = object : ObservableList.OnListChangedCallback<ObservableList<T>>() {
         override fun onChanged(sender: ObservableList<T>) = notifyDataSetChanged()

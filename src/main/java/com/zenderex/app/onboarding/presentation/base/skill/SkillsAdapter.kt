@@ -12,7 +12,7 @@ import com.lorsalin.jobr.R.layout as LayoutResources
 import widget.ToggleButtonItem
 
 class SkillsAdapter(itemList: ObservableArrayList<SkillItem>) :
-    ObservableListAdapter<SkillItem>(itemList) {
+    ObservableListAdapter<SkillItem, RecyclerView.ViewHolder>(itemList) {
 
     class SkillViewHolder(val binding: ItemSkillBinding) :
         RecyclerView.ViewHolder(binding.root) {

@@ -15,7 +15,7 @@ import com.lorsalin.jobr.R.layout as LayoutIds
  * picks it when tapped.
  */
 class VisibilityAdapter(items: ObservableArrayList<VisibilityItem>) :
-    ObservableListAdapter<VisibilityItem>(items) {
+    ObservableListAdapter<VisibilityItem, RecyclerView.ViewHolder>(items) {
 
     class VisibilityViewHolder(val binding: ItemVisibilityTabBinding) :
         RecyclerView.ViewHolder(binding.root) {
