@@ -11,11 +11,11 @@ import com.alsatro.utils.coroutines.safeLaunch
 import com.alsatro.utils.files.FileHelper
 import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.jobs.knockoutquestions.domain.KnockoutQuestionnaire
-import com.zenderex.app.jobs.knockoutquestions.domain.KnockoutQuestionnaireError
+import com.zenderex.app.jobs.knockoutquestions.domain.KnockoutQuestionsError as KnockoutQuestionnaireError
 import com.zenderex.app.jobs.knockoutquestions.domain.KnockoutQuestionsInteractor
-import com.zenderex.app.jobs.knockoutquestions.domain.QuestionnaireSubmission
+import com.zenderex.app.jobs.knockoutquestions.domain.KnockoutQuestion as QuestionnaireSubmission
 import com.zenderex.app.jobs.knockoutquestions.validation.KnockoutQuestionsValidator
-import com.zenderex.app.jobs.knockoutquestions.validation.RequiredValidationResult
+import com.zenderex.app.jobs.knockoutquestions.validation.ValidationResult.Error.Required as RequiredValidationResult
 import com.zenderex.app.jobs.knockoutquestions.validation.ValidationResult
 import com.zenderex.app.jobs.knockoutquestions.validation.findValidationErrors
 import com.zenderex.app.util.AppUtils
@@ -24,7 +24,7 @@ import com.zenderex.app.util.update
 import com.lorsalin.jobr.R.string as StringRes
 import strings.StringsProvider
 import logging.Logger
-import messages.ErrorMessage
+import messages.ErrorMapper as ErrorMessage
 import components.AnswerComponent
 import components.BooleanComponent
 import components.CheckboxComponent
@@ -67,7 +67,7 @@ class KnockoutQuestionsViewModel(
     init {
         viewModelScope.launch {
             either {
-                knockoutQuestionsInteractor.fetchQuestionnaire(jobId = jobId)
+                with(knockoutQuestionsInteractor) { fetchQuestionnaire(jobId = jobId) }
             }.onRight { showQuestionnaire(it) }
                 .onLeft { handleQuestionnaireFailure(it) }
         }
@@ -75,9 +75,6 @@ class KnockoutQuestionsViewModel(
 
     private fun showQuestionnaire(questionnaire: KnockoutQuestionnaire) {
         val questions = ComponentMapper(
-            languageDiscrepancyResolver = languageDiscrepancyResolver,
-            applicationId = questionnaire.applicationId,
-            companyName = companyName,
             stringsProvider = stringsProvider,
         ).map(questionnaire.questions)
 
@@ -101,13 +98,13 @@ class KnockoutQuestionsViewModel(
      */
     private fun handleQuestionnaireFailure(error: KnockoutQuestionnaireError) {
         when (error) {
-            is KnockoutQuestionnaireError.Unavailable,
-            is KnockoutQuestionnaireError.MissingQuestionnaire -> {
+            is KnockoutQuestionnaireError.Failure,
+            is KnockoutQuestionnaireError.NotFound -> {
                 Logger.recordException(
                     IllegalStateException("Cannot init questionnaire state without a questionnaire"),
                     "Cannot init questionnaire state without a questionnaire. ${error.message}",
                 )
-                errorEvents.value = ErrorMessage.fromRes(StringRes.questionnaire_unavailable_error)
+                errorEvents.value = ErrorMessage.map(StringRes.questionnaire_unavailable_error)
             }
             is KnockoutQuestionnaireError.Unknown,
             is KnockoutQuestionnaireError.Timeout,
@@ -117,12 +114,12 @@ class KnockoutQuestionsViewModel(
 
     private fun showQuestionnaireError(error: KnockoutQuestionnaireError, questionId: String, fileItemId: String) {
         val message = when (error) {
-            is KnockoutQuestionnaireError.Unavailable,
+            is KnockoutQuestionnaireError.Failure,
             is KnockoutQuestionnaireError.Unknown,
-            -> stringsProvider.get(StringRes.file_upload_error)
-            is KnockoutQuestionnaireError.Timeout -> stringsProvider.get(StringRes.file_upload_timeout_error)
-            is KnockoutQuestionnaireError.Forbidden -> stringsProvider.get(StringRes.file_upload_forbidden_error)
-            is KnockoutQuestionnaireError.MissingQuestionnaire -> return
+            -> stringsProvider.getString(StringRes.file_upload_error)
+            is KnockoutQuestionnaireError.Timeout -> stringsProvider.getString(StringRes.file_upload_timeout_error)
+            is KnockoutQuestionnaireError.Forbidden -> stringsProvider.getString(StringRes.file_upload_forbidden_error)
+            is KnockoutQuestionnaireError.NotFound -> return
         }
         mutableState.update {
             val updatedQuestions = questions.toMutableList()
@@ -325,9 +322,11 @@ class KnockoutQuestionsViewModel(
                 )
 
                 either {
-                    knockoutQuestionsInteractor.uploadQuestionnaireDocument(
-                        fileHandle = uri.toString(),
-                    )
+                    with(knockoutQuestionsInteractor) {
+                        uploadQuestionnaireDocument(
+                            fileHandle = uri.toString(),
+                        )
+                    }
                 }.onRight {
                     uploadFileToQuestion(
                         questionId = questionId,
@@ -403,7 +402,7 @@ class KnockoutQuestionsViewModel(
                             questions = updatedQuestions,
                         )
                     }
-                    errorEvents.value = ErrorMessage.fromRes(StringRes.questionnaire_validation_error)
+                    errorEvents.value = ErrorMessage.map(StringRes.questionnaire_validation_error)
 
                     mutableState.update {
                         val updatedQuestions = questions.toMutableList()
@@ -420,15 +419,15 @@ class KnockoutQuestionsViewModel(
                     viewModelScope.launch {
                         either {
                             // The questionnaire is fetched again only to get its id and
-                            // candidateId for the submission. If that fetch fails, the failure is
+                            // version for the submission. If that fetch fails, the failure is
                             // logged and nothing is saved.
-                            knockoutQuestionsInteractor.fetchQuestionnaire(jobId = jobId)
+                            with(knockoutQuestionsInteractor) { fetchQuestionnaire(jobId = jobId) }
                         }.onRight { questionnaire ->
                             knockoutQuestionsInteractor.saveQuestionnaire(
                                 QuestionnaireSubmission(
                                     jobId = jobId,
                                     questionnaireId = questionnaire.id,
-                                    candidateId = questionnaire.candidateId,
+                                    questionnaireVersion = questionnaire.version,
                                     answers = AnswerMapper.map(questions),
                                 ),
                             )

@@ -61,11 +61,11 @@ class KnockoutQuestionsInteractor(
     }
 
     suspend fun Raise<JobSearchPageImpressionEvent>.uploadQuestionnaireDocument(
-        jobId: String
+        fileHandle: String
     ) = run {
         // The document must be copied to a local file first. A null result raises Failure, and the
         // upload is skipped.
-        val file = fileHelper.copyFromUriToLocalFile(jobId)
+        val file = fileHelper.copyFromUriToLocalFile(fileHandle)
         ensureNotNull(file) { JobSearchPageImpressionEvent.Failure("questionnaire document is null, copy to local storage failure") }
         knockoutQuestionsRepository.uploadQuestionnaireDocument(this, file)
     }
