@@ -185,7 +185,7 @@ class KnockoutQuestionsActivity : BaseActivity() {
 
             // Only questions that pass isDisplayable are handed to the adapter.
             adapter.submitList(state.questions.filter(::isDisplayable))
-            renderDialog(state.dialogState)
+            renderDialog(state.dialog)
         }
     }
 
@@ -226,9 +226,9 @@ class KnockoutQuestionsActivity : BaseActivity() {
     private fun renderDialog(dialogState: DialogState?) {
         // The infoDialog check stops a second dialog from stacking when the same visible state is
         // emitted again. A null dialogState leaves any open dialog untouched.
-        if (dialogState != null && dialogState.isVisible && infoDialog == null) {
+        if (dialogState != null && dialogState.visible && infoDialog == null) {
             showInfoDialog(dialogState)
-        } else if (dialogState != null && !dialogState.isVisible) {
+        } else if (dialogState != null && !dialogState.visible) {
             dismissInfoDialog()
         }
     }
@@ -236,8 +236,8 @@ class KnockoutQuestionsActivity : BaseActivity() {
     private fun showInfoDialog(state: DialogState) {
         infoDialog = InfoDialogFragment.newInstance(
             state,
-            { viewModel.handleAction(KnockoutQuestionsAction.InfoConfirmed) },
-            { viewModel.handleAction(KnockoutQuestionsAction.InfoDismissed) }
+            { viewModel.handleAction(KnockoutQuestionsAction.ClearErrors) },
+            { viewModel.handleAction(KnockoutQuestionsAction.ClearErrors) }
         )
         infoDialog?.show(supportFragmentManager, "KnockoutQuestionsInfoDialog")
     }
@@ -304,11 +304,11 @@ class KnockoutQuestionsActivity : BaseActivity() {
     }
 
     /**
-     * The view model gets the Cancel action before the cancelled result is set and the activity
-     * finishes.
+     * The view model gets the ClearDraft action before the cancelled result is set and the
+     * activity finishes.
      */
     private fun cancelAndFinish() {
-        viewModel.handleAction(KnockoutQuestionsAction.Cancel)
+        viewModel.handleAction(KnockoutQuestionsAction.ClearDraft)
         setResult(RESULT_CANCELED)
         finish()
     }
