@@ -14,7 +14,7 @@ import com.zenderex.app.analytics.AnalyticsTracker
 import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.navigation.AppNavigator2
 import com.zenderex.app.pushpermissiondialog.PushPermissionDialogConfig
-import com.zenderex.app.pushpermissiondialog.PushPermissionDialogEvents
+import com.zenderex.app.pushpermissiondialog.PushPermissionDialogConfig.Companion as PushPermissionDialogEvents
 import com.zenderex.app.pushpermissiondialog.flow.PushPermissionDialogFlow
 import events.AnalyticsEvent2
 import dialoghelpers.ApplyDialogHelper
@@ -22,6 +22,31 @@ import dialoghelpers.DialogHelper
 import logging.Logger
 import navigation.PushPermissionDialogCommand
 import kotlinx.coroutines.launch
+import com.zenderex.app.jobs.apply.presentation.ApplyConfirmationActivity
+import com.zenderex.app.jobs.knockoutquestions.KnockoutQuestionsActivity
+import com.zenderex.app.onboarding.presentation.base.basicinfo.BasicInfoData
+import com.zenderex.app.svx.applyoptions.ApplyOptionsActivity
+import com.zenderex.app.svx.apply.DiversityQuestionsEvent as ShowInfoDialogCommand
+import com.zenderex.app.svx.apply.FirstApplyEvent as ShowFragmentDialogCommand
+import com.zenderex.app.svx.apply.ApplyMethodDialogEvent as ShowPrimaryDialogCommand
+import com.zenderex.app.svx.apply.ConfirmDialogEvent as ShowSecondaryDialogCommand
+import com.zenderex.app.svx.apply.CorruptedFileDialogEvent as ShowBottomSheetCommand
+import com.zenderex.app.svx.apply.MissingPhoneEvent as ShowPickerDialogCommand
+import com.zenderex.app.svx.apply.BasicInfoEvent as OpenScreenCommand
+import com.zenderex.app.svx.apply.ViewMyDocumentEvent as OpenScreenWithArgsCommand
+import com.zenderex.app.svx.apply.ApplyOptionsEvent as OpenFlowCommand
+import com.zenderex.app.svx.apply.ErrorMessageEvent as OpenScreenForResultCommand
+import com.zenderex.app.svx.apply.RateAppEvent as RequestInAppReviewCommand
+import com.zenderex.app.svx.apply.ClearDialogEvent as PickFileCommand
+import com.zenderex.app.svx.apply.ProfileNavigationEvent as ResumeUploadCommand
+import com.zenderex.app.svx.apply.ScreenTrackEvent as TrackScreenCommand
+import com.zenderex.app.svx.apply.ViewProfileEvent as ModelScreenCommand
+import com.zenderex.app.svx.apply.ApplyConsentEvent as ConfirmationCommand
+import com.zenderex.app.svx.apply.ViewDocumentsEvent as PayloadScreenCommand
+import com.zenderex.app.svx.apply.DiversityDialogEvent as FlowCommand
+import com.zenderex.app.svx.apply.NavigateKnockoutEvent as ProfileUpdateCommand
+import com.zenderex.app.svx.apply.CompleteBasicInfoEvent as FollowUpCommand
+import com.zenderex.app.svx.apply.AppliedJobEvent as FinishedProfileUpdate
 
 /**
  * Turns apply commands into dialogs, navigation and screens started for a result, then routes each
@@ -113,18 +138,18 @@ class ApplyCommandHandler(
                 DialogHelper.showBottomSheetDialog(activity, command.payload)
 
             is ShowPickerDialogCommand -> DialogHelper.showPickerDialog(activity, command.payload)
-            is OpenScreenCommand -> navigator.openScreen(activity, command.payload)
+            is OpenScreenCommand -> navigator.openEditProfile(activity, command.payload.map(::BasicInfoData))
             is OpenScreenWithArgsCommand -> navigator.openScreenWithArgs(
                 activity,
                 command.payload,
                 command.extra
             )
 
-            is OpenFlowCommand -> navigator.openFlow(activity, command.payload)
-            is OpenScreenForResultCommand -> navigator.openScreenForResult(
-                activity = activity,
-                screenName = command.payload,
-                replaceCurrentFragment = false,
+            is OpenFlowCommand -> navigator.openApplyRequirements(activity, command.payload.map(::BasicInfoData))
+            is OpenScreenForResultCommand -> navigator.openWebPageWithResult(
+                context = activity,
+                url = command.payload,
+                isPublicUrl = true,
                 startActivityForResult = startActivityForResult,
                 requestCode = 44
             ) {
@@ -170,7 +195,7 @@ class ApplyCommandHandler(
      */
     private fun launchResumeUpload(command: ResumeUploadCommand) {
         this.pendingResumeCommand = command
-        navigator.intentForResumeUpload(activity, command.resumeId, command.resumeName)
+        ApplyOptionsActivity.createIntent(activity, command.requiredProfileData.map(::BasicInfoData), command.mode)
             .also { intent ->
                 startActivityForResult(intent, 37)
             }
@@ -178,7 +203,7 @@ class ApplyCommandHandler(
 
     private fun launchModelScreen(command: ModelScreenCommand) {
         this.pendingModelScreenCommand = command
-        navigator.intentForModelScreen(activity = activity, model = command.payload)
+        navigator.createBasicInfoIntent(activity, command.payload.map(::BasicInfoData))
             .also { intent ->
                 startActivityForResult(intent, 33)
             }
@@ -210,11 +235,7 @@ class ApplyCommandHandler(
 
     private fun launchProfileUpdate(command: ProfileUpdateCommand) {
         this.pendingProfileUpdateCommand = command
-        navigator.intentForProfileUpdate(
-            activity = activity,
-            model = command.payload,
-            isResumeUpdated = command.extra
-        )
+        KnockoutQuestionsActivity.newIntent(activity, command.jobId, command.companyName)
             .also { intent ->
                 startActivityForResult(intent, 46)
             }
@@ -222,7 +243,7 @@ class ApplyCommandHandler(
 
     private fun launchFollowUp(command: FollowUpCommand) {
         this.pendingFollowUpCommand = command
-        navigator.intentForFollowUp(activity)
+        navigator.createBasicInfoIntent(activity, BasicInfoData.create())
             .also { intent ->
                 startActivityForResult(intent, 47)
             }
@@ -232,10 +253,7 @@ class ApplyCommandHandler(
      * Keeps no pending command. Its result code 45 is handled as push permission denied.
      */
     private fun launchFinishedProfileUpdate(command: FinishedProfileUpdate) {
-        navigator.intentForFinishedProfileUpdate(
-            activity = activity,
-            infoDialogModel = command.payload
-        ).also { intent ->
+        ApplyConfirmationActivity.createIntent(activity, command.payload.toActivityParameters()).also { intent ->
             startActivityForResult(intent, 45)
         }
     }
@@ -260,11 +278,11 @@ class ApplyCommandHandler(
     }
 
     private fun reportPushPermissionGranted() {
-        pushPermissionDialogFlow.start(PushPermissionDialogEvents.granted())
+        pushPermissionDialogFlow.start(PushPermissionDialogEvents.defaultConfig())
     }
 
     private fun reportPushPermissionDenied() {
-        pushPermissionDialogFlow.start(PushPermissionDialogEvents.denied())
+        pushPermissionDialogFlow.start(PushPermissionDialogEvents.quickApplyConfig())
     }
 
     /**

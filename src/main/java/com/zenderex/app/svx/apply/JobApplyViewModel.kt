@@ -10,7 +10,7 @@ import base.BaseViewModel
 import result.Result
 import com.zenderex.app.analytics.AnalyticsTracker
 import com.zenderex.app.apply.data.ApplyResumeType
-import com.zenderex.app.apply.domain.ApplyError
+import com.zenderex.app.apply.domain.ApplyDomainError as ApplyError
 import com.zenderex.app.apply.usecase.CompleteApplyUseCase
 import com.zenderex.app.data.ProfileAvatarRepository
 import com.zenderex.app.domain.analytics.AppScreenName
@@ -45,7 +45,7 @@ import logging.Logger
 import messages.ErrorMapper as UiMessage
 import com.lorsalin.jobr.R.string as StringRes
 import strings.StringsProvider
-import tracking.ResumeUploadedEvent
+import com.zenderex.app.analytics.events.resume.ResumeUploadEvent as ResumeUploadedEvent
 import visibility.setVisible
 
 abstract class JobApplyViewModel(
@@ -72,7 +72,7 @@ abstract class JobApplyViewModel(
     // Set once the work authorization question has been answered for the current apply attempt.
     private var noWorkAuthorization: Boolean = false
 
-    val eventStream = SingleLiveEvent<Any>()
+    val eventStream = SingleLiveEvent<ApplyCommandResult>()
     val applyLoadingVisibility = NonNullObservableField(Visibility.Gone)
     val submitLoadingVisibility = NonNullObservableField(Visibility.Gone)
 
@@ -82,7 +82,7 @@ abstract class JobApplyViewModel(
     init {
         launch {
             if (!appModeInteractor.isGuestMode()) {
-                appJobInteractor.loadAppliedJobs()
+                appJobInteractor.getUserJobs()
             }
         }
     }
@@ -122,7 +122,7 @@ abstract class JobApplyViewModel(
         onSuccess: () -> Unit,
         onFailure: () -> Unit
     ) {
-        appJobInteractor.applyToJob(job, ApplyResumeType.PROFILE, analytics)
+        appJobInteractor.apply(job, ApplyResumeType.PROFILE, analytics)
             .onRight { onSuccess() }
             .onLeft { handleApplyResult(it, onFailure) }
     }
@@ -133,7 +133,7 @@ abstract class JobApplyViewModel(
         onSuccess: () -> Unit,
         onFailure: () -> Unit
     ) {
-        appJobInteractor.applyToJob(job, ApplyResumeType.RESUME_DOCUMENT, analytics)
+        appJobInteractor.apply(job, ApplyResumeType.RESUME_DOCUMENT, analytics)
             .onRight { onSuccess() }
             .onLeft { handleApplyResult(it, onFailure) }
     }
@@ -218,9 +218,9 @@ abstract class JobApplyViewModel(
 
     private fun requiresUsWorkAuthorization(job: Job, profile: Profile): Boolean {
         // Only the first listed location counts. A job with no locations never needs this step.
-        val firstLocation = job.locationInfo.locations.firstOrNull() ?: return false
-        if (firstLocation.countryCode != "US") return false
-        return !profile.hasAnsweredDiversityQuestions(job.company.id)
+        val firstLocation = job.jobPosting.locations.firstOrNull() ?: return false
+        if (firstLocation.country != "US") return false
+        return !profile.hasAnsweredDiversityQuestions()
     }
 
     /**
@@ -236,7 +236,7 @@ abstract class JobApplyViewModel(
         // A Left is logged and rethrown as DataSourceError so that applyToJob's catch handles it
         // the same way as other data errors.
         val result = either<KnockoutQuestionsError, Boolean> {
-            knockoutQuestionsInteractor.shouldShowKnockoutQuestions(jobId)
+            with(knockoutQuestionsInteractor) { shouldShowKnockoutQuestions(jobId.value) }
         }
         return when (result) {
             is Either.Right -> result.value
@@ -572,7 +572,7 @@ abstract class JobApplyViewModel(
         onFailure: () -> Unit
     ) {
         // AlreadyApplied counts as success here. Only Failed shows an error and calls onFailure.
-        appJobInteractor.applyOffsite(job, analytics)
+        appJobInteractor.startOffsiteApply(job, analytics)
             .onRight {
                 // The apply URL is delivered through ErrorMessageEvent, with an empty string when
                 // the job has none.
@@ -583,7 +583,7 @@ abstract class JobApplyViewModel(
                 Logger.warning(error.message)
                 when (error) {
                     is ApplyError.AlreadyApplied -> onSuccess()
-                    is ApplyError.Failed -> {
+                    else -> {
                         showErrorMessage(UiMessage.map(StringRes.genericError))
                         onFailure()
                     }
@@ -610,7 +610,7 @@ abstract class JobApplyViewModel(
         onCancel: () -> Unit
     ) {
         // A failed prepare only logs and calls onFailure. The steps below still run.
-        appJobInteractor.prepareApply(job.id).onLeft { error ->
+        appJobInteractor.startApply(job.id).onLeft { error ->
             Logger.warning(error.message)
             onFailure()
         }
@@ -618,17 +618,17 @@ abstract class JobApplyViewModel(
         val applyMethod = profileInteractor.getApplyMethod()
         val jobInfo = toApplyJobInfo(job.toJobDetails())
         val countryCode = job.toJobDetails().countryCode
-        val isFirstApply = appJobInteractor.isFirstApply()
+        val isFirstApply = appJobInteractor.shouldShowFirstApplyDialog()
 
         // A failed lookup becomes DataSourceError, which applyToJob catches and turns into the
         // generic error plus onFailure.
-        val applyOptions = jobsInteractor.getApplyOptions(job.id)
+        val applyOptions = jobsInteractor.applyOptions(job.id)
             .onLeft { Logger.error("Error while checking apply options: $it") }
             .getOrElse { throw DataSourceError() }
 
         // With a phone requirement the list is requiredFields() plus PHONE_NUMBER, and that entry
         // is what the phone checks later look for.
-        val requiredProfileData = if (applyOptions.isPhoneNumberRequired) {
+        val requiredProfileData = if (applyOptions.phoneNumberRequired) {
             BasicInfoData.requiredFields() + BasicInfoData.Field.PHONE_NUMBER
         } else {
             BasicInfoData.requiredFields()
@@ -799,7 +799,7 @@ abstract class JobApplyViewModel(
     }
 
     private fun normalizeCountryName(countryCode: String): String {
-        return stringsProvider.getWorkAuthorizationMessage(lookupInteractor.getCountryName(countryCode))
+        return stringsProvider.getWorkAuthorizationMessage(lookupInteractor.getCountyName(countryCode))
     }
 
     /**
@@ -904,7 +904,7 @@ abstract class JobApplyViewModel(
     private fun handleApplyResult(error: ApplyError, onFailure: () -> Unit) {
         val messageRes = when (error) {
             is ApplyError.AlreadyApplied -> StringRes.alreadyAppliedError
-            is ApplyError.Failed -> StringRes.genericError
+            else -> StringRes.genericError
         }
         showErrorMessage(UiMessage.map(messageRes))
         onFailure()
@@ -932,10 +932,10 @@ abstract class JobApplyViewModel(
         try {
             // Guests on an external job get the apply URL (empty when it is null) and an immediate
             // success. The external apply is tracked after the success callback.
-            if (job.isExternal && appModeInteractor.isGuestMode()) {
+            if (job.isOffsiteApply && appModeInteractor.isGuestMode()) {
                 showMessageAndInvoke(job.toJobDetails().applyUrl ?: "", onSuccess)
-                appJobInteractor.trackExternalApply(job, jobContextAnalytics)
-            } else if (job.isOffsite) {
+                appJobInteractor.logJobView(job, jobContextAnalytics)
+            } else if (job.isOffsiteApply) {
                 applyOffsiteJob(job, jobContextAnalytics, onSuccess, onFailure)
             } else {
                 val profile = (profileInteractor.getProfile() as Result.Success<Profile>).value
@@ -975,7 +975,7 @@ abstract class JobApplyViewModel(
                 onSuccess()
                 submitLoadingVisibility.setVisible(false)
                 // The post-apply screen is shown only for jobs that have that step.
-                if (job.hasPostApplyStep) {
+                if (job.isOnsiteApply) {
                     eventStream.setValue(AppliedJobEvent(AppliedJobParams(jobContextAnalytics, job)))
                 }
             },
