@@ -327,7 +327,7 @@ class MeViewModel(
                 return@launch
             }
             onApplyStarted(job, jobContextAnalytics)
-            applyToJob(
+            startApplyFlow(
                 job,
                 jobContextAnalytics,
                 {
@@ -346,7 +346,7 @@ class MeViewModel(
             val updatedCardItem = updateCardInList(cardItem, true)
             // Clears a previous error before the new attempt.
             hasError.value = false
-            markJobAsApplied(
+            completeApply(
                 job,
                 { updateCardAppliedStatus(updatedCardItem) },
                 {
