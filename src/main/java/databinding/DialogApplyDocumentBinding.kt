@@ -5,6 +5,7 @@ import android.widget.Button
 import android.widget.ImageButton
 import androidx.databinding.DataBindingComponent
 import com.lorsalin.jobr.R
+import com.zenderex.app.svx.apply.ApplyConfirmationParams
 
 /**
  * Binding of layout/dialog_apply_document (the document apply bottom sheet of ApplyDialogFactory).
@@ -17,4 +18,15 @@ class DialogApplyDocumentBinding(
     val closeButton: ImageButton = root.findViewById(R.id.closeButton)
     val primaryButton: Button = root.findViewById(R.id.primaryButton)
     val secondaryButton: Button = root.findViewById(R.id.secondaryButton)
+
+    /** The dialog's configuration; setting it binds the button labels (as the layout's bindings would). */
+    var configuration: ApplyConfirmationParams? = null
+        set(value) {
+            field = value
+            if (value == null) return
+            primaryButton.setText(value.primaryLabel)
+            primaryButton.visibility = if (value.showPrimary) View.VISIBLE else View.GONE
+            secondaryButton.setText(value.secondaryLabel)
+            secondaryButton.visibility = if (value.showSecondary) View.VISIBLE else View.GONE
+        }
 }

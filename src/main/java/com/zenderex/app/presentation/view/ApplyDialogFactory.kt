@@ -12,19 +12,19 @@ import androidx.fragment.app.FragmentManager
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.zenderex.app.presentation.shared.dialogs.UserApplyDialogFragment
-import com.zenderex.app.svx.apply.BaseApplyConfig
-import com.zenderex.app.svx.apply.CorruptedResumeApplyConfig
-import com.zenderex.app.svx.apply.DocumentApplyConfig
-import com.zenderex.app.svx.apply.SimpleApplyConfig
-import com.zenderex.app.svx.apply.UserApplyConfig
-import resources.AppStrings
-import resources.LayoutResources
-import resources.StyleResources
-import bindings.CorruptedResumeBinding
-import bindings.DocumentApplyBinding
-import bindings.GenericApplyBinding
-import bindings.RequiredPhoneBinding
-import bindings.TextApplyBinding
+import com.zenderex.app.svx.apply.ApplyMethodDialog as BaseApplyConfig
+import com.zenderex.app.svx.apply.CorruptedFileDialogConfig as CorruptedResumeApplyConfig
+import com.zenderex.app.svx.apply.ApplyConfirmationParams as DocumentApplyConfig
+import com.zenderex.app.svx.apply.ApplyDialogConfiguration as SimpleApplyConfig
+import com.zenderex.app.svx.apply.UserApplyConfiguration as UserApplyConfig
+import com.lorsalin.jobr.R.string as AppStrings
+import com.lorsalin.jobr.R.layout as LayoutResources
+import com.lorsalin.jobr.R.style as StyleResources
+import databinding.DialogCorruptedResumeBinding as CorruptedResumeBinding
+import databinding.DialogApplyDocumentBinding as DocumentApplyBinding
+import databinding.DialogApplyMethodBinding as GenericApplyBinding
+import databinding.DialogApplyRequiredPhoneBinding as RequiredPhoneBinding
+import databinding.DialogApplyTextBinding as TextApplyBinding
 
 /**
  * Builds the apply bottom sheets. Every sheet opens expanded with dragging turned off, so it
@@ -99,7 +99,7 @@ object ApplyDialogFactory {
         val layoutInflater = LayoutInflater.from(context).cloneInContext(themedContext)
         // Inflated with no parent and not attached, because setContentView attaches the root. The
         // cast throws ClassCastException if the layout yields a different binding class.
-        val genericBinding = DataBindingUtil.inflate<ViewDataBinding>(layoutInflater, LayoutResources.generic_apply, null, false) as GenericApplyBinding
+        val genericBinding = DataBindingUtil.inflate<ViewDataBinding>(layoutInflater, LayoutResources.dialog_apply_method, null, false) as GenericApplyBinding
         genericBinding.configuration = configuration
         val bottomSheet = BottomSheetDialog(themedContext, StyleResources.apply_bottom_sheet_dialog)
         bottomSheet.behavior.state = BottomSheetBehavior.STATE_EXPANDED
@@ -121,7 +121,7 @@ object ApplyDialogFactory {
     fun showCorruptedResumeApplyDialog(context: Context, configuration: CorruptedResumeApplyConfig): BottomSheetDialog {
         val themedContext = ContextThemeWrapper(context, StyleResources.apply_dialog_theme)
         val layoutInflater = LayoutInflater.from(context).cloneInContext(themedContext)
-        val binding = DataBindingUtil.inflate<ViewDataBinding>(layoutInflater, LayoutResources.corrupted_resume, null, false) as CorruptedResumeBinding
+        val binding = DataBindingUtil.inflate<ViewDataBinding>(layoutInflater, LayoutResources.dialog_corrupted_resume, null, false) as CorruptedResumeBinding
         binding.configuration = configuration
         val bottomSheet = BottomSheetDialog(themedContext, StyleResources.apply_bottom_sheet_dialog)
         bottomSheet.behavior.state = BottomSheetBehavior.STATE_EXPANDED
@@ -141,7 +141,7 @@ object ApplyDialogFactory {
     fun showDocumentApplyDialog(context: Context, configuration: DocumentApplyConfig) {
         val themedContext = ContextThemeWrapper(context, StyleResources.apply_dialog_theme)
         val layoutInflater = LayoutInflater.from(context).cloneInContext(themedContext)
-        val binding = DataBindingUtil.inflate<ViewDataBinding>(layoutInflater, LayoutResources.document_apply, null, false) as DocumentApplyBinding
+        val binding = DataBindingUtil.inflate<ViewDataBinding>(layoutInflater, LayoutResources.dialog_apply_document, null, false) as DocumentApplyBinding
         binding.configuration = configuration
         val bottomSheet = BottomSheetDialog(themedContext, StyleResources.apply_bottom_sheet_dialog)
         bottomSheet.behavior.state = BottomSheetBehavior.STATE_EXPANDED
@@ -159,7 +159,7 @@ object ApplyDialogFactory {
     fun showRequiredPhoneDialog(context: Context, configuration: SimpleApplyConfig) {
         val themedContext = ContextThemeWrapper(context, StyleResources.apply_dialog_theme)
         val layoutInflater = LayoutInflater.from(context).cloneInContext(themedContext)
-        val binding = DataBindingUtil.inflate<ViewDataBinding>(layoutInflater, LayoutResources.required_phone, null, false) as RequiredPhoneBinding
+        val binding = DataBindingUtil.inflate<ViewDataBinding>(layoutInflater, LayoutResources.dialog_apply_required_phone, null, false) as RequiredPhoneBinding
         binding.configuration = configuration
         val bottomSheet = BottomSheetDialog(themedContext, StyleResources.apply_bottom_sheet_dialog)
         bottomSheet.behavior.state = BottomSheetBehavior.STATE_EXPANDED
@@ -176,7 +176,7 @@ object ApplyDialogFactory {
     fun showTextApplyDialog(context: Context, configuration: SimpleApplyConfig) {
         val themedContext = ContextThemeWrapper(context, StyleResources.apply_dialog_theme)
         val layoutInflater = LayoutInflater.from(context).cloneInContext(themedContext)
-        val binding = DataBindingUtil.inflate<ViewDataBinding>(layoutInflater, LayoutResources.text_apply, null, false) as TextApplyBinding
+        val binding = DataBindingUtil.inflate<ViewDataBinding>(layoutInflater, LayoutResources.dialog_apply_text, null, false) as TextApplyBinding
         binding.configuration = configuration
         val bottomSheet = BottomSheetDialog(themedContext, StyleResources.apply_bottom_sheet_dialog)
         bottomSheet.behavior.state = BottomSheetBehavior.STATE_EXPANDED

@@ -18,7 +18,7 @@ import com.zenderex.app.pushpermissiondialog.PushPermissionDialogConfig.Companio
 import com.zenderex.app.pushpermissiondialog.flow.PushPermissionDialogFlow
 import events.AnalyticsEvent2
 import dialoghelpers.ApplyDialogHelper
-import dialoghelpers.DialogHelper
+import com.zenderex.app.presentation.view.ApplyDialogFactory as DialogHelper
 import logging.Logger
 import navigation.PushPermissionDialogCommand
 import kotlinx.coroutines.launch
@@ -26,6 +26,8 @@ import com.zenderex.app.jobs.apply.presentation.ApplyConfirmationActivity
 import com.zenderex.app.jobs.knockoutquestions.KnockoutQuestionsActivity
 import com.zenderex.app.onboarding.presentation.base.basicinfo.BasicInfoData
 import com.zenderex.app.svx.applyoptions.ApplyOptionsActivity
+import com.zenderex.app.svx.uploadedresumepreview.UploadedResumePreviewActivity
+import com.zenderex.app.presentation.emailverification.EmailVerificationActivity
 import com.zenderex.app.svx.apply.DiversityQuestionsEvent as ShowInfoDialogCommand
 import com.zenderex.app.svx.apply.FirstApplyEvent as ShowFragmentDialogCommand
 import com.zenderex.app.svx.apply.ApplyMethodDialogEvent as ShowPrimaryDialogCommand
@@ -33,7 +35,6 @@ import com.zenderex.app.svx.apply.ConfirmDialogEvent as ShowSecondaryDialogComma
 import com.zenderex.app.svx.apply.CorruptedFileDialogEvent as ShowBottomSheetCommand
 import com.zenderex.app.svx.apply.MissingPhoneEvent as ShowPickerDialogCommand
 import com.zenderex.app.svx.apply.BasicInfoEvent as OpenScreenCommand
-import com.zenderex.app.svx.apply.ViewMyDocumentEvent as OpenScreenWithArgsCommand
 import com.zenderex.app.svx.apply.ApplyOptionsEvent as OpenFlowCommand
 import com.zenderex.app.svx.apply.ErrorMessageEvent as OpenScreenForResultCommand
 import com.zenderex.app.svx.apply.RateAppEvent as RequestInAppReviewCommand
@@ -43,10 +44,12 @@ import com.zenderex.app.svx.apply.ScreenTrackEvent as TrackScreenCommand
 import com.zenderex.app.svx.apply.ViewProfileEvent as ModelScreenCommand
 import com.zenderex.app.svx.apply.ApplyConsentEvent as ConfirmationCommand
 import com.zenderex.app.svx.apply.ViewDocumentsEvent as PayloadScreenCommand
-import com.zenderex.app.svx.apply.DiversityDialogEvent as FlowCommand
+import com.zenderex.app.svx.apply.ViewMyDocumentEvent as FlowCommand
 import com.zenderex.app.svx.apply.NavigateKnockoutEvent as ProfileUpdateCommand
-import com.zenderex.app.svx.apply.CompleteBasicInfoEvent as FollowUpCommand
+import com.zenderex.app.svx.apply.DiversityDialogEvent as FollowUpCommand
 import com.zenderex.app.svx.apply.AppliedJobEvent as FinishedProfileUpdate
+import com.zenderex.app.svx.apply.CompleteBasicInfoEvent as OpenScreenWithArgsCommand
+import com.zenderex.app.presentation.menu.profilevisibility.ProfileVisibilityActivity
 
 /**
  * Turns apply commands into dialogs, navigation and screens started for a result, then routes each
@@ -122,24 +125,24 @@ class ApplyCommandHandler(
      */
     fun handleCommand(command: ApplyCommandResult?) {
         when (command) {
-            is ShowInfoDialogCommand -> DialogHelper.showInfoDialog(activity, command.payload)
-            is ShowFragmentDialogCommand -> DialogHelper.showFragmentDialog(
+            is ShowInfoDialogCommand -> DialogHelper.showTextApplyDialog(activity, command.payload)
+            is ShowFragmentDialogCommand -> DialogHelper.showUserApplyDialog(
                 activity.supportFragmentManager,
                 command.payload
             )
 
-            is ShowPrimaryDialogCommand -> DialogHelper.showPrimaryDialog(activity, command.payload)
-            is ShowSecondaryDialogCommand -> DialogHelper.showSecondaryDialog(
+            is ShowPrimaryDialogCommand -> DialogHelper.showApplyDialog(activity, command.payload)
+            is ShowSecondaryDialogCommand -> DialogHelper.showDocumentApplyDialog(
                 activity,
                 command.payload
             )
 
             is ShowBottomSheetCommand -> bottomSheetDialog =
-                DialogHelper.showBottomSheetDialog(activity, command.payload)
+                DialogHelper.showCorruptedResumeApplyDialog(activity, command.payload)
 
-            is ShowPickerDialogCommand -> DialogHelper.showPickerDialog(activity, command.payload)
+            is ShowPickerDialogCommand -> DialogHelper.showRequiredPhoneDialog(activity, command.payload)
             is OpenScreenCommand -> navigator.openEditProfile(activity, command.payload.map(::BasicInfoData))
-            is OpenScreenWithArgsCommand -> navigator.openScreenWithArgs(
+            is OpenScreenWithArgsCommand -> navigator.startOnboardingFlow(
                 activity,
                 command.payload,
                 command.extra
@@ -211,7 +214,7 @@ class ApplyCommandHandler(
 
     private fun launchConfirmation(command: ConfirmationCommand) {
         this.pendingConfirmationCommand = command
-        navigator.intentForConfirmation(activity = activity)
+        EmailVerificationActivity.createIntent(context = activity)
             .also { intent ->
                 startActivityForResult(intent, 32)
             }
@@ -219,7 +222,7 @@ class ApplyCommandHandler(
 
     private fun launchPayloadScreen(command: PayloadScreenCommand) {
         this.pendingPayloadScreenCommand = command
-        navigator.intentForPayloadScreen(activity, command.payload)
+        ApplyRequirementsInfoActivity.createIntent(activity, command.payload.map(::BasicInfoData))
             .also { intent ->
                 startActivityForResult(intent, 36)
             }
@@ -227,7 +230,7 @@ class ApplyCommandHandler(
 
     private fun launchFlow(command: FlowCommand) {
         this.pendingFlowCommand = command
-        navigator.intentForFlow(activity = activity)
+        Intent(activity, UploadedResumePreviewActivity::class.java)
             .also { intent ->
                 startActivityForResult(intent, 38)
             }
@@ -243,7 +246,7 @@ class ApplyCommandHandler(
 
     private fun launchFollowUp(command: FollowUpCommand) {
         this.pendingFollowUpCommand = command
-        navigator.createBasicInfoIntent(activity, BasicInfoData.create())
+        ProfileVisibilityActivity.createIntent(activity)
             .also { intent ->
                 startActivityForResult(intent, 47)
             }

@@ -60,10 +60,13 @@ class ViewDocumentsEvent(
     val onDismiss: () -> Unit,
 ) : ApplyCommandResult()
 
-/** Shows the resume on file; [onDismiss] runs when the user comes back, [onApply] applies with it. */
+/**
+ * Shows the resume on file; [onPositive] applies with it once the user confirms, [onNegative] runs
+ * when the user backs out.
+ */
 class ViewMyDocumentEvent(
-    val onDismiss: () -> Unit,
-    val onApply: () -> Unit,
+    val onNegative: () -> Unit,
+    val onPositive: () -> Unit,
 ) : ApplyCommandResult()
 
 /**
@@ -85,22 +88,28 @@ class NavigateKnockoutEvent(
     val onNegative: () -> Unit,
 ) : ApplyCommandResult()
 
-/** The consent an apply needs; [onPositive] once given, [onNegative] when refused. */
+/** The email verification an apply needs; [onPositive] once verified, [onNegative] when left. */
 class ApplyConsentEvent(
     val onNegative: () -> Unit,
     val onPositive: () -> Unit,
 ) : ApplyCommandResult()
 
-/** The diversity questions; [onPositive] once answered, [onNegative] when left. */
+/**
+ * The diversity question (the profile's visibility settings hold the answer); [onPositive] once
+ * answered, [onNegative] when left.
+ */
 class DiversityDialogEvent(
     val onPositive: () -> Unit,
     val onNegative: () -> Unit,
 ) : ApplyCommandResult()
 
-/** Completes the basic info; [onPositive] once done, [onNegative] when left. */
+/**
+ * Completes the basic info in the onboarding flow: [payload] runs when the user backs out of it,
+ * [extra] with its result once it is done.
+ */
 class CompleteBasicInfoEvent(
-    val onPositive: () -> Unit,
-    val onNegative: () -> Unit,
+    val payload: () -> Unit,
+    val extra: (Boolean?) -> Unit,
 ) : ApplyCommandResult()
 
 /** The apply was sent: shows its confirmation. */

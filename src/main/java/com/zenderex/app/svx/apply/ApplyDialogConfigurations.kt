@@ -24,21 +24,30 @@ data class ApplicantSummary(
 )
 
 /**
- * A text apply dialog: a title, a sub title, a primary and an optional secondary action.
+ * A text apply dialog: a title, a sub title, a primary and an optional secondary action
+ * (the text and the required phone bottom sheets of ApplyDialogFactory). [cancelAction] runs when
+ * the sheet is cancelled or closed; a button closes the sheet after its action when its
+ * dismissOn... flag is set.
  */
 class ApplyDialogConfiguration(
     val jobInfo: ApplyJobInfo,
     @StringRes val title: Int,
     @StringRes val subTitle: Int,
     val primaryLabel: String,
-    val primaryAction: () -> Unit,
+    primaryAction: () -> Unit,
     val showPrimary: Boolean,
     @StringRes val secondaryLabel: Int,
-    val secondaryAction: () -> Unit,
+    secondaryAction: () -> Unit,
     val showSecondary: Boolean,
-    val cancelAction: () -> Unit,
+    cancelAction: () -> Unit,
     val showOptions: Boolean = true,
-)
+    val dismissOnPrimaryAction: Boolean = true,
+    val dismissOnSecondaryAction: Boolean = true,
+) {
+    val onPrimaryAction: () -> Unit = primaryAction
+    val onSecondaryAction: () -> Unit = secondaryAction
+    val onDismiss: () -> Unit = cancelAction
+}
 
 /**
  * The applicant's summary shown before a profile apply.
@@ -59,7 +68,8 @@ class UserApplyConfiguration(
 )
 
 /**
- * The first apply with the resume on file ([fileName]).
+ * The first apply with the resume on file ([fileName]) (the document bottom sheet of
+ * ApplyDialogFactory).
  */
 class ApplyConfirmationParams(
     val jobInfo: ApplyJobInfo,
@@ -67,17 +77,20 @@ class ApplyConfirmationParams(
     @StringRes val title: Int,
     @StringRes val message: Int,
     @StringRes val primaryLabel: Int,
-    val primaryAction: () -> Unit,
+    val onPrimaryAction: () -> Unit,
     val showPrimary: Boolean,
     @StringRes val secondaryLabel: Int,
-    val secondaryAction: () -> Unit,
+    val onSecondaryAction: () -> Unit,
     val showSecondary: Boolean,
-    val cancelAction: () -> Unit,
+    val onDismiss: () -> Unit,
     val profileAvatarData: ProfileAvatarData,
+    val dismissOnPrimaryAction: Boolean = true,
+    val dismissOnSecondaryAction: Boolean = true,
 )
 
 /**
- * The resume on file ([fileName]) can't be read: upload another one or leave.
+ * The resume on file ([fileName]) can't be read: upload another one or leave (the corrupted
+ * resume bottom sheet of ApplyDialogFactory).
  */
 class CorruptedFileDialogConfig(
     @StringRes val title: Int,
@@ -92,8 +105,10 @@ class CorruptedFileDialogConfig(
 )
 
 /**
- * The choice between applying with the profile and with the resume. [selectedApplyMethod] is
- * what the user picked when [onCancel] (the dialog's apply button) hands the dialog back.
+ * The choice between applying with the profile and with the resume (the generic bottom sheet of
+ * ApplyDialogFactory). [selectedApplyMethod] is what the user picked when the primary (apply)
+ * button hands the dialog back to [onCancel]; the secondary button runs [onResultAction], the
+ * cancel button [onNegativeAction].
  */
 class ApplyMethodDialog(
     val jobInfo: ApplyJobInfo,
@@ -105,6 +120,11 @@ class ApplyMethodDialog(
     val showOptions: Boolean,
     val onDismiss: () -> Unit,
     val onNegativeAction: () -> Unit,
+    val dismissOnPrimaryAction: Boolean = true,
 ) {
     var selectedApplyMethod: ApplyMethod = ApplyMethod.WITH_DOCUMENT
+
+    val onPrimaryAction: (ApplyMethodDialog) -> Unit = onCancel
+    val onSecondaryAction: () -> Unit = onResultAction
+    val onCancelAction: () -> Unit = onNegativeAction
 }

@@ -224,11 +224,11 @@ abstract class JobApplyViewModel(
     }
 
     /**
-     * True when the profile has no apply consent. Both apply paths then show ApplyConsentEvent
-     * instead of applying.
+     * True when the profile's email is not verified. Both apply paths then show ApplyConsentEvent
+     * (the email verification) instead of applying.
      */
     private fun lacksDocumentOption(profile: Profile): Boolean {
-        return !profile.hasApplyConsent
+        return profile.emailVerified != true
     }
 
     @Throws(DataSourceError::class)
