@@ -14,14 +14,42 @@ import com.zenderex.app.analytics.AnalyticsTracker
 import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.navigation.AppNavigator2
 import com.zenderex.app.pushpermissiondialog.PushPermissionDialogConfig
-import com.zenderex.app.pushpermissiondialog.PushPermissionDialogEvents
+import com.zenderex.app.pushpermissiondialog.PushPermissionDialogConfig.Companion as PushPermissionDialogEvents
 import com.zenderex.app.pushpermissiondialog.flow.PushPermissionDialogFlow
 import events.AnalyticsEvent2
 import dialoghelpers.ApplyDialogHelper
-import dialoghelpers.DialogHelper
+import com.zenderex.app.presentation.view.ApplyDialogFactory as DialogHelper
 import logging.Logger
 import navigation.PushPermissionDialogCommand
 import kotlinx.coroutines.launch
+import com.zenderex.app.jobs.apply.presentation.ApplyConfirmationActivity
+import com.zenderex.app.jobs.knockoutquestions.KnockoutQuestionsActivity
+import com.zenderex.app.onboarding.presentation.base.basicinfo.BasicInfoData
+import com.zenderex.app.svx.applyoptions.ApplyOptionsActivity
+import com.zenderex.app.svx.uploadedresumepreview.UploadedResumePreviewActivity
+import com.zenderex.app.presentation.emailverification.EmailVerificationActivity
+import com.zenderex.app.svx.apply.DiversityQuestionsEvent as ShowInfoDialogCommand
+import com.zenderex.app.svx.apply.FirstApplyEvent as ShowFragmentDialogCommand
+import com.zenderex.app.svx.apply.ApplyMethodDialogEvent as ShowPrimaryDialogCommand
+import com.zenderex.app.svx.apply.ConfirmDialogEvent as ShowSecondaryDialogCommand
+import com.zenderex.app.svx.apply.CorruptedFileDialogEvent as ShowBottomSheetCommand
+import com.zenderex.app.svx.apply.MissingPhoneEvent as ShowPickerDialogCommand
+import com.zenderex.app.svx.apply.BasicInfoEvent as OpenScreenCommand
+import com.zenderex.app.svx.apply.ApplyOptionsEvent as OpenFlowCommand
+import com.zenderex.app.svx.apply.ErrorMessageEvent as OpenScreenForResultCommand
+import com.zenderex.app.svx.apply.RateAppEvent as RequestInAppReviewCommand
+import com.zenderex.app.svx.apply.ClearDialogEvent as PickFileCommand
+import com.zenderex.app.svx.apply.ProfileNavigationEvent as ResumeUploadCommand
+import com.zenderex.app.svx.apply.ScreenTrackEvent as TrackScreenCommand
+import com.zenderex.app.svx.apply.ViewProfileEvent as ModelScreenCommand
+import com.zenderex.app.svx.apply.ApplyConsentEvent as ConfirmationCommand
+import com.zenderex.app.svx.apply.ViewDocumentsEvent as PayloadScreenCommand
+import com.zenderex.app.svx.apply.ViewMyDocumentEvent as FlowCommand
+import com.zenderex.app.svx.apply.NavigateKnockoutEvent as ProfileUpdateCommand
+import com.zenderex.app.svx.apply.DiversityDialogEvent as FollowUpCommand
+import com.zenderex.app.svx.apply.AppliedJobEvent as FinishedProfileUpdate
+import com.zenderex.app.svx.apply.CompleteBasicInfoEvent as OpenScreenWithArgsCommand
+import com.zenderex.app.presentation.menu.profilevisibility.ProfileVisibilityActivity
 
 /**
  * Turns apply commands into dialogs, navigation and screens started for a result, then routes each
@@ -97,34 +125,34 @@ class ApplyCommandHandler(
      */
     fun handleCommand(command: ApplyCommandResult?) {
         when (command) {
-            is ShowInfoDialogCommand -> DialogHelper.showInfoDialog(activity, command.payload)
-            is ShowFragmentDialogCommand -> DialogHelper.showFragmentDialog(
+            is ShowInfoDialogCommand -> DialogHelper.showTextApplyDialog(activity, command.payload)
+            is ShowFragmentDialogCommand -> DialogHelper.showUserApplyDialog(
                 activity.supportFragmentManager,
                 command.payload
             )
 
-            is ShowPrimaryDialogCommand -> DialogHelper.showPrimaryDialog(activity, command.payload)
-            is ShowSecondaryDialogCommand -> DialogHelper.showSecondaryDialog(
+            is ShowPrimaryDialogCommand -> DialogHelper.showApplyDialog(activity, command.payload)
+            is ShowSecondaryDialogCommand -> DialogHelper.showDocumentApplyDialog(
                 activity,
                 command.payload
             )
 
             is ShowBottomSheetCommand -> bottomSheetDialog =
-                DialogHelper.showBottomSheetDialog(activity, command.payload)
+                DialogHelper.showCorruptedResumeApplyDialog(activity, command.payload)
 
-            is ShowPickerDialogCommand -> DialogHelper.showPickerDialog(activity, command.payload)
-            is OpenScreenCommand -> navigator.openScreen(activity, command.payload)
-            is OpenScreenWithArgsCommand -> navigator.openScreenWithArgs(
+            is ShowPickerDialogCommand -> DialogHelper.showRequiredPhoneDialog(activity, command.payload)
+            is OpenScreenCommand -> navigator.openEditProfile(activity, command.payload.map(::BasicInfoData))
+            is OpenScreenWithArgsCommand -> navigator.startOnboardingFlow(
                 activity,
                 command.payload,
                 command.extra
             )
 
-            is OpenFlowCommand -> navigator.openFlow(activity, command.payload)
-            is OpenScreenForResultCommand -> navigator.openScreenForResult(
-                activity = activity,
-                screenName = command.payload,
-                replaceCurrentFragment = false,
+            is OpenFlowCommand -> navigator.openApplyRequirements(activity, command.payload.map(::BasicInfoData))
+            is OpenScreenForResultCommand -> navigator.openWebPageWithResult(
+                context = activity,
+                url = command.payload,
+                isPublicUrl = true,
                 startActivityForResult = startActivityForResult,
                 requestCode = 44
             ) {
@@ -170,7 +198,7 @@ class ApplyCommandHandler(
      */
     private fun launchResumeUpload(command: ResumeUploadCommand) {
         this.pendingResumeCommand = command
-        navigator.intentForResumeUpload(activity, command.resumeId, command.resumeName)
+        ApplyOptionsActivity.createIntent(activity, command.requiredProfileData.map(::BasicInfoData), command.mode)
             .also { intent ->
                 startActivityForResult(intent, 37)
             }
@@ -178,7 +206,7 @@ class ApplyCommandHandler(
 
     private fun launchModelScreen(command: ModelScreenCommand) {
         this.pendingModelScreenCommand = command
-        navigator.intentForModelScreen(activity = activity, model = command.payload)
+        navigator.createBasicInfoIntent(activity, command.payload.map(::BasicInfoData))
             .also { intent ->
                 startActivityForResult(intent, 33)
             }
@@ -186,7 +214,7 @@ class ApplyCommandHandler(
 
     private fun launchConfirmation(command: ConfirmationCommand) {
         this.pendingConfirmationCommand = command
-        navigator.intentForConfirmation(activity = activity)
+        EmailVerificationActivity.createIntent(context = activity)
             .also { intent ->
                 startActivityForResult(intent, 32)
             }
@@ -194,7 +222,7 @@ class ApplyCommandHandler(
 
     private fun launchPayloadScreen(command: PayloadScreenCommand) {
         this.pendingPayloadScreenCommand = command
-        navigator.intentForPayloadScreen(activity, command.payload)
+        ApplyRequirementsInfoActivity.createIntent(activity, command.payload.map(::BasicInfoData))
             .also { intent ->
                 startActivityForResult(intent, 36)
             }
@@ -202,7 +230,7 @@ class ApplyCommandHandler(
 
     private fun launchFlow(command: FlowCommand) {
         this.pendingFlowCommand = command
-        navigator.intentForFlow(activity = activity)
+        Intent(activity, UploadedResumePreviewActivity::class.java)
             .also { intent ->
                 startActivityForResult(intent, 38)
             }
@@ -210,11 +238,7 @@ class ApplyCommandHandler(
 
     private fun launchProfileUpdate(command: ProfileUpdateCommand) {
         this.pendingProfileUpdateCommand = command
-        navigator.intentForProfileUpdate(
-            activity = activity,
-            model = command.payload,
-            isResumeUpdated = command.extra
-        )
+        KnockoutQuestionsActivity.newIntent(activity, command.jobId, command.companyName)
             .also { intent ->
                 startActivityForResult(intent, 46)
             }
@@ -222,7 +246,7 @@ class ApplyCommandHandler(
 
     private fun launchFollowUp(command: FollowUpCommand) {
         this.pendingFollowUpCommand = command
-        navigator.intentForFollowUp(activity)
+        ProfileVisibilityActivity.createIntent(activity)
             .also { intent ->
                 startActivityForResult(intent, 47)
             }
@@ -232,10 +256,7 @@ class ApplyCommandHandler(
      * Keeps no pending command. Its result code 45 is handled as push permission denied.
      */
     private fun launchFinishedProfileUpdate(command: FinishedProfileUpdate) {
-        navigator.intentForFinishedProfileUpdate(
-            activity = activity,
-            infoDialogModel = command.payload
-        ).also { intent ->
+        ApplyConfirmationActivity.createIntent(activity, command.payload.toActivityParameters()).also { intent ->
             startActivityForResult(intent, 45)
         }
     }
@@ -260,11 +281,11 @@ class ApplyCommandHandler(
     }
 
     private fun reportPushPermissionGranted() {
-        pushPermissionDialogFlow.start(PushPermissionDialogEvents.granted())
+        pushPermissionDialogFlow.start(PushPermissionDialogEvents.defaultConfig())
     }
 
     private fun reportPushPermissionDenied() {
-        pushPermissionDialogFlow.start(PushPermissionDialogEvents.denied())
+        pushPermissionDialogFlow.start(PushPermissionDialogEvents.quickApplyConfig())
     }
 
     /**
