@@ -98,10 +98,10 @@ internal class RecommendedJobsFragment : BaseBindingFragment<RecommendedJobsBind
     }
 
     private fun observeViewModel() {
-        viewModel.loadingVisibility.addValueListener(::onLoadingVisibilityChanged)
+        viewModel.applyLoadingVisibility.addValueListener(::onLoadingVisibilityChanged)
         // The fragment, not its view, is the lifecycle owner here, so these observers stay
         // registered across view recreation and are added once per fragment instance.
-        viewModel.status.observe(this, ::onCommandReceived)
+        viewModel.getStatus().observe(this, ::onCommandReceived)
         viewModel.messages.observe(this, ::onNavigationResult)
         viewModel.eventStream.observe(this, ::onApplyEvent)
     }
@@ -138,7 +138,7 @@ internal class RecommendedJobsFragment : BaseBindingFragment<RecommendedJobsBind
             layoutManager = layoutManager,
             loadMore = { _, _ -> viewModel.onLoadMore() },
         )
-        val jobs = viewModel.jobs
+        val jobs = viewModel.getJobs()
         val jobsAdapter = RecommendedJobsAdapter(jobs)
         val itemTouchHelper = ItemTouchHelper(JobsItemTouchCallback(requireContext()))
 

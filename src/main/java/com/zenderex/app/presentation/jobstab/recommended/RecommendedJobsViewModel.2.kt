@@ -1,13 +1,15 @@
 package com.zenderex.app.presentation.jobstab.recommended
 
-import common.SessionStore
-import common.SingleLiveEvent
-import events.JobClickedEvent
-import experience.ExperienceItem
+import common.TimeStringFormatter as SessionStore
+import livedata.SingleLiveEvent
+import com.zenderex.app.analytics.events.jobs.jobfeed.JobFeedCardClickedEvent as JobClickedEvent
+import model.ExperienceItem
 import featureflags.JobsParamFeatureFlags
-import jobcard.JobCardItem
+import com.zenderex.app.presentation.shared.joblist.JobCardItem
 import jobmodel.Job
-import searchconfig.SearchProviderConfig
+import com.zenderex.app.domain.jobsearch.AdPlacementConfig as SearchProviderConfig
+import com.zenderex.app.domain.jobsearch.AdPlacementLocation
+import com.zenderex.app.domain.jobsearch.AdPlacementType
 import strings.StringsProvider
 import androidx.databinding.ObservableArrayList
 import com.zenderex.app.analytics.AnalyticsTracker
@@ -24,7 +26,7 @@ import com.zenderex.app.domain.jobsearch.JobSearchInteractor
 import com.zenderex.app.domain.jobsearch.JobSearchProvider
 import com.zenderex.app.domain.location.AppLookupInteractor
 import com.zenderex.app.domain.location.SearchLocation
-import com.zenderex.app.domain.location.toDisplayName
+import com.zenderex.app.domain.location.formatAddress as toDisplayName
 import com.zenderex.app.domain.rateapp.RateAppShowInteractor
 import com.zenderex.app.domain.user.AppModeInteractor
 import com.zenderex.app.filters.domain.DistanceFilter2
@@ -44,18 +46,17 @@ import arrow.core.raise.either
 import com.zenderex.app.data.network.next.profileservice.RecommendationsResponse
 import com.zenderex.app.domain.job.model.JobServiceSource
 import com.zenderex.app.domain.job.model.PageSource
-import feedevents.JobFeedImpressionEvent
-import feedevents.JobImpression
-import jobevents.JobEvent
-import outcome.Outcome
-import resources.StringRes
-import uimessage.UiMessage
+import com.zenderex.app.analytics.events.jobs.impression.JobFeedPageImpressionEvent
+import com.zenderex.app.analytics.events.jobs.impression.JobSearchPageImpressionEvent
+import com.zenderex.app.analytics.events.jobs.impression.JobImpression
+import com.zenderex.app.analytics.events.jobs.JobViewEvent as JobEvent
+import result.Result as Outcome
+import com.lorsalin.jobr.R.string as StringRes
+import messages.ErrorMapper as UiMessage
 import arrow.core.raise.catch
-import com.zenderex.app.domain.job.dislikedjobs.DislikedJobsRepository
-import com.zenderex.app.domain.job.likedjobs.LikedJobsRepository
 import kotlinx.coroutines.flow.first
 import logging.Logger
-import message.ErrorMsg
+import messages.ErrorMapper as ErrorMsg
 import androidx.lifecycle.viewModelScope
 import com.zenderex.app.data.network.next.profileservice.Recommendation
 import com.zenderex.app.domain.job.model.v2.JobId
@@ -63,31 +64,27 @@ import javax.inject.Inject
 import kotlinx.coroutines.launch
 import progress.ProgressHelper
 import selection.SelectedJob
-import com.alsatro.design.compose.components.CompanyLogo
-import com.zenderex.app.data.network.next.profileservice.FilterSpecialCharsUseCase
+import com.alsatro.design.compose.components.DialogDefaults as CompanyLogo
+import com.zenderex.app.data.network.next.profileservice.Recommendation as FilterSpecialCharsUseCase
 import dagger.hilt.android.lifecycle.HiltViewModel
 import com.zenderex.app.domain.jobsearch.JobSearchQuery
-import com.zenderex.app.filters.domain.FiltersRepository
-import jobmodel.JobTag
+import jobmodel.NameValue as JobTag
 import recommendation.RecommendationContext
-import resources.Strings
-import com.alsatro.design.compose.components.CompanyAvatar
-import com.zenderex.app.data.network.next.profileservice.GetJobRecommendationsResult
-import com.zenderex.app.data.network.next.profileservice.ProfileJobItem
+import com.lorsalin.jobr.R.string as Strings
+import com.alsatro.design.compose.components.DialogDefaults as CompanyAvatar
+import com.zenderex.app.data.network.next.profileservice.RecommendationsResponse as GetJobRecommendationsResult
+import com.zenderex.app.domain.job.model.ApplyType as ProfileJobItem
 import com.zenderex.app.domain.analytics.ApplyAction
 import com.zenderex.app.domain.analytics.JobPlacement
 import com.zenderex.app.domain.analytics.jobListPosition
 import com.zenderex.app.domain.job.JobPresentationType
-import com.zenderex.app.filters.domain.FiltersInteractor
 import com.zenderex.app.filters.domain.SearchFilters
 import com.zenderex.app.pushpermissiondialog.hiddenPushPermissionDialog
 import com.zenderex.app.pushpermissiondialog.visiblePushPermissionDialog
 import common.ApplyLinkBuilder
-import common.MutableViewState
-import featureflags.JobsParamFeatureFlagProvider
 import resources.TextFormatter
-import jobrequest.JobRecommendationsRequest
-import messages.ShowErrorCommand
+import recommendations.RecommendationsRequest as JobRecommendationsRequest
+import messages.ErrorMapper as ShowErrorCommand
 import messages.ErrorMapper
 
 open class RecommendedJobsViewModel(
@@ -130,8 +127,8 @@ open class RecommendedJobsViewModel(
     private var mJob: u0_2? = null
     private var jobItems: List<Job>? = null
 
-    private val messageLiveData: SingleLiveEvent<String> = SingleLiveEvent()
-    private val recentLocationsState = SingleLiveEvent<List<SearchLocation>>()
+    private val messageLiveData: SingleLiveEvent<ErrorMapper> = SingleLiveEvent()
+    private val recentLocationsState = SingleLiveEvent<RecommendedJobsCommand>()
 
     private val jobs = ArrayList<Job>()
     private val mJobCarouselItems: ObservableArrayList<JobCardItem> = ObservableArrayList()
@@ -140,27 +137,27 @@ open class RecommendedJobsViewModel(
     // Each view model builds its own search provider with a fresh config, so search state is not
     // shared between instances.
     private val mJobSearchProvider: JobSearchProvider =
-        JobSearchProvider(jobSearchInteractor, SearchProviderConfig.create(), distanceUnitResolver)
+        JobSearchProvider(jobSearchInteractor, SearchProviderConfig(AdPlacementType.RECOMMENDED_JOBS, AdPlacementLocation.FEED_JOBS), distanceUnitResolver)
 
     private var mFirstRequestMade = true
 
     // Loading starts in the recommended-jobs state until another loader state is assigned.
-    private var loaderState: JobLoaderState = JobLoaderState.RECOMMENDED_JOBS_STATE
+    private var loaderState: JobLoaderState? = JobLoaderState.RECOMMENDED_JOBS_STATE
 
     private val recommendedJobsLoaderRunner = JobsLoaderRunner {
-        recommendedJobsLoader()
+        recommendedJobsLoaderAction()
     }
     private val recentSearchJobsLoaderRunner = JobsLoaderRunner { loadMore ->
-        recentSearchJobsLoader(loadMore)
+        recentSearchJobsLoaderAction(loadMore)
     }
     private val recentJobTitleAndLocationJobsLoaderRunner = JobsLoaderRunner { loadMore ->
-        recentJobTitleAndLocationJobsLoader(loadMore)
+        recentJobTitleAndLocationJobsLoaderAction(loadMore)
     }
     private val recentProfileLocationJobsLoaderRunner = JobsLoaderRunner { loadMore ->
-        recentProfileLocationJobsLoader(loadMore)
+        recentProfileLocationJobsLoaderAction(loadMore)
     }
     // Ids are held in a set, so adding an id that is already present does not change it.
-    private val seenJobIds = mutableSetOf<String>()
+    private val seenJobIds = mutableSetOf<JobId>()
 
     // The unit is resolved once, when the view model is built. A change in the resolver's unit
     // afterwards does not reach this instance until a new view model is created.
@@ -171,7 +168,7 @@ open class RecommendedJobsViewModel(
     private var loadJob: u0_2? = null
 
 
-    private val jobCardItems = ObservableArrayList<JobCardItem>()
+    private val jobCardItems = ObservableArrayList<Any>()
     private val recommendedJobs = ArrayList<Recommendation>()
     private val recommendations = ArrayList<FilterSpecialCharsUseCase>()
     private val fetchedJobs = ArrayList<jobmodel.Job>()
@@ -180,17 +177,17 @@ open class RecommendedJobsViewModel(
     private var initialLoad: Boolean = false
     private var pageIndex2 = 0
     val messages: SingleLiveEvent<ErrorMapper> get() = messageLiveData
-    private val jobsLoaderRunner = JobsLoaderRunner(::loadRecommendedJobsAction)
+    private val jobsLoaderRunner = JobsLoaderRunner(::recentSearchJobsLoaderAction)
 
     private suspend fun getMostRecentJobLocation(): SearchLocation? {
         // Only the first emission of the latest-experience flow is read, so later profile edits
         // are not picked up. The result is null only when the flow completes without emitting or
         // emits null. An experience with no location still yields a SearchLocation, with an empty
         // name and code.
-        return profileRepository.latestExperienceFlow().firstOrNull()?.let { item ->
+        return profileRepository.getMostRecentExperience().firstOrNull()?.let { item ->
             SearchLocation(
-                item.details?.location?.toDisplayName() ?: "",
-                item.details?.location?.code ?: "",
+                item.company?.location?.toDisplayName() ?: "",
+                item.company?.location?.countryCode ?: "",
                 null,
                 null
             )
@@ -207,23 +204,23 @@ open class RecommendedJobsViewModel(
         isRecommended: Boolean,
         listName: JobListName
     ) {
-        // The event factory takes the page before the position
-        val event = JobClickedEvent.create(job, analytics, page, position, isRecommended, listName)
+        // The feed's click event carries the job, its list context and the list's name
+        val event = JobClickedEvent.create(job, analytics, listName)
         analyticsEventBus.track(event)
     }
 
     private suspend fun getMostRecentJobTitle(): String? {
         // Only the first emission is read; an empty flow or a null title gives null.
-        val result = profileRepository.job().firstOrNull()
-        return result?.title
+        val result = profileRepository.getMostRecentExperience().firstOrNull()
+        return result?.jobTitle
     }
 
     private fun reportRecommendationImpressions(items: List<JobCardItem>, totalCount: Int, isLoadMore: Boolean) {
         // Items whose job findJob can't resolve are dropped, but totalCount is passed on
         // unchanged.
         val impressions = items.mapNotNull { item ->
-            findJob(item.jobId)?.let { job ->
-                job to item.contextAnalytics.invoke(null)
+            findRecommendedJob(item.jobId)?.let { job ->
+                job to item.createAnalytics()
             }
         }
         if (isLoadMore) {
@@ -241,7 +238,7 @@ open class RecommendedJobsViewModel(
                 Pair(result.value.firstOrNull(), false)
             }
             is Outcome.Failure -> {
-                handleFailure()
+                showGeneralErrorAndContinueLastJobLoaderStep()
                 // true marks a failed lookup, so callers can tell it apart from an empty history.
                 Pair(null, true)
             }
@@ -249,7 +246,7 @@ open class RecommendedJobsViewModel(
 
     private fun sendPreviousSearchAnalytics(impressions: List<Pair<Job, JobContextAnalytics>>, totalShown: Int) {
         // This event is sent even when the impressions list is empty.
-        analyticsEventBus.track(JobFeedImpressionEvent.PreviousSearch(impressions.map { JobImpression(it) }, totalShown))
+        analyticsEventBus.track(JobSearchPageImpressionEvent(impressions.map { JobImpression(it) }, totalShown))
     }
 
     private suspend fun getProfileLocation(): SearchLocation? =
@@ -257,32 +254,32 @@ open class RecommendedJobsViewModel(
             is Outcome.Success -> {
                 val profile = result.value
                 val formattedLocation = jobSearchInteractor.formatLocation(
-                    profile.location?.locality,
+                    profile.location?.city,
                     profile.location?.region
                 )
                 // A missing country code becomes an empty string.
                 SearchLocation(formattedLocation, profile.location?.countryCode ?: "", null, null, null)
             }
             is Outcome.Failure -> {
-                handleFailure()
+                showGeneralErrorAndContinueLastJobLoaderStep()
                 null
             }
         }
 
     private fun sendRecommendationAnalytics(impressions: List<Pair<Job, JobContextAnalytics>>, totalShown: Int) {
         if (!impressions.isEmpty()) {
-            analyticsEventBus.track(JobFeedImpressionEvent.Recommendation(impressions.map { JobImpression(it) }, totalShown))
+            analyticsEventBus.track(JobFeedPageImpressionEvent(impressions.map { JobImpression(it) }, totalShown))
         }
     }
 
     private suspend fun getRecommendationsPage(): RecommendationsResponse? {
-        val (hasMore, list) = fetchRecommendations()
-        val page = loadRecommendationsPage(
+        val (hasMore, list) = getFeedJobsParamFromFeatureFlag()
+        val page = getJobRecommendationPage(
             pageIndex,
-            list = list,
-            hasMore = hasMore,
-            source = PageSource.JOB_FEED,
-            flag = false
+            profileJobItems = list,
+            jobRecommendationEntity = hasMore,
+            pageSource = PageSource.JOB_FEED,
+            fetchNextPage = false
         ) ?: return null
         // The page counter advances only after a page arrives, so when loading returns null the
         // same index is requested on the next attempt.
@@ -296,7 +293,7 @@ open class RecommendedJobsViewModel(
             job,
             analytics,
             null,
-            if (job.provider.isSvx) JobServiceSource.SVX else JobServiceSource.PROFILE
+            if (!job.flags.isServer) JobServiceSource.SVX else JobServiceSource.PROFILE
         )
         analyticsEventBus.track(event)
     }
@@ -304,9 +301,9 @@ open class RecommendedJobsViewModel(
     private suspend fun likeJob(item: JobCardItem, job: Job, analyticsPayload: JobContextAnalytics) {
         // The saved status is updated only on success; anything raised inside the block shows the
         // failure snackbar instead.
-        either { likedJobsRepository.likeJob(this, job, analyticsPayload) }
+        either { likedInteractor.likeJob(this, job, analyticsPayload) }
             .onRight { updateCardSavedStatus(item) }
-            .onLeft { showErrorMessage(UiMessage.of(StringRes.likeJobFailed)) }
+            .onLeft { showErrorMessage(UiMessage.map(StringRes.likeJobFailed)) }
     }
 
 
@@ -315,9 +312,9 @@ open class RecommendedJobsViewModel(
      * shows an error message on failure
      */
     private suspend fun unDislikeJob(card: JobCardItem, job: Job) {
-        either { dislikedJobsRepository.unDislikeJob(job.id) }
+        either { with(dislikedInteractor) { unDislikeJob(job.jobId) } }
             .onRight { updateCardSavedStatus(card) }
-            .onLeft { showErrorMessage(ErrorMsg.fromRes(StringRes.genericError)) }
+            .onLeft { showErrorMessage(ErrorMsg.map(StringRes.genericError)) }
     }
 
 
@@ -326,9 +323,9 @@ open class RecommendedJobsViewModel(
      * shows an error message on failure
      */
     private suspend fun unLikeJob(card: JobCardItem, job: Job, analytics: JobContextAnalytics) {
-        either { likedJobsRepository.unLikeJob(job, analytics) }
+        either { likedInteractor.unLikeJob(this, job, analytics) }
             .onRight { updateCardSavedStatus(card) }
-            .onLeft { showErrorMessage(ErrorMsg.fromRes(StringRes.genericError)) }
+            .onLeft { showErrorMessage(ErrorMsg.map(StringRes.genericError)) }
     }
 
    // Helper fns
@@ -340,7 +337,7 @@ open class RecommendedJobsViewModel(
      */
     private suspend fun loadJobsFromMostRecentJobTitleAndLocation(
         shouldLoadAdditional: Boolean
-    ): Boolean {
+    ): Boolean? {
         val query = getMostRecentJobTitle()
         val location = getMostRecentJobLocation()
         // Both values are required; if either is missing, no search runs and false is returned.
@@ -364,7 +361,7 @@ open class RecommendedJobsViewModel(
         // A search runs only when there are previous selections; query and location are taken from
         // them.
         if (takeFromPreviousSearch || previousSelections != null) {
-            val query = previousSelections?.jobTitle
+            val query = previousSelections?.query
             val location = previousSelections?.location
             return searchJobs(query, location, shouldLoadAdditional)
         }
@@ -380,7 +377,7 @@ open class RecommendedJobsViewModel(
             catch({
                 // first() reads the current saved status once instead of keeping the observation
                 // open.
-                val status = jobStatusInteractor.observeSavedStatus(card.jobId).first()
+                val status = jobStatusInteractor.savedStatus(card.jobId.value).first()
                 // The item is replaced only when the status changed, so an unchanged card fires no
                 // list change notification.
                 if (status != card.savedStatus) {
@@ -394,19 +391,19 @@ open class RecommendedJobsViewModel(
             }
         }.onLeft {
             Logger.e(it)
-            showErrorMessage(ErrorMsg.fromRes(StringRes.genericError))
+            showErrorMessage(ErrorMsg.map(StringRes.genericError))
         }
     }
 
     private suspend fun loadInitialJobs() {
         // The list is cleared and reset to recommended before the loader runs, so loading starts
         // from an empty list.
-        clearAll()
+        removeAllJobs()
         resetToRecommended()
         runJobsLoaderDispatcher()
     }
 
-    private suspend fun loadJobsWithProfileLocation(isRefresh: Boolean): Any? {
+    private suspend fun loadJobsWithProfileLocation(isRefresh: Boolean): Boolean? {
         // Without a profile location no search runs and the result is null.
         val location: SearchLocation = getProfileLocation() ?: return null
         return searchJobs(null, location, isRefresh)
@@ -420,13 +417,13 @@ open class RecommendedJobsViewModel(
         val recommendationsResults = getRecommendationsPage()
         val recommendationsList = recommendationsResults?.recommendations
         if (recommendationsResults == null || recommendationsList == null) {
-            onRecommendationsEmpty()
+            showGeneralErrorAndContinueLastJobLoaderStep()
             return null
         } else {
             // Ids are recorded before the cards are built, so they count as seen even if no card
             // results.
             for (recommendation in recommendationsList) {
-                seenJobIds.add(JobId(recommendation.job.id))
+                seenJobIds.add(recommendation.job.id)
             }
 
             recommendedJobs += recommendationsList
@@ -580,22 +577,22 @@ open class RecommendedJobsViewModel(
     }
 
     private suspend fun recentProfileLocationJobsLoaderAction(refresh: Boolean) =
-        toLoaderResult(loadRecentProfileLocationJobs(refresh))
+        toLoaderResult(loadJobsWithProfileLocation(refresh))
 
     private suspend fun recentSearchJobsLoaderAction(refresh: Boolean) =
         toLoaderResult(loadJobsFromMostRecentSearch(refresh))
 
-    private suspend fun recommendedJobsLoaderAction() = toLoaderResult(loadRecommendedJobs())
+    private suspend fun recommendedJobsLoaderAction() = toLoaderResult(loadRecommendationsJobs())
 
     /**
      * Non-card entries in the list are skipped.
      */
-    private suspend fun refreshSavedStatuses() = jobCardItems.filterIsInstance<jobcard.JobCardItem>()
+    private suspend fun refreshSavedStatuses() = jobCardItems.filterIsInstance<JobCardItem>()
         .forEach { jobCardItem -> updateCardSavedStatus(jobCardItem) }
 
     private suspend fun removeAppliedJobs() {
         val appliedJobIds = appJobInteractor.getStoredAppliedJobsIds()
-        val appliedJobs = jobCardItems.filterIsInstance<jobcard.JobCardItem>()
+        val appliedJobs = jobCardItems.filterIsInstance<JobCardItem>()
             .filter { appliedJobIds.contains(it.jobId) }
         // Passes false so removing several applied jobs queues no scroll commands.
         appliedJobs.forEach { removeJob(it, false) }
@@ -609,7 +606,7 @@ open class RecommendedJobsViewModel(
      * is read before removal, so it is the slot the card held; if the card is not in the list,
      * indexOf gives -1 and no scroll command is sent.
      */
-    private fun removeJob(jobCardItem: jobcard.JobCardItem, needNewRollbackSource: Boolean = true) {
+    private fun removeJob(jobCardItem: JobCardItem, needNewRollbackSource: Boolean = true) {
         notifyListChanged()
         val position = jobCardItems.indexOf(jobCardItem)
         recommendations.removeAll(toRecommendedJobItem(jobCardItem))
@@ -623,15 +620,15 @@ open class RecommendedJobsViewModel(
 
     }
 
-    private fun toJobId(jobCardItem: jobcard.JobCardItem): (jobmodel.Job) -> Boolean =
+    private fun toJobId(jobCardItem: JobCardItem): (jobmodel.Job) -> Boolean =
         { it.jobId == jobCardItem.jobId }
 
     private suspend fun createJobCardItemFromRecommendation(
         recommendation: FilterSpecialCharsUseCase,
         position: Int,
-        onJobCardUpdated: (jobcard.JobCardItem) -> Unit,
+        onJobCardUpdated: (JobCardItem) -> Unit,
         profileCommand: commands.CloseProfileCommand
-    ): jobcard.JobCardItem {
+    ): JobCardItem {
         val job = recommendation.job
         val cardUpdateHandler = buildDislikeHandler(position)
         val title = job.details.title
@@ -658,7 +655,7 @@ open class RecommendedJobsViewModel(
             dislikeCardAction(job, position, viewItem, analytics)
         }
         val onClick = jobcard.JobCardClickListener { viewItem -> openJobDetails(job, viewItem) }
-        return jobcard.JobCardItem(
+        return JobCardItem(
             title = title,
             jobId = jobId,
             profileCommand = profileCommand,
@@ -688,14 +685,14 @@ open class RecommendedJobsViewModel(
         )
     }
 
-    private fun toRecommendedJobItem(jobCardItem: jobcard.JobCardItem): (FilterSpecialCharsUseCase) -> Boolean =
+    private fun toRecommendedJobItem(jobCardItem: JobCardItem): (FilterSpecialCharsUseCase) -> Boolean =
         { it.job.jobId == jobCardItem.jobId }
 
     /**
      * The position is fixed when the card is built and is not adjusted if earlier cards are
      * removed afterwards.
      */
-    private fun buildDislikeHandler(position: Int): (jobcard.JobCardItem, JobContextAnalytics) -> Unit =
+    private fun buildDislikeHandler(position: Int): (JobCardItem, JobContextAnalytics) -> Unit =
         { viewItem, jobContextAnalytics ->
             updateJobCardItem(viewItem, position, jobContextAnalytics, false, false)
         }
@@ -746,18 +743,18 @@ open class RecommendedJobsViewModel(
     private suspend fun dislikeJob(jobItem: JobCardItem, job: Job, analytics: JobContextAnalytics) {
         // The card is marked disliked only on success; a raised error shows a message instead.
         either {
-            with(dislikedJobsRepository) { dislikeJob(job, analytics) }
+            with(dislikedInteractor) { dislikeJob(job, analytics) }
         }.onRight {
             onJobDisliked(jobItem)
         }.onLeft {
-            showErrorMessage(UiMessage.fromResource(Strings.dislikeJobError))
+            showErrorMessage(UiMessage.map(Strings.dislikeJobError))
         }
     }
 
     // Moves on to the next loader state while the current one loads nothing.
     private suspend fun runJobsLoaderDispatcher() {
         while (true) {
-            val result = loaderState?.let { state -> loadJobsForState(state, initialLoad) }
+            val result = loaderState?.let { state -> runLoader(state, initialLoad) }
             val shouldContinue = when (result) {
                 // A missing state or a successful load ends the loop, and an error ends it too
                 // rather than trying the next state.
@@ -766,7 +763,7 @@ open class RecommendedJobsViewModel(
                 JobLoaderResult.ERROR -> false
             }
             // Called on every pass, so it also hears the final false before the loop returns.
-            runLoader(shouldContinue)
+            updateLoadFlags(shouldContinue)
             if (shouldContinue) {
                 // If there is no next state, the following pass gets a null result and the loop
                 // stops.
@@ -779,7 +776,7 @@ open class RecommendedJobsViewModel(
     }
 
     private fun resetToRecommended() {
-        runLoader(mustEmpty = true)
+        updateLoadFlags(hasQuery = true)
         loaderState = JobLoaderState.RECOMMENDED_JOBS_STATE
     }
 
@@ -811,29 +808,27 @@ open class RecommendedJobsViewModel(
                     )
                 )
             }
-            val queryResultItems = jobSearchProvider.loadNextPage().jobs
+            val queryResultItems = mJobSearchProvider.loadBatchOfJobs().content
             for (queryResult in queryResultItems) {
-                seenJobIds.add(element = JobId(queryResult.id))
+                seenJobIds.add(element = queryResult.id)
             }
-            // lastQuery must be set by now; a null throws, which is caught below and reported as a
-            // search failure.
-            fetchedJobs.addAll(elements = queryResultItems.map { job -> job.withQuery(lastQuery!!) })
+            fetchedJobs.addAll(elements = queryResultItems)
             val jobCardItems = queryResultItems.mapIndexed { _, job ->
-                createJobCardItem(
+                toJobViewItem(
                     job,
-                    jobActionFor(job.id)
+                    createAnalyticsProvider(job.id)
                 )
             }
             // The total comes from the first job's paging info, or 0 when the page is empty.
             val totalCount = queryResultItems.firstOrNull()?.searchInfo?.paging?.totalCount ?: 0
-            updateJobCounts(jobCardItems, totalCount, false)
+            reportRecommendationImpressions(jobCardItems, totalCount, true)
             this.jobCardItems.addAll(elements = jobCardItems)
             // Counts items, not pages: two pages of 20 jobs give 40.
             this.pageIndex += jobCardItems.size
             // True if the page had jobs, false if it was empty, null after any exception.
             return jobCardItems.isNotEmpty()
         } catch (e: Exception) {
-            onSearchFailure()
+            showGeneralErrorAndContinueLastJobLoaderStep()
             return null
         }
     }
@@ -847,7 +842,7 @@ open class RecommendedJobsViewModel(
      */
     private fun findFetchedJob(fetchedFromPool: Boolean, jobId: JobId): Job? {
         return if (fetchedFromPool) {
-            fetchedJobs.firstOrNull { it.jobId == jobId }
+            fetchedJobs.firstOrNull { it.id == jobId }
         } else {
             null
         }
@@ -855,7 +850,7 @@ open class RecommendedJobsViewModel(
 
     private fun findRecommendedJob(jobId: JobId): Job? {
         // If ids repeat, the first matching item wins.
-        return recommendedJobs.firstOrNull { it.job.jobId == jobId }?.job
+        return recommendedJobs.firstOrNull { it.job.id == jobId }?.job
     }
 
     private fun showGeneralErrorAndContinueLastJobLoaderStep() {
@@ -863,7 +858,7 @@ open class RecommendedJobsViewModel(
             // The retry callback is not suspending, so the last loader step is resumed in a new
             // coroutine.
             launch {
-                continueLastJobLoaderStep()
+                runJobsLoaderDispatcher()
             }
         }
     }
@@ -886,33 +881,25 @@ open class RecommendedJobsViewModel(
 
     private suspend fun getJobRecommendationPage(
         userId: Int,
-        regionId: Int,
         profileJobItems: List<ProfileJobItem>?,
         jobRecommendationEntity: Boolean?,
-        pageSource: PageSource?,
+        pageSource: PageSource,
         fetchNextPage: Boolean,
     ): GetJobRecommendationsResult? {
         // Any Exception is logged and turned into null, so callers see a failed fetch as a null
         // result rather than a throw.
         return try {
-            appJobInteractor.getJobRecommendations(
+            val jobs = appJobInteractor.fetchJob(
                 JobRecommendationsRequest(
-                    userId = userId,
-                    regionId = regionId,
-                    list = profileJobItems,
-                    jobRecommendationEntity = jobRecommendationEntity,
+                    applyTypes = profileJobItems,
                     pageSource = pageSource,
-                    query = if (pageSource == PageSource.JOB_FEED) lastQuery else null,
-                    fetchNextPage = fetchNextPage,
+                    page = userId,
+                    pageSize = null,
+                    isPersonalized = jobRecommendationEntity ?: false,
                 ),
-            ).also {
-                // Only job-feed requests read and replace lastQuery, so the next feed page resends
-                // the query returned by the previous one. Other page sources neither send nor
-                // overwrite it.
-                if (pageSource == PageSource.JOB_FEED) {
-                    lastQuery = it.query
-                }
-            }
+            )
+            // A page that brings no jobs is the last one.
+            GetJobRecommendationsResult(jobs.map { Recommendation(it) }, userId, jobs.isEmpty())
         } catch (ex: Exception) {
             Logger.error(ex, "problems fetching jobs")
             null
@@ -1029,12 +1016,12 @@ open class RecommendedJobsViewModel(
         // view model is cleared.
         loadJob = viewModelScope.launch {
             ProgressHelper.setVisible(applyLoadingVisibility, true)
-            loadRecommendedJobs()
+            loadInitialJobs()
             ProgressHelper.setVisible(applyLoadingVisibility, false)
         }
     }
 
-    fun getStatus(): SingleLiveEvent<NavigateCommand> = recentLocationsState
+    fun getStatus(): SingleLiveEvent<RecommendedJobsCommand> = recentLocationsState
 
     fun clearStatus() {
         recentLocationsState.value = NavigateCommand
@@ -1046,9 +1033,9 @@ open class RecommendedJobsViewModel(
         launch {
             // Checked inside the coroutine, so progress is shown only when another page can be
             // loaded.
-            if (canLoadMore()) {
+            if (hasMorePages) {
                 ProgressHelper.setVisible(applyLoadingVisibility, true)
-                fetchRecentJobs()
+                runJobsLoaderDispatcher()
                 ProgressHelper.setVisible(applyLoadingVisibility, false)
             }
         }
@@ -1057,8 +1044,8 @@ open class RecommendedJobsViewModel(
     fun onResumed() {
         viewModelScope.launch {
             ProgressHelper.setVisible(applyLoadingVisibility, true)
-            removeAppliedJobsLoader()
-            refreshSavedStatusesLoader()
+            removeAppliedJobs()
+            refreshSavedStatuses()
             // Waits for the initial load started in onCreated, if any
             loadJob?.join()
             // Runs after the join, so the indicator stays up until both the resume loaders and any
