@@ -4,6 +4,7 @@ import com.zenderex.app.onboarding.presentation.base.educationlist.EducationList
 import com.zenderex.app.onboarding.presentation.base.experiencelist.ExperienceListViewModel2
 import com.zenderex.app.onboarding.presentation.base.profile.ProfileViewModel
 import com.zenderex.app.profile.domain.repositories.ProfileRepository
+import common.TimeStringFormatter
 import data.SessionStore
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
@@ -11,6 +12,8 @@ import org.koin.dsl.module
 
 private val onboardingProfileModule = module {
     defineProfileViewModels()
+    // The month names of the profile forms' date fields (education and experience details).
+    single { TimeStringFormatter() }
 }
 
 fun getOnboardingProfileModule(): Module = onboardingProfileModule

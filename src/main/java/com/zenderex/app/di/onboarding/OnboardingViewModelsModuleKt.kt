@@ -56,9 +56,10 @@ import phone.PhoneNumberParser
 import phone.PhoneNumberUtil
 import phone.PhoneNumberUtils
 import phoneutils.PhoneNumberUtilsHolder
-import session.SessionStore
+import common.TimeStringFormatter as SessionStore
 import strings.StringsProvider
-import tracking.EventTracker
+import time.TimeProvider as EventTracker
+import o0.PlacesApiClient as GooglePlaces
 import typeahead.TypeAheadInteractor
 import usecases.ShouldShowDiversityToggleUseCase
 import usecases.ShouldShowSmsOptInsUseCase
@@ -249,13 +250,13 @@ private fun Scope.createAvatarEditingViewModel(it: ParametersHolder): AvatarEdit
  */
 private fun Scope.createExperienceDetailsViewModel(it: ParametersHolder): ExperienceDetailsViewModel {
     return ExperienceDetailsViewModel(
-        eventTracker = get<EventTracker>(),
-        interactor = get<AppLookupInteractor>(),
-        sessionStore = get<SessionStore>(),
+        timeProvider = get<EventTracker>(),
+        lookUpInteractor = get<AppLookupInteractor>(),
+        timeStringFormatter = get<SessionStore>(),
         stringsProvider = get<StringsProvider>(),
-        phoneUtil = get<PhoneNumberUtilsHolder>(),
-        lookupInteractor = get<ProfileLookupInteractor>(),
-        dispatcher = get<CoroutineDispatcher>(named("UI")),
+        googlePlaces = get<GooglePlaces>(),
+        profileLookupInteractor = get<ProfileLookupInteractor>(),
+        coroutineDispatcher = get<CoroutineDispatcher>(named("UI")),
         locationInteractor = get<LocationInteractor>(),
         profileRepository = get<ProfileRepository>()
     )
@@ -263,16 +264,16 @@ private fun Scope.createExperienceDetailsViewModel(it: ParametersHolder): Experi
 
 private fun Scope.createEducationDetailsViewModel(it: ParametersHolder): EducationDetailsViewModel {
     return EducationDetailsViewModel(
-        eventTracker = get<EventTracker>(),
-        appLookupInteractor = get<AppLookupInteractor>(),
-        sessionStore = get<SessionStore>(),
+        timeProvider = get<EventTracker>(),
+        lookUpInteractor = get<AppLookupInteractor>(),
+        timeStringFormatter = get<SessionStore>(),
         stringsProvider = get<StringsProvider>(),
-        phoneNumberUtilsHolder = get<PhoneNumberUtilsHolder>(),
-        lookupInteractor = get<ProfileLookupInteractor>(),
+        googlePlaces = get<GooglePlaces>(),
+        profileLookupInteractor = get<ProfileLookupInteractor>(),
         profileRepository = get<ProfileRepository>(),
         locationInteractor = get<LocationInteractor>(),
         taxonomiesInteractor = get<TaxonomiesInteractor>(),
-        dispatcher = get<CoroutineDispatcher>(named("UI"))
+        coroutineDispatcher = get<CoroutineDispatcher>(named("UI"))
     )
 }
 

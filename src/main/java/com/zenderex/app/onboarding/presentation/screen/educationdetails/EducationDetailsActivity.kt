@@ -2,18 +2,18 @@ package com.zenderex.app.onboarding.presentation.screen.educationdetails
 
 import ui.ToolbarBinder
 import com.alsatro.utils.base.BaseActivity
-import databinding.EducationDetailsBinding
+import databinding.ActivityEducationDetailsBinding as EducationDetailsBinding
 import com.lorsalin.jobr.R.layout as LayoutIds
 import logging.Logger
 import model.EducationItem
-import model.EducationLevelItem
+import com.zenderex.app.taxonomies.EducationLevel as EducationLevelItem
 import com.lorsalin.jobr.R.id as IdRes
 import com.lorsalin.jobr.R.layout as LayoutRes
 import com.lorsalin.jobr.R.string as StringRes
 import messages.ErrorMapper
 import messages.StateBinder
-import suggestions.toAutocompleteResult
-import events.AnalyticsEvent
+import autocomplete.toAutocompleteResult
+import events.AnalyticsEvent2 as AnalyticsEvent
 import util.TouchBlocker
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
@@ -28,6 +28,10 @@ import android.os.Bundle
 import android.os.Parcelable
 import android.view.View
 import android.widget.ArrayAdapter
+import O4.ConcentrationSuggestion
+import Z.LocationSuggestion
+import m5.NameSuggestion
+import m5.SchoolSuggestion
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -36,7 +40,7 @@ class EducationDetailsActivity : BaseActivity() {
     private val analytics: AnalyticsTracker by inject()
     private lateinit var screenName: AppScreenName
 
-    override val titleResId: Int? = StringRes.educationDetailsTitle
+    override fun getTitleResId(): Int? = StringRes.educationDetailsTitle
 
     private val viewModel: EducationDetailsViewModel by viewModel()
 
@@ -74,48 +78,48 @@ class EducationDetailsActivity : BaseActivity() {
         binding =
             DataBindingUtil.setContentView(
                 this,
-                LayoutRes.educationDetailsLayout,
+                LayoutRes.activity_education_details,
             )
 
         binding.viewModel = viewModel
 
         binding.degreeAutocomplete.configureAutocomplete(
-            suggestions = { sequence ->
+            autocompletionFunction = { sequence ->
                 val latest = viewModel.onLocationInput(sequence)
                 latest.toAutocompleteResult(this)
             },
-            onSelected = { _, selectedSuggestion ->
-                viewModel.onLocationSuggestionSelected(selectedSuggestion)
+            onItemSelected = { _, selectedSuggestion ->
+                viewModel.onLocationSuggestionSelected(selectedSuggestion as LocationSuggestion)
             },
         )
 
         binding.schoolAutocomplete.configureAutocomplete(
-            suggestions = { sequence ->
+            autocompletionFunction = { sequence ->
                 val latest = viewModel.onSchoolInput(sequence)
                 latest.toAutocompleteResult(this)
             },
-            onSelected = { _, selectedSuggestion ->
-                viewModel.onEducationNameSuggestionSelected(selectedSuggestion)
+            onItemSelected = { _, selectedSuggestion ->
+                viewModel.onSchoolSuggestionSelected(selectedSuggestion as SchoolSuggestion)
             },
         )
 
         binding.majorAutocomplete.configureAutocomplete(
-            suggestions = { sequence ->
+            autocompletionFunction = { sequence ->
                 val latest = viewModel.onEducationNameInput(sequence)
                 latest.toAutocompleteResult(this)
             },
-            onSelected = { _, selectedSuggestion ->
-                viewModel.onSchoolSuggestionSelected(selectedSuggestion)
+            onItemSelected = { _, selectedSuggestion ->
+                viewModel.onEducationNameSuggestionSelected(selectedSuggestion as NameSuggestion)
             },
         )
 
         binding.concentrationAutocomplete.configureAutocomplete(
-            suggestions = { sequence ->
+            autocompletionFunction = { sequence ->
                 val latest = viewModel.onConcentrationInput(sequence)
                 latest.toAutocompleteResult(this)
             },
-            onSelected = { _, selectedSuggestion ->
-                viewModel.onConcentrationSelected(selectedSuggestion)
+            onItemSelected = { _, selectedSuggestion ->
+                viewModel.onConcentrationSelected(selectedSuggestion as ConcentrationSuggestion)
                 binding.descriptionEditText.requestFocus()
             },
         )
@@ -166,7 +170,7 @@ class EducationDetailsActivity : BaseActivity() {
         val adapter =
             ArrayAdapter(
                 this,
-                LayoutIds.dropdownItem,
+                LayoutIds.dropdown_item,
                 viewModel.months,
             )
         binding.endMonthDropdown.setAdapter(adapter)
@@ -183,7 +187,7 @@ class EducationDetailsActivity : BaseActivity() {
         val adapter =
             ArrayAdapter(
                 this,
-                LayoutIds.dropdownItem,
+                LayoutIds.dropdown_item,
                 viewModel.years,
             )
         binding.endYearDropdown.setAdapter(adapter)
@@ -198,7 +202,7 @@ class EducationDetailsActivity : BaseActivity() {
         val adapter =
             ArrayAdapter(
                 this,
-                LayoutIds.dropdownItem,
+                LayoutIds.dropdown_item,
                 viewModel.months,
             )
         binding.startMonthDropdown.setAdapter(adapter)
@@ -213,7 +217,7 @@ class EducationDetailsActivity : BaseActivity() {
         val adapter =
             ArrayAdapter(
                 this,
-                LayoutIds.dropdownItem,
+                LayoutIds.dropdown_item,
                 viewModel.years,
             )
         binding.startYearDropdown.setAdapter(adapter)
@@ -250,7 +254,7 @@ class EducationDetailsActivity : BaseActivity() {
     private fun observeViewModel() {
         viewModel.messages.observe(this) { error -> handleErrorUpdate(error) }
         viewModel.events.observe(this) { event -> handleCommand(event) }
-        viewModel.levels.subscribe { list -> setEducationLevels(list) }
+        viewModel.levels.addValueListener { list -> setEducationLevels(list) }
     }
 
     /**
@@ -261,7 +265,7 @@ class EducationDetailsActivity : BaseActivity() {
         val adapter =
             ArrayAdapter(
                 this,
-                LayoutIds.dropdownItem,
+                LayoutIds.dropdown_item,
                 educationLevels.map { it.label },
             )
         binding.educationLevelDropdown.setAdapter(adapter)

@@ -2,12 +2,12 @@ package com.zenderex.app.onboarding.presentation.screen.educationdetails
 
 import com.lorsalin.jobr.R.string as StringRes
 import K4.EducationDateFactory
-import K4.EducationItem
-import K4.EducationLevel
+import model.EducationItem
+import com.zenderex.app.taxonomies.EducationLevel
 import K4.EducationLocation
 import messages.ErrorMapper
 import strings.StringsProvider
-import X.BooleanVisibility
+import visibility.toVisibility
 import Z.LocationSuggestion
 import androidx.databinding.ObservableField
 import arrow.core.raise.either
@@ -31,10 +31,10 @@ import kotlinx.coroutines.runBlocking
 import m5.NameSuggestion
 import m5.SchoolSuggestion
 import O4.ConcentrationSuggestion
-import o0.GooglePlaces
-import r0.SessionStore
+import o0.PlacesApiClient as GooglePlaces
+import common.TimeStringFormatter as SessionStore
 import livedata.SingleLiveEvent
-import v5.EventTracker
+import time.TimeProvider as EventTracker
 
 class EducationDetailsViewModel(
     private val timeProvider: EventTracker,
@@ -55,8 +55,8 @@ class EducationDetailsViewModel(
 
     private val presentLabel: String = stringsProvider.presentLabel
 
-    val messages: SingleLiveEvent<String> = SingleLiveEvent()
-    val events: SingleLiveEvent<Any?> = SingleLiveEvent()
+    val messages: SingleLiveEvent<ErrorMapper> = SingleLiveEvent()
+    val events: SingleLiveEvent<EducationDetailsCommand> = SingleLiveEvent()
 
     val loadingVisibility: ObservableField<Visibility> =
         ObservableField<Visibility>(Visibility.Gone)
@@ -75,8 +75,8 @@ class EducationDetailsViewModel(
     val levelLabel: String = stringsProvider.getString(StringRes.education_level_label)
     val levels = NonNullObservableField<List<EducationLevel>>(listOf())
     val educationName = NonNullObservableField<String>(
-        initialValue = "",
-        onChanged =  { text: String ->
+        defaultValue = "",
+        onSet =  { text: String ->
             educationQuery = text
             nameError.set(null)
         }
@@ -87,8 +87,8 @@ class EducationDetailsViewModel(
 
     private var schoolQuery: String = ""
     val schoolInput = NonNullObservableField<String>(
-        initialValue = "",
-        onChanged =  {text: String ->
+        defaultValue = "",
+        onSet =  {text: String ->
             schoolQuery = text
             schoolError.set(null)
         }
@@ -104,14 +104,14 @@ class EducationDetailsViewModel(
         private set
     val years: List<String> = buildYearList()
     val startMonth = NonNullObservableField<String>(
-        initialValue = presentLabel,
-        onChanged =  { clearDateErrors() }
+        defaultValue = presentLabel,
+        onSet =  { clearDateErrors() }
     )
     val startMonthError = ObservableField<String?>()
     val startMonthLabel: String = stringsProvider.getString(StringRes.start_month_label)
     val startYear = NonNullObservableField<String>(
-        initialValue = "",
-        onChanged =  { clearDateErrors() }
+        defaultValue = "",
+        onSet =  { clearDateErrors() }
     )
     val startYearError = ObservableField<String?>()
     val startYearLabel: String = stringsProvider.getString(StringRes.start_year_label)
@@ -124,14 +124,14 @@ class EducationDetailsViewModel(
 
     val endDateVisibility: ObservableField<Visibility> = ObservableField(Visibility.Visible)
     val endMonth = NonNullObservableField<String>(
-        initialValue = presentLabel,
-        onChanged =  { clearDateErrors() }
+        defaultValue = presentLabel,
+        onSet =  { clearDateErrors() }
     )
     val endMonthError = ObservableField<String?>()
     val endMonthLabel: String = stringsProvider.getString(StringRes.end_month_label)
     val endYear = NonNullObservableField<String>(
-        initialValue = "",
-        onChanged =  { clearDateErrors() }
+        defaultValue = "",
+        onSet =  { clearDateErrors() }
     )
     val endYearError = ObservableField<String?>()
     val endYearLabel: String = stringsProvider.getString(StringRes.end_year_label)
@@ -139,8 +139,8 @@ class EducationDetailsViewModel(
         private set
     val concentrationLabel: String = stringsProvider.getString(StringRes.concentration_label)
     val description = NonNullObservableField<String>(
-        initialValue = "",
-        onChanged =  { descriptionError.set(null) }
+        defaultValue = "",
+        onSet =  { descriptionError.set(null) }
     )
     val descriptionError = ObservableField<String?>()
 
@@ -150,7 +150,7 @@ class EducationDetailsViewModel(
         set(value) {
             field = value
             // Every change is mirrored into loadingVisibility for the layout binding.
-            loadingVisibility.set(BooleanVisibility.of(value))
+            loadingVisibility.set(value.toVisibility())
         }
 
     private var openMode: DialogState = DialogState.Add
@@ -252,13 +252,13 @@ class EducationDetailsViewModel(
 
     fun onLocationSuggestionSelected(suggestion: LocationSuggestion) {
         launch {
-            val place = googlePlaces.getCity(suggestion.place) ?: run {
+            val place = googlePlaces.getSuggestionCity(suggestion.prediction) ?: run {
                 setMessage(StringRes.generic_error)
                 return@launch
             }
             // The chosen city is applied only after saveLocation reports success. Otherwise the
             // location stays as it was and a generic error is shown.
-            val isDefaultLocationSet = locationInteractor.saveLocation(place)
+            val isDefaultLocationSet = locationInteractor.isValidCity(place)
             if (!isDefaultLocationSet) {
                 setMessage(StringRes.generic_error)
             } else {
@@ -313,7 +313,7 @@ class EducationDetailsViewModel(
     }
 
     private fun buildMonthList(): List<String> {
-        return timeStringFormatter.monthNames().toMutableList().also {
+        return timeStringFormatter.months().toMutableList().also {
             // The placeholder at index 0 lines each month value up with its index. Value 3 reads
             // months[3], and a value of 0 or a null date reads the placeholder.
             it.add(0, presentLabel)
@@ -321,7 +321,7 @@ class EducationDetailsViewModel(
     }
 
     private fun buildYearList(): List<String> {
-        val currentYear = timeProvider.getCurrentYear()
+        val currentYear = timeProvider.currentYear()
         val years = ArrayList<String>(100)
         // The list holds 100 years, newest first: currentYear, currentYear - 1, down to
         // currentYear - 99.
@@ -380,52 +380,52 @@ class EducationDetailsViewModel(
     private fun validateLevel() {
         if (selectedLevel.get() == null) {
             levelError.set(requiredMessage)
-            events.value = LevelRequired
+            events.value = FocusEducationLevel
         }
     }
 
     private fun validateDegreeName() {
         if (educationQuery.isBlank()) {
             nameError.set(requiredMessage)
-            events.value = EducationNameRequired
+            events.value = FocusMajor
         }
     }
 
     private fun validateSchool() {
         if (schoolQuery.isBlank()) {
             schoolError.set(requiredMessage)
-            events.value = SchoolRequired
+            events.value = FocusSchool
         }
     }
 
     private fun validateStartDate() {
-        val currentMonth = timeProvider.getCurrentMonth()
-        val currentYear = timeProvider.getCurrentYear()
+        val currentMonth = timeProvider.currentMonth()
+        val currentYear = timeProvider.currentYear()
         val startYearValue = startYear.get().toIntOrNull()
         val startMonthValue = months.indexOf(startMonth.get())
         when {
             startYearValue == null -> {
                 startYearError.set(requiredMessage)
-                events.value = StartYearError
+                events.value = FocusStartYear
             }
 
             startYearValue > currentYear -> {
                 startYearError.set(stringsProvider.startDateFutureMessage)
-                events.value = StartYearError
+                events.value = FocusStartYear
             }
 
             // The month index is compared with getCurrentMonth only within the current year. The
             // placeholder index 0 never counts as a future month.
             startYearValue == currentYear && startMonthValue > currentMonth -> {
                 startMonthError.set(stringsProvider.startDateFutureMessage)
-                events.value = StartMonthError
+                events.value = FocusStartMonth
             }
         }
     }
 
     private fun validateEndDate() {
-        val currentMonth = timeProvider.getCurrentMonth()
-        val currentYear = timeProvider.getCurrentYear()
+        val currentMonth = timeProvider.currentMonth()
+        val currentYear = timeProvider.currentYear()
         val endYearValue = endYear.get().toIntOrNull()
         val endMonthValue = months.indexOf(endMonth.get())
         val startYearValue = startYear.get().toIntOrNull()
@@ -436,13 +436,13 @@ class EducationDetailsViewModel(
         when {
             !currentlyEnrolled.get() && endYearValue == null -> {
                 endYearError.set(requiredMessage)
-                events.value = EndYearError
+                events.value = FocusEndYear
                 return
             }
 
             startYearValue != null && endYearValue != null && startYearValue > endYearValue -> {
                 endYearError.set(stringsProvider.endBeforeStartMessage)
-                events.value = EndYearError
+                events.value = FocusEndYear
                 return
             }
 
@@ -451,7 +451,7 @@ class EducationDetailsViewModel(
                 // and end index 3 in the same year flag the end month.
                 if (startYearValue == endYearValue && startMonthValue > endMonthValue) {
                     endMonthError.set(stringsProvider.endBeforeStartMessage)
-                    events.value = EndMonthError
+                    events.value = FocusEndMonth
                 }
             }
         }
@@ -461,13 +461,13 @@ class EducationDetailsViewModel(
             // index above getCurrentMonth fails.
             endYearValue != null && endYearValue > currentYear -> {
                 endYearError.set(stringsProvider.futureDateMessage)
-                events.value = EndYearError
+                events.value = FocusEndYear
             }
 
             endYearValue != null && endYearValue == currentYear &&
                 endMonthValue > currentMonth -> {
                 endMonthError.set(stringsProvider.futureDateMessage)
-                events.value = EndMonthError
+                events.value = FocusEndMonth
             }
         }
     }
@@ -513,7 +513,7 @@ class EducationDetailsViewModel(
     private fun setLocation(location: Location3?) {
         launch {
             if (location != null) {
-                locationText.set(format(location))
+                locationText.set(location.format())
                 applyLocation(location)
             }
         }
@@ -534,7 +534,7 @@ class EducationDetailsViewModel(
 
     private suspend fun getLocationSuggestions(charSequence: CharSequence): List<LocationSuggestion> {
         return try {
-            val result = googlePlaces.getPlaces(charSequence.toString())
+            val result = googlePlaces.getAutocompleteSuggestions(charSequence.toString())
             result.map { LocationSuggestion(it.description, it) }
         } catch (e: Exception) {
             // Any failure while fetching places yields no suggestions instead of an error.
@@ -556,7 +556,7 @@ class EducationDetailsViewModel(
             runBlocking {
                 // Results are capped at 5 suggestions. A failure is logged, a generic message is
                 // posted and an empty list is returned.
-                profileLookupInteractor.getSchoolSuggestions(text.toString(), maxResults = 5)
+                profileLookupInteractor.getSuggestedSchoolNames(text.toString(), limit = 5)
             }
         }.onFailure {
             Logger.logError(it)
@@ -567,7 +567,7 @@ class EducationDetailsViewModel(
     private fun getDegreeNameSuggestions(text: CharSequence): List<NameSuggestion> {
         return runCatching {
             runBlocking {
-                profileLookupInteractor.getDegreeSuggestions(text.toString(), maxResults = 5)
+                profileLookupInteractor.getSuggestedDegreeNames(text.toString(), limit = 5)
             }
         }.onFailure {
             Logger.logError(it)
@@ -605,7 +605,7 @@ class EducationDetailsViewModel(
     }
 
     private fun emitAdded(item: EducationItem) {
-        events.value = EducationAdded(item)
+        events.value = EducationCreated(item)
     }
 
     private fun emitUpdated(id: String, item: EducationItem) {
@@ -635,6 +635,6 @@ class EducationDetailsViewModel(
     }
 
     private fun updateLocationText(location: Location3?) {
-        locationText.set(location?.let { format(it) } ?: "")
+        locationText.set(location?.format() ?: "")
     }
 }

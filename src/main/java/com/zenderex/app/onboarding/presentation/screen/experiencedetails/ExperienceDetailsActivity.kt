@@ -9,15 +9,15 @@ import android.widget.ArrayAdapter
 import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsCompat
 import androidx.databinding.DataBindingUtil
-import autocomplete.FilterSpecialCharsUseCase
-import autocomplete.SuggestionMapper
+import Z.LocationSuggestion as FilterSpecialCharsUseCase
+import autocomplete.toAutocompleteResult
 import com.alsatro.utils.base.BaseActivity
 import com.alsatro.design.molecules.BlueXAutocomplete
 import com.alsatro.utils.exceptions.NullCommandException
 import com.google.android.material.textfield.TextInputEditText
 import com.zenderex.app.analytics.AnalyticsTracker
 import com.zenderex.app.domain.analytics.AppScreenName
-import databinding.ExperienceDetailsBinding
+import databinding.ActivityExperienceDetailsBinding as ExperienceDetailsBinding
 import com.lorsalin.jobr.R.layout as DesignLayouts
 import events.AnalyticsEvent2
 import logging.Logger
@@ -27,16 +27,16 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.lorsalin.jobr.R.id as IdRes
 import com.lorsalin.jobr.R.layout as LayoutIds
 import com.lorsalin.jobr.R.string as StringRes
-import state.ExperienceDetailsState
+import messages.ErrorMapper as ExperienceDetailsState
 import messages.StateBinder
-import suggestions.CompanySuggestion
-import suggestions.SkillSuggestion
-import keyboard.KeyboardHelper
+import suggestions.CompanyNameViewItem as CompanySuggestion
+import suggestions.JobTitleViewItem as SkillSuggestion
+import ui.ToolbarBinder as KeyboardHelper
 import util.TouchBlocker
 
 class ExperienceDetailsActivity : BaseActivity() {
 
-    override val titleResId: Int? = StringRes.experience_details_title
+    override fun getTitleResId(): Int? = StringRes.experience_details_title
     private lateinit var binding: ExperienceDetailsBinding
     private lateinit var screenName: AppScreenName
 
@@ -49,7 +49,7 @@ class ExperienceDetailsActivity : BaseActivity() {
         // defaults.
         fun newIntent(context: Context, screenName: AppScreenName): Intent =
             Intent(context, ExperienceDetailsActivity::class.java).apply {
-                putExtra("EXTRA_OPEN_MODE", EditExperienceEvent.New)
+                putExtra("EXTRA_OPEN_MODE", EditExperienceEvent.Add)
                 putExtra("EXTRAS_SCREEN_NAME", screenName)
             }
 
@@ -71,15 +71,15 @@ class ExperienceDetailsActivity : BaseActivity() {
 
         binding.jobTitleAutocomplete.configureAutocomplete(
             { query -> searchSkills(query) },
-            { position, suggestion -> onSkillSelected(position, suggestion) },
+            { position, suggestion -> onSkillSelected(position, suggestion as SkillSuggestion) },
         )
         binding.locationAutocomplete.configureAutocomplete(
             { query -> searchLocations(query) },
-            { position, suggestion -> onLocationSelected(position, suggestion) },
+            { position, suggestion -> onLocationSelected(position, suggestion as FilterSpecialCharsUseCase) },
         )
         binding.companyNameAutocomplete.configureAutocomplete(
             { query -> searchCompanies(query) },
-            { position, suggestion -> onCompanySelected(position, suggestion) },
+            { position, suggestion -> onCompanySelected(position, suggestion as CompanySuggestion) },
         )
 
         // A missing extra, or one that is not an AppScreenName, falls back to UNDEFINED. This
@@ -94,11 +94,11 @@ class ExperienceDetailsActivity : BaseActivity() {
         val openMode = intent
             .extras
             ?.getParcelable<EditExperienceEvent>("EXTRA_OPEN_MODE")
-            ?: EditExperienceEvent.New
+            ?: EditExperienceEvent.Add
 
         // The open mode goes to the view model before the observers are attached in
         // observeViewModel.
-        viewModel.initialize(openMode)
+        viewModel.init(openMode)
 
         setupAdapters()
         setupToolbar()
@@ -138,7 +138,7 @@ class ExperienceDetailsActivity : BaseActivity() {
     private fun setupDropdownOne() {
         val adapter = ArrayAdapter(
             this,
-            DesignLayouts.item_auto_complete_experience,
+            DesignLayouts.dropdown_item,
             viewModel.getMonths()
         )
         binding.endMonthDropdown.setAdapter(adapter)
@@ -157,7 +157,7 @@ class ExperienceDetailsActivity : BaseActivity() {
     private fun setupDropdownTwo() {
         val adapter = ArrayAdapter(
             this,
-            DesignLayouts.item_auto_complete_experience,
+            DesignLayouts.dropdown_item,
             viewModel.getYears()
         )
         binding.endYearDropdown.setAdapter(adapter)
@@ -175,7 +175,7 @@ class ExperienceDetailsActivity : BaseActivity() {
     private fun setupDropdownThree() {
         val adapter = ArrayAdapter(
             this,
-            DesignLayouts.item_auto_complete_experience,
+            DesignLayouts.dropdown_item,
             viewModel.getMonths()
         )
         binding.startMonthDropdown.setAdapter(adapter)
@@ -193,7 +193,7 @@ class ExperienceDetailsActivity : BaseActivity() {
     private fun setupDropdownFour() {
         val adapter = ArrayAdapter(
             this,
-            DesignLayouts.item_auto_complete_experience,
+            DesignLayouts.dropdown_item,
             viewModel.getYears()
         )
         binding.startYearDropdown.setAdapter(adapter)
@@ -212,7 +212,7 @@ class ExperienceDetailsActivity : BaseActivity() {
         binding.toolbar.setOnMenuItemClickListener { item ->
             onMenuItemClicked(item)
         }
-        KeyboardHelper.setup(binding.appBarLayout, binding.toolbar)
+        KeyboardHelper.bind(binding.appBarLayout, binding.toolbar)
         binding.toolbar.setNavigationOnClickListener { view ->
             onNavigationClicked(view)
         }
@@ -262,34 +262,34 @@ class ExperienceDetailsActivity : BaseActivity() {
     /**
      * The result is built right away from the state the view model returns for this query.
      */
-    private fun searchSkills(query: CharSequence): BlueXAutocomplete.AutocompleteResult {
+    private fun searchSkills(query: CharSequence?): BlueXAutocomplete.AutocompleteResult {
         return viewModel
             .onJobTitleInput(query)
-            .let { state -> SuggestionMapper.toAutocompleteResult(state, this) }
+            .let { state -> state.toAutocompleteResult(this) }
     }
 
     private fun onSkillSelected(position: Int, suggestion: SkillSuggestion) {
         viewModel.onJobTitleSuggestionSelected(suggestion)
     }
 
-    private fun searchLocations(query: CharSequence): BlueXAutocomplete.AutocompleteResult {
+    private fun searchLocations(query: CharSequence?): BlueXAutocomplete.AutocompleteResult {
         return viewModel
             .onLocationInput(query)
-            .let { state -> SuggestionMapper.toAutocompleteResult(state, this) }
+            .let { state -> state.toAutocompleteResult(this) }
     }
 
     private fun onLocationSelected(position: Int, suggestion: FilterSpecialCharsUseCase) {
         viewModel.onLocationSuggestionSelected(suggestion)
     }
 
-    private fun searchCompanies(query: CharSequence): BlueXAutocomplete.AutocompleteResult {
+    private fun searchCompanies(query: CharSequence?): BlueXAutocomplete.AutocompleteResult {
         return viewModel
             .onCompanyNameInput(query)
-            .let { state -> SuggestionMapper.toAutocompleteResult(state, this) }
+            .let { state -> state.toAutocompleteResult(this) }
     }
 
     private fun onCompanySelected(position: Int, suggestion: CompanySuggestion) {
-        viewModel.onCompanyNameSuggestionSelected(suggestion)
+        viewModel.onCompanyNameSuggestion(suggestion)
     }
 
     private fun submitForm() {

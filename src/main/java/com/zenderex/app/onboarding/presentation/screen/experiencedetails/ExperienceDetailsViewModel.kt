@@ -14,7 +14,7 @@ import com.zenderex.app.profile.domain.ProfileLookupInteractor
 import com.zenderex.app.profile.domain.repositories.ProfileRepository
 import experience.CompanyInfo
 import experience.ExperienceDate
-import experience.ExperienceItem
+import model.ExperienceItem
 import messages.ErrorMapper
 import strings.StringsProvider
 import com.lorsalin.jobr.R.string as StringRes
@@ -23,10 +23,10 @@ import base.BaseViewModel
 import logging.Logger
 import suggestions.CompanyNameViewItem
 import suggestions.JobTitleViewItem
-import places.GooglePlacesClient
+import o0.PlacesApiClient as GooglePlacesClient
 import livedata.SingleLiveEvent
 import common.TimeStringFormatter
-import autocomplete.LocationSuggestion
+import Z.LocationSuggestion
 import time.TimeProvider
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
@@ -101,20 +101,20 @@ class ExperienceDetailsViewModel(
      * Carries validation error objects as well as add and edit results, which is why it is typed
      * Any.
      */
-    private val events: SingleLiveEvent<Any> = SingleLiveEvent()
+    private val events: SingleLiveEvent<CancelCommand> = SingleLiveEvent()
 
-    private val messages = SingleLiveEvent<Int>()
-    fun getMessages(): SingleLiveEvent<Int> = messages
+    private val messages = SingleLiveEvent<ErrorMapper>()
+    fun getMessages(): SingleLiveEvent<ErrorMapper> = messages
 
     private val loadingVisibility: ObservableField<Visibility> = ObservableField(Visibility.Gone)
     fun getLoadingVisibility(): ObservableField<Visibility> = loadingVisibility
 
-    private val requiredMessage = stringsProvider.getRequiredMessage()
+    private val requiredMessage = stringsProvider.requiredMessage
     /**
      * Property initializers run in declaration order, so placeholder must stay above startMonth
      * and endMonth, which use it as their initial value.
      */
-    private val placeholder = stringsProvider.getPlaceholder()
+    private val placeholder = stringsProvider.placeholder
     /**
      * Stays empty until init() calls refreshMonthOptions. Before that, every indexOf lookup
      * returns -1.
@@ -129,10 +129,10 @@ class ExperienceDetailsViewModel(
     private val endMonthLabel = stringsProvider.getString(StringRes.endMonthLabel)
     private val endMonthError: ObservableField<String> = ObservableField()
     private val endMonth: NonNullObservableField<String> = NonNullObservableField(
-        initial = placeholder,
+        defaultValue = placeholder,
     ) { onEndMonthSelectedInternal(it) }
     private val currentlyWorking: NonNullObservableField<Boolean> = NonNullObservableField(
-        initial = false,
+        defaultValue = false,
     ) { onCurrentlyWorkingChanged(it) }
     private val companyNameLabel = stringsProvider.getString(StringRes.companyNameLabel)
     private val companyNameError: ObservableField<String> = ObservableField()
@@ -160,7 +160,7 @@ class ExperienceDetailsViewModel(
     ) { onStartYearSelectedInternal(it) }
     private val startMonthLabel = stringsProvider.getString(StringRes.startMonthLabel)
     private val startMonth: NonNullObservableField<String> = NonNullObservableField(
-        initial = placeholder,
+        defaultValue = placeholder,
     ) { onStartMonthSelectedInternal(it) }
     private val sectionLabel = stringsProvider.getString(StringRes.sectionLabel)
     private val formVisibility: ObservableField<Visibility> = ObservableField(
@@ -256,7 +256,7 @@ class ExperienceDetailsViewModel(
     }
 
     private fun emitExperienceEvent(experience: ExperienceItem) {
-        events.value = ExperienceEvent(experience)
+        events.value = CloseAfterSave(experience)
     }
 
     /**
@@ -271,7 +271,7 @@ class ExperienceDetailsViewModel(
     }
 
     private fun emitExperienceEditEvent(experienceId: String, experience: ExperienceItem) {
-        events.value = ExperienceEditEvent(
+        events.value = CloseScreen(
             id = experienceId,
             updatedItem = experience,
         )
@@ -293,7 +293,7 @@ class ExperienceDetailsViewModel(
     ): Either<String, ExperienceItem> =
         either {
             when (openMode) {
-                is EditExperienceEvent.Add -> profileRepository.addExperience(experience).bind()
+                is EditExperienceEvent.Add -> profileRepository.createExperience(experience).bind()
                 is EditExperienceEvent.Edit -> {
                     // A missing id yields Left with this message, which the caller turns into the
                     // generic error without calling the repository.
@@ -374,13 +374,13 @@ class ExperienceDetailsViewModel(
         val startMonthValue = months.indexOf(startMonth.get())
         if (startYearValue == null) {
             startYearError.set(requiredMessage)
-            events.value = StartYearValidationError
+            events.value = FocusSixthField
         } else if (startYearValue > currentYearValue) {
-            startYearError.set(stringsProvider.getFutureStartDateMessage())
-            events.value = StartYearValidationError
+            startYearError.set(stringsProvider.startDateFutureMessage)
+            events.value = FocusSixthField
         } else if (startYearValue == currentYearValue && startMonthValue > currentMonthValue) {
-            startMonthError.set(stringsProvider.getFutureStartDateMessage())
-            events.value = StartMonthValidationError
+            startMonthError.set(stringsProvider.startDateFutureMessage)
+            events.value = FocusFourthField
         }
     }
 
@@ -394,47 +394,47 @@ class ExperienceDetailsViewModel(
         // A missing end year returns early, so every later check runs with endYearValue non-null.
         if (!currentlyWorking.get() && endYearValue == null) {
             endYearError.set(requiredMessage)
-            events.value = EndYearValidationError
+            events.value = FocusSeventhField
             return
         }
         if (startYearValue != null && endYearValue != null && startYearValue > endYearValue) {
-            endYearError.set(stringsProvider.getEndBeforeStartError())
-            events.value = EndYearValidationError
+            endYearError.set(stringsProvider.endBeforeStartMessage)
+            events.value = FocusSeventhField
             return
         }
         // This does not return. The future-month check below may overwrite endMonthError set here.
         if (startYearValue == endYearValue && startMonthValue > endMonthValue) {
-            endMonthError.set(stringsProvider.getEndBeforeStartError())
-            events.value = EndMonthValidationError
+            endMonthError.set(stringsProvider.endBeforeStartMessage)
+            events.value = FocusFifthField
         }
         if (endYearValue != null && endYearValue > currentYearValue) {
-            endYearError.set(stringsProvider.getFutureEndDateMessage())
-            events.value = EndYearValidationError
+            endYearError.set(stringsProvider.futureDateMessage)
+            events.value = FocusSeventhField
             return
         }
         if (endYearValue != null && endYearValue == currentYearValue && endMonthValue > currentMonthValue) {
-            endMonthError.set(stringsProvider.getFutureEndDateMessage())
-            events.value = EndMonthValidationError
+            endMonthError.set(stringsProvider.futureDateMessage)
+            events.value = FocusFifthField
         }
     }
 
     private fun validateJobTitle() {
         if (jobTitleText.isBlank()) {
             jobTitleError.set(requiredMessage)
-            events.value = JobTitleValidationError
+            events.value = FocusFirstField
         }
     }
 
     private fun validateCompanyName() {
         if (companyNameText.isBlank()) {
             companyNameError.set(requiredMessage)
-            events.value = CompanyNameValidationError
+            events.value = FocusSecondField
         }
     }
 
     private fun validateDescriptionLength() {
         if (description.get().length > 4_000) {
-            events.value = DescriptionLengthValidationError
+            events.value = FocusEighthField
         }
     }
 
@@ -470,7 +470,7 @@ class ExperienceDetailsViewModel(
     }
 
     fun getSectionLabel(): String = sectionLabel
-    fun getEvents(): SingleLiveEvent<Any> = events
+    fun getEvents(): SingleLiveEvent<CancelCommand> = events
     fun getStartMonthLabel(): String = startMonthLabel
     fun getStartMonth(): NonNullObservableField<String> = startMonth
     fun getMonths(): List<String> = months
@@ -525,7 +525,7 @@ class ExperienceDetailsViewModel(
             // Blocks the calling thread until at most 5 suggestions return. A failure is logged, a
             // generic error is posted, and the result is an empty list.
             runBlocking {
-                profileLookupInteractor.jobTitleSuggestions(input.toString(), 5)
+                profileLookupInteractor.getSuggestedJobTitles(input.toString(), 5)
             }
         }.onFailure {
             Logger.logException(it)
@@ -535,7 +535,7 @@ class ExperienceDetailsViewModel(
         }.getOrDefault(emptyList())
 
     fun onJobTitleSuggestionSelected(selectedSuggestion: JobTitleViewItem) {
-        jobTitle.set(selectedSuggestion.text)
+        jobTitle.set(selectedSuggestion.label)
     }
 
     fun onLocationInput(query: CharSequence?): List<LocationSuggestion> {
@@ -553,8 +553,8 @@ class ExperienceDetailsViewModel(
 
     private suspend fun getLocationSuggestions(input: CharSequence): List<LocationSuggestion> =
         try {
-            googlePlaces.fetchPredictions(input.toString())
-                .map { LocationSuggestion(title = it.description, placeRef = it) }
+            googlePlaces.getAutocompleteSuggestions(input.toString())
+                .map { LocationSuggestion(label = it.description, prediction = it) }
         } catch (err: Exception) {
             Logger.logError(err, "error loading location suggestions for $input")
             emptyList()
@@ -564,10 +564,10 @@ class ExperienceDetailsViewModel(
         launch {
             // A city that is unresolved or not supported by locationInteractor shows the generic
             // error and leaves the current selection as it was.
-            val city = googlePlaces.resolveCity(suggestion.placeRef)
+            val city = googlePlaces.getSuggestionCity(suggestion.prediction)
             if (city == null) {
                 showMessageResource(StringRes.genericError)
-            } else if (locationInteractor.isLocationSupported(city).not()) {
+            } else if (locationInteractor.isValidCity(city).not()) {
                 showMessageResource(StringRes.genericError)
             } else {
                 applySelectedLocation(lookUpInteractor.getLocationWithTaxonomy(city))
@@ -610,7 +610,7 @@ class ExperienceDetailsViewModel(
         runCatching {
             // Same blocking lookup as for job titles, also limited to 5 suggestions.
             runBlocking {
-                profileLookupInteractor.companyNameSuggestions(input.toString(), 5)
+                profileLookupInteractor.getSuggestedCompanyNames(input.toString(), 5)
             }
         }.onFailure {
             Logger.logException(it)
@@ -618,7 +618,7 @@ class ExperienceDetailsViewModel(
         }.getOrDefault(emptyList())
 
     fun onCompanyNameSuggestion(companyNameViewItem: CompanyNameViewItem) {
-        companyName.set(companyNameViewItem.name)
+        companyName.set(companyNameViewItem.text)
     }
 
     fun onSaveClicked() {
