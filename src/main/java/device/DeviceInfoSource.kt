@@ -27,6 +27,9 @@ interface DeviceInfoSource {
     fun appVersion(): String
 
     fun getDeviceInfo(): DeviceInfo
+
+    /** Whether an accessibility service (e.g. a screen reader) is on. */
+    fun isAccessibilityEnabled(): Boolean
 }
 
 /**

@@ -6,6 +6,7 @@ import android.content.res.Configuration
 import android.os.Build
 import android.provider.Settings
 import android.telephony.TelephonyManager
+import android.view.accessibility.AccessibilityManager
 import java.util.Locale
 
 /**
@@ -21,6 +22,9 @@ class DeviceInfoSourceImpl(
         Settings.Secure.getString(context.contentResolver, Settings.Secure.ANDROID_ID).orEmpty()
 
     override fun deviceId(): String = getDeviceId()
+
+    override fun isAccessibilityEnabled(): Boolean =
+        (context.getSystemService(Context.ACCESSIBILITY_SERVICE) as AccessibilityManager).isEnabled
 
     override fun getCountryCode(): String {
         val telephony = context.getSystemService(Context.TELEPHONY_SERVICE) as? TelephonyManager

@@ -171,7 +171,7 @@ class JobSearchInteractor(
 
     suspend fun searchForJobs(
         companyInfo: CompanyInfo,
-        location: SearchLocation,
+        location: SearchLocation?,
         adPlacementConfig: AdPlacementConfig,
         filters: SearchFilters = SearchFilters.createDefault(distanceUnit),
         ignoreJobs: List<JobId> = emptyList(),
@@ -219,7 +219,9 @@ class JobSearchInteractor(
         return JobSearchParams(
             hasResults = hasResults(result),
             content = result.jobs,
-            cursor = result.searchId.value
+            cursor = result.searchId.value,
+            totalSize = result.totalSize,
+            page = result.page,
         )
     }
 

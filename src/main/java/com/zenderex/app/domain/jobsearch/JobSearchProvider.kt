@@ -1,6 +1,8 @@
 package com.zenderex.app.domain.jobsearch
 
-import search.CompanyInfo
+import com.zenderex.app.domain.jobsearch.SearchParameters as CompanyInfo
+import com.zenderex.app.domain.job.model.ApplyType
+import com.zenderex.app.domain.job.model.v2.JobId
 import com.zenderex.app.domain.job.model.v2.SearchId
 import com.zenderex.app.domain.location.SearchLocation
 import com.zenderex.app.filters.domain.DistanceFilter2
@@ -33,11 +35,11 @@ internal class JobSearchProvider(
     private var excludedJobIds: List<String> = emptyList()
 
     private val distanceUnit: DistanceFilter2.Unit = distanceUnitResolver.unit()
-    private var distanceFilter: SearchFilters = SearchFilters.withUnit(distanceUnit)
+    private var distanceFilter: SearchFilters = SearchFilters.createDefault(distanceUnit)
 
     suspend fun loadBatchOfJobs(): JobSearchParams {
         val newResults = fetchNextSetOfNewJobs()
-        return if (newResults.jobs.isEmpty()) JobSearchParams.empty() else newResults
+        return if (newResults.content.isEmpty()) JobSearchParams.empty() else newResults
     }
 
     private suspend fun fetchNextSetOfNewJobs(): JobSearchParams {
@@ -45,14 +47,14 @@ internal class JobSearchProvider(
         // present.
         val useCurrentLocation = searchLocation?.hasCoordinatesAndCountry() ?: false
 
-        val jobSearchParams = jobSearchInteractor.searchForJobsWithDefaults(
-            searchParameters = searchParameters,
-            searchLocation = searchLocation,
+        val jobSearchParams = jobSearchInteractor.searchForJobs(
+            companyInfo = searchParameters,
+            location = searchLocation,
             adPlacementConfig = adPlacementParams,
-            distanceFilter = distanceFilter,
-            excludedJobIds = excludedJobIds,
-            searchSequence = null,
-            useCurrentLocation = useCurrentLocation
+            filters = distanceFilter,
+            ignoreJobs = excludedJobIds.map { JobId(it) },
+            applyTypes = ApplyType.values().toList(),
+            cleanupCallSiteJSON = false
         )
 
         // Excluded ids apply only to the first request after a configuration. Later pages are
@@ -62,9 +64,9 @@ internal class JobSearchProvider(
         // page.
         searchParameters = searchParameters.nextPage()
 
-        pageCursor = jobSearchParams.metadata?.pageCursor
-        locationName = jobSearchParams.metadata?.locationNames?.firstOrNull()
-        lastCursor = jobSearchParams.metadata?.cursors?.firstOrNull()
+        pageCursor = jobSearchParams.cursor
+        locationName = searchLocation?.name
+        lastCursor = jobSearchParams.cursor
 
         return jobSearchParams
     }
@@ -107,6 +109,17 @@ internal class JobSearchProvider(
     fun getLastCursor(): String = lastCursor ?: ""
 
     fun getPageCursor(): String = pageCursor ?: ""
+
+    /** The keyword searched for; empty when there is none. */
+    val query: String
+        get() = keyword.orEmpty()
+
+    /** The company the search is narrowed to; empty when there is none. */
+    val companyName: String
+        get() = companyId.orEmpty()
+
+    val location: SearchLocation?
+        get() = getLocationWithName()
 
     fun getLocationWithName(): SearchLocation? {
         // Null when no location is set. Otherwise the name comes from the last response, or is

@@ -47,10 +47,11 @@ import com.zenderex.app.pushpermissiondialog.flow.PushPermissionDialogFlow
 import com.zenderex.app.svx.apply.ApplyCommandHandler
 import com.zenderex.app.svx.apply.ApplyCommandResult
 import databinding.ActivitySearchResultsBinding
+import databinding.viewModel
 import com.lorsalin.jobr.R as DesignR
 import device.DeviceInfoSource
 import dialogs.LoadingDialog
-import errors.bindErrorState
+import messages.StateBinder
 import events.AnalyticsEvent2
 import viewextensions.setVisible as setVisibleOrGone
 import kotlinx.coroutines.launch
@@ -60,7 +61,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import pagination.EndlessScrollListener
-import quickfilters.QuickFilter
+import filterchips.FilterChip as QuickFilter
 import quickfilters.QuickFilters
 import com.lorsalin.jobr.R
 import theme.AppTheme
@@ -76,7 +77,7 @@ class SearchResultsActivity : BaseActivity() {
     private lateinit var binding: ActivitySearchResultsBinding
     private lateinit var recommendedJobsAdapter: SimilarJobsAdapter
 
-    private val listChangedCallback = ListChangeCallback<Any?> {
+    private val listChangedCallback = ListChangeCallback<Any> {
         updateQuickFiltersScroll(it)
     }
 
@@ -151,7 +152,7 @@ class SearchResultsActivity : BaseActivity() {
         super.onDestroy()
         // The list belongs to the view model, which can outlive this activity. Removing the
         // callback stops the list from keeping a reference to the destroyed activity.
-        viewModel.searchResults().removeOnListChangedCallback(listChangedCallback)
+        viewModel.jobCards.removeOnListChangedCallback(listChangedCallback)
     }
 
     private fun setupRecyclerView() = with(binding.resultsRecyclerView) {
@@ -160,7 +161,7 @@ class SearchResultsActivity : BaseActivity() {
         // next.
         val scrollListener = EndlessScrollListener(layoutManager, ::onScrolled)
 
-        recommendedJobsAdapter = SimilarJobsAdapter(viewModel.searchResults())
+        recommendedJobsAdapter = SimilarJobsAdapter(viewModel.jobCards)
         val touchHelperCallback = JobSwipeCallback(this@SearchResultsActivity)
         val itemTouchHelper = ItemTouchHelper(touchHelperCallback)
 
@@ -171,11 +172,11 @@ class SearchResultsActivity : BaseActivity() {
     }
 
     private fun onScrolled(page: Int, totalItemsCount: Int) {
-        viewModel.loadNextPage()
+        viewModel.onLoadMore()
     }
 
     private fun registerListChangedCallback() {
-        viewModel.searchResults().addOnListChangedCallback(listChangedCallback)
+        viewModel.jobCards.addOnListChangedCallback(listChangedCallback)
     }
 
     private fun setupInitialState() = with(binding) {
@@ -192,7 +193,7 @@ class SearchResultsActivity : BaseActivity() {
 
     @Suppress("UNUSED_PARAMETER")
     private fun onNavigationClick(view: View) {
-        viewModel.onNavigationClicked()
+        viewModel.onBackClicked()
     }
 
     @Suppress("UNUSED_PARAMETER")
@@ -238,12 +239,13 @@ class SearchResultsActivity : BaseActivity() {
         recommendedJobsAdapter.notifyDataSetChanged()
         when (input) {
             is CareerAdviceInput, is NoneInput -> Logger.info("Gated Content resulted with none action. Ignoring")
-            is ApplyInput -> viewModel.onGatedContentCompleted(input.job) { viewModel.applyToJob(input.job) }
-            is SaveInput -> viewModel.onGatedContentCompleted(input.job) {
-                // The lambda is what saveJob calls to start login.
-                viewModel.saveJob(input.job) { openLoginFlow() }
+            is ApplyInput -> viewModel.onUserReturnedFromAuthenticationFlow(input.jobId) { viewModel.onContinueApply(input.jobId) }
+            is SaveInput -> viewModel.onUserReturnedFromAuthenticationFlow(input.jobId) {
+                // Nothing more to do once the job is saved: a guest is sent to sign in through the
+                // gated content again.
+                viewModel.onLikeJob(input.jobId) { }
             }
-            is PassInput -> viewModel.onGatedContentCompleted(input.job) { viewModel.passJob(input.job) }
+            is PassInput -> viewModel.onUserReturnedFromAuthenticationFlow(input.jobId) { viewModel.passJob(input.jobId) }
         }
     }
 
@@ -286,13 +288,13 @@ class SearchResultsActivity : BaseActivity() {
     private fun setupFilterCompose() = with(binding.quickFilters) {
         setContent {
             AppTheme {
-                val filtersState by viewModel.quickFiltersState().collectAsState()
+                val filtersState by viewModel.filtersState.collectAsState()
 
                 // When the state is not visible, the compose content renders nothing.
                 if (filtersState.isVisible) {
                     QuickFilters(
                         filtersState.filters,
-                        { viewModel.toggleQuickFilter(it) },
+                        { viewModel.onFilterChipCleared(it) },
                         { applyQuickFilterState(it) }
                     )
                 }
@@ -343,7 +345,7 @@ class SearchResultsActivity : BaseActivity() {
         }
     }
 
-    private fun updateQuickFiltersScroll(list: ObservableList<out Any?>) {
+    private fun updateQuickFiltersScroll(list: List<Any>) {
         // With accessibility enabled or an empty result list, the flags are 0 and the quick
         // filters stay pinned instead of scrolling away.
         val isAccessibilityEnabled = featureFlags.isAccessibilityEnabled()
@@ -365,20 +367,20 @@ class SearchResultsActivity : BaseActivity() {
     }
 
     private fun observeViewModel() {
-        viewModel.loadingVisibility().subscribe {
+        viewModel.loadingVisibility.addValueListener {
             setDialogVisible(it.toBoolean())
         }
         // LiveData delivers commands only while this activity is at least started.
-        viewModel.commands().observe(this) {
+        viewModel.navigationEvents.observe(this) {
             dispatchCommand(it)
         }
-        viewModel.applyCommands().observe(this) {
+        viewModel.eventStream.observe(this) {
             dispatchApplyState(it)
         }
-        viewModel.errorState().observe(this) {
+        viewModel.messages.observe(this) {
             // A null error state is ignored.
             it?.also {
-                bindErrorState(it, binding)
+                StateBinder.bind(it, binding)
             }
         }
     }
@@ -386,16 +388,16 @@ class SearchResultsActivity : BaseActivity() {
     private fun dispatchCommand(command: Command?) = handleCommand(command)
 
     private fun dispatchApplyState(applyCommandResult: ApplyCommandResult) {
-        applyCommandHandler.handle(applyCommandResult)
+        applyCommandHandler.handleCommand(applyCommandResult)
     }
 
     private fun applyQuickFilterState(selectedAttachedFilter: QuickFilter?) {
         // Only NoneProvided counts as having no location.
         val hasLocation = locationSource != JobSearchLocationType.NoneProvided
-        navigator.openSearchFilters(this, hasLocation, selectedAttachedFilter, 39)
+        navigator.startFiltersForResult(this, hasLocation, null, 39)
     }
 
-    private fun navigateToSearch(initialParams: DiversityCommand) {
+    private fun navigateToSearch(initialParams: DiversityCommand?) {
         // Finished first, so going back from the new search does not return to these results.
         finish()
         navigator.openJobSearch(this, initialParams)
@@ -410,8 +412,7 @@ class SearchResultsActivity : BaseActivity() {
                 true,
                 analytics.jobPageInfo,
                 JobListName.SearchResults,
-                job.location.format(),
-                utmTags,
+                utmTags = utmTags,
             )
         )
     }
@@ -459,7 +460,7 @@ class SearchResultsActivity : BaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        viewModel.onScreenResumed()
+        viewModel.onResumed()
         analyticsTracker.trackScreen(AnalyticsEvent2(SearchResultsViewModel.screenName))
         // The app bar is expanded again on every resume, even if it was collapsed by scrolling.
         binding.resultsAppBar.setExpanded(true)
@@ -467,7 +468,7 @@ class SearchResultsActivity : BaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        viewModel.onScreenPaused()
+        viewModel.onInitialSessionUtmTagsTracked()
     }
 
     companion object IntentFactory {

@@ -4,19 +4,19 @@ import com.zenderex.app.presentation.searchresults.SearchResultsArgs as SearchTy
 import androidx.databinding.ObservableArrayList
 import androidx.databinding.ObservableField
 import androidx.lifecycle.viewModelScope
-import applytracking.ApplyClickEvent
+import com.zenderex.app.analytics.events.jobs.jobapply.CardApplyStartEvent as ApplyClickEvent
 import arrow.core.Either
 import arrow.core.raise.catch
 import arrow.core.raise.either
-import binding.setVisible
-import clicktracking.JobClickEvents
-import com.alsatro.design.compose.components.CompanyAvatar
+import visibility.setVisible
+import com.zenderex.app.analytics.events.jobs.jobsearchresult.JobSearchResultCardClickedEvent as JobClickEvents
+import com.alsatro.design.compose.components.DialogDefaults as CompanyAvatar
 import com.alsatro.design.util.binding.NonNullObservableField
 import com.alsatro.design.util.binding.Visibility
 import com.zenderex.app.analytics.AnalyticsEventBus
 import com.zenderex.app.analytics.models.UtmTags
 import com.zenderex.app.apply.usecase.CompleteApplyUseCase
-import com.zenderex.app.data.AvatarRepository
+import com.zenderex.app.data.ProfileAvatarRepository as AvatarRepository
 import com.zenderex.app.data.network.next.SalaryFormatter
 import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.domain.analytics.ApplyAction
@@ -26,53 +26,57 @@ import com.zenderex.app.domain.analytics.JobPlacement
 import com.zenderex.app.domain.errors.DataSourceError
 import com.zenderex.app.domain.job.AppJobInteractor
 import com.zenderex.app.domain.job.JobPresentationType
-import com.zenderex.app.domain.job.dislikedjobs.DislikeJobError
-import com.zenderex.app.domain.job.dislikedjobs.DislikedJobsInteractor
-import com.zenderex.app.domain.job.likedjobs.LikeJobError
+import com.zenderex.app.domain.job.dislikedjobs.DislikedJobResult as DislikeJobError
+import com.zenderex.app.domain.job.dislikedjobs.DislikedInteractor as DislikedJobsInteractor
+import com.zenderex.app.domain.job.likedjobs.LikedJobResult as LikeJobError
 import com.zenderex.app.domain.job.likedjobs.LikedJobsInteractor
 import com.zenderex.app.domain.job.model.JobServiceSource
 import com.zenderex.app.domain.job.model.v2.JobId
 import com.zenderex.app.domain.jobsearch.JobSearchInteractor
 import com.zenderex.app.domain.jobsearch.JobSearchProvider
-import com.zenderex.app.domain.jobsearch.JobSearchResult
+import com.zenderex.app.domain.jobsearch.JobSearchParams
 import com.zenderex.app.domain.jobsearch.SearchConfiguration
 import com.zenderex.app.domain.location.AppLookupInteractor
 import com.zenderex.app.domain.rateapp.RateAppShowInteractor
 import com.zenderex.app.domain.user.AppModeInteractor
 import com.zenderex.app.filters.domain.DistanceUnitResolver
 import com.zenderex.app.filters.domain.SearchFilters
-import com.zenderex.app.gatedcontent.presentation.GatedApply
-import com.zenderex.app.gatedcontent.presentation.GatedDislike
-import com.zenderex.app.gatedcontent.presentation.GatedLike
-import com.zenderex.app.jobs.domain.JobsInteractor
+import com.zenderex.app.gatedcontent.presentation.ApplyInput as GatedApply
+import com.zenderex.app.gatedcontent.presentation.PassInput as GatedDislike
+import com.zenderex.app.gatedcontent.presentation.SaveInput as GatedLike
+import com.zenderex.app.jobs.domain.JobsDomainRepository as JobsInteractor
 import com.zenderex.app.jobs.knockoutquestions.domain.KnockoutQuestionsInteractor
 import com.zenderex.app.jobs.status.JobStatusInteractor
 import com.zenderex.app.location.LocationInteractor
 import com.zenderex.app.onboarding.domain.documents.DocumentsInteractor
 import com.zenderex.app.presentation.search.JobSearchLocationType
-import com.zenderex.app.presentation.search.SearchInput
+import com.zenderex.app.presentation.search.JobSearchInitialParams as SearchInput
 import com.zenderex.app.profile.domain.ProfileInteractor
 import com.zenderex.app.profile.domain.repositories.ProfileRepository
-import com.zenderex.app.pushpermissiondialog.PushPermissionDialogs
+import com.zenderex.app.pushpermissiondialog.PushPermissionDialogConfig as PushPermissionDialogs
 import com.zenderex.app.svx.apply.JobApplyViewModel
-import common.SingleLiveEvent
+import livedata.SingleLiveEvent
 import common.TimeStringFormatter
 import delegates.mutable
-import experiments.ExperimentsInteractor
+import featureflagstore.FeatureFlagStore as ExperimentsInteractor
 import filterchips.FilterChip
-import filterstorage.FiltersRepository
-import impressiontracking.JobImpression
-import impressiontracking.SearchImpressionsEvent
-import jobanalytics.JobPageInfo
-import jobcards.JobCardItem
+import searchfilters.FiltersRepository
+import com.zenderex.app.analytics.events.jobs.impression.JobImpression
+import com.zenderex.app.analytics.events.jobs.impression.JobSearchPageImpressionEvent as SearchImpressionsEvent
+import paging.JobPageInfo
+import com.zenderex.app.presentation.shared.joblist.JobCardItem
 import jobmodel.Job
 import logging.Logger
 import messages.ErrorMapper as Message
-import recentsearches.RecentSearch
-import resources.R
-import results.Outcome
+import history.JobSearchSelection as RecentSearch
+import com.lorsalin.jobr.R
+import result.Result as Outcome
 import strings.StringsProvider
-import time.CurrentTimeProvider
+import com.zenderex.app.domain.jobsearch.AdPlacementConfig
+import com.zenderex.app.domain.jobsearch.AdPlacementLocation
+import com.zenderex.app.domain.jobsearch.AdPlacementType
+import com.zenderex.app.jobs.status.ActiveStatus
+import com.zenderex.app.jobs.status.CloseProfileCommand
 import java.util.concurrent.atomic.AtomicBoolean
 import kotlin.properties.Delegates
 import kotlinx.coroutines.CoroutineDispatcher
@@ -84,12 +88,11 @@ import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
-import ranking.RankedJob
-import com.zenderex.app.presentation.shared.joblist.JobCardDislikeListener
-import com.zenderex.app.presentation.shared.joblist.JobCardLikeListener
-import resources.StringRes
+import com.zenderex.app.data.network.next.profileservice.response.JobRecommendationDto as RankedJob
+import ec.CardAnalyticsAction as JobCardDislikeListener
+import ec.LikeAction as JobCardLikeListener
+import com.lorsalin.jobr.R.string as StringRes
 import kotlinx.coroutines.flow.FlowCollector
-import errors.ErrorMapper
 import java.util.Comparator
 
 class SearchResultsViewModel(
@@ -137,7 +140,7 @@ class SearchResultsViewModel(
 ) {
 
     // Navigation events.
-    val navigationEvents = SingleLiveEvent<Any>()
+    val navigationEvents = SingleLiveEvent<Command>()
 
     val messages = SingleLiveEvent<Message>()
 
@@ -146,6 +149,9 @@ class SearchResultsViewModel(
     val resultsVisibility = NonNullObservableField(Visibility.Visible)
 
     val emptyStateVisibility = NonNullObservableField(Visibility.Gone)
+
+    // Shown while a page loads or a card's action runs.
+    val loadingVisibility = NonNullObservableField(Visibility.Gone)
 
     // Holds view items of mixed types, so lookups filter for JobCardItem.
     val jobCards = ObservableArrayList<Any>()
@@ -156,7 +162,7 @@ class SearchResultsViewModel(
 
     private val jobSearchProvider = JobSearchProvider(
         jobSearchInteractor,
-        CurrentTimeProvider.system(),
+        AdPlacementConfig(AdPlacementType.SEARCHED_JOBS, AdPlacementLocation.SEARCH_LIST_JOBS),
         distanceUnitResolver,
     )
 
@@ -179,10 +185,11 @@ class SearchResultsViewModel(
     // Set when the job the search was started from is opened without a user click.
     private var queryJobOpenedAutomatically = false
 
-    // Runs before the filters property below is initialized, so refresh() is requested before
-    // getFilters() is first collected. Only query searches are saved as recent searches.
+    // Runs before the filters property below is initialized, so the filters are reset to the
+    // defaults before getFilters() is first collected. Only query searches are saved as recent
+    // searches.
     init {
-        filtersRepository.refresh()
+        filtersRepository.saveFilters(defaultFilters())
         saveJobSearch(searchType)
     }
 
@@ -197,7 +204,7 @@ class SearchResultsViewModel(
     val filtersState: StateFlow<FiltersState> = filters
         .map {
             FiltersState(
-                experimentsInteractor.isFilterChipsEnabled(),
+                experimentsInteractor.isEnabled(FILTER_CHIPS_FLAG),
                 buildFilterChips(it, searchType.locationType() != JobSearchLocationType.NoneProvided)
             )
         }
@@ -205,7 +212,7 @@ class SearchResultsViewModel(
             viewModelScope,
             SharingStarted.WhileSubscribed(5000L),
             FiltersState(
-                experimentsInteractor.isFilterChipsEnabled(),
+                experimentsInteractor.isEnabled(FILTER_CHIPS_FLAG),
                 buildFilterChips(filters.value, searchType.locationType() != JobSearchLocationType.NoneProvided)
             )
         )
@@ -234,7 +241,7 @@ class SearchResultsViewModel(
 
     private fun onMarkAsApplied(job: Job, jobCardItem: JobCardItem) {
         viewModelScope.launch {
-            appJobInteractor.markAsApplied(job)
+            appJobInteractor.startApply(job.id)
             removeJobCard(jobCardItem)
         }
     }
@@ -254,30 +261,30 @@ class SearchResultsViewModel(
                 // Must be set before performClick, because the click handler reads it when
                 // tracking the click.
                 queryJobOpenedAutomatically = true
-                jobCardItem.performClick()
+                jobCardItem.onCardClick()
             }
         }
     }
 
-    private fun findJob(jobId: JobId): Job? = jobs.firstOrNull { it.jobId == jobId }
+    private fun findJob(jobId: JobId): Job? = jobs.firstOrNull { it.id == jobId }
 
     private suspend fun refreshSavedStatuses() {
         jobCards.filterIsInstance<JobCardItem>().forEach { updateCardSavedStatus(it) }
     }
 
     private suspend fun removeAppliedJobs() {
-        val appliedJobIds = appJobInteractor.getAppliedJobIds()
+        val appliedJobIds = appJobInteractor.getStoredAppliedJobsIds()
         val appliedJobCards = jobCards.filterIsInstance<JobCardItem>()
             .filter { appliedJobIds.contains(it.jobId) }
         appliedJobCards.forEach { removeJobCard(it) }
         // At most one push permission dialog per call. Its type follows the first removed card.
-        appliedJobCards.firstOrNull()?.let { showPushPermissionDialog(it.isOffsiteApply) }
+        appliedJobCards.firstOrNull()?.let { showPushPermissionDialog(it.isOffsite) }
     }
 
     private fun removeJobCard(jobCardItem: JobCardItem) {
         jobCards.remove(jobCardItem)
         // jobs and jobCards are kept in step so findJob keeps working for the remaining cards.
-        jobs.firstOrNull { it.jobId == jobCardItem.jobId }?.let { jobs.remove(it) }
+        jobs.firstOrNull { it.id == jobCardItem.jobId }?.let { jobs.remove(it) }
         if (isEmpty()) {
             showEmptyState()
         } else {
@@ -286,7 +293,7 @@ class SearchResultsViewModel(
     }
 
     private fun stopCardLoading(jobCardItem: JobCardItem) {
-        jobCardItem.isLoading = false
+        jobCardItem.setProcessing(false)
         val index = jobCards.indexOf(jobCardItem)
         if (index != -1) {
             // Writing the same instance back makes ObservableArrayList notify listeners, so the
@@ -298,34 +305,32 @@ class SearchResultsViewModel(
     private fun saveJobSearch(searchType: SearchType) {
         launch {
             if (searchType is SearchType.Query) {
-                jobSearchInteractor.saveSearch(searchType.query, searchType.location)
+                jobSearchInteractor.saveSearch(searchType.query, searchType.location, false)
             }
         }
     }
 
-    // For query searches, listOfNotNull leaves jobIdsToInclude empty when there is no jobId.
     private fun createSearchConfiguration(searchType: SearchType): SearchConfiguration = when (searchType) {
         is SearchType.Company -> SearchConfiguration(
-            company = searchType.company,
+            companyId = searchType.company,
             location = searchType.location,
-            filters = defaultFilters(),
+            distanceFilter = defaultFilters(),
         )
         is SearchType.Query -> SearchConfiguration(
             searchType.query,
             null,
             searchType.location,
-            listOfNotNull(searchType.jobId),
-            defaultFilters(),
+            distanceFilter = defaultFilters(),
         )
     }
 
     internal suspend fun searchJobs(onFinished: () -> Unit = {}) {
         try {
             loadingVisibility.setVisible(true)
-            val result = jobSearchProvider.loadNextPage()
+            val result = jobSearchProvider.loadBatchOfJobs()
             val jobCardItems = mapJobToViewItem(result)
             jobCards.addAll(jobCardItems)
-            jobs.addAll(result.jobs)
+            jobs.addAll(result.content)
             // Must run after jobs.addAll, because the simulated click goes through onJobClicked,
             // which looks the job up in jobs.
             openQueryJob()
@@ -333,14 +338,13 @@ class SearchResultsViewModel(
                 showEmptyState()
             } else {
                 showResults()
-                // The total comes from the first job's metadata. It is 0 when the page is empty or
-                // the metadata is absent.
-                val totalResults = result.jobs.firstOrNull()?.searchMetadata?.pagination?.totalResults ?: 0
+                // The total number of jobs the search matches, as the page reports it.
+                val totalResults = result.totalSize
                 trackImpressions(jobCardItems, totalResults)
             }
             // Updated even when the search returned nothing.
             updateTitle()
-            hasMoreResults = result.hasMore
+            hasMoreResults = result.hasResults
             loadingVisibility.setVisible(false)
         } catch (e: DataSourceError) {
             Logger.failure(e)
@@ -356,7 +360,7 @@ class SearchResultsViewModel(
 
     private suspend fun dislikeJob(jobCardItem: JobCardItem, job: Job, jobContextAnalytics: JobContextAnalytics) {
         val result = either<DislikeJobError, Unit> {
-            with(dislikedInteractor) { dislike(job, jobContextAnalytics) }
+            with(dislikedInteractor) { dislikeJob(job, jobContextAnalytics) }
         }
         if (result.isRight()) {
             updateCardSavedStatus(jobCardItem)
@@ -379,7 +383,7 @@ class SearchResultsViewModel(
 
     private fun updateTitle() {
         val query = jobSearchProvider.query
-        val location = jobSearchProvider.location?.displayName ?: ""
+        val location = jobSearchProvider.location?.name ?: ""
         val companyName = jobSearchProvider.companyName
         // Falls back to a generic title only when both query and location are blank. A company
         // name alone is not enough.
@@ -400,12 +404,12 @@ class SearchResultsViewModel(
 
     private fun defaultFilters(): SearchFilters {
         val unit = distanceUnitResolver.unit()
-        return SearchFilters.defaults(unit)
+        return SearchFilters.createDefault(unit)
     }
 
     private fun showPushPermissionDialog(isOffsiteApply: Boolean) {
-        val dialog = if (isOffsiteApply) PushPermissionDialogs.offsiteApply() else PushPermissionDialogs.inAppApply()
-        navigationEvents.value = ShowPushPermissionDialog(dialog)
+        val dialog = if (isOffsiteApply) PushPermissionDialogs.defaultConfig() else PushPermissionDialogs.quickApplyConfig()
+        navigationEvents.value = PushPermissionCommand(dialog)
     }
 
     // A null jobId never matches a card.
@@ -420,40 +424,38 @@ class SearchResultsViewModel(
     private suspend fun Job.toJobCardItem(
         getJobContextAnalytics: (ApplyAction?) -> JobContextAnalytics,
     ): JobCardItem {
-        val title = posting.title
-        val id = jobId
+        val title = jobPosting.title
+        val id = this.id
         val style = JobCardStyles.searchResults()
         // first() takes a snapshot. The card does not follow later status changes until
         // updateCardSavedStatus reads the status again.
-        val savedStatus = jobStatusInteractor.observeSavedStatus(jobId).first()
-        val applyStatus = jobStatusInteractor.observeApplyStatus(jobId, isApplied).first()
+        val savedStatus = jobStatusInteractor.savedStatus(jobId).first()
+        val applyStatus = jobStatusInteractor.appliedStatus(jobId, retry).first()
         return JobCardItem(
             title,
             id,
             style,
             savedStatus,
-            applyStatus,
-            company.name,
-            stringsProvider.formatEmploymentTypes(posting.employmentTypes.map { it.toString() }),
-            posting.location,
-            posting.tags.joinToString { it.name },
-            salaryFormatter.format(posting.salary) ?: "",
-            isFeatured,
-            isApplied,
-            false,
-            appJobInteractor.isOffsiteApply(apply.type, "Job ID: $jobId"),
-            posting.isEasyApply,
+            companyInfo.name,
+            jobPosting.locations.firstOrNull()
+                ?.let { listOfNotNull(it.locality, it.region).filter(String::isNotBlank).joinToString() }
+                .orEmpty(),
+            jobPosting.qualifiedSkills.joinToString(),
+            stringsProvider.formatEmploymentTypes(jobPosting.employmentTypes.map { it.value }),
+            salaryFormatter.format(jobPosting.salary) ?: "",
+            isOffsiteApply,
+            isOnsiteApply,
+            activeStatus == ActiveStatus.EXPIRED,
+            appJobInteractor.shouldShowNewLabel(dateInfo.datePosted.orEmpty(), jobId),
+            applyStatus !is CloseProfileCommand.NotLoaded,
             { action -> getJobContextAnalytics(action) },
-            companyAvatar = CompanyAvatar(company.logoUrl, company.name),
-            isLoading = false,
-            isExpanded = false,
-            applyLabel = apply.label ?: "",
-            postedTime = timeStringFormatter.format(dates.posted, "Job ID: $jobId"),
-            onClick = ::onJobClicked,
-            onApply = { viewItem, jobContextAnalytics -> onJobApply(viewItem, jobContextAnalytics) },
-            onLike = ::onLikeClicked,
-            onDislike = ::onDislikeClicked,
-            onMarkAsApplied = { viewItem -> onMarkAsApplied(this, viewItem) },
+            logoData = CompanyAvatar(companyInfo.logo.ifBlank { null }, companyInfo.name),
+            isProcessing = false,
+            posted = dateInfo.formattedDate ?: dateInfo.dateRecency ?: "",
+            onCardClicked = jobDetailsClickAdapter,
+            onApplyClicked = { viewItem, jobContextAnalytics -> onJobApply(viewItem, jobContextAnalytics) },
+            onLikeClicked = likeClickAdapter,
+            onDislikeClicked = dislikeClickAdapter,
         )
     }
 
@@ -471,7 +473,7 @@ class SearchResultsViewModel(
 
     // A failed read is treated as having no recent search.
     private suspend fun getMostRecentSearch(): RecentSearch? =
-        when (val result = jobSearchInteractor.getRecentSearches()) {
+        when (val result = jobSearchInteractor.getJobSearchHistoryDescending()) {
             is Outcome.Success -> result.value.firstOrNull()
             is Outcome.Failure -> null
         }
@@ -479,7 +481,7 @@ class SearchResultsViewModel(
     private fun trackImpressions(jobCardItems: List<JobCardItem>, totalResults: Int) {
         // Cards whose job is missing are dropped. An empty result posts no event.
         val impressions = jobCardItems.mapNotNull { jobCardItem ->
-            findJob(jobCardItem.jobId)?.let { it to jobCardItem.jobContextAnalytics(null) }
+            findJob(jobCardItem.jobId)?.let { it to jobCardItem.createAnalytics() }
         }
         if (impressions.isNotEmpty()) {
             val event = SearchImpressionsEvent(impressions.map { JobImpression(it) }, totalResults)
@@ -504,7 +506,7 @@ class SearchResultsViewModel(
         val position = indexOfJobCard(jobCardItem)
         val job = findJob(jobCardItem.jobId)
         if (job != null) {
-            val event = JobClickEvents.create(position, job, jobContextAnalytics, isAutomatic)
+            val event = JobClickEvents.create(job, jobContextAnalytics)
             analyticsEventBus.post(event)
         } else {
             Logger.warning("Could not track job click event: job is null")
@@ -513,7 +515,7 @@ class SearchResultsViewModel(
 
     private suspend fun unDislikeJob(jobCardItem: JobCardItem, job: Job) {
         val result = either<DislikeJobError, Unit> {
-            with(dislikedInteractor) { undislike(job.jobId) }
+            with(dislikedInteractor) { unDislikeJob(job.jobId) }
         }
         if (result.isRight()) {
             updateCardSavedStatus(jobCardItem)
@@ -525,7 +527,7 @@ class SearchResultsViewModel(
 
     private suspend fun unLikeJob(jobCardItem: JobCardItem, job: Job, jobContextAnalytics: JobContextAnalytics) {
         val result = either<LikeJobError, Unit> {
-            with(likedInteractor) { unlike(job, jobContextAnalytics) }
+            likedInteractor.unLikeJob(this, job, jobContextAnalytics)
         }
         if (result.isRight()) {
             updateCardSavedStatus(jobCardItem)
@@ -537,11 +539,11 @@ class SearchResultsViewModel(
 
     private fun onDislikeError(jobCardItem: JobCardItem, error: DislikeJobError) {
         when (error) {
-            is DislikeJobError.NotAuthenticated -> {
+            is DislikeJobError.GuestRestricted -> {
                 stopCardLoading(jobCardItem)
-                navigationEvents.value = ShowGatedContent(GatedDislike(jobCardItem.jobId))
+                navigationEvents.value = LaunchIntentCommand(GatedDislike(jobCardItem.jobId))
             }
-            is DislikeJobError.Failure -> {
+            else -> {
                 stopCardLoading(jobCardItem)
                 Logger.error("Error while disliking job on search results: $error")
                 showErrorMessage(Message.map(R.string.generic_error))
@@ -552,7 +554,7 @@ class SearchResultsViewModel(
     private suspend fun updateCardSavedStatus(jobCardItem: JobCardItem) {
         val result = either<String, Unit> {
             catch({
-                val savedStatus = jobStatusInteractor.observeSavedStatus(jobCardItem.jobId).first()
+                val savedStatus = jobStatusInteractor.savedStatus(jobCardItem.jobId.value).first()
                 if (savedStatus != jobCardItem.savedStatus) {
                     // If the card is no longer in the list, indexOf gives -1 and the assignment
                     // throws. The catch below turns that into the logged warning and the generic
@@ -560,7 +562,7 @@ class SearchResultsViewModel(
                     val index = jobCards.indexOf(jobCardItem)
                     // Replaces the item with a copy so the observable list reports a change. The
                     // copy also clears the loading flag.
-                    jobCards[index] = jobCardItem.copy(savedStatus = savedStatus, isLoading = false)
+                    jobCards[index] = jobCardItem.copy(savedStatus = savedStatus, isProcessing = false)
                 }
             }) {
                 raise("Couldn't update savedStatus for an item in search results list: $it")
@@ -574,11 +576,11 @@ class SearchResultsViewModel(
 
     private fun onLikeError(jobCardItem: JobCardItem, error: LikeJobError) {
         when (error) {
-            is LikeJobError.NotAuthenticated -> {
+            is LikeJobError.JobFailure -> {
                 stopCardLoading(jobCardItem)
-                navigationEvents.value = ShowGatedContent(GatedLike(jobCardItem.jobId))
+                navigationEvents.value = LaunchIntentCommand(GatedLike(jobCardItem.jobId))
             }
-            is LikeJobError.Failure -> {
+            else -> {
                 stopCardLoading(jobCardItem)
                 Logger.error("Error while liking job on search results: $error")
                 showErrorMessage(Message.map(R.string.generic_error))
@@ -595,7 +597,7 @@ class SearchResultsViewModel(
 
     private suspend fun likeJob(jobCardItem: JobCardItem, job: Job, jobContextAnalytics: JobContextAnalytics) {
         val result = either<LikeJobError, Unit> {
-            with(likedInteractor) { like(job, jobContextAnalytics) }
+            likedInteractor.likeJob(this, job, jobContextAnalytics)
         }
         if (result.isRight()) {
             updateCardSavedStatus(jobCardItem)
@@ -610,7 +612,7 @@ class SearchResultsViewModel(
     // Distance.
     private fun buildFilterChips(filters: SearchFilters, isLocationProvided: Boolean): List<FilterChip> =
         buildList {
-            add(FilterChip.Sort(filters.sort))
+            add(FilterChip.Sort(filters.quickApply))
             add(FilterChip.Remote(filters.remote))
             // A chip is active when its value differs from the defaults for the current distance
             // unit.
@@ -622,12 +624,10 @@ class SearchResultsViewModel(
             }
         }.sortedByDescending { it.isActive }
 
-    private suspend fun mapJobToViewItem(result: JobSearchResult): List<JobCardItem> =
-        result.jobs.mapIndexed { index, job ->
+    private suspend fun mapJobToViewItem(result: JobSearchParams): List<JobCardItem> =
+        result.content.mapIndexed { index, job ->
             val position = jobCards.size + index
-            val pagination = job.searchMetadata?.pagination
-            // Missing pagination metadata is reported as total 0 and page 0.
-            val jobPageInfo = JobPageInfo(position, pagination?.totalResults ?: 0, pagination?.page ?: 0)
+            val jobPageInfo = JobPageInfo(position, result.totalSize, result.page)
             job.toJobCardItem(analyticsFactory(jobPageInfo))
         }
 
@@ -639,7 +639,7 @@ class SearchResultsViewModel(
         launch {
             loadingVisibility.setVisible(true)
             val job = findJob(jobCardItem.jobId) ?: return@launch
-            jobCardItem.isLoading = true
+            jobCardItem.setProcessing(true)
             if (!jobCardItem.isDisliked) {
                 dislikeJob(jobCardItem, job, jobContextAnalytics)
             } else {
@@ -651,9 +651,9 @@ class SearchResultsViewModel(
 
     private fun onFiltersChanged(filters: SearchFilters) {
         // A null configuration falls back to a filters-only search.
-        val configuration = searchConfiguration?.copy(filters = filters)
-            ?: SearchConfiguration(filters = filters)
-        jobSearchProvider.updateConfiguration(configuration)
+        val configuration = searchConfiguration?.copy(distanceFilter = filters)
+            ?: SearchConfiguration(distanceFilter = filters)
+        jobSearchProvider.applySearchConfiguration(configuration)
         launch {
             // Clearing inside the coroutine keeps old results out of the first page for the new
             // filters.
@@ -675,13 +675,13 @@ class SearchResultsViewModel(
             }
             launch {
                 // The apply click is already tracked when guests are stopped here.
-                if (appModeInteractor.isGuestMode() && !it.allowsGuestApply) {
-                    navigationEvents.postValue(ShowGatedContent(GatedApply(it.jobId)))
+                if (appModeInteractor.isGuestMode() && !it.isOffsiteApply) {
+                    navigationEvents.postValue(LaunchIntentCommand(GatedApply(it.id)))
                     return@launch
                 }
-                jobCardItem.isLoading = true
+                jobCardItem.setProcessing(true)
                 // On success the card is removed. On failure only its loading state is cleared.
-                startApply(
+                startApplyFlow(
                     it,
                     jobContextAnalytics,
                     { removeJobCard(jobCardItem) },
@@ -695,15 +695,18 @@ class SearchResultsViewModel(
         trackJobClick(jobCardItem, jobContextAnalytics, queryJobOpenedAutomatically)
         val job = findJob(jobCardItem.jobId)
         if (job != null) {
-            navigationEvents.value = OpenJobDetails(job, initialSessionUtmTagsToTrack, jobContextAnalytics)
+            navigationEvents.value = AdPlacement(job, initialSessionUtmTagsToTrack, jobContextAnalytics)
         }
     }
 
     // Returns null when no card has this id.
-    fun onApplyToJob(jobId: JobId): Unit? = findJobCard(jobId)?.performApply()
+    fun onApplyToJob(jobId: JobId): Unit? = findJobCard(jobId)?.clickApply()
+
+    // Returns null when no card has this id.
+    fun passJob(jobId: JobId): Unit? = findJobCard(jobId)?.clickDislike()
 
     // Returns null, and onFinished is never called, when no card has this id.
-    fun onLikeJob(jobId: JobId, onFinished: () -> Unit): Unit? = findJobCard(jobId)?.performLike(onFinished)
+    fun onLikeJob(jobId: JobId, onFinished: () -> Unit): Unit? = findJobCard(jobId)?.saveWithCallback(onFinished)
 
     override fun showErrorMessage(message: Message) {
         messages.value = message
@@ -719,11 +722,11 @@ class SearchResultsViewModel(
     }
 
     fun onEditSearchClicked() {
-        navigationEvents.value = OpenSearch(
+        navigationEvents.value = NavigateSearchCommand(
             if (isCompanySearch) {
                 null
             } else {
-                SearchInput(jobSearchProvider.query, jobSearchProvider.location, jobSearchProvider.companyName)
+                SearchInput(jobSearchProvider.query, jobSearchProvider.location?.name, jobSearchProvider.location)
             }
         )
     }
@@ -748,38 +751,37 @@ class SearchResultsViewModel(
         launch {
             val recentSearch = getMostRecentSearch()
             val configuration = SearchConfiguration(
-                query = recentSearch?.query,
+                keyword = recentSearch?.query,
                 location = recentSearch?.location,
-                jobIdsToInclude = listOfNotNull(jobIdToInclude),
-                filters = defaultFilters(),
+                distanceFilter = defaultFilters(),
             )
-            jobSearchProvider.updateConfiguration(configuration)
+            jobSearchProvider.applySearchConfiguration(configuration)
             searchJobs(onFinished)
         }
     }
 
     fun onFilterChipCleared(filter: FilterChip) {
         when (filter) {
-            is FilterChip.DatePosted -> filtersRepository.resetDatePosted()
-            is FilterChip.Distance -> filtersRepository.resetDistance()
-            is FilterChip.JobTypes -> filtersRepository.resetJobTypes()
-            is FilterChip.Sort -> filtersRepository.resetSort()
-            is FilterChip.Remote -> filtersRepository.resetRemote()
+            is FilterChip.DatePosted -> filtersRepository.saveFilters(filters.value.copy(datePosted = defaultFilters().datePosted))
+            is FilterChip.Distance -> filtersRepository.saveFilters(filters.value.copy(distance = defaultFilters().distance))
+            is FilterChip.JobTypes -> filtersRepository.saveFilters(filters.value.copy(jobTypes = defaultFilters().jobTypes))
+            is FilterChip.Sort -> filtersRepository.saveFilters(filters.value.copy(quickApply = defaultFilters().quickApply))
+            is FilterChip.Remote -> filtersRepository.saveFilters(filters.value.copy(remote = defaultFilters().remote))
         }
     }
 
     fun onBackClicked() {
-        navigationEvents.value = NavigateBack
+        navigationEvents.value = FinishCommand
     }
 
     fun onNewSearchClicked() {
-        navigationEvents.value = OpenSearch(null)
+        navigationEvents.value = NavigateSearchCommand(null)
     }
 
     fun onContinueApply(jobId: JobId) {
         val jobCardItem = findJobCard(jobId)
         if (jobCardItem != null) {
-            onJobApply(jobCardItem, jobCardItem.jobContextAnalytics(ApplyAction.CLICK), true)
+            onJobApply(jobCardItem, jobCardItem.jobContextAnalyticsFactory(ApplyAction.CLICK), true)
         }
     }
 
@@ -792,27 +794,27 @@ class SearchResultsViewModel(
         }
     }
 
-    private val likeClickAdapter = JobCardLikeListener(::onLikeClicked)
+    private val likeClickAdapter: JobCardLikeListener = ::onLikeClicked
 
-    private val dislikeClickAdapter = JobCardDislikeListener(::onDislikeClicked)
+    private val dislikeClickAdapter: JobCardDislikeListener = ::onDislikeClicked
 
-    private val jobDetailsClickAdapter = JobCardDislikeListener(::onJobDetailsClicked)
+    private val jobDetailsClickAdapter: JobCardDislikeListener = ::onJobClicked
 
-    inner class SearchParamsFlow(private val source: Flow<SearchFilters>) : Flow<NotificationViewItem> {
-        public override suspend fun collect(collector: FlowCollector<NotificationViewItem>) {
+    inner class SearchParamsFlow(private val source: Flow<SearchFilters>) : Flow<SearchParamsItem> {
+        public override suspend fun collect(collector: FlowCollector<SearchParamsItem>) {
             source.collect(SearchParamsCollector(collector))
         }
     }
 
-    inner class SearchParamsCollector(private val collector: FlowCollector<NotificationViewItem>) : FlowCollector<SearchFilters> {
+    inner class SearchParamsCollector(private val collector: FlowCollector<SearchParamsItem>) : FlowCollector<SearchFilters> {
         public override suspend fun emit(value: SearchFilters) {
-            // The query is read from searchState on every emission rather than captured once, so
-            // each item carries the current query.
-            val query = searchState.query
-            // The flag is true only when the current location resolves to something other than
+            // The query is read from the search provider on every emission rather than captured
+            // once, so each item carries the current query.
+            val query = jobSearchProvider.query
+            // The flag is true only when the search's location is something other than
             // NoneProvided.
-            val filters = buildSearchState(value, jobSearchLocationTypeOf(searchLocation) != JobSearchLocationType.NoneProvided)
-            val searchConfig = NotificationViewItem(query = query, filters = filters)
+            val filters = buildFilterChips(value, searchType.locationType() != JobSearchLocationType.NoneProvided)
+            val searchConfig = SearchParamsItem(query = query, filters = filters)
             collector.emit(searchConfig)
         }
     }
@@ -825,12 +827,15 @@ class SearchResultsViewModel(
 
     inner class FilterChangedCollector(private val collector: FlowCollector<Boolean>) : FlowCollector<SearchFilters> {
         public override suspend fun emit(value: SearchFilters) {
-            // This uses equals against baselineFilters and emits on every upstream value,
+            // This uses equals against the default filters and emits on every upstream value,
             // including repeats of the same result.
-            val hasChanged = (value != baselineFilters)
+            val hasChanged = (value != defaultFilters())
             collector.emit(hasChanged)
         }
     }
+
+    // Whether the filters differ from the defaults, for the toolbar's filter button.
+    fun areFiltersSet(): Flow<Boolean> = FilterChangedFlow(filters)
 
     private fun refreshSearchJobs() {
         viewModelScope.launch {
@@ -842,20 +847,22 @@ class SearchResultsViewModel(
         viewModelScope.launch {
             // Set the applying state before the call; both callbacks clear it, so it is reset
             // whether the apply succeeds or fails.
-            jobCardItem.setApplying(true)
+            jobCardItem.setProcessing(true)
             completeApply(job = job,
-                onSuccess = {
-                    jobCardItem.setApplying(false)
-                    removeAppliedJob(jobCardItem)
+                onCompleted = {
+                    jobCardItem.setProcessing(false)
+                    removeJobCard(jobCardItem)
                 },
-                onFailure = {
-                    jobCardItem.setApplying(false)
-                    showSnackbar(ErrorMapper.toMessage(StringRes.genericError))
+                onError = {
+                    jobCardItem.setProcessing(false)
+                    showErrorMessage(Message.map(StringRes.genericError))
                 })
         }
     }
 
     companion object {
         val screenName = AppScreenName.SEARCH_RESULTS
+
+        private const val FILTER_CHIPS_FLAG = "filter_chips"
     }
 }
