@@ -3,10 +3,12 @@ package com.zenderex.app.presentation.myjobs
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import com.zenderex.app.domain.job.model.v2.JobId
+import jobcard.JobCardInfo
 
 internal class ApplyCompletedJobsItem(
-    private val items: List<AppliedJob>,
-    private val callback: (Any, Any) -> Unit,
+    private val items: List<JobCardInfo>,
+    private val callback: (JobId, Int) -> Unit,
     private val onViewAllClick: (ViewAllSection) -> Unit
 ) {
     @Composable
@@ -17,8 +19,8 @@ internal class ApplyCompletedJobsItem(
             { navigateToApplyCompletedJobs(onViewAllClick) }
         }
         applyCompletedSection(
-            appliedJobs = items,
-            onJobSelected = callback,
+            cardInfos = items,
+            onItemClick = callback,
             onViewAllClick = localOnViewAllClick
         )
     }

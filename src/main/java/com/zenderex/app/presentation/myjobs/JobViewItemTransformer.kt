@@ -6,7 +6,7 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.flowOf
 import kotlinx.coroutines.flow.map
 import mapping.JobMapper
-import model.Job
+import jobmodel.Job
 
 class JobViewItemTransformer(
     private val mapper: JobMapper,

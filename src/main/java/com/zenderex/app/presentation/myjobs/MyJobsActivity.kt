@@ -20,16 +20,17 @@ import com.zenderex.app.presentation.myjobs.applycompletedjobs.ApplyCompletedJob
 import com.zenderex.app.presentation.myjobs.inprogressjobs.InProgressJobsActivity
 import com.zenderex.app.presentation.myjobs.savedjobs.SavedJobsActivity
 
-import base.BaseActivity
-import events.JobDetailsClickedEvent
+import com.alsatro.utils.base.BaseActivity
+import com.zenderex.app.analytics.events.jobs.jobdetails.JobDetailsClickedEvent
 import logging.Logger
-import model.Job
-import overlay.LoadingOverlay
+import jobmodel.Job
+import com.zenderex.app.compose.analytics.logScreenEvent as LoadingOverlay
 import paging.JobPageInfo
-import res.StringRes
+import com.lorsalin.jobr.R.string as StringRes
 import theme.AppTheme
 
 import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 /**
  * Hub screen for the saved, in-progress and applied job lists. It routes clicks to job details,
@@ -46,11 +47,11 @@ class MyJobsActivity : BaseActivity() {
             list.findJob(jobId)?.to(list.size)
     }
 
-    override val themeResId: Int = StringRes.myJobs
+    override fun getTitleResId(): Int? = StringRes.myJobs
 
     private val navigator: AppNavigator by inject()
 
-    private val viewModel: MyJobsViewModel by inject()
+    private val viewModel: MyJobsViewModel by viewModel()
 
     private val analytics: AnalyticsTracker by inject()
 
@@ -60,7 +61,7 @@ class MyJobsActivity : BaseActivity() {
     private fun handleViewAllClick(section: ViewAllSection) {
         when (section) {
             ViewAllSection.SavedJobs -> startActivity(
-                SavedJobsActivity.intentFor(context = this)
+                SavedJobsActivity.createIntent(context = this)
             )
 
             ViewAllSection.ApplyStartedJobs -> startActivity(
@@ -115,7 +116,7 @@ class MyJobsActivity : BaseActivity() {
             false,
             null
         )
-        navigator.showJobDetails(this, args)
+        navigator.openJobDetails(this, args)
     }
 
     /**
@@ -143,14 +144,14 @@ class MyJobsActivity : BaseActivity() {
             false,
             null
         )
-        navigator.showJobDetails(this, args)
+        navigator.openJobDetails(this, args)
     }
 
     /**
      * Displays the Job Search screen.
      */
     private fun navigateToJobSearch() {
-        navigator.showJobSearch(this, null)
+        navigator.openJobSearch(this, null)
     }
 
     /**
@@ -160,7 +161,7 @@ class MyJobsActivity : BaseActivity() {
      */
     private fun trackJobView(
         job: Job,
-        jobPageInfo: JobPageInfo?,
+        jobPageInfo: JobPageInfo,
         jobListName: JobListName,
         jobPlacement: JobPlacement,
     ) {
@@ -176,7 +177,6 @@ class MyJobsActivity : BaseActivity() {
                 jobPlacement,
                 false,
             ),
-            false,
             jobListName,
         )
         analytics.track(clickedEvent)
@@ -190,11 +190,11 @@ class MyJobsActivity : BaseActivity() {
         setContent {
             AppTheme {
                 LoadingOverlay(MyJobsViewModel.defaultSource())
-                myJobsScreen(
+                MyJobsScreen(
                     viewModel = viewModel,
-                    launchJobSearch = ::navigateToJobSearch,
-                    popBackStack = ::finish,
-                    onAppliedJobClicked = { jobId, index ->
+                    onSearchClick = ::navigateToJobSearch,
+                    onNavigateUp = ::finish,
+                    onApplyStartedItemClick = { jobId, index ->
                         openJobDetails(
                             jobId = jobId.value,
                             index = index,
@@ -202,7 +202,7 @@ class MyJobsActivity : BaseActivity() {
                             jobPlacement = JobPlacement.JobTrackerPage.InProgressList
                         )
                     },
-                    onRecentlyAppliedJobClicked = { jobId, index ->
+                    onApplyCompletedItemClick = { jobId, index ->
                         openJobDetails(
                             jobId = jobId.value,
                             index = index,
@@ -210,9 +210,9 @@ class MyJobsActivity : BaseActivity() {
                             jobPlacement = JobPlacement.JobTrackerPage.AppliedList
                         )
                     },
-                    onSavedJobClicked = { jobId, _ -> navigateToSavedJob(jobId.value) },
-                    openViewAllSection = ::handleViewAllClick,
-                    onUnlikeRequested = { id, index ->
+                    onSavedJobItemClick = { jobId, _ -> navigateToSavedJob(jobId.value) },
+                    onViewAllClick = ::handleViewAllClick,
+                    onUnlikeClick = { id, index ->
                         viewModel.requestUnlike(
                             id.value,
                             index

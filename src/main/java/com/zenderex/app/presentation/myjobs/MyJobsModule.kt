@@ -7,11 +7,14 @@ import com.zenderex.app.domain.job.likedjobs.LikedJobsInteractor
 import com.zenderex.app.presentation.myjobs.applycompletedjobs.ApplyCompletedJobsViewModel
 import com.zenderex.app.presentation.myjobs.inprogressjobs.InProgressJobsViewModel
 import com.zenderex.app.presentation.myjobs.savedjobs.SavedJobsViewModel
+import mapping.JobMapper
 import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.module.Module
 import org.koin.dsl.module
 
 val myJobsModule = module {
+    factory { JobMapper(get()) }
+    factory { JobViewItemTransformer(get(), get()) }
     registerViewModels()
 }
 

@@ -2,6 +2,7 @@ package com.zenderex.app.presentation.myjobs
 
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.PaddingValues
 import androidx.compose.foundation.layout.Row
@@ -32,22 +33,23 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
-import cards.JobCardInfo
-import com.alsatro.design.compose.components.CancelAction
+import jobcard.JobCardInfo
+import com.alsatro.design.compose.components.SecondaryButton as CancelAction
 import com.alsatro.design.compose.components.CompanyLogo
-import com.alsatro.design.compose.components.DefaultSheet
-import com.alsatro.design.compose.components.DeleteAction
-import com.alsatro.design.compose.components.EditExpertiesTopAppBar
+import com.alsatro.design.compose.components.MonsterBottomSheet as DefaultSheet
+import com.alsatro.design.compose.components.PrimaryButton as DeleteAction
+import com.alsatro.design.compose.components.MonsterTopAppBar as EditExpertiesTopAppBar
+import com.alsatro.design.compose.components.LoadingIndicator as ProgressLoader
 import com.alsatro.design.compose.components.LogoSize
 import com.alsatro.design.compose.components.MonsterCard
 import com.zenderex.app.domain.job.model.v2.JobId
-import graphics.Drawables
-import likes.ActionIcon
-import palette.colorForTheme
-import resources.StringRes
-import theme.LinkDark
-import theme.LinkLight
-import theme.MonsterTheme
+import com.lorsalin.jobr.R.drawable as Drawables
+import com.zenderex.app.compose.SaveToggleButton as ActionIcon
+import color.dayNightColor as colorForTheme
+import com.lorsalin.jobr.R.string as StringRes
+import theme.LinkColorDark as LinkDark
+import theme.LinkColorLight as LinkLight
+import theme.AppTheme as MonsterTheme
 
 /**
  * Screen for saved, apply-started and applied jobs. Item callbacks receive the job id and the
@@ -62,7 +64,7 @@ fun MyJobsScreen(
     onApplyStartedItemClick: (jobOpportunityId: JobId, index: Int) -> Unit,
     onApplyCompletedItemClick: (jobOpportunityId: JobId, index: Int) -> Unit,
     onSavedJobItemClick: (jobOpportunityId: JobId, index: Int) -> Unit,
-    onViewAllClick: (listViewType: com.zenderex.app.presentation.common.composables.myjobs.components.validation.ListViewTypes) -> Unit,
+    onViewAllClick: (listViewType: ViewAllSection) -> Unit,
     onUnlikeClick: (jobOpportunityId: JobId, index: Int) -> Unit,
     onUnlikeConfirmed: (jobOpportunityId: JobId, index: Int) -> Unit,
     onUnlikeDismissed: () -> Unit,
@@ -75,10 +77,10 @@ fun MyJobsScreen(
         modifier = Modifier.fillMaxSize(),
         topBar = {
             EditExpertiesTopAppBar(
+                    subtitle = null,
                     title = stringResource(StringRes.my_jobs_title),
-                    backIcon = Drawables.ic_arrow_back,
-                    backIconDescription = stringResource(StringRes.navigate_up),
-                    onBackNav = onNavigateUp,
+                    navigationIcon = Drawables.ic_arrow_back,
+                    onNavigateUp = onNavigateUp,
             )
         },
         snackbarHost = {
@@ -126,9 +128,9 @@ fun MyJobsScreen(
 
                 else -> {
                     myJobsContent(
-                        savedJobs = uiState.savedJobs,
-                        applyStartedJobs = uiState.applyStartedJobs,
-                        applyCompletedJobs = uiState.applyCompletedJobs,
+                        savedJobs = uiState.savedJobs.cards,
+                        applyStartedJobs = uiState.inProgressJobs.cards,
+                        applyCompletedJobs = uiState.appliedJobs.cards,
                         processingJobIds = uiState.processingJobIds,
                         onApplyStartedItemClick = onApplyStartedItemClick,
                         onApplyCompletedItemClick = onApplyCompletedItemClick,
@@ -172,7 +174,7 @@ private fun myJobsContent(
     onApplyStartedItemClick: (jobOpportunityId: JobId, index: Int) -> Unit,
     onApplyCompletedItemClick: (jobOpportunityId: JobId, index: Int) -> Unit,
     onSavedJobItemClick: (jobOpportunityId: JobId, index: Int) -> Unit,
-    onViewAllClick: (listViewType: com.zenderex.app.presentation.common.composables.myjobs.components.validation.ListViewTypes) -> Unit,
+    onViewAllClick: (listViewType: ViewAllSection) -> Unit,
     onUnlikeClick: (jobOpportunityId: JobId, index: Int) -> Unit,
     contentPadding: PaddingValues,
     modifier: Modifier = Modifier,
@@ -203,7 +205,7 @@ private fun myJobsContent(
                             processingJobIds = processingJobIds,
                             onItemClick = onSavedJobItemClick,
                             onUnlikeClick = onUnlikeClick,
-                            onViewAllClick = { onViewAllClick(com.zenderex.app.presentation.common.composables.myjobs.components.validation.ListViewTypes.Saved) },
+                            onViewAllClick = { onViewAllClick(ViewAllSection.SavedJobs) },
                     )
                 }
             }
@@ -213,7 +215,7 @@ private fun myJobsContent(
                     applyStartedSection(
                             cardInfos = applyStartedJobs,
                             onItemClick = onApplyStartedItemClick,
-                            onViewAllClick = { onViewAllClick(com.zenderex.app.presentation.common.composables.myjobs.components.validation.ListViewTypes.ApplyStarted) },
+                            onViewAllClick = { onViewAllClick(ViewAllSection.ApplyStartedJobs) },
                     )
                 }
             }
@@ -223,15 +225,9 @@ private fun myJobsContent(
                     applyCompletedSection(
                             cardInfos = applyCompletedJobs,
                             onItemClick = onApplyCompletedItemClick,
-                            onViewAllClick = { onViewAllClick(com.zenderex.app.presentation.common.composables.myjobs.components.validation.ListViewTypes.ApplyCompleted) },
+                            onViewAllClick = { onViewAllClick(ViewAllSection.ApplyCompletedJobs) },
                     )
                 }
-            }
-            item {
-                MonsterAdvertisement(
-                        placement = AdPlacement.MY_JOBS,
-                        modifier = Modifier.fillMaxWidth().padding(bottom = 20.dp),
-                )
             }
         }
     }
@@ -242,7 +238,7 @@ private fun myJobsContent(
  * unlike.
  */
 @Composable
-private fun savedJobsSection(
+internal fun savedJobsSection(
     cardInfos: List<JobCardInfo>,
     processingJobIds: List<JobId>,
     onItemClick: (jobOpportunityId: JobId, index: Int) -> Unit,
@@ -258,7 +254,7 @@ private fun savedJobsSection(
         Text(
                 text = stringResource(StringRes.saved_jobs_title),
                 color = MonsterTheme.colors.textPrimary,
-                style = MonsterTheme.typography.title.semibold,
+                style = MonsterTheme.typography.title.bold,
         )
         Spacer(Modifier.height(16.dp))
 
@@ -294,7 +290,7 @@ private fun savedJobsSection(
 }
 
 @Composable
-private fun applyStartedSection(
+internal fun applyStartedSection(
     cardInfos: List<JobCardInfo>,
     modifier: Modifier = Modifier,
     onItemClick: (jobOpportunityId: JobId, index: Int) -> Unit,
@@ -308,7 +304,7 @@ private fun applyStartedSection(
         Text(
                 text = stringResource(StringRes.apply_started_title),
                 color = MonsterTheme.colors.textPrimary,
-                style = MonsterTheme.typography.title.semibold,
+                style = MonsterTheme.typography.title.bold,
         )
         Spacer(Modifier.height(16.dp))
 
@@ -334,7 +330,7 @@ private fun applyStartedSection(
 }
 
 @Composable
-private fun applyCompletedSection(
+internal fun applyCompletedSection(
     cardInfos: List<JobCardInfo>,
     modifier: Modifier = Modifier,
     onItemClick: (jobOpportunityId: JobId, index: Int) -> Unit,
@@ -348,7 +344,7 @@ private fun applyCompletedSection(
         Text(
                 text = stringResource(StringRes.applied_jobs_title),
                 color = MonsterTheme.colors.textPrimary,
-                style = MonsterTheme.typography.title.semibold,
+                style = MonsterTheme.typography.title.bold,
         )
         Spacer(Modifier.height(16.dp))
 
@@ -413,7 +409,7 @@ private fun compactJobCard(
                 horizontalArrangement = Arrangement.Start,
         ) {
             CompanyLogo(
-                    logo = cardInfo.logo,
+                    data = cardInfo.logo,
                     size = LogoSize.Small,
             )
             Spacer(Modifier.width(16.dp))
@@ -425,11 +421,11 @@ private fun compactJobCard(
                 // The title is cut to one line with an ellipsis. The company name below has no
                 // line limit and may wrap.
                 Text(
-                        text = cardInfo.jobTitle,
+                        text = cardInfo.title,
                         color = MonsterTheme.colors.textPrimary,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
-                        style = MonsterTheme.typography.title.semibold,
+                        style = MonsterTheme.typography.title.bold,
                 )
                 Spacer(Modifier.height(4.dp))
                 Text(
@@ -457,7 +453,7 @@ private fun similarJobCard(
     MonsterCard(
             onClick = onClick,
             modifier = modifier,
-            isLoading = isProcessing,
+            enabled = !isProcessing,
     ) {
         Row(
                 modifier = Modifier.fillMaxWidth(),
@@ -466,7 +462,7 @@ private fun similarJobCard(
         ) {
             CompanyLogo(
                     modifier = Modifier.testTag("SimilarJobCompanyLogo"),
-                    logo = cardInfo.logo,
+                    data = cardInfo.logo,
                     size = LogoSize.Small,
             )
             Spacer(Modifier.width(16.dp))
@@ -476,11 +472,11 @@ private fun similarJobCard(
                     horizontalAlignment = Alignment.Start,
             ) {
                 Text(
-                        text = cardInfo.jobTitle,
+                        text = cardInfo.title,
                         color = MonsterTheme.colors.textPrimary,
                         overflow = TextOverflow.Ellipsis,
                         maxLines = 1,
-                        style = MonsterTheme.typography.title.semibold,
+                        style = MonsterTheme.typography.title.bold,
                 )
                 Spacer(Modifier.height(4.dp))
                 Text(
@@ -492,11 +488,12 @@ private fun similarJobCard(
 
             // Offset shifts the icon 12dp right and 12dp up toward the card corner without
             // changing its measured size, so the text column keeps its width.
-            ActionIcon(
-                    isLiked = cardInfo.isSaved,
-                    onLikeCheckedChange = onLikeCheckedChange,
-                    modifier = Modifier.offset(x = 12.dp, y = (-12).dp),
-            )
+            Box(modifier = Modifier.offset(x = 12.dp, y = (-12).dp)) {
+                ActionIcon(
+                        checked = cardInfo.isSaved,
+                        onCheckedChange = onLikeCheckedChange,
+                )
+            }
         }
     }
 }
@@ -511,12 +508,10 @@ fun unlikeConfirmationSheet(
     onDismissRequest: () -> Unit,
     onUnlikeConfirmed: () -> Unit,
 ) {
-    // skipPartiallyExpanded is false, so the sheet may rest in its partially expanded state.
     DefaultSheet(
             title = stringResource(StringRes.unlike_sheet_title),
-            description = stringResource(StringRes.unlike_sheet_description),
-            shouldShowSheet = visible,
-            skipPartiallyExpanded = false,
+            message = stringResource(StringRes.unlike_sheet_description),
+            show = visible,
             // The sheet hands its own dismiss action to the content
             content = { dismissSheet ->
                 Column(

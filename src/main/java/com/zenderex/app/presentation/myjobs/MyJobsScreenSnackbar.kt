@@ -6,10 +6,10 @@ internal suspend fun showSnackbarAndReportError(
     snackbarHostState: SnackbarHostState,
     message: String,
     viewModel: MyJobsViewModel,
-    error: ErrorState
+    error: ErrorViewState
 ) {
-    // showSnackbar suspends until dismissed; if the coroutine is cancelled first, reportError
+    // showSnackbar suspends until dismissed; if the coroutine is cancelled first, onErrorShown
     // never runs.
     snackbarHostState.showSnackbar(message)
-    viewModel.reportError(error.id)
+    viewModel.onErrorShown(error)
 }

@@ -3,12 +3,14 @@ package com.zenderex.app.presentation.myjobs
 import androidx.compose.foundation.lazy.LazyItemScope
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
+import com.zenderex.app.domain.job.model.v2.JobId
+import jobcard.JobCardInfo
 
 internal class SavedJobsItem(
-    private val items: List<SavedJob>,
-    private val otherItems: List<JobItem>,
-    private val first: (Any, Any) -> Unit,
-    private val second: (Any, Any) -> Unit,
+    private val items: List<JobCardInfo>,
+    private val otherItems: List<JobId>,
+    private val first: (JobId, Int) -> Unit,
+    private val second: (JobId, Int) -> Unit,
     private val onViewAllClick: (ViewAllSection) -> Unit
 ) {
     @Composable
@@ -19,10 +21,10 @@ internal class SavedJobsItem(
             { navigateToSavedJobs(onViewAllClick) }
         }
         savedJobsSection(
-            savedJobs = items,
-            jobItems = otherItems,
-            onJobSelected = first,
-            onNavigateToJobDescription = second,
+            cardInfos = items,
+            processingJobIds = otherItems,
+            onItemClick = first,
+            onUnlikeClick = second,
             onViewAllClick = localOnViewAllClick
         )
     }

@@ -1,12 +1,12 @@
 package com.zenderex.app.presentation.myjobs.applycompletedjobs
 
-import resources.StringRes
-import jobs.Job
-import base.BaseActivity
-import events.JobDetailsClickedEvent
+import com.lorsalin.jobr.R.string as StringRes
+import jobmodel.Job
+import com.alsatro.utils.base.BaseActivity
+import com.zenderex.app.analytics.events.jobs.jobdetails.JobDetailsClickedEvent
 import logging.Logger
 import theme.AppTheme
-import overlay.LoadingOverlay
+import com.zenderex.app.compose.analytics.logScreenEvent as LoadingOverlay
 import android.os.Bundle
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge
@@ -24,7 +24,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class ApplyCompletedJobsActivity : BaseActivity() {
 
-    override val titleRes: Int = StringRes.applyCompletedJobsTitle
+    override fun getTitleResId(): Int? = StringRes.applyCompletedJobsTitle
 
     private val navigator: AppNavigator by inject()
 
@@ -40,13 +40,13 @@ class ApplyCompletedJobsActivity : BaseActivity() {
             AppTheme {
                 // The overlay listens to loadingEvents on the view model class, not on this
                 // instance.
-                LoadingOverlay(ApplyCompletedJobsViewModel.loadingEvents)
+                LoadingOverlay(ApplyCompletedJobsViewModel.screenName)
 
                 // Rows pass a wrapped id; openJob takes its raw string value.
                 ApplyCompletedJobsScreen(
                     viewModel = viewModel,
-                    onBackClick = { finish() },
-                    onJobClick = { jobId, index -> openJob(jobId.value, index) }
+                    onNavigateUp = { finish() },
+                    onCardClick = { jobId, index -> openJob(jobId.value, index) }
                 )
             }
         }
@@ -67,7 +67,7 @@ class ApplyCompletedJobsActivity : BaseActivity() {
 
         // This page info matches what trackJobClick sends: the tapped index and the list size at
         // click time, e.g. index 2 of 10 jobs.
-        val args = JobDetailsArgs.fromJob(
+        val args = JobDetailsArgs.create(
             job,
             AppScreenName.JOB_TRACKER_APPLY_COMPLETED_JOBS,
             false,
@@ -87,22 +87,21 @@ class ApplyCompletedJobsActivity : BaseActivity() {
         analytics.track(
             JobDetailsClickedEvent.create(
                 job = job,
-                context = JobContextAnalytics(
-                    pageInfo = JobAnalyticsHelper.createPageInfo(
+                jobContextAnalytics = JobContextAnalytics(
+                    jobPageInfo = JobAnalyticsHelper.createPageInfo(
                         index = index,
                         totalJobsCount = viewModel.state.value.jobs.size,
                         placement = JobPlacement.AppliedJobsPage.AppliedList
                     ),
-                    appSourceScreen = AppScreenName.UNDEFINED,
-                    appCurrentScreen = AppScreenName.JOB_TRACKER_APPLY_COMPLETED_JOBS,
-                    null,
-                    jobPresentationType = JobPresentationType.MINIMAL,
+                    previousScreen = AppScreenName.UNDEFINED,
+                    currentScreen = AppScreenName.JOB_TRACKER_APPLY_COMPLETED_JOBS,
+                    applyAction = null,
+                    presentationType = JobPresentationType.MINIMAL,
                     jobListName = JobListName.ApplyCompletedJobs,
                     jobPlacement = JobPlacement.AppliedJobsPage.AppliedList,
-                    isSponsoredJob = false
+                    enteredViaDeeplink = false
                 ),
-                isEasyApplyFlow = false,
-                listName = JobListName.ApplyCompletedJobs,
+                jobListName = JobListName.ApplyCompletedJobs,
             )
         )
     }

@@ -1,15 +1,17 @@
 package com.zenderex.app.presentation.myjobs.applycompletedjobs
 
 import theme.AppTheme
-import strings.StringRes
-import drawables.ColorPalette
+import com.lorsalin.jobr.R.string as StringRes
+import com.lorsalin.jobr.R.drawable as ColorPalette
 import com.zenderex.app.presentation.myjobs.applycompletedjobs.CompletedJobItem
-import jobbadges.Bookmarked
-import jobbadges.Featured
-import jobbadges.Verified
-import joblabels.Chip
-import joblabels.Label
-import joblabels.NewTag
+import badges.InactiveBadge as Bookmarked
+import badges.HeaderBadge as Featured
+import com.zenderex.app.presentation.jobdetails.v2.screen.header.label.ActivelyHiringLabel as Verified
+import com.zenderex.app.presentation.jobdetails.v2.screen.header.label.EmploymentTypeLabel as Chip
+import com.zenderex.app.presentation.jobdetails.v2.screen.header.label.SalaryLabel as Label
+import badges.LabelBadge as NewTag
+import jobcard.JobCardInfo
+import jobdetailsui.LoadingPlaceholder as ApplyCompletedJobsLoading
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Arrangement
@@ -39,34 +41,34 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.alsatro.design.compose.components.CompanyLogo
-import com.alsatro.design.compose.components.PrimaryButton
+import com.alsatro.design.compose.components.MonsterTopAppBar
 import com.alsatro.design.compose.components.LogoSize
 import com.alsatro.design.compose.components.MonsterCard
 import com.zenderex.app.domain.job.model.v2.JobId
-import com.zenderex.app.presentation.jobdetails.screen.header.Badge
-import com.zenderex.app.presentation.jobdetails.screen.header.JobDetails
+import com.zenderex.app.presentation.jobdetails.v2.screen.header.RemoteLabel as Badge
+import com.zenderex.app.presentation.jobdetails.v2.screen.header.CompanyLocationAndDatePostedText as JobDetails
 import kotlin.text.isNullOrBlank
 
 @OptIn(ExperimentalLayoutApi::class)
 @Composable
 private fun JobCard(
-    jobCardInfo: CompletedJobItem,
+    jobCardInfo: JobCardInfo,
     onCardClick: (JobId) -> Unit,
 ) {
     // The card reports only the job id; JobList adds the position.
     MonsterCard(
         onClick = { onCardClick(jobCardInfo.jobId) },
-        paddingValues = PaddingValues(start = 24.dp, top = 24.dp, end = 24.dp, bottom = 24.dp),
+        contentPadding = PaddingValues(start = 24.dp, top = 24.dp, end = 24.dp, bottom = 24.dp),
     ) {
         Column {
             Row(
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.CenterVertically,
             ) {
-                CompanyLogo(logo = jobCardInfo.logo, size = LogoSize.Small)
+                CompanyLogo(data = jobCardInfo.logo, size = LogoSize.Small)
                 Spacer(Modifier.size(8.dp))
 
-                if (jobCardInfo.isVerified) {
+                if (jobCardInfo.showLogoBadge) {
                     Verified()
                 }
 
@@ -74,7 +76,7 @@ private fun JobCard(
                 // the logo, and bookmarked and featured are pushed to the far end.
                 Spacer(modifier = Modifier.weight(1f))
 
-                if (jobCardInfo.isBookmarked) {
+                if (jobCardInfo.isExpired) {
                     Bookmarked()
                 }
 
@@ -82,7 +84,7 @@ private fun JobCard(
                 // shown.
                 Spacer(Modifier.size(8.dp))
 
-                if (jobCardInfo.isFeatured) {
+                if (jobCardInfo.isApplied) {
                     Featured()
                 }
             }
@@ -105,11 +107,11 @@ private fun JobCard(
             )
 
             JobDetails(
-                location = jobCardInfo.location,
-                otherDetails = jobCardInfo.otherDetails,
+                location = jobCardInfo.detailsPrimary,
+                posted = jobCardInfo.detailsSecondary,
             )
 
-            if (jobCardInfo.showBadge) {
+            if (jobCardInfo.showHeaderTag) {
                 Badge()
             }
 
@@ -130,13 +132,13 @@ private fun JobCard(
                     // Kotlin's isNullOrBlank contract smart-casts label to non-null inside this
                     // branch, which is why Label can take it directly. Null, empty and
                     // whitespace-only labels are all skipped.
-                    if (!jobCardInfo.label.isNullOrBlank()) {
-                        Label(text = jobCardInfo.label)
+                    if (!jobCardInfo.primaryLabel.isNullOrBlank()) {
+                        Label(jobCardInfo.primaryLabel)
                     }
-                    jobCardInfo.chips.forEach { chipText ->
+                    jobCardInfo.labels.forEach { chipText ->
                         Chip(text = chipText)
                     }
-                    if (jobCardInfo.isNew) {
+                    if (jobCardInfo.showBadgeLabel) {
                         NewTag()
                     }
                 }
@@ -154,7 +156,7 @@ private fun JobCard(
  */
 @Composable
 private fun JobList(
-    jobItems: List<CompletedJobItem>,
+    jobItems: List<JobCardInfo>,
     onCardClick: (JobId, Int) -> Unit,
 ) {
     LazyColumn(
@@ -217,7 +219,7 @@ fun ApplyCompletedJobsScreen(
 ) {
     // Collection pauses while the lifecycle is below STARTED and resumes with the latest state.
     val state by viewModel.state.collectAsStateWithLifecycle()
-    val jobs = state.appliedJobs
+    val jobs = state.jobs.cards
     val isLoading = state.isLoading
 
     // Only plain values and callbacks are passed on, so the content can be composed without a
@@ -241,7 +243,7 @@ fun ApplyCompletedJobsScreen(
  */
 @Composable
 private fun ApplyCompletedJobsContent(
-    appliedJobs: List<CompletedJobItem>,
+    appliedJobs: List<JobCardInfo>,
     isLoading: Boolean,
     onNavigateUp: () -> Unit,
     onCardClick: (JobId, Int) -> Unit,
@@ -249,11 +251,11 @@ private fun ApplyCompletedJobsContent(
     Scaffold(
         modifier = Modifier.fillMaxSize(),
         topBar = {
-            PrimaryButton(
+            MonsterTopAppBar(
+                subtitle = null,
+                navigationIcon = ColorPalette.navigateUpIcon,
                 title = stringResource(StringRes.appliedJobsTitle),
-                iconId = ColorPalette.navigateUpIcon,
-                iconContentDescription = stringResource(StringRes.navigateUp),
-                onClick = onNavigateUp,
+                onNavigateUp = onNavigateUp,
             )
         },
         containerColor = AppTheme.colors.background,

@@ -8,7 +8,13 @@ import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.domain.job.model.v2.SearchId
 import com.zenderex.app.presentation.myjobs.JobViewItemTransformer
 import com.zenderex.app.presentation.myjobs.tracking.scanJobsDifference
+import mappers.applyCompleted
 import mappers.toJobs
+import com.zenderex.app.analytics.events.jobs.impression.ApplyCompletedJobsPageImpressionEvent
+import com.zenderex.app.domain.analytics.JobListName
+import com.zenderex.app.domain.analytics.JobPlacement
+import com.zenderex.app.domain.job.model.v2.JobId
+import com.zenderex.app.presentation.myjobs.tracking.ImpressionTracker
 import java.util.UUID
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
@@ -30,9 +36,14 @@ class ApplyCompletedJobsViewModel(
      * Held for this ViewModel's lifetime and handed to scanJobsDifference, so it outlives any
      * single emission.
      */
-    private val items = mutableListOf<JobAction>()
+    private val items = mutableListOf<JobId>()
 
-    private val impressionBatcher = ImpressionBatcher()
+    private val impressionBatcher = ImpressionTracker(
+        screenName,
+        JobListName.ApplyCompletedJobs,
+        JobPlacement.AppliedJobsPage.AppliedList,
+        ::ApplyCompletedJobsPageImpressionEvent,
+    )
 
     /**
      * The upstream stays active five seconds after the last collector leaves, so a quick
@@ -42,13 +53,13 @@ class ApplyCompletedJobsViewModel(
     val state: StateFlow<CompletedJobItem> =
         appliedJobsInteractor.observeAppliedJobs()
             .map { jobs ->
-                toJobs(jobs).map {
+                jobs.applyCompleted().toJobs().map {
                     it.withSearchId(searchId)
                 }
             }
-            .scanJobsDifference(items, onReset = impressionBatcher::reset)
+            .scanJobsDifference(items, onDifference = impressionBatcher::reset)
             .onEach { jobs ->
-                impressionBatcher.buildImpressionEvent(jobs)?.let(analyticsEventBus::post)
+                impressionBatcher.track(jobs)?.let(analyticsEventBus::post)
             }
             .flatMapLatest(jobViewItemsTransformer)
             .map { CompletedJobItem(

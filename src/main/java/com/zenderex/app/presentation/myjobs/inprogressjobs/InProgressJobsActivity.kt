@@ -1,8 +1,8 @@
 package com.zenderex.app.presentation.myjobs.inprogressjobs
 
-import base.BaseActivity
-import resources.StringRes
-import model.Job
+import com.alsatro.utils.base.BaseActivity
+import com.lorsalin.jobr.R.string as StringRes
+import jobmodel.Job
 import android.os.Bundle
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.compose.setContent
@@ -16,18 +16,17 @@ import com.zenderex.app.domain.job.JobPresentationType
 import com.zenderex.app.domain.job.model.v2.JobId
 import com.zenderex.app.navigation.AppNavigator2
 import com.zenderex.app.presentation.jobdetails.JobDetailsArgs
-import com.zenderex.app.pushpermissiondialog.pushPermissionDialogResult
-import applynavigation.ApplyResult
-import applynavigation.JobSideEffectLauncher
+import com.zenderex.app.apply.navigation.ApplyResult
+import com.zenderex.app.apply.navigation.JobSideEffectLauncher
 import logging.Logger
 import theme.AppTheme
-import loading.LoadingOverlay
-import events.JobDetailsClickedEvent
+import com.zenderex.app.compose.analytics.logScreenEvent as LoadingOverlay
+import com.zenderex.app.analytics.events.jobs.jobdetails.JobDetailsClickedEvent
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class InProgressJobsActivity : BaseActivity() {
-    override val titleResId = StringRes.in_progress_jobs_title
+    override fun getTitleResId(): Int? = StringRes.in_progress_jobs_title
 
     private val navigator: AppNavigator2 by inject()
     private val analytics: AnalyticsTracker by inject()
@@ -40,7 +39,7 @@ class InProgressJobsActivity : BaseActivity() {
     private val sideEffectLauncher =
         JobSideEffectLauncher(
             activity = this,
-            appNavigator = navigator,
+            navigator = navigator,
         ) { handleApplyResult(it) }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -50,14 +49,14 @@ class InProgressJobsActivity : BaseActivity() {
         setContent {
             AppTheme {
                 LoadingOverlay(
-                    communicator = InProgressJobsViewModel.action,
+                    screenName = InProgressJobsViewModel.screenName,
                 )
 
                 InProgressJobsScreen(
                     viewModel = viewModel,
-                    onClose = { finish() },
-                    onClick = { jobId, position -> openJobDetails(jobId, position) },
-                    launchSideEffect = sideEffectLauncher::launch,
+                    onNavigateUp = { finish() },
+                    onCardClick = { jobId, position -> openJobDetails(jobId, position) },
+                    onApplyNavigation = sideEffectLauncher::launch,
                 )
             }
         }
@@ -65,26 +64,16 @@ class InProgressJobsActivity : BaseActivity() {
 
     private fun handleApplyResult(result: ApplyResult) {
         when (result) {
-            is ApplyResult.Retry -> {
-                // A retry without a job still needs handling, so it goes to a separate path.
-                if (result.job != null) {
-                    viewModel.onRetryJob(result.job)
-                } else {
-                    viewModel.onRetryWithoutJob()
-                }
-            }
-
-            is ApplyResult.Upload -> viewModel.onIncompleteJobApplies(result.incompleteJobApplies)
             is ApplyResult.Completed -> {
-                viewModel.onApplyCompleted(result.result)
-                // Only this specific result shows the push permission dialog, and only after the
-                // view model has recorded the completion.
-                if (result.result == pushPermissionDialogResult()) {
-                    viewModel.showPushPermissionDialog()
-                }
+                // A Completed without a payload names no job to complete the apply of.
+                val payload = result.payload
+                if (payload != null) viewModel.completeApply(payload)
             }
 
-            ApplyResult.Cancelled -> viewModel.onApplyCancelled()
+            is ApplyResult.Failed -> viewModel.cancelApply()
+            // The apply goes on at the company's site; the list shows it once it is kept.
+            is ApplyResult.Redirected -> Unit
+            ApplyResult.Cancelled -> viewModel.cancelApply()
             // Dismissal needs no state change.
             ApplyResult.Dismissed -> Unit
         }
@@ -104,22 +93,21 @@ class InProgressJobsActivity : BaseActivity() {
         // page info.
         trackJobSelected(job, position)
 
-        // Details opens without an apply button, matching canApply = false in the tracked event.
         val args = JobDetailsArgs.create(
             job = job,
-            outgoingAppScreenName = AppScreenName.JOB_TRACKER_IN_PROGRESS_JOBS,
-            showFindRecruitmentCenterIcon = false,
-            pageInfo =
+            openFrom = AppScreenName.JOB_TRACKER_IN_PROGRESS_JOBS,
+            openedFromEmail = false,
+            jobPageInfo =
                 JobAnalyticsHelper.createPageInfo(
-                    position = position,
-                    jobsCount = viewModel.state.value.jobs.size,
+                    index = position,
+                    totalJobsCount = viewModel.state.value.jobs.size,
                     placement = JobPlacement.InProgressJobsPage.InProgressList,
                 ),
-            listName = JobListName.ApplyStartedJobs,
-            showApplyCta = false,
-            null,
+            jobListName = JobListName.ApplyStartedJobs,
+            isPremium = false,
+            utmTags = null,
         )
-        navigator.navigateToJobDetails(this, args)
+        navigator.openJobDetails(this, args)
     }
 
     private fun trackJobSelected(
@@ -131,23 +119,22 @@ class InProgressJobsActivity : BaseActivity() {
         val event =
             JobDetailsClickedEvent.create(
                 job = job,
-                context =
+                jobContextAnalytics =
                     JobContextAnalytics(
-                        pageInfo =
+                        jobPageInfo =
                             JobAnalyticsHelper.createPageInfo(
-                                position = position,
-                                jobsCount = viewModel.state.value.jobs.size,
+                                index = position,
+                                totalJobsCount = viewModel.state.value.jobs.size,
                                 placement = JobPlacement.InProgressJobsPage.InProgressList,
                             ),
                         previousScreen = AppScreenName.UNDEFINED,
                         currentScreen = AppScreenName.JOB_TRACKER_IN_PROGRESS_JOBS,
-                        null,
-                        jobPresentationType = JobPresentationType.MINIMAL,
-                        listName = JobListName.ApplyStartedJobs,
-                        placement = JobPlacement.InProgressJobsPage.InProgressList,
-                        false,
+                        applyAction = null,
+                        presentationType = JobPresentationType.MINIMAL,
+                        jobListName = JobListName.ApplyStartedJobs,
+                        jobPlacement = JobPlacement.InProgressJobsPage.InProgressList,
+                        enteredViaDeeplink = false,
                     ),
-                canApply = false,
                 jobListName = JobListName.ApplyStartedJobs,
             )
         analytics.track(event)

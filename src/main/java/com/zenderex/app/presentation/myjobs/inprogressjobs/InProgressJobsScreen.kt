@@ -24,6 +24,8 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
+import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.layout.layoutId
@@ -36,44 +38,46 @@ import androidx.lifecycle.compose.collectAsStateWithLifecycle
 import com.alsatro.design.compose.components.CompanyLogo
 import com.alsatro.design.compose.components.LogoSize
 import com.alsatro.design.compose.components.MonsterCard
-import com.alsatro.design.compose.components.MonsterTopBar
+import com.alsatro.design.compose.components.TopBar as MonsterTopBar
 import com.alsatro.design.compose.components.PrimaryButton
 import com.zenderex.app.apply.ApplySideEffect
 import com.zenderex.app.apply.ApplyState
 import com.zenderex.app.apply.compose.dialog.ApplyFlow
-import com.zenderex.app.apply.compose.dialog.DialogState
+import com.zenderex.app.apply.compose.dialog.rememberApplyFlowDialogState
 import com.zenderex.app.apply.compose.pushpermission.PushPermissionDialog
 import com.zenderex.app.apply.compose.rateapp.RateAppDialog
 import com.zenderex.app.domain.job.model.v2.JobId
 import com.zenderex.app.presentation.jobdetails.screen.components.ApplyButtonState
-import com.zenderex.app.presentation.jobdetails.screen.header.HeaderTag
-import com.zenderex.app.presentation.jobdetails.screen.header.JobHeaderDetails
+import com.zenderex.app.presentation.jobdetails.v2.screen.header.RemoteLabel as HeaderTag
+import com.zenderex.app.presentation.jobdetails.v2.screen.header.CompanyLocationAndDatePostedText as JobHeaderDetails
 import com.zenderex.app.util.SnackbarMessageHandler
-import designresources.R as DesignR
+import com.zenderex.app.util.UserMessage
+import com.lorsalin.jobr.R as DesignR
 import jobcard.JobCardInfo
-import jobcardui.AppliedBadge
+import badges.HeaderBadge as AppliedBadge
 import jobcardui.JobCardApplyButton
-import jobcardui.LogoBadge
-import joblabels.BadgeLabel
-import joblabels.JobLabel
-import joblabels.PrimaryJobLabel
-import resources.R
-import theme.MonsterTheme
+import com.zenderex.app.presentation.jobdetails.v2.screen.header.label.ActivelyHiringLabel as LogoBadge
+import badges.LabelBadge as BadgeLabel
+import com.zenderex.app.presentation.jobdetails.v2.screen.header.label.EmploymentTypeLabel as JobLabel
+import com.zenderex.app.presentation.jobdetails.v2.screen.header.label.SalaryLabel as PrimaryJobLabel
+import jobdetailsui.LoadingPlaceholder as ApplyLoadingPlaceholder
+import com.lorsalin.jobr.R
+import theme.AppTheme as MonsterTheme
 
 /**
  * Reads the view model state and wires the view model actions into the stateless scaffold.
  * Navigation is left to the caller through the callbacks.
  */
 @Composable
-fun InProgressJobsScreen(
+internal fun InProgressJobsScreen(
     viewModel: InProgressJobsViewModel,
     onNavigateUp: () -> Unit,
     onCardClick: (JobId, Int) -> Unit,
-    onApplyNavigation: (ApplyConfirmationParams) -> Unit
+    onApplyNavigation: (String) -> Unit
 ) {
     // Collection follows the lifecycle, so state updates stop while the screen is below STARTED.
     val state by viewModel.state.collectAsStateWithLifecycle()
-    val jobs = state.jobs
+    val jobs = state.jobs.cards
     val isLoading = state.isLoading
     val processingJobIds = state.processingJobIds
     val messages = state.messages
@@ -92,7 +96,7 @@ fun InProgressJobsScreen(
         onApplyButtonClick = { jobId, position ->
             viewModel.applyToJob(
                 jobId = jobId.value,
-                index = position
+                positionIndex = position
             )
         },
         onMarkAsAppliedClicked = { jobId, position ->
@@ -103,12 +107,12 @@ fun InProgressJobsScreen(
         showPushPermissionDialog = showPushPermissionDialog,
         showRateAppDialog = showRateAppDialog,
         notifyPushPermissionDialogShown = viewModel::notifyPushPermissionDialogShown,
-        notifyRateAppDialogShown = viewModel::notifyRateAppDialogShown,
+        notifyRateAppDialogShown = viewModel::dismissRateAppDialog,
         onCancelApply = viewModel::cancelApply,
         onApplyNavigation = onApplyNavigation,
         restartApplyWithSideEffect = viewModel::restartApplyWithSideEffect,
         applyState = applyState,
-        onMessageConsumed = viewModel::messageConsumed
+        onMessageConsumed = viewModel::dismissError
     )
 }
 
@@ -121,7 +125,7 @@ private fun InProgressJobsScaffold(
     inProgressJobs: List<JobCardInfo>,
     isLoading: Boolean,
     processingJobIds: List<JobId>,
-    messages: List<String>,
+    messages: List<UserMessage>,
     onNavigateUp: () -> Unit,
     onCardClick: (JobId, Int) -> Unit,
     onApplyButtonClick: (JobId, Int) -> Unit,
@@ -131,7 +135,7 @@ private fun InProgressJobsScaffold(
     notifyPushPermissionDialogShown: () -> Unit,
     notifyRateAppDialogShown: () -> Unit,
     onCancelApply: () -> Unit,
-    onApplyNavigation: (ApplyConfirmationParams) -> Unit,
+    onApplyNavigation: (String) -> Unit,
     restartApplyWithSideEffect: (ApplySideEffect) -> Unit,
     applyState: ApplyState,
     onMessageConsumed: (String) -> Unit
@@ -140,12 +144,13 @@ private fun InProgressJobsScaffold(
     val snackbarHostState = remember { SnackbarHostState() }
 
     // Apply flow dialog
+    val currentApplyState by rememberUpdatedState(applyState)
     ApplyFlow(
-        state = DialogState(
-            applyState = applyState,
-            restartApplyWithSideEffect = restartApplyWithSideEffect,
-            applyNavigation = onApplyNavigation,
-            cancelApply = onCancelApply
+        rememberApplyFlowDialogState(
+            remember { snapshotFlow { currentApplyState } },
+            { restartApplyWithSideEffect(it as ApplySideEffect) },
+            { onApplyNavigation(it as String) },
+            onCancelApply,
         ),
     )
 
@@ -155,9 +160,9 @@ private fun InProgressJobsScaffold(
         modifier = Modifier.fillMaxSize(),
         topBar = {
             MonsterTopBar(
-                text = stringResource(R.string.in_progress_jobs_title),
+                title = stringResource(R.string.in_progress_jobs_title),
                 trailingIcon = DesignR.drawable.ic_arrow_back,
-                trailingIconDescription = stringResource(R.string.back),
+                trailingIconContentDescription = stringResource(R.string.back),
                 onTrailingIconClick = onNavigateUp
             )
         },
@@ -174,7 +179,7 @@ private fun InProgressJobsScaffold(
         SnackbarMessageHandler(
             messages = messages,
             snackbarHostState = snackbarHostState,
-            onMessageConsumed = { onMessageConsumed(it) }
+            onSnackbarDismissed = { onMessageConsumed(it) }
         )
 
         // Loading is checked before emptiness, so an empty list that is still loading shows the
@@ -202,14 +207,14 @@ private fun InProgressJobsScaffold(
             ) {
                 // Push notification permission dialog
                 PushPermissionDialog(
-                    show = showPushPermissionDialog,
-                    notifyPushPermissionDialogShown = notifyPushPermissionDialogShown
+                    showDialog = showPushPermissionDialog,
+                    onDialogShown = notifyPushPermissionDialogShown
                 )
 
                 // Rate app dialog
                 RateAppDialog(
-                    show = showRateAppDialog,
-                    notifyRateAppDialogShown = notifyRateAppDialogShown
+                    showDialog = showRateAppDialog,
+                    onDialogShown = notifyRateAppDialogShown
                 )
 
                 // Job list
@@ -238,13 +243,13 @@ private fun JobCard(
     // The card's loading state follows isProcessing, the same flag passed to the apply button.
     MonsterCard(
         onClick = { onCardClick(jobCardInfo.jobId) },
-        isLoading = isProcessing,
+        enabled = !isProcessing,
         contentPadding = PaddingValues(24.dp, 24.dp, 24.dp, 24.dp)
     ) {
         Column {
             Row(verticalAlignment = Alignment.CenterVertically) {
                 CompanyLogo(
-                    logo = jobCardInfo.logo,
+                    data = jobCardInfo.logo,
                     size = LogoSize.Small
                 )
                 Spacer(modifier = Modifier.size(8.dp))

@@ -14,9 +14,15 @@ import com.zenderex.app.domain.analytics.JobContextAnalytics
 import com.zenderex.app.domain.analytics.JobListName
 import com.zenderex.app.domain.analytics.JobPlacement
 import com.zenderex.app.domain.job.JobPresentationType
+import com.zenderex.app.domain.job.model.v2.JobId
 import com.zenderex.app.domain.job.model.v2.SearchId
+import com.zenderex.app.analytics.events.jobs.impression.InProgressJobsPageImpressionEvent
+import com.zenderex.app.presentation.myjobs.tracking.ImpressionTracker
+import com.zenderex.app.util.UserMessage
+import arrow.core.raise.ensureNotNull
+import logging.Logger
+import com.zenderex.app.util.unknownErrorMessage
 import com.zenderex.app.presentation.myjobs.JobListState
-import com.zenderex.app.presentation.myjobs.JobViewItem
 import com.zenderex.app.presentation.myjobs.JobViewItemTransformer
 import com.zenderex.app.presentation.myjobs.tracking.scanJobsDifference
 import com.zenderex.app.util.formatMessage
@@ -29,10 +35,11 @@ import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
-import mapping.toJobs
+import mappers.applyStarted
+import mappers.toJobs
 import messages.ErrorMessageQueue
-import model.Job
-import resources.StringRes
+import jobmodel.Job
+import com.lorsalin.jobr.R.string as StringRes
 import java.util.UUID
 
 internal class InProgressJobsViewModel(
@@ -46,10 +53,15 @@ internal class InProgressJobsViewModel(
      * Kept so retryPendingApply can repeat the last apply. onStateReset clears it.
      */
     private var pendingJobAndPosition: Pair<Job, Int>? = null
-    private val impressionTracker = ImpressionTracker()
-    private val trackedItems = mutableListOf<JobViewItem>()
-    private val errorHandler = ErrorMessageQueue()
-    private val errorIdsFlow = MutableStateFlow<List<String>>(emptyList())
+    private val impressionTracker = ImpressionTracker(
+        screenName,
+        JobListName.ApplyStartedJobs,
+        JobPlacement.InProgressJobsPage.InProgressList,
+        ::InProgressJobsPageImpressionEvent,
+    )
+    private val trackedItems = mutableListOf<JobId>()
+    private val errorHandler = ErrorMessageQueue<UserMessage>()
+    private val errorIdsFlow = MutableStateFlow<List<JobId>>(emptyList())
 
     /**
      * Random once per ViewModel instance, so every item from this flow shares one searchId for its
@@ -61,8 +73,8 @@ internal class InProgressJobsViewModel(
      * Local error messages come first, then the side-effect messages.
      */
     private val errorsFlow = combine(
-        errorHandler.observe(),
-        sideEffects.observe(),
+        errorHandler.errors(),
+        getSideEffects().errors(),
         transform = { a, b -> a + b }
     )
 
@@ -72,8 +84,8 @@ internal class InProgressJobsViewModel(
      * arrives.
      */
     private val applyStartedJobsFlow: Flow<JobListState> =
-        appliedJobsInteractor.observeAppliedJobIds().map { jobs ->
-            jobs.toJobs().map { it.toViewItem(searchId) }
+        appliedJobsInteractor.observeAppliedJobs().map { jobs ->
+            jobs.applyStarted().toJobs().map { it.withSearchId(searchId) }
         }.scanJobsDifference(trackedItems) { impressionTracker.reset() }
             .onEach { items ->
                 impressionTracker.track(items)?.let(analyticsEventBus::track)
@@ -86,18 +98,18 @@ internal class InProgressJobsViewModel(
      */
     val state: StateFlow<InProgressJobsState> = combine(
         applyStartedJobsFlow,
-        applyStateFlowCombined(),
+        applyStateCombined,
         errorsFlow,
         errorIdsFlow,
         transform = { applyStarted, applyState, errors, errorIds ->
             InProgressJobsState(
                 isLoading = false,
-                errorIds = errorIds,
-                viewItems = applyStarted,
-                isShowingRatingsDialog = applyState.showRateAppDialog,
-                shouldShowNotificationDialog = applyState.showPushNotificationsDialog,
+                processingJobIds = errorIds,
+                jobs = applyStarted,
+                showRateAppDialog = applyState.showRateAppDialog,
+                showPushPermissionDialog = applyState.showPushNotificationsDialog,
                 applyState = applyState.applyState,
-                errorMessages = errors
+                messages = errors
             )
         }
     ).stateIn(
@@ -111,7 +123,7 @@ internal class InProgressJobsViewModel(
      */
     fun dismissError(errorId: String) {
         errorHandler.dismiss(errorId)
-        sideEffects.dismiss(errorId)
+        getSideEffects().dismiss(errorId)
     }
 
     fun applyToJob(jobId: String, positionIndex: Int) {
@@ -119,9 +131,24 @@ internal class InProgressJobsViewModel(
         either {
             // Until something collects state, state.value is the initial state, so this lookup
             // fails and raises.
-            val jobToApply = state.value.viewItems.find(jobId)
+            val jobToApply = state.value.jobs.findJob(jobId)
                 ?: raise("Tried to apply when state was not ready")
             applyTo(jobToApply, positionIndex)
+        }
+    }
+
+    /**
+     * Marks the application to [jobId], sent at the company's site, as applied.
+     */
+    fun markAsApplied(jobId: String) {
+        either<String, Unit> {
+            val job = ensureNotNull(state.value.jobs.findJob(jobId)) {
+                "Tried to mark as applied when state was not ready"
+            }
+            completeApply(job.jobId)
+        }.onLeft {
+            errorHandler.add(unknownErrorMessage())
+            Logger.e("Error while marking job as applied: $it")
         }
     }
 
@@ -141,21 +168,21 @@ internal class InProgressJobsViewModel(
         val placement = JobPlacement.InProgressJobsPage.InProgressList
         startApply(
             job = job,
-            analytics = JobContextAnalytics(
-                location = JobAnalyticsHelper.pageInfo(
+            contextAnalytics = JobContextAnalytics(
+                jobPageInfo = JobAnalyticsHelper.pageInfo(
                     pageIndex = at,
-                    pageSize = state.value.viewItems.size,
+                    pageSize = state.value.jobs.size,
                     placement = placement
                 ),
-                source = AppScreenName.UNDEFINED,
-                screenName = AppScreenName.JOB_TRACKER_IN_PROGRESS_JOBS,
+                previousScreen = AppScreenName.UNDEFINED,
+                currentScreen = AppScreenName.JOB_TRACKER_IN_PROGRESS_JOBS,
                 applyAction = ApplyAction.CLICK,
                 presentationType = JobPresentationType.MINIMAL,
-                listName = JobListName.ApplyStartedJobs,
-                placement = placement,
-                isNew = false
+                jobListName = JobListName.ApplyStartedJobs,
+                jobPlacement = placement,
+                enteredViaDeeplink = false
             ),
-            startSource = ApplyStartSource.InProgressJobs
+            applyStartSource = ApplyStartSource.Card
         )
     }
 

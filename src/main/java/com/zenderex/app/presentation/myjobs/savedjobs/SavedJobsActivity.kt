@@ -1,7 +1,7 @@
 package com.zenderex.app.presentation.myjobs.savedjobs
 
-import base.BaseActivity
-import resources.StringRes
+import com.alsatro.utils.base.BaseActivity
+import com.lorsalin.jobr.R.string as StringRes
 import jobmodel.Job
 import android.content.Context
 import android.content.Intent
@@ -18,13 +18,13 @@ import com.zenderex.app.domain.job.JobPresentationType
 import com.zenderex.app.domain.job.model.v2.JobId
 import com.zenderex.app.navigation.AppNavigator2
 import com.zenderex.app.presentation.jobdetails.JobDetailsArgs
-import jobevents.JobDetailsClickedEvent
-import jobpaging.JobPageInfo
-import applyflow.ApplyResult
-import applyflow.JobSideEffectLauncher
+import com.zenderex.app.analytics.events.jobs.jobdetails.JobDetailsClickedEvent
+import paging.JobPageInfo
+import com.zenderex.app.apply.navigation.ApplyResult
+import com.zenderex.app.apply.navigation.JobSideEffectLauncher
 import logging.Logger
 import theme.AppTheme
-import overlay.LoadingOverlay
+import com.zenderex.app.compose.analytics.logScreenEvent as LoadingOverlay
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -39,7 +39,7 @@ class SavedJobsActivity : BaseActivity() {
      */
     private val effectLauncher = JobSideEffectLauncher(this, navigator, ::handleResult)
 
-    override fun titleResId(): Int? = titleRes
+    override fun getTitleResId(): Int? = titleRes
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Edge-to-edge is turned on before super.onCreate, and the window stops fitting system
@@ -49,7 +49,7 @@ class SavedJobsActivity : BaseActivity() {
         WindowCompat.setDecorFitsSystemWindows(window, false)
         setContent {
             AppTheme {
-                LoadingOverlay(SavedJobsViewModel.loadingState())
+                LoadingOverlay(SavedJobsViewModel.screenName)
 
                 SavedJobsScreen(
                     viewModel = viewModel,
@@ -58,7 +58,7 @@ class SavedJobsActivity : BaseActivity() {
                         openJob(jobId, jobIndex)
                     },
                     onSideEffect = effectLauncher::launch,
-                    onHomeLinkClicked = { navigator.openHome(this, null) },
+                    onHomeLinkClicked = { navigator.openJobSearch(this, null) },
                 )
             }
         }
@@ -67,24 +67,24 @@ class SavedJobsActivity : BaseActivity() {
     // Forwards results of the apply flow to the view model.
     private fun handleResult(result: ApplyResult) {
         when (result) {
-            is ApplyResult.Restart -> {
+            is ApplyResult.Completed -> {
                 val payload = result.payload
-                // A Restart without a payload goes to a separate view-model call rather than
-                // passing null.
-                if (payload != null) viewModel.onRestart(payload) else viewModel.onRestartEmpty()
+                // A Completed without a payload names no job to complete the apply of.
+                if (payload != null) viewModel.completeApply(payload)
             }
-            is ApplyResult.Upload -> viewModel.onUpload(result.payload)
-            is ApplyResult.Finish -> viewModel.onFinish(result.payload)
-            ApplyResult.Cancel -> viewModel.onCancel()
-            // Ignored results leave the view model untouched.
-            ApplyResult.Ignored -> Unit
+            is ApplyResult.Failed -> viewModel.cancelApply()
+            // The apply goes on at the company's site; the list shows it once it is kept.
+            is ApplyResult.Redirected -> Unit
+            ApplyResult.Cancelled -> viewModel.cancelApply()
+            // Dismissed results leave the view model untouched.
+            ApplyResult.Dismissed -> Unit
         }
     }
 
     private fun openJob(jobId: JobId, jobIndex: Int) {
         // The job is looked up in the state current at click time, so an id no longer in the list
         // is logged and nothing opens.
-        val job = viewModel.uiState.value.jobs.findById(jobId)
+        val job = viewModel.state.value.jobs.findById(jobId)
         if (job != null) {
             // The click is tracked only for a found job, and before navigation starts.
             trackJobView(job, jobIndex)
@@ -94,7 +94,7 @@ class SavedJobsActivity : BaseActivity() {
                 job = job,
                 openFrom = AppScreenName.SAVED_JOBS,
                 openedFromEmail = false,
-                jobPageInfo = JobPageInfo(jobIndex, 0, viewModel.uiState.value.jobs.size),
+                jobPageInfo = JobPageInfo(jobIndex, 0, viewModel.state.value.jobs.size),
                 jobListName = JobListName.SavedJobs,
                 false,
                 null,
@@ -107,16 +107,16 @@ class SavedJobsActivity : BaseActivity() {
 
     private fun trackJobView(job: Job, jobIndex: Int) {
         val jobAnalyticsData = JobContextAnalytics(
-            pageInfo = JobPageInfo(jobIndex, 0, viewModel.uiState.value.jobs.size),
-            fromScreen = AppScreenName.UNDEFINED,
-            screenName = AppScreenName.SAVED_JOBS,
-            searchTerm = null,
+            jobPageInfo = JobPageInfo(jobIndex, 0, viewModel.state.value.jobs.size),
+            previousScreen = AppScreenName.UNDEFINED,
+            currentScreen = AppScreenName.SAVED_JOBS,
+            applyAction = null,
             presentationType = JobPresentationType.MINIMAL,
             jobListName = JobListName.SavedJobs,
-            placement = JobPlacement.SavedJobsPage.SavedList,
-            boostSource = false,
+            jobPlacement = JobPlacement.SavedJobsPage.SavedList,
+            enteredViaDeeplink = false,
         )
-        val event = JobDetailsClickedEvent.create(job, jobAnalyticsData, openedFromEmail = false, jobListName = JobListName.SavedJobs)
+        val event = JobDetailsClickedEvent.create(job, jobAnalyticsData, jobListName = JobListName.SavedJobs)
         analytics.track(event)
     }
 

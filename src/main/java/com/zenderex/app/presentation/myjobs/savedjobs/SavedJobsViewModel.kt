@@ -31,9 +31,13 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import messages.ErrorMessageQueue
 import java.util.UUID
-import jobs.Job
-import jobmapping.toJobs
+import jobmodel.Job
+import mappers.toJobs
 import paging.JobPageInfo
+import arrow.core.raise.withError
+import com.zenderex.app.analytics.events.jobs.impression.SavedJobsPageImpressionEvent
+import com.zenderex.app.presentation.myjobs.tracking.ImpressionTracker
+import com.zenderex.app.util.UserMessage
 
 class SavedJobsViewModel(
     jobViewItemsTransformer: JobViewItemTransformer,
@@ -41,18 +45,23 @@ class SavedJobsViewModel(
     private val jobApplyDependencies: JobApplyDependencies,
     analyticsEventBus: AnalyticsTracker,
 ) : JobApplyViewModel2(
-    applyDependencies = jobApplyDependencies,
+    dependencies = jobApplyDependencies,
 ) {
-    private val impressionTracker = ImpressionTracker()
+    private val impressionTracker = ImpressionTracker(
+        screenName,
+        JobListName.SavedJobs,
+        JobPlacement.SavedJobsPage.SavedList,
+        ::SavedJobsPageImpressionEvent,
+    )
 
-    private val visibleJobs = mutableListOf<Job>()
-    private val errorState: ErrorMessageQueue = ErrorMessageQueue()
+    private val visibleJobs = mutableListOf<JobId>()
+    private val errorState = ErrorMessageQueue<UserMessage>()
     /**
      * Both queues must emit before any errors reach state. Their lists are concatenated.
      */
     private val errors = combine(
-        errorState.messages(),
-        sideEffects.messages(),
+        errorState.errors(),
+        getSideEffects().errors(),
     ) { a, b -> a + b }
     private var pendingClick: Pair<Job, Int>? = null
     // Ids of jobs whose unlike request is still in flight.
@@ -62,7 +71,7 @@ class SavedJobsViewModel(
      */
     private val searchId = SearchId(UUID.randomUUID().toString())
     private val savedJobs = likedJobsFlow()
-        .map { it.toJobs().map { job -> job.toListItem(searchId) } }
+        .map { it.toJobs().map { job -> job.withSearchId(searchId) } }
         .scanJobsDifference(visibleJobs, impressionTracker::reset)
         .onEach { jobs ->
             impressionTracker.track(jobs)?.let { event ->
@@ -71,7 +80,7 @@ class SavedJobsViewModel(
         }
         .flatMapLatest(jobViewItemsTransformer)
 
-    private fun likedJobsFlow() = likedInteractor.flow()
+    private fun likedJobsFlow() = likedInteractor.getLikedJobs()
 
     /**
      * Holds SavedJobsState.Initial until all four sources have emitted at least once. Upstream
@@ -80,7 +89,7 @@ class SavedJobsViewModel(
      */
     val state: StateFlow<SavedJobsState> = combine(
         savedJobs,
-        applyStateFlowCombined(),
+        applyStateCombined,
         errors,
         pendingUnlikeIds,
     ) { jobs, applyState, error, pendingUnlikes ->
@@ -102,7 +111,7 @@ class SavedJobsViewModel(
     fun dismissError(errorId: String) {
         errorState.dismiss(errorId)
         // The id may belong to either queue, so both are asked to dismiss it.
-        sideEffects.dismiss(errorId)
+        getSideEffects().dismiss(errorId)
     }
 
     fun applyToJob(jobId: String, position: Int) {
@@ -125,20 +134,20 @@ class SavedJobsViewModel(
                 // as Left, which queues an unknown-error message and logs it.
                 val job = state.value.jobs.findById(jobId)
                     ?: raise("Tried to unlike when state was not ready")
-                likedInteractor.unlike(
+                withError({ "$it" }) { likedInteractor.unLikeJob(
                     this,
                     job,
                     JobContextAnalytics(
-                        jobPage = JobPageInfo(position, 0, state.value.jobs.size),
-                        previousScreenName = AppScreenName.UNDEFINED,
-                        screenName = AppScreenName.SAVED_JOBS,
+                        jobPageInfo = JobPageInfo(position, 0, state.value.jobs.size),
+                        previousScreen = AppScreenName.UNDEFINED,
+                        currentScreen = AppScreenName.SAVED_JOBS,
                         applyAction = null,
-                        viewMode = JobPresentationType.MINIMAL,
+                        presentationType = JobPresentationType.MINIMAL,
                         jobListName = JobListName.SavedJobs,
-                        placement = JobPlacement.SavedJobsPage.SavedList,
-                        isInLikedJobs = false,
+                        jobPlacement = JobPlacement.SavedJobsPage.SavedList,
+                        enteredViaDeeplink = false,
                     )
-                )
+                ) }
             }.onLeft {
                 errorState.add(unknownErrorMessage())
                 Logger.errorReporter.e("Error while unliking job: $it")
@@ -161,16 +170,16 @@ class SavedJobsViewModel(
         startApply(
             job,
             JobContextAnalytics(
-                jobPage = JobPageInfo(position, 0, state.value.jobs.size),
-                previousScreenName = AppScreenName.UNDEFINED,
-                screenName = AppScreenName.SAVED_JOBS,
+                jobPageInfo = JobPageInfo(position, 0, state.value.jobs.size),
+                previousScreen = AppScreenName.UNDEFINED,
+                currentScreen = AppScreenName.SAVED_JOBS,
                 applyAction = ApplyAction.CLICK,
-                viewMode = JobPresentationType.MINIMAL,
+                presentationType = JobPresentationType.MINIMAL,
                 jobListName = JobListName.SavedJobs,
-                placement = JobPlacement.SavedJobsPage.SavedList,
-                isInLikedJobs = false,
+                jobPlacement = JobPlacement.SavedJobsPage.SavedList,
+                enteredViaDeeplink = false,
             ),
-            ApplyStartSource.Default,
+            ApplyStartSource.Card,
         )
     }
 

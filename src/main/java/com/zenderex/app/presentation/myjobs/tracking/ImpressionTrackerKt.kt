@@ -4,6 +4,7 @@ import com.zenderex.app.domain.job.model.v2.JobId
 import com.zenderex.app.util.onFirst
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.onEach
+import jobmodel.Job as JobState
 import mappers.toJobIds
 
 /**
