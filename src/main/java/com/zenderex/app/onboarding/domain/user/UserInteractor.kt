@@ -6,6 +6,8 @@ import com.alsatro.utils.util.phonenumber.SharedPhoneNumberExceptions
 import com.zenderex.app.domain.errors.DataSourceError
 import com.zenderex.app.onboarding.domain.user.exceptions.RemovePhotoException
 import com.zenderex.app.onboarding.domain.user.exceptions.UploadPhotoException
+import model.BasicInfo
+import model.EducationItem as Education
 
 /**
  * Interactor for user-related operations.
@@ -118,11 +120,11 @@ class UserInteractor(
     suspend fun getUserStatus(): Any? = userRepository.getUserStatus()
 
     /**
-     * Reads the stored contact info and writes it back with only smsAllowed changed, so every
+     * Reads the stored contact info and writes it back with only textMessagesAccepted changed, so every
      * other field is sent as read. The !! throws NullPointerException when no contact info exists.
      */
     suspend fun disableSmsNotifications() =
-        userRepository.updateContactInfo(getContactInfo()!!.copy(smsAllowed = false))
+        userRepository.updateContactInfo(getContactInfo()!!.copy(textMessagesAccepted = false))
 
     suspend fun getNotificationSettings(): Any? = userRepository.getNotificationSettings()
 
@@ -131,7 +133,7 @@ class UserInteractor(
      * getContactInfo returns null.
      */
     suspend fun enableSmsNotifications() =
-        userRepository.updateContactInfo(getContactInfo()!!.copy(smsAllowed = true))
+        userRepository.updateContactInfo(getContactInfo()!!.copy(textMessagesAccepted = true))
 
     suspend fun getUserId(): Any? = userRepository.getUserId()
 
