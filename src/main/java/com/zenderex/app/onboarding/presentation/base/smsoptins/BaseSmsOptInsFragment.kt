@@ -8,11 +8,12 @@ import android.widget.ArrayAdapter
 import com.alsatro.design.molecules.BlueXDropdown
 import com.zenderex.app.onboarding.domain.user.ContactInfo
 import com.lorsalin.jobr.R.layout as AndroidLayouts
-import j1.AccessibilityUtils
+import utils.ScreenReaderHelper as AccessibilityUtils
 import com.lorsalin.jobr.R.string as AppStrings
 import com.lorsalin.jobr.R.layout as LayoutResources
-import l8.FragmentSmsOptInsBinding
-import qb.SnackbarHelper
+import databinding.FragmentSmsOptInsBinding
+import databinding.viewModel
+import messages.StateBinder as SnackbarHelper
 import messages.ErrorMapper as TextResolver
 import base.BaseBindingFragment
 
@@ -43,21 +44,21 @@ abstract class BaseSmsOptInsFragment : BaseBindingFragment<FragmentSmsOptInsBind
         // model can receive null.
         val contactInfo = requireArguments().getSerializable(ARGUMENT_CONTACT_INFO) as? ContactInfo
 
-        viewModel.setContactInfo(contactInfo)
+        viewModel.bind(contactInfo)
 
         // Clearing before addAll replaces the list on each emission instead of appending
         // duplicates.
-        viewModel.countryDiallingCodeItems.observe {
+        viewModel.countryCodeOptions.addValueListener {
             countryDiallingCodeAdapter.clear()
             countryDiallingCodeAdapter.addAll(it)
         }
 
-        viewModel.messageEvent.observe(this) {
+        viewModel.errorEvent.observe(this) {
             showMessage(it)
         }
 
         // Move focus back to the phone number input whenever it receives a non-blank value
-        viewModel.phoneNumberText.observe {
+        viewModel.phoneNumberField.addValueListener {
             // Blank values leave focus unchanged.
             if(it.isNotBlank()){
                 binding.phoneNumberInput.clearFocus()
@@ -83,8 +84,8 @@ abstract class BaseSmsOptInsFragment : BaseBindingFragment<FragmentSmsOptInsBind
             // below replaces them through the observer.
             initCountryDiallingCodeDropdown(
                 countryDiallingCodeDropdown,
-                this@BaseSmsOptInsFragment.viewModel.countryDiallingCodeItems.get(),
-                this@BaseSmsOptInsFragment.viewModel.defaultCountryDiallingCode,
+                this@BaseSmsOptInsFragment.viewModel.countryCodeOptions.get(),
+                this@BaseSmsOptInsFragment.viewModel.suggestedNumber,
             )
 
             // Applies the view model binding before the load starts.

@@ -10,15 +10,16 @@ import usecases.ShouldShowSmsOptInsUseCase
 import messages.ErrorMapper
 import strings.StringsProvider
 import phonematch.PhoneNumberMatchSequence
-import uiutils.setLoading
+import visibility.setVisible as setLoading
 import visibility.toVisibility
 import base.BaseViewModel
 import result.Result as Result2
 import logging.Logger
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
-import phone.PhoneNumberParseResult
-import phone.PhoneNumberUtil
+import com.alsatro.utils.util.phonenumber.CountryDialingCode as PhoneNumberParseResult
+import com.alsatro.utils.util.phonenumber.BlueXPhoneNumberUtil as PhoneNumberUtil
+import com.zenderex.app.onboarding.presentation.base.smsoptins.CountryDiallingCodeItem as Navigator2
 import livedata.SingleLiveEvent
 
 /**
@@ -34,7 +35,7 @@ abstract class BaseSmsOptInsViewModel(
     baseCoroutineDispatcher: CoroutineDispatcher,
 ) : BaseViewModel(baseCoroutineDispatcher) {
     private var contactInfo: ContactInfo? = null
-    val errorEvent = SingleLiveEvent<String>()
+    val errorEvent = SingleLiveEvent<ErrorMapper>()
     val progressVisibility = NonNullObservableField<Visibility>(Visibility.Gone)
     private var countryCode: Int? = null
     /**
@@ -100,7 +101,7 @@ abstract class BaseSmsOptInsViewModel(
             return
         }
 
-        val validation = phoneNumberUtil.validate(phoneNumberField.get(), countryCode)
+        val validation = phoneNumberUtil.validatePhoneNumber(phoneNumberField.get(), countryCode)
         // Continue is allowed for a valid mobile number when opt-in is satisfied, or for a valid
         // or NOT_MOBILE number when it is not; a non-mobile number with SMS accepted is rejected.
         if (!isValidAndAccepted(validation) && !isOptInBlocked(validation)) {
@@ -121,13 +122,20 @@ abstract class BaseSmsOptInsViewModel(
         // answer. Reversing the order would lose that.
         setShowSmsOptIns(shouldShowSmsOptInsUseCase())
         updateTextMessagesAccepted(contactInfo?.textMessagesAccepted)
-        val matches = phoneNumberUtil.findMatches()
+        val matches = phoneNumberUtil.getAvailableCountryDiallingCodes()
         countryCodeOptions.set(matches.toCountryCodeOptions())
-        val (parseResult, input) = phoneNumberUtil.parseFirstMatch(contactInfo?.phoneNumber.orEmpty(), matches)
+        val (parseResult, input) = phoneNumberUtil.splitPhoneNumber(contactInfo?.phoneNumber.orEmpty(), matches)
         // Sets countryCode, which applyPhoneNumber needs to strip the prefix.
         applySuggestion(parseResult, matches)
         applyPhoneNumber(input)
         progressVisibility.setLoading(false)
+    }
+
+    /**
+     * Fills the country dialling code options again from the phone number util's list.
+     */
+    fun loadCountryDiallingCodes() {
+        countryCodeOptions.set(phoneNumberUtil.getAvailableCountryDiallingCodes().toCountryCodeOptions())
     }
 
     private fun PhoneNumberMatchSequence.toCountryCodeOptions(): List<Navigator2> {
@@ -138,7 +146,7 @@ abstract class BaseSmsOptInsViewModel(
 
     private fun toPhoneCountryCodeOption(it: PhoneNumberParseResult): Navigator2 {
         // Picking an option changes only countryCode; the typed number is left untouched.
-        return Navigator2(it) { updateCountryCode(it.countryCode) }
+        return Navigator2(it) { updateCountryCode(it.dialingCode) }
     }
 
     private fun updateCountryCode(selected: Int) {
@@ -158,15 +166,15 @@ abstract class BaseSmsOptInsViewModel(
      * A cached result wins over the first match.
      */
     private fun PhoneNumberMatchSequence.findParseResult(): PhoneNumberParseResult? =
-        phoneNumberUtil.cachedResult() ?: firstOrNull()
+        phoneNumberUtil.getDefaultCountryInfo() ?: firstOrNull()
 
     private fun applySuggestion(result: PhoneNumberParseResult?, matches: PhoneNumberMatchSequence) {
         val parseResult = result ?: matches.findParseResult()
         when {
             parseResult == null -> suggestedNumber = ""
             else -> {
-                suggestedNumber = parseResult.number
-                countryCode = parseResult.countryCode
+                suggestedNumber = parseResult.countryName
+                countryCode = parseResult.dialingCode
             }
         }
     }
@@ -197,7 +205,7 @@ abstract class BaseSmsOptInsViewModel(
     private fun validatePhoneNumber() {
         // This validates the bound contact's number, not the edited field, and only ever sets an
         // error.
-        val validation = phoneNumberUtil.validate(contactInfo?.phoneNumber.orEmpty(), countryCode)
+        val validation = phoneNumberUtil.validatePhoneNumber(contactInfo?.phoneNumber.orEmpty(), countryCode)
         if (validation != PhoneNumberValidationError.NONE) {
             phoneNumberError.set(errorMessage(validation))
         }
@@ -212,7 +220,7 @@ abstract class BaseSmsOptInsViewModel(
     private suspend fun updateContactInfo() {
         progressVisibility.setLoading(true)
         val updatedContactInfo = buildContactInfo()
-        when (profileInteractor.saveContactInfo(updatedContactInfo)) {
+        when (profileInteractor.setContactInfo(updatedContactInfo)) {
             is Result2.Success -> onContactInfoUpdated()
             is Result2.Failure -> errorEvent.value = ErrorMapper.map(StringRes.contactInfoSaveError)
         }
