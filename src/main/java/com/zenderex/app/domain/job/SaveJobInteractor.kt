@@ -1,20 +1,20 @@
 package com.zenderex.app.domain.job
 
-import analytics.AnalyticsEvent
+import com.zenderex.app.analytics.events.jobs.UnsaveJobEvent
 import com.zenderex.app.analytics.AnalyticsEventBus
 import com.zenderex.app.data.network.NextServiceException
 import com.zenderex.app.data.network.next.savedjob.SavedJobRepository
 import com.zenderex.app.domain.analytics.JobContextAnalytics
 import com.zenderex.app.domain.appbehavior.AppBehaviorInteractor
 import com.zenderex.app.domain.job.model.JobAlreadySavedException
-import com.zenderex.app.domain.refrence.AppReferenceInteractor
+import reference.AppReferenceInteractor
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
 import kotlinx.coroutines.withContext
 import logging.AppLogger
-import model.Job
-import store.InMemorySavedJobsStore
+import jobmodel.Job
+import savedjobs.InMemorySavedJobsStore
 
 class SaveJobInteractor(
     private val appReferenceInteractor: AppReferenceInteractor,
@@ -43,7 +43,7 @@ class SaveJobInteractor(
     suspend fun saveJob(jobId: String): SaveResult {
         return try {
             if (appBehaviorInteractor.isGuestMode()) return SaveResult.SaveFailure.Guest
-            val referenceId = appReferenceInteractor.getReferenceId()
+            val referenceId = appReferenceInteractor.getReference()
             val savedJob = savedJobRepository.saveJob(jobId, referenceId)
             inMemorySavedJobsStore.saveJob(savedJob)
             SaveResult.SaveSuccess(savedJob)
@@ -75,7 +75,7 @@ class SaveJobInteractor(
                         when (it) {
                             is SaveResult.SaveSuccess -> {
                                 inMemorySavedJobsStore.saveJob(it.savedJob)
-                                it.savedJob.job.id
+                                it.savedJob.job.jobId
                             }
 
                             is SaveResult.SaveFailure.AlreadySaved -> {
@@ -99,7 +99,7 @@ class SaveJobInteractor(
             // unsave leaves the local copy saved.
             savedJobRepository.unsaveJob(jobId)
             inMemorySavedJobsStore.removeJob(job.id)
-            analyticsEventBus.track(AnalyticsEvent.unsavedJob(job, analytics))
+            analyticsEventBus.track(UnsaveJobEvent.create(job, analytics))
             UnsaveResult.Success
         } catch (e: Exception) {
             UnsaveResult.Failure.Error

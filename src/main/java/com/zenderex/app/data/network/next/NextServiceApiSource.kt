@@ -4,6 +4,8 @@ import com.zenderex.app.data.network.LoggingUrlException
 import com.zenderex.app.data.network.NetworkException
 import com.zenderex.app.domain.errors.EmptyTokenError
 import java.io.IOException
+import java.util.concurrent.CancellationException
+import logging.ErrorReporter
 import retrofit2.HttpException
 
 abstract class NextServiceApiSource(
@@ -48,6 +50,34 @@ abstract class NextServiceApiSource(
             else -> {
                 // Other failures are returned unchanged.
                 actual
+            }
+        }
+    }
+
+    /**
+     * Runs one service call and maps its failure as the API sources do: a missing token is
+     * reported and cancels the call; an HTTP error goes to [statusResponseExceptionHandler] first
+     * and to the client's parser when that returns null; an I/O error becomes a
+     * [NetworkException]; anything else is rethrown unchanged.
+     */
+    protected suspend fun <T> executeCall(
+        statusResponseExceptionHandler: (HttpException) -> Throwable? = ErrorHandlers.defaultMapper,
+        call: suspend () -> T,
+    ): T {
+        try {
+            return call()
+        } catch (e: EmptyTokenError) {
+            ErrorReporter.report(e)
+            throw CancellationException()
+        } catch (e: Throwable) {
+            throw when (e) {
+                is LoggingUrlException -> mapException(e, statusResponseExceptionHandler)
+                is HttpException -> {
+                    HttpHelper.report(e)
+                    statusResponseExceptionHandler(e) ?: apiClient.parseHttpException(e)
+                }
+                is IOException -> NetworkException(e.message.orEmpty())
+                else -> e
             }
         }
     }

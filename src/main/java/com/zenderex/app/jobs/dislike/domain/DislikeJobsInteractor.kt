@@ -5,8 +5,8 @@ import com.zenderex.app.appmode.domain.exceptions.NotAllowedInGuestModeException
 import com.zenderex.app.domain.analytics.JobContextAnalytics
 import com.zenderex.app.domain.appbehavior.AppBehaviorInteractor
 import com.zenderex.app.domain.errors.DataSourceError
-import events.JobDislikeEvent
-import events.SavedJobDislikeEvent
+import com.zenderex.app.analytics.events.jobs.DislikeJobEvent as JobDislikeEvent
+import com.zenderex.app.analytics.events.jobs.UnsaveJobEvent as SavedJobDislikeEvent
 import jobmodel.Job
 import logging.AppLogger
 import savedjobs.InMemorySavedJobsStore
@@ -50,11 +50,11 @@ class DislikeJobsInteractor(
         } else {
             dislikeJobsRepository.dislikeSavedJob(savedJobId, jobId)
             // Posted only after dislikeSavedJob returns; if it throws, neither event is posted.
-            analyticsEventBus.post(SavedJobDislikeEvent.Factory.create(job, analyticContext))
+            analyticsEventBus.post(SavedJobDislikeEvent.create(job, analyticContext))
         }
 
         // Posted for every dislike, so a saved job produces two events.
-        analyticsEventBus.post(JobDislikeEvent.Factory.create(job, analyticContext))
+        analyticsEventBus.post(JobDislikeEvent.create(job, analyticContext))
     }
 
     /**

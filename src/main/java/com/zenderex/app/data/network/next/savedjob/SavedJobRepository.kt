@@ -1,6 +1,9 @@
 package com.zenderex.app.data.network.next.savedjob
 
-internal class SavedJobRepository(
+import com.zenderex.app.data.network.next.savedjob.SavedJobDtoMapper as SavedJobMapper
+import model.SavedJob
+
+class SavedJobRepository(
     private val savedJobsApiSource: SavedJobsApiSource,
     private val mapper: SavedJobMapper
 ) {

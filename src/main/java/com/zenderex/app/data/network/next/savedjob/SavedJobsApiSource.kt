@@ -1,12 +1,12 @@
 package com.zenderex.app.data.network.next.savedjob
 
-import applanguage.AppLanguageDataSource
-import applanguage.toLanguageCode
+import language.AppLanguageDataSource
+import language.LanguageCodeMapper.toLanguageTag as toLanguageCode
 import com.zenderex.app.data.network.next.NextServiceApiSource
-import com.zenderex.app.data.network.next.NextServiceDependencies
+import com.zenderex.app.data.network.next.NextDependencies as NextServiceDependencies
 import exceptionhandler.AlreadySavedJobExceptionHandler
 
-internal class SavedJobsApiSource(
+class SavedJobsApiSource(
     private val apiKey: String,
     private val savedJobsService: SavedJobsService,
     private val alreadySavedJobExceptionHandler: AlreadySavedJobExceptionHandler,
@@ -21,10 +21,10 @@ internal class SavedJobsApiSource(
         call = {
             savedJobsService.savedJobs(
                 apiKey = apiKey,
-                token = accessToken(),
-                appLanguageDto = toLanguageCode(
+                token = token(),
+                languageCode = toLanguageCode(
                     appLanguageDataSource.getAppLanguage()
-                )
+                ).tag
             )
         }
     )
@@ -36,16 +36,16 @@ internal class SavedJobsApiSource(
     suspend fun saveJob(id: String, sourceSiteId: String) = executeCall(
         statusResponseExceptionHandler = alreadySavedJobExceptionHandler,
         call = {
-            val savedJobRequestDto = SavedJobRequest(
+            val savedJobRequestDto = SaveJobRequest(
                 id,
                 sourceSiteId,
-                toLanguageCode(appLanguageDataSource.getAppLanguage()),
+                toLanguageCode(appLanguageDataSource.getAppLanguage()).tag,
                 null
             )
             savedJobsService.saveJob(
-                token = accessToken(),
+                token = token(),
                 apiKey = apiKey,
-                savedJobRequestDto = savedJobRequestDto
+                saveJobRequest = savedJobRequestDto
             )
         }
     )
@@ -53,8 +53,8 @@ internal class SavedJobsApiSource(
     suspend fun unsaveJob(savedJobId: String) = executeCall(
         call = {
             savedJobsService.unsaveJob(
-                token = accessToken(),
-                savedJobId = savedJobId,
+                token = token(),
+                jobId = savedJobId,
                 apiKey = apiKey
             )
         }
