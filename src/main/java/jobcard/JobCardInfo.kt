@@ -8,7 +8,8 @@ import com.zenderex.app.presentation.jobdetails.screen.components.ApplyButtonSta
  * What a job's card in the job tracker lists shows, already formatted: the company and its logo,
  * the title, place ([detailsPrimary]) and date posted ([detailsSecondary]), the labels (salary as
  * [primaryLabel], the employment types as [labels]), the badges and which apply button fits
- * ([state]). [isSaved] and [isApplied] tell what the user did with the job.
+ * ([state]). [isSaved] tells the user saved the job, [isApplied] that the application to it was
+ * sent (not only started), [isExpired] that the job takes no more applications.
  */
 data class JobCardInfo internal constructor(
     val jobId: JobId,

@@ -28,7 +28,7 @@ class JobMapper(private val headerTransformer: JobDetailsHeaderTransformer) {
             labels = header.jobTypes,
             showBadgeLabel = header.showLabelBadge,
             showLogoBadge = header.showLogoBadge,
-            isApplied = status.isApplied,
+            isApplied = header.showHeaderBadge,
             isExpired = status.activeStatus.isExpired,
             isSaved = status.savedStatus == SavedStatus.LIKED,
             state = header.applyButtonState,
