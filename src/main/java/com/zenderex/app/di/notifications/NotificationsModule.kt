@@ -7,11 +7,14 @@ import com.zenderex.app.notifications.domain.JobNotificationFactoryRouter
 import com.zenderex.app.notifications.domain.RecommendedJobNotificationFactory
 import com.zenderex.app.notifications.pushes.service.MonsterNotificationFactory
 import com.zenderex.app.notifications.pushes.service.MonsterPushNotificationInteractor
-import com.zenderex.app.notifications.pushes.service.PushNotificationInteractor
+import com.zenderex.app.notifications.pushes.service.NotificationInteractor as PushNotificationInteractor
 import com.zenderex.app.onboarding.domain.push.NotificationsSettingsRefresher as NotificationsSettingsObserver
 import communication.CommunicationPreferencesInteractor as PushNotificationsSettings
 import com.zenderex.app.onboarding.domain.push.SystemNotificationsSettingsObserver
 import notifications.NotificationsChannelCreator
+import notification.NotificationSender
+import pushnotification.PushNotificationBodyDeserializer
+import recommendation.RecommendationTextCreator
 import org.koin.core.qualifier.named
 import org.koin.dsl.binds
 import org.koin.dsl.module
@@ -67,6 +70,27 @@ val notificationsModule = module {
 
     single<NotificationsChannelCreator> {
         NotificationsChannelCreator(
+            context = get()
+        )
+    }
+
+    // Shows the notifications the push factory makes (the messaging service and the debug
+    // receiver inject it).
+    single<NotificationSender> {
+        NotificationSender(
+            context = get(),
+            channelsCreator = get()
+        )
+    }
+
+    single<PushNotificationBodyDeserializer> {
+        PushNotificationBodyDeserializer(
+            context = get()
+        )
+    }
+
+    single<RecommendationTextCreator> {
+        RecommendationTextCreator(
             context = get()
         )
     }

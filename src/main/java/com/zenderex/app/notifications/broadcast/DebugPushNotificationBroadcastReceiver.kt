@@ -13,7 +13,7 @@ import com.zenderex.app.notifications.pushes.service.MonsterNotificationFactory
 
 import logging.Logger
 
-import notifications.NotificationHandler
+import notification.NotificationSender as NotificationHandler
 
 import kotlinx.coroutines.CoroutineScope
 
@@ -61,7 +61,7 @@ class DebugPushNotificationBroadcastReceiver : BroadcastReceiver(), KoinComponen
 
             // A null from the factory skips the handler entirely.
             val notification = notificationFactory.createNotification(payload) ?: return@safeLaunch
-            notificationHandler.handle(notification)
+            notificationHandler.send(notification)
         }
     }
 }

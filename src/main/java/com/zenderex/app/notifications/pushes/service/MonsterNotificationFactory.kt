@@ -8,9 +8,9 @@ import notification.Notification
 import notification.NotificationData
 import notification.SavedJobNotification
 import notification.SavedJobRequest
-import outcome.getOrNull
+import result.unwrap as getOrNull
 import recommendation.RecommendationTextCreator
-import resources.Strings
+import com.lorsalin.jobr.R.string as Strings
 import time.TimeProvider
 
 class MonsterNotificationFactory(
@@ -26,7 +26,7 @@ class MonsterNotificationFactory(
      * request type needs its own branch here to compile.
      */
     suspend fun createNotification(data: Map<String, String>): NotificationData? {
-        return when (val source = notificationInteractor.parse(data)) {
+        return when (val source = notificationInteractor.deserializeNotification(data)) {
             null -> null
             is JobRecommendationsRequest -> createJobRecommendationsNotification(source)
             is SavedJobRequest -> createSavedJobNotification(source)
@@ -45,11 +45,11 @@ class MonsterNotificationFactory(
         // block and end in the generic fallback texts, so this path still yields a notification.
         return try {
             requireNotNull(topRecommendation) { "Top recommendation must not be null" }
-            val job = notificationInteractor.getJobDetails(topRecommendation.jobId)
+            val job = notificationInteractor.getNotificationRecommendedJobDetails(topRecommendation.jobId)
             Notification(
                 title = recommendationTextCreator.createTitle(username),
                 text = recommendationTextCreator.createDescription(job!!),
-                intent = buildSplashIntent(source.linkedAction, source.category),
+                intent = buildSplashIntent(source.notificationId, source.category),
                 channelId = source.channelId,
                 spawnDate = timeProvider.currentTime().toInt(),
             )
@@ -58,7 +58,7 @@ class MonsterNotificationFactory(
             Notification(
                 title = context.getString(Strings.jobRecommendationsFallbackTitle, username),
                 text = context.getString(Strings.jobRecommendationsFallbackText),
-                intent = buildSplashIntent(source.linkedAction, source.category),
+                intent = buildSplashIntent(source.notificationId, source.category),
                 channelId = source.channelId,
                 spawnDate = timeProvider.currentTime().toInt(),
             )
@@ -68,14 +68,14 @@ class MonsterNotificationFactory(
     private suspend fun createSavedJobNotification(
         savedJobRequest: SavedJobRequest
     ): NotificationData {
-        // Saved-job pushes open the splash screen through the payload token rather than a linked
-        // action and category.
+        // Saved-job pushes open the splash screen on the saved jobs, with the push's category
+        // rather than its notification id.
         return SavedJobNotification(
             jobId = savedJobRequest.jobId,
             title = savedJobRequest.title,
             company = savedJobRequest.company,
             city = savedJobRequest.location,
-            intent = buildSplashIntentForToken(savedJobRequest.token),
+            intent = buildSplashIntentForToken(savedJobRequest.category),
             channelId = savedJobRequest.channelId,
             spawnDate = timeProvider.currentTime().toInt(),
             notificationId = savedJobRequest.notificationId,
@@ -83,14 +83,14 @@ class MonsterNotificationFactory(
         )
     }
 
-    private fun buildSplashIntent(linkedAction: String, category: String) =
-        SplashActivity.buildIntent(context, linkedAction, category)
+    private fun buildSplashIntent(notificationId: String, category: String) =
+        SplashActivity.createNotificationIntent(context, notificationId, category)
 
-    private fun buildSplashIntentForToken(token: String) =
-        SplashActivity.buildIntentForToken(context, token)
+    private fun buildSplashIntentForToken(category: String) =
+        SplashActivity.createSavedJobsIntent(context, category)
 
     /**
      * Never null: a failed profile lookup or a missing name gives an empty string.
      */
-    private suspend fun getUserName() = profileInteractor.getBasicInfo().getOrNull()?.name.orEmpty()
+    private suspend fun getUserName() = profileInteractor.getBasicInfo().getOrNull()?.firstName.orEmpty()
 }

@@ -2,11 +2,11 @@ package com.zenderex.app.notifications.pushes.service
 
 import arrow.core.raise.either
 import com.zenderex.app.domain.job.model.v2.JobId
-import com.zenderex.app.jobs.domain.JobsInteractor
+import com.zenderex.app.jobs.domain.JobsDomainRepository as JobsInteractor
 import jobdetails.Confirmation
 import logging.Logger
 import pushnotification.JobSearchRequestBuilder
-import pushnotification.PushNotification
+import notification.PushNotification
 import pushnotification.PushNotificationBodyDeserializer
 
 internal class MonsterPushNotificationInteractor(
