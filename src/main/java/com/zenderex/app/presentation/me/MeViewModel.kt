@@ -12,7 +12,7 @@ import com.zenderex.app.analytics.AnalyticsTracker
 import com.zenderex.app.appmode.domain.exceptions.NotAllowedInGuestModeException
 import com.zenderex.app.apply.usecase.CompleteApplyUseCase
 import com.zenderex.app.data.ProfileAvatarRepository
-import com.zenderex.app.data.network.next.BaseUrlProvider
+import com.zenderex.app.data.network.next.SalaryFormatter as BaseUrlProvider
 import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.domain.analytics.ApplyAction
 import com.zenderex.app.domain.analytics.JobContextAnalytics
@@ -36,13 +36,13 @@ import com.zenderex.app.onboarding.domain.documents.DocumentsInteractor
 import com.zenderex.app.onboarding.presentation.base.visibility.ProfileVisibilityType
 import com.zenderex.app.presentation.shared.joblist.JobCardItem
 import com.zenderex.app.presentation.shared.joblist.JobListItem
-import com.zenderex.app.profile.domain.PrivateProfileError
-import com.zenderex.app.profile.domain.ProfileError
+import com.zenderex.app.profile.domain.ProfileVisibilityNotFound as PrivateProfileError
+import com.zenderex.app.profile.domain.ProfileVisibilityNotFound as ProfileError
 import com.zenderex.app.profile.domain.ProfileInteractor
 import com.zenderex.app.profile.domain.ProfileVisibilityInteractor
 import com.zenderex.app.profile.domain.repositories.ProfileRepository
 import com.zenderex.app.svx.apply.JobApplyViewModel
-import core.SessionStore
+import common.TimeStringFormatter as SessionStore
 import livedata.SingleLiveEvent
 import com.zenderex.app.analytics.events.jobs.impression.JobImpression
 import com.zenderex.app.analytics.events.jobs.impression.ApplyHistoryPageImpressionEvent as JobImpressionsEvent
@@ -259,7 +259,7 @@ class MeViewModel(
         // zip pairs each history entry with its card; both lists have the same length.
         trackImpressions(
             jobs.zip(items) { appliedJob, item ->
-                appliedJob.job to item.buildAnalytics(null)
+                appliedJob.job to item.createAnalytics()
             }
         )
     }
@@ -414,9 +414,9 @@ class MeViewModel(
         // A failure means private only when the error is PrivateProfileError; any other failure
         // hides the banner.
         val isPrivateProfileError: (ProfileError) -> Boolean = { error -> error == PrivateProfileError }
-        return when (val result = profileVisibilityInteractor.isProfilePrivate()) {
-            is Outcome.Success -> result.value
-            is Outcome.Failure -> isPrivateProfileError(result.error)
+        return when (val result = profileVisibilityInteractor.isProfileVisibilityPrivate()) {
+            is Outcome.Right -> result.value
+            is Outcome.Left -> isPrivateProfileError(result.value)
         }
     }
 
