@@ -1,5 +1,6 @@
 package com.zenderex.app.di
 
+import featureflags.JobsParamFeatureFlags
 import com.zenderex.app.AppSignOutHandler
 import com.zenderex.app.di.filters.getSearchFiltersModule
 import com.zenderex.app.di.jobs.dislikedJobsModule
@@ -99,6 +100,7 @@ private fun declarePresentationDefinitions(
             get(named("UI"))
         )
     }
+    module.single { JobsParamFeatureFlags(get()) }
     module.viewModel {
         RecommendedJobsViewModel(
             get(),

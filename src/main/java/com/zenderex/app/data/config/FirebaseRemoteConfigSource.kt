@@ -52,6 +52,14 @@ class FirebaseRemoteConfigSource(context: Context, debugMode: Boolean) {
             .map { it.toInt() }
     }
 
+    /**
+     * The job feed's recommendation parameters, as JSON (read by JobsParamFeatureFlags).
+     */
+    suspend fun getFeedJobsParams(): String {
+        awaitForConfigReady()
+        return remoteConfig.getString("feedJobsParams")
+    }
+
     private suspend fun awaitForConfigReady() {
         try {
             // On failure the getters still read whatever values are active, such as the XML

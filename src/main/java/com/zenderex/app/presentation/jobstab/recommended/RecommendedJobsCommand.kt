@@ -1,8 +1,8 @@
 package com.zenderex.app.presentation.jobstab.recommended
 
 import com.zenderex.app.domain.analytics.JobContextAnalytics
-import com.zenderex.app.domain.job.model.JobServiceSource
 import com.zenderex.app.pushpermissiondialog.PushPermissionDialogConfig
+import jobmodel.Job
 
 /**
  * What the recommended jobs page is told to do.
@@ -10,17 +10,14 @@ import com.zenderex.app.pushpermissiondialog.PushPermissionDialogConfig
 sealed class RecommendedJobsCommand
 
 /**
- * Open the job [jobId], which came from [source]; [jobContext] says where in the list it was.
+ * Open the details of [job]; [jobContext] says where in the list it was, [isLiked] whether the
+ * user has saved it.
  */
 data class OpenJobDetailsCommand(
-    val jobId: String,
-    val source: JobServiceSource,
-    val jobContext: JobContext,
-) : RecommendedJobsCommand() {
-
-    /** Where the job was opened from, for the job details' analytics. */
-    data class JobContext(val analytics: JobContextAnalytics)
-}
+    val job: Job,
+    val jobContext: JobContextAnalytics,
+    val isLiked: Boolean,
+) : RecommendedJobsCommand()
 
 /** Scroll the list to [position]. */
 data class ScrollCommand(val position: Int) : RecommendedJobsCommand()

@@ -188,10 +188,10 @@ internal class RecommendedJobsFragment : BaseBindingFragment<RecommendedJobsBind
 
     private fun openJobDetails(command: OpenJobDetailsCommand) {
         JobDetailsArgs.create(
-            jobId = command.jobId,
-            screenName = AppScreenName.RECOMMENDED_JOBS,
-            jobSource = command.source,
-            jobContext = command.jobContext.analytics,
+            job = command.job,
+            openFrom = AppScreenName.RECOMMENDED_JOBS,
+            openedFromEmail = false,
+            jobPageInfo = command.jobContext.jobPageInfo,
             jobListName = JobListName.RecommendedJobs,
         ).apply {
             navigator.openJobDetails(

@@ -67,9 +67,9 @@ import selection.SelectedJob
 import com.alsatro.design.compose.components.DialogDefaults as CompanyLogo
 import com.zenderex.app.data.network.next.profileservice.Recommendation as FilterSpecialCharsUseCase
 import dagger.hilt.android.lifecycle.HiltViewModel
-import com.zenderex.app.domain.jobsearch.JobSearchQuery
+import com.zenderex.app.domain.jobsearch.SearchConfiguration as JobSearchQuery
 import jobmodel.NameValue as JobTag
-import recommendation.RecommendationContext
+import fc.CardConfig as RecommendationContext
 import com.lorsalin.jobr.R.string as Strings
 import com.alsatro.design.compose.components.DialogDefaults as CompanyAvatar
 import com.zenderex.app.data.network.next.profileservice.RecommendationsResponse as GetJobRecommendationsResult
@@ -79,10 +79,12 @@ import com.zenderex.app.domain.analytics.JobPlacement
 import com.zenderex.app.domain.analytics.jobListPosition
 import com.zenderex.app.domain.job.JobPresentationType
 import com.zenderex.app.filters.domain.SearchFilters
-import com.zenderex.app.pushpermissiondialog.hiddenPushPermissionDialog
-import com.zenderex.app.pushpermissiondialog.visiblePushPermissionDialog
-import common.ApplyLinkBuilder
-import resources.TextFormatter
+import com.zenderex.app.pushpermissiondialog.PushPermissionDialogConfig
+import com.zenderex.app.data.network.next.SalaryFormatter
+import com.zenderex.app.jobs.status.ActiveStatus
+import com.zenderex.app.jobs.status.CloseProfileCommand
+import com.zenderex.app.jobs.status.SavedStatus
+import fc.JobCardLabelConfig
 import recommendations.RecommendationsRequest as JobRecommendationsRequest
 import messages.ErrorMapper as ShowErrorCommand
 import messages.ErrorMapper
@@ -125,7 +127,7 @@ open class RecommendedJobsViewModel(
     private var mQuery: String? = null
     private var mNumLoadRequests = 0
     private var mJob: u0_2? = null
-    private var jobItems: List<Job>? = null
+    private var jobItems: List<ProfileJobItem>? = null
 
     private val messageLiveData: SingleLiveEvent<ErrorMapper> = SingleLiveEvent()
     private val recentLocationsState = SingleLiveEvent<RecommendedJobsCommand>()
@@ -162,6 +164,8 @@ open class RecommendedJobsViewModel(
     // The unit is resolved once, when the view model is built. A change in the resolver's unit
     // afterwards does not reach this instance until a new view model is created.
     private val distanceUnit: DistanceFilter2.Unit = distanceUnitResolver.unit()
+
+    private val jobSalaryFormatter = SalaryFormatter()
 
     private var hasMorePages: Boolean = false
     private var pageIndex: Int = 0
@@ -451,11 +455,11 @@ open class RecommendedJobsViewModel(
     }
 
     private fun onJobCardClicked(viewItemRecommended: JobCardItem) {
-        showJobCard(viewItemRecommended)
+        updateJobCardItem(viewItemRecommended, pageIndex, viewItemRecommended.createAnalytics(), true, viewItemRecommended.isLiked)
     }
 
     private fun onJobCardRefresh(viewItemRecommended: JobCardItem) {
-        refreshJobCard(viewItemRecommended)
+        refreshJobItem(viewItemRecommended)
     }
 
     private fun onDislikeClicked(
@@ -464,16 +468,16 @@ open class RecommendedJobsViewModel(
     ) {
         launch {
             ProgressHelper.setVisible(applyLoadingVisibility, true)
-            viewItemRecommended.setDisabled(true)
+            viewItemRecommended.setProcessing(true)
             val job = findOrCreateJob(viewItemRecommended.jobId) ?: return@launch
             // A card that is already disliked takes the recordApplication path rather than being
             // disliked again.
             if (!viewItemRecommended.isDisliked) {
                 dislikeJob(viewItemRecommended, job, jobContextAnalytics)
             } else {
-                recordApplication(viewItemRecommended, job)
+                unDislikeJob(viewItemRecommended, job)
             }
-            viewItemRecommended.setDisabled(false)
+            viewItemRecommended.setProcessing(false)
             ProgressHelper.setVisible(applyLoadingVisibility, false)
         }
     }
@@ -485,11 +489,11 @@ open class RecommendedJobsViewModel(
         page: Int
     ) {
         launch {
-            onJobApplyAction(
-                viewItemRecommended,
+            startApplyFlow(
                 job,
-                page,
-                jobContextAnalytics
+                jobContextAnalytics,
+                { removeJob(viewItemRecommended) },
+                { viewItemRecommended.setProcessing(false) }
             )
         }
     }
@@ -520,19 +524,19 @@ open class RecommendedJobsViewModel(
     ) {
         launch {
             ProgressHelper.setVisible(applyLoadingVisibility, true)
-            viewItemRecommended.setDisabled(true)
+            viewItemRecommended.setProcessing(true)
 
             val job = findOrCreateJob(viewItemRecommended.jobId).takeUnless {
                 it == null
             } ?: return@launch
             // A liked card goes through processJobAction, and any other card is liked.
             if (viewItemRecommended.isLiked) {
-                processJobAction(viewItemRecommended, job, jobContextAnalytics)
+                unLikeJob(viewItemRecommended, job, jobContextAnalytics)
             } else {
                 likeJob(viewItemRecommended, job, jobContextAnalytics)
             }
 
-            viewItemRecommended.setDisabled(false)
+            viewItemRecommended.setProcessing(false)
             ProgressHelper.setVisible(applyLoadingVisibility, false)
             // Runs only after a job was found and the like action has finished.
             onFinished()
@@ -544,7 +548,11 @@ open class RecommendedJobsViewModel(
         viewItemRecommended: JobCardItem
     ) {
         viewModelScope.launch {
-            showApplyError(viewItemRecommended, job)
+            completeApply(
+                job,
+                { removeJob(viewItemRecommended) },
+                { showErrorMessage(ErrorMsg.map(StringRes.genericError)) }
+            )
         }
     }
 
@@ -564,7 +572,7 @@ open class RecommendedJobsViewModel(
         } ?: return
         // The selected job is set before the open command is sent.
         SelectedJob.setJob(job)
-        trackJobEvent(
+        sendJobClickedEvent(
             job, jobContextAnalytics, page, position, false, jobContextAnalytics.jobListName
         )
         recentLocationsState.value = OpenJobDetailsCommand(job, jobContextAnalytics, isLiked)
@@ -596,9 +604,8 @@ open class RecommendedJobsViewModel(
             .filter { appliedJobIds.contains(it.jobId) }
         // Passes false so removing several applied jobs queues no scroll commands.
         appliedJobs.forEach { removeJob(it, false) }
-        // Only one message is shown, with the first removed card's title; nothing is shown when no
-        // applied jobs were found.
-        appliedJobs.firstOrNull()?.let { card -> showJobAppliedMessage(card.title) }
+        // Only one message is shown; nothing is shown when no applied jobs were found.
+        appliedJobs.firstOrNull()?.let { showErrorMessage(ErrorMsg.map(StringRes.alreadyAppliedError)) }
     }
 
     /**
@@ -607,7 +614,6 @@ open class RecommendedJobsViewModel(
      * indexOf gives -1 and no scroll command is sent.
      */
     private fun removeJob(jobCardItem: JobCardItem, needNewRollbackSource: Boolean = true) {
-        notifyListChanged()
         val position = jobCardItems.indexOf(jobCardItem)
         recommendations.removeAll(toRecommendedJobItem(jobCardItem))
         fetchedJobs.removeAll(toJobId(jobCardItem))
@@ -621,72 +627,67 @@ open class RecommendedJobsViewModel(
     }
 
     private fun toJobId(jobCardItem: JobCardItem): (jobmodel.Job) -> Boolean =
-        { it.jobId == jobCardItem.jobId }
+        { it.id == jobCardItem.jobId }
 
     private suspend fun createJobCardItemFromRecommendation(
         recommendation: FilterSpecialCharsUseCase,
         position: Int,
         onJobCardUpdated: (JobCardItem) -> Unit,
-        profileCommand: commands.CloseProfileCommand
+        profileCommand: RecommendationContext
     ): JobCardItem {
         val job = recommendation.job
         val cardUpdateHandler = buildDislikeHandler(position)
-        val title = job.details.title
-        val jobId = job.jobId
+        val title = job.jobPosting.title
+        val jobId = job.id
         // first() suspends until each status flow emits once and keeps that value, so the card
         // holds a snapshot rather than following later emissions.
-        val savedStatus = jobStatusInteractor.savedStatusFlow(job.jobId).first()
-        val appliedStatus = jobStatusInteractor.appliedStatusFlow(job.jobId, job.externalId).first()
-        val companyName = job.company.name
-        val employmentTypes = stringsProvider.formatEmploymentTypes(job.details.employmentTypes.map { it.toString() })
-        val locationText = job.details.locationText
-        val tags = job.details.tags.joinToString { toDisplayText(it) }
-        // An unresolved image path becomes an empty string.
-        val imageUrl = baseUrlProvider.resolveUrl(job.details.imagePath) ?: ""
-        // A missing apply type counts as neither quick nor external apply.
-        val isQuickApply = job.apply.type?.isQuickApply() == true
-        val isExternalApply = job.apply.type?.isExternal() == true
-        val isNew = appJobInteractor.isNew(job.posting.date, "Job ID: ${job.jobId}")
-        val isRemote = job.details.isRemote
-        val companyLogo = CompanyLogo(job.company.logoUrl, job.company.name)
-        val postedText = job.posting.postedText ?: ""
-        val applyUrl = sessionStore.resolve(job.apply.applyUrl, "Job ID: ${job.jobId}")
-        val onDislike = jobcard.JobCardActionListener { viewItem, analytics ->
-            dislikeCardAction(job, position, viewItem, analytics)
-        }
-        val onClick = jobcard.JobCardClickListener { viewItem -> openJobDetails(job, viewItem) }
+        val savedStatus = jobStatusInteractor.savedStatus(job.jobId).first()
+        val appliedStatus = jobStatusInteractor.appliedStatus(job.jobId, job.retry).first()
+        val companyName = job.companyInfo.name
+        val employmentTypes = stringsProvider.formatEmploymentTypes(job.jobPosting.employmentTypes.map { it.value })
+        val locationText = job.jobPosting.locations.firstOrNull()
+            ?.let { listOfNotNull(it.locality, it.region).filter(String::isNotBlank).joinToString() }
+            .orEmpty()
+        val tags = job.jobPosting.qualifiedSkills.joinToString()
+        // A missing salary becomes an empty string.
+        val salary = jobSalaryFormatter.format(job.jobPosting.salary) ?: ""
+        val isOnsiteApply = job.isOnsiteApply
+        val isExternalApply = job.isOffsiteApply
+        val isNew = appJobInteractor.shouldShowNewLabel(job.dateInfo.datePosted.orEmpty(), job.jobId)
+        val isExpired = job.activeStatus == ActiveStatus.EXPIRED
+        val companyLogo = CompanyLogo(job.companyInfo.logo.ifBlank { null }, job.companyInfo.name)
+        val postedText = job.dateInfo.formattedDate ?: job.dateInfo.dateRecency ?: ""
         return JobCardItem(
             title = title,
             jobId = jobId,
-            profileCommand = profileCommand,
+            cardConfig = profileCommand,
             savedStatus = savedStatus,
-            appliedStatus = appliedStatus,
-            companyName = companyName,
-            employmentTypes = employmentTypes,
-            locationText = locationText,
-            tags = tags,
-            imageUrl = imageUrl,
-            isQuickApply = isQuickApply,
-            isExternalApply = isExternalApply,
-            isApplied = false,
+            company = companyName,
+            locations = locationText,
+            description = tags,
+            employmentType = employmentTypes,
+            salary = salary,
+            isOffsite = isExternalApply,
+            isOnsite = isOnsiteApply,
+            isExpired = isExpired,
             isNew = isNew,
-            isRemote = isRemote,
-            onJobCardUpdated = onJobCardUpdated,
-            companyLogo = companyLogo,
-            isLiked = false,
-            isDisliked = false,
-            postedText = postedText,
-            applyUrl = applyUrl,
-            onCardAction = jobcard.JobCardActionListener(cardUpdateHandler),
-            onDislike = onDislike,
-            onSaveClick = ::onSaveClick,
-            onShareClick = ::onShareClick,
-            onClick = onClick
+            applied = appliedStatus !is CloseProfileCommand.NotLoaded,
+            jobContextAnalyticsFactory = createAnalyticsProvider(jobId),
+            logoData = companyLogo,
+            isProcessing = false,
+            posted = postedText,
+            onCardClicked = cardUpdateHandler,
+            onApplyClicked = { viewItem, analytics ->
+                onJobRecommendationApply(job, viewItem, analytics, position)
+            },
+            onDislikeClicked = ::onDislikeClicked,
+            onLikeClicked = ::onLikeClicked,
+            onViewApplicationClicked = onJobCardUpdated
         )
     }
 
     private fun toRecommendedJobItem(jobCardItem: JobCardItem): (FilterSpecialCharsUseCase) -> Boolean =
-        { it.job.jobId == jobCardItem.jobId }
+        { it.job.id == jobCardItem.jobId }
 
     /**
      * The position is fixed when the card is built and is not adjusted if earlier cards are
@@ -698,19 +699,18 @@ open class RecommendedJobsViewModel(
         }
 
     /**
-     * All three lists are cleared before the list change is notified.
+     * All three lists are cleared; the observable card list notifies its views itself.
      */
     private fun removeAllJobs() {
         recommendations.clear()
         fetchedJobs.clear()
         jobCardItems.clear()
-        notifyListChanged()
     }
 
     private fun tagLabel(tag: JobTag): CharSequence = tag.name
 
-    private fun onJobClickedAction(job: Job, position: Int, item: JobCardItem, analytics: JobContextAnalytics) {
-        onJobClicked(job, item, analytics, position)
+    private fun handleJobClick(job: Job, position: Int, item: JobCardItem, analytics: JobContextAnalytics) {
+        updateJobCardItem(item, position, analytics, true, item.isLiked)
     }
 
     private fun clearLoadedPaging() {
@@ -719,24 +719,23 @@ open class RecommendedJobsViewModel(
     }
 
     private fun refreshJobItem(jobItem: JobCardItem) {
-        jobItem.setDisliked(false)
+        val refreshed = if (jobItem.isDisliked) jobItem.copy(savedStatus = SavedStatus.NONE) else jobItem
         val index = jobCardItems.indexOf(element = jobItem)
         if (index != -1) {
             // Writing the item back to its own slot makes the observable list signal a change so
             // bound views redraw; an item not in the list is ignored.
-            jobCardItems[index] = jobItem
+            jobCardItems[index] = refreshed
         }
     }
 
     private suspend fun createJobCardItemsFromRecommendations(
         recommendations: List<Recommendation>,
         swipePosition: Int,
-        dySource: (JobId) -> Function1<*, *>,
+        dySource: (JobCardItem) -> Unit,
         dyToken: RecommendationContext
     ): List<JobCardItem> {
         return recommendations.mapIndexed { _, recommendation ->
-            val seenCount = dySource(JobId(recommendation.job.id))
-            createJobCardItemFromRecommendation(recommendation, swipePosition, seenCount, dyToken)
+            createJobCardItemFromRecommendation(recommendation, swipePosition, dySource, dyToken)
         }
     }
 
@@ -745,7 +744,7 @@ open class RecommendedJobsViewModel(
         either {
             with(dislikedInteractor) { dislikeJob(job, analytics) }
         }.onRight {
-            onJobDisliked(jobItem)
+            updateCardSavedStatus(jobItem)
         }.onLeft {
             showErrorMessage(UiMessage.map(Strings.dislikeJobError))
         }
@@ -780,12 +779,11 @@ open class RecommendedJobsViewModel(
         loaderState = JobLoaderState.RECOMMENDED_JOBS_STATE
     }
 
-    private fun findOrCreateJob(jobId: String, usePreviewSource: Boolean): Job {
+    private fun findOrCreateJob(jobId: JobId, usePreviewSource: Boolean = true): Job? {
         // An already loaded job is reused before a new one is created.
-        return findLoadedJob(this, jobId)
-            ?: createJob(
+        return findRecommendedJob(jobId)
+            ?: findFetchedJob(
                 usePreviewSource,
-                this,
                 jobId
             )
     }
@@ -799,16 +797,17 @@ open class RecommendedJobsViewModel(
             // The query is replaced only on the first load; later calls page through the query
             // already set.
             if (isInitialMobileJobsLoad) {
-                val jobFilters = loadSearchFilters()
-                jobSearchProvider.updateQuery(
+                val jobFilters = getInitialFilters()
+                mJobSearchProvider.applySearchConfiguration(
                     JobSearchQuery(
-                        what = query,
+                        keyword = query,
                         location = filters,
-                        filters = jobFilters
+                        distanceFilter = jobFilters
                     )
                 )
             }
-            val queryResultItems = mJobSearchProvider.loadBatchOfJobs().content
+            val batch = mJobSearchProvider.loadBatchOfJobs()
+            val queryResultItems = batch.content
             for (queryResult in queryResultItems) {
                 seenJobIds.add(element = queryResult.id)
             }
@@ -819,8 +818,8 @@ open class RecommendedJobsViewModel(
                     createAnalyticsProvider(job.id)
                 )
             }
-            // The total comes from the first job's paging info, or 0 when the page is empty.
-            val totalCount = queryResultItems.firstOrNull()?.searchInfo?.paging?.totalCount ?: 0
+            // The total is the search's count of matching jobs, or 0 when the page is empty.
+            val totalCount = batch.totalSize
             reportRecommendationImpressions(jobCardItems, totalCount, true)
             this.jobCardItems.addAll(elements = jobCardItems)
             // Counts items, not pages: two pages of 20 jobs give 40.
@@ -834,7 +833,7 @@ open class RecommendedJobsViewModel(
     }
 
     private fun handleJobViewed(job: Job, item: JobCardItem) {
-        onJobViewed(job, item)
+        trackJobEvent(job, item.createAnalytics())
     }
 
     /**
@@ -908,14 +907,14 @@ open class RecommendedJobsViewModel(
 
     private suspend fun getFeedJobsParamFromFeatureFlag(): Pair<Boolean?, List<ProfileJobItem>?> {
         val featureFlags = jobsParamFeatureFlags.current()
-        val flags = featureFlags.paramsFor(appModeInteractor.isLoggedIn())
+        val flags = featureFlags.paramsFor(!appModeInteractor.isGuestMode())
         // Both halves are null when there are no params for the current login state.
         return flags?.isEnabled to flags?.jobsParams
     }
 
     private suspend fun getInitialFilters(): SearchFilters {
         val featureFlags = jobsParamFeatureFlags.current()
-        val flags = featureFlags.paramsFor(appModeInteractor.isLoggedIn())
+        val flags = featureFlags.paramsFor(!appModeInteractor.isGuestMode())
         // With no flags for the current login state, the default location is off.
         val isDefaultLocation = flags?.isEnabled ?: false
         // As a side effect, this stores the flag's job params in jobItems, or null when no flags
@@ -926,16 +925,16 @@ open class RecommendedJobsViewModel(
 
     private fun updatePushPermission(shouldShowPushPermissionModal: Boolean) {
         val pushPermissionDialog = if (shouldShowPushPermissionModal) {
-            visiblePushPermissionDialog()
+            PushPermissionDialogConfig.quickApplyConfig()
         } else {
-            hiddenPushPermissionDialog()
+            PushPermissionDialogConfig.defaultConfig()
         }
         // The push permission dialog state is published through recentLocationsState.
         recentLocationsState.value = PushPermissionCommand(pushPermissionDialog)
     }
 
     // Builds the analytics context of a job from its position among the seen recommended jobs.
-    private fun createAnalyticsProvider(jobId: JobId): (ApplyAction) -> JobContextAnalytics = { action ->
+    private fun createAnalyticsProvider(jobId: JobId): (ApplyAction?) -> JobContextAnalytics = { action ->
         val placement = JobPlacement.JobsFeed.RecommendedList
         JobContextAnalytics(
             jobListPosition(seenJobIds.indexOf(jobId), seenJobIds.size, placement),
@@ -962,50 +961,67 @@ open class RecommendedJobsViewModel(
 
     private suspend fun toJobViewItem(
         job: Job,
-        analyticsProvider: (ApplyAction) -> JobContextAnalytics,
+        analyticsProvider: (ApplyAction?) -> JobContextAnalytics,
     ): JobCardItem {
-        // Jobs without ranking metadata get position 0. The view and click callbacks both capture
-        // this value.
-        val position = job.metadata?.ranking?.position ?: 0
-        val onCardViewed: (JobCardItem, JobContextAnalytics) -> Unit = { viewItem, analytics ->
-            updateJobCardItem(viewItem, position, analytics, true, true)
-        }
+        // The search's position of the job is its index among the seen jobs. The click callback
+        // captures this value.
+        val position = seenJobIds.indexOf(job.id)
         // Saved and apply status are read once through first(), which suspends until each flow
-        // emits. The card keeps that snapshot. A missing image URL or branding colour becomes an
-        // empty string.
+        // emits. The card keeps that snapshot. A missing salary or date becomes an empty string.
+        val appliedStatus = jobStatusInteractor.appliedStatus(job.jobId, job.retry).first()
         return JobCardItem(
-            job.details.title,
-            job.jobId,
-            applyParamsFactory.create(),
-            jobStatusInteractor.observeSavedStatus(job.jobId).first(),
-            jobStatusInteractor.observeJobStatus(job.jobId, job.isQuickApply).first(),
-            job.company.name,
-            jobTextFormatter.joinTags(job.details.tags.map { it.toString() }),
-            job.details.summary,
-            job.details.benefits.joinToString { it.name },
-            urlProvider.buildUrl(job.details.imagePath) ?: "",
-            job.isPromoted,
-            job.isQuickApply,
-            false,
-            false,
-            job.details.isRemote,
-            analyticsProvider,
-            companyAvatar = CompanyAvatar(job.company.logoUrl, job.company.name),
-            didStartCardImpression = false,
-            didStartCardView = false,
-            gradientEndColor = job.branding.color ?: "",
-            companyRatingLink = applyLinkBuilder.build(job.application.url, "Job ID: ${job.jobId}"),
-            onCardViewed = onCardViewed,
-            onCardClick = { viewItem, analytics ->
+            title = job.jobPosting.title,
+            jobId = job.id,
+            cardConfig = defaultJobCardPlacement(),
+            savedStatus = jobStatusInteractor.savedStatus(job.jobId).first(),
+            company = job.companyInfo.name,
+            locations = job.jobPosting.locations.firstOrNull()
+                ?.let { listOfNotNull(it.locality, it.region).filter(String::isNotBlank).joinToString() }
+                .orEmpty(),
+            description = job.jobPosting.qualifiedSkills.joinToString(),
+            employmentType = stringsProvider.formatEmploymentTypes(job.jobPosting.employmentTypes.map { it.value }),
+            salary = jobSalaryFormatter.format(job.jobPosting.salary) ?: "",
+            isOffsite = job.isOffsiteApply,
+            isOnsite = job.isOnsiteApply,
+            isExpired = job.activeStatus == ActiveStatus.EXPIRED,
+            isNew = appJobInteractor.shouldShowNewLabel(job.dateInfo.datePosted.orEmpty(), job.jobId),
+            applied = appliedStatus !is CloseProfileCommand.NotLoaded,
+            jobContextAnalyticsFactory = analyticsProvider,
+            logoData = CompanyAvatar(job.companyInfo.logo.ifBlank { null }, job.companyInfo.name),
+            isProcessing = false,
+            posted = job.dateInfo.formattedDate ?: job.dateInfo.dateRecency ?: "",
+            onCardClicked = { viewItem, analytics ->
                 handleJobClick(job, position, viewItem, analytics)
             },
-            onSaveClick = ::onSaveClick,
-            onApplyClick = ::onApplyClick,
-            onViewItemBound = { viewItem ->
-                onViewItemBound(job, viewItem)
+            onApplyClicked = { viewItem, analytics ->
+                onJobRecommendationApply(job, viewItem, analytics, pageIndex)
             },
+            onDislikeClicked = ::onDislikeClicked,
+            onLikeClicked = ::onLikeClicked,
+            onViewApplicationClicked = ::onJobCardClicked,
         )
     }
+
+    /**
+     * The cards of the recommended jobs list show the company, location, posted date and
+     * employment types, with apply, save and dislike buttons and the new and applied badges.
+     */
+    private fun defaultJobCardPlacement(): RecommendationContext = RecommendationContext(
+        showExpired = true,
+        showAppliedBadge = true,
+        showAppliedDate = false,
+        showPostedDate = true,
+        showCompany = true,
+        showDescription = false,
+        showEmploymentType = true,
+        showLocations = true,
+        employmentTypeLabel = JobCardLabelConfig.Disabled,
+        salaryLabel = JobCardLabelConfig.Disabled,
+        showApply = true,
+        showApplyLabel = true,
+        showNewLabel = true,
+        showDislike = true,
+    )
 
     override fun showErrorMessage(message: ErrorMapper) {
         messageLiveData.value = message
