@@ -122,8 +122,8 @@ internal class JobSearchProvider(
         get() = getLocationWithName()
 
     fun getLocationWithName(): SearchLocation? {
-        // Null when no location is set. Otherwise the name comes from the last response, or is
-        // empty.
+        // Null when no location is set. Otherwise the name is the one the last search ran with
+        // (the response names no locations), or empty before the first search.
         return searchLocation?.copy(name = locationName ?: "")
     }
 }

@@ -258,7 +258,7 @@ class SearchResultsViewModel(
         if (!queryJobHandled.getAndSet(true)) {
             val jobCardItem = findFirstJobCardIfMatches(jobId)
             if (jobCardItem != null) {
-                // Must be set before performClick, because the click handler reads it when
+                // Must be set before onCardClick, because the click handler reads it when
                 // tracking the click.
                 queryJobOpenedAutomatically = true
                 jobCardItem.onCardClick()
