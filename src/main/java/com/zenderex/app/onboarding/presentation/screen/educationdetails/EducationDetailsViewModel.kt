@@ -146,6 +146,7 @@ class EducationDetailsViewModel(
 
     private var educationId: String? = null
 
+    @set:JvmName("updateLoading")
     private var isLoading: Boolean = false
         set(value) {
             field = value
