@@ -8,7 +8,7 @@ package optin
 sealed class OptInState(
     val id: String,
     val name: String,
-    private val enabled: Boolean,
+    val enabled: Boolean,
 ) {
 
     fun isEnabled(): Boolean = enabled
@@ -22,6 +22,16 @@ sealed class OptInState(
      * Push notifications.
      */
     class Push(id: String, name: String, enabled: Boolean) : OptInState(id, name, enabled)
+
+    /**
+     * Text messages.
+     */
+    class Sms(id: String, name: String, enabled: Boolean) : OptInState(id, name, enabled)
+
+    /**
+     * The use of the user's personal data.
+     */
+    class PersonalDataUsage(id: String, name: String, enabled: Boolean) : OptInState(id, name, enabled)
 
     /**
      * Any other opt-in (newsletters, offers).

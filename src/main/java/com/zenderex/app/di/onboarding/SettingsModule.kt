@@ -8,7 +8,8 @@ import com.zenderex.app.onboarding.domain.jobalerts.ShouldShowJobAlertsUseCase
 import com.zenderex.app.onboarding.presentation.screen.accountsettings.AccountSettingsViewModel
 import com.zenderex.app.onboarding.presentation.screen.applysettings.ApplySettingsViewModel
 import com.zenderex.app.onboarding.presentation.screen.communicationpreferences.CommunicationPreferencesViewModel
-import com.zenderex.app.onboarding.presentation.screen.smsoptins.SmsOptInsViewModel
+import com.zenderex.app.onboarding.presentation.screen.communicationpreferences.OptInViewItemFactory
+import com.zenderex.app.onboarding.presentation.screen.smsoptins.AdPlacement as SmsOptInsViewModel
 import com.zenderex.app.onboarding.presentation.screen.workauthorization.WorkAuthorizationViewModel
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel
@@ -76,6 +77,9 @@ private val settingsModule = module {
             workDispatcher = get(named("UI")),
         )
     }
+
+    // The communication preferences screen's items of the opt-ins
+    factory { OptInViewItemFactory() }
 
     // The phone number util the communication preferences screen validates with; one instance,
     // also resolvable as the PhoneNumberParser it implements.

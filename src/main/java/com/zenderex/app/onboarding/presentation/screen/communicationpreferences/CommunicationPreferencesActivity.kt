@@ -2,13 +2,13 @@ package com.zenderex.app.onboarding.presentation.screen.communicationpreferences
 
 import com.lorsalin.jobr.R.layout as LayoutIds
 import com.lorsalin.jobr.R.string as StringRes
-import databinding.CommunicationPreferencesBinding
+import databinding.ActivityCommunicationPreferencesBinding as CommunicationPreferencesBinding
 import com.lorsalin.jobr.R.dimen as ResDimen
-import messages.ErrorMapper
+import messages.StateBinder
 import ui.ToolbarBinder
 import com.alsatro.utils.base.BaseActivity
 import logging.Logger
-import recycler.SpacingItemDecoration
+import ui.SpacingItemDecoration
 import events.AnalyticsEvent2
 import android.content.Intent
 import android.net.Uri
@@ -25,7 +25,7 @@ import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class CommunicationPreferencesActivity : BaseActivity() {
-    override val optionalId: Int? =
+    override fun getTitleResId(): Int? =
         null
 
     private lateinit var binding: CommunicationPreferencesBinding
@@ -38,7 +38,7 @@ class CommunicationPreferencesActivity : BaseActivity() {
 
     private fun handleCommand(command: Command?) {
         when (command) {
-            is ApplyEvent -> navigator.navigateForResult(this, command.destination, requestCode = 1)
+            is ApplyEvent -> navigator.startSmsOptInForResult(this, command.destination, requestCode = 1)
             // A null command is only logged and never thrown.
             null -> Logger.logError("Received null command", NullCommandException())
         }
@@ -73,7 +73,7 @@ class CommunicationPreferencesActivity : BaseActivity() {
 
     private fun observeViewModel() {
         // Null errors are ignored.
-        viewModel.errorEvent.observe(this) { error -> error?.let { ErrorMapper.showError(it, binding) } }
+        viewModel.errorEvent.observe(this) { error -> error?.let { StateBinder.bind(it, binding) } }
         viewModel.navigationEvent.observe(this) { handleCommand(it) }
         settingsObserver.notificationsEnabledLiveData.observe(this) { enabled ->
             binding.notificationsSwitch.isChecked = enabled
@@ -115,10 +115,10 @@ class CommunicationPreferencesActivity : BaseActivity() {
         binding =
             DataBindingUtil.setContentView(
                 this,
-                LayoutIds.communication_preferences
+                LayoutIds.activity_communication_preferences
             )
 
-        binding.setViewModel(viewModel)
+        binding.viewModel = viewModel
         setupToolbar(binding.appbar, binding.toolbar)
 
         observeViewModel()
@@ -131,6 +131,6 @@ class CommunicationPreferencesActivity : BaseActivity() {
     override fun onResume() {
         super.onResume()
         // Tracked on every resume, so coming back from system settings logs another view.
-        analyticsTracker.track(AnalyticsEvent2(CommunicationPreferencesViewModel.screenName()))
+        analyticsTracker.track(AnalyticsEvent2(CommunicationPreferencesViewModel.screenName))
     }
 }

@@ -17,7 +17,7 @@ import optin.ShouldShowPersonalInformationOptInUseCase
 import usecases.ShouldShowSmsOptInsUseCase
 import preferences.NotificationPreferences
 import messages.ErrorMapper
-import bindings.setLoading
+import visibility.setVisible as setLoading
 import visibility.toVisibility
 import logging.Logger
 import com.alsatro.utils.util.phonenumber.BlueXPhoneNumberUtil as PhoneNumberUtil
@@ -44,7 +44,7 @@ class CommunicationPreferencesViewModel(
     val personalInformationVisibility = NonNullObservableField<Visibility>(Visibility.Gone)
     val loadingVisibility = NonNullObservableField<Visibility>(Visibility.Gone)
     val navigationEvent = SingleLiveEvent<ApplyEvent>()
-    val errorEvent = SingleLiveEvent<Any>()
+    val errorEvent = SingleLiveEvent<ErrorMapper>()
 
     private var state = NotificationPreferences()
 
@@ -57,7 +57,7 @@ class CommunicationPreferencesViewModel(
     private suspend fun getOptIns(): List<OptInState> = try {
         optInsInteractor.getOptIns()
     } catch (ex: OptInsApiException) {
-        errorEvent.value = ErrorMapper.fromStringRes(StringRes.genericError)
+        errorEvent.value = ErrorMapper.map(StringRes.genericError)
         listOf()
     }
 
@@ -111,7 +111,7 @@ class CommunicationPreferencesViewModel(
             emailOptInsLiveData.value = emailOptIn
         } catch (ex: NoSuchElementException) {
             Logger.error("OptIn not found $ex")
-            errorEvent.value = ErrorMapper.fromStringRes(StringRes.genericError)
+            errorEvent.value = ErrorMapper.map(StringRes.genericError)
         }
     }
 
@@ -142,13 +142,13 @@ class CommunicationPreferencesViewModel(
                 try {
                     // This relies on onCreated having assigned optins first.
                     val deleteConfirmation = optins.filterIsInstance<DeleteConfirmation>().first()
-                    optInsInteractor.setOptIn(deleteConfirmation.optInId, enabled)
+                    optInsInteractor.updateOptIn(deleteConfirmation.optInId, enabled)
                     // State changes only after setOptIn returns without throwing.
                     state = state.copy(personalDataUsage = enabled)
                 } catch (ex: OptInsApiException) {
-                    errorEvent.value = ErrorMapper.fromStringRes(StringRes.genericError)
+                    errorEvent.value = ErrorMapper.map(StringRes.genericError)
                 } catch (ex: NoSuchElementException) {
-                    errorEvent.value = ErrorMapper.fromStringRes(StringRes.genericError)
+                    errorEvent.value = ErrorMapper.map(StringRes.genericError)
                 } finally {
                     loadingVisibility.setLoading(false)
                 }
@@ -192,14 +192,14 @@ class CommunicationPreferencesViewModel(
         // The loader is shown here and hidden inside the launched block once disableSms returns.
         loadingVisibility.setLoading(true)
         launch {
-            val result = communicationPreferencesInteractor.disableSms()
+            val result = communicationPreferencesInteractor.disableSmsNotifications()
             when (result) {
                 is Result2.Success -> state = state.copy(textMessagesAccepted = false)
                 is Result2.Failure -> {
                     // Resets the toggle to the last confirmed value so the UI matches the stored
                     // preference.
                     smsOptInEnabled.set(state.textMessagesAccepted)
-                    errorEvent.value = ErrorMapper.fromStringRes(StringRes.genericError)
+                    errorEvent.value = ErrorMapper.map(StringRes.genericError)
                 }
             }
             loadingVisibility.setLoading(false)
@@ -208,14 +208,14 @@ class CommunicationPreferencesViewModel(
 
     private suspend fun enableSmsNotifications() {
         loadingVisibility.setLoading(true)
-        val result = communicationPreferencesInteractor.enableSms()
+        val result = communicationPreferencesInteractor.enableSmsNotifications()
         when (result) {
             is Result2.Success -> state = state.copy(textMessagesAccepted = true)
             is Result2.Failure -> {
                 // Resets the toggle to the last confirmed value so the UI matches the stored
                 // preference.
                 smsOptInEnabled.set(state.textMessagesAccepted)
-                errorEvent.value = ErrorMapper.fromStringRes(StringRes.genericError)
+                errorEvent.value = ErrorMapper.map(StringRes.genericError)
             }
         }
         loadingVisibility.setLoading(false)
@@ -257,10 +257,10 @@ class CommunicationPreferencesViewModel(
             launch {
                 loadingVisibility.setLoading(true)
                 try {
-                    optInsInteractor.setOptIn(optIn.optInId, !optIn.enabled)
+                    optInsInteractor.updateOptIn(optIn.optInId, !optIn.enabled)
                     emailOptins[optInIdx] = optIn.copy(enabled = !optIn.enabled)
                 } catch (ex: OptInsApiException) {
-                    errorEvent.value = ErrorMapper.fromStringRes(StringRes.genericError)
+                    errorEvent.value = ErrorMapper.map(StringRes.genericError)
                 }
                 emailOptInsLiveData.postValue(emailOptins)
                 loadingVisibility.setLoading(false)
