@@ -52,7 +52,7 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
-import phone.PhoneNumberParser
+import com.alsatro.utils.util.phonenumber.PhoneNumberParser
 import phone.PhoneNumberUtil
 import phone.PhoneNumberUtils
 import phoneutils.PhoneNumberUtilsHolder
@@ -300,14 +300,14 @@ private fun Scope.createSelectRegionViewModel(parameters: ParametersHolder): Sel
 }
 
 /**
- * Order matters: index 0 is read as latitude and index 1 as longitude, both as String. For
- * example, parametersOf(lat, lon) works, but swapping them passes the values to the wrong fields
- * without any error.
+ * Order matters: index 0 is read as the country code (String) and index 1 as the region id
+ * (String, may be null). For example, parametersOf(countryCode, regionId) works, but swapping them
+ * passes the values to the wrong fields without any error.
  */
 private fun Scope.createSelectCityViewModel(parameters: ParametersHolder): SelectCitViewModel {
     return SelectCitViewModel(
-        selectedLatitude = parameters.get<String>(0),
-        selectedLongitude = parameters.get<String>(1),
+        countryCode = parameters.get<String>(0),
+        regionId = parameters.get<String?>(1),
         taxonomiesInteractor = get<TaxonomiesInteractor>()
     )
 }
@@ -319,12 +319,12 @@ private fun Scope.createSelectCityViewModel(parameters: ParametersHolder): Selec
 private fun Scope.createAccountCreatorBasicInfoViewModel(it: ParametersHolder): AccountCreatorBasicInfoViewModel {
     return AccountCreatorBasicInfoViewModel(
         profileInteractor = get<ProfileInteractor>(),
-        appLanguageDataSource = get<AppLanguageDataSource>(),
+        languageDataSource = get<AppLanguageDataSource>(),
         taxonomiesInteractor = get<TaxonomiesInteractor>(),
         phoneNumberUtils = get<PhoneNumberUtils>(),
-        shouldShowSmsOptIns = get<ShouldShowSmsOptInsUseCase>(),
-        phoneNumberParser = get<PhoneNumberParser>(),
-        analyticsTracker = get<AnalyticsTracker>(),
+        shouldShowSmsOptInsUseCase = get<ShouldShowSmsOptInsUseCase>(),
+        phoneNumberParsingPolicy = get<PhoneNumberParser>(),
+        analyticsEventBus = get<AnalyticsTracker>(),
         locationInteractor = get<LocationInteractor>()
     )
 }

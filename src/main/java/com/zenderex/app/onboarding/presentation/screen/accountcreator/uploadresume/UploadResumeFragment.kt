@@ -76,7 +76,7 @@ class UploadResumeFragment :
     }
 
     private fun navigateToResume(uri: Uri) {
-        navigator.openResume(requireContext(), uri)
+        navigator.showResumeReviewStep(requireContext(), uri)
     }
     // endregion
 

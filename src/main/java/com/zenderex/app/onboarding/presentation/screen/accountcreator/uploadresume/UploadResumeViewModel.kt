@@ -9,7 +9,9 @@ import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.onboarding.domain.user.ResumeError
 import com.zenderex.app.onboarding.domain.user.UserInteractor
 import livedata.EventLiveData
-import eventtracking.ResumeAnalyticsEvents
+import livedata.SingleLiveEvent
+import android.net.Uri
+import com.zenderex.app.analytics.events.resume.ResumeUploadEvent as ResumeAnalyticsEvents
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import messages.ErrorMapper as TextResolver
@@ -33,8 +35,23 @@ class UploadResumeViewModel(
      * check which one arrived.
      */
     val uploadSuccess = EventLiveData<Any>()
-    val errorMessage = EventLiveData<String>()
+    val errorMessage = EventLiveData<TextResolver>()
     val visibility = NonNullObservableField(Visibility.Gone)
+    val commands = SingleLiveEvent<UploadResumeCommand>()
+
+    /**
+     * Asks the screen to open the file picker.
+     */
+    fun onPickFileClicked() {
+        commands.value = PickFileCommand
+    }
+
+    /**
+     * The user picked [uri]: the screen goes on with it.
+     */
+    fun onResumeSelected(uri: Uri) {
+        commands.value = ResumeSelectedCommand(uri)
+    }
 
     fun onFilePicked(resumeUriPath: String) {
         launch {
@@ -46,7 +63,7 @@ class UploadResumeViewModel(
             when (val result = userInteractor.setFirstName(resumeUriPath)) {
 
                 is OperationResult.Success -> notifyUploadSuccess(resumeUriPath)
-                is OperationResult.Failure -> showResumeError(result.error)
+                is OperationResult.Failure -> showResumeError(result.value)
             }
 
             setLoadingVisibility(false)
@@ -69,14 +86,14 @@ class UploadResumeViewModel(
             ResumeError.OTHER -> AppStrings.genericError
         }
 
-        errorMessage.setValue(TextResolver.fromResource(message))
+        errorMessage.setValue(TextResolver.map(message))
     }
 
     private fun notifyUploadSuccess(resumeUriPath: String) {
 
         // Analytics is posted before the success event so that it is recorded even if the observer
         // leaves the screen on receiving it.
-        analyticsEventBus.post(ResumeAnalyticsEvents.resumeUploaded())
+        analyticsEventBus.post(ResumeAnalyticsEvents.create())
 
         uploadSuccess.setValue(UploadSuccessEvent(resumeUriPath))
     }

@@ -2,8 +2,8 @@ package com.zenderex.app.onboarding.presentation.screen.accountcreator.visibilit
 
 import com.lorsalin.jobr.R.layout as LayoutIds
 import com.lorsalin.jobr.R.string as StringRes
-import databinding.AccountCreatorProfileVisibilityBinding
-import errors.showOn
+import databinding.FragmentProfileVisibilityBinding as AccountCreatorProfileVisibilityBinding
+import messages.show as showOn
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -22,12 +22,11 @@ class AccountCreatorProfileVisibilityFragment :
     private val viewModel: AccountCreatorProfileVisibilityViewModel by viewModel()
     private val navigator: AppNavigator2 by inject()
 
-    override fun usesBackNavigation(): Boolean {
-        return true
-    }
+    override val isBackHandled: Boolean
+        get() = true
 
-    override fun getLayoutId(): Int {
-        return LayoutIds.fragment_account_creator_profile_visibility
+    override fun getLayoutResId(): Int {
+        return LayoutIds.fragment_profile_visibility
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -44,7 +43,7 @@ class AccountCreatorProfileVisibilityFragment :
                         Logger.logError(message = "Received null command", throwable = NullCommandException())
                     }
 
-                    is NavigateNextCommand -> navigator.navigateNext(requireActivity())
+                    is NavigateNextCommand -> navigator.showSearchPreferencesStep(requireActivity())
                 }
             },
         )
@@ -66,7 +65,7 @@ class AccountCreatorProfileVisibilityFragment :
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
         super.onCreateView(inflater, container, savedInstanceState)
 
-        binding.setViewModel(viewModel)
+        binding.viewModel = viewModel
         return binding.root
     }
 

@@ -2,18 +2,18 @@ package com.zenderex.app.onboarding.presentation.screen.accountcreator.visibilit
 
 import resources.ButtonStyles
 import com.lorsalin.jobr.R.string as StringRes
-import options.ProfileVisibilityOption
+import com.zenderex.app.onboarding.domain.user.ProfileVisibilityOption
 import messages.ErrorMapper
 import strings.StringsProvider
 import buttons.ActionButton
-import progress.setLoading
+import visibility.setVisible as setLoading
 import base.BaseViewModel
 import com.alsatro.design.util.binding.NonNullObservableField
 import com.alsatro.design.util.binding.Visibility
 import com.alsatro.design.views.VisibilityCheckableData
 import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.onboarding.presentation.base.visibility.ProfileVisibilityType
-import com.zenderex.app.profile.domain.ProfileVisibilityInteractor
+import com.zenderex.app.onboarding.domain.user.ProfileVisibilityInteractor
 import com.zenderex.app.profile.domain.repositories.ProfileRepository
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
@@ -31,7 +31,7 @@ class AccountCreatorProfileVisibilityViewModel(
 ) : BaseViewModel(baseCoroutineDispatcher) {
 
     val closeEvent = SingleLiveEvent<NavigateNextCommand>()
-    val errorEvent = SingleLiveEvent<String>()
+    val errorEvent = SingleLiveEvent<ErrorMapper>()
 
     /**
      * Holds the id of the option last tapped. Only selectVisibility sets it, so a preselected
@@ -53,14 +53,14 @@ class AccountCreatorProfileVisibilityViewModel(
     private suspend fun loadProfileVisibilityOptions() {
         loading.setLoading(true)
 
-        profileVisibilityInteractor.loadVisibilityOptions()
+        profileVisibilityInteractor.getProfileVisibilityOptions()
             .ifSuccess { profileVisibilityOptions ->
-                val selectedVisibility = profileVisibilityInteractor.getSelectedOption(profileVisibilityOptions)
+                val selectedVisibility = profileVisibilityInteractor.findVisibilityOption(profileVisibilityOptions)
                 // mapNotNull drops options whose id has no ProfileVisibilityType, so unknown
                 // server options are not shown.
                 visibilityOptions.set(
                     profileVisibilityOptions.mapNotNull { visibilityOption ->
-                        ProfileVisibilityType.lookup(visibilityOption.id())
+                        ProfileVisibilityType.fromId(visibilityOption.id)
                             ?.let { visibilityType ->
                                 toVisibilityCheckableData(visibilityType, selectedVisibility)
                             }
@@ -82,7 +82,7 @@ class AccountCreatorProfileVisibilityViewModel(
             id = visibilityType.id,
             title = stringsProvider.getString(visibilityType.title),
             description = stringsProvider.getString(visibilityType.description),
-            selected = selectedVisibility?.id() == visibilityType.id,
+            selected = selectedVisibility?.id == visibilityType.id,
             onItemSelected = { selectVisibility(visibilityType) }
         )
 
@@ -101,7 +101,7 @@ class AccountCreatorProfileVisibilityViewModel(
     private suspend fun updateProfileVisibility(visibility: String) {
         loading.setLoading(true)
 
-        profileRepository.updateVisibility(visibility)
+        profileRepository.updateProfileVisibility(visibility)
             .ifSuccess {
                 emitClose()
             }
