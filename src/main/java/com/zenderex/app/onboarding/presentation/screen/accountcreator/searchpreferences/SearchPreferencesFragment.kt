@@ -33,7 +33,7 @@ import org.koin.core.parameter.parametersOf
 class SearchPreferencesFragment : Fragment(),
     AccountCreatorScreen {
 
-    override fun shouldHandleBack(): Boolean = true
+    override val isBackHandled: Boolean get() = true
 
     companion object {
         fun create(): Pair<SearchPreferencesFragment, AppScreenName> {
@@ -155,15 +155,15 @@ class SearchPreferencesFragment : Fragment(),
             ComposeUi {
                 SearchPreferencesScreen(
                     viewModel = viewModel,
-                    onSelectJobTitle = ::pickJobTitle,
+                    onPickJobTitle = ::pickJobTitle,
                     onSelectCountry = ::selectCountry,
                     onSelectLocation = ::selectLocation,
-                    onBackClick = { requireActivity().onBackPressed() },
-                    onLooksGoodClick = {
+                    onNavigateUp = { requireActivity().onBackPressed() },
+                    onLooksGood = {
                         viewModel.onLooksGoodClicked(
-                            navigateToSearch = ::finishOnboardingAndNavigateToSearch,
-                            navigateToFeed = ::finishOnboardingAndNavigateToFeed,
-                            navigateToGatedContent = ::finishOnboardingForGatedContent
+                            finishOnboardingAndNavigateToSearchAction = ::finishOnboardingAndNavigateToSearch,
+                            finishOnboardingAndNavigateToFeedAction = ::finishOnboardingAndNavigateToFeed,
+                            finishOnboardingForGatedContent = ::finishOnboardingForGatedContent
                         )
                     }
                 )

@@ -33,13 +33,13 @@ class SearchPreferencesViewModel(
     private val profileRepository: ProfileRepository,
     private val isGated: Boolean,
 ) : ViewModel() {
-    private val eventChannel = ErrorMessageQueue()
+    private val eventChannel = ErrorMessageQueue<ErrorEvent>()
     private val mutableState = MutableStateFlow(createInitialState())
     /**
      * Errors always come from the queue and replace the errors field. Upstream stays active for 5
      * seconds after the last subscriber leaves.
      */
-    val state = mutableState.combine(eventChannel.errorsFlow()) { state, errors ->
+    val state = mutableState.combine(eventChannel.errors()) { state, errors ->
         state.copy(errors = errors)
     }.stateIn(viewModelScope, SharingStarted.WhileSubscribed(5_000L), createInitialState())
 
@@ -59,7 +59,7 @@ class SearchPreferencesViewModel(
             willingnessToWorkRemotely = null,
             isLoading = false,
             errors = listOf(),
-            willingnessToRelocate = typeAheadInteractor.isRelocationEnabled(),
+            willingnessToRelocate = typeAheadInteractor.isEnabled(),
             isTitleGated = false,
             isLocationGated = false,
             isRemoteWorkGated = false,
@@ -153,7 +153,7 @@ class SearchPreferencesViewModel(
             mutableState.update { it.copy(isRemoteWorkGated = true) }
         if (joResult.isLeft()) {
             mutableState.update { it.copy(isRemoteWorkGated = false) }
-            eventChannel.push(ErrorEvent())
+            eventChannel.add(ErrorEvent())
         }
 
         return joResult
@@ -166,12 +166,12 @@ class SearchPreferencesViewModel(
             return Unit.right()
         }
 
-        // A city without a region is sent with an empty state name, and the country code is null
-        // when no country is set.
-        val addJobLocationOutcome = profileRepository.saveJobLocation(
-            cityName = state.value.preferredLocation!!.name,
-            stateName = state.value.preferredLocation!!.region?.name ?: "",
-            countryCode = state.value.country?.code,
+        // A city without a region is sent with an empty state name, and with no country set the
+        // country code is sent empty.
+        val addJobLocationOutcome = profileRepository.createPreferredJobLocation(
+            locality = state.value.preferredLocation!!.name,
+            administrativeArea = state.value.preferredLocation!!.region?.name ?: "",
+            countryCode = state.value.country?.code ?: "",
         )
 
         if (addJobLocationOutcome.isRight()) {
@@ -180,7 +180,7 @@ class SearchPreferencesViewModel(
 
         if (addJobLocationOutcome.isLeft()) {
             mutableState.update { state -> state.copy(isLocationGated = false) }
-            eventChannel.push(ErrorEvent())
+            eventChannel.add(ErrorEvent())
         }
 
         return addJobLocationOutcome
@@ -195,7 +195,7 @@ class SearchPreferencesViewModel(
             return Unit.right()
         }
 
-        val addJobTitleOutcome = profileRepository.saveJobTitle(state.value.jobTitle)
+        val addJobTitleOutcome = profileRepository.createPreferredJobTitle(state.value.jobTitle)
 
         if (addJobTitleOutcome.isRight()) {
             mutableState.update { state -> state.copy(isTitleGated = true) }
@@ -203,7 +203,7 @@ class SearchPreferencesViewModel(
 
         if (addJobTitleOutcome.isLeft()) {
             mutableState.update { state -> state.copy(isTitleGated = false) }
-            eventChannel.push(ErrorEvent())
+            eventChannel.add(ErrorEvent())
         }
 
         return addJobTitleOutcome
@@ -224,7 +224,7 @@ class SearchPreferencesViewModel(
             .getCountries()
             .onLeft { reason -> Logger.i("Error fetching countries: $reason", null) }
             .getOrNull()
-            ?.firstOrNull { country -> country.code == languageDataSource.languageCode() }
+            ?.firstOrNull { country -> country.code == languageDataSource.getCurrentLanguageCode() }
 
     companion object {
         val screenName = AppScreenName.ONBOARDING_SEARCH_PREFERENCES

@@ -61,8 +61,8 @@ fun SegmentedSwitch(
     // !isLoading.
     SegmentedButton(
         modifier = modifier,
-        enabled = selected,
-        start = {
+        selected = selected,
+        startButton = {
             SegmentedButtonItem(
                 text = stringResource(StringRes.answerNo),
                 enabled = selected,
@@ -74,7 +74,7 @@ fun SegmentedSwitch(
             )
 
         },
-        end = {
+        endButton = {
             SegmentedButtonItem(
                 text = stringResource(StringRes.answerYes),
                 enabled = selected,
@@ -213,10 +213,10 @@ internal fun SearchPreferencesScreen(
             Spacer(modifier = Modifier.size(12.dp))
             // Clearing sends null to the view model rather than an empty location.
             LocationField(
-                title = uiState.city?.name ?: "",
+                title = uiState.preferredLocation?.name ?: "",
                 modifier = Modifier.fillMaxWidth(),
                 onClick = {
-                    onSelectLocation(uiState.country!!.id)
+                    onSelectLocation(uiState.country!!.code)
                 },
                 onClearClicked = {
                     viewModel.setPreferredLocation(null)
