@@ -17,7 +17,7 @@ class SmsOptInsFragment : BaseSmsOptInsFragment() {
     companion object {
         fun newInstance(contactInfo: ContactInfo?): SmsOptInsFragment {
             return SmsOptInsFragment().apply {
-                arguments = BaseSmsOptInsFragment.argsFor(contactInfo)
+                arguments = BaseSmsOptInsFragment.newInstance(contactInfo)
             }
         }
     }
@@ -29,7 +29,7 @@ class SmsOptInsFragment : BaseSmsOptInsFragment() {
         super.onCreate(savedInstanceState)
         // Observed with the fragment as owner, so commands are handled until the fragment is
         // destroyed, not just while its view exists.
-        createViewModel().commands.observe(this) { command -> handleCommand(command) }
+        viewModel.commands.observe(this) { command -> handleCommand(command) }
     }
 
     override fun onResume() {
@@ -38,7 +38,7 @@ class SmsOptInsFragment : BaseSmsOptInsFragment() {
         analyticsTracker.track(PageViewEvent(AdPlacement.screenName()))
     }
 
-    override fun createViewModel(): AdPlacement = adPlacementViewModel
+    override val viewModel: AdPlacement get() = adPlacementViewModel
 
     private fun finishWithPhoneNumber(phoneNumber: String) {
         requireActivity().apply {

@@ -48,8 +48,8 @@ class AccountCreatorSmsOptInsFragment :
     // region Step Navigation
     private fun handleCommand(command: SmsOptInsCommand?) {
         when (command) {
-            is ContinueCommand -> navigator.navigateToNextStep(requireContext())
-            is SkipCommand -> navigator.navigateToHome(requireContext())
+            is ContinueCommand -> navigator.showVisibilityStep(requireContext())
+            is SkipCommand -> navigator.finishOnboardingFromActivity(requireActivity(), finishCurrent = false, isSuccess = true, refreshUserState = false)
             // A null command is reported instead of thrown, leaving the user on this step.
             null -> Logger.reportError("Received null command", NullCommandException())
         }
