@@ -6,8 +6,9 @@ import errors.ErrorEvent
 
 /**
  * What the search preferences step shows: the job title, country and city picked, the answer to
- * the remote work question (null while unanswered), whether a save runs, the errors to show, and
- * which of the preferences are already saved (the "gated" ones, skipped when saving again).
+ * the remote work question (null while unanswered), whether a save runs, the errors to show,
+ * whether job titles are picked from the type-ahead ([willingnessToRelocate]), and which of the
+ * preferences are already saved (the "gated" ones, skipped when saving again).
  */
 data class JobSearchRequestBuilder(
     val jobTitle: String,
@@ -21,11 +22,7 @@ data class JobSearchRequestBuilder(
     val isLocationGated: Boolean,
     val isRemoteWorkGated: Boolean,
 ) {
-    /** The job title can be picked while nothing is saving and it is not saved yet. */
-    val isJobTitleEnabled: Boolean
-        get() = !isLoading && !isTitleGated
-
-    /** The city can be picked once a country is, while nothing is saving and it is not saved yet. */
+    /** The city can be picked once a country is, while nothing is saving. */
     val isLocationEnabled: Boolean
-        get() = country != null && !isLoading && !isLocationGated
+        get() = country != null && !isLoading
 }

@@ -68,7 +68,7 @@ class SearchPreferencesFragment : Fragment(),
     ) { result -> onCountryResult(result) }
 
     private fun selectLocation(countryCode: String) {
-        val intent = SelectJobLocationActivity.createIntent(requireActivity(), countryCode)
+        val intent = SelectJobLocationActivity.intent(requireActivity(), countryCode)
         locationLauncher.launch(intent)
     }
 

@@ -187,14 +187,14 @@ internal fun SearchPreferencesScreen(
             Spacer(modifier = Modifier.size(8.dp))
             // Editing is enabled by isJobTitleEnabled, while the field is gated separately on
             // loading.
-            JobTitleField(
-                enabled = uiState.isJobTitleEnabled,
-                title = uiState.jobTitle,
+            SearchPreferencesJobTitleTypeAheadInputField(
+                isTypeAheadSupported = uiState.willingnessToRelocate,
+                text = uiState.jobTitle,
                 modifier = Modifier.fillMaxWidth(),
-                onChanged = viewModel::updateJobTitle,
-                onSearch = onPickJobTitle,
-                onCleared = { viewModel.updateJobTitle("") },
-                isGated = !uiState.isLoading,
+                onValueChanged = viewModel::setJobTitle,
+                onPickJobTitle = onPickJobTitle,
+                onDeleteLocation = { viewModel.setJobTitle("") },
+                enabled = !uiState.isLoading,
             )
             Spacer(modifier = Modifier.size(24.dp))
             Text(
@@ -204,21 +204,21 @@ internal fun SearchPreferencesScreen(
             )
             Spacer(modifier = Modifier.size(8.dp))
             // An empty title is shown while no country is chosen.
-            CountryField(
-                title = uiState.country?.name ?: "",
+            SearchPreferencesCountryInputField(
+                text = uiState.country?.name ?: "",
                 modifier = Modifier.fillMaxWidth(),
-                onClick = onSelectCountry,
+                onSelectCountry = onSelectCountry,
                 enabled = !uiState.isLoading
             )
             Spacer(modifier = Modifier.size(12.dp))
             // Clearing sends null to the view model rather than an empty location.
-            LocationField(
-                title = uiState.preferredLocation?.name ?: "",
+            SearchPreferencesLocationInputField(
+                text = uiState.preferredLocation?.name ?: "",
                 modifier = Modifier.fillMaxWidth(),
-                onClick = {
+                onSelectLocation = {
                     onSelectLocation(uiState.country!!.code)
                 },
-                onClearClicked = {
+                onDeleteLocation = {
                     viewModel.setPreferredLocation(null)
                 },
                 enabled = uiState.isLocationEnabled
@@ -235,7 +235,7 @@ internal fun SearchPreferencesScreen(
                     .fillMaxWidth()
                     .height(32.dp),
                 selected = !uiState.isLoading,
-                onSelected = viewModel::onWorkRemotelySelected
+                onSelected = viewModel::setWillingnessToRelocate
             )
             Spacer(modifier = Modifier.size(24.dp))
             Text(
