@@ -53,7 +53,7 @@ import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
 import com.alsatro.utils.util.phonenumber.PhoneNumberParser
-import phone.PhoneNumberUtil
+import com.alsatro.utils.util.phonenumber.BlueXPhoneNumberUtil as PhoneNumberUtil
 import phone.PhoneNumberUtils
 import phoneutils.PhoneNumberUtilsHolder
 import common.TimeStringFormatter as SessionStore

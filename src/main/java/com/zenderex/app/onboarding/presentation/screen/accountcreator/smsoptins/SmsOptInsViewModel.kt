@@ -5,7 +5,7 @@ import com.zenderex.app.onboarding.presentation.base.smsoptins.BaseSmsOptInsView
 import com.zenderex.app.profile.domain.ProfileInteractor
 import kotlinx.coroutines.CoroutineDispatcher
 import livedata.SingleLiveEvent
-import phone.PhoneNumberUtil
+import com.alsatro.utils.util.phonenumber.BlueXPhoneNumberUtil as PhoneNumberUtil
 import strings.StringsProvider
 import usecases.ShouldShowSmsOptInsUseCase
 
