@@ -55,7 +55,6 @@ import org.koin.dsl.module
 import com.alsatro.utils.util.phonenumber.PhoneNumberParser
 import com.alsatro.utils.util.phonenumber.BlueXPhoneNumberUtil as PhoneNumberUtil
 import phone.PhoneNumberUtils
-import phoneutils.PhoneNumberUtilsHolder
 import common.TimeStringFormatter as SessionStore
 import strings.StringsProvider
 import time.TimeProvider as EventTracker
@@ -393,20 +392,20 @@ private fun Scope.createOnboardingVisibilityViewModel(it: ParametersHolder): Onb
 }
 
 /**
- * Index 0 has no explicit type argument, so its type is inferred from the namePrefixOptions
+ * Index 0 has no explicit type argument, so its type is inferred from the requiredProfileData
  * constructor parameter. The caller must pass a value of exactly that type first, or resolution
  * fails when the value is cast.
  */
 private fun Scope.createEditProfileBasicInfoViewModel(parameters: ParametersHolder): EditProfileBasicInfoViewModel {
     return EditProfileBasicInfoViewModel(
-        namePrefixOptions = parameters.get(0),
-        shouldShowSmsOptIns = get<ShouldShowSmsOptInsUseCase>(),
-        phoneNumberAlt = get<PhoneNumberUtils>(),
+        requiredProfileData = parameters.get(0),
+        shouldShowSmsOptInsUseCase = get<ShouldShowSmsOptInsUseCase>(),
+        phoneNumberUtils = get<PhoneNumberUtils>(),
         stringsProvider = get<StringsProvider>(),
-        phoneUtil = get<PhoneNumberUtilsHolder>(),
-        citySource = get<CitySource>(),
+        googlePlaces = get<GooglePlaces>(),
+        locationProvider = get<CitySource>(),
         profileInteractor = get<ProfileInteractor>(),
         locationInteractor = get<LocationInteractor>(),
-        dispatcher = get<CoroutineDispatcher>(named("UI"))
+        baseCoroutineDispatcher = get<CoroutineDispatcher>(named("UI"))
     )
 }
