@@ -1,7 +1,7 @@
 package com.zenderex.app.onboarding.presentation.screen.generatedresumepreview
 
 import databinding.ActivityGeneratedResumePreviewBinding as GeneratedResumePreviewBinding
-import sessions.AppSession
+import session.AppSession
 import com.lorsalin.jobr.R.layout as LayoutIds
 import events.AnalyticsEvent2
 import com.alsatro.utils.base.BaseActivity
@@ -44,7 +44,7 @@ class GeneratedResumePreviewActivity : BaseActivity() {
     }
 
     private fun navigateBack() {
-        navigator.navigateFromOnboarding(this, clearBackStack = true, isAddAnimation = true, jobSeeker = session.current().data())
+        navigator.finishOnboardingFromActivity(this, finishCurrent = true, isSuccess = true, refreshUserState = session.current().data())
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -99,18 +99,18 @@ class SearchPreferencesFragment : Fragment(),
     }
 
     private fun finishOnboardingAndNavigateToFeed() {
-        appNavigator.navigateToMain(requireActivity(), false, null, appSession.configuration().site())
+        appNavigator.finishOnboardingFromActivity(requireActivity(), false, null, appSession.configuration().site())
     }
 
     private fun finishOnboardingAndNavigateToSearch() {
-        appNavigator.navigateToMain(requireActivity(), true, null, appSession.configuration().site())
+        appNavigator.finishOnboardingFromActivity(requireActivity(), true, null, appSession.configuration().site())
     }
 
     /**
      * Gated content ends onboarding with the same navigation arguments as the search path.
      */
     private fun finishOnboardingForGatedContent() {
-        appNavigator.navigateToMain(requireActivity(), true, null, appSession.configuration().site())
+        appNavigator.finishOnboardingFromActivity(requireActivity(), true, null, appSession.configuration().site())
     }
 
     private fun onCountryResult(result: ActivityResult) {
