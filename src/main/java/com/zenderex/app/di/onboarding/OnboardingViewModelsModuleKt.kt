@@ -52,10 +52,9 @@ import org.koin.core.parameter.ParametersHolder
 import org.koin.core.qualifier.named
 import org.koin.core.scope.Scope
 import org.koin.dsl.module
-import phone.PhoneNumberParser
-import phone.PhoneNumberUtil
+import com.alsatro.utils.util.phonenumber.PhoneNumberParser
+import com.alsatro.utils.util.phonenumber.BlueXPhoneNumberUtil as PhoneNumberUtil
 import phone.PhoneNumberUtils
-import phoneutils.PhoneNumberUtilsHolder
 import common.TimeStringFormatter as SessionStore
 import strings.StringsProvider
 import time.TimeProvider as EventTracker
@@ -300,14 +299,14 @@ private fun Scope.createSelectRegionViewModel(parameters: ParametersHolder): Sel
 }
 
 /**
- * Order matters: index 0 is read as latitude and index 1 as longitude, both as String. For
- * example, parametersOf(lat, lon) works, but swapping them passes the values to the wrong fields
- * without any error.
+ * Order matters: index 0 is read as the country code (String) and index 1 as the region id
+ * (String, may be null). For example, parametersOf(countryCode, regionId) works, but swapping them
+ * passes the values to the wrong fields without any error.
  */
 private fun Scope.createSelectCityViewModel(parameters: ParametersHolder): SelectCitViewModel {
     return SelectCitViewModel(
-        selectedLatitude = parameters.get<String>(0),
-        selectedLongitude = parameters.get<String>(1),
+        countryCode = parameters.get<String>(0),
+        regionId = parameters.get<String?>(1),
         taxonomiesInteractor = get<TaxonomiesInteractor>()
     )
 }
@@ -319,12 +318,12 @@ private fun Scope.createSelectCityViewModel(parameters: ParametersHolder): Selec
 private fun Scope.createAccountCreatorBasicInfoViewModel(it: ParametersHolder): AccountCreatorBasicInfoViewModel {
     return AccountCreatorBasicInfoViewModel(
         profileInteractor = get<ProfileInteractor>(),
-        appLanguageDataSource = get<AppLanguageDataSource>(),
+        languageDataSource = get<AppLanguageDataSource>(),
         taxonomiesInteractor = get<TaxonomiesInteractor>(),
         phoneNumberUtils = get<PhoneNumberUtils>(),
-        shouldShowSmsOptIns = get<ShouldShowSmsOptInsUseCase>(),
-        phoneNumberParser = get<PhoneNumberParser>(),
-        analyticsTracker = get<AnalyticsTracker>(),
+        shouldShowSmsOptInsUseCase = get<ShouldShowSmsOptInsUseCase>(),
+        phoneNumberParsingPolicy = get<PhoneNumberParser>(),
+        analyticsEventBus = get<AnalyticsTracker>(),
         locationInteractor = get<LocationInteractor>()
     )
 }
@@ -393,20 +392,20 @@ private fun Scope.createOnboardingVisibilityViewModel(it: ParametersHolder): Onb
 }
 
 /**
- * Index 0 has no explicit type argument, so its type is inferred from the namePrefixOptions
+ * Index 0 has no explicit type argument, so its type is inferred from the requiredProfileData
  * constructor parameter. The caller must pass a value of exactly that type first, or resolution
  * fails when the value is cast.
  */
 private fun Scope.createEditProfileBasicInfoViewModel(parameters: ParametersHolder): EditProfileBasicInfoViewModel {
     return EditProfileBasicInfoViewModel(
-        namePrefixOptions = parameters.get(0),
-        shouldShowSmsOptIns = get<ShouldShowSmsOptInsUseCase>(),
-        phoneNumberAlt = get<PhoneNumberUtils>(),
+        requiredProfileData = parameters.get(0),
+        shouldShowSmsOptInsUseCase = get<ShouldShowSmsOptInsUseCase>(),
+        phoneNumberUtils = get<PhoneNumberUtils>(),
         stringsProvider = get<StringsProvider>(),
-        phoneUtil = get<PhoneNumberUtilsHolder>(),
-        citySource = get<CitySource>(),
+        googlePlaces = get<GooglePlaces>(),
+        locationProvider = get<CitySource>(),
         profileInteractor = get<ProfileInteractor>(),
         locationInteractor = get<LocationInteractor>(),
-        dispatcher = get<CoroutineDispatcher>(named("UI"))
+        baseCoroutineDispatcher = get<CoroutineDispatcher>(named("UI"))
     )
 }

@@ -33,7 +33,7 @@ import org.koin.core.parameter.parametersOf
 class SearchPreferencesFragment : Fragment(),
     AccountCreatorScreen {
 
-    override fun shouldHandleBack(): Boolean = true
+    override val isBackHandled: Boolean get() = true
 
     companion object {
         fun create(): Pair<SearchPreferencesFragment, AppScreenName> {
@@ -68,7 +68,7 @@ class SearchPreferencesFragment : Fragment(),
     ) { result -> onCountryResult(result) }
 
     private fun selectLocation(countryCode: String) {
-        val intent = SelectJobLocationActivity.createIntent(requireActivity(), countryCode)
+        val intent = SelectJobLocationActivity.intent(requireActivity(), countryCode)
         locationLauncher.launch(intent)
     }
 
@@ -99,18 +99,18 @@ class SearchPreferencesFragment : Fragment(),
     }
 
     private fun finishOnboardingAndNavigateToFeed() {
-        appNavigator.navigateToMain(requireActivity(), false, null, appSession.configuration().site())
+        appNavigator.finishOnboardingFromActivity(requireActivity(), false, null, appSession.configuration().site())
     }
 
     private fun finishOnboardingAndNavigateToSearch() {
-        appNavigator.navigateToMain(requireActivity(), true, null, appSession.configuration().site())
+        appNavigator.finishOnboardingFromActivity(requireActivity(), true, null, appSession.configuration().site())
     }
 
     /**
      * Gated content ends onboarding with the same navigation arguments as the search path.
      */
     private fun finishOnboardingForGatedContent() {
-        appNavigator.navigateToMain(requireActivity(), true, null, appSession.configuration().site())
+        appNavigator.finishOnboardingFromActivity(requireActivity(), true, null, appSession.configuration().site())
     }
 
     private fun onCountryResult(result: ActivityResult) {
@@ -155,15 +155,15 @@ class SearchPreferencesFragment : Fragment(),
             ComposeUi {
                 SearchPreferencesScreen(
                     viewModel = viewModel,
-                    onSelectJobTitle = ::pickJobTitle,
+                    onPickJobTitle = ::pickJobTitle,
                     onSelectCountry = ::selectCountry,
                     onSelectLocation = ::selectLocation,
-                    onBackClick = { requireActivity().onBackPressed() },
-                    onLooksGoodClick = {
+                    onNavigateUp = { requireActivity().onBackPressed() },
+                    onLooksGood = {
                         viewModel.onLooksGoodClicked(
-                            navigateToSearch = ::finishOnboardingAndNavigateToSearch,
-                            navigateToFeed = ::finishOnboardingAndNavigateToFeed,
-                            navigateToGatedContent = ::finishOnboardingForGatedContent
+                            finishOnboardingAndNavigateToSearchAction = ::finishOnboardingAndNavigateToSearch,
+                            finishOnboardingAndNavigateToFeedAction = ::finishOnboardingAndNavigateToFeed,
+                            finishOnboardingForGatedContent = ::finishOnboardingForGatedContent
                         )
                     }
                 )
