@@ -1,6 +1,7 @@
 package tracking
 
 import com.zenderex.app.domain.job.model.v2.JobApplyType
+import jobid.JobId
 
 /**
  * A job as the tracking requests report it (the detailed-view and apply-start tracking URLs, the
@@ -13,6 +14,7 @@ class TrackableJob(
     val companyName: String,
     val applyType: JobApplyType,
     private val jobDetails: TrackableJobDetails?,
+    val analytics: TrackableJobAnalytics?,
 ) {
 
     fun jobDetails(): TrackableJobDetails? = jobDetails
@@ -30,6 +32,12 @@ class TrackableJob(
 
     val isCustomApply: Boolean
         get() = isCustomApplyOnline()
+
+    /**
+     * The job has an id to report: a blank id names no job, and no tracking request is made for it.
+     */
+    val isValid: Boolean
+        get() = JobId.from(jobId).isValid
 }
 
 /**
@@ -45,3 +53,29 @@ class TrackableJobDetails(
 
     fun nowPositionAdId(): String? = nowPositionAdId
 }
+
+/**
+ * What the click and page impression pixels report of a job: its ids ([jobId], [postingId], the
+ * provider code [pvc]), its first place ([latitude], [longitude], location id [lid], and [where] as
+ * text) and the search it was shown in, where it was tagged with one.
+ */
+class TrackableJobAnalytics(
+    val jobId: String,
+    val postingId: String?,
+    val pvc: String?,
+    val latitude: String?,
+    val longitude: String?,
+    val lid: String?,
+    val where: String?,
+    val searchAnalytics: TrackableSearchAnalytics?,
+)
+
+/**
+ * The search a job was shown in: its id ([uuid]), the query text and the zero-based page, where
+ * the job carries them.
+ */
+class TrackableSearchAnalytics(
+    val uuid: String,
+    val query: String?,
+    val pageIndex: Int?,
+)

@@ -3,7 +3,7 @@ package com.zenderex.app.analytics
 import com.zenderex.app.analytics.events.jobs.impression.ApplyCompletedJobsPageImpressionEvent
 import com.zenderex.app.analytics.events.jobs.impression.ApplyConfirmationSimilarJobsImpressionEvent as ApplyConfirmationSimilarJobsEvent
 import com.zenderex.app.analytics.events.jobs.impression.ApplyHistoryPageImpressionEvent
-import impressions.HistoryTrackingSource
+import com.zenderex.app.analytics.events.jobs.impression.MyJobsApplyCompletedJobsPageImpressionEvent as HistoryTrackingSource
 import com.zenderex.app.analytics.events.jobs.impression.InProgressJobsPageImpressionEvent
 import com.zenderex.app.analytics.events.jobs.impression.JobFeedPageImpressionEvent
 import com.zenderex.app.analytics.events.jobs.impression.JobSearchPageImpressionEvent
@@ -24,6 +24,7 @@ import com.zenderex.app.analytics.events.jobs.jobsearchresult.JobSearchResultCar
 import com.zenderex.app.analytics.events.jobs.recommendedjobsnotification.RecommendedJobsNotificationJobClickEvent
 import com.zenderex.app.analytics.events.jobs.savedjobs.SavedJobClickEvent
 import experiment.ExperimentInteractor
+import jobid.JobId
 import com.zenderex.app.analytics.factories.KosmosUrlFactory
 import com.zenderex.app.data.analytics.AnalyticsRepository
 import logging.Logger
@@ -99,7 +100,7 @@ class KosmosAnalyticsEventsHandler(
         if (isSuppressed()) return
         // Suppression is checked before validity, and both are checked when the event arrives, not
         // when the request runs. Invalid events never launch a coroutine.
-        if (!event.isValid) return
+        if (!JobId.from(event.jobId).isValid) return
 
         // The URL is built inside the launched coroutine on the scope's dispatcher, not on the
         // caller's thread.
@@ -126,9 +127,9 @@ class KosmosAnalyticsEventsHandler(
         similarJobClickedEvent: ApplyConfirmationSimilarJobClickedEvent
     ) {
         if (isSuppressed()) return
-        // Click events are filtered on isTracked or isValid before anything is launched. Page
+        // Click events are filtered on their job id's validity before anything is launched. Page
         // impressions have no such filter and rely only on a null URL from the factory.
-        if (!similarJobClickedEvent.isTracked) return
+        if (!JobId.from(similarJobClickedEvent.jobId).isValid) return
 
         scope.launch {
             executeGetRequest(
@@ -152,7 +153,7 @@ class KosmosAnalyticsEventsHandler(
         if (isSuppressed()) return
 
         scope.launch {
-            kosmosUrlFactory.createApplyHistoryPageImpressionUrl(event = null)?.let { executeGetRequest(it) }
+            kosmosUrlFactory.createFrom(event = event)?.let { executeGetRequest(it) }
         }
     }
 
@@ -184,14 +185,14 @@ class KosmosAnalyticsEventsHandler(
 
     private fun handleJobClickedEvent(jobFeedCardClickedEvent: JobClickedEvent) {
         if (isSuppressed()) return
-        if (!jobFeedCardClickedEvent.isTracked) return
+        if (!JobId.from(jobFeedCardClickedEvent.jobId).isValid) return
 
         scope.launch { executeGetRequest(kosmosUrlFactory.createFrom(jobFeedCardClickedEvent)) }
     }
 
     private fun handleJobDetailsClickedEvent(event: JobDetailsClickedEvent) {
         if (isSuppressed()) return
-        if (!event.isTracked) return
+        if (!JobId.from(event.jobId).isValid) return
 
         scope.launch { executeGetRequest(kosmosUrlFactory.createFrom(event = event)) }
     }
@@ -214,7 +215,7 @@ class KosmosAnalyticsEventsHandler(
         jobSearchResultCardClickedEvent: JobSearchResultCardClickedEvent
     ) {
         if (isSuppressed()) return
-        if (!jobSearchResultCardClickedEvent.isValid) return
+        if (!JobId.from(jobSearchResultCardClickedEvent.jobId).isValid) return
 
         scope.launch {
             executeGetRequest(
@@ -265,7 +266,7 @@ class KosmosAnalyticsEventsHandler(
         clickedEvent: RecommendedJobsNotificationJobClickEvent
     ) {
         if (isSuppressed()) return
-        if (!clickedEvent.isValid) return
+        if (!JobId.from(clickedEvent.jobId).isValid) return
 
         scope.launch {
             executeGetRequest(
@@ -289,7 +290,7 @@ class KosmosAnalyticsEventsHandler(
 
     private fun handleSimilarJobClickedEvent(similarJobClickedEvent: SimilarJobClickedEvent) {
         if (isSuppressed()) return
-        if (!similarJobClickedEvent.isTracked) return
+        if (!JobId.from(similarJobClickedEvent.jobId).isValid) return
 
         scope.launch {
             executeGetRequest(kosmosUrlFactory.createFrom(event = similarJobClickedEvent))

@@ -1,55 +1,93 @@
 package com.zenderex.app.analytics.factories
 
-import b9.ApplyConfirmationSimilarJobsImpressionEvent
-import b9.JobListBareEvent
-import b9.JobListDetailEvent
-import b9.JobListEvents
-import b9.JobListItem
-import b9.JobSearchImpressionEvent
-import b9.RecommendedJobsNotificationPageImpressionEvent
-import b9.SimilarJobsViewedEvent
-import c9.JobIdEvent
+import com.zenderex.app.analytics.events.jobs.JobAnalyticsEvent as JobCardViewEvent
+import com.zenderex.app.analytics.events.jobs.JobAnalyticsEvent as JobCardClickEvent
+import com.zenderex.app.analytics.events.jobs.JobAnalyticsEvent as JobSavedEvent
+import com.zenderex.app.analytics.events.jobs.JobAnalyticsEvent as JobCardTapEvent
+import com.zenderex.app.analytics.events.jobs.JobAnalyticsEvent as JobCardViewMonsterEvent
+import com.zenderex.app.analytics.events.jobs.JobAnalyticsEvent as JobCardClickIntEvent
+import com.zenderex.app.analytics.events.jobs.JobAnalyticsEvent as JobIdEvent
+import com.zenderex.app.analytics.events.jobs.impression.ApplyConfirmationSimilarJobsImpressionEvent
+import com.zenderex.app.analytics.events.jobs.impression.JobImpression
+import com.zenderex.app.analytics.events.jobs.impression.JobPageImpressionEvent
+import com.zenderex.app.analytics.events.jobs.impression.JobPageImpressionEvent as JobListBareEvent
+import com.zenderex.app.analytics.events.jobs.impression.JobPageImpressionEvent as JobListDetailEvent
+import com.zenderex.app.analytics.events.jobs.impression.JobPageImpressionEvent as JobListAltEvent
+import com.zenderex.app.analytics.events.jobs.impression.JobPageImpressionEvent as JobListLocationEvent
+import com.zenderex.app.analytics.events.jobs.impression.JobSearchPageImpressionEvent as JobSearchImpressionEvent
+import com.zenderex.app.analytics.events.jobs.impression.RecommendedJobsNotificationPageImpressionEvent
+import com.zenderex.app.analytics.events.jobs.impression.SimilarJobsPageImpressionEvent as SimilarJobsViewedEvent
 import com.zenderex.app.analytics.exceptions.AdaptedNowJobsEmptyException
-import com.zenderex.app.domain.analytics.JobViewListName
-import com.zenderex.app.domain.job.model.JobModelConverter
-import d9.JobCardClickEvent
-import d9.JobSavedEvent
-import e9.JobCardTapEvent
-import f9.JobCardViewMonsterEvent
-import g9.JobCardClickIntEvent
-import a9.JobCardViewEvent
-import l9.CardParams
-import l9.JobListParams
-import l9.JobParams
-import pc.TimeProvider
-import ua.Job
-import ua.isPresent
+import com.zenderex.app.domain.analytics.JobContextAnalytics
+import eventparams.ApplyParams as JobParams
+import eventparams.ClickParams as CardParams
+import eventparams.IgParams as JobListParams
+import jobmodel.Job
+import time.TimeProvider
+import tracking.TrackableJobAnalytics
+import tracking.TrackableJobMapper as JobModelConverter
 
 /**
  * Builds KOSMOS parameter objects from analytics events. Every timestamp comes from timeProvider,
- * and most missing values become defaultString ("-1") rather than null.
+ * and most missing values become defaultString ("-1") rather than null. The second argument of
+ * every builder is the device id the parameters carry, the third (where there is one) whether the
+ * user is signed in.
  */
 class KosmosParamsCreator(
     private val timeProvider: TimeProvider
 ) {
     /**
+     * One shown job of a page, as the page impression reports it: its id, its zero-based position
+     * in the list, its placement ("CV" for a job shown on its own, "jsr" in a list), its posting
+     * id and its provider code.
+     */
+    private data class JobListItem(
+        val jobId: String,
+        val position: Int?,
+        val placement: String,
+        val channel: String?,
+        val source: String?,
+    )
+
+    private fun JobImpression.toJobListItem(): JobListItem {
+        val analytics = JobModelConverter.toTrackableJob(job).analytics
+        return JobListItem(
+            jobId = job.jobId,
+            position = jobContextAnalytics.jobIndex,
+            placement = placementOf(jobContextAnalytics),
+            channel = analytics?.postingId,
+            source = analytics?.pvc,
+        )
+    }
+
+    private val JobPageImpressionEvent.items: List<JobListItem>
+        get() = jobs.map { it.toJobListItem() }
+
+    /**
+     * The search analytics of the page's first job: the search the page shows.
+     */
+    private fun JobPageImpressionEvent.firstJobAnalytics(): TrackableJobAnalytics? =
+        jobs.firstOrNull()?.let { JobModelConverter.toTrackableJob(it.job).analytics }
+
+    /**
      * A null or empty search id both become "-1".
      */
     private fun stringOrDefault(event: JobSearchImpressionEvent) =
-        event.searchId?.takeIf { it.isNotEmpty() } ?: defaultString
+        event.firstJobAnalytics()?.searchAnalytics?.uuid?.takeIf { it.isNotEmpty() } ?: defaultString
+
+    private fun placementOf(analytics: JobContextAnalytics) = if (analytics.isCv) "CV" else "jsr"
 
     /**
-     * Encodes each item as jobId_listName_position_channel_source_m and joins the items with
+     * Encodes each item as jobId_placement_position_channel_source_m and joins the items with
      * commas, with no trailing comma.
      */
     private fun toJobPlacementString(
-        jobListItems: List<JobListItem>,
-        listName: JobViewListName
+        jobListItems: List<JobListItem>
     ) = jobListItems
         .joinToString(separator = ",") {
-            // For jobId 42 with position 2, no channel and no source, the item becomes
-            // "42_<list>_2_-1_monster_m".
-            val prefix = "${it.jobId}_${JobPlacementNames.toAnalyticsName(listName)}_"
+            // For jobId 42 in a list with position 2, no channel and no source, the item becomes
+            // "42_jsr_2_-1_monster_m".
+            val prefix = "${it.jobId}_${it.placement}_"
             val withChannel = "${prefix}${it.position ?: defaultString}_${it.channel ?: defaultString}_"
             // A missing source falls back to "monster", not to defaultString.
             withChannel + "${it.source ?: "monster"}_m"
@@ -57,36 +95,33 @@ class KosmosParamsCreator(
 
     // Item positions start at 0, while KOSMOS expects them one-based
     private fun toOneBasedPlacementString(
-        jobListItems: List<JobListItem>,
-        listName: JobViewListName
+        jobListItems: List<JobListItem>
     ) = toJobPlacementString(
-        jobListItems.map { it.copy(position = it.position?.plus(1)) },
-        listName
+        jobListItems.map { it.copy(position = it.position?.plus(1)) }
     )
 
     /**
-     * Throws AdaptedNowJobsEmptyException unless the job's adPlacementId is present. Callers must
-     * catch it to skip the event.
+     * Throws AdaptedNowJobsEmptyException unless the job's id is valid. Callers must catch it to
+     * skip the event.
      */
     fun createJobParams(
         job: Job,
         event: String,
         isNewSession: Boolean
     ): JobParams {
-        // This check runs before any field is read, so a job without a placement id never produces
-        // params.
-        if (!job.jobAdInfo?.adPlacementId.isPresent()) throw AdaptedNowJobsEmptyException()
+        val trackableJob = JobModelConverter.toTrackableJob(job)
+        // This check runs before any field is read, so a job without an id never produces params.
+        if (!trackableJob.isValid) throw AdaptedNowJobsEmptyException()
 
+        val analytics = trackableJob.analytics
         return JobParams(
-            timeInMillis = timeProvider.currentTimeMillis(),
-            event = event,
-            sessionId = job.jobAdInfo?.trackingIds?.trackingId
-                ?: job.jobAdInfo?.postingId
-                ?: defaultString,
-            postingId = job.jobAdInfo?.companyId ?: defaultString,
-            providerCode = job.jobAdInfo?.locationId ?: defaultString,
-            jobFeedId = job.jobAdInfo?.region ?: defaultString,
-            isNewSession = isNewSession
+            ts = timeProvider.currentTimeMillis(),
+            dvfpid = event,
+            uuid = analytics?.searchAnalytics?.uuid ?: defaultString,
+            jobId = analytics?.jobId ?: defaultString,
+            postingId = analytics?.postingId ?: defaultString,
+            pvc = analytics?.pvc ?: defaultString,
+            loggedIn = isNewSession
         )
     }
 
@@ -94,22 +129,23 @@ class KosmosParamsCreator(
         event: JobCardViewEvent,
         eventName: String
     ): CardParams {
-        // "CV" marks a card view and "jsr" any other view.
-        val viewType = if (event.isCardView) "CV" else "jsr"
+        // "CV" marks a job shown on its own and "jsr" a job in a list.
+        val viewType = placementOf(event.jobContextAnalytics)
+        val analytics = JobModelConverter.toTrackableJob(event.job).analytics
 
         return CardParams(
-            event = eventName,
-            timeInMillis = timeProvider.currentTimeMillis(),
-            position = event.position,
-            rank = event.rank,
-            searchId = event.searchId,
-            viewType = viewType,
-            webVariantId = event.trackingIds.campaignId ?: defaultString,
-            sessionId = event.trackingIds.trackingId ?: defaultString,
-            postingId = event.trackingIds.sourceId ?: defaultString,
-            keyword = event.searchTerm,
-            postingName = event.sessionId,
-            providerCode = event.pageName,
+            dvfpid = eventName,
+            ts = timeProvider.currentTimeMillis(),
+            uuid = analytics?.searchAnalytics?.uuid,
+            page = event.jobContextAnalytics.jobIndex.toString(),
+            pageNumber = event.jobContextAnalytics.jobPageInfo.rankPageTotal,
+            placementId = viewType,
+            jobId = analytics?.jobId ?: defaultString,
+            postingId = analytics?.postingId ?: defaultString,
+            pvc = analytics?.pvc ?: defaultString,
+            latitude = analytics?.latitude,
+            longitude = analytics?.longitude,
+            lid = analytics?.lid,
         )
     }
 
@@ -117,23 +153,22 @@ class KosmosParamsCreator(
         event: JobCardClickEvent,
         eventName: String
     ): CardParams {
-        // Here isCardView is nullable. When it is null, viewType stays null instead of taking a
-        // default.
-        val viewType = event.isCardView?.let { if (it) "CV" else "jsr" }
+        val viewType = placementOf(event.jobContextAnalytics)
+        val analytics = JobModelConverter.toTrackableJob(event.job).analytics
 
         return CardParams(
-            event = eventName,
-            timeInMillis = timeProvider.currentTimeMillis(),
-            position = event.position,
-            rank = event.rank,
-            searchId = event.searchId,
-            viewType = viewType,
-            webVariantId = event.trackingIds.campaignId ?: defaultString,
-            sessionId = event.trackingIds.trackingId ?: defaultString,
-            postingId = event.trackingIds.sourceId ?: defaultString,
-            keyword = event.searchTerm,
-            postingName = event.sessionId,
-            providerCode = event.pageName,
+            dvfpid = eventName,
+            ts = timeProvider.currentTimeMillis(),
+            uuid = analytics?.searchAnalytics?.uuid,
+            page = event.jobContextAnalytics.jobIndex.toString(),
+            pageNumber = event.jobContextAnalytics.jobPageInfo.rankPageTotal,
+            placementId = viewType,
+            jobId = analytics?.jobId ?: defaultString,
+            postingId = analytics?.postingId ?: defaultString,
+            pvc = analytics?.pvc ?: defaultString,
+            latitude = analytics?.latitude,
+            longitude = analytics?.longitude,
+            lid = analytics?.lid,
         )
     }
 
@@ -141,21 +176,22 @@ class KosmosParamsCreator(
         event: JobSavedEvent,
         eventName: String
     ): CardParams {
-        val viewType = if (event.isCardView) "CV" else "jsr"
+        val viewType = placementOf(event.jobContextAnalytics)
+        val analytics = JobModelConverter.toTrackableJob(event.job).analytics
 
         return CardParams(
-            event = eventName,
-            timeInMillis = timeProvider.currentTimeMillis(),
-            position = event.position,
-            rank = event.rank,
-            searchId = event.searchId,
-            viewType = viewType,
-            webVariantId = event.trackingIds.campaignId ?: defaultString,
-            sessionId = event.trackingIds.trackingId ?: defaultString,
-            postingId = event.trackingIds.sourceId ?: defaultString,
-            keyword = event.searchTerm,
-            postingName = event.sessionId,
-            providerCode = event.pageName,
+            dvfpid = eventName,
+            ts = timeProvider.currentTimeMillis(),
+            uuid = analytics?.searchAnalytics?.uuid,
+            page = event.jobContextAnalytics.jobIndex.toString(),
+            pageNumber = event.jobContextAnalytics.jobPageInfo.rankPageTotal,
+            placementId = viewType,
+            jobId = analytics?.jobId ?: defaultString,
+            postingId = analytics?.postingId ?: defaultString,
+            pvc = analytics?.pvc ?: defaultString,
+            latitude = analytics?.latitude,
+            longitude = analytics?.longitude,
+            lid = analytics?.lid,
         )
     }
 
@@ -163,72 +199,75 @@ class KosmosParamsCreator(
         event: JobCardTapEvent,
         eventName: String
     ): CardParams {
-        val viewType = if (event.isCardView) "CV" else "jsr"
+        val viewType = placementOf(event.jobContextAnalytics)
+        val analytics = JobModelConverter.toTrackableJob(event.job).analytics
 
         return CardParams(
-            event = eventName,
-            timeInMillis = timeProvider.currentTimeMillis(),
-            position = event.position,
-            rank = event.rank,
-            searchId = event.searchId,
-            viewType = viewType,
-            webVariantId = event.trackingIds.campaignId ?: defaultString,
-            sessionId = event.trackingIds.trackingId ?: defaultString,
-            postingId = event.trackingIds.sourceId ?: defaultString,
-            keyword = event.searchTerm,
-            postingName = event.sessionId,
-            providerCode = event.pageName,
+            dvfpid = eventName,
+            ts = timeProvider.currentTimeMillis(),
+            uuid = analytics?.searchAnalytics?.uuid,
+            page = event.jobContextAnalytics.jobIndex.toString(),
+            pageNumber = event.jobContextAnalytics.jobPageInfo.rankPageTotal,
+            placementId = viewType,
+            jobId = analytics?.jobId ?: defaultString,
+            postingId = analytics?.postingId ?: defaultString,
+            pvc = analytics?.pvc ?: defaultString,
+            latitude = analytics?.latitude,
+            longitude = analytics?.longitude,
+            lid = analytics?.lid,
         )
     }
 
     /**
-     * Same mapping as the other card builders, except that a missing sourceId becomes "monster"
-     * instead of "-1".
+     * Same mapping as the other card builders, except that a missing provider code becomes
+     * "monster" instead of "-1".
      */
     fun createCardViewMonsterParams(
         event: JobCardViewMonsterEvent,
         eventName: String
     ): CardParams {
-        val viewType = if (event.isCardView) "CV" else "jsr"
+        val viewType = placementOf(event.jobContextAnalytics)
+        val analytics = JobModelConverter.toTrackableJob(event.job).analytics
 
         return CardParams(
-            event = eventName,
-            timeInMillis = timeProvider.currentTimeMillis(),
-            position = event.position,
-            rank = event.rank,
-            searchId = event.searchId,
-            viewType = viewType,
-            webVariantId = event.trackingIds.campaignId ?: defaultString,
-            sessionId = event.trackingIds.trackingId ?: defaultString,
-            postingId = event.trackingIds.sourceId ?: "monster",
-            keyword = event.searchTerm,
-            postingName = event.sessionId,
-            providerCode = event.pageName,
+            dvfpid = eventName,
+            ts = timeProvider.currentTimeMillis(),
+            uuid = analytics?.searchAnalytics?.uuid,
+            page = event.jobContextAnalytics.jobIndex.toString(),
+            pageNumber = event.jobContextAnalytics.jobPageInfo.rankPageTotal,
+            placementId = viewType,
+            jobId = analytics?.jobId ?: defaultString,
+            postingId = analytics?.postingId ?: defaultString,
+            pvc = analytics?.pvc ?: "monster",
+            latitude = analytics?.latitude,
+            longitude = analytics?.longitude,
+            lid = analytics?.lid,
         )
     }
 
     /**
-     * Like createCardViewMonsterParams, a missing sourceId defaults to "monster".
+     * Like createCardViewMonsterParams, a missing provider code defaults to "monster".
      */
     fun createCardClickIntParams(
         event: JobCardClickIntEvent,
         eventName: String
     ): CardParams {
-        val viewType = if (event.isCardView) "CV" else "jsr"
+        val viewType = placementOf(event.jobContextAnalytics)
+        val analytics = JobModelConverter.toTrackableJob(event.job).analytics
 
         return CardParams(
-            event = eventName,
-            timeInMillis = timeProvider.currentTimeMillis(),
-            position = event.position,
-            rank = event.rank,
-            searchId = event.searchId,
-            viewType = viewType,
-            webVariantId = event.trackingIds.campaignId ?: defaultString,
-            sessionId = event.trackingIds.trackingId ?: defaultString,
-            postingId = event.trackingIds.sourceId ?: "monster",
-            keyword = event.searchTerm,
-            postingName = event.sessionId,
-            providerCode = event.pageName,
+            dvfpid = eventName,
+            ts = timeProvider.currentTimeMillis(),
+            uuid = analytics?.searchAnalytics?.uuid,
+            page = event.jobContextAnalytics.jobIndex.toString(),
+            pageNumber = event.jobContextAnalytics.jobPageInfo.rankPageTotal,
+            placementId = viewType,
+            jobId = analytics?.jobId ?: defaultString,
+            postingId = analytics?.postingId ?: defaultString,
+            pvc = analytics?.pvc ?: "monster",
+            latitude = analytics?.latitude,
+            longitude = analytics?.longitude,
+            lid = analytics?.lid,
         )
     }
 
@@ -240,97 +279,89 @@ class KosmosParamsCreator(
         eventName: String,
         isNewSession: Boolean
     ): JobParams {
-        if (!JobModelConverter.convert(event.job).isValid) throw AdaptedNowJobsEmptyException()
+        if (!JobModelConverter.toTrackableJob(event.job).isValid) throw AdaptedNowJobsEmptyException()
 
-        val analytics = JobModelConverter.convert(event.job).analytics
+        val analytics = JobModelConverter.toTrackableJob(event.job).analytics
 
         return JobParams(
-            timeInMillis = timeProvider.currentTimeMillis(),
-            event = eventName,
-            sessionId = analytics?.searchParameters?.keyword
-                ?: analytics?.recommendationId
-                ?: defaultString,
-            postingId = analytics?.nowPositionAdId ?: defaultString,
-            providerCode = analytics?.nowPostingId ?: defaultString,
-            jobFeedId = analytics?.providerCode ?: defaultString,
-            isNewSession = isNewSession
+            ts = timeProvider.currentTimeMillis(),
+            dvfpid = eventName,
+            uuid = analytics?.searchAnalytics?.uuid ?: defaultString,
+            jobId = analytics?.jobId ?: defaultString,
+            postingId = analytics?.postingId ?: defaultString,
+            pvc = analytics?.pvc ?: defaultString,
+            loggedIn = isNewSession
         )
     }
 
     /**
-     * Only visible items go into cards, with positions shifted to one-based. The method throws
-     * when none are visible, so an all-hidden list sends no event.
+     * The page's jobs go into cards, with positions shifted to one-based. The method throws when
+     * the page has none, so an empty page sends no event.
      */
     fun createJobListParams(
         event: ApplyConfirmationSimilarJobsImpressionEvent,
         eventName: String,
         isNewSession: Boolean
     ): JobListParams {
-        val nonEmptyItems: List<JobListItem> = event.items.filter { it.isVisible }
+        val nonEmptyItems: List<JobListItem> = event.items
 
-        // Checking after filtering means that a list whose items are all hidden is treated the
-        // same as an empty list.
         if (nonEmptyItems.isEmpty()) throw AdaptedNowJobsEmptyException()
 
         return JobListParams(
-            timeInMillis = timeProvider.currentTimeMillis(),
-            event = eventName,
-            cards = toOneBasedPlacementString(nonEmptyItems, event.listName),
-            searchId = defaultString,
-            location = defaultString,
-            postingId = event.sourceId ?: defaultString,
-            providerCode = defaultString,
-            isNewSession = isNewSession
+            ts = timeProvider.currentTimeMillis(),
+            dvfpid = eventName,
+            jobIds = toOneBasedPlacementString(nonEmptyItems),
+            uuid = defaultString,
+            where = defaultString,
+            query = event.firstJobAnalytics()?.searchAnalytics?.query ?: defaultString,
+            loggedIn = isNewSession
         )
     }
 
     /**
-     * Same rules as the other list builders: hidden items are dropped, and the method throws if
-     * none remain.
+     * Same rules as the other list builders: the method throws if the page has no jobs.
      */
     fun createJobListAltParams(
-        event: JobListEvents.AltEvent,
+        event: JobListAltEvent,
         eventName: String,
         isNewSession: Boolean
     ): JobListParams {
-        val nonEmptyItems = event.items.filter { it.isVisible }
+        val nonEmptyItems: List<JobListItem> = event.items
 
         if (nonEmptyItems.isEmpty()) throw AdaptedNowJobsEmptyException()
 
         return JobListParams(
-            timeInMillis = timeProvider.currentTimeMillis(),
-            event = eventName,
-            cards = toOneBasedPlacementString(nonEmptyItems, event.listName),
-            searchId = defaultString,
-            location = defaultString,
-            postingId = event.sourceId ?: defaultString,
-            providerCode = defaultString,
-            isNewSession = isNewSession
+            ts = timeProvider.currentTimeMillis(),
+            dvfpid = eventName,
+            jobIds = toOneBasedPlacementString(nonEmptyItems),
+            uuid = defaultString,
+            where = defaultString,
+            query = event.firstJobAnalytics()?.searchAnalytics?.query ?: defaultString,
+            loggedIn = isNewSession
         )
     }
 
     /**
-     * Unlike the other list builders, this one forwards the event's search id and location when
-     * they are present.
+     * Unlike the other list builders, this one forwards the search id and location of the page's
+     * search when they are present.
      */
     fun createJobListLocationParams(
-        event: JobListEvents.LocationEvent,
+        event: JobListLocationEvent,
         eventName: String,
         isNewSession: Boolean
     ): JobListParams {
-        val nonEmptyItems = event.items.filter { it.isVisible }
+        val nonEmptyItems: List<JobListItem> = event.items
 
         if (nonEmptyItems.isEmpty()) throw AdaptedNowJobsEmptyException()
 
         return JobListParams(
-            timeInMillis = timeProvider.currentTimeMillis(),
-            event = eventName,
-            cards = toOneBasedPlacementString(nonEmptyItems, event.listName),
-            searchId = event.searchId.takeIf { !it.isNullOrEmpty() } ?: defaultString,
-            location = if (event.location.isNullOrBlank()) defaultString else event.location,
-            postingId = event.sourceId ?: defaultString,
-            providerCode = defaultString,
-            isNewSession = isNewSession
+            ts = timeProvider.currentTimeMillis(),
+            dvfpid = eventName,
+            jobIds = toOneBasedPlacementString(nonEmptyItems),
+            uuid = event.firstJobAnalytics()?.searchAnalytics?.uuid.takeIf { !it.isNullOrEmpty() } ?: defaultString,
+            where = event.firstJobAnalytics()?.where.let { if (it.isNullOrBlank()) defaultString else it },
+            query = event.firstJobAnalytics()?.searchAnalytics?.query ?: defaultString,
+            loggedIn = isNewSession
         )
     }
 
@@ -342,116 +373,111 @@ class KosmosParamsCreator(
         eventName: String,
         isNewSession: Boolean
     ): JobListParams {
-        val nonEmptyItems = event.items.filter { it.isVisible }
+        val nonEmptyItems: List<JobListItem> = event.items
 
         if (nonEmptyItems.isEmpty()) throw AdaptedNowJobsEmptyException()
 
         return JobListParams(
-            timeInMillis = timeProvider.currentTimeMillis(),
-            event = eventName,
-            cards = toOneBasedPlacementString(nonEmptyItems, event.listName),
-            searchId = stringOrDefault(event),
-            location = if (event.location.isNullOrBlank()) defaultString else event.location,
-            postingId = event.sourceId ?: defaultString,
-            providerCode = defaultString,
-            isNewSession = isNewSession
+            ts = timeProvider.currentTimeMillis(),
+            dvfpid = eventName,
+            jobIds = toOneBasedPlacementString(nonEmptyItems),
+            uuid = stringOrDefault(event),
+            where = event.firstJobAnalytics()?.where.let { if (it.isNullOrBlank()) defaultString else it },
+            query = event.firstJobAnalytics()?.searchAnalytics?.query ?: defaultString,
+            loggedIn = isNewSession
         )
     }
 
     /**
-     * Every field except cards is fixed at "-1", including postingId.
+     * Every field except cards is fixed at "-1", including the query.
      */
     fun createJobListSimpleParams(
         event: RecommendedJobsNotificationPageImpressionEvent,
         eventName: String,
         isNewSession: Boolean
     ): JobListParams {
-        val nonEmptyItems = event.items.filter { it.isVisible }
+        val nonEmptyItems: List<JobListItem> = event.items
 
         if (nonEmptyItems.isEmpty()) throw AdaptedNowJobsEmptyException()
 
         return JobListParams(
-            timeInMillis = timeProvider.currentTimeMillis(),
-            event = eventName,
-            cards = toOneBasedPlacementString(nonEmptyItems, event.listName),
-            searchId = defaultString,
-            location = defaultString,
-            postingId = defaultString,
-            providerCode = defaultString,
-            isNewSession = isNewSession
+            ts = timeProvider.currentTimeMillis(),
+            dvfpid = eventName,
+            jobIds = toOneBasedPlacementString(nonEmptyItems),
+            uuid = defaultString,
+            where = defaultString,
+            query = defaultString,
+            loggedIn = isNewSession
         )
     }
 
     /**
-     * Throws AdaptedNowJobsEmptyException when no items are visible.
+     * Throws AdaptedNowJobsEmptyException when the page has no jobs.
      */
     fun createJobListDataParams(
         event: SimilarJobsViewedEvent,
         eventName: String,
         isNewSession: Boolean
     ): JobListParams {
-        val nonEmptyItems: List<JobListItem> = event.items.filter { it.isVisible }
+        val nonEmptyItems: List<JobListItem> = event.items
 
         if (nonEmptyItems.isEmpty()) throw AdaptedNowJobsEmptyException()
 
         return JobListParams(
-            timeInMillis = timeProvider.currentTimeMillis(),
-            event = eventName,
-            cards = toOneBasedPlacementString(nonEmptyItems, event.listName),
-            searchId = defaultString,
-            location = defaultString,
-            postingId = event.sourceId ?: defaultString,
-            providerCode = defaultString,
-            isNewSession = isNewSession
+            ts = timeProvider.currentTimeMillis(),
+            dvfpid = eventName,
+            jobIds = toOneBasedPlacementString(nonEmptyItems),
+            uuid = defaultString,
+            where = defaultString,
+            query = event.firstJobAnalytics()?.searchAnalytics?.query ?: defaultString,
+            loggedIn = isNewSession
         )
     }
 
     /**
-     * Like createJobListSimpleParams, postingId is always "-1" here.
+     * Like createJobListSimpleParams, the query is always "-1" here.
      */
     fun createJobListBareParams(
         event: JobListBareEvent,
         eventName: String,
         isNewSession: Boolean
     ): JobListParams {
-        val nonEmptyItems = event.items.filter { it.isVisible }
+        val nonEmptyItems: List<JobListItem> = event.items
 
         if (nonEmptyItems.isEmpty()) throw AdaptedNowJobsEmptyException()
 
         return JobListParams(
-            timeInMillis = timeProvider.currentTimeMillis(),
-            event = eventName,
-            cards = toOneBasedPlacementString(nonEmptyItems, event.listName),
-            searchId = defaultString,
-            location = defaultString,
-            postingId = defaultString,
-            providerCode = defaultString,
-            isNewSession = isNewSession
+            ts = timeProvider.currentTimeMillis(),
+            dvfpid = eventName,
+            jobIds = toOneBasedPlacementString(nonEmptyItems),
+            uuid = defaultString,
+            where = defaultString,
+            query = defaultString,
+            loggedIn = isNewSession
         )
     }
 
     /**
-     * Throws AdaptedNowJobsEmptyException when no items are visible. Only sourceId is taken from
-     * the event.
+     * Throws AdaptedNowJobsEmptyException when the page has no jobs. Only the query is taken from
+     * the page's search.
      */
     fun createJobListDetailParams(
         event: JobListDetailEvent,
         eventName: String,
-        isNewSession: Boolean,
+        isNewSession: Boolean
     ): JobListParams {
-        val nonEmptyItems = event.items.filter { it.isVisible }
+        val nonEmptyItems: List<JobListItem> = event.items
 
         if (nonEmptyItems.isEmpty()) throw AdaptedNowJobsEmptyException()
 
         return JobListParams(
-            timeInMillis = timeProvider.currentTimeMillis(),
-            event = eventName,
-            cards = toOneBasedPlacementString(nonEmptyItems, event.listName),
-            searchId = defaultString,
-            location = defaultString,
-            postingId = event.sourceId ?: defaultString,
-            providerCode = defaultString,
-            isNewSession = isNewSession
+            ts = timeProvider.currentTimeMillis(),
+            dvfpid = eventName,
+            jobIds = toOneBasedPlacementString(nonEmptyItems),
+            uuid = defaultString,
+            where = defaultString,
+            query = event.firstJobAnalytics()?.searchAnalytics?.query ?: defaultString,
+            loggedIn = isNewSession
         )
     }
 

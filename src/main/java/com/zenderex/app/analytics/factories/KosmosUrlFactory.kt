@@ -4,7 +4,9 @@ import com.zenderex.app.analytics.events.jobs.impression.ApplyCompletedJobsPageI
 import com.zenderex.app.analytics.events.jobs.impression.ApplyConfirmationSimilarJobsImpressionEvent as ApplyConfirmationSimilarJobsEvent
 import com.zenderex.app.analytics.events.jobs.impression.ApplyHistoryPageImpressionEvent
 import impressions.ApplyResultPageImpressionEvent
-import impressions.HistoryTrackingSource
+import com.zenderex.app.analytics.events.jobs.impression.MyJobsApplyCompletedJobsPageImpressionEvent as HistoryTrackingSource
+import com.zenderex.app.analytics.events.jobs.impression.MyJobsSavedJobsPageImpressionEvent
+import com.zenderex.app.analytics.exceptions.AdaptedNowJobsEmptyException
 import com.zenderex.app.analytics.events.jobs.impression.InProgressJobsPageImpressionEvent
 import com.zenderex.app.analytics.events.jobs.impression.JobFeedPageImpressionEvent
 import com.zenderex.app.analytics.events.jobs.impression.JobSearchPageImpressionEvent
@@ -28,8 +30,8 @@ import device.DeviceInfoSource
 
 /**
  * Turns each analytics event into a tracking URL. Every method builds parameters from the event,
- * the device id and the current auth state, then passes them to the URL creator for one of its
- * endpoints: page impression, click, apply start or apply complete.
+ * the device id and (but for clicks) the current auth state, then passes them to the URL creator
+ * for one of its endpoints: page impression, click, apply start or apply complete.
  */
 class KosmosUrlFactory(
     private val kosmosUrlCreator: KosmosUrlCreator,
@@ -50,13 +52,24 @@ class KosmosUrlFactory(
      */
     private suspend fun loadAppUser() = appUserRepository.getAuthState()
 
+    /**
+     * The params creator throws AdaptedNowJobsEmptyException for an event it makes no params of
+     * (an empty page, a job without an id); that event is skipped with null params.
+     */
+    private inline fun <T : Any> orSkip(create: () -> T): T? =
+        try {
+            create()
+        } catch (e: AdaptedNowJobsEmptyException) {
+            null
+        }
+
 
     /**
      * Impression builders may return null params. The ?.let then skips URL creation and the method
      * returns null.
      */
-    suspend fun createFrom(event: JobSearchPageImpressionEvent): Any? =
-        kosmosParamsCreator.createJobSearchPageImpressionParams(event, deviceId, loadAppUser())
+    suspend fun createFrom(event: JobSearchPageImpressionEvent): String? =
+        orSkip { kosmosParamsCreator.createJobListSearchParams(event, deviceId, loadAppUser()) }
             ?.let { kosmosUrlCreator.buildIgUrl(it) }
 
     /**
@@ -64,35 +77,35 @@ class KosmosUrlFactory(
      * creator with no null check here.
      */
     suspend fun createFrom(event: SimilarJobClickedEvent) =
-        kosmosParamsCreator.createSimilarJobClickParams(event, deviceId, loadAppUser())
+        kosmosParamsCreator.createCardViewParams(event, deviceId)
             .let { kosmosUrlCreator.buildClickUrl(it) }
 
     suspend fun createFrom(event: JobSearchResultCardClickedEvent) =
-        kosmosParamsCreator.createJobSearchResultCardClickParams(event, deviceId, loadAppUser())
+        kosmosParamsCreator.createCardClickParams(event, deviceId)
             .let { kosmosUrlCreator.buildClickUrl(it) }
 
     suspend fun createFrom(event: JobDetailsClickedEvent) =
-        kosmosParamsCreator.createJobDetailsClickParams(event, deviceId, loadAppUser())
+        kosmosParamsCreator.createCardViewParams(event, deviceId)
             .let { kosmosUrlCreator.buildClickUrl(it) }
 
-    suspend fun createFrom(event: SimilarJobsPageImpressionEvent): Any? =
-        kosmosParamsCreator.createSimilarJobsPageImpressionParams(event, deviceId, loadAppUser())
+    suspend fun createFrom(event: SimilarJobsPageImpressionEvent): String? =
+        orSkip { kosmosParamsCreator.createJobListDataParams(event, deviceId, loadAppUser()) }
             ?.let { kosmosUrlCreator.buildIgUrl(it) }
 
-    suspend fun createFrom(event: JobFeedPageImpressionEvent): Any? =
-        kosmosParamsCreator.createJobFeedPageImpressionParams(event, deviceId, loadAppUser())
+    suspend fun createFrom(event: JobFeedPageImpressionEvent): String? =
+        orSkip { kosmosParamsCreator.createJobListLocationParams(event, deviceId, loadAppUser()) }
             ?.let { kosmosUrlCreator.buildIgUrl(it) }
 
     suspend fun createFrom(event: RecommendedJobsNotificationPageImpressionEvent) =
-        kosmosParamsCreator.createRecommendedJobsNotificationPageImpressionParams(event, deviceId, loadAppUser())
+        orSkip { kosmosParamsCreator.createJobListSimpleParams(event, deviceId, loadAppUser()) }
             ?.let { kosmosUrlCreator.buildIgUrl(it) }
 
     suspend fun createFrom(event: RecommendedJobsNotificationJobClickEvent) =
-        kosmosParamsCreator.createRecommendedJobsNotificationJobClickParams(event, deviceId, loadAppUser())
+        kosmosParamsCreator.createCardViewMonsterParams(event, deviceId)
             .let { kosmosUrlCreator.buildClickUrl(it) }
 
     suspend fun createFrom(event: ApplyHistoryPageImpressionEvent) =
-        kosmosParamsCreator.createApplyHistoryPageImpressionParams(event, deviceId, loadAppUser())
+        orSkip { kosmosParamsCreator.createJobListBareParams(event, deviceId, loadAppUser()) }
             ?.let { kosmosUrlCreator.buildIgUrl(it) }
 
     /**
@@ -100,63 +113,67 @@ class KosmosUrlFactory(
      * This when is used as an expression, so it must stay exhaustive and a new subtype needs its
      * own branch.
      */
-    suspend fun createFrom(event: ApplyResultPageImpressionEvent): Any? =
+    suspend fun createFrom(event: ApplyResultPageImpressionEvent): String? =
         when (event) {
             is ApplyResultPageImpressionEvent.ApplyResultTrackingSource ->
-                kosmosParamsCreator.createApplyResultParams(event, deviceId, loadAppUser())
+                orSkip { kosmosParamsCreator.createJobListAltParams(event, deviceId, loadAppUser()) }
 
             is ApplyResultPageImpressionEvent.ApplyResultDetailTrackingSource ->
-                kosmosParamsCreator.createApplyResultDetailParams(event, deviceId, loadAppUser())
+                orSkip { kosmosParamsCreator.createJobListDetailParams(event, deviceId, loadAppUser()) }
         }?.let { kosmosUrlCreator.buildIgUrl(it) }
 
     suspend fun createFrom(event: MyJobsApplyStartedJobsPageImpressionEvent) =
-        kosmosParamsCreator.createMyJobsApplyStartedJobsPageImpressionParams(event, deviceId, loadAppUser())
+        orSkip { kosmosParamsCreator.createJobListDetailParams(event, deviceId, loadAppUser()) }
             ?.let { kosmosUrlCreator.buildIgUrl(it) }
 
     suspend fun createFrom(event: AppliedJobCardClickedEvent) =
-        kosmosParamsCreator.createAppliedJobCardClickParams(event, deviceId, loadAppUser())
+        kosmosParamsCreator.createAppliedParams(event, deviceId)
             .let { kosmosUrlCreator.buildClickUrl(it) }
 
     /**
      * Takes the job itself rather than an event and uses the dedicated apply-start endpoint.
      */
     suspend fun createApplyStartTrackingUrl(job: Job) =
-        kosmosParamsCreator.createApplyStartParams(job, deviceId, loadAppUser())
+        orSkip { kosmosParamsCreator.createJobParams(job, deviceId, loadAppUser()) }
             ?.let { kosmosUrlCreator.buildApplyStartUrl(it) }
 
     suspend fun createFrom(event: ApplyConfirmationSimilarJobClickEvent) =
-        kosmosParamsCreator.createApplyConfirmationSimilarJobClickParams(event, deviceId, loadAppUser())
+        kosmosParamsCreator.createSavedParams(event, deviceId)
             .let { kosmosUrlCreator.buildClickUrl(it) }
 
     suspend fun createFrom(event: ApplyConfirmationSimilarJobsEvent) =
-        kosmosParamsCreator.createApplyConfirmationSimilarJobsParams(event, deviceId, loadAppUser())
+        orSkip { kosmosParamsCreator.createJobListParams(event, deviceId, loadAppUser()) }
             ?.let { kosmosUrlCreator.buildIgUrl(it) }
 
     suspend fun createFromSavedJobsPageImpressionEvent(event: SavedJobsPageImpressionEvent) =
-        kosmosParamsCreator.createSavedJobsPageImpressionParams(event, deviceId, loadAppUser())
+        orSkip { kosmosParamsCreator.createJobListAltParams(event, deviceId, loadAppUser()) }
+            ?.let { kosmosUrlCreator.buildIgUrl(it) }
+
+    suspend fun createMyJobsSavedJobsPageImpressionUrl(event: MyJobsSavedJobsPageImpressionEvent) =
+        orSkip { kosmosParamsCreator.createJobListAltParams(event, deviceId, loadAppUser()) }
             ?.let { kosmosUrlCreator.buildIgUrl(it) }
 
     suspend fun createFromApplyHistoryPageImpressionEvent(event: HistoryTrackingSource) =
-        kosmosParamsCreator.createHistoryTrackingSourceParams(event, deviceId, loadAppUser())
+        orSkip { kosmosParamsCreator.createJobListBareParams(event, deviceId, loadAppUser()) }
             ?.let { kosmosUrlCreator.buildIgUrl(it) }
 
     /**
      * Uses the apply-complete endpoint; null params give a null result.
      */
-    suspend fun createFrom(event: ApplyCompleteEvent): Any? =
-        kosmosParamsCreator.createApplyCompleteParams(event, deviceId, loadAppUser())
+    suspend fun createFrom(event: ApplyCompleteEvent): String? =
+        orSkip { kosmosParamsCreator.createJobIdParams(event, deviceId, loadAppUser()) }
             ?.let { kosmosUrlCreator.buildApplyCompleteUrl(it) }
 
     suspend fun createFrom(event: JobClickedEvent) =
-        kosmosParamsCreator.createJobClickParams(event, deviceId, loadAppUser())
+        kosmosParamsCreator.createCardClickIntParams(event, deviceId)
             .let { kosmosUrlCreator.buildClickUrl(it) }
 
     suspend fun createFrom(event: InProgressJobsPageImpressionEvent) =
-        kosmosParamsCreator.createInProgressJobsPageImpressionParams(event, deviceId, loadAppUser())
+        orSkip { kosmosParamsCreator.createJobListDetailParams(event, deviceId, loadAppUser()) }
             ?.let { kosmosUrlCreator.buildIgUrl(it) }
 
     suspend fun createFrom(event: ApplyCompletedJobsPageImpressionEvent) =
-        kosmosParamsCreator.createApplyCompletedJobsPageImpressionParams(event, deviceId, loadAppUser())
+        orSkip { kosmosParamsCreator.createJobListBareParams(event, deviceId, loadAppUser()) }
             ?.let { kosmosUrlCreator.buildIgUrl(it) }
 
     /**
@@ -164,6 +181,6 @@ class KosmosUrlFactory(
      * null, which skips the URL.
      */
     suspend fun createClickTrackingUrl(event: CardApplyStartEvent) =
-        kosmosParamsCreator.createCardApplyStartParams(event, deviceId, loadAppUser())
+        kosmosParamsCreator.createCardViewParams(event, deviceId)
             ?.let { kosmosUrlCreator.buildClickUrl(it) }
 }

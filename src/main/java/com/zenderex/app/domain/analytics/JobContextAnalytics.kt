@@ -20,4 +20,18 @@ data class JobContextAnalytics(
   val jobListName: JobListName,
   val jobPlacement: JobPlacement,
   val enteredViaDeeplink: Boolean = false
-) : Parcelable, Serializable
+) : Parcelable, Serializable {
+
+  /**
+   * The job is shown on its own, in its full view, not in a list: the tracking pixels place it as
+   * "CV" at position 1.
+   */
+  val isCv: Boolean
+    get() = jobPlacement == JobPlacement.FullJobView.Job
+
+  /**
+   * The job's zero-based position in the list it was shown in.
+   */
+  val jobIndex: Int
+    get() = jobPageInfo.rankPageJob
+}
