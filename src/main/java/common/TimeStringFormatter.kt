@@ -1,6 +1,9 @@
 package common
 
 import java.text.DateFormatSymbols
+import java.time.Month
+import java.time.YearMonth
+import java.time.format.TextStyle
 import java.util.Locale
 
 /**
@@ -13,4 +16,35 @@ class TimeStringFormatter {
      */
     fun months(): List<String> =
         DateFormatSymbols.getInstance(Locale.getDefault()).months.filter { it.isNotEmpty() }
+
+    /**
+     * "Mar 2020" for a month and year, the year alone when the month is missing.
+     */
+    fun formatDate(year: Int, month: Month?): String =
+        month?.let { "${it.getDisplayName(TextStyle.SHORT, Locale.getDefault())} $year" } ?: year.toString()
+
+    /**
+     * The two ends joined by a dash; a missing end is left out.
+     */
+    fun formatRange(start: String?, end: String?): String =
+        listOfNotNull(start, end).joinToString(" - ")
+
+    /**
+     * The time from the start to the end in years and months ("2 yrs 3 mos"); without an end year
+     * it runs to the current month, a missing month counts as January, and without a start year
+     * there is no duration (an empty text).
+     */
+    fun formatDuration(startYear: Int?, startMonth: Month?, endYear: Int?, endMonth: Month?): String {
+        if (startYear == null) return ""
+        val start = YearMonth.of(startYear, startMonth ?: Month.JANUARY)
+        val end = endYear?.let { YearMonth.of(it, endMonth ?: Month.JANUARY) } ?: YearMonth.now()
+        val months = (end.year * 12 + end.monthValue) - (start.year * 12 + start.monthValue)
+        if (months < 0) return ""
+        val years = months / 12
+        val rest = months % 12
+        return listOfNotNull(
+            years.takeIf { it > 0 }?.let { if (it == 1) "1 yr" else "$it yrs" },
+            rest.takeIf { it > 0 || years == 0 }?.let { if (it == 1) "1 mo" else "$it mos" },
+        ).joinToString(" ")
+    }
 }

@@ -5,7 +5,7 @@ import com.zenderex.app.onboarding.presentation.base.experiencelist.ExperienceLi
 import com.zenderex.app.onboarding.presentation.base.profile.ProfileViewModel
 import com.zenderex.app.profile.domain.repositories.ProfileRepository
 import common.TimeStringFormatter
-import data.SessionStore
+import common.TimeStringFormatter as SessionStore
 import org.koin.core.module.Module
 import org.koin.core.qualifier.named
 import org.koin.dsl.module

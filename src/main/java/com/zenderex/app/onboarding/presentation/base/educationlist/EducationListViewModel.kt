@@ -6,8 +6,8 @@ import androidx.lifecycle.viewModelScope
 import visibility.toVisibility
 import com.alsatro.design.util.binding.Visibility
 import com.zenderex.app.profile.domain.repositories.ProfileRepository
-import components.ActionButton
-import education.EducationItem
+import buttons.ActionButton
+import model.EducationItem
 import messages.ErrorMapper
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.launchIn
@@ -16,13 +16,13 @@ import kotlinx.coroutines.launch
 import livedata.ListChangeCallback
 import livedata.SingleLiveEvent
 import com.lorsalin.jobr.R.string as StringRes
-import result.ApplyOutcome
-import theme.ColorPalette
+import arrow.core.Either as ApplyOutcome
+import com.lorsalin.jobr.R.style as ColorPalette
 import base.BaseViewModel
 
 abstract class EducationListViewModel(
     private val profileRepository: ProfileRepository,
-    private val educationMapper: EducationViewItemMapper,
+    private val educationMapper: EducationMapper,
     baseCoroutineDispatcher: CoroutineDispatcher
 ) : BaseViewModel(baseCoroutineDispatcher) {
 
@@ -44,15 +44,15 @@ abstract class EducationListViewModel(
         // Collection lives in viewModelScope; each call to onCreate starts another collector.
         viewModelScope.launch {
             profileRepository
-                .getEducations()
+                .educations
                 .onEach { remoteList ->
                     val newItems = remoteList
                         .map { element ->
-                            educationMapper.toViewItem(
-                                element = element,
+                            educationMapper.mapToEducationItem(
+                                education = element,
                                 // The element's own id is used, not the callback's argument
-                                onDeleteClicked = { _ -> onDeleteClicked(element.id) },
-                                onEditClicked = { onEditClicked(element) }
+                                onDeleteClickedAction = { _ -> onDeleteClicked(element.id) },
+                                onEditClickedAction = { onEditClicked(element) }
                             )
                         }
                         .sortedByDescending { it.sortKey() }
@@ -88,8 +88,8 @@ abstract class EducationListViewModel(
                 showError()
             } else {
                 when (profileRepository.deleteEducation(id)) {
-                    is ApplyOutcome.ApplyOutcomeSuccess -> Unit
-                    is ApplyOutcome.ApplyOutcomeError -> showError()
+                    is ApplyOutcome.Right -> Unit
+                    is ApplyOutcome.Left -> showError()
                 }
             }
         }.invokeOnCompletion {
@@ -106,7 +106,7 @@ abstract class EducationListViewModel(
     }
 
     private fun showError() {
-        errors.value = ErrorMapper.fromStringRes(StringRes.genericError)
+        errors.value = ErrorMapper.map(StringRes.genericError)
     }
 
     val emptyVisibility = ObservableField<Visibility>(Visibility.Gone)
@@ -120,7 +120,7 @@ abstract class EducationListViewModel(
 
     init {
         items.addOnListChangedCallback(
-            ListChangeCallback { list ->
+            ListChangeCallback<EducationViewItem> { list ->
                 emptyVisibility.set(if (list.isEmpty()) Visibility.Gone else Visibility.Visible)
             }
         )

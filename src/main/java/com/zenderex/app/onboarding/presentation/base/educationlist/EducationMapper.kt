@@ -1,6 +1,6 @@
 package com.zenderex.app.onboarding.presentation.base.educationlist
 
-import com.zenderex.app.onboarding.domain.user.Education
+import model.EducationItem as Education
 import common.DateSorter
 import common.TimeStringFormatter
 
@@ -11,22 +11,22 @@ class EducationMapper(
 
     fun mapToEducationItem(
         education: Education,
-        onDeleteClickedAction: (String) -> Unit,
+        onDeleteClickedAction: (String?) -> Unit,
         onEditClickedAction: (Education) -> Unit
-    ): EducationItem {
+    ): EducationViewItem {
 
         // Date range and summary are passed as lambdas, so they are only formatted when the item
         // calls them; the sort key is computed now. Delete reports only the id, edit the whole
         // model.
-        return EducationItem(
+        return EducationViewItem(
             education.id,
             education.description,
             education.name,
             formatTitle(education),
-            education.city?.name,
+            education.educationLocation?.location?.cityName,
             { formatDateRange(education) },
             { formatSummary(education) },
-            education.subtitle,
+            education.educationLocation?.school,
             getSortTimestamp(education),
             { onDeleteClickedAction(education.id) },
             { onEditClickedAction(education) },
@@ -37,12 +37,12 @@ class EducationMapper(
     // Function to generate the UI text from the model
     private fun formatDateRange(education: Education): String {
         // A missing start year leaves this null; the month is passed as is and may be null.
-        val formattedStartDate: String? = education.startYear?.let {
-            timeStringFormatter.formatDate(it, education.startMonth)
+        val formattedStartDate: String? = education.startDate?.let {
+            timeStringFormatter.formatDate(it.year, it.month)
         }
 
-        val formattedEndDate: String? = education.endYear?.let {
-            timeStringFormatter.formatDate(it, education.endMonth)
+        val formattedEndDate: String? = education.endDate?.let {
+            timeStringFormatter.formatDate(it.year, it.month)
         }
 
         return timeStringFormatter.formatRange(
@@ -54,7 +54,7 @@ class EducationMapper(
     // Function to get the sorting key from the model
     private fun getSortTimestamp(education: Education): Long {
         // Order depends on the start date only, so the end date never changes the position.
-        return dateSorter.getSortValue(education.startYear, education.startMonth)
+        return dateSorter.getSortValue(education.startDate?.year, education.startDate?.month)
     }
 
     // Capitalized first letter of the name, or the name itself when it is blank
@@ -69,10 +69,10 @@ class EducationMapper(
      */
     private fun formatSummary(education: Education): String {
         return timeStringFormatter.formatDuration(
-            education.startYear,
-            education.startMonth,
-            education.endYear,
-            education.endMonth
+            education.startDate?.year,
+            education.startDate?.month,
+            education.endDate?.year,
+            education.endDate?.month
         )
     }
 

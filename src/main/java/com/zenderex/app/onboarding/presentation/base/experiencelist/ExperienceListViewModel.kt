@@ -1,7 +1,7 @@
 package com.zenderex.app.onboarding.presentation.base.experiencelist
 
 import com.lorsalin.jobr.R.string as StringRes
-import experience.ExperienceItem
+import model.ExperienceItem
 import messages.ErrorMapper
 import visibility.toVisibility
 import androidx.databinding.ObservableArrayList
@@ -45,7 +45,7 @@ abstract class ExperienceListViewModel(
     init {
         // Registered once at construction, so every change to the list, including clear() and
         // addAll(), refreshes emptyVisibilityState.
-        experiences.addOnListChangedCallback(ListChangeCallback { items ->
+        experiences.addOnListChangedCallback(ListChangeCallback<ExperienceListItem> { items ->
             updateEmptyState(items)
         })
     }
@@ -92,7 +92,7 @@ abstract class ExperienceListViewModel(
         loadingVisibilityState.set(isLoading.toVisibility())
     }
 
-    private fun updateEmptyState(items: ObservableList<ExperienceListItem>) {
+    private fun updateEmptyState(items: List<ExperienceListItem>) {
         if (items.isEmpty()) {
             emptyVisibilityState.set(Visibility.Gone)
         } else {
@@ -101,14 +101,14 @@ abstract class ExperienceListViewModel(
     }
 
     private fun fetchExperiences() {
-        profileRepository.observeExperiences()
+        profileRepository.experiences
             .onEach { data ->
                 val mapped = data.map { details ->
-                    experienceMapper.toItem(
-                        data = details,
-                        onDeleteClicked = { onDeleteRequested(details.id) },
+                    experienceMapper.mapToExperienceItem(
+                        experience = details,
+                        onDeleteClickedAction = { onDeleteRequested(details.id) },
                         // The clicked entry is always the mapped source item.
-                        onExperienceClicked = { _: ExperienceItem ->
+                        onEditClickedAction = { _: ExperienceItem ->
                             onExperienceClicked(details)
                         },
                     )

@@ -1,6 +1,6 @@
 package com.zenderex.app.onboarding.presentation.base.experiencelist
 
-import com.zenderex.app.onboarding.domain.user.WorkExperience
+import model.ExperienceItem as WorkExperience
 import common.DateSorter
 import common.TimeStringFormatter
 
@@ -12,20 +12,20 @@ class ExperienceMapper(
 
     fun mapToExperienceItem(
         experience: WorkExperience,
-        onDeleteClickedAction: (String) -> Unit,
+        onDeleteClickedAction: (String?) -> Unit,
         onEditClickedAction: (WorkExperience) -> Unit
-    ): ExperienceItem {
+    ): ExperienceListItem {
          // Range and summary are formatted lazily through the lambdas, while the sort key is fixed
          // here. Delete reports only the id, edit the whole experience.
-         return ExperienceItem(
+         return ExperienceListItem(
             experience.id,
             experience.description,
-            experience.name,
+            experience.jobTitle,
             formatTitle(experience),
-            experience.location,
+            experience.company?.location?.cityName,
             { formatDateRange(experience) },
             { formatSummary(experience) },
-            experience.subtitle,
+            experience.company?.name,
             getSortTimestamp(experience),
             { onDeleteClickedAction(experience.id) },
             { onEditClickedAction(experience) },
@@ -36,27 +36,27 @@ class ExperienceMapper(
     // Capitalized first letter of the name, or the name itself when it is blank
     private fun formatTitle(experience: WorkExperience): String {
         // Only one letter is kept, e.g. "acme" gives "A".
-        return experience.name.takeUnless { it.isBlank() }?.first()?.toString()?.capitalize()
-            ?: experience.name
+        return experience.jobTitle.takeUnless { it.isBlank() }?.first()?.toString()?.capitalize()
+            ?: experience.jobTitle
     }
 
     private fun formatSummary(experience: WorkExperience): String {
         return timeStringFormatter.formatDuration(
-            experience.startYear,
-            experience.startMonth,
-            experience.endYear,
-            experience.endMonth
+            experience.startDate.year,
+            experience.startDate.month,
+            experience.endDate.year,
+            experience.endDate.month
         )
     }
 
     // Function to generate the UI text from the model
     private fun formatDateRange(experience: WorkExperience): String {
         // Each end is formatted only when its year exists; otherwise null reaches formatRange.
-        val formattedStartDate: String? = experience.startYear?.let {
-            timeStringFormatter.formatDate(it, experience.startMonth)
+        val formattedStartDate: String? = experience.startDate.year?.let {
+            timeStringFormatter.formatDate(it, experience.startDate.month)
         }
-        val formattedEndDate: String? = experience.endYear?.let {
-            timeStringFormatter.formatDate(it, experience.endMonth)
+        val formattedEndDate: String? = experience.endDate.year?.let {
+            timeStringFormatter.formatDate(it, experience.endDate.month)
         }
 
         return timeStringFormatter.formatRange(
@@ -68,7 +68,7 @@ class ExperienceMapper(
      * Sorting uses the start year and month only, so the end date never affects order.
      */
     private fun getSortTimestamp(experience: WorkExperience): Long {
-        return dateSorter.getSortValue(experience.startYear, experience.startMonth)
+        return dateSorter.getSortValue(experience.startDate.year, experience.startDate.month)
     }
 
 
