@@ -32,7 +32,7 @@ import com.zenderex.app.onboarding.presentation.screen.headline.HeadlinePreferen
 import com.zenderex.app.onboarding.presentation.screen.onboardingprofile.additional.OnboardingAdditionalViewModel
 import com.zenderex.app.onboarding.presentation.screen.onboardingprofile.education.OnboardingEducationViewModel
 import com.zenderex.app.onboarding.presentation.screen.onboardingprofile.experience.OnboardingExperienceViewModel
-import com.zenderex.app.onboarding.presentation.screen.onboardingprofile.skill.AdPlacement
+import com.zenderex.app.onboarding.presentation.screen.onboardingprofile.skill.OnboardingProfileSkillViewModel as AdPlacement
 import com.zenderex.app.onboarding.presentation.screen.onboardingprofile.visibility.OnboardingVisibilityViewModel
 import com.zenderex.app.onboarding.presentation.screen.onboardingprofile.OnboardingProfileViewModel
 import com.zenderex.app.onboarding.presentation.screen.postalcode.SelectPostalCodeViewModel
@@ -355,8 +355,7 @@ private fun Scope.createOnboardingEducationViewModel(it: ParametersHolder): Onbo
 }
 
 /**
- * Registered under the AdPlacement type, so the onboarding skill screen must request AdPlacement
- * rather than a type named after skills.
+ * The onboarding skill screen's view model (AdPlacement is its imported name here).
  */
 private fun Scope.createSkillViewModel(it: ParametersHolder): AdPlacement {
     return AdPlacement(
