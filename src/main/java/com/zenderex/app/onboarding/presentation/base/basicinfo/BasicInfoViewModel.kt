@@ -1,12 +1,12 @@
 package com.zenderex.app.onboarding.presentation.base.basicinfo
 
-import C.ColorPalette
+import com.lorsalin.jobr.R.style as ColorPalette
 import com.lorsalin.jobr.R.string as StringRes
 import K4.BasicInfo
 import K4.LocationInfo
 import messages.ErrorMapper
 import strings.StringsProvider
-import O4.ActionButton
+import buttons.ActionButton
 import visibility.toVisibility
 import Z.LocationSuggestion
 import androidx.databinding.ObservableField
