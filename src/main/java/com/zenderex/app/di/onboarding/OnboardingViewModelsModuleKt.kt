@@ -41,6 +41,7 @@ import com.zenderex.app.onboarding.presentation.screen.summary.SummaryViewModel
 import com.zenderex.app.profile.domain.ProfileInteractor
 import com.zenderex.app.profile.domain.ProfileLookupInteractor
 import com.zenderex.app.profile.domain.ProfileVisibilityInteractor
+import com.zenderex.app.onboarding.domain.user.ProfileVisibilityInteractor as OnboardingProfileVisibilityInteractor
 import com.zenderex.app.profile.domain.repositories.ProfileRepository
 import com.zenderex.app.taxonomies.TaxonomiesInteractor
 import kotlinx.coroutines.CoroutineDispatcher
@@ -127,7 +128,7 @@ private fun Scope.createSmsOptinsViewModel(it: ParametersHolder): SmsOptInsViewM
 
 private fun Scope.createAccountCreatorProfileVisibilityViewModel(it: ParametersHolder): AccountCreatorProfileVisibilityViewModel {
     return AccountCreatorProfileVisibilityViewModel(
-        profileVisibilityInteractor = get<ProfileVisibilityInteractor>(),
+        profileVisibilityInteractor = get<OnboardingProfileVisibilityInteractor>(),
         stringsProvider = get<StringsProvider>(),
         profileRepository = get<ProfileRepository>(),
         baseCoroutineDispatcher = get<CoroutineDispatcher>(named("UI"))

@@ -61,16 +61,16 @@ abstract class EducationListFragment : BaseFragment<FragmentEducationListBinding
 
         // Observers are tied to the fragment, not the view, so they stay registered across view
         // recreation.
-        viewModel.errorEvents.observe(this) { error ->
+        viewModel.errors.observe(this) { error ->
             if (error != null) {
                 error.showSnackbar(binding.root)
             }
         }
-        viewModel.commands.observe(this) { command -> handleCommand(command) }
+        viewModel.events.observe(this) { command -> handleCommand(command) }
 
         // Called only after both observers are attached, so the first emitted commands and errors
         // are received.
-        viewModel.start()
+        viewModel.onCreate()
     }
 
     override fun onCreateView(

@@ -27,7 +27,7 @@ abstract class EducationListViewModel(
 ) : BaseViewModel(baseCoroutineDispatcher) {
 
     val items = ObservableArrayList<EducationViewItem>()
-    val errors = SingleLiveEvent<Any>()
+    val errors = SingleLiveEvent<ErrorMapper>()
 
     private fun hasPending(list: List<EducationViewItem>): Boolean =
         list.any { it.isPending() }
@@ -136,7 +136,7 @@ abstract class EducationListViewModel(
         contentVisibility.set(Visibility.Gone)
     }
 
-    val events = SingleLiveEvent<Any>()
+    val events = SingleLiveEvent<EducationListCommand>()
 
     fun onAddClicked() {
         events.value = AddEducationEvent

@@ -98,13 +98,13 @@ abstract class ExperienceListFragment : BaseFragment<FragmentExperienceListBindi
     }
 
     private fun observeViewModel() {
-        viewModel.navigationEvent.observe(this) {
+        viewModel.navigationEventFlow.observe(this) {
             it?.let { error ->
                 StateBinder.show(error, binding.root)
             }
         }
 
-        viewModel.dialogEvent.observe(this) {
+        viewModel.dialogEventFlow.observe(this) {
             handleCommand(it)
         }
     }

@@ -36,10 +36,10 @@ abstract class ExperienceListViewModel(
     private val experienceItems = ObservableArrayList<ExperienceListItem>()
     val experiences: ObservableArrayList<ExperienceListItem> get() = experienceItems
 
-    val dialogEventFlow = SingleLiveEvent<Any>()
+    val dialogEventFlow = SingleLiveEvent<ExperienceCommand>()
 
     val emptyVisibilityState = ObservableField(Visibility.Gone)
-    val navigationEventFlow = SingleLiveEvent<Any>()
+    val navigationEventFlow = SingleLiveEvent<ErrorMapper>()
     val loadingVisibilityState = ObservableField(Visibility.Gone)
 
     init {
