@@ -5,6 +5,7 @@ import android.widget.FrameLayout
 import androidx.databinding.DataBindingComponent
 import androidx.recyclerview.widget.RecyclerView
 import com.lorsalin.jobr.R
+import com.zenderex.app.onboarding.presentation.base.educationlist.EducationListViewModel
 
 /**
  * Binding of layout/fragment_education_list (EducationListFragment): the education list, the
@@ -18,6 +19,8 @@ class FragmentEducationListBinding(
 
     val recyclerView: RecyclerView = root.findViewById(R.id.recyclerView)
     val bottomToolbarContainer: FrameLayout = root.findViewById(R.id.bottomToolbarContainer)
+
+    var viewModel: EducationListViewModel? = null
 
     val toolbar: ToolbarViews = ToolbarViews(root.findViewById(R.id.toolbar))
 

@@ -5,6 +5,7 @@ import android.view.ViewGroup
 import androidx.databinding.DataBindingComponent
 import androidx.recyclerview.widget.RecyclerView
 import com.lorsalin.jobr.R
+import com.zenderex.app.onboarding.presentation.base.experiencelist.ExperienceListViewModel
 
 /**
  * Binding of layout/fragment_experience_list (the app's mapper names it
@@ -17,4 +18,6 @@ class FragmentExperienceListBinding2(
 
     val experienceList: RecyclerView = root.findViewById(R.id.experienceList)
     val bottomToolbarContainer: ViewGroup = root.findViewById(R.id.bottomToolbarContainer)
+
+    var viewModel: ExperienceListViewModel? = null
 }

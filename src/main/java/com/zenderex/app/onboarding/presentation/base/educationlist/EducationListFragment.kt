@@ -53,8 +53,7 @@ abstract class EducationListFragment : BaseFragment<FragmentEducationListBinding
         requireContext().resources.getDimensionPixelSize(ResDimen.list_item_spacing)
     }
 
-    override val layoutId: Int
-        get() = LayoutIds.fragment_education_list
+    override fun getLayoutResId(): Int = LayoutIds.fragment_education_list
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -11,7 +11,7 @@ import com.zenderex.app.analytics.AnalyticsTracker
 import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.navigation.AppNavigator
 import com.zenderex.app.onboarding.presentation.base.profile.ProfileFlows
-import databinding.FragmentExperienceListBinding
+import databinding.FragmentExperienceListBinding2 as FragmentExperienceListBinding
 import events.AnalyticsEvent
 import keyboard.KeyboardHelper
 import kotlinx.coroutines.launch
@@ -27,8 +27,7 @@ import utils.ItemSpacingDecoration
 import utils.ScreenReaderHelper
 
 abstract class ExperienceListFragment : BaseFragment<FragmentExperienceListBinding>() {
-    override val layoutId: Int
-        get() = LayoutIds.fragment_experience_list
+    override fun getLayoutResId(): Int = LayoutIds.fragment_experience_list
 
     protected abstract val viewModel: ExperienceListViewModel
     protected abstract val screenName: AppScreenName
@@ -148,7 +147,7 @@ abstract class ExperienceListFragment : BaseFragment<FragmentExperienceListBindi
     }
 
     private fun showToast(command: ShowMessageCommand) {
-        DialogHelper.show(
+        DialogHelper.showDialog(
             requireContext(),
             titleRes = StringRes.dialog_title,
             message = command.message
