@@ -32,7 +32,7 @@ import com.zenderex.app.onboarding.presentation.screen.headline.HeadlinePreferen
 import com.zenderex.app.onboarding.presentation.screen.onboardingprofile.additional.OnboardingAdditionalViewModel
 import com.zenderex.app.onboarding.presentation.screen.onboardingprofile.education.OnboardingEducationViewModel
 import com.zenderex.app.onboarding.presentation.screen.onboardingprofile.experience.OnboardingExperienceViewModel
-import com.zenderex.app.onboarding.presentation.screen.onboardingprofile.skill.AdPlacement
+import com.zenderex.app.onboarding.presentation.screen.onboardingprofile.skill.OnboardingProfileSkillViewModel as AdPlacement
 import com.zenderex.app.onboarding.presentation.screen.onboardingprofile.visibility.OnboardingVisibilityViewModel
 import com.zenderex.app.onboarding.presentation.screen.onboardingprofile.OnboardingProfileViewModel
 import com.zenderex.app.onboarding.presentation.screen.postalcode.SelectPostalCodeViewModel
@@ -41,6 +41,7 @@ import com.zenderex.app.onboarding.presentation.screen.summary.SummaryViewModel
 import com.zenderex.app.profile.domain.ProfileInteractor
 import com.zenderex.app.profile.domain.ProfileLookupInteractor
 import com.zenderex.app.profile.domain.ProfileVisibilityInteractor
+import com.zenderex.app.onboarding.domain.user.ProfileVisibilityInteractor as OnboardingProfileVisibilityInteractor
 import com.zenderex.app.profile.domain.repositories.ProfileRepository
 import com.zenderex.app.taxonomies.TaxonomiesInteractor
 import kotlinx.coroutines.CoroutineDispatcher
@@ -127,7 +128,7 @@ private fun Scope.createSmsOptinsViewModel(it: ParametersHolder): SmsOptInsViewM
 
 private fun Scope.createAccountCreatorProfileVisibilityViewModel(it: ParametersHolder): AccountCreatorProfileVisibilityViewModel {
     return AccountCreatorProfileVisibilityViewModel(
-        profileVisibilityInteractor = get<ProfileVisibilityInteractor>(),
+        profileVisibilityInteractor = get<OnboardingProfileVisibilityInteractor>(),
         stringsProvider = get<StringsProvider>(),
         profileRepository = get<ProfileRepository>(),
         baseCoroutineDispatcher = get<CoroutineDispatcher>(named("UI"))
@@ -355,8 +356,7 @@ private fun Scope.createOnboardingEducationViewModel(it: ParametersHolder): Onbo
 }
 
 /**
- * Registered under the AdPlacement type, so the onboarding skill screen must request AdPlacement
- * rather than a type named after skills.
+ * The onboarding skill screen's view model (AdPlacement is its imported name here).
  */
 private fun Scope.createSkillViewModel(it: ParametersHolder): AdPlacement {
     return AdPlacement(

@@ -53,24 +53,23 @@ abstract class EducationListFragment : BaseFragment<FragmentEducationListBinding
         requireContext().resources.getDimensionPixelSize(ResDimen.list_item_spacing)
     }
 
-    override val layoutId: Int
-        get() = LayoutIds.fragment_education_list
+    override fun getLayoutResId(): Int = LayoutIds.fragment_education_list
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
 
         // Observers are tied to the fragment, not the view, so they stay registered across view
         // recreation.
-        viewModel.errorEvents.observe(this) { error ->
+        viewModel.errors.observe(this) { error ->
             if (error != null) {
                 error.showSnackbar(binding.root)
             }
         }
-        viewModel.commands.observe(this) { command -> handleCommand(command) }
+        viewModel.events.observe(this) { command -> handleCommand(command) }
 
         // Called only after both observers are attached, so the first emitted commands and errors
         // are received.
-        viewModel.start()
+        viewModel.onCreate()
     }
 
     override fun onCreateView(
