@@ -30,10 +30,13 @@ import com.zenderex.app.domain.rateapp.RateAppShowInteractor
 import com.zenderex.app.domain.user.AppModeInteractor
 import com.zenderex.app.jobs.domain.JobsDomainRepository as AppJobsDomainRepository
 import com.zenderex.app.jobs.knockoutquestions.domain.KnockoutQuestionsInteractor
+import com.zenderex.app.jobs.status.ActiveStatus
+import com.zenderex.app.jobs.status.CloseProfileCommand
 import com.zenderex.app.jobs.status.JobStatusInteractor
 import com.zenderex.app.location.LocationInteractor
 import com.zenderex.app.onboarding.domain.documents.DocumentsInteractor
 import com.zenderex.app.onboarding.presentation.base.visibility.ProfileVisibilityType
+import com.zenderex.app.presentation.searchresults.JobCardStyles
 import com.zenderex.app.presentation.shared.joblist.JobCardItem
 import com.zenderex.app.presentation.shared.joblist.JobListItem
 import com.zenderex.app.profile.domain.ProfileVisibilityNotFound as PrivateProfileError
@@ -272,33 +275,31 @@ class MeViewModel(
         return if (index >= 0) index else 0
     }
 
-    // Suspends once per job while waiting for the first saved and applied status emissions.
+    // Suspends once per job while waiting for the first saved status emission.
     private suspend fun mapToAppliedJobItem(position: Int, appliedJob: AppliedJob) = JobCardItem(
-        appliedJob.job.details.title,
-        appliedJob.job.id,
-        appliedJobCardAppearance(),
-        jobStatusInteractor.getSavedStatus(appliedJob.job.id).first(),
-        jobStatusInteractor.getAppliedStatus(appliedJob.job.id, appliedJob.job.applyType).first(),
-        appliedJob.job.company.name,
-        stringsProvider.joinLocations(appliedJob.job.details.locations.map { it.toString() }),
-        null,
-        appliedJob.job.details.workplaces.joinToString(", ") { it.name },
-        salaryFormatter.format(appliedJob.job.details.salary) ?: "",
-        !appliedJob.isConfirmed,
-        appliedJob.isConfirmed,
-        appliedJob.job.details.applyMethod.requiresDocument,
-        appJobInteractor.isExpired(appliedJob.job.meta.expiryDate, "Job ID: ${appliedJob.job.id}"),
-        appliedJob.job.details.hasBenefits,
-        { action -> buildApplyAnalytics(position, action) },
-        appliedJob.job.details.title,
-        CompanyAvatar(appliedJob.job.company.logo, appliedJob.job.company.name),
-        false,
-        false,
-        appliedJob.job.meta.traceToken ?: "",
-        timeStringFormatter.format(appliedJob.job.posting.date, "Job ID: ${appliedJob.job.id}"),
-        { _, _ -> onJobClick(appliedJob.job) },
-        { viewItem, jobContextAnalytics -> onJobApply(viewItem, jobContextAnalytics) },
-        onBottomApply = { cardItem -> onMarkAsApplied(cardItem, appliedJob.job) }
+        title = appliedJob.job.jobPosting.title,
+        jobId = appliedJob.job.id,
+        cardConfig = JobCardStyles.appliedJobs(),
+        savedStatus = jobStatusInteractor.savedStatus(appliedJob.job.jobId).first(),
+        company = appliedJob.job.companyInfo.name,
+        locations = stringsProvider.formatLocations(appliedJob.job.jobPosting.locations.map { it.toString() }),
+        description = null,
+        employmentType = appliedJob.job.jobPosting.employmentTypes.joinToString(", ") { it.name },
+        salary = salaryFormatter.format(appliedJob.job.jobPosting.salary) ?: "",
+        isOffsite = appliedJob.job.isOffsiteApply,
+        isOnsite = appliedJob.job.isOnsiteApply,
+        isExpired = appliedJob.job.activeStatus == ActiveStatus.EXPIRED,
+        isNew = false,
+        applied = appliedJob.applyInfo.completedDate != null,
+        jobContextAnalyticsFactory = { action -> buildApplyAnalytics(position, action) },
+        jobTitleContentDescription = appliedJob.job.jobPosting.title,
+        logoData = CompanyAvatar(appliedJob.job.companyInfo.logo, appliedJob.job.companyInfo.name),
+        isProcessing = false,
+        posted = timeStringFormatter.format(appliedJob.job.dateInfo.datePosted.orEmpty(), "Job ID: ${appliedJob.job.id}"),
+        appliedDate = appliedJob.applyInfo.completedDate?.let { translate(it, "Job ID: ${appliedJob.job.id}") },
+        onCardClicked = { _, _ -> onJobClick(appliedJob.job) },
+        onApplyClicked = { viewItem, jobContextAnalytics -> onJobApply(viewItem, jobContextAnalytics) },
+        onViewApplicationClicked = { cardItem -> onMarkAsApplied(cardItem, appliedJob.job) }
     )
 
     private fun onJobClick(job: Job) {
@@ -425,11 +426,13 @@ class MeViewModel(
     }
 
     private suspend fun updateCardAppliedStatus(item: JobCardItem) {
-        val newStatus = jobStatusInteractor.getAppliedStatus(item.jobId, item.applyType).first()
+        val retry = appliedJobsList.firstOrNull { it.id == item.jobId }?.retry ?: false
+        val newStatus = jobStatusInteractor.appliedStatus(item.jobId.value, retry).first()
+        val isApplied = newStatus is CloseProfileCommand.JobLoadSuccess
 
         // The card is replaced only when the status changed; otherwise an in-progress apply flag
         // is simply cleared.
-        if (newStatus != item.appliedStatus) {
+        if (isApplied != item.applied) {
             val currentList = appliedJobs.value ?: return
             val index = currentList.indexOfFirst {
                 it is JobCardItem && it.jobId == item.jobId
@@ -441,15 +444,13 @@ class MeViewModel(
                 // Built from the passed item, so changes made to the list entry since that item
                 // was taken are overwritten.
                 val updatedItem = item.copy(
-                    appliedStatus = newStatus,
-                    isStatusPending = false,
-                    isApplying = false,
-                    lastModifyDate = translate(newStatus.date, "Job ID: ${item.jobId}")
+                    applied = isApplied,
+                    isProcessing = false
                 )
                 updatedList[index] = updatedItem
                 appliedJobs.value = updatedList
             }
-        } else if (item.isApplying) {
+        } else {
             updateCardInList(item, false)
         }
     }
@@ -465,7 +466,7 @@ class MeViewModel(
 
         if (index >= 0 && currentList != null) {
             val updatedList = currentList.toMutableList()
-            val updatedItem = item.copy(isApplying = withApply)
+            val updatedItem = item.copy(isProcessing = withApply)
             updatedList[index] = updatedItem
             appliedJobs.value = updatedList
             return updatedItem

@@ -25,4 +25,26 @@ object JobCardStyles {
         showNewLabel = true,
         showDislike = true,
     )
+
+    /**
+     * The cards of the applied jobs (the apply history): applied badge and applied date, expired
+     * jobs marked; apply stays for applications that were started and not completed; no
+     * dislike or "new" label.
+     */
+    fun appliedJobs(): CardConfig = CardConfig(
+        showExpired = true,
+        showAppliedBadge = true,
+        showAppliedDate = true,
+        showPostedDate = true,
+        showCompany = true,
+        showDescription = false,
+        showEmploymentType = true,
+        showLocations = true,
+        employmentTypeLabel = JobCardLabelConfig.Disabled,
+        salaryLabel = JobCardLabelConfig.Disabled,
+        showApply = true,
+        showApplyLabel = true,
+        showNewLabel = false,
+        showDislike = false,
+    )
 }
