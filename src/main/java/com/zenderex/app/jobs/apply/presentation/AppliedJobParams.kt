@@ -10,7 +10,7 @@ data class AppliedJobParams(
     val jobContextAnalytics: JobContextAnalytics,
     val job: Job,
 ) {
-    /** The confirmation screen's parameters: the applied job's title and the apply's context. */
-    fun toActivityParameters(): ApplyConfirmationActivityParameters =
-        ApplyConfirmationActivityParameters(job.jobPosting.title, jobContextAnalytics, null)
+    /** The confirmation screen's parameters: the applied job and the apply's context. */
+    fun toActivityParameters(): ApplyConfirmationParams =
+        ApplyConfirmationParams(job, jobContextAnalytics)
 }

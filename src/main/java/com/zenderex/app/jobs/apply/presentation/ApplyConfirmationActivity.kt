@@ -25,10 +25,9 @@ import dialogs.LoadingDialog
 import logging.Logger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import origin.NavigationSource
 import com.lorsalin.jobr.R.layout as LayoutIds
 import com.lorsalin.jobr.R.string as StringRes
-import similarjobs.SimilarJobsAdapter
+import com.zenderex.app.presentation.jobstab.recommended.RecommendedJobsAdapter as SimilarJobsAdapter
 import events.AnalyticsEvent2 as ScreenViewEvent
 
 class ApplyConfirmationActivity : BaseActivity() {
@@ -106,7 +105,7 @@ class ApplyConfirmationActivity : BaseActivity() {
         // apply on top of the reset.
         confirmationViewModel.resetCounters()
         similarJobsViewModel.initialize(
-            SimilarJobsRequest(activityParameters.appliedJob.jobId, activityParameters.applyContext)
+            ApplyScreenParams(activityParameters.appliedJob, activityParameters.applyContext.currentScreen)
         )
         setupSimilarJobs()
 
@@ -179,17 +178,12 @@ class ApplyConfirmationActivity : BaseActivity() {
             is ApplyCommand.ShowDialogCommand -> {
                 ApplyDialogHelper.show(supportFragmentManager, command.dialogParams)
             }
-            is ApplyCommand.BackNavigation -> {
+            is BackNavigation -> {
                 finish()
             }
 
-            ApplyCommand.ApplyFlowViewModel -> navigator.openApplyFlow(
-                this@ApplyConfirmationActivity,
-                false,
-                NavigationSource.ApplyConfirmation
-            )
-            ApplyCommand.ApplicationSentNavigation -> navigator.openApplicationSent(this@ApplyConfirmationActivity)
-            ApplyCommand.KnockoutQuestionsState -> navigator.openKnockoutQuestions(this@ApplyConfirmationActivity)
+            SavedJobsNavigation -> navigator.openSavedJobs(this@ApplyConfirmationActivity)
+            ApplicationSentNavigation -> navigator.openMyJobs(this@ApplyConfirmationActivity)
             // A null command is only logged, not treated as an error.
             null -> Logger.log("ApplyConfirmationActivity command is null")
         }

@@ -1,17 +1,15 @@
 package com.zenderex.app.jobs.apply.presentation.vm
 
-import adconfig.AdPlacementConfigs
 import androidx.databinding.ObservableArrayList
 import androidx.lifecycle.MutableLiveData
-import applystart.CardApplyStartEvent
+import com.zenderex.app.analytics.events.jobs.jobapply.CardApplyStartEvent
 import arrow.core.getOrElse
 import arrow.core.raise.either
 import base.BaseViewModel
-import card.CardKey
-import com.alsatro.design.compose.components.CompanyLogo
+import com.alsatro.design.compose.components.DialogDefaults as CompanyLogo
 import com.alsatro.design.util.binding.Visibility
 import com.zenderex.app.analytics.AnalyticsTracker
-import com.zenderex.app.data.network.next.BaseUrlProvider
+import com.zenderex.app.data.network.next.SalaryFormatter as BaseUrlProvider
 import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.domain.analytics.ApplyAction
 import com.zenderex.app.domain.analytics.JobAnalyticsHelper
@@ -23,20 +21,27 @@ import com.zenderex.app.domain.job.likedjobs.LikedJobsInteractor
 import com.zenderex.app.domain.job.model.JobServiceSource
 import com.zenderex.app.domain.job.model.v2.JobId
 import com.zenderex.app.domain.jobsearch.JobSearchInteractor
+import com.zenderex.app.domain.jobsearch.AdPlacementConfig
+import com.zenderex.app.domain.jobsearch.AdPlacementLocation
+import com.zenderex.app.domain.jobsearch.AdPlacementType
 import com.zenderex.app.domain.jobsearch.JobSearchParams
-import com.zenderex.app.jobs.apply.presentation.AppliedCountState
+import com.zenderex.app.jobs.apply.presentation.ApplyCommand
+import com.zenderex.app.jobs.apply.presentation.ApplyEvent
+import com.zenderex.app.jobs.apply.presentation.ApplyEvent.AppliedCountState
 import com.zenderex.app.jobs.apply.presentation.ApplyScreenParams
 import com.zenderex.app.jobs.apply.presentation.ErrorStateFactory
 import com.zenderex.app.jobs.apply.presentation.JobCardPosition
-import com.zenderex.app.jobs.apply.presentation.JobDetailsState
+import com.zenderex.app.jobs.apply.presentation.ApplyCommand.JobDetailsState
 import com.zenderex.app.jobs.apply.presentation.RetryState
-import com.zenderex.app.jobs.apply.presentation.SavedCountState
-import com.zenderex.app.jobs.apply.presentation.SimilarJobsLoadedState
+import com.zenderex.app.jobs.apply.presentation.ApplyEvent.SavedCountState
+import com.zenderex.app.jobs.apply.presentation.ApplyEvent.SimilarJobsLoadedState
+import com.zenderex.app.jobs.status.CloseProfileCommand
 import com.zenderex.app.jobs.status.JobStatusInteractor
+import com.zenderex.app.presentation.searchresults.JobCardStyles
 import com.zenderex.app.presentation.jobdetails.JobDetailsArgs
 import jobclick.ApplyConfirmationSimilarJobClickEvent
-import joblist.JobCardItem
-import joblist.JobListItem
+import com.zenderex.app.presentation.shared.joblist.JobCardItem
+import com.zenderex.app.presentation.shared.joblist.JobListItem
 import jobmodel.Job
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.first
@@ -60,8 +65,8 @@ class ApplyConfirmationSimilarJobsViewModel(
     coroutineDispatcher: CoroutineDispatcher
 ) : BaseViewModel(coroutineDispatcher) {
 
-    val countEvents = SingleLiveEvent<Any>()
-    val navigationEvents = SingleLiveEvent<Any>()
+    val countEvents = SingleLiveEvent<ApplyEvent>()
+    val navigationEvents = SingleLiveEvent<ApplyCommand>()
 
     val headerText = MutableLiveData("")
     val headerVisibility = MutableLiveData(Visibility.Gone)
@@ -85,7 +90,7 @@ class ApplyConfirmationSimilarJobsViewModel(
         launch {
             loadingVisibility.value = Visibility.Visible
             try {
-                val result = searchInteractor.searchSimilarJobs(job, AdPlacementConfigs.create())
+                val result = searchInteractor.searchSimilarJobs(job, AdPlacementConfig(AdPlacementType.RELATED_JOBS, AdPlacementLocation.APPLY_CONFIRMATION_JOBS))
                 onLoadedSimilarJobs(result)
             } catch (e: Exception) {
                 Logger.error(e, "Failed to load similar jobs")
@@ -149,13 +154,13 @@ class ApplyConfirmationSimilarJobsViewModel(
     private fun createJobAnalytics(index: Int, action: ApplyAction? = null): JobContextAnalytics {
         val placement = JobPlacement.ApplyConfirmation.RelatedList
         return JobContextAnalytics(
-            jobPlacement = JobAnalyticsHelper.placementFor(index, similarJobsSource.size, placement),
-            sourceScreen = screenName ?: AppScreenName.UNDEFINED,
+            jobPageInfo = JobAnalyticsHelper.placementFor(index, similarJobsSource.size, placement),
+            previousScreen = screenName ?: AppScreenName.UNDEFINED,
             currentScreen = AppScreenName.APPLY_CONFIRMATION,
             applyAction = action,
             presentationType = JobPresentationType.MINIMAL,
             jobListName = JobListName.ApplyConfirmationSimilarJobs,
-            placement = placement
+            jobPlacement = placement
         )
     }
 
@@ -168,35 +173,32 @@ class ApplyConfirmationSimilarJobsViewModel(
      * and applied status emission, one job after another.
      */
     private suspend fun mapToJobCardListViewItem(params: JobSearchParams): List<JobCardItem> =
-        params.jobs.mapIndexed { index, job ->
-            val title = job.details.title
+        params.content.mapIndexed { index, job ->
+            val title = job.jobPosting.title
             val jobId = job.id
-            val key = CardKey.create()
-            val savedStatus = jobStatusInteractor.observeSavedStatus(job.id).first()
-            val appliedStatus = jobStatusInteractor.observeAppliedStatus(job.id, job.isSvxApply).first()
+            val savedStatus = jobStatusInteractor.savedStatus(job.jobId).first()
+            val appliedStatus = jobStatusInteractor.appliedStatus(job.jobId, job.retry).first()
             JobCardItem(
-                title,
-                jobId,
-                key,
-                savedStatus,
-                appliedStatus,
-                job.company.name,
-                stringsProvider.formatJobTypes(job.details.jobTypes.map { it.toString() }),
-                null,
-                job.details.tags.joinToString { it.label },
-                salaryFormatter.format(job.details.salary) ?: "",
-                job.isQuickApply,
-                job.isSvxApply,
-                false,
-                false,
-                job.details.isRemote,
-                analyticsProvider(index),
-                companyLogo = CompanyLogo(job.company.logoUrl, job.company.name),
-                isTopJob = false,
-                isFeatured = false,
-                promotionText = job.promotion.text ?: "",
-                onJobClicked = { _, _ -> openJobDetails(job, index) },
-                onQuickApplyClicked = { _, _ -> onQuickApplyClicked(job, index, false) }
+                title = title,
+                jobId = jobId,
+                cardConfig = JobCardStyles.searchResults(),
+                savedStatus = savedStatus,
+                company = job.companyInfo.name,
+                locations = stringsProvider.formatLocations(job.jobPosting.locations.map { it.toString() }),
+                description = null,
+                employmentType = job.jobPosting.employmentTypes.joinToString { it.name },
+                salary = salaryFormatter.format(job.jobPosting.salary) ?: "",
+                isOffsite = job.isOffsiteApply,
+                isOnsite = job.isOnsiteApply,
+                isExpired = false,
+                isNew = false,
+                applied = appliedStatus !is CloseProfileCommand.NotLoaded,
+                jobContextAnalyticsFactory = analyticsProvider(index),
+                logoData = CompanyLogo(job.companyInfo.logo, job.companyInfo.name),
+                isProcessing = false,
+                posted = job.dateInfo.formattedDate ?: job.dateInfo.dateRecency ?: "",
+                onCardClicked = { _, _ -> openJobDetails(job, index) },
+                onApplyClicked = { _, _ -> onQuickApplyClicked(job, index, false) }
             )
         }
 
@@ -208,7 +210,7 @@ class ApplyConfirmationSimilarJobsViewModel(
         searchResult = params
         // Appends to the cards already present rather than replacing them.
         jobCards.addAll(mappedJobs)
-        similarJobsSource.addAll(params.jobs)
+        similarJobsSource.addAll(params.content)
         sendSimilarJobsResult(params)
 
         if (mappedJobs.isEmpty()) {
@@ -218,7 +220,7 @@ class ApplyConfirmationSimilarJobsViewModel(
             headerVisibility.value = Visibility.Visible
             headerText.value = stringsProvider.similarJobsHeader()
         }
-        countEvents.value = SimilarJobsLoadedState(params.jobs)
+        countEvents.value = SimilarJobsLoadedState(params.content)
     }
 
     private fun onFailedToLoadSimilarJobs(job: Job) {
@@ -338,13 +340,13 @@ class ApplyConfirmationSimilarJobsViewModel(
 
     private fun sendSimilarJobsResult(params: JobSearchParams) {
         // No result event is sent for an empty search.
-        if (params.jobs.isEmpty()) return
-        val analyticsItems = params.jobs.mapIndexed { index, item ->
+        if (params.content.isEmpty()) return
+        val analyticsItems = params.content.mapIndexed { index, item ->
             item to createJobAnalytics(index)
         }
         val event = ApplyConfirmationSimilarJobsEvent(
             analyticsItems.map { SimilarJobItem(it) },
-            params.jobs.firstOrNull()?.searchContext?.pagination?.totalCount ?: 0
+            params.totalSize
         )
         analyticsEventBus.track(event)
     }

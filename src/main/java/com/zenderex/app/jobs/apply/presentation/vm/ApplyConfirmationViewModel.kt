@@ -6,6 +6,8 @@ import base.BaseViewModel
 import com.alsatro.design.util.binding.Visibility
 import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.jobs.apply.presentation.ApplicationSentNavigation
+import com.zenderex.app.jobs.apply.presentation.ApplyCommand
+import com.zenderex.app.jobs.apply.presentation.ApplyEvent
 import com.zenderex.app.jobs.apply.presentation.BackNavigation
 import com.zenderex.app.jobs.apply.presentation.SavedJobsNavigation
 import strings.StringsProvider
@@ -44,9 +46,9 @@ class ApplyConfirmationViewModel(
 
     val emptyStateVisibility = MutableLiveData(Visibility.Visible)
 
-    val effects = SingleLiveEvent<Any>()
+    val effects = SingleLiveEvent<ApplyEvent>()
 
-    val navigationEvents = SingleLiveEvent<Any>()
+    val navigationEvents = SingleLiveEvent<ApplyCommand>()
 
     /**
      * Both counters go to zero, then applied is incremented, so afterwards appliedCount is 1 and
