@@ -244,7 +244,7 @@ class ApplyConfirmationActivity : BaseActivity() {
         if (requestCode == REQUEST_CODE_RESUME) {
             // A picked resume file is handed to the apply flow
             if (isResultOk && data != null && data.data != null) {
-                similarJobsViewModel.applyVM.onResumeFilePicked(data.data!!.toString())
+                similarJobsViewModel.applyVM.onFilePicked(data.data!!.toString())
             } else {
                 commandHandler.dismissBottomSheet()
             }

@@ -41,7 +41,6 @@ import com.zenderex.app.presentation.searchresults.JobCardStyles
 import com.zenderex.app.presentation.jobdetails.JobDetailsArgs
 import jobclick.ApplyConfirmationSimilarJobClickEvent
 import com.zenderex.app.presentation.shared.joblist.JobCardItem
-import com.zenderex.app.presentation.shared.joblist.JobListItem
 import jobmodel.Job
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.flow.first
@@ -75,7 +74,7 @@ class ApplyConfirmationSimilarJobsViewModel(
     val quickApplyVisibility = MutableLiveData(Visibility.Gone)
 
     private var searchResult: JobSearchParams? = null
-    val jobCards = ObservableArrayList<JobListItem>()
+    val jobCards = ObservableArrayList<Any>()
 
     private var screenName: AppScreenName? = null
     private var pageIndex = 0
@@ -117,10 +116,10 @@ class ApplyConfirmationSimilarJobsViewModel(
         // Counts are taken before each removeAll, and applied jobs go first, so a job that is both
         // applied and liked counts only as applied. Every item is cast to JobCardItem, so jobCards
         // must hold nothing else.
-        val appliedJobsIds = searchInteractor.getAppliedJobIds()
+        val appliedJobsIds = searchInteractor.getAppliedJobs()
         val appliedCount = jobCards.filter { appliedJobsIds.contains((it as JobCardItem).jobId) }.size
         jobCards.removeAll { appliedJobsIds.contains((it as JobCardItem).jobId) }
-        val likedJobsIds = likedInteractor.getLikedJobIds().first()
+        val likedJobsIds = likedInteractor.getLikedJobIds()
         val likedCount = jobCards.filter { likedJobsIds.contains((it as JobCardItem).jobId) }.size
         jobCards.removeAll { likedJobsIds.contains((it as JobCardItem).jobId) }
         // The pair is (liked, applied); refreshSimilarJobsState destructures it in that order as
@@ -288,7 +287,7 @@ class ApplyConfirmationSimilarJobsViewModel(
 
         // If saveAll raises, this becomes an empty list, so no card is removed and the size check
         // reports failure.
-        val savedJobsIds = either { likedInteractor.saveAll(savedJobsAnalytics) }.getOrElse { emptyList() }
+        val savedJobsIds = either { likedInteractor.likeJobs(this, savedJobsAnalytics) }.getOrElse { emptyList() }
 
         removeSavedJobs(savedJobsIds)
         // Reports failure if any card was not saved, including cards with no matching job in
