@@ -175,7 +175,7 @@ class ApplyConfirmationActivity : BaseActivity() {
             is ApplyCommand.JobDetailsState -> {
                 navigateTo(command)
             }
-            is ApplyCommand.ShowDialogCommand -> {
+            is ApplyCommand.RetryState -> {
                 ApplyDialogHelper.show(supportFragmentManager, command.dialogParams)
             }
             is BackNavigation -> {

@@ -32,7 +32,7 @@ import com.zenderex.app.jobs.apply.presentation.ApplyScreenParams
 import com.zenderex.app.jobs.apply.presentation.ErrorStateFactory
 import com.zenderex.app.jobs.apply.presentation.JobCardPosition
 import com.zenderex.app.jobs.apply.presentation.ApplyCommand.JobDetailsState
-import com.zenderex.app.jobs.apply.presentation.RetryState
+import com.zenderex.app.jobs.apply.presentation.ApplyCommand.RetryState
 import com.zenderex.app.jobs.apply.presentation.ApplyEvent.SavedCountState
 import com.zenderex.app.jobs.apply.presentation.ApplyEvent.SimilarJobsLoadedState
 import com.zenderex.app.jobs.status.CloseProfileCommand
