@@ -1,10 +1,19 @@
 package common
 
 import java.text.DateFormatSymbols
+<<<<<<< HEAD
 import java.time.Month
 import java.time.YearMonth
 import java.time.format.TextStyle
+=======
+import java.time.OffsetDateTime
+import java.time.ZoneId
+import java.time.format.DateTimeFormatter
+import java.time.format.DateTimeParseException
+import java.time.format.FormatStyle
+>>>>>>> s4applyconf
 import java.util.Locale
+import logging.Logger
 
 /**
  * Month names as the date fields of the profile forms list them, in the device's language.
@@ -18,6 +27,7 @@ class TimeStringFormatter {
         DateFormatSymbols.getInstance(Locale.getDefault()).months.filter { it.isNotEmpty() }
 
     /**
+<<<<<<< HEAD
      * "Mar 2020" for a month and year, the year alone when the month is missing.
      */
     fun formatDate(year: Int, month: Month?): String =
@@ -46,5 +56,21 @@ class TimeStringFormatter {
             years.takeIf { it > 0 }?.let { if (it == 1) "1 yr" else "$it yrs" },
             rest.takeIf { it > 0 || years == 0 }?.let { if (it == 1) "1 mo" else "$it mos" },
         ).joinToString(" ")
+=======
+     * A date of the job services (ISO-8601 with offset, e.g. a posting or application date) as a
+     * medium date in the device's language and time zone. A blank date gives ""; a date that
+     * can't be read is reported with [context] (e.g. the job's id) and given back as it came.
+     */
+    fun format(date: String, context: String): String {
+        if (date.isBlank()) return ""
+        return try {
+            OffsetDateTime.parse(date)
+                .atZoneSameInstant(ZoneId.systemDefault())
+                .format(DateTimeFormatter.ofLocalizedDate(FormatStyle.MEDIUM).withLocale(Locale.getDefault()))
+        } catch (e: DateTimeParseException) {
+            Logger.report(e, "Unreadable date '$date'. $context")
+            date
+        }
+>>>>>>> s4applyconf
     }
 }
