@@ -1,17 +1,14 @@
 package common
 
 import java.text.DateFormatSymbols
-<<<<<<< HEAD
 import java.time.Month
-import java.time.YearMonth
-import java.time.format.TextStyle
-=======
 import java.time.OffsetDateTime
+import java.time.YearMonth
 import java.time.ZoneId
 import java.time.format.DateTimeFormatter
 import java.time.format.DateTimeParseException
 import java.time.format.FormatStyle
->>>>>>> s4applyconf
+import java.time.format.TextStyle
 import java.util.Locale
 import logging.Logger
 
@@ -27,7 +24,6 @@ class TimeStringFormatter {
         DateFormatSymbols.getInstance(Locale.getDefault()).months.filter { it.isNotEmpty() }
 
     /**
-<<<<<<< HEAD
      * "Mar 2020" for a month and year, the year alone when the month is missing.
      */
     fun formatDate(year: Int, month: Month?): String =
@@ -56,7 +52,9 @@ class TimeStringFormatter {
             years.takeIf { it > 0 }?.let { if (it == 1) "1 yr" else "$it yrs" },
             rest.takeIf { it > 0 || years == 0 }?.let { if (it == 1) "1 mo" else "$it mos" },
         ).joinToString(" ")
-=======
+    }
+
+    /**
      * A date of the job services (ISO-8601 with offset, e.g. a posting or application date) as a
      * medium date in the device's language and time zone. A blank date gives ""; a date that
      * can't be read is reported with [context] (e.g. the job's id) and given back as it came.
@@ -71,6 +69,5 @@ class TimeStringFormatter {
             Logger.report(e, "Unreadable date '$date'. $context")
             date
         }
->>>>>>> s4applyconf
     }
 }
