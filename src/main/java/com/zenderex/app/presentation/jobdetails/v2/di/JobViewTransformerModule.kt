@@ -33,3 +33,5 @@ val jobViewTransformerModule = module {
     // aggregate() runs again each time a JobViewTransformer is requested.
     factory { JobViewTransformer(get<JobViewTransformerAggregator>().aggregate()) }
 }
+
+fun getJobViewTransformerModule() = jobViewTransformerModule

@@ -2,10 +2,10 @@ package com.zenderex.app.presentation.jobdetails.v2.screen.transformers
 
 import com.zenderex.app.data.network.next.SalaryFormatter
 import jobmodel.Job
-import resources.AppStrings
-import sections.DefaultJobViewSection
-import sections.JobViewItem
-import sections.JobViewSection
+import com.lorsalin.jobr.R.string as AppStrings
+import jobsections.NumbersAndFactsSection as DefaultJobViewSection
+import model.NumberAndFact as JobViewItem
+import jobsections.JobViewSection
 import transform.JobViewTransformer
 import transform.ListItems
 
@@ -26,7 +26,7 @@ class JobViewNumbersAndFactsTransformer(
             ListItems.addItem(
                 this,
                 AppStrings.job_types,
-                job.details().types().joinToString { it.name() },
+                job.jobPosting.employmentTypes.joinToString { it.value },
                 false
             )
 
@@ -34,7 +34,7 @@ class JobViewNumbersAndFactsTransformer(
             ListItems.addItem(
                 this,
                 AppStrings.locations,
-                job.details().locations().map { it.toString() }.joinToString("\n"),
+                job.jobPosting.locations.map { listOfNotNull(it.locality, it.region, it.country).filter(String::isNotBlank).joinToString() }.joinToString("\n"),
                 false
             )
 
@@ -42,42 +42,42 @@ class JobViewNumbersAndFactsTransformer(
             ListItems.addItem(
                 this,
                 AppStrings.salary,
-                salaryFormatter.format(job.details().salary()) ?: "",
+                salaryFormatter.format(job.jobPosting.salary) ?: "",
                 false
             )
 
             ListItems.addItem(
                 this,
                 AppStrings.career_level,
-                job.attributes().careerLevel(),
+                "",
                 false
             )
 
             ListItems.addItem(
                 this,
                 AppStrings.education,
-                job.attributes().education(),
+                job.jobPosting.educationRequirements,
                 false
             )
 
             ListItems.addItem(
                 this,
                 AppStrings.category,
-                job.details().category(),
+                job.jobPosting.industry,
                 false
             )
 
             ListItems.addItem(
                 this,
                 AppStrings.experience,
-                job.attributes().experience(),
+                job.jobPosting.experienceRequirements,
                 false
             )
 
             ListItems.addItem(
                 this,
                 AppStrings.skills,
-                job.details().skills().joinToString(),
+                job.jobPosting.qualifiedSkills.joinToString(),
                 false
             )
 
@@ -86,7 +86,7 @@ class JobViewNumbersAndFactsTransformer(
             ListItems.addItem(
                 this,
                 AppStrings.reference,
-                job.attributes().reference(),
+                job.jobId,
                 isVisible = true
             )
         }
@@ -104,7 +104,7 @@ class JobViewNumbersAndFactsTransformer(
             null
         } else {
             DefaultJobViewSection(
-                items = items
+                numbersAndFacts = items
             )
         }
     }
