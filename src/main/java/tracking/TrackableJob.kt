@@ -30,15 +30,28 @@ class TrackableJob(
 
     val isCustomApply: Boolean
         get() = isCustomApplyOnline()
+
+    /**
+     * The job is a paid ad with tracking URLs to request when it is shown or clicked.
+     */
+    fun isTrackable(): Boolean =
+        jobDetails?.clickTrackingUrl != null || jobDetails?.impressionTrackingUrl != null
+
+    /**
+     * The job is a NOW ad: it has a position ad id.
+     */
+    fun isNowJob(): Boolean = jobDetails?.nowPositionAdId != null
 }
 
 /**
  * The ids of a job's ad that its tracking URLs carry: the folder it was posted in and its
- * position ad id.
+ * position ad id; and the ad's own URLs requested when it is clicked and when it is shown.
  */
 class TrackableJobDetails(
     val nowFolderId: Long?,
     val nowPositionAdId: String?,
+    val clickTrackingUrl: String?,
+    val impressionTrackingUrl: String?,
 ) {
 
     fun folderId(): Long? = nowFolderId

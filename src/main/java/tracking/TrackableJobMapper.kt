@@ -1,5 +1,6 @@
 package tracking
 
+import jobmodel.AdTracking
 import jobmodel.Job
 
 /**
@@ -15,6 +16,8 @@ object TrackableJobMapper {
         jobDetails = TrackableJobDetails(
             nowFolderId = job.jobAdInfo.folderId,
             nowPositionAdId = job.jobAdInfo.qNowPositionAdId,
+            clickTrackingUrl = (job.jobAdInfo.adTracking as? AdTracking.AdTrackingUrls)?.clickUrl,
+            impressionTrackingUrl = (job.jobAdInfo.adTracking as? AdTracking.AdTrackingUrls)?.impressionUrl,
         ),
     )
 }

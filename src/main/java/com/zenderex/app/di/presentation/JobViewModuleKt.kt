@@ -4,7 +4,7 @@ import com.zenderex.app.domain.analytics.JobContextAnalytics
 import com.zenderex.app.presentation.jobdetails.JobDetailsSource
 import com.zenderex.app.presentation.jobdetails.v2.JobViewViewModel
 import com.zenderex.app.presentation.jobdetails.v2.di.getJobViewTransformerModule
-import model.Job
+import jobmodel.Job
 import org.koin.dsl.module
 
 /**
@@ -14,22 +14,22 @@ import org.koin.dsl.module
 private val jobViewModule = module {
     includes(getJobViewTransformerModule())
 
-    // Params: Job, canFavourite, jobContextAnalytics, source
+    // Params: Job, fromSvx, jobContextAnalytics, source
     factory { params ->
         JobViewViewModel(
             job = params.get<Job>(),
-            canFavourite = params.get<Boolean>(),
+            fromSvx = params.get<Boolean>(),
             jobStatusInteractor = get(),
-            detailTransformer = get(),
-            headerTransformer = get(),
-            likeJobsInteractor = get(),
-            jobContextAnalytics = params.get<JobContextAnalytics>(),
-            source = params.get<JobDetailsSource>(),
+            jobViewTransformer = get(),
+            jobViewHeaderTransformer = get(),
+            likedInteractor = get(),
+            contextAnalytics = params.get<JobContextAnalytics>(),
+            jobDetailsSource = params.get<JobDetailsSource>(),
             analyticsEventBus = get(),
-            similarJobsUseCase = get(),
+            getSimilarJobsUseCase = get(),
             jobCardInfoMapper = get(),
-            miniProfileRepository = get(),
-            appAnalyticsInteractor = get()
+            jobApplyDependencies = get(),
+            analyticsInteractor = get()
         )
     }
 }

@@ -9,9 +9,9 @@ import com.zenderex.app.domain.job.model.toTrackableJob
 import com.zenderex.app.domain.job.model.v2.PricingType
 import com.zenderex.app.domain.user.UserProfile
 import events.AdaptedNowJobsEvent
-import events.JobSavedEvent
+import com.zenderex.app.analytics.events.jobs.SaveJobEvent as JobSavedEvent
 import jobevents.JobSourceEvent
-import jobs.Job
+import jobmodel.Job
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import logging.Logger
@@ -24,7 +24,7 @@ import java.nio.charset.StandardCharsets
 class AppAnalyticsInteractor(
     private val appAnalyticsRepository: AnalyticsDataStore,
     private val timeProvider: TimeProvider,
-    private val kosmosUrlCreator: AccountSettingsCommand,
+    private val kosmosUrlCreator: KosmosUrlCreator,
     private val monsterHouseUrlCreator: MonsterHouseUrlCreator,
     private val analyticsEventBus: AnalyticsEventBus,
     private val globalScope: CoroutineScope
@@ -67,7 +67,7 @@ class AppAnalyticsInteractor(
         if (job.isTrackable()) {
             val timestamp = timeProvider.now()
             val trackingSessionId = appAnalyticsRepository.getTrackingSessionId()
-            val kosmosUrl = kosmosUrlCreator.buildKosmosTrackingUrl(job, analyticsContext, trackingSessionId, timestamp)
+            val kosmosUrl = kosmosUrlCreator.buildJobClickUrl(job, analyticsContext, trackingSessionId, timestamp)
             safeExecuteGetRequest(kosmosUrl)
         }
     }
@@ -115,7 +115,7 @@ class AppAnalyticsInteractor(
         }
 
         // Applying from the job details screen does not send the click tracking URL.
-        if (jobContextAnalytics.screenName != AppScreenName.JOB_DETAILS) {
+        if (jobContextAnalytics.currentScreen != AppScreenName.JOB_DETAILS) {
             sendJobAnalyticsRequest(job.toTrackableJob())
         }
         val currentTime = timeProvider.now()

@@ -35,8 +35,8 @@ import com.zenderex.app.util.genericErrorMessage
 import jobcards.JobCardInfoMapper
 import jobheader.JobHeaderData
 import jobmodel.Job
-import jobview.JobViewHeaderTransformer
-import jobview.JobViewTransformer
+import transformers.JobViewHeaderTransformer
+import transformers.JobViewTransformer
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
