@@ -18,7 +18,7 @@ import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.domain.analytics.JobContextAnalytics
 import com.zenderex.app.domain.filters.SearchFilters
 import com.zenderex.app.domain.job.JobPresentationType
-import com.zenderex.app.domain.job.likedjobs.LikedJobAction
+import com.zenderex.app.domain.job.likedjobs.LikedJobResult as LikedJobAction
 import com.zenderex.app.domain.job.likedjobs.LikedJobsInteractor
 import com.zenderex.app.domain.job.model.JobServiceSource
 import com.zenderex.app.domain.job.model.toJobModel
@@ -178,7 +178,7 @@ class JobViewViewModel(
                 // The id may be the main job or one of the similar jobs. A lookup failure becomes
                 // LikedJobError, so it gets the same logging and generic error as an interactor
                 // failure.
-                val targetJob = findJob(id).mapLeft { LikedJobAction.LikedJobError(it) }.bind()
+                val targetJob = findJob(id).mapLeft { LikedJobAction.Failure(it) }.bind()
                 if (disliked) {
                     likedInteractor.dislike(targetJob, contextAnalytics)
                 } else {
@@ -195,11 +195,11 @@ class JobViewViewModel(
     fun onLikedChanged(liked: Boolean, id: JobId) {
         viewModelScope.launch {
             either<LikedJobAction, Any> {
-                val targetJob = findJob(id).mapLeft { LikedJobAction.LikedJobError(it) }.bind()
+                val targetJob = findJob(id).mapLeft { LikedJobAction.Failure(it) }.bind()
                 if (liked) {
-                    likedInteractor.like(targetJob, contextAnalytics)
+                    likedInteractor.likeJob(this, targetJob, contextAnalytics)
                 } else {
-                    likedInteractor.unlike(targetJob, contextAnalytics)
+                    likedInteractor.unLikeJob(this, targetJob, contextAnalytics)
                 }
             }.onLeft { handleLikeResult(it) }
         }
@@ -254,12 +254,12 @@ class JobViewViewModel(
 
     private fun handleDislikeResult(result: LikedJobAction) {
         when (result) {
-            LikedJobAction.LikedJobSuccess -> {
+            LikedJobAction.Success -> {
                 // The gated content always gets the main job's id, even when the disliked job was
                 // a similar one.
                 gatedContentState.value = GatedContentDislike(jobId = jobViewState.value.job.id)
             }
-            is LikedJobAction.LikedJobError -> {
+            is LikedJobAction.Failure -> {
                 Logger.log("Error while disliking job: ${result.error}")
                 errorManager.showError(genericErrorMessage())
             }
@@ -268,11 +268,11 @@ class JobViewViewModel(
 
     private fun handleLikeResult(result: LikedJobAction) {
         when (result) {
-            LikedJobAction.LikedJobSuccess -> {
+            LikedJobAction.Success -> {
                 // The main job's id is used here as well, whichever job was liked.
                 gatedContentState.value = GatedContentLike(jobId = jobViewState.value.job.id)
             }
-            is LikedJobAction.LikedJobError -> {
+            is LikedJobAction.Failure -> {
                 Logger.log("Error while liking job: ${result.error}")
                 errorManager.showError(genericErrorMessage())
             }
