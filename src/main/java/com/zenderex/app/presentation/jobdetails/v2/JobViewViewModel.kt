@@ -87,7 +87,7 @@ class JobViewViewModel(
      * Despite the name, this emits the status of the main job; it becomes jobStatus in
      * jobViewState.
      */
-    private val similarJobsFlow = this.job.flatMapLatest { jobStatusInteractor.observeJobStatus(it) }
+    private val similarJobsFlow = this.job.flatMapLatest { jobStatusInteractor.jobStatus(it) }
 
     /**
      * Each job emission starts a new similar-jobs fetch, and flatMapLatest cancels any earlier
@@ -226,7 +226,7 @@ class JobViewViewModel(
         if (jobs.isEmpty()) return flowOf(emptyMap())
 
         val jobFlows = jobs.map { jobModel ->
-            jobStatusInteractor.observeJobStatus(jobModel)
+            jobStatusInteractor.jobStatus(jobModel)
                 .map { jobStatus -> jobCardInfoMapper.mapToPair(jobModel, jobStatus) }
         }
 
