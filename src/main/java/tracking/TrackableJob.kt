@@ -34,12 +34,12 @@ class TrackableJob(
         get() = isCustomApplyOnline()
 
     /**
-<<<<<<< HEAD
      * The job has an id to report: a blank id names no job, and no tracking request is made for it.
      */
     val isValid: Boolean
         get() = JobId.from(jobId).isValid
-=======
+
+    /**
      * The job is a paid ad with tracking URLs to request when it is shown or clicked.
      */
     fun isTrackable(): Boolean =
@@ -49,7 +49,6 @@ class TrackableJob(
      * The job is a NOW ad: it has a position ad id.
      */
     fun isNowJob(): Boolean = jobDetails?.nowPositionAdId != null
->>>>>>> s4jobview
 }
 
 /**
