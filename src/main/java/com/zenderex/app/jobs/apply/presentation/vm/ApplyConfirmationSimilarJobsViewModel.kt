@@ -39,7 +39,7 @@ import com.zenderex.app.jobs.status.CloseProfileCommand
 import com.zenderex.app.jobs.status.JobStatusInteractor
 import com.zenderex.app.presentation.searchresults.JobCardStyles
 import com.zenderex.app.presentation.jobdetails.JobDetailsArgs
-import jobclick.ApplyConfirmationSimilarJobClickEvent
+import com.zenderex.app.analytics.events.jobs.applyconfirmation.ApplyConfirmationSimilarJobClickEvent
 import com.zenderex.app.presentation.shared.joblist.JobCardItem
 import jobmodel.Job
 import kotlinx.coroutines.CoroutineDispatcher
@@ -48,8 +48,8 @@ import kotlinx.coroutines.launch
 import livedata.SingleLiveEvent
 import logging.Logger
 import paging.JobPageInfo
-import similarjobs.ApplyConfirmationSimilarJobsEvent
-import similarjobs.SimilarJobItem
+import com.zenderex.app.analytics.events.jobs.impression.ApplyConfirmationSimilarJobsImpressionEvent as ApplyConfirmationSimilarJobsEvent
+import com.zenderex.app.analytics.events.jobs.impression.JobImpression as SimilarJobItem
 import strings.StringsProvider
 
 class ApplyConfirmationSimilarJobsViewModel(
