@@ -9,12 +9,13 @@ import cards.CardViewState
 import com.alsatro.design.molecules.card.SmallCardView
 import com.google.android.material.appbar.MaterialToolbar
 import com.lorsalin.jobr.R
+import com.zenderex.app.jobs.apply.presentation.vm.ApplyConfirmationSimilarJobsViewModel
 import com.zenderex.app.jobs.apply.presentation.vm.ApplyConfirmationViewModel
 
 /**
  * Binding of layout/activity_apply_confirmation (ApplyConfirmationActivity): the applied and
  * saved cards and the similar jobs' empty state follow the view model's live data (the activity
- * sets the lifecycle owner).
+ * sets the lifecycle owner); the similar jobs' list shows while its view model has content.
  */
 class ActivityApplyConfirmationBinding(
     bindingComponent: DataBindingComponent?,
@@ -34,6 +35,12 @@ class ActivityApplyConfirmationBinding(
             invalidateAll()
         }
 
+    var similarJobsViewModel: ApplyConfirmationSimilarJobsViewModel? = null
+        set(value) {
+            field = value
+            invalidateAll()
+        }
+
     override fun bindViews() {
         val viewModel = viewModel
         appliedCard.visibility =
@@ -44,6 +51,8 @@ class ActivityApplyConfirmationBinding(
             watch(FIELD_EMPTY_VISIBILITY, viewModel?.emptyStateVisibility)?.toViewVisibility() ?: View.GONE
         watch(FIELD_APPLIED_CARD, viewModel?.appliedCardViewState)?.let { bindCard(appliedCard, it) }
         watch(FIELD_SAVED_CARD, viewModel?.savedJobsCardViewState)?.let { bindCard(savedCard, it) }
+        similarJobs.visibility =
+            watch(FIELD_CONTENT_VISIBILITY, similarJobsViewModel?.contentVisibility)?.toViewVisibility() ?: View.GONE
     }
 
     private fun bindCard(card: SmallCardView, state: CardViewState) {
@@ -56,6 +65,7 @@ class ActivityApplyConfirmationBinding(
         const val FIELD_EMPTY_VISIBILITY = 2
         const val FIELD_APPLIED_CARD = 3
         const val FIELD_SAVED_CARD = 4
-        const val FIELD_COUNT = 5
+        const val FIELD_CONTENT_VISIBILITY = 5
+        const val FIELD_COUNT = 6
     }
 }
