@@ -19,5 +19,6 @@ fun Job.appliedJobData(): AppliedJobData {
             logoUrl = companyInfo.logo.ifEmpty { null },
             companyName = companyInfo.name,
         ),
+        jobId = jobId,
     )
 }

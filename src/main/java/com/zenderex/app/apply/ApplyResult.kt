@@ -62,13 +62,18 @@ sealed interface ApplyResult {
                 val requiredData: List<BasicInfoData.Field>,
             ) : ApplyStepResult
 
-            /** The profile lacks what the job asks for: [navigationMode] says which part. */
+            /**
+             * The profile lacks what the job asks for: [navigationMode] says which part. [userEmail] and
+             * [userPhoneNumber] are the profile's, as the dialog shows them.
+             */
             data class CompleteProfile(
                 val appliedJobData: AppliedJobData,
                 val profileId: String?,
                 val resumeId: String?,
                 val requiredData: List<BasicInfoData.Field>,
                 val navigationMode: CompleteProfileNavigationMode,
+                val userEmail: String?,
+                val userPhoneNumber: String?,
             ) : ApplyStepResult
 
         }

@@ -15,6 +15,8 @@ import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -25,33 +27,34 @@ import color.dayNightColor
 import com.alsatro.design.compose.components.TextButton
 import com.zenderex.app.apply.ApplyResult
 import com.zenderex.app.apply.ApplySideEffect
-import com.zenderex.app.apply.compose.dialog.completeprofile.CompleteYourProfileDialog
+import com.zenderex.app.apply.compose.dialog.completeprofile.completeYourProfileDialog as CompleteYourProfileDialog
 import com.zenderex.app.apply.compose.dialog.firstapply.ProfileFirstApplyDialog
-import com.zenderex.app.apply.compose.dialog.pickmethod.PickMethodDialog
+import com.zenderex.app.apply.compose.dialog.pickmethod.PickApplyMethodDialog as PickMethodDialog
 import com.zenderex.app.domain.job.model.ApplyMethod
-import com.zenderex.app.jobs.apply.presentation.ApplyCompletion
-import confirmation.ConfirmationApplyDialog
-import corrupteddocument.CorruptedDocumentApplyDialog
-import document.DocumentApplyDialog
+import com.zenderex.app.jobs.apply.presentation.ApplyConfirmationParams as ApplyCompletion
+import com.zenderex.app.apply.compose.dialog.corrupteddocument.CorruptedDocumentApplyDialog
+import com.zenderex.app.apply.compose.dialog.firstapply.DocumentFirstApplyDialog as DocumentApplyDialog
 import navigation.ApplyNavigation
-import phonenumber.PhoneNumberApplyDialog
-import resources.R
-import singlemethod.SingleMethodApplyDialog
+import com.zenderex.app.apply.compose.dialog.missingphonenumber.MissingPhoneNumberDialog as PhoneNumberApplyDialog
+import com.lorsalin.jobr.R
+import com.zenderex.app.apply.compose.dialog.ApplyProgressDialog as ShowDialogCommand
 import theme.AppTheme
 import theme.SurfaceDark
 import theme.SurfaceLight
 
 @Composable
 fun ApplyFlow(applyFlowState: ApplyFlowState) {
-    val stepResult = applyFlowState.stepResult
-    val showDialog = applyFlowState.showDialog
+    val stepResult by applyFlowState.state.collectAsState()
+    val showDialog by applyFlowState.isLoading.collectAsState()
+    val lastEvent by applyFlowState.navigationEvents.collectAsState()
+    val error by applyFlowState.errorEffects.collectAsState()
     // Shared by every step dialog below; each one opens the same confirm-cancel dialog through it.
-    val confirmCancelState = rememberConfirmCancelState(onDismiss = applyFlowState.onCancel)
+    val confirmCancelState = rememberConfirmCancelState(onDismiss = applyFlowState.onCancelApply)
     when (val step = stepResult) {
-        is ApplyResult.Step.ApplyStepResult.DocumentApplyStep -> {
-            DocumentApplyDialog(
+        is ApplyResult.Step.ApplyStepResult.CorruptedDocumentApplyStep -> {
+            CorruptedDocumentApplyDialog(
                 step.appliedJobData,
-                step.message,
+                step.documentName,
                 { onDismissRequested(applyFlowState) },
                 confirmCancelState::showConfirmCancelDialog,
             )
@@ -63,94 +66,70 @@ fun ApplyFlow(applyFlowState: ApplyFlowState) {
             PhoneNumberApplyDialog(
                 step.appliedJobData,
                 { emitRefreshEvent(applyFlowState) },
-                applyFlowState.onCancel,
-                confirmCancelState::showConfirmCancelDialog,
+                applyFlowState.onCancelApply,
             )
         }
 
-        is ApplyResult.Step.ApplyStepResult.CorruptedDocumentApplyStep -> {
-            // Dismiss goes out as an apply side effect, while the plain document step dismisses
+        is ApplyResult.Step.ApplyStepResult.DocumentApplyStep -> {
+            // Dismiss goes out as an apply side effect, while the corrupted-document step goes on
             // through navigation.
-            CorruptedDocumentApplyDialog(
+            DocumentApplyDialog(
                 step.appliedJobData,
-                step.message,
+                step.documentName,
                 { sendDismissAction(applyFlowState) },
                 { sendRetryEvent(applyFlowState) },
                 confirmCancelState::showConfirmCancelDialog,
             )
         }
 
-        is ApplyResult.Step.ApplyStepResult.ProfileFirstApplyStep -> {
+        is ApplyResult.Step.ApplyStepResult.WithProfileApplyStep -> {
             ProfileFirstApplyDialog(
                 step.appliedJobData,
-                step.title,
-                step.subtitle,
+                step.userEmail.orEmpty(),
+                step.userPhoneNumber.orEmpty(),
                 { sendSecondaryDismiss(applyFlowState) },
                 { emitDetailEvent(applyFlowState, step) },
                 confirmCancelState::showConfirmCancelDialog,
             )
         }
 
-        is ApplyResult.Step.ApplyStepResult.WithProfileApplyStep -> {
+        is ApplyResult.Step.ApplyStepResult.CompleteProfile -> {
             CompleteYourProfileDialog(
                 step.appliedJobData,
-                step.title,
-                step.subtitle,
+                step.userEmail.orEmpty(),
+                step.userPhoneNumber.orEmpty(),
                 { emitSubmitEvent(applyFlowState, step) },
                 { emitCancelEvent(applyFlowState, step) },
                 confirmCancelState::showConfirmCancelDialog,
             )
         }
 
-        is ApplyResult.Step.ApplyStepResult.RedirectApplyStep -> {
+        is ApplyResult.Step.ApplyStepResult.Questionnaire -> {
             // This call runs in the composition body rather than in an effect, so it fires on
             // every recomposition of ApplyFlow while this step is current, not just once.
-            applyFlowState.onNavigate(
-                ApplyNavigation.Redirect(step.jobId, step.applyUrl, null)
+            applyFlowState.onHandleNavigationEffect(
+                ApplyNavigation.Redirect(step.jobId, step.companyId, null)
             )
         }
 
-        ApplyResult.Step.ApplyStepResult.FinishedApplyStep -> {
+        ApplyResult.Step.ApplyStepResult.GatedContent -> {
             // Same as the redirect branch: navigation runs during composition and repeats with
             // each recomposition.
-            applyFlowState.onNavigate(ApplyNavigation.Finish)
+            applyFlowState.onHandleNavigationEffect(ApplyNavigation.Finish)
         }
 
-        is ApplyResult.Step.ApplyStepResult.PickMethodApplyStep -> {
+        is ApplyResult.Step.ApplyStepResult.PickApplyMethod -> {
             // The chosen method is sent as a side effect, while confirm and cancel go out as
             // navigation carrying the job id.
             PickMethodDialog(
                 step.appliedJobData,
-                step.showProfileOption,
-                step.showDocumentOption,
+                step.isProfileComplete,
+                step.isMember,
                 { applyMethod -> sendApplyMethod(applyFlowState, applyMethod) },
                 { emitMethodSelected(applyFlowState, step) },
                 { emitMethodCancelled(applyFlowState, step) },
                 confirmCancelState::showConfirmCancelDialog,
             )
-        }
-
-        is ApplyResult.Step.ApplyStepResult.ConfirmationApplyStep -> {
-            ConfirmationApplyDialog(
-                step.appliedJobData,
-                step.message,
-                { sendToggleTrue(applyFlowState, step) },
-                { sendToggleFalse(applyFlowState, step) },
-                confirmCancelState::showConfirmCancelDialog,
-            )
-        }
-
-        is ApplyResult.Step.ApplyStepResult.SingleMethodApplyStep -> {
-            SingleMethodApplyDialog(
-                step.appliedJobData,
-                { emitSelectionEvent(applyFlowState, step) },
-                confirmCancelState::showConfirmCancelDialog,
-            )
-        }
-
-        is ApplyResult.Step.ApplyStepResult.ClosedApplyStep -> {
-            // Runs during composition, like the redirect and finished branches.
-            applyFlowState.onNavigate(ApplyNavigation.Close)
         }
 
         // No step yet: no step dialog is shown, but the dialogs and effects below still run.
@@ -162,29 +141,27 @@ fun ApplyFlow(applyFlowState: ApplyFlowState) {
         ShowDialogCommand()
     }
 
-    // Keyed on the state object, so lastEvent is read once per ApplyFlowState instance. A new
-    // lastEvent on the same instance does not relaunch this effect.
-    LaunchedEffect(applyFlowState) {
-        // The pair's first element becomes jobListId and the second becomes detailId.
-        applyFlowState.lastEvent?.let {
-            applyFlowState.onNavigate(
+    // Keyed on lastEvent, so each finished apply is acted on once, when it arrives.
+    LaunchedEffect(lastEvent) {
+        // The applied job and its context open the apply confirmation.
+        lastEvent?.let {
+            applyFlowState.onHandleNavigationEffect(
                 ApplyNavigation.Completed(
                     ApplyCompletion(
-                        jobListId = it.first,
-                        detailId = it.second
+                        appliedJob = it.job,
+                        applyContext = it.analytics
                     )
                 )
             )
         }
     }
-    // Keyed like the effect above, so an error is acted on only when a new ApplyFlowState instance
-    // arrives.
-    LaunchedEffect(applyFlowState) {
-        applyFlowState.error?.let {
-            applyFlowState.onNavigate(
+    // Keyed like the effect above, so each error is acted on once, when it arrives.
+    LaunchedEffect(error) {
+        error?.let {
+            applyFlowState.onHandleNavigationEffect(
                 ApplyNavigation.Error(
                     message =
-                        it.message
+                        it.error.message
                 )
             )
         }
@@ -193,110 +170,78 @@ fun ApplyFlow(applyFlowState: ApplyFlowState) {
 }
 
 private fun onDismissRequested(applyFlowState: ApplyFlowState) {
-    applyFlowState.onNavigate(ApplyNavigation.Dismiss)
+    applyFlowState.onHandleNavigationEffect(ApplyNavigation.Dismiss)
+}
+
+private fun sendRetryEvent(applyFlowState: ApplyFlowState) {
+    applyFlowState.onHandleNavigationEffect(ApplyNavigation.Retry)
+}
+
+/**
+ * Sends the same Dismiss side effect as sendSecondaryDismiss. The two stay separate so the
+ * document-first and profile-first paths can diverge.
+ */
+private fun sendDismissAction(applyFlowState: ApplyFlowState) {
+    applyFlowState.onHandleSideEffect(ApplySideEffect.Dismiss)
+}
+
+private fun sendSecondaryDismiss(applyFlowState: ApplyFlowState) {
+    applyFlowState.onHandleSideEffect(ApplySideEffect.Dismiss)
 }
 
 /**
  * The cast throws ClassCastException for any other step type. Callers pass the step from the
  * matching branch only, and the same holds for the other casting helpers.
  */
-private fun emitSelectionEvent(
-    applyFlowState: ApplyFlowState,
-    step: ApplyResult.Step.ApplyStepResult
-) {
-    applyFlowState.onNavigate(
-        ApplyNavigation.MethodSelected(
-            (step as ApplyResult.Step.ApplyStepResult.SingleMethodApplyStep).jobId
-        )
-    )
-}
-
-private fun sendRetryEvent(applyFlowState: ApplyFlowState) {
-    applyFlowState.onNavigate(ApplyNavigation.Retry)
-}
-
-/**
- * Sends the same Dismiss side effect as sendSecondaryDismiss. The two stay separate so the
- * corrupted-document and profile-first paths can diverge.
- */
-private fun sendDismissAction(applyFlowState: ApplyFlowState) {
-    applyFlowState.onApplyEvent(ApplySideEffect.Dismiss)
-}
-
-private fun sendSecondaryDismiss(applyFlowState: ApplyFlowState) {
-    applyFlowState.onApplyEvent(ApplySideEffect.Dismiss)
-}
-
 private fun emitDetailEvent(applyFlowState: ApplyFlowState, step: ApplyResult.Step.ApplyStepResult) {
-    applyFlowState.onNavigate(
+    applyFlowState.onHandleNavigationEffect(
         ApplyNavigation.Detail(
-            (step as ApplyResult.Step.ApplyStepResult.ProfileFirstApplyStep).jobId
+            (step as ApplyResult.Step.ApplyStepResult.WithProfileApplyStep).appliedJobData.jobId
         )
     )
 }
 
 private fun emitRefreshEvent(applyFlowState: ApplyFlowState) {
-    applyFlowState.onNavigate(ApplyNavigation.Refresh)
+    applyFlowState.onHandleNavigationEffect(ApplyNavigation.Refresh)
 }
 
 private fun emitSubmitEvent(applyFlowState: ApplyFlowState, step: ApplyResult.Step.ApplyStepResult) {
     // The submit event carries both the job id and the profile id of the profile step.
-    val submit = step as ApplyResult.Step.ApplyStepResult.WithProfileApplyStep
-    applyFlowState.onNavigate(
+    val submit = step as ApplyResult.Step.ApplyStepResult.CompleteProfile
+    applyFlowState.onHandleNavigationEffect(
         ApplyNavigation.Submit(
-            submit.jobId,
+            submit.appliedJobData.jobId,
             submit.profileId
         )
     )
 }
 
 private fun emitCancelEvent(applyFlowState: ApplyFlowState, step: ApplyResult.Step.ApplyStepResult) {
-    applyFlowState.onNavigate(
+    applyFlowState.onHandleNavigationEffect(
         ApplyNavigation.Cancel(
-            (step as ApplyResult.Step.ApplyStepResult.WithProfileApplyStep).jobId
+            (step as ApplyResult.Step.ApplyStepResult.CompleteProfile).appliedJobData.jobId
         )
     )
 }
 
 private fun sendApplyMethod(applyFlowState: ApplyFlowState, applyMethod: ApplyMethod) {
-    applyFlowState.onApplyEvent(
+    applyFlowState.onHandleSideEffect(
         ApplySideEffect.MethodSelected(applyMethod)
     )
 }
 
 private fun emitMethodSelected(applyFlowState: ApplyFlowState, step: ApplyResult.Step.ApplyStepResult) {
-    applyFlowState.onNavigate(
+    applyFlowState.onHandleNavigationEffect(
         ApplyNavigation.MethodSelected(
-            (step as ApplyResult.Step.ApplyStepResult.PickMethodApplyStep).jobId
+            (step as ApplyResult.Step.ApplyStepResult.PickApplyMethod).appliedJobData.jobId
         )
     )
 }
 
 private fun emitMethodCancelled(applyFlowState: ApplyFlowState, step: ApplyResult.Step.ApplyStepResult) {
-    applyFlowState.onNavigate(
+    applyFlowState.onHandleNavigationEffect(
         ApplyNavigation.MethodCancelled(
-            (step as ApplyResult.Step.ApplyStepResult.PickMethodApplyStep).jobId
-        )
-    )
-}
-
-/**
- * Reports the confirmation choice as true; sendToggleFalse reports false for the same job.
- */
-private fun sendToggleTrue(applyFlowState: ApplyFlowState, step: ApplyResult.Step.ApplyStepResult) {
-    applyFlowState.onApplyEvent(
-        ApplySideEffect.Toggle(
-            (step as ApplyResult.Step.ApplyStepResult.ConfirmationApplyStep).jobId,
-            true
-        )
-    )
-}
-
-private fun sendToggleFalse(applyFlowState: ApplyFlowState, step: ApplyResult.Step.ApplyStepResult) {
-    applyFlowState.onApplyEvent(
-        ApplySideEffect.Toggle(
-            (step as ApplyResult.Step.ApplyStepResult.ConfirmationApplyStep).jobId,
-            false
+            (step as ApplyResult.Step.ApplyStepResult.PickApplyMethod).appliedJobData.jobId
         )
     )
 }

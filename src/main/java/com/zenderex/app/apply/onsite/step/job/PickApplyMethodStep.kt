@@ -12,6 +12,8 @@ import com.zenderex.app.domain.user.UserProfile
 import com.zenderex.app.svx.applyoptions.CompleteProfileNavigationMode
 import jobmodel.Job
 import steps.appliedJobData
+import steps.getEmail
+import steps.getPhone
 import steps.isSubscribed
 import steps.profileId
 import steps.resumeId
@@ -59,6 +61,8 @@ class PickApplyMethodStep(
                         is Either.Left -> raise.raise(ApplyError.Failure(requiredData.value))
                     },
                     navigationMode = CompleteProfileNavigationMode.FILL_BASIC_INFO,
+                    userEmail = userProfile.getEmail(),
+                    userPhoneNumber = userProfile.getPhone(),
                 )
             OnsiteApplyResult.Step(step)
         }

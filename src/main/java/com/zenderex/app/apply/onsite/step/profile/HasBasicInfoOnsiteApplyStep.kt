@@ -15,6 +15,8 @@ import com.zenderex.app.onboarding.presentation.base.basicinfo.BasicInfoData
 import com.zenderex.app.svx.applyoptions.CompleteProfileNavigationMode
 import jobmodel.Job
 import steps.appliedJobData
+import steps.getEmail
+import steps.getPhone
 import steps.profileId
 import steps.resumeId
 
@@ -59,7 +61,9 @@ class HasBasicInfoOnsiteApplyStep(
                 profileId = userProfile.profileId(),
                 resumeId = userProfile.resumeId(),
                 requiredData = requiredFields,
-                navigationMode = CompleteProfileNavigationMode.FILL_BASIC_INFO
+                navigationMode = CompleteProfileNavigationMode.FILL_BASIC_INFO,
+                userEmail = userProfile.getEmail(),
+                userPhoneNumber = userProfile.getPhone(),
             )
         }
     }
@@ -77,6 +81,8 @@ class HasBasicInfoOnsiteApplyStep(
                 userProfile.resumeId(),
                 requiredData = requiredFields,
                 navigationMode = CompleteProfileNavigationMode.FILL_EDUCATION,
+                userEmail = userProfile.getEmail(),
+                userPhoneNumber = userProfile.getPhone(),
             )
         }
     }
@@ -98,7 +104,9 @@ class HasBasicInfoOnsiteApplyStep(
                 userProfile.profileId(),
                 userProfile.resumeId(),
                 requiredFields,
-                navigationMode = CompleteProfileNavigationMode.FILL_BASIC_INFO
+                navigationMode = CompleteProfileNavigationMode.FILL_BASIC_INFO,
+                userEmail = userProfile.getEmail(),
+                userPhoneNumber = userProfile.getPhone(),
             )
         }
     }
