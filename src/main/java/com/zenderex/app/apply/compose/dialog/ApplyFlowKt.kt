@@ -119,8 +119,8 @@ fun ApplyFlow(applyFlowState: ApplyFlowState) {
         }
 
         is ApplyResult.Step.ApplyStepResult.PickApplyMethod -> {
-            // The chosen method is sent as a side effect, while confirm and cancel go out as
-            // navigation carrying the job id.
+            // The chosen method is sent as a side effect, while viewing the profile or the document
+            // goes out as navigation carrying the job id.
             PickMethodDialog(
                 step.appliedJobData,
                 step.isProfileComplete,
