@@ -9,6 +9,7 @@ import com.zenderex.app.data.AppConfigSource
 import com.zenderex.app.data.AppDefaults
 import com.zenderex.app.data.AppReferenceRepository
 import com.zenderex.app.data.LookupRepository
+import com.zenderex.app.data.analytics.AnalyticsDataStore
 import com.zenderex.app.data.analytics.AnalyticsRepository
 import com.zenderex.app.data.analytics.AnalyticsRepositoryImpl
 import com.zenderex.app.data.auth.OneIAMAuthStateSource
@@ -193,6 +194,8 @@ val dataModule = module {
     factory { NextDependencies(get(), get()) }
 
     single<AnalyticsRepository> { AnalyticsRepositoryImpl(get(named("analyticsOkHTTPClient"))) }
+
+    single { AnalyticsDataStore(get()) }
 
     single<AdTechService> { AdTechApiSource(get(named("BFF_API_KEY")), get(), get(), get()) }
 

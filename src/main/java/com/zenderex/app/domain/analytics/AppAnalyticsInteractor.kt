@@ -15,7 +15,7 @@ import jobmodel.Job
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import logging.Logger
-import search.SearchMetadata
+import com.zenderex.app.domain.analytics.JobContextSearchAnalytics as SearchMetadata
 import time.TimeProvider
 import tracking.TrackableJob
 import java.net.URLDecoder

@@ -8,7 +8,7 @@ import kotlinx.parcelize.Parcelize
 
 /**
  * Both Parcelable and Serializable, so every field type, JobPageInfo included, must support both.
- * enteredViaDeeplink defaults to false.
+ * enteredViaDeeplink defaults to false; searchAnalytics, the search the job was found by, to none.
  */
 @Parcelize
 data class JobContextAnalytics(
@@ -19,8 +19,15 @@ data class JobContextAnalytics(
   val presentationType: JobPresentationType,
   val jobListName: JobListName,
   val jobPlacement: JobPlacement,
-  val enteredViaDeeplink: Boolean = false
+  val enteredViaDeeplink: Boolean = false,
+  val searchAnalytics: JobContextSearchAnalytics = JobContextSearchAnalytics.EMPTY
 ) : Parcelable, Serializable {
+
+  /**
+   * The search the job was found by had its location detected from the device.
+   */
+  val isGeoDetected: Boolean
+    get() = searchAnalytics.geoDetected
 
   /**
    * The job is shown on its own, in its full view, not in a list: the tracking pixels place it as
