@@ -21,4 +21,23 @@ data class JobViewHeaderComponent(
     val jobSaveStatus: JobStatus?,
     val canMarkAsApplied: Boolean,
     val isApplyOnCompanySite: Boolean,
-)
+) {
+    companion object {
+        /** The header before any job is shown: no texts, no labels, no apply actions. */
+        fun empty(): JobViewHeaderComponent = JobViewHeaderComponent(
+            logoUrl = null,
+            companyName = "",
+            title = "",
+            location = "",
+            locationCode = "",
+            datePosted = null,
+            isRemote = false,
+            salary = "",
+            employmentTypes = emptyList(),
+            isActivelyHiring = false,
+            jobSaveStatus = null,
+            canMarkAsApplied = false,
+            isApplyOnCompanySite = false,
+        )
+    }
+}

@@ -1,16 +1,17 @@
 package com.zenderex.app.presentation.jobdetails.v2
 
-import analyticsevents.JobCardAnalyticsItem
-import analyticsevents.SimilarJobsViewedEvent
+import com.zenderex.app.analytics.events.jobs.impression.JobImpression as JobCardAnalyticsItem
+import com.zenderex.app.analytics.events.jobs.impression.SimilarJobsPageImpressionEvent as SimilarJobsViewedEvent
 import androidx.lifecycle.viewModelScope
 import arrow.core.Either
 import arrow.core.raise.either
 import arrow.core.raise.ensure
 import arrow.core.raise.ensureNotNull
 import arrow.core.right
-import com.ErrorManager
+import com.zenderex.app.util.UserMessageQueue as ErrorManager
 import com.zenderex.app.analytics.AnalyticsEventBus
-import com.zenderex.app.apply.ApplyFlowEvent
+import com.zenderex.app.apply.ApplyState as ApplyFlowEvent
+import com.zenderex.app.apply.ApplyStartSource
 import com.zenderex.app.apply.JobApplyDependencies
 import com.zenderex.app.apply.JobApplyViewModel2
 import com.zenderex.app.domain.analytics.AppAnalyticsInteractor
@@ -21,19 +22,21 @@ import com.zenderex.app.domain.job.JobPresentationType
 import com.zenderex.app.domain.job.likedjobs.LikedJobResult as LikedJobAction
 import com.zenderex.app.domain.job.likedjobs.LikedJobsInteractor
 import com.zenderex.app.domain.job.model.JobServiceSource
-import com.zenderex.app.domain.job.model.toJobModel
+import com.zenderex.app.domain.job.model.toTrackableJob as toJobModel
 import com.zenderex.app.domain.job.model.v2.JobId
 import com.zenderex.app.domain.jobsearch.SearchOrigin
-import com.zenderex.app.domain.jobsearch.SimilarJobsResult
-import com.zenderex.app.gatedcontent.presentation.GatedContentDislike
-import com.zenderex.app.gatedcontent.presentation.GatedContentLike
-import com.zenderex.app.gatedcontent.presentation.GatedContentState
+import com.zenderex.app.domain.jobsearch.JobSearchParams as SimilarJobsResult
+import com.zenderex.app.gatedcontent.presentation.PassInput as GatedContentDislike
+import com.zenderex.app.gatedcontent.presentation.SaveInput as GatedContentLike
+import com.zenderex.app.gatedcontent.presentation.ContractInput as GatedContentState
 import com.zenderex.app.jobs.status.JobStatusInteractor
 import com.zenderex.app.presentation.jobdetails.JobDetailsSource
-import com.zenderex.app.presentation.jobdetails.v2.similarjobs.GetSimilarJobsUseCase
-import com.zenderex.app.util.genericErrorMessage
+import com.zenderex.app.presentation.jobdetails.similarjobs.GetSimilarJobsUseCase
+import com.zenderex.app.util.unknownErrorMessage as genericErrorMessage
 import jobcards.JobCardInfoMapper
-import jobheader.JobHeaderData
+import model.SimilarJobCardInfo as JobCardItem
+import com.zenderex.app.analytics.events.jobs.jobapply.ApplyStartEvent as ApplyClickEvent
+import jobview.JobViewHeaderComponent as JobHeaderData
 import jobmodel.Job
 import transformers.JobViewHeaderTransformer
 import transformers.JobViewTransformer
@@ -50,7 +53,7 @@ import kotlinx.coroutines.flow.onEach
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import logging.Logger
-import searchparams.JobSearchParamsProvider
+import searchdefaults.DefaultSearchParams
 import tracking.JobDetailsTracker
 
 class JobViewViewModel(
@@ -98,7 +101,7 @@ class JobViewViewModel(
         this.job.flatMapLatest { job ->
             when (val result = fetchSimilarJobs(job)) {
                 is Either.Right -> {
-                    createJobCardItemFlow(result.value.jobs).map { similarJobs -> SimilarJobsViewState.Success(similarJobs) }
+                    createJobCardItemFlow(result.value.content).map { similarJobs -> SimilarJobsViewState.Success(similarJobs) }
                 }
                 is Either.Left -> flowOf(SimilarJobsViewState.Error(result.value))
             }
@@ -107,7 +110,7 @@ class JobViewViewModel(
     private val gatedContentState = MutableStateFlow<GatedContentState?>(null)
 
     private val errorsFlow =
-        combine(errorManager.errors(), errorHandler().errors()) { errorManagerErrors, errorHandlerErrors ->
+        combine(errorManager.errors(), getSideEffects().errors()) { errorManagerErrors, errorHandlerErrors ->
             errorManagerErrors + errorHandlerErrors
         }
 
@@ -128,7 +131,7 @@ class JobViewViewModel(
      */
     val jobViewState: StateFlow<JobViewUiState> = combine(
         jobState,
-        applyStateFlow(),
+        applyStateCombined,
         errorsFlow,
         gatedContentState,
     ) { (job, jobStatus, userData), applyState, errors, gatedContent ->
@@ -138,9 +141,9 @@ class JobViewViewModel(
             headerData = jobViewHeaderTransformer.createHeader(job, jobStatus),
             userData = userData,
             errors = errors,
-            flowEvent = applyState.flowEvent,
-            isApplyLoading = applyState.isLoading,
-            isApplyEnabled = applyState.isEnabled,
+            flowEvent = applyState.applyState,
+            isApplyLoading = applyState.applyState is ApplyFlowEvent.Loading,
+            isApplyEnabled = applyState.applyState is ApplyFlowEvent.Idle,
             gatedContentState = gatedContent,
         )
     }.stateIn(
@@ -152,7 +155,7 @@ class JobViewViewModel(
             headerData = JobHeaderData.empty(),
             userData = emptyList(),
             errors = emptyList(),
-            flowEvent = ApplyFlowEvent.ApplyStateIdle,
+            flowEvent = ApplyFlowEvent.Idle,
             isApplyLoading = false,
             isApplyEnabled = false,
             gatedContentState = null,
@@ -160,7 +163,7 @@ class JobViewViewModel(
     )
 
     fun startApply() {
-        applyToJob(job.value.id)
+        startApply(job.value, contextAnalytics, ApplyStartSource.Card)
     }
 
     /**
@@ -168,8 +171,8 @@ class JobViewViewModel(
      * to either.
      */
     fun onErrorDismissed(errorId: String) {
-        errorManager.dismissError(errorId)
-        errorHandler().dismissError(errorId)
+        errorManager.dismiss(errorId)
+        getSideEffects().dismiss(errorId)
     }
 
     fun onDislikeChanged(disliked: Boolean, id: JobId) {
@@ -211,12 +214,12 @@ class JobViewViewModel(
     }
 
     private suspend fun fetchSimilarJobs(jobModel: Job): Either<String, SimilarJobsResult> {
-        // Only paid jobs are requested, with default search params.
-        val result = getSimilarJobsUseCase(jobModel, SearchFilters.forPaidJobsOnly(), JobSearchParamsProvider.defaultParams())
+        // Requested with the similar jobs' ad placement.
+        val result = getSimilarJobsUseCase(jobModel, DefaultSearchParams.create())
         // Success and failure each have a side effect here: a failure is logged and a success is
         // tracked as an impression batch.
         result.onLeft { Logger.logError(it) }
-        result.onRight { trackSimilarJobsShown(it.jobs, it.query, it.total) }
+        result.onRight { trackSimilarJobsShown(it.content, jobModel.jobPosting.title, it.totalSize) }
         return result
     }
 
@@ -261,7 +264,7 @@ class JobViewViewModel(
             }
             is LikedJobAction.Failure -> {
                 Logger.log("Error while disliking job: ${result.error}")
-                errorManager.showError(genericErrorMessage())
+                errorManager.add(genericErrorMessage())
             }
         }
     }
@@ -274,7 +277,7 @@ class JobViewViewModel(
             }
             is LikedJobAction.Failure -> {
                 Logger.log("Error while liking job: ${result.error}")
-                errorManager.showError(genericErrorMessage())
+                errorManager.add(genericErrorMessage())
             }
         }
     }
@@ -289,7 +292,7 @@ class JobViewViewModel(
         viewModelScope.launch {
             // first() suspends until the apply state emits. The click is only tracked while no
             // apply flow is in progress.
-            if (applyStateFlow().first().flowEvent is ApplyFlowEvent.ApplyStateIdle) {
+            if (applyStateCombined.first().applyState is ApplyFlowEvent.Idle) {
                 val flagged = resolveAnalyticsFlag(contextAnalytics)
                 val event = JobDetailsTracker.createClickEvent(
                     contextAnalytics.sourceInfo,
@@ -302,6 +305,10 @@ class JobViewViewModel(
                 Logger.log("Not tracking job details click event as the apply state is not idle.")
             }
         }
+    }
+
+    private fun trackApplyClick(job: Job, contextAnalytics: JobContextAnalytics) {
+        analyticsEventBus.publish(ApplyClickEvent.create(job, contextAnalytics))
     }
 
     private fun trackJobViewSource(job: Job, fromSvx: Boolean) {
@@ -321,20 +328,20 @@ class JobViewViewModel(
                 contextAnalytics.searchAnalytics.copy(
                     query = query,
                     searchOrigin = SearchOrigin.RELATED_JOBS,
-                    resultsCount = total,
+                    estimatedTotalSize = total,
                 )
             job to contextAnalytics.copy(
-                impressionIndex = index.toLong(),
+                jobPageInfo = contextAnalytics.jobPageInfo.copy(rankPageJob = index),
                 presentationType = JobPresentationType.MINIMAL,
                 searchAnalytics = searchAnalytics,
             )
         }
 
-        analyticsEventBus.publish(SimilarJobsViewedEvent(jobsWithTracking.map { JobCardAnalyticsItem(it) }))
+        analyticsEventBus.publish(SimilarJobsViewedEvent(jobsWithTracking.map { JobCardAnalyticsItem(it) }, 0))
 
-        // The same tracked pairs are sent again as a batch after conversion to the job model type.
+        // The same tracked jobs are sent again as a batch after conversion to the job model type.
         analyticsInteractor.sendJobsBatch(
-            jobsWithTracking.map { (job, analytics) -> job.toJobModel() to analytics },
+            jobsWithTracking.map { (job, _) -> job.toJobModel() },
         )
     }
 
