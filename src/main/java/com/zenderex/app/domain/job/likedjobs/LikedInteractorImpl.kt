@@ -10,6 +10,8 @@ import arrow.core.raise.ensure
 import arrow.fx.coroutines.parMap
 import com.zenderex.app.analytics.AnalyticsTracker
 import com.zenderex.app.domain.analytics.JobContextAnalytics
+import com.zenderex.app.domain.job.dislikedjobs.DislikedInteractor
+import com.zenderex.app.domain.job.dislikedjobs.DislikedJobResult
 import com.zenderex.app.domain.job.model.v2.JobId
 import com.zenderex.app.domain.user.AppModeInteractor
 import com.zenderex.app.jobs.liked.LikedJobsRepository
@@ -24,6 +26,7 @@ class LikedInteractorImpl(
     private val statusInteractor: JobStatusInteractor,
     private val analyticsEventBus: AnalyticsTracker,
     private val appModeInteractor: AppModeInteractor,
+    private val dislikedInteractor: DislikedInteractor,
 ) : LikedJobsInteractor {
 
     /**
@@ -91,6 +94,21 @@ class LikedInteractorImpl(
             }
             .filterNotNull()
     }
+
+    context(raise: Raise<LikedJobResult>)
+    override suspend fun dislike(job: Job, analytics: JobContextAnalytics) {
+        either<DislikedJobResult, Unit> { with(dislikedInteractor) { dislikeJob(job, analytics) } }
+            .onLeft { raise.raise(it.toLikedJobFailure()) }
+    }
+
+    context(raise: Raise<LikedJobResult>)
+    override suspend fun undislike(id: JobId) {
+        either<DislikedJobResult, Unit> { with(dislikedInteractor) { unDislikeJob(id.value) } }
+            .onLeft { raise.raise(it.toLikedJobFailure()) }
+    }
+
+    private fun DislikedJobResult.toLikedJobFailure(): LikedJobResult.Failure =
+        LikedJobResult.Failure((this as? DislikedJobResult.ServiceFailure)?.error ?: toString())
 
     private suspend fun internalLikeDislikedJob(
         raise: Raise<LikedJobResult>,

@@ -8,7 +8,8 @@ import kotlinx.coroutines.flow.Flow
 import model.SavedJob
 
 /**
- * The user's liked (saved) jobs: observed, liked and unliked, each action tracked.
+ * The user's liked (saved) jobs: observed, liked and unliked, each action tracked; disliking and
+ * taking a dislike back go through the disliked jobs.
  */
 interface LikedJobsInteractor {
 
@@ -24,4 +25,16 @@ interface LikedJobsInteractor {
      * Likes every job; gives the ids of those that were liked.
      */
     suspend fun likeJobs(raise: Raise<LikedJobResult>, savedJobs: List<Pair<Job, JobContextAnalytics>>): List<JobId>
+
+    /**
+     * Dislikes (passes on) [job]; a failure is raised as a [LikedJobResult.Failure].
+     */
+    context(raise: Raise<LikedJobResult>)
+    suspend fun dislike(job: Job, analytics: JobContextAnalytics)
+
+    /**
+     * Takes the dislike of the job [id] back; a failure is raised as a [LikedJobResult.Failure].
+     */
+    context(raise: Raise<LikedJobResult>)
+    suspend fun undislike(id: JobId)
 }
