@@ -4,6 +4,8 @@ import org.koin.core.qualifier.qualifier
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import com.zenderex.app.domain.analytics.KosmosUrlCreator
+import com.zenderex.app.domain.analytics.MonsterHouseUrlCreator
+import com.zenderex.app.domain.analytics.AppAnalyticsInteractor
 import reference.AppReferenceInteractor
 import com.zenderex.app.di.apply.getApplyStepsModule as getModule
 import com.zenderex.app.di.license.licenseModule
@@ -64,6 +66,12 @@ val domainModule =
         }
         single<Jv30UrlCreator> {
             Jv30UrlCreator(get())
+        }
+        single<MonsterHouseUrlCreator> {
+            MonsterHouseUrlCreator(get())
+        }
+        single<AppAnalyticsInteractor> {
+            AppAnalyticsInteractor(get(), get(), get(), get(), get(), get())
         }
         single<AppLookupInteractor> {
             AppLookupInteractor(get(), get())

@@ -11,7 +11,8 @@ import jobview.JobViewHeaderComponent
 /**
  * What the job view shows: the [job] with its saved/applied status, its header and its sections
  * ([userData]), the messages to show, where the apply stands ([flowEvent], whether it loads and
- * whether it can start) and the gated-content step to open, if any.
+ * whether it can start), the gated-content step to open, if any, and whether the rate-app and
+ * push-permission dialogs are to show.
  */
 data class JobViewUiState(
     val job: Job,
@@ -23,4 +24,6 @@ data class JobViewUiState(
     val isApplyLoading: Boolean,
     val isApplyEnabled: Boolean,
     val gatedContentState: ContractInput?,
+    val showRateAppDialog: Boolean,
+    val showPushPermissionDialog: Boolean,
 )

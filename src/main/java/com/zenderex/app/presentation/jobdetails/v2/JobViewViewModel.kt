@@ -145,6 +145,8 @@ class JobViewViewModel(
             isApplyLoading = applyState.applyState is ApplyFlowEvent.Loading,
             isApplyEnabled = applyState.applyState is ApplyFlowEvent.Idle,
             gatedContentState = gatedContent,
+            showRateAppDialog = applyState.showRateAppDialog,
+            showPushPermissionDialog = applyState.showPushNotificationsDialog,
         )
     }.stateIn(
         viewModelScope,
@@ -159,6 +161,8 @@ class JobViewViewModel(
             isApplyLoading = false,
             isApplyEnabled = false,
             gatedContentState = null,
+            showRateAppDialog = false,
+            showPushPermissionDialog = false,
         ),
     )
 

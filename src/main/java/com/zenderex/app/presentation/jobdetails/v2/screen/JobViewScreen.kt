@@ -36,9 +36,10 @@ import jobsections.JobSkillsComponent
 import jobsections.NumbersAndFactsSection
 import jobsections.SimilarJobsComponent
 
-import com.alsatro.design.compose.AppTheme
+import theme.AppTheme
 import com.alsatro.design.compose.components.MonsterTopAppBar
-import com.zenderex.app.apply.ApplyFlowEvent
+import com.zenderex.app.apply.ApplyState as ApplyFlowEvent
+import com.zenderex.app.apply.ApplySideEffect
 import com.zenderex.app.apply.compose.dialog.ApplyFlow
 import com.zenderex.app.apply.compose.dialog.rememberApplyFlowDialogState
 import com.zenderex.app.apply.compose.pushpermission.PushPermissionDialog
@@ -48,16 +49,17 @@ import com.zenderex.app.compose.SaveToggleButton
 import com.zenderex.app.compose.analytics.logScreenEvent
 import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.domain.job.model.v2.JobId
-import com.zenderex.app.gatedcontent.presentation.GatedContent
+import com.zenderex.app.gatedcontent.presentation.ContractInput as GatedContent
 import com.zenderex.app.jobs.status.SavedStatus
 import com.zenderex.app.presentation.jobdetails.v2.JobViewUiState
 import com.zenderex.app.presentation.jobdetails.v2.JobViewViewModel
 import com.zenderex.app.presentation.jobdetails.v2.screen.header.JobViewHeader
-import com.zenderex.app.util.UserMessage
+import com.zenderex.app.util.SnackbarMessageHandler as UserMessage
+import com.zenderex.app.domain.location.SearchLocation
 
 import kotlinx.coroutines.flow.map
 
-import resources.R
+import com.lorsalin.jobr.R
 
 @Composable
 fun JobViewScreen(
@@ -65,7 +67,7 @@ fun JobViewScreen(
     modifier: Modifier = Modifier,
     onShareJobClicked: (String) -> Unit,
     onNavigateUp: () -> Unit,
-    onSearchSimilarJobsClick: (String, String) -> Unit,
+    onSearchSimilarJobsClick: (SearchLocation, String) -> Unit,
     onSimilarJobClick: (JobId) -> Unit,
     onApplyNavigation: (String) -> Unit,
     onNavigateToGatedContent: (GatedContent) -> Unit,
@@ -81,7 +83,7 @@ fun JobViewScreen(
     // A view is reported for every apply flow event except ApplyFlowDialogClose.
     logScreenEvent(
         screenName = AppScreenName.JOB_DETAILS,
-        reportView = viewState.getViewState().applyFlowEvent !is ApplyFlowEvent.ApplyFlowDialogClose
+        emitOnResume = viewState.getViewState().flowEvent !is ApplyFlowEvent.ApplyFlowDialogClose
     )
 
     Scaffold(
@@ -89,26 +91,26 @@ fun JobViewScreen(
         topBar = {
             MonsterTopAppBar(
                 null,
-                titleIcon = R.drawable.ic_navigate_up,
+                navigationIcon = R.drawable.ic_navigate_up,
                 title = stringResource(R.string.job_view_title),
-                action = {
-                    val savedStatus = viewState.getViewState().savedStatus
+                actions = {
+                    val savedStatus = viewState.getViewState().jobStatus
                     if (savedStatus?.isApplied != true) {
                         // Unchecked when savedStatus is null.
                         DislikeToggleButton(
-                            checked = viewState.getViewState().savedStatus?.status == SavedStatus.DISLIKED,
+                            checked = viewState.getViewState().jobStatus?.savedStatus == SavedStatus.DISLIKED,
                             onCheckedChange = { isDisliked -> viewModel.onDislikeChanged(isDisliked, job.id) }
                         )
                         SaveToggleButton(
-                            checked = viewState.getViewState().savedStatus?.status == SavedStatus.LIKED,
+                            checked = viewState.getViewState().jobStatus?.savedStatus == SavedStatus.LIKED,
                             onCheckedChange = { isLiked -> viewModel.onLikedChanged(isLiked, job.id) }
                         )
                     }
-                    IconButton(onClick = { onShareJobClicked(viewModel.jobViewState.value.job.shareUrl) }) {
+                    IconButton(onClick = { onShareJobClicked(viewModel.jobViewState.value.job.monsterUrl) }) {
                         Icon(imageVector = Icons.Default.Share, contentDescription = null)
                     }
                 },
-                onIconClick = onNavigateUp
+                onNavigateUp = onNavigateUp
             )
         },
         snackbarHost = {
@@ -121,13 +123,13 @@ fun JobViewScreen(
         }
     ) { paddingValues: PaddingValues ->
         UserMessage(
-            message = viewState.getViewState().messageToShow,
+            messages = viewState.getViewState().errors,
             snackbarHostState = snackbarHostState,
-            onMessageConsumed = viewModel::messageConsumed
+            onSnackbarDismissed = viewModel::onErrorDismissed
         )
 
         // Navigate to the gated content once, then clear it from the state
-        val gatedContent = viewState.getViewState().gatedContent
+        val gatedContent = viewState.getViewState().gatedContentState
         // Navigation runs during composition. Clearing the gated content right away stops each
         // later recomposition from calling onNavigateToGatedContent again while the state still
         // holds it.
@@ -152,40 +154,40 @@ fun JobViewScreen(
             job?.let {
                 val viewState = viewModel.jobViewState.collectAsState()
                 // Only the applyFlowEvent field of each state is passed to the apply dialog state.
-                val applyEvents = viewModel.jobViewState.map { it.applyFlowEvent }
+                val applyEvents = viewModel.jobViewState.map { it.flowEvent }
                 val applyState = rememberApplyFlowDialogState(
-                    applyEvents = applyEvents,
-                    onProceedWithSideEffect = {
-                        viewModel.restartApplyWithSideEffect(it)
+                    applyFailure = applyEvents,
+                    onSideEffect = {
+                        viewModel.restartApplyWithSideEffect(it as ApplySideEffect)
                     },
-                    onApplySystem = onApplyNavigation,
-                    onApplyCancelled = viewModel::cancelApply
+                    onNavigationEffect = { onApplyNavigation(it as String) },
+                    onCancelApply = viewModel::cancelApply
                 )
                 // ApplyFlow, PushPermissionDialog and RateAppDialog show as dialogs, so their
                 // place in the column does not affect layout.
-                ApplyFlow(state = applyState)
+                ApplyFlow(applyFlowState = applyState)
 
                 // Visibility comes only from the state flag; onDismiss just reports the dismissal
                 // to the view model.
                 PushPermissionDialog(
-                    show = viewState.getViewState().showPushPermissionDialog,
-                    onDismiss = { viewModel.notifyPushPermissionDialogShown() }
+                    showDialog = viewState.getViewState().showPushPermissionDialog,
+                    onDialogShown = { viewModel.notifyPushPermissionDialogShown() }
                 )
                 RateAppDialog(
-                    show = viewState.getViewState().showRateAppDialog,
-                    onDismiss = { viewModel.notifyRateAppDialogShown() }
+                    showDialog = viewState.getViewState().showRateAppDialog,
+                    onDialogShown = { viewModel.dismissRateAppDialog() }
                 )
 
                 JobViewHeader(
-                    jobViewHeader = viewState.getViewState().jobHeader,
-                    onLocationsClick = onSearchSimilarJobsClick,
-                    onApplyClick = { viewModel.startApply() },
-                    onMarkAsAppliedClick = { viewModel.markAsApplied() },
+                    jobViewHeaderComponent = viewState.getViewState().headerData,
+                    onSearchSimilarJobsClick = onSearchSimilarJobsClick,
+                    onStartApply = { viewModel.startApply() },
+                    onMarkAsAppliedClicked = { viewModel.completeApply(job.jobId) },
                     modifier = Modifier.fillMaxWidth()
                 )
 
                 // Sections render in list order. Types not matched below render nothing.
-                viewState.getViewState().sections.forEach { component ->
+                viewState.getViewState().userData.forEach { component ->
                     when (component) {
                         is JobDescriptionSection -> JobViewDescriptionSection(component)
                         is AboutCompanySection -> JobViewAboutCompanySection(component)
@@ -196,9 +198,9 @@ fun JobViewScreen(
                             // section is present.
                             val jobsState = viewModel.similarJobsViewState.collectAsState()
                             SimilarJobsSection(
-                                similarJobViewState = jobsState,
-                                onJobClicked = onSimilarJobClick,
-                                onSaveToggleClick = { jobId, isLiked -> viewModel.onDislikeChanged(isLiked, jobId) }
+                                state = jobsState,
+                                onSimilarJobClick = onSimilarJobClick,
+                                onDislikeCheckedChange = { jobId, isLiked -> viewModel.onDislikeChanged(isLiked, jobId) }
                             )
                         }
                         is JobSkillsComponent -> JobViewSkillsSection(component)
