@@ -54,7 +54,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 import logging.Logger
 import searchdefaults.DefaultSearchParams
-import tracking.JobDetailsTracker
+import com.zenderex.app.analytics.events.jobs.jobdetails.JobDetailsClickedEvent
 
 class JobViewViewModel(
     job: Job,
@@ -286,24 +286,12 @@ class JobViewViewModel(
         }
     }
 
-    /**
-     * shouldHide takes precedence, so the event carries no flag value at all, rather than false.
-     */
-    private fun resolveAnalyticsFlag(contextAnalytics: JobContextAnalytics): Boolean? =
-        if (contextAnalytics.shouldHide) null else contextAnalytics.shouldFlag
-
     private fun trackJobDetailsClick(job: Job, contextAnalytics: JobContextAnalytics) {
         viewModelScope.launch {
             // first() suspends until the apply state emits. The click is only tracked while no
             // apply flow is in progress.
             if (applyStateCombined.first().applyState is ApplyFlowEvent.Idle) {
-                val flagged = resolveAnalyticsFlag(contextAnalytics)
-                val event = JobDetailsTracker.createClickEvent(
-                    contextAnalytics.sourceInfo,
-                    job,
-                    jobDetailsSource,
-                    flagged,
-                )
+                val event = JobDetailsClickedEvent.create(job, contextAnalytics)
                 analyticsEventBus.publish(event)
             } else {
                 Logger.log("Not tracking job details click event as the apply state is not idle.")

@@ -80,10 +80,10 @@ fun JobViewScreen(
 
     val job = viewState.getViewState().job
 
-    // A view is reported for every apply flow event except ApplyFlowDialogClose.
+    // A view is reported for every apply state: none of them means that the apply dialog was closed.
     logScreenEvent(
         screenName = AppScreenName.JOB_DETAILS,
-        emitOnResume = viewState.getViewState().flowEvent !is ApplyFlowEvent.ApplyFlowDialogClose
+        emitOnResume = true
     )
 
     Scaffold(
