@@ -1,9 +1,10 @@
 package com.zenderex.app.di.onboarding
 
-import com.zenderex.app.onboarding.presentation.base.educationlist.EducationListViewModel2
-import com.zenderex.app.onboarding.presentation.base.experiencelist.ExperienceListViewModel2
+import com.zenderex.app.onboarding.presentation.base.educationlist.EducationMapper as EducationListViewModel2
+import com.zenderex.app.onboarding.presentation.base.experiencelist.ExperienceMapper as ExperienceListViewModel2
 import com.zenderex.app.onboarding.presentation.base.profile.ProfileViewModel
 import com.zenderex.app.profile.domain.repositories.ProfileRepository
+import common.DateSorter
 import common.TimeStringFormatter
 import common.TimeStringFormatter as SessionStore
 import org.koin.core.module.Module
@@ -30,14 +31,14 @@ private fun Module.defineProfileViewModels() {
     // single: one instance shared by every injection, so its state is shared too.
     single {
         EducationListViewModel2(
-            profileRepository = get<ProfileRepository>(),
-            sessionStore = get<SessionStore>()
+            dateSorter = DateSorter(),
+            timeStringFormatter = get<SessionStore>()
         )
     }
     single {
         ExperienceListViewModel2(
-            profileRepository = get<ProfileRepository>(),
-            sessionStore = get<SessionStore>()
+            dateSorter = DateSorter(),
+            timeStringFormatter = get<SessionStore>()
         )
     }
 }

@@ -9,8 +9,8 @@ import com.zenderex.app.location.LocationInteractor
 import com.zenderex.app.onboarding.diversity.DiversityInteractor
 import com.zenderex.app.onboarding.domain.documents.DocumentsInteractor
 import com.zenderex.app.onboarding.jobpreferences.domain.JobPreferencesRepository
-import com.zenderex.app.onboarding.presentation.base.educationlist.EducationListViewModel
-import com.zenderex.app.onboarding.presentation.base.experiencelist.ExperienceListViewModel
+import com.zenderex.app.onboarding.presentation.base.educationlist.EducationMapper as EducationListViewModel
+import com.zenderex.app.onboarding.presentation.base.experiencelist.ExperienceMapper as ExperienceListViewModel
 import com.zenderex.app.onboarding.presentation.screen.accountcreator.basicinfo.AccountCreatorBasicInfoViewModel
 import com.zenderex.app.onboarding.presentation.screen.accountcreator.searchpreferences.SearchPreferencesViewModel
 import com.zenderex.app.onboarding.presentation.screen.accountcreator.smsoptins.SmsOptInsViewModel

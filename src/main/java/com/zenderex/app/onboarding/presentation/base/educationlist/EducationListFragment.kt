@@ -6,12 +6,12 @@ import com.lorsalin.jobr.R.dimen as ResDimen
 import events.AnalyticsEvent
 import keyboard.KeyboardHelper
 import logging.Logger
-import messages.showSnackbar
+import messages.show as showSnackbar
 import com.lorsalin.jobr.R.layout as LayoutIds
 import com.lorsalin.jobr.R.string as StringRes
 import dialogs.DialogHelper
 import ui.SpacingItemDecoration
-import ui.setScreenTitle
+import views.show as setScreenTitle
 
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -26,7 +26,11 @@ import com.alsatro.utils.exceptions.NullCommandException
 import com.zenderex.app.analytics.AnalyticsTracker
 import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.navigation.AppNavigator
-import com.zenderex.app.onboarding.presentation.base.profile.windowInsetsFlow
+import com.zenderex.app.onboarding.presentation.base.profile.ProfileFlows.insetsFlow as windowInsetsFlow
+import com.zenderex.app.onboarding.presentation.base.educationlist.EducationAdapter as CloseProfileCommand
+import com.zenderex.app.onboarding.presentation.base.educationlist.AddEducationEvent as DeleteConfirmation
+import com.zenderex.app.onboarding.presentation.base.educationlist.EditEducationEvent as ApplyFlowViewModel
+import com.zenderex.app.onboarding.presentation.base.educationlist.DeleteEducationEvent as InfoDialogFragment
 
 import kotlinx.coroutines.launch
 
@@ -47,7 +51,7 @@ abstract class EducationListFragment : BaseFragment<FragmentEducationListBinding
     /**
      * Built once per fragment and reused whenever the view is recreated.
      */
-    private val adapter: CloseProfileCommand by lazy { CloseProfileCommand(viewModel.adapterCallbacks) }
+    private val adapter: CloseProfileCommand by lazy { CloseProfileCommand(viewModel.items) }
 
     private val itemSpacing: Int by lazy {
         requireContext().resources.getDimensionPixelSize(ResDimen.list_item_spacing)
@@ -111,10 +115,10 @@ abstract class EducationListFragment : BaseFragment<FragmentEducationListBinding
     private fun handleCommand(command: EducationListCommand?) {
         when (command) {
             is DeleteConfirmation -> {
-                navigator.openAddEducation(this, 1010, viewScreenName)
+                navigator.startEducationDetailsForResult(this, 1010, viewScreenName)
             }
             is ApplyFlowViewModel -> {
-                navigator.openEditEducation(command.params, this, 1011, viewScreenName)
+                navigator.startEducationDetailsForEdit(command.params, this, 1011, viewScreenName)
             }
             is InfoDialogFragment -> {
                 showMessage(command)
@@ -140,7 +144,7 @@ abstract class EducationListFragment : BaseFragment<FragmentEducationListBinding
 
     private fun showMessage(message: InfoDialogFragment) {
         val context = requireContext()
-        DialogHelper.showDialog(context, titleRes = StringRes.info_dialog_title, message = message.message)
+        DialogHelper.showDialog(context, titleRes = StringRes.info_dialog_title, message = message.id)
     }
 
     private fun setupInsets() {

@@ -23,7 +23,7 @@ import com.lorsalin.jobr.R.string as StringRes
 import com.lorsalin.jobr.R.dimen as ResDimen
 import base.BaseFragment
 import dialogs.DialogHelper
-import utils.ItemSpacingDecoration
+import ui.SpacingItemDecoration as ItemSpacingDecoration
 import utils.ScreenReaderHelper
 
 abstract class ExperienceListFragment : BaseFragment<FragmentExperienceListBinding>() {
@@ -112,9 +112,9 @@ abstract class ExperienceListFragment : BaseFragment<FragmentExperienceListBindi
         when (command) {
             is ShowMessageCommand -> showToast(command)
             is NavigateToCommand ->
-                navigator.navigateTo(command.destination, this, screenName)
+                navigator.startExperienceDetailsForEdit(command.destination, this, screenName)
 
-            is NavigateNextCommand -> navigator.navigateNext(this, screenName)
+            is NavigateNextCommand -> navigator.startExperienceDetailsFromFragment(this, screenName)
             // A null command is logged, not thrown. The exception only carries a stack trace.
             null -> {
                 val exception = NullCommandException()

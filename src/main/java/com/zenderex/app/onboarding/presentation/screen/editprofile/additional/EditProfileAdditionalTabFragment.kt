@@ -12,15 +12,11 @@ class EditProfileAdditionalTabFragment : AdditionalTabFragment() {
 
     private val additionalViewModel by viewModel<AdditionalViewModel>()
 
-    private val tabScreenName: AppScreenName = AdditionalViewModel.Companion.createParentScreenName()
+    override val tabScreenName: AppScreenName = AdditionalViewModel.Companion.createParentScreenName()
 
-    private val screenName: AppScreenName = AppScreenName.EDIT_PROFILE_EDIT_SUMMARY
+    override val screenName: AppScreenName = AppScreenName.EDIT_PROFILE_EDIT_SUMMARY
 
-    override fun getScreenName(): AppScreenName = screenName
-
-    override fun getTabScreenName(): AppScreenName = tabScreenName
-
-    override fun getViewModel(): AdditionalViewModel = additionalViewModel
+    override val viewModel: AdditionalViewModel get() = additionalViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -36,7 +32,7 @@ class EditProfileAdditionalTabFragment : AdditionalTabFragment() {
         // CloseProfileCommand finishes whatever activity hosts the tab.
         when(command) {
             is ProfileCommand -> {
-                (requireActivity() as ProfileActivity).closeProfile()
+                (requireActivity() as ProfileActivity).goToNextPage()
             }
 
             CloseProfileCommand -> {

@@ -5,6 +5,7 @@ import com.alsatro.utils.exceptions.NullCommandException
 import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.onboarding.presentation.base.educationlist.EducationListFragment
 import com.zenderex.app.onboarding.presentation.base.profile.ProfileActivity
+import com.zenderex.app.onboarding.presentation.screen.editprofile.education.EditProfileEducationViewModel as EditProfileViewModel
 import logging.Logger
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -32,7 +33,7 @@ internal class EditProfileEducationTabFragment : EducationListFragment() {
     private fun handleCommand(command: ProfileLifecycleCommand?) {
         when (command) {
             is CloseProfileCommand -> requireActivity().finish()
-            is GoToNextCommand -> (requireActivity() as ProfileActivity).goToNext()
+            is GoToNextCommand -> (requireActivity() as ProfileActivity).goToNextPage()
             // A null command is only logged, with an exception attached for its stack trace; no
             // navigation happens.
             null -> Logger.i(message = "Received null command", exception = NullCommandException())

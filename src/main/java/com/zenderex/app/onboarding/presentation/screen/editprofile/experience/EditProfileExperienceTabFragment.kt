@@ -5,6 +5,10 @@ import com.alsatro.utils.exceptions.NullCommandException
 import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.onboarding.presentation.base.experiencelist.ExperienceListFragment
 import com.zenderex.app.onboarding.presentation.base.profile.ProfileActivity
+import com.zenderex.app.onboarding.presentation.screen.editprofile.education.CloseProfileCommand
+import com.zenderex.app.onboarding.presentation.screen.editprofile.education.GoToNextCommand
+import com.zenderex.app.onboarding.presentation.screen.editprofile.education.ProfileLifecycleCommand
+import com.zenderex.app.onboarding.presentation.screen.editprofile.experience.EditProfileExperienceViewModel as EditProfileViewModel
 import logging.Logger
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -30,7 +34,7 @@ class EditProfileExperienceTabFragment : ExperienceListFragment() {
     private fun handleCommand(command: ProfileLifecycleCommand?) {
         when (command) {
             is CloseProfileCommand -> requireActivity().finish()
-            is GoToNextCommand -> (requireActivity() as ProfileActivity).goToNext()
+            is GoToNextCommand -> (requireActivity() as ProfileActivity).goToNextPage()
             // Null is only logged and leaves the screen unchanged.
             null -> Logger.i(message = "Received null command", exception = NullCommandException())
         }

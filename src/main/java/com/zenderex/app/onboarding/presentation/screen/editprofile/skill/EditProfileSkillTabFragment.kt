@@ -11,7 +11,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 class EditProfileSkillTabFragment : SkillTabFragment() {
 
     override val viewModel: EditProfileSkillViewModel by viewModel()
-    override val screenName: AppScreenName = EditProfileSkillViewModel.screenName
+    override fun screenName(): AppScreenName = EditProfileSkillViewModel.screenName
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -27,7 +27,7 @@ class EditProfileSkillTabFragment : SkillTabFragment() {
         // Next-step navigation assumes the host is a ProfileActivity; any other host makes this
         // cast throw.
         when (command) {
-            is NavigateNextCommand -> (requireActivity() as ProfileActivity).navigateNext()
+            is NavigateNextCommand -> (requireActivity() as ProfileActivity).goToNextPage()
             is CloseProfileCommand -> requireActivity().finish()
             null -> Logger.error("Received null command", NullCommandException())
         }

@@ -25,7 +25,7 @@ class EditProfileVisibilityTabFragment : VisibilityTabFragment() {
 
     private fun handleCommand(command: EditProfileVisibilityCommand?) {
         when (command) {
-            is NavigateNextCommand -> (requireActivity() as ProfileActivity).navigateNext()
+            is NavigateNextCommand -> (requireActivity() as ProfileActivity).goToNextPage()
             is CloseProfileCommand -> requireActivity().finish()
             // A null command is only logged with a NullCommandException for its stack trace;
             // nothing is thrown and the screen stays as it is.

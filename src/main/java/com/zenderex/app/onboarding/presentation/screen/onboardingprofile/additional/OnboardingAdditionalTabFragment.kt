@@ -5,6 +5,7 @@ import com.alsatro.utils.exceptions.NullCommandException
 import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.onboarding.presentation.base.additional.AdditionalTabFragment
 import com.zenderex.app.onboarding.presentation.base.profile.ProfileActivity
+import com.zenderex.app.onboarding.presentation.screen.onboardingprofile.additional.OnboardingAdditionalViewModel as AdditionalTabViewModel
 import logging.Logger
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -12,16 +13,16 @@ internal class OnboardingAdditionalTabFragment : AdditionalTabFragment() {
 
     override val viewModel: AdditionalTabViewModel by viewModel()
 
-    private val screenName: AppScreenName = AdditionalTabViewModel.screenName()
+    private val viewScreenName: AppScreenName = AdditionalTabViewModel.screenName()
     private val editScreenName: AppScreenName = AppScreenName.ONBOARDING_EDIT_SUMMARY
 
     override val tabScreenName: AppScreenName
-        get() = screenName
+        get() = viewScreenName
 
     /**
      * The edit screen name is reported here, while tabScreenName uses the view model's name.
      */
-    override fun getScreenName(): AppScreenName = editScreenName
+    override val screenName: AppScreenName get() = editScreenName
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -34,7 +35,7 @@ internal class OnboardingAdditionalTabFragment : AdditionalTabFragment() {
      */
     private fun dispatchCommand(command: AdditionalTabCommand?) {
         when (command) {
-            is TabCompletedCommand -> (requireActivity() as ProfileActivity).onTabCompleted()
+            is TabCompletedCommand -> (requireActivity() as ProfileActivity).goToNextPage()
             null -> Logger.i("Received null command", NullCommandException())
         }
     }

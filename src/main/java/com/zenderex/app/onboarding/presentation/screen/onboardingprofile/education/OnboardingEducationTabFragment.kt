@@ -6,6 +6,8 @@ import com.alsatro.utils.exceptions.NullCommandException
 import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.onboarding.presentation.base.educationlist.EducationListFragment
 import com.zenderex.app.onboarding.presentation.base.profile.ProfileActivity
+import com.zenderex.app.onboarding.presentation.screen.onboardingprofile.CloseProfileCommand
+import com.zenderex.app.onboarding.presentation.screen.onboardingprofile.Command
 import logging.Logger
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -27,7 +29,7 @@ class OnboardingEducationTabFragment : EducationListFragment() {
      */
     private fun handleCommand(command: Command?) {
         when (command) {
-            is CloseProfileCommand -> (requireActivity() as ProfileActivity).closeProfile()
+            is CloseProfileCommand -> (requireActivity() as ProfileActivity).goToNextPage()
             null -> Logger.error("Received null command", NullCommandException())
         }
     }

@@ -6,6 +6,8 @@ import com.alsatro.utils.exceptions.NullCommandException
 import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.onboarding.presentation.base.profile.ProfileActivity
 import com.zenderex.app.onboarding.presentation.base.skill.SkillTabFragment
+import com.zenderex.app.onboarding.presentation.screen.onboardingprofile.CloseProfileCommand
+import com.zenderex.app.onboarding.presentation.screen.onboardingprofile.Command
 import logging.Logger
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -16,14 +18,14 @@ class OnboardingSkillTabFragment : SkillTabFragment() {
     /**
      * Here one name comes from the view model, with no separate analytics name.
      */
-    override val screenName: AppScreenName = OnboardingProfileSkillViewModel.screenName()
+    override fun screenName(): AppScreenName = OnboardingProfileSkillViewModel.screenName()
 
     /**
      * Unhandled commands are dropped. The cast throws if the host isn't a ProfileActivity.
      */
     private fun handleCommand(command: Command?) {
         when (command) {
-            is CloseProfileCommand -> (requireActivity() as ProfileActivity).closeProfile()
+            is CloseProfileCommand -> (requireActivity() as ProfileActivity).goToNextPage()
             null -> Logger.error("Received null command", NullCommandException())
         }
     }

@@ -5,6 +5,9 @@ import com.alsatro.utils.exceptions.NullCommandException
 import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.onboarding.presentation.base.profile.ProfileActivity
 import com.zenderex.app.onboarding.presentation.base.visibility.VisibilityTabFragment
+import com.zenderex.app.onboarding.presentation.screen.onboardingprofile.CloseProfileCommand
+import com.zenderex.app.onboarding.presentation.screen.onboardingprofile.Command
+import com.zenderex.app.onboarding.presentation.screen.onboardingprofile.visibility.OnboardingVisibilityViewModel as AdPlacement
 import logging.Logger
 import org.koin.androidx.viewmodel.ext.android.viewModel
 
@@ -25,7 +28,7 @@ class OnboardingVisibilityTabFragment : VisibilityTabFragment() {
         // Only closing and null are handled; any other command is ignored. Closing requires the
         // host activity to be a ProfileActivity, or the cast throws.
         when (command) {
-            is CloseProfileCommand -> requireActivity().run { (this as ProfileActivity).closeProfile() }
+            is CloseProfileCommand -> requireActivity().run { (this as ProfileActivity).goToNextPage() }
             null -> Logger.e("Received null command", NullCommandException())
         }
     }
