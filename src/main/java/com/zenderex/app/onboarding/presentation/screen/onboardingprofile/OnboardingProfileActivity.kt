@@ -13,6 +13,7 @@ import com.zenderex.app.onboarding.presentation.screen.onboardingprofile.educati
 import com.zenderex.app.onboarding.presentation.screen.onboardingprofile.experience.OnboardingExperienceTabFragment
 import com.zenderex.app.onboarding.presentation.screen.onboardingprofile.skill.OnboardingSkillTabFragment
 import com.zenderex.app.onboarding.presentation.screen.onboardingprofile.visibility.OnboardingVisibilityTabFragment
+import com.zenderex.app.onboarding.presentation.screen.onboardingprofile.OnboardingProfileViewModel as ProfileViewModel
 import logging.Logger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
@@ -21,7 +22,7 @@ internal class OnboardingProfileActivity : ProfileActivity() {
 
     private val navigator: AppNavigator2 by inject()
 
-    override val viewModel: ProfileViewModel by viewModel()
+    private val viewModel: ProfileViewModel by viewModel()
 
     private val profileFlow: AppSession by inject()
 
@@ -36,7 +37,7 @@ internal class OnboardingProfileActivity : ProfileActivity() {
     /**
      * Tab order follows this list; each call builds new fragment instances.
      */
-    override fun getTabs(): List<Pair<Fragment, String>> = listOf(
+    override fun createTabs(): List<Pair<Fragment, String>> = listOf(
         Pair(OnboardingExperienceTabFragment(), getString(StringRes.profileTabExperience)),
         Pair(OnboardingEducationTabFragment(), getString(StringRes.profileTabEducation)),
         Pair(OnboardingSkillTabFragment(), getString(StringRes.profileTabSkills)),
@@ -44,11 +45,13 @@ internal class OnboardingProfileActivity : ProfileActivity() {
         Pair(OnboardingVisibilityTabFragment(), getString(StringRes.profileTabVisibility))
     )
 
-    override fun refresh() {
-        viewModel.refresh()
+    override fun createViewModel(): ProfileViewModel = viewModel
+
+    override fun onNavigationClick() {
+        onBackPressed()
     }
 
-    override fun onContinue() {
+    override fun onAllTabsCompleted() {
         navigator.openOnboardingStep(this, true, null, profileFlow.state().step())
     }
 
