@@ -33,4 +33,10 @@ sealed interface KnockoutAction {
 
     /** The file [fileId] was removed from the file question [questionId]. */
     data class FileDeleted(val questionId: String, val fileId: String) : KnockoutAction
+
+    /** The statement of the checkbox question [questionId] was ticked ([checked]) or unticked. */
+    data class CheckboxToggled(val questionId: String, val checked: Boolean) : KnockoutAction
+
+    /** The submit button was tapped. */
+    data object SubmitClicked : KnockoutAction
 }

@@ -2,36 +2,36 @@ package com.zenderex.app.di.presentation.knockoutquestions
 
 import androidx.recyclerview.widget.RecyclerView
 import kotlin.reflect.KClass
-import m4.AdPlacementComponent
-import m4.AnswerComponent
-import m4.ApplyCommandComponent
-import m4.ApplyConfirmationParamsComponent
-import m4.ApplyFlowViewModelComponent
-import m4.CancelCommandComponent
-import m4.CloseProfileCommandComponent
-import m4.CommandComponent
-import m4.DialogStateComponent
-import m4.DiversityCommandComponent
-import m4.KnockoutQuestionsComponent
-import m4.NotificationViewItemComponent
-import m4.OptionComponent
-import m4.QuestionComponent
+import components.FileUploadComponent as AdPlacementComponent
+import components.AnswerComponent
+import components.SelectableComponent as ApplyCommandComponent
+import components.ShortTextComponent as ApplyConfirmationParamsComponent
+import components.DateInputComponent as ApplyFlowViewModelComponent
+import components.CheckboxComponent as CancelCommandComponent
+import components.LongTextComponent as CloseProfileCommandComponent
+import components.BooleanComponent as CommandComponent
+import components.DatePickerComponent as DialogStateComponent
+import components.NumberComponent as DiversityCommandComponent
+import components.KnockoutQuestion as KnockoutQuestionsComponent
+import components.DropdownComponent as NotificationViewItemComponent
+import components.MultiSelectComponent as OptionComponent
+import components.SimpleQuestionComponent as QuestionComponent
 import org.koin.core.module.dsl.factoryOf
 import org.koin.dsl.module
-import p4.AdPlacement
-import p4.AnswerRenderer
-import p4.ApplyCommand
-import p4.ApplyConfirmationParams
-import p4.ApplyFlowViewModel
-import p4.CancelCommand
-import p4.CloseProfileCommand
-import p4.Command
-import p4.DialogState
-import p4.DiversityCommand
-import p4.KnockoutQuestionsComponentRenderer
-import p4.NotificationViewItem
-import p4.OptionRenderer
-import p4.QuestionRenderer
+import com.zenderex.app.jobs.knockoutquestions.renderer.FileUploadQuestionRenderer as AdPlacement
+import com.zenderex.app.jobs.knockoutquestions.renderer.AnswerComponentRenderer as AnswerRenderer
+import com.zenderex.app.jobs.knockoutquestions.renderer.SubmitApplicationRenderer as ApplyCommand
+import com.zenderex.app.jobs.knockoutquestions.renderer.ShortTextQuestionRenderer as ApplyConfirmationParams
+import com.zenderex.app.jobs.knockoutquestions.renderer.DateInputComponentRenderer as ApplyFlowViewModel
+import com.zenderex.app.jobs.knockoutquestions.renderer.CheckboxRenderer as CancelCommand
+import com.zenderex.app.jobs.knockoutquestions.renderer.LongTextQuestionRenderer as CloseProfileCommand
+import com.zenderex.app.jobs.knockoutquestions.renderer.BooleanComponentRenderer as Command
+import com.zenderex.app.jobs.knockoutquestions.renderer.DatePickerComponentRenderer as DialogState
+import com.zenderex.app.jobs.knockoutquestions.renderer.NumberComponentRenderer as DiversityCommand
+import com.zenderex.app.jobs.knockoutquestions.renderer.ComponentRenderer as KnockoutQuestionsComponentRenderer
+import com.zenderex.app.jobs.knockoutquestions.renderer.DropdownComponentRenderer as NotificationViewItem
+import com.zenderex.app.jobs.knockoutquestions.renderer.MultiSelectComponentRenderer as OptionRenderer
+import com.zenderex.app.jobs.knockoutquestions.renderer.InformationRenderer as QuestionRenderer
 
 /**
  * Koin resolves definitions lazily, so the map factory may be declared before the renderer
