@@ -80,4 +80,23 @@ object DialogHelper {
             .setOnCancelListener { onDecline() }
             .show()
     }
+
+    /**
+     * Asks to confirm: [onConfirm] runs on the positive button; the negative button, back or a tap
+     * outside close the dialog and nothing else.
+     */
+    fun showConfirmationDialog(
+        context: Context,
+        @StringRes titleRes: Int,
+        @StringRes messageRes: Int,
+        @StringRes confirmRes: Int,
+        onConfirm: () -> Unit,
+    ) {
+        AlertDialog.Builder(context)
+            .setTitle(titleRes)
+            .setMessage(messageRes)
+            .setPositiveButton(confirmRes) { _, _ -> onConfirm() }
+            .setNegativeButton(android.R.string.cancel, null)
+            .show()
+    }
 }

@@ -13,6 +13,9 @@ sealed class CancelCommand {
     /** The file [fileHandle] (its uri) is opened. */
     data class OpenFile(val fileHandle: String) : CancelCommand()
 
+    /** Files are picked for the file question [request] (its id). */
+    data class PickFile(val request: String) : CancelCommand()
+
     /** A date is picked for the question [questionId]. */
     data class OpenDatePicker(val questionId: String) : CancelCommand()
 

@@ -54,6 +54,9 @@ sealed class KnockoutQuestionsAction {
     /** The video [video] in a question was tapped. */
     data class OpenPreview(val video: String) : KnockoutQuestionsAction()
 
+    /** Upload was tapped on the file question [questionId]: files are to be picked for it. */
+    data class PickFile(val questionId: String) : KnockoutQuestionsAction()
+
     /** The file [fileItemId] was removed from the file question [questionId]. */
     data class RemoveUploadedFile(val questionId: String, val fileItemId: String) : KnockoutQuestionsAction()
 }

@@ -28,16 +28,24 @@ import dialogs.DialogHelper
 import keyboard.KeyboardHelper
 import logging.Logger
 import messages.ErrorMapper
-import messages.displayMessage
+import messages.StateBinder.show as displayMessage
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import picker.PickerContract
 import picker.PickerResult
-import questions.AnswerComponent
+import components.AnswerComponent
 import com.lorsalin.jobr.R
 import events.AnalyticsEvent2 as ScreenViewEvent
-import views.setViewVisible
+import viewextensions.setVisible
+import com.zenderex.app.jobs.knockoutquestions.CancelCommand as KnockoutQuestionsCommand
+import com.zenderex.app.jobs.knockoutquestions.renderer.ComponentRenderer
+import components.KnockoutQuestion
+import components.MultiSelectComponent
+import kotlin.reflect.KClass
+import android.app.DatePickerDialog
+import android.net.Uri
+import java.time.LocalDate
 
 class KnockoutQuestionsActivity : BaseActivity() {
 
@@ -48,7 +56,7 @@ class KnockoutQuestionsActivity : BaseActivity() {
      */
     private val viewModel: KnockoutQuestionsViewModel by viewModel { parametersOf(companyName, jobId) }
     private val analytics: AnalyticsTracker by inject()
-    private val parameterMap: Map<String, Any> by inject()
+    private val parameterMap: Map<KClass<out KnockoutQuestion>, ComponentRenderer<RecyclerView.ViewHolder, KnockoutQuestion>> by inject()
     private var infoDialog: InfoDialogFragment? = null
     lateinit var adapter: DiversityCommand
     private lateinit var binding: ActivityKnockoutQuestionsBinding
@@ -96,9 +104,9 @@ class KnockoutQuestionsActivity : BaseActivity() {
         when (result) {
             is SingleChoiceResult -> {
                 viewModel.handleAction(
-                    KnockoutQuestionsAction.QuestionEdited(
+                    KnockoutQuestionsAction.SelectOption(
                         result.questionId,
-                        result.answerId
+                        result.answer?.answerId ?: return
                     )
                 )
             }
@@ -111,12 +119,21 @@ class KnockoutQuestionsActivity : BaseActivity() {
     private fun onAnswerSelected(result: MultiChoiceResult?) {
         when (result) {
             is MultiChoiceResult -> {
-                viewModel.handleAction(
-                    KnockoutQuestionsAction.AnswerSelected(
-                        result.answerId,
-                        result.checked
+                // Each option whose choice changed is toggled, so the question ends up with the
+                // options chosen on the answer screen.
+                val selected = viewModel.state.value?.questions
+                    ?.filterIsInstance<MultiSelectComponent>()
+                    ?.firstOrNull { it.id == result.questionId }
+                    ?.selectedOptions.orEmpty().toSet()
+                val chosen = result.answers.map { it.answerId }.toSet()
+                ((selected union chosen) - (selected intersect chosen)).forEach {
+                    viewModel.handleAction(
+                        KnockoutQuestionsAction.ToggleOption(
+                            result.questionId,
+                            it
+                        )
                     )
-                )
+                }
             }
 
             null -> {
@@ -174,11 +191,11 @@ class KnockoutQuestionsActivity : BaseActivity() {
 
     private fun renderState(state: KnockoutQuestionsState) {
         if (state.isLoading) {
-            setViewVisible(binding.progress, true)
-            setViewVisible(binding.content, false)
+            binding.progress.setVisible(true)
+            binding.content.setVisible(false)
         } else {
-            setViewVisible(binding.progress, false)
-            setViewVisible(binding.content, true)
+            binding.progress.setVisible(false)
+            binding.content.setVisible(true)
 
             // Drop recycled item views before the new list is bound.
             binding.recyclerView.recycledViewPool.clear()
@@ -191,36 +208,39 @@ class KnockoutQuestionsActivity : BaseActivity() {
 
     private fun handleCommand(command: KnockoutQuestionsCommand?) {
         when (command) {
-            is KnockoutQuestionsCommand.SelectAnswer -> selectAnswerLauncher.launch(
-                QuestionParams(
-                    command.question.id,
-                    command.question.text,
-                    listOf(command.question.selectedAnswer),
-                    command.question.answers,
-                    null
-                )
-            )
-
-            is KnockoutQuestionsCommand.SelectMultiAnswer -> editAnswerLauncher.launch(
-                QuestionParams(
-                    command.question.id,
-                    command.question.text,
-                    command.question.selectedAnswers,
-                    command.question.answers,
-                    command.question.toAnswerSelection()
-                )
-            )
-
             KnockoutQuestionsCommand.Finish -> finishWithResult()
-            KnockoutQuestionsCommand.ConfirmExit -> confirmExit()
+            KnockoutQuestionsCommand.Back -> confirmExit()
             is KnockoutQuestionsCommand.PickFile -> pickerLauncher.launch(command.request)
-            is KnockoutQuestionsCommand.ShowError -> showErrorDialog(command.types)
+            is KnockoutQuestionsCommand.OpenFile -> openUri(command.fileHandle)
+            is KnockoutQuestionsCommand.OpenLink -> openUri(command.link)
+            is KnockoutQuestionsCommand.OpenPreview -> openUri(command.video)
+            is KnockoutQuestionsCommand.OpenDatePicker -> showDatePicker(command.questionId)
             // A null command is logged rather than thrown, so the screen keeps running.
             null -> Logger.logError(
                 "Received null command",
                 NullCommandException()
             )
         }
+    }
+
+    private fun openUri(uri: String) {
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(uri)))
+    }
+
+    private fun showDatePicker(questionId: String) {
+        val today = LocalDate.now()
+        DatePickerDialog(
+            this,
+            { _, year, month, dayOfMonth ->
+                // The dialog counts months from 0.
+                viewModel.handleAction(
+                    KnockoutQuestionsAction.ApplyDate(questionId, LocalDate.of(year, month + 1, dayOfMonth))
+                )
+            },
+            today.year,
+            today.monthValue - 1,
+            today.dayOfMonth
+        ).show()
     }
 
     private fun renderDialog(dialogState: DialogState?) {
@@ -265,7 +285,7 @@ class KnockoutQuestionsActivity : BaseActivity() {
         if (result.isSuccess) {
             viewModel.onFilePicked(
                 result.uri,
-                result.fileName
+                result.questionId
             )
         }
     }
@@ -330,8 +350,8 @@ class KnockoutQuestionsActivity : BaseActivity() {
      * as null inside the range.
      */
     private fun AnswerComponent.toAnswerSelection(): QuestionParams.RequirementRange? {
-        val minAnswer = this.minAnswers
-        val maxAnswer = this.maxAnswers
+        val minAnswer = this.minSelections
+        val maxAnswer = this.maxSelections
         return if (minAnswer == null && maxAnswer == null) {
             null
         } else {

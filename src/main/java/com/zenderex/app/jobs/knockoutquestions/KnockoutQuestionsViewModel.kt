@@ -479,6 +479,9 @@ class KnockoutQuestionsViewModel(
             is KnockoutQuestionsAction.OpenDatePicker -> {
                 navigationEvents.value = CancelCommand.OpenDatePicker(action.questionId)
             }
+            is KnockoutQuestionsAction.PickFile -> {
+                navigationEvents.value = CancelCommand.PickFile(action.questionId)
+            }
             is KnockoutQuestionsAction.SetTextValue -> {
                 val questionId = action.questionId
                 mutableState.update {
