@@ -144,7 +144,9 @@ class AnswerComponentRenderer :
             answerText = item.value,
             minLength = item.minLength,
             maxLength = item.maxLength,
-            prefilled = false,
+            // The field is written only where it differs from the answer, so typing is not undone
+            // and the write is not reported back as an edit.
+            prefilled = true,
             errorText = item.error,
         ),
         actionHandler,
@@ -177,7 +179,9 @@ class LongTextQuestionRenderer :
             answerText = item.text,
             minLength = item.minLength,
             maxLength = item.maxLength,
-            prefilled = false,
+            // The field is written only where it differs from the answer, so typing is not undone
+            // and the write is not reported back as an edit.
+            prefilled = true,
             errorText = null,
         ),
         actionHandler,
