@@ -10,7 +10,7 @@ import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.onboarding.domain.documents.DocumentsInteractor
 import com.zenderex.app.onboarding.domain.user.ResumeError
 import livedata.SingleLiveEvent
-import events.EventMarkerW
+import com.zenderex.app.analytics.events.resume.ResumeUploadEvent as EventMarkerW
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import messages.ErrorMapper

@@ -7,10 +7,11 @@ import com.alsatro.design.util.binding.Visibility
 import com.zenderex.app.analytics.AnalyticsEventBus
 import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.onboarding.domain.user.ResumeError
-import com.zenderex.app.onboarding.domain.user.UserInteractor
+import com.zenderex.app.onboarding.domain.documents.DocumentsInteractor as UserInteractor
 import livedata.EventLiveData
 import livedata.SingleLiveEvent
 import android.net.Uri
+import java.io.File
 import com.zenderex.app.analytics.events.resume.ResumeUploadEvent as ResumeAnalyticsEvents
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
@@ -60,7 +61,7 @@ class UploadResumeViewModel(
             // up for the whole request.
             setLoadingVisibility(true)
 
-            when (val result = userInteractor.setFirstName(resumeUriPath)) {
+            when (val result = userInteractor.parseResume(File(resumeUriPath))) {
 
                 is OperationResult.Success -> notifyUploadSuccess(resumeUriPath)
                 is OperationResult.Failure -> showResumeError(result.value)

@@ -16,7 +16,7 @@ import com.zenderex.app.analytics.AnalyticsTracker
 import com.zenderex.app.navigation.AppNavigator2
 import com.zenderex.app.onboarding.presentation.base.profile.ProfileActivity
 import com.zenderex.app.onboarding.presentation.base.profile.ProfileFlows
-import databinding.FragmentEditProfileDocumentsBinding
+import databinding.FragmentDocumentsTabBinding as FragmentEditProfileDocumentsBinding
 import kotlinx.coroutines.launch
 import logging.Logger
 import org.koin.android.ext.android.inject
@@ -33,7 +33,7 @@ class EditProfileDocumentsFragment : BaseBindingFragment<FragmentEditProfileDocu
     private val analytics: AnalyticsTracker by inject()
     companion object;
 
-    override fun getLayoutId(): Int = LayoutIds.editProfileDocuments
+    override fun getLayoutId(): Int = LayoutIds.fragment_documents_tab
 
     @Deprecated("Deprecated in Java")
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -49,8 +49,8 @@ class EditProfileDocumentsFragment : BaseBindingFragment<FragmentEditProfileDocu
         super.onCreate(savedInstanceState)
         // Observed with the fragment's lifecycle in onCreate, so each observer is registered once
         // even when the view is recreated.
-        viewModel.commandLiveData.observe(this) { dispatchCommand(it) }
-        viewModel.messageLiveData.observe(this) { message ->
+        viewModel.navigationEvent.observe(this) { dispatchCommand(it) }
+        viewModel.messageEvent.observe(this) { message ->
             message?.let { StateBinder.bind(it, binding) }
         }
     }
@@ -63,14 +63,14 @@ class EditProfileDocumentsFragment : BaseBindingFragment<FragmentEditProfileDocu
         super.onCreateView(inflater, container, savedInstanceState)
         binding.setViewModel(viewModel)
         // Runs on every view creation, so the resume reloads after the view is rebuilt.
-        viewModel.loadResume()
+        viewModel.onCreateView()
         return binding.root
     }
 
     override fun onResume() {
         super.onResume()
         // Fires on every resume, including the return from the file picker.
-        analytics.track(AnalyticsEvent2(EditProfileDocumentsViewModel.screenName()))
+        analytics.track(AnalyticsEvent2(EditProfileDocumentsViewModel.screenName))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -98,7 +98,7 @@ class EditProfileDocumentsFragment : BaseBindingFragment<FragmentEditProfileDocu
      * Throws ClassCastException if the host activity is not a ProfileActivity.
      */
     private fun backToProfile() {
-        (requireActivity() as ProfileActivity).backToProfile()
+        (requireActivity() as ProfileActivity).goToNextPage()
     }
 
     private fun requestResume() {
@@ -106,7 +106,7 @@ class EditProfileDocumentsFragment : BaseBindingFragment<FragmentEditProfileDocu
     }
 
     private fun showSuccess() {
-        navigator.openSuccess(requireContext())
+        navigator.openGeneratedResume(requireContext())
     }
 
     private fun finish() {
@@ -124,11 +124,11 @@ class EditProfileDocumentsFragment : BaseBindingFragment<FragmentEditProfileDocu
     }
 
     private fun setupInsets() {
-        // Tied to the view lifecycle, so collection stops when the view is destroyed. If flowFor
+        // Tied to the view lifecycle, so collection stops when the view is destroyed. If insetsFlow
         // returns null, no padding is applied.
         viewLifecycleOwner.lifecycleScope.launch {
             // Applies the bottom inset to the toolbar container
-            ProfileFlows.flowFor(this@EditProfileDocumentsFragment)?.collect { insets ->
+            ProfileFlows.insetsFlow(this@EditProfileDocumentsFragment)?.collect { insets ->
                 binding.bottomToolbarContainer.updatePadding(bottom = insets.bottom)
             }
         }

@@ -7,13 +7,13 @@ import com.alsatro.design.util.binding.NonNullObservableField
 import com.alsatro.design.util.binding.Visibility
 import com.zenderex.app.analytics.AnalyticsTracker
 import com.zenderex.app.domain.analytics.AppScreenName
-import com.zenderex.app.domain.user.Resume
+import com.zenderex.app.data.network.next.profileservice.ResumeDocumentEntity as Resume
 import com.zenderex.app.onboarding.domain.documents.DocumentsInteractor
 import com.zenderex.app.onboarding.domain.user.ResumeDocumentError
 import com.lorsalin.jobr.R.string as StringRes
 import messages.ErrorMapper
 import livedata.SingleLiveEvent
-import analytics.EventMarkerW
+import com.zenderex.app.analytics.events.resume.ResumeUploadEvent as EventMarkerW
 import progress.ProgressHelper
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
@@ -24,8 +24,8 @@ class EditProfileDocumentsViewModel(
   baseCoroutineDispatcher: CoroutineDispatcher,
 ) : BaseViewModel(baseCoroutineDispatcher) {
 
-  val messageEvent: SingleLiveEvent<Any> = SingleLiveEvent<Any>()
-  val navigationEvent: SingleLiveEvent<Any> = SingleLiveEvent<Any>()
+  val messageEvent: SingleLiveEvent<ErrorMapper> = SingleLiveEvent<ErrorMapper>()
+  val navigationEvent: SingleLiveEvent<Command> = SingleLiveEvent<Command>()
   val loadingVisibility = NonNullObservableField(Visibility.Gone)
 
   // Every change is mirrored into contentVisibility.
@@ -46,11 +46,11 @@ class EditProfileDocumentsViewModel(
   val resumeUrl = ObservableField<String>()
 
   fun onCreateView() {
-    ProgressHelper.setLoading(loadingVisibility, true)
+    ProgressHelper.setVisible(loadingVisibility, true)
     launch {
-      val result = documentsInteractor.getResume()
+      val result = documentsInteractor.getResumeDocument()
       // The loader is hidden before branching, so both success and failure paths clear it.
-      ProgressHelper.setLoading(loadingVisibility, false)
+      ProgressHelper.setVisible(loadingVisibility, false)
       when (result) {
         is Result.Success -> applyResume(result.value)
         is Result.Failure -> showMessageResId(StringRes.genericError)
@@ -62,21 +62,21 @@ class EditProfileDocumentsViewModel(
     launch {
       // Unlike load and upload, the loader is shown from inside the coroutine rather than before
       // it starts.
-      ProgressHelper.setLoading(loadingVisibility, true)
-      when (documentsInteractor.deleteResume()) {
+      ProgressHelper.setVisible(loadingVisibility, true)
+      when (documentsInteractor.deleteResumeDocument()) {
         is Result.Success -> resetDocumentsView()
         is Result.Failure -> showErrorMessage()
       }
       // Runs after either branch, so the loader is cleared on failure too.
-      ProgressHelper.setLoading(loadingVisibility, false)
+      ProgressHelper.setVisible(loadingVisibility, false)
     }
   }
 
   fun onFilePicked(resumeUriPath: String) {
-    ProgressHelper.setLoading(loadingVisibility, true)
+    ProgressHelper.setVisible(loadingVisibility, true)
     launch {
-      val result = documentsInteractor.uploadResume(resumeUriPath)
-      ProgressHelper.setLoading(loadingVisibility, false)
+      val result = documentsInteractor.uploadResumeDocument(resumeUriPath)
+      ProgressHelper.setVisible(loadingVisibility, false)
       when (result) {
         is Result.Success -> showResumeDetails(result.value)
         is Result.Failure -> showUploadError(result.value)
@@ -106,8 +106,8 @@ class EditProfileDocumentsViewModel(
    */
   private fun applyResume(resume: Resume?) {
     if (resume != null) {
-      resumeFileName.set(resume.fileName)
-      resumeUrl.set(resume.url)
+      resumeFileName.set(resume.name)
+      resumeUrl.set(resume.id)
       showResumeState()
     } else {
       showNoResumeState()
@@ -121,8 +121,8 @@ class EditProfileDocumentsViewModel(
   private fun showResumeDetails(resume: Resume) {
     analyticsEventBus.track(EventMarkerW.create())
 
-    resumeFileName.set(resume.fileName)
-    resumeUrl.set(resume.url)
+    resumeFileName.set(resume.name)
+    resumeUrl.set(resume.id)
     showResumeState()
 
     navigationEvent.value = ResumeSavedEvent
@@ -150,7 +150,7 @@ class EditProfileDocumentsViewModel(
    */
   private fun showUploadError(error: ResumeDocumentError) {
     messageEvent.value =
-      ErrorMapper.fromStringRes(
+      ErrorMapper.map(
         when (error) {
           ResumeDocumentError.UNSUPPORTED_CONTENT_TYPE -> StringRes.resumeUnsupportedTypeError
           ResumeDocumentError.PAYLOAD_TOO_LARGE -> StringRes.resumeTooLargeError
@@ -161,7 +161,7 @@ class EditProfileDocumentsViewModel(
   }
 
   private fun showErrorMessage() {
-    messageEvent.value = ErrorMapper.fromStringRes(StringRes.genericError)
+    messageEvent.value = ErrorMapper.map(StringRes.genericError)
   }
 
   /**
@@ -173,7 +173,7 @@ class EditProfileDocumentsViewModel(
   }
 
   private fun showMessageResId(stringResId: Int) {
-    messageEvent.value = ErrorMapper.fromStringRes(stringResId)
+    messageEvent.value = ErrorMapper.map(stringResId)
   }
 
   companion object {
