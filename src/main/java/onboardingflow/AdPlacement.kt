@@ -6,11 +6,19 @@ import com.zenderex.app.onboarding.presentation.screen.accountcreator.AccountCre
 
 /**
  * Starts the onboarding: the account creator, from its first step (the resume decision). The state
- * a flow was started with stays readable in [accountCreatorState] until the next flow starts.
+ * a flow was started with stays readable in [accountCreatorState], and whether it was forced (for
+ * gated content) in [isGated], until the next flow starts. The account creator's screens read both.
  */
 class AdPlacement {
 
     var accountCreatorState: DemographicsPagerAdapter? = null
+        private set
+
+    /**
+     * The forceShow of the flow under way: its screens end it by refreshing the user state (the
+     * navigator then only closes the flow) rather than by opening the jobs.
+     */
+    var isGated: Boolean = false
         private set
 
     /**
@@ -23,6 +31,7 @@ class AdPlacement {
         forceShow: Boolean,
     ) {
         accountCreatorState = initialAccountCreatorState
+        isGated = forceShow
         context.startActivity(
             AccountCreatorActivity.createIntent(
                 context,

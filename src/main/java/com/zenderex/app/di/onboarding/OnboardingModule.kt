@@ -13,7 +13,6 @@ import org.koin.core.scope.Scope
 import org.koin.dsl.bind
 import org.koin.dsl.module
 import strings.StringsProvider
-import session.AppSession
 import usecases.ShouldShowDiversityToggleUseCase
 import usecases.ShouldShowDiversityToggleUseCaseImpl
 import usecases.ShouldShowSmsOptInsUseCase
@@ -41,10 +40,6 @@ private fun Module.declareDefinitions(context: (Scope) -> Context) {
     includes(getJobPreferencesModule())
     includes(getDocumentsModule())
     includes(getDiversityModule())
-
-    single {
-        AppSession()
-    }
 
     single {
         StringsProvider(

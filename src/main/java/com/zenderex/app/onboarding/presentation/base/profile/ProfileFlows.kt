@@ -2,7 +2,7 @@ package com.zenderex.app.onboarding.presentation.base.profile
 
 import androidx.core.graphics.Insets
 import androidx.fragment.app.Fragment
-import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 
 /** A tab of a profile screen: the fragment and its title. */
@@ -19,6 +19,6 @@ interface InsetsStateOwner {
 object ProfileFlows {
 
     /** The insets published by the fragment's host activity, or null if it publishes none. */
-    fun insetsFlow(fragment: Fragment): Flow<Insets>? =
+    fun insetsFlow(fragment: Fragment): StateFlow<Insets>? =
         (fragment.activity as? InsetsStateOwner)?.getInsetsState()
 }

@@ -1,7 +1,7 @@
 package com.zenderex.app.onboarding.presentation.screen.generatedresumepreview
 
 import databinding.ActivityGeneratedResumePreviewBinding as GeneratedResumePreviewBinding
-import session.AppSession
+import onboardingflow.AdPlacement as AppSession
 import com.lorsalin.jobr.R.layout as LayoutIds
 import events.AnalyticsEvent2
 import com.alsatro.utils.base.BaseActivity
@@ -44,7 +44,7 @@ class GeneratedResumePreviewActivity : BaseActivity() {
     }
 
     private fun navigateBack() {
-        navigator.finishOnboardingFromActivity(this, finishCurrent = true, isSuccess = true, refreshUserState = session.current().data())
+        navigator.finishOnboardingFromActivity(this, finishCurrent = true, isSuccess = true, refreshUserState = session.isGated)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {

@@ -13,7 +13,7 @@ import databinding.FragmentUploadResumeDecisionBinding as UploadResumeDecisionBi
 import logging.Logger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import session.AppSession
+import onboardingflow.AdPlacement as AppSession
 import com.lorsalin.jobr.R.layout as LayoutIds
 
 @StabilityInferred(parameters = 0)
@@ -31,9 +31,10 @@ class UploadResumeDecisionFragment : BaseBindingFragment<UploadResumeDecisionBin
         // The base setup runs before the binding is read below; its returned view is discarded and
         // the binding root is returned instead.
         super.onCreateView(inflater, container, savedInstanceState)
-        // The display name is read once per view creation and is not refreshed if the session
-        // state changes later.
-        requireBinding().setDisplayName(decisionStore.getState().getDisplayName())
+        // The title of the flow's resume decision texts is read once per view creation and is not
+        // refreshed if the onboarding state changes later; a flow started without a state shows
+        // none.
+        requireBinding().setDisplayName(decisionStore.accountCreatorState?.options?.filterIndex?.let(::getString))
         requireBinding().setViewModel(viewModel)
         observeCommands()
         return requireBinding().root

@@ -3,7 +3,7 @@ package com.zenderex.app.onboarding.presentation.screen.accountcreator.searchpre
 import theme.AppTheme as ComposeUi
 import com.lorsalin.jobr.R.id as IdRes
 import com.lorsalin.jobr.R.layout as LayoutIds
-import session.AppSession
+import onboardingflow.AdPlacement as AppSession
 import android.app.Activity
 import android.os.Build
 import android.os.Bundle
@@ -44,11 +44,11 @@ class SearchPreferencesFragment : Fragment(),
     private val appSession: AppSession by inject()
     private val appNavigator: AppNavigator by inject()
     /**
-     * The view model is built with the site from the session configuration, read when the view
-     * model is first resolved.
+     * The view model is built with whether the onboarding under way is for gated content, read
+     * when the view model is first resolved.
      */
     private val viewModel: SearchPreferencesViewModel by viewModel {
-        parametersOf(appSession.configuration().site())
+        parametersOf(appSession.isGated)
     }
 
     /**
@@ -99,18 +99,18 @@ class SearchPreferencesFragment : Fragment(),
     }
 
     private fun finishOnboardingAndNavigateToFeed() {
-        appNavigator.finishOnboardingFromActivity(requireActivity(), false, null, appSession.configuration().site())
+        appNavigator.finishOnboardingFromActivity(requireActivity(), false, null, appSession.isGated)
     }
 
     private fun finishOnboardingAndNavigateToSearch() {
-        appNavigator.finishOnboardingFromActivity(requireActivity(), true, null, appSession.configuration().site())
+        appNavigator.finishOnboardingFromActivity(requireActivity(), true, null, appSession.isGated)
     }
 
     /**
      * Gated content ends onboarding with the same navigation arguments as the search path.
      */
     private fun finishOnboardingForGatedContent() {
-        appNavigator.finishOnboardingFromActivity(requireActivity(), true, null, appSession.configuration().site())
+        appNavigator.finishOnboardingFromActivity(requireActivity(), true, null, appSession.isGated)
     }
 
     private fun onCountryResult(result: ActivityResult) {

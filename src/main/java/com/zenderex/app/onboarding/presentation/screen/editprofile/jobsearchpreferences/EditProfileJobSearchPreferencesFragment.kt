@@ -1,6 +1,6 @@
 package com.zenderex.app.onboarding.presentation.screen.editprofile.jobsearchpreferences
 
-import theme.AppTheme as ComposeUi
+import theme.AppTheme
 import events.AnalyticsEvent
 import android.app.Activity
 import android.content.Intent
@@ -69,7 +69,7 @@ class EditProfileJobSearchPreferencesFragment : Fragment() {
    */
   private fun selectLocation(countryCode: String) {
     selectLocationLauncher.launch(
-      SelectJobLocationActivity.createIntent(
+      SelectJobLocationActivity.intent(
         requireActivity(),
         countryCode
       )
@@ -127,14 +127,14 @@ class EditProfileJobSearchPreferencesFragment : Fragment() {
     savedInstanceState: Bundle?,
   ): View {
     return content {
-      ComposeUi.Theme {
+      AppTheme {
         EditProfileJobSearchPreferencesScreen(
           viewModel = getViewModel,
-          pickJobTitle = ::pickJobTitle,
-          selectCountry = ::selectCountry,
-          selectLocation = ::selectLocation,
-          finishActivity = ::finishEditProfileJobSearchPreferences,
-          container = ProfileFlows.get(this@EditProfileJobSearchPreferencesFragment)
+          onPickJobTitle = ::pickJobTitle,
+          onSelectCountry = ::selectCountry,
+          onSelectLocation = ::selectLocation,
+          onDone = ::finishEditProfileJobSearchPreferences,
+          insets = ProfileFlows.insetsFlow(this@EditProfileJobSearchPreferencesFragment)
         )
       }
     }
@@ -144,7 +144,7 @@ class EditProfileJobSearchPreferencesFragment : Fragment() {
     super.onResume()
     // This runs on every resume, including the return from each picker activity, so one visit can
     // record the screen event several times.
-    getAnalytics.track(AnalyticsEvent(EditProfileJobSearchPreferencesViewModel.screenEvent()))
+    getAnalytics.track(AnalyticsEvent(EditProfileJobSearchPreferencesViewModel.SCREEN_NAME))
   }
 
   companion object

@@ -31,7 +31,7 @@ class EditProfileJobSearchPreferencesViewModel(
     private val typeAheadEnabled: Boolean = typeAheadInteractor.isEnabled()
 
     /** source of truth: error messages */
-    private val errorMessages = ErrorMessageQueue()
+    private val errorMessages = ErrorMessageQueue<ErrorEvent>()
 
     /** source of truth: country */
     private val selectedCountry = MutableStateFlow<Country?>(null)
@@ -55,8 +55,8 @@ class EditProfileJobSearchPreferencesViewModel(
             jobTitleInput,
             loading,
             selectedCountry,
-            profileRepository.preferredJobTitles(),
-            profileRepository.preferredJobLocations(),
+            profileRepository.preferredJobTitles,
+            profileRepository.preferredJobLocations,
             willingToWorkRemotely,
             errorMessages.errors(),
         ) { jobTitle, isLoading, country, preferredJobTitle, preferredJobLocations, wantsToWorkRemotely, errors ->
@@ -117,8 +117,8 @@ class EditProfileJobSearchPreferencesViewModel(
     fun removePreferredJobLocations(id: String) {
         viewModelScope.launch {
             loading.value = true
-            val outcome = profileRepository.removeJobLocation(id)
-            if (outcome.isLeft()) errorMessages.push(ErrorEvent())
+            val outcome = profileRepository.deletePreferredJobLocation(id)
+            if (outcome.isLeft()) errorMessages.add(ErrorEvent())
             loading.value = false
         }
     }
@@ -126,8 +126,8 @@ class EditProfileJobSearchPreferencesViewModel(
     fun removePreferredJobTitle(id: String) {
         viewModelScope.launch {
             loading.value = true
-            val outcome = profileRepository.removeJobTitle(id)
-            if (outcome.isLeft()) errorMessages.push(ErrorEvent())
+            val outcome = profileRepository.deletePreferredJobTitle(id)
+            if (outcome.isLeft()) errorMessages.add(ErrorEvent())
             loading.value = false
         }
     }
@@ -149,8 +149,8 @@ class EditProfileJobSearchPreferencesViewModel(
             // runs inside the coroutine against the last emitted state.
             if (jobTitle.isBlank() || state.value.isMaxReached()) return@launch
             loading.value = true
-            val outcome = profileRepository.addJobTitle(jobTitle)
-            if (outcome.isLeft()) errorMessages.push(ErrorEvent())
+            val outcome = profileRepository.createPreferredJobTitle(jobTitle)
+            if (outcome.isLeft()) errorMessages.add(ErrorEvent())
             loading.value = false
         }
     }
@@ -177,12 +177,12 @@ class EditProfileJobSearchPreferencesViewModel(
     private suspend fun addPreferredJobLocation(citySuggestion: City2) {
         if (state.value.isLoading) return
         loading.value = true
-        // A city without a region is sent with an empty region name, and the country code is null
+        // A city without a region is sent with an empty region name, and the country code is empty
         // until a country is selected.
         val regionName = citySuggestion.region?.name.orEmpty()
         val countryCode = state.value.country?.code
-        val outcome = profileRepository.addJobLocation(citySuggestion.name, regionName, countryCode)
-        if (outcome.isLeft()) errorMessages.push(ErrorEvent())
+        val outcome = profileRepository.createPreferredJobLocation(countryCode.orEmpty(), regionName, citySuggestion.name)
+        if (outcome.isLeft()) errorMessages.add(ErrorEvent())
         loading.value = false
     }
 
@@ -191,19 +191,19 @@ class EditProfileJobSearchPreferencesViewModel(
     }
 
     private suspend fun getDeviceCountrySuggestion(): Country? {
-        val outcome = taxonomiesInteractor.fetchCountries()
+        val outcome = taxonomiesInteractor.getCountries()
         if (outcome.isLeft()) {
-            ErrorReporter.i("Error fetching countries: ${outcome.value}", null)
+            ErrorReporter.i("Error fetching countries: ${outcome.leftOrNull()}", null)
         }
         val countries = outcome.getOrNull()
         // Picks the first country whose code equals the current language value. The result is null
         // on fetch failure or when nothing matches.
-        return countries?.firstOrNull { it.code == languageDataSource.currentLanguage() }
+        return countries?.firstOrNull { it.code == languageDataSource.getCurrentLanguageCode() }
     }
 
     private suspend fun getWillingnessToWorkRemotely() =
-        either { jobPreferencesRepository.fetchWillingnessToWorkRemotely() }
-            .onLeft { errorMessages.push(ErrorEvent()) }
+        either { jobPreferencesRepository.getWillingnessToWorkRemotely() }
+            .onLeft { errorMessages.add(ErrorEvent()) }
 
     private suspend fun setWillingnessToWorkRemotely(willingToWorkRemotely: Boolean) {
         loading.value = true
@@ -216,7 +216,7 @@ class EditProfileJobSearchPreferencesViewModel(
                 willingToWorkRemotely
         }
 
-        if (outcome.isLeft()) errorMessages.push(ErrorEvent())
+        if (outcome.isLeft()) errorMessages.add(ErrorEvent())
         loading.value = false
     }
 }

@@ -32,20 +32,23 @@ import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.unit.dp
 import androidx.core.graphics.Insets
 import com.alsatro.design.compose.components.ChipItem
-import com.alsatro.design.compose.components.MonsterDivider as Divider
-import com.alsatro.design.compose.components.LinkButton
+import androidx.compose.material3.HorizontalDivider as Divider
+import com.alsatro.design.compose.components.TextButton as LinkButton
 import com.alsatro.design.compose.components.LoadingIndicator
 import com.alsatro.design.compose.components.PrimaryButton
 import com.alsatro.design.views.SegmentedButton
 import com.alsatro.design.views.SegmentedButtonItem
 import com.alsatro.design.views.SelectedSegment
-import com.zenderex.app.onboarding.presentation.screen.editprofile.jobsearchpreferences.AdPlacement
+import com.zenderex.app.onboarding.presentation.screen.editprofile.jobsearchpreferences.JobSearchPreferencesUiState as AdPlacement
 import com.zenderex.app.onboarding.presentation.screen.editprofile.jobsearchpreferences.EditProfileJobSearchPreferencesViewModel
 import icons.AppIcons
 import icons.suggestionIcon
 import kotlinx.coroutines.flow.StateFlow
-import model.ApplyConfirmationParams
-import modifiers.horizontalBleed
+import model.PreferredJobLocation as ApplyConfirmationParams
+import N.ignoreHorizontalPadding as horizontalBleed
+import com.zenderex.app.presentation.menu.jobsearchpreferences.screen.CountryField
+import com.zenderex.app.presentation.menu.jobsearchpreferences.screen.JobTitleField
+import com.zenderex.app.presentation.menu.jobsearchpreferences.screen.LocationField
 import com.lorsalin.jobr.R.string as StringRes
 import theme.AppTheme
 
@@ -124,7 +127,7 @@ fun EditProfileJobSearchPreferencesScreen(
 ) {
     // Each emission of the view model's state recomposes the screen, and every getUiState call
     // reads the latest value.
-    val uiState = viewModel.uiState.collectAsState()
+    val uiState = viewModel.state.collectAsState()
     val snackbarHostState = remember { SnackbarHostState() }
     val insetsState = insets?.collectAsState()
     val backgroundColor = AppTheme.colors.background
@@ -207,7 +210,7 @@ fun EditProfileJobSearchPreferencesScreen(
                 getUiState(uiState).isJobTitleSelected,
                 getUiState(uiState).jobTitle,
                 Modifier.fillMaxWidth(),
-                viewModel::updateJobTitle,
+                viewModel::onJobTitleEntered,
                 onPickJobTitle,
                 {},
                 !getUiState(uiState).isLoading && !getUiState(uiState).hasJobTitleError
@@ -226,8 +229,7 @@ fun EditProfileJobSearchPreferencesScreen(
                 Row(Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.End) {
                     LinkButton(
                         stringResource(StringRes.job_title_action),
-                        { viewModel.onJobTitleActionClicked() },
-                        textStyle = AppTheme.typography.label.link
+                        { viewModel.submitJobTitle() }
                     )
                 }
             }
@@ -243,8 +245,8 @@ fun EditProfileJobSearchPreferencesScreen(
                 // a 12dp gap.
                 for (jobTitle in getUiState(uiState).jobTitleSuggestions) {
                     ChipItem(
-                        jobTitle.label,
-                        { viewModel.selectJobTitle(jobTitle.id) },
+                        jobTitle.title,
+                        { viewModel.removePreferredJobTitle(jobTitle.id) },
                         !getUiState(uiState).isLoading,
                         Modifier.fillMaxWidth(),
                         icon = AppIcons.suggestionIcon
@@ -297,7 +299,7 @@ fun EditProfileJobSearchPreferencesScreen(
                 for (location in getUiState(uiState).locationSuggestions) {
                     ChipItem(
                         formatLocation(location),
-                        { viewModel.selectLocation(location.id) },
+                        { viewModel.removePreferredJobLocations(location.id) },
                         !getUiState(uiState).isLoading,
                         Modifier.fillMaxWidth(),
                         icon = AppIcons.suggestionIcon
