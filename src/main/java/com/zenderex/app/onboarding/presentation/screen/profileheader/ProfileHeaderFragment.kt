@@ -27,7 +27,7 @@ class ProfileHeaderFragment : BaseBindingFragment<FragmentProfileHeaderBinding>(
 
     private var bottomSheet: UploadPhotoBottomSheet? = null
 
-    override val layoutRes: Int get() = R.layout.fragment_profile_header
+    override fun getLayoutId(): Int = R.layout.fragment_profile_header
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -41,7 +41,7 @@ class ProfileHeaderFragment : BaseBindingFragment<FragmentProfileHeaderBinding>(
         binding.setViewModel(viewModel)
 
         // Tied to the view lifecycle so a recreated view does not stack a second observer.
-        viewModel.getAvatarClickEvents()
+        viewModel.removePhotoEvent
             .observe(viewLifecycleOwner) { reloadProfile() }
 
         return binding.root
@@ -58,7 +58,7 @@ class ProfileHeaderFragment : BaseBindingFragment<FragmentProfileHeaderBinding>(
         super.onResume()
         viewModel.onResume()
         // Sent on every resume, including returns from the camera or picker.
-        analytics.trackEvent(AnalyticsEvent(ProfileHeaderViewModel.analyticsProfileEditable))
+        analytics.trackEvent(AnalyticsEvent(ProfileHeaderViewModel.getScreenName()))
     }
 
     //region observeViewModel
@@ -68,27 +68,27 @@ class ProfileHeaderFragment : BaseBindingFragment<FragmentProfileHeaderBinding>(
         // fragment is started, so the binding exists when a message is shown.
         viewModel.uiState.observe(this) { command ->
             when (command) {
-                is EditBasicInfoCommand -> navigator.openBasicInfo(requireContext(), BasicInfoData.nameAndBio)
-                ApplyConfirmationParams.ConfirmApply -> navigator.openApplyConfirmation(requireContext())
-                is DeleteConfirmation -> showUploadSheet(command.configuration)
-                RemoveConfirmationParams.Gallery -> openPicker()
-                AgeGate.Camera -> openCamera()
-                AgeCheckResult.InvalidPhoto -> setMeFragmentFlag(false)
-                AgeCheckResult.UnderAge -> setMeFragmentFlag(true)
+                DefaultCommand -> navigator.openEditProfile(requireContext(), BasicInfoData.create())
+                LoadingCommand -> navigator.openHeadlinePreference(requireContext())
+                is ApplyCommand -> showUploadSheet(command.configuration)
+                AdPlacement -> openPicker()
+                OpenExperienceCommand -> openCamera()
+                CloseProfileCommand -> setMeFragmentFlag(false)
+                ApplyConfirmationParams -> setMeFragmentFlag(true)
                 null -> Logger.reportError("Received null command",
                                  NullCommandException())
             }
         }
 
-        viewModel.errorMessage.observe(this) { error ->
+        viewModel.popBackStackEvent.observe(this) { error ->
             if (error != null) {
-                showMessage(error, binding.root)
+                error.showMessage(binding.root)
             }
         }
     }
 
     private fun openPicker() {
-        navigator.openAvatarSource(requireContext(), AvatarSourceType.PICKER)
+        navigator.openAvatarEditing(requireContext(), AvatarSourceType.PICKER)
     }
 
     // The header is hosted inside MeFragment, which owns the flag being toggled.
@@ -103,14 +103,14 @@ class ProfileHeaderFragment : BaseBindingFragment<FragmentProfileHeaderBinding>(
     }
 
     private fun openCamera() {
-        navigator.openAvatarSource(requireContext(), AvatarSourceType.CAMERA)
+        navigator.openAvatarEditing(requireContext(), AvatarSourceType.CAMERA)
     }
 
     private fun reloadProfile() {
-        viewModel.showAvatarDialog()
+        viewModel.showRemovePhotoDialog()
     }
 
-    private fun showUploadSheet(configuration: UploadPhotoConfiguration) {
+    private fun showUploadSheet(configuration: DeleteConfirmation) {
         bottomSheet = UploadPhotoBottomSheet(configuration)
         // With no attached activity, the sheet is created but never shown.
         activity?.supportFragmentManager?.let { fm ->

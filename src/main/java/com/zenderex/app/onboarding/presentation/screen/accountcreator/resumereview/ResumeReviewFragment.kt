@@ -6,7 +6,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
-import appconfig.AppConfigProvider
+import onboardingflow.AdPlacement as AppConfigProvider
 import base.BaseFragment
 import com.alsatro.utils.exceptions.NullCommandException
 import com.alsatro.utils.files.FileHelper
@@ -15,7 +15,7 @@ import com.google.android.material.appbar.MaterialToolbar
 import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.navigation.AppNavigator
 import com.zenderex.app.onboarding.presentation.screen.accountcreator.AccountCreatorScreen
-import common.SnackbarHelper
+import messages.StateBinder as SnackbarHelper
 import databinding.FragmentResumeReviewBinding as ResumeReviewBinding
 import logging.Logger
 import messages.ErrorMapper
@@ -76,7 +76,7 @@ class ResumeReviewFragment : BaseFragment<ResumeReviewBinding>(), AccountCreator
             is AdPlacement -> navigateHome()
 
             is CloseProfileCommand -> {
-                navigator.navigateToOnboardingFlow(requireActivity(), true, true, appConfig.session.origin)
+                navigator.finishOnboardingFromActivity(requireActivity(), true, true, appConfig.isGated)
             }
 
             // A null command is logged rather than thrown, so a stray null event cannot crash the
@@ -105,7 +105,7 @@ class ResumeReviewFragment : BaseFragment<ResumeReviewBinding>(), AccountCreator
     }
 
     private fun navigateHome() {
-        navigator.navigateToHomeScreen(requireContext())
+        navigator.openMainTab(requireContext(), true)
     }
 
     private fun setupToolbar(appbar: AppBarLayout, toolbar: MaterialToolbar) {
@@ -137,7 +137,7 @@ class ResumeReviewFragment : BaseFragment<ResumeReviewBinding>(), AccountCreator
         super.onResume()
         // This runs on every resume, not only the first time, so the hint reappears after
         // returning from another screen.
-        SnackbarHelper.show(binding.root, R.string.resume_read_more_details)
+        SnackbarHelper.show(ErrorMapper.map(R.string.resume_read_more_details), binding.root)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
