@@ -1,6 +1,6 @@
 package com.zenderex.app.onboarding.presentation.screen.onboardingprofile
 
-import session.AppSession
+import onboardingflow.AdPlacement as AppSession
 import com.lorsalin.jobr.R.string as StringRes
 import android.os.Bundle
 import androidx.activity.enableEdgeToEdge
@@ -52,7 +52,7 @@ internal class OnboardingProfileActivity : ProfileActivity() {
     }
 
     override fun onAllTabsCompleted() {
-        navigator.openOnboardingStep(this, true, null, profileFlow.state().step())
+        navigator.finishOnboardingFromActivity(this, true, null, profileFlow.isGated)
     }
 
     private fun observeCommands(viewModel: ProfileViewModel) {
@@ -74,25 +74,25 @@ internal class OnboardingProfileActivity : ProfileActivity() {
 
     /**
      * finish() only marks this activity as finishing, so it can still serve as the context for
-     * openNextScreen.
+     * openMainWithJobSearch.
      */
     private fun finishToNext() {
         finish()
-        navigator.openNextScreen(this)
+        navigator.openMainWithJobSearch(this)
     }
 
     /**
-     * After default back handling, goes to the onboarding step stored in the session, the same
-     * target as onContinue.
+     * After default back handling, ends the onboarding as the onboarding starter says, the same
+     * target as onAllTabsCompleted.
      */
     override fun onBackPressed() {
         super.onBackPressed()
 
-        navigator.openOnboardingStep(
+        navigator.finishOnboardingFromActivity(
             activity = this,
-            isRegistering = true,
-            from = null,
-            step = profileFlow.state().step()
+            finishCurrent = true,
+            isSuccess = null,
+            refreshUserState = profileFlow.isGated
         )
     }
 }
