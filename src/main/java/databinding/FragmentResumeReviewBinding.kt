@@ -13,8 +13,8 @@ import com.lorsalin.jobr.R
 import com.zenderex.app.onboarding.presentation.screen.accountcreator.resumereview.ResumeReviewViewModel
 
 /**
- * Binding of layout/fragment_resume_review (ResumeReviewFragment): its app bar and toolbar, the
- * session token the screen hands over, and the PDF view that shows the resume. The file name, the
+ * Binding of layout/fragment_resume_review (ResumeReviewFragment): its app bar and toolbar, and the
+ * PDF view that shows the resume. The file name, the
  * content and the progress follow the view model; its buttons accept the file or go back to pick
  * another.
  */
@@ -31,9 +31,6 @@ class FragmentResumeReviewBinding(
     val acceptButton: Button = root.findViewById(R.id.resumeReviewAcceptButton)
     val pickAnotherButton: Button = root.findViewById(R.id.resumeReviewPickAnotherButton)
     val progress: ProgressBar = root.findViewById(R.id.resumeReviewProgress)
-
-    /** The session's token, for loading the resume. */
-    var session: String? = null
 
     var viewModel: ResumeReviewViewModel? = null
         set(value) {

@@ -40,8 +40,7 @@ class ResumeReviewFragment : BaseFragment<ResumeReviewBinding>(), AccountCreator
     private val viewModel: ResumeReviewViewModel by viewModel {
         val resumeUri = requireNotNull(arguments?.getParcelable<Uri>(KEY_RESUME_URI))
         parametersOf(
-            fileHelper.copyUriToCacheFile(resumeUri),
-            appConfig.session.authToken
+            fileHelper.copyUriToCacheFile(resumeUri)
         )
     }
 
@@ -124,7 +123,6 @@ class ResumeReviewFragment : BaseFragment<ResumeReviewBinding>(), AccountCreator
         savedInstanceState: Bundle?
     ): View {
         super.onCreateView(inflater, container, savedInstanceState)
-        binding.session = appConfig.session.authToken
         // This is the first access to viewModel, so the resume file is created here from the
         // argument Uri.
         binding.viewModel = viewModel
