@@ -1,6 +1,7 @@
 package com.zenderex.app.di.profile
 
 import com.zenderex.app.data.network.next.profileservice.ProfileDtoMapper
+import com.zenderex.app.onboarding.presentation.screen.profileheader.ApplyFlowViewModel
 import com.zenderex.app.onboarding.presentation.screen.profileheader.ProfileHeaderViewModel
 import com.zenderex.app.profile.data.ProfileLookupRepositoryImpl
 import com.zenderex.app.profile.domain.ProfileInteractor
@@ -84,6 +85,8 @@ val profileModule = module {
             coroutineDispatcher = get<I_2>(named("UI"))
         )
     }
+
+    viewModel { ApplyFlowViewModel() }
 }
 
 private fun Scope.createDebugSettings(): DebugSettings {

@@ -8,7 +8,7 @@ import androidx.databinding.DataBindingUtil
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
-import databinding.UploadPhotoBottomSheetBinding
+import databinding.DialogPhotoUploadBinding as UploadPhotoBottomSheetBinding
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.lorsalin.jobr.R.layout as LayoutIds
 import com.lorsalin.jobr.R.style as ThemeIds
@@ -28,7 +28,7 @@ class UploadPhotoBottomSheet(private val configuration: DeleteConfirmation) : Bo
         val inflater = LayoutInflater.from(context).cloneInContext(contextThemeWrapper)
         // Inflating through an inflater cloned onto the themed context applies the bottom sheet
         // theme to this layout. The root is null because setContentView attaches it.
-        val binding = DataBindingUtil.inflate<UploadPhotoBottomSheetBinding>(inflater, LayoutIds.uploadPhotoBottomSheet, null, false)
+        val binding = DataBindingUtil.inflate<UploadPhotoBottomSheetBinding>(inflater, LayoutIds.dialog_photo_upload, null, false)
         binding.setViewModel(viewModel)
         val dialog = BottomSheetDialog(contextThemeWrapper)
         // Opens the sheet fully expanded instead of at its peek height.
