@@ -15,6 +15,8 @@ import com.zenderex.app.domain.careeradvice.GetCareerAdviceTopicArticlesPageUseC
 import com.zenderex.app.presentation.careeradvice.CareerAdviceCollectionViewModel
 import com.zenderex.app.presentation.careeradvice.CareerAdviceLinkParser
 import com.zenderex.app.presentation.careeradvice.CareerAdviceViewModel
+import com.zenderex.app.presentation.advice.AdviceViewModel
+import com.alsatro.utils.files.WebViewHelper
 import com.zenderex.app.presentation.careeradvice.article.CareerAdviceArticleViewModel
 import co.datadome.sdk.DataDomeSDK
 import com.lorsalin.jobr.R
@@ -63,6 +65,11 @@ val careerAdviceModule = module {
         .bind(GetCareerAdviceTopicArticlesPageUseCase::class)
     // Registered under its own type only, so consumers must ask for CareerAdviceLinkParser itself.
     singleOf(::CareerAdviceLinkParser)
+
+    // The career advice page of AdviceFragment; each fragment gets its own web view helper, which
+    // observes that fragment's lifecycle.
+    viewModel { AdviceViewModel() }
+    factory { WebViewHelper() }
 
     // The bot protection's configuration for the career advice web page.
     single {

@@ -10,11 +10,11 @@ import com.alsatro.utils.exceptions.NullCommandException
 import com.alsatro.utils.files.WebViewHelper
 import com.zenderex.app.analytics.AnalyticsEventBus
 import databinding.AdviceBinding
-import events.AnalyticsScreenEvent
+import events.AnalyticsEvent2 as AnalyticsScreenEvent
 import logging.Logger
 import org.koin.android.ext.android.inject
-import resources.AppStrings
-import resources.LayoutResources
+import com.lorsalin.jobr.R.string as AppStrings
+import com.lorsalin.jobr.R.layout as LayoutResources
 import ui.setupWebView
 import ui.showSnackbar
 
@@ -30,7 +30,7 @@ class AdviceFragment : BaseFragment<AdviceBinding>() {
 
     private val analytics: AnalyticsEventBus by inject()
 
-    override fun getLayoutId(): Int = LayoutResources.fragmentAdvice
+    override fun getLayoutResId(): Int = LayoutResources.fragment_advice
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

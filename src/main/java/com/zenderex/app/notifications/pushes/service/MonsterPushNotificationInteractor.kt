@@ -3,7 +3,7 @@ package com.zenderex.app.notifications.pushes.service
 import arrow.core.raise.either
 import com.zenderex.app.domain.job.model.v2.JobId
 import com.zenderex.app.jobs.domain.JobsDomainRepository as JobsInteractor
-import jobdetails.Confirmation
+import jobmodel.Job
 import logging.Logger
 import pushnotification.JobSearchRequestBuilder
 import notification.PushNotification
@@ -21,16 +21,15 @@ internal class MonsterPushNotificationInteractor(
 
     override suspend fun getNotificationRecommendedJobDetails(id: JobId): JobSearchRequestBuilder? {
         val result = either<String, JobSearchRequestBuilder> {
-            jobsInteractor.getJobForFeed(jobId = id).mapLeft {
+            jobsInteractor.getJob(jobId = id).mapLeft {
                 "Error when fetching a job for Push Notification: ${it.message}"
             }.bind().let {
-                // A missing title raises, so the whole result fails and the caller gets null
-                // instead of a builder with no title.
-                val title = it.header.title ?: raise("Job title cannot be null.")
-                val links = it.overview.image
-                val jobId = it.jobId.jobId
-                // Links missing a URL or thumbnail are dropped, so the list may be empty.
-                val linksList = links.mapNotNull { link -> link.mapRecommendedJobLink() }
+                // A missing (blank) title raises, so the whole result fails and the caller gets
+                // null instead of a builder with no title.
+                val title = it.jobPosting.title.ifBlank { null } ?: raise("Job title cannot be null.")
+                val jobId = it.jobId
+                // A link missing its URL or thumbnail is dropped, so the list may be empty.
+                val linksList = listOfNotNull(it.mapRecommendedJobLink())
                 JobSearchRequestBuilder(
                     jobTitle = title,
                     jobId = jobId,
@@ -40,15 +39,15 @@ internal class MonsterPushNotificationInteractor(
         }
         // Failures are logged here and not rethrown. Callers only see null.
         if (result.isLeft()) {
-            Logger.error("Error when creating NotificationRecommendedJob: ${result.value}. Job id: $id", null)
+            Logger.error("Error when creating NotificationRecommendedJob: ${result.leftOrNull()}. Job id: $id", null)
         }
         return result.getOrNull()
     }
 
-    private fun Confirmation.mapRecommendedJobLink(): JobSearchRequestBuilder.JobLink? {
-        // The title is used as the URL and the subtitle as the thumbnail.
-        val url = this.title ?: return null
-        val thumbnail = this.subtitle ?: return null
+    private fun Job.mapRecommendedJobLink(): JobSearchRequestBuilder.JobLink? {
+        // The job's page is the URL and the company's logo the thumbnail.
+        val url = this.monsterUrl.ifBlank { null } ?: return null
+        val thumbnail = this.companyInfo.logo.ifBlank { null } ?: return null
         return JobSearchRequestBuilder.JobLink(
             url = url,
             thumbnail = thumbnail,

@@ -10,33 +10,49 @@ import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.alsatro.utils.base.BaseActivity
 import com.alsatro.utils.exceptions.NullCommandException
+import com.google.android.material.dialog.MaterialAlertDialogBuilder
 import com.zenderex.app.analytics.AnalyticsEventBus
+import com.zenderex.app.data.auth.AppAuthenticationRepository
 import com.zenderex.app.navigation.AppNavigator2 as Navigator
-import common.MessageDisplay
 import databinding.AccountSettingsBinding
 import com.lorsalin.jobr.R.dimen as Dimens
 import kotlinx.coroutines.launch
+import net.openid.appauth.AuthState
 import logging.Logger
 import org.koin.android.ext.android.inject
 import events.AnalyticsEvent2 as AnalyticsScreenEvent
 import com.lorsalin.jobr.R.string as AppStrings
 import com.lorsalin.jobr.R.layout as LayoutResources
-import viewutils.ViewGroupsHelper
+import ui.ToolbarBinder as ViewGroupsHelper
+import ui.SpacingItemDecoration
+import com.zenderex.app.onboarding.presentation.screen.accountsettings.AccountSettingsUiState as AccountSettingsCommand
+import com.zenderex.app.onboarding.presentation.screen.accountsettings.AccountSettingsUiState.OpenWebPage as OpenLink
+import com.zenderex.app.onboarding.presentation.screen.accountsettings.AccountSettingsUiState.OpenMarketUrl as OpenUri
+import com.zenderex.app.onboarding.presentation.screen.accountsettings.AccountSettingsUiState.OpenCommunicationPreferences
+import com.zenderex.app.onboarding.presentation.screen.accountsettings.AccountSettingsUiState.ShowAcknowledgements
+import com.zenderex.app.onboarding.presentation.screen.accountsettings.AccountSettingsUiState.OpenJobAlerts
+import com.zenderex.app.onboarding.presentation.screen.accountsettings.AccountSettingsUiState.OpenWorkAuth
+import com.zenderex.app.onboarding.presentation.screen.accountsettings.AccountSettingsUiState.ApplySettings
+import com.zenderex.app.onboarding.presentation.screen.accountsettings.AccountSettingsUiState.ConfirmSignOut
+import com.zenderex.app.onboarding.presentation.screen.accountsettings.AccountSettingsUiState.StartSignOut
+import com.zenderex.app.onboarding.presentation.screen.accountsettings.AccountSettingsUiState.ConfirmDeleteAccount
+import com.zenderex.app.onboarding.presentation.screen.accountsettings.AccountSettingsUiState.StartDeleteAccount
 
 class AccountSettingsActivity : BaseActivity() {
 
-    override val titleRes: Int? = AppStrings.accountSettingsTitle
+    override fun getTitleResId(): Int? = AppStrings.accountSettingsTitle
 
     private val viewModel: AccountSettingsViewModel by inject()
     private val analyticsEventBus: AnalyticsEventBus by inject()
     private val navigator: Navigator by inject()
+    private val authenticationRepository: AppAuthenticationRepository by inject()
     private lateinit var binding: AccountSettingsBinding
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The binding must exist before initToolbar, observeViewModel and initRecycler, since they
         // all read the lateinit field.
-        binding = DataBindingUtil.setContentView(this, LayoutResources.ACCOUNT_SETTINGS)
+        binding = DataBindingUtil.setContentView(this, LayoutResources.activity_account_settings)
         binding.viewModel = viewModel
 
         initToolbar()
@@ -53,25 +69,17 @@ class AccountSettingsActivity : BaseActivity() {
 
     private fun handleCommand(command: AccountSettingsCommand?) {
         when (command) {
-            is OpenMainScreen -> openMainScreen()
-            is OpenSettings -> openSettings()
-            is OpenProfile -> openProfile()
-            is OpenLink -> openLink(command.urlStringId)
-            is OpenUri -> openUri(command.uriString)
+            is OpenWorkAuth -> navigator.openWorkAuthorization(this)
+            is ApplySettings -> navigator.openApplySettings(this)
+            is StartSignOut -> signOut()
+            is OpenLink -> openLink(command.urlRes)
+            is OpenUri -> openUri(command.url)
             is OpenCommunicationPreferences -> navigator.openCommunicationPreferences(this)
             is ShowAcknowledgements -> navigator.openLicenses(this)
-            is ShowErrorMessage -> MessageDisplay.show(
-                activity = this,
-                title = AppStrings.errorMessageTitle,
-                message = command.message
-            )
-            is ShowSuccessMessage -> MessageDisplay.show(
-                activity = this,
-                title = AppStrings.successMessageTitle,
-                message = command.message
-            )
+            is ConfirmSignOut -> confirm(AppStrings.signOut, command.onConfirmed)
+            is ConfirmDeleteAccount -> confirm(AppStrings.deleteAccount, command.onConfirmed)
             is OpenJobAlerts -> navigator.openJobAlerts(this)
-            is OpenRateApp -> navigator.openPlayStoreListing(this, packageName)
+            is StartDeleteAccount -> deleteAccount()
             // A null command is logged rather than thrown, so the screen keeps running.
             null -> Logger.logError(
                 message = "Received null command",
@@ -101,7 +109,7 @@ class AccountSettingsActivity : BaseActivity() {
     }
 
     private fun initToolbar() {
-        ViewGroupsHelper.setup(binding.appbar, binding.toolbar)
+        ViewGroupsHelper.bind(binding.appbar, binding.toolbar)
         // Toolbar back closes only this activity and does not route through the view model.
         binding.toolbar.setNavigationOnClickListener { finish() }
     }
@@ -109,6 +117,32 @@ class AccountSettingsActivity : BaseActivity() {
     private fun observeViewModel() {
         // The activity is the lifecycle owner, so commands are delivered only while it is started.
         viewModel.uiState.observe(this, ::handleCommand)
+    }
+
+    /**
+     * Asks the user to confirm the row's action ([title] is the row's label); only OK starts it.
+     */
+    private fun confirm(title: Int, onConfirmed: () -> Unit) {
+        MaterialAlertDialogBuilder(this)
+            .setTitle(title)
+            .setPositiveButton(android.R.string.ok) { _, _ -> onConfirmed() }
+            .setNegativeButton(android.R.string.cancel, null)
+            .show()
+    }
+
+    /**
+     * The session is ended with the stored authorization; without one only the local sign-out runs.
+     */
+    private fun signOut() {
+        lifecycleScope.launch {
+            navigator.signOutWithIamAuth(this@AccountSettingsActivity, authenticationRepository.getAuthState() ?: AuthState())
+        }
+    }
+
+    private fun deleteAccount() {
+        lifecycleScope.launch {
+            navigator.deleteAccount(this@AccountSettingsActivity, authenticationRepository.getAuthState() ?: AuthState())
+        }
     }
 
     private fun openProfile() {
