@@ -1,5 +1,7 @@
 package databinding
 
+import android.text.Editable
+import android.text.TextWatcher
 import android.view.View
 import android.widget.EditText
 import android.widget.FrameLayout
@@ -7,18 +9,22 @@ import android.widget.LinearLayout
 import androidx.databinding.DataBindingComponent
 import com.alsatro.design.molecules.BlueXAutocomplete
 import com.google.android.material.textfield.TextInputEditText
+import com.alsatro.design.util.binding.NonNullObservableField
 import com.google.android.material.textfield.TextInputLayout
 import com.lorsalin.jobr.R
+import com.zenderex.app.onboarding.presentation.base.basicinfo.BasicInfoViewModel
 
 /**
  * Binding of layout/fragment_basic_info (BasicInfoFragment): the form's name, city and phone fields
  * with their input layouts, the city autocomplete, the accessibility anchor, the included loading
- * indicator and the bottom container that follows the window insets.
+ * indicator and the bottom container that follows the window insets. The name and phone fields are
+ * kept equal to the view model's fields both ways; the location field shows the selected city, and
+ * each input layout shows its field's error.
  */
 class FragmentBasicInfoBinding(
     bindingComponent: DataBindingComponent?,
     root: View,
-) : DesignViewsBinding(bindingComponent, root) {
+) : ObservingBinding(bindingComponent, root, FIELD_COUNT) {
 
     val accessibilityAnchor: View = root.findViewById(R.id.accessibilityAnchor)
     val formContainer: LinearLayout = root.findViewById(R.id.formContainer)
@@ -34,8 +40,73 @@ class FragmentBasicInfoBinding(
 
     val loadingIndicator: LoadingIndicatorViews = LoadingIndicatorViews(root.findViewById(R.id.loadingIndicator))
 
+    var viewModel: BasicInfoViewModel? = null
+        set(value) {
+            field = value
+            invalidateAll()
+        }
+
+    init {
+        firstNameField.bindInput { it.firstName }
+        lastNameField.bindInput { it.lastName }
+        cityField.bindInput { it.cityName }
+        phoneField.bindInput { it.phoneNumber }
+    }
+
+    /** Writes what the user types in this field to the view model's field. */
+    private fun EditText.bindInput(field: (BasicInfoViewModel) -> NonNullObservableField<String>) {
+        addTextChangedListener(object : TextWatcher {
+            override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) = Unit
+
+            override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) = Unit
+
+            override fun afterTextChanged(s: Editable?) {
+                val target = viewModel?.let(field) ?: return
+                val text = s?.toString().orEmpty()
+                if (target.get() != text) target.set(text)
+            }
+        })
+    }
+
+    private fun EditText.showText(text: String?) {
+        if (this.text?.toString() != text.orEmpty()) setText(text.orEmpty())
+    }
+
+    override fun bindViews() {
+        val viewModel = viewModel
+        firstNameField.showText(watch(FIELD_FIRST_NAME, viewModel?.firstName))
+        primaryFieldLayout.error = watch(FIELD_FIRST_NAME_ERROR, viewModel?.firstNameError)
+        lastNameField.showText(watch(FIELD_LAST_NAME, viewModel?.lastName))
+        secondaryFieldLayout.error = watch(FIELD_LAST_NAME_ERROR, viewModel?.lastNameError)
+        cityField.showText(watch(FIELD_CITY_NAME, viewModel?.cityName))
+        tertiaryFieldLayout.error = watch(FIELD_CITY_NAME_ERROR, viewModel?.cityNameError)
+        phoneField.showText(watch(FIELD_PHONE, viewModel?.phoneNumber))
+        phoneField.error = watch(FIELD_PHONE_ERROR, viewModel?.phoneNumberError)
+        val location = watch(FIELD_LOCATION, viewModel?.locationText)
+        if (cityAutocomplete.value?.toString() != location.orEmpty()) cityAutocomplete.setDefaultValue(location)
+        cityAutocomplete.error = watch(FIELD_LOCATION_ERROR, viewModel?.locationError)
+        cityAutocomplete.setHint(viewModel?.locationHint)
+        loadingIndicator.indicatorView.visibility =
+            watch(FIELD_LOADING, viewModel?.loadingVisibility)?.toViewVisibility() ?: View.GONE
+    }
+
     /** The views of the included loading indicator. */
     class LoadingIndicatorViews(val root: View) {
         val indicatorView: View = root.findViewById(R.id.indicatorView)
+    }
+
+    private companion object {
+        const val FIELD_FIRST_NAME = 0
+        const val FIELD_FIRST_NAME_ERROR = 1
+        const val FIELD_LAST_NAME = 2
+        const val FIELD_LAST_NAME_ERROR = 3
+        const val FIELD_CITY_NAME = 4
+        const val FIELD_CITY_NAME_ERROR = 5
+        const val FIELD_PHONE = 6
+        const val FIELD_PHONE_ERROR = 7
+        const val FIELD_LOCATION = 8
+        const val FIELD_LOCATION_ERROR = 9
+        const val FIELD_LOADING = 10
+        const val FIELD_COUNT = 11
     }
 }

@@ -10,7 +10,13 @@ data class BasicInfo(
     val title: String?,
     val location: LocationInfo?,
     val phone: String?,
-)
+) {
+    /**
+     * Names and a home location with a country are set (as [com.zenderex.app.domain.user.UserProfile.isBasicInfoComplete]).
+     */
+    val isComplete: Boolean
+        get() = firstName.isNotBlank() && lastName.isNotBlank() && !location?.countryCode.isNullOrBlank()
+}
 
 /**
  * A home location as the basic info form picks it; [latitude] and [longitude] are known only when

@@ -55,7 +55,7 @@ import org.koin.core.scope.Scope
 import org.koin.dsl.module
 import com.alsatro.utils.util.phonenumber.PhoneNumberParser
 import com.alsatro.utils.util.phonenumber.BlueXPhoneNumberUtil as PhoneNumberUtil
-import phone.PhoneNumberUtils
+import com.alsatro.utils.util.phonenumber.PhoneNumberParser as PhoneNumberUtils
 import common.TimeStringFormatter as SessionStore
 import strings.StringsProvider
 import time.TimeProvider as EventTracker

@@ -16,6 +16,7 @@ data class BasicInfoData(val field: Field) : Parcelable {
     enum class Field {
         FIRST_NAME,
         LAST_NAME,
+        LOCATION,
         PHONE_NUMBER,
     }
 

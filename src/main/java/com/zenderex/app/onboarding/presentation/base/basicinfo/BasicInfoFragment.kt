@@ -27,19 +27,20 @@ import com.karumi.dexter.listener.multi.MultiplePermissionsListener
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.launch
 import base.BaseFragment
-import databinding.OnboardingBasicInfoBinding
+import databinding.FragmentBasicInfoBinding as OnboardingBasicInfoBinding
 import com.lorsalin.jobr.R.layout as LayoutIds
 import com.lorsalin.jobr.R.string as StringIds
 import dialogs.PermissionDialogText
 import permissions.Permissions
 import permissions.Permissions.PermissionState
 import logging.Logger
-import autocomplete.Suggestion
+import com.alsatro.design.molecules.BlueXAutocomplete.Suggestion
+import Z.LocationSuggestion
 import autocomplete.toAutocompleteResult
 import messages.ErrorMapper
-import errors.showOn
+import messages.show as showOn
 import keyboard.KeyboardHelper
-import com.zenderex.app.onboarding.presentation.base.profile.insetsFlow
+import com.zenderex.app.onboarding.presentation.base.profile.ProfileFlows
 
 @StabilityInferred(parameters = 0)
 abstract class BasicInfoFragment : BaseFragment<OnboardingBasicInfoBinding>() {
@@ -47,7 +48,7 @@ abstract class BasicInfoFragment : BaseFragment<OnboardingBasicInfoBinding>() {
     abstract val viewModel: BasicInfoViewModel
     private var pendingFocusView: View? = null
 
-    override fun getLayoutResId(): Int = LayoutIds.basicInfoFragment
+    override fun getLayoutResId(): Int = LayoutIds.fragment_basic_info
     private fun setupAccessibilityDelegates() {
         // Each delegate holds the fragment, so it reads the view model's error fields when
         // accessibility queries the node.
@@ -122,7 +123,7 @@ abstract class BasicInfoFragment : BaseFragment<OnboardingBasicInfoBinding>() {
         // is destroyed.
         viewLifecycleOwner.lifecycleScope.launch {
             // With no insets flow, the bottom padding keeps its layout value.
-            val flow = this@BasicInfoFragment.insetsFlow() ?: return@launch
+            val flow = ProfileFlows.insetsFlow(this@BasicInfoFragment) ?: return@launch
             flow.collect(InsetsCollector(this@BasicInfoFragment))
         }
     }
@@ -150,11 +151,11 @@ abstract class BasicInfoFragment : BaseFragment<OnboardingBasicInfoBinding>() {
             is ApplyFlowViewModel -> binding.lastNameField.requestFocus()
 
             is DialogState -> {
-                binding.cityField.requestFocus()
+                binding.phoneField.requestFocus()
             }
 
             is InfoDialogFragment -> binding.cityAutocomplete.requestFocus()
-            is KnockoutQuestionsState -> binding.phoneField.requestFocus()
+            is KnockoutQuestionsState -> binding.cityField.requestFocus()
             is ApplyEvent -> requestLocationPermission(command)
             is ShowDialogCommand -> resolveResolvableException(command)
 
@@ -181,13 +182,13 @@ abstract class BasicInfoFragment : BaseFragment<OnboardingBasicInfoBinding>() {
         }
     }
 
-    private fun createSuggestionAdapter(query: CharSequence): BlueXAutocomplete.AutocompleteResult {
-        val suggestions = viewModel.suggestionsFor(query)
-        return toAutocompleteResult(suggestions, requireContext())
+    private fun createSuggestionAdapter(query: CharSequence?): BlueXAutocomplete.AutocompleteResult {
+        val suggestions = viewModel.onLocationInput(query)
+        return suggestions.toAutocompleteResult(requireContext())
     }
 
     private fun onSuggestionSelected(index: Int, suggestion: Suggestion) {
-        viewModel.selectSuggestion(suggestion)
+        viewModel.onLocationSuggestionSelected(suggestion as LocationSuggestion)
     }
     private fun dispatchPermissionResult(map: Map<String, PermissionState>, granted: () -> Unit, denied: () -> Unit) {
         // Only coarse location decides the outcome. A missing entry counts as denied, as does a
@@ -272,7 +273,7 @@ abstract class BasicInfoFragment : BaseFragment<OnboardingBasicInfoBinding>() {
         // Both checks are needed: the request code must match the one passed to
         // startResolutionForResult, and a cancelled resolution does not notify the view model.
         if (resultCode == Activity.RESULT_OK && requestCode == 1001) {
-            viewModel.onLocationSettingsResult()
+            viewModel.onUseCurrentLocation()
         }
     }
 
@@ -284,7 +285,7 @@ abstract class BasicInfoFragment : BaseFragment<OnboardingBasicInfoBinding>() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // Initial data is requested once per fragment creation, not on every view recreation.
-        viewModel.loadInitialData()
+        viewModel.onCreated()
         // Observers are registered once per fragment instance with the fragment as owner, so they
         // survive view recreation without being added again.
         viewModel.navigationEvents.observe(this) { handleCommandEvent(it) }
@@ -296,7 +297,7 @@ abstract class BasicInfoFragment : BaseFragment<OnboardingBasicInfoBinding>() {
         super.onCreateView(inflater, container, savedInstanceState)
         binding.viewModel = viewModel
         binding.cityAutocomplete.configureAutocomplete(
-            createAutocompleteResult = { query -> createSuggestionAdapter(query) },
+            autocompletionFunction = { query -> createSuggestionAdapter(query) },
             onItemSelected = { position, suggestion -> onSuggestionSelected(position, suggestion) }
         )
         hideLoadingIndicator()

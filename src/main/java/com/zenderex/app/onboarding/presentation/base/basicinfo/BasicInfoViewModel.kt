@@ -2,8 +2,8 @@ package com.zenderex.app.onboarding.presentation.base.basicinfo
 
 import com.lorsalin.jobr.R.style as ColorPalette
 import com.lorsalin.jobr.R.string as StringRes
-import K4.BasicInfo
-import K4.LocationInfo
+import model.BasicInfo
+import model.LocationInfo
 import messages.ErrorMapper
 import strings.StringsProvider
 import buttons.ActionButton
@@ -26,8 +26,8 @@ import logging.Logger
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
-import n0.PhoneNumberUtils
-import o0.GooglePlacesService
+import com.alsatro.utils.util.phonenumber.PhoneNumberParser as PhoneNumberUtils
+import o0.PlacesApiClient as GooglePlacesService
 import profiledata.FirstName
 import profiledata.LastName
 import profiledata.Location
@@ -132,9 +132,9 @@ abstract class BasicInfoViewModel(
 
     abstract val locationFieldVisibility: Visibility
 
-    val navigationEvents = SingleLiveEvent<Any>()
+    val navigationEvents = SingleLiveEvent<Command>()
 
-    val errorEvents = SingleLiveEvent<Any>()
+    val errorEvents = SingleLiveEvent<ErrorMapper>()
 
     var contactInfo: ContactInfo? = null
         private set
@@ -150,10 +150,10 @@ abstract class BasicInfoViewModel(
      * default never satisfies a required phone number.
      */
     private fun hasCustomPhoneNumber(): Boolean =
-        phoneNumber.get() != phoneNumberUtils.getCurrentPhoneNumber() && !phoneNumber.get().isNullOrBlank()
+        phoneNumber.get() != phoneNumberUtils.getCountryDialingPrefix() && !phoneNumber.get().isNullOrBlank()
 
     private fun getDefaultPhoneNumber(): String =
-        phoneNumberUtils.getCurrentPhoneNumber() ?: ""
+        phoneNumberUtils.getCountryDialingPrefix() ?: ""
 
     abstract fun onSaved()
 
@@ -200,8 +200,8 @@ abstract class BasicInfoViewModel(
      */
     fun onLocationSuggestionSelected(suggestion: LocationSuggestion) {
         launch {
-            val city = googlePlaces.getPlaceDetails(suggestion.prediction)
-            if (!locationInteractor.isLocationValid(city)) {
+            val city = googlePlaces.getSuggestionCity(suggestion.prediction)
+            if (!locationInteractor.isValidCity(city)) {
                 showErrorMessage(StringRes.INVALID_SUGGESTION)
                 return@launch
             }
@@ -224,7 +224,7 @@ abstract class BasicInfoViewModel(
      * and updates the profile when everything is valid.
      */
     protected suspend fun save() {
-        val requiredMessage = stringsProvider.getRequiredFieldMessage()
+        val requiredMessage = stringsProvider.requiredMessage
         // Captured before the checks so the save uses the city that was validated, even if a new
         // selection replaces city while the save runs.
         val currentCity = city
@@ -243,7 +243,7 @@ abstract class BasicInfoViewModel(
             locationError.set(requiredMessage)
             navigationEvents.setValue(InfoDialogFragment)
             basicInfoValid = false
-        } else if (!locationInteractor.isLocationValid(currentCity)) {
+        } else if (!locationInteractor.isValidCity(currentCity)) {
             locationError.set(requiredMessage)
             navigationEvents.setValue(InfoDialogFragment)
             basicInfoValid = false
@@ -345,7 +345,7 @@ abstract class BasicInfoViewModel(
     }
 
     private suspend fun loadProfileData() {
-        when (val result = profileInteractor.loadBasicInfo()) {
+        when (val result = profileInteractor.getBasicInfo()) {
             is Result.Success -> {
                 displayData(result.value)
                 // Set only after displayData, so the change listeners fired while filling the
@@ -360,7 +360,7 @@ abstract class BasicInfoViewModel(
     }
 
     private fun updateCurrentLocationVisibility() {
-        val isEnabled = locationInteractor.isLocationEnabled()
+        val isEnabled = locationInteractor.isCountrySupported()
         currentLocationVisibility.set(
             if (isEnabled) Visibility.Visible else Visibility.Invisible,
         )
@@ -446,7 +446,7 @@ abstract class BasicInfoViewModel(
         // Failures are logged and give an empty list, so the autocomplete shows no suggestions
         // instead of an error.
         return try {
-            googlePlaces.findPlaces(input.toString())
+            googlePlaces.getAutocompleteSuggestions(input.toString())
                 .map { prediction -> LocationSuggestion(label = prediction.description, prediction = prediction) }
         } catch (ex: Exception) {
             Logger.report(ex, "error loading location suggestions for $input")
@@ -460,20 +460,20 @@ abstract class BasicInfoViewModel(
 
     private suspend fun displayData(basicInfo: BasicInfo) {
         val info = basicInfo.location
-        profileId = info?.profileId
+        profileId = info?.cityId
 
         firstName.set(basicInfo.firstName ?: "")
         lastName.set(basicInfo.lastName ?: "")
-        middleName.set(basicInfo.middleName)
+        middleName.set(basicInfo.title ?: "")
 
         // The stored location is applied only when valid; cityName and postalCode are then set
         // directly from the stored data, overriding what setCity wrote.
         val city = info?.to()
         setLocation(city)
-        cityName.set(info?.cityName ?: "")
+        cityName.set(info?.postalCode ?: "")
         postalCode.set(info?.postalCode ?: "")
 
-        contactInfo = profileInteractor.loadContactInfo()
+        contactInfo = profileInteractor.getContactInfo()
         email.set(contactInfo?.email ?: "")
 
         val phone = contactInfo?.phoneNumber
@@ -508,14 +508,14 @@ abstract class BasicInfoViewModel(
             || cityName.get().isNullOrBlank() || locationText.get().isNullOrBlank()) {
             return false
         }
-        return locationInteractor.isLocationValid(city)
+        return locationInteractor.isValidCity(city)
     }
 
     private suspend fun setLocation(city: City?) {
         // Cancellation is rethrown so the coroutine still stops; any other failure is reported and
         // shows a generic error, leaving locationValid null so no location is applied.
         val locationValid = try {
-            locationInteractor.isLocationValid(city)
+            locationInteractor.isValidCity(city)
         } catch (ex: CancellationException) {
             Logger.report(ex, "error loading diversity reference")
             throw ex
@@ -531,16 +531,15 @@ abstract class BasicInfoViewModel(
     }
 
     /**
-     * postalCode is filled from cityName, the inverse of updateLocationFields; the real postal
-     * code travels separately through the postalCode field.
+     * The stored postal code becomes the city's, the inverse of updateLocationFields.
      */
     private fun LocationInfo.to(): City {
         return City(
-            name = name,
+            name = city,
             region = region,
             country = country,
             countryCode = countryCode,
-            postalCode = cityName,
+            postalCode = postalCode,
             latitude = latitude,
             longitude = longitude,
         )
@@ -550,18 +549,18 @@ abstract class BasicInfoViewModel(
         location: City
     ) {
         loadingVisibility.set(Visibility.Visible)
-        // cityName and postalCode come from the form fields, not from the city; street address
-        // lines are always saved as null.
+        // The postal code comes from the cityName form field, not from the city; street address
+        // lines and the region code are always saved as null.
         val locationInfo = LocationInfo(
-            profileId = profileId,
-            name = location.name,
+            cityId = profileId,
+            city = location.name,
             streetAddress = null,
-            streetAddress2 = null,
+            address = null,
             region = location.region,
             country = location.country,
             countryCode = location.countryCode,
-            cityName = cityName.get(),
-            postalCode = postalCode.get(),
+            postalCode = cityName.get(),
+            regionCode = null,
             latitude = location.latitude,
             longitude = location.longitude,
         )
@@ -573,17 +572,17 @@ abstract class BasicInfoViewModel(
         val basicInfo = BasicInfo(
             firstName = firstName.get(),
             lastName = lastName.get(),
-            middleName = middleName.get(),
+            title = middleName.get(),
             location = locationInfo,
-            phoneNumber = phone,
+            phone = phone,
         )
 
         // Only InvalidPhoneNumberException is caught; it becomes an inline phone error and a null
         // result, and any other exception leaves this method.
         val result = try {
-            profileInteractor.saveBasicInfo(basicInfo)
+            profileInteractor.setBasicInfo(basicInfo)
         } catch (ex: InvalidPhoneNumberException) {
-            phoneNumberError.set(stringsProvider.getInvalidPhoneMessage())
+            phoneNumberError.set(stringsProvider.invalidNumberMessage())
             null
         }
 

@@ -95,6 +95,15 @@ abstract class ProfileActivity : BaseActivity(), CloseProfileCommand {
 
     protected abstract fun onNavigationClick()
 
+    /**
+     * Builds the tabs again on the tab that is open, so each shows the profile as it is stored now.
+     */
+    fun refreshProfile() {
+        val current = binding.viewPager.currentItem
+        setupTabs(binding.viewPager, binding.tabLayout)
+        binding.viewPager.currentItem = current
+    }
+
     fun goToNextPage() {
         val current = binding.viewPager.currentItem
         val size = tabLayoutPagerAdapter.items.size

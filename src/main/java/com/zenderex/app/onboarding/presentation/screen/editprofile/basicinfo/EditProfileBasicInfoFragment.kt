@@ -52,7 +52,7 @@ internal class EditProfileBasicInfoFragment : BasicInfoFragment() {
     }
 
     private fun openPhoneNumberEditor(command: OpenPhoneNumberCommand) {
-        navigator.editProfilePhoneNumber(this, command.contactInfo, REQUEST_SMS_OPT_IN)
+        navigator.startSmsOptInFromFragment(this, command.contactInfo, REQUEST_SMS_OPT_IN)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {

@@ -11,8 +11,8 @@ import com.zenderex.app.profile.domain.ProfileInteractor
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
 import livedata.SingleLiveEvent
-import phone.PhoneNumberUtils
-import places.GooglePlaces
+import com.alsatro.utils.util.phonenumber.PhoneNumberParser as PhoneNumberUtils
+import o0.PlacesApiClient as GooglePlaces
 import com.lorsalin.jobr.R.string as StringRes
 import result.Result
 import strings.StringsProvider
@@ -49,17 +49,16 @@ internal class EditProfileBasicInfoViewModel(
      */
     private var returnToProfile = false
 
-    override fun onDoneClicked() {
+    override fun onSaveClicked() {
         // Saving from Done always ends with CloseScreenCommand, even if editing had started.
         returnToProfile = false
         launch {
-            saveChanges()
+            save()
         }
     }
 
-    override fun onEditStarted() {
+    override fun onContentReady() {
         returnToProfile = true
-        super.onEditStarted()
     }
 
     /**
@@ -72,7 +71,7 @@ internal class EditProfileBasicInfoViewModel(
     fun onPhoneNumberResult(phoneNumber: String) {
         // Set even when the editor returned nothing, which clears the field. The screen then
         // finishes anyway.
-        phoneNumberField.set(phoneNumber)
+        this.phoneNumber.set(phoneNumber)
         commands.value = if (returnToProfile) {
             ReturnToProfileCommand
         } else {
@@ -94,7 +93,7 @@ internal class EditProfileBasicInfoViewModel(
 
     private suspend fun updateContactInfo(info: ContactInfo) {
         // On failure no command is emitted, so the screen stays open and shows the error.
-        when (profileInteractor.updateContactInfo(info)) {
+        when (profileInteractor.setContactInfo(info)) {
             is Result.Success -> emitFinish()
             is Result.Failure -> showErrorMessage(StringRes.updateFailedMessage)
         }
