@@ -3,9 +3,11 @@ package databinding
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
+import android.widget.Button
 import android.widget.EditText
 import android.widget.FrameLayout
 import android.widget.LinearLayout
+import android.widget.TextView
 import androidx.databinding.DataBindingComponent
 import com.alsatro.design.molecules.BlueXAutocomplete
 import com.google.android.material.textfield.TextInputEditText
@@ -19,7 +21,9 @@ import com.zenderex.app.onboarding.presentation.base.basicinfo.BasicInfoViewMode
  * with their input layouts, the city autocomplete, the accessibility anchor, the included loading
  * indicator and the bottom container that follows the window insets. The name and phone fields are
  * kept equal to the view model's fields both ways; the location field shows the selected city, and
- * each input layout shows its field's error.
+ * each input layout shows its field's error. The banner tells of an incomplete profile, the current
+ * location button (shown where the view model allows it) asks for the current location, and the
+ * looks good button saves.
  */
 class FragmentBasicInfoBinding(
     bindingComponent: DataBindingComponent?,
@@ -37,6 +41,11 @@ class FragmentBasicInfoBinding(
     val cityField: TextInputEditText = root.findViewById(R.id.cityField)
     val phoneField: EditText = root.findViewById(R.id.phoneField)
     val looksGoodContainer: FrameLayout = root.findViewById(R.id.looksGoodContainer)
+    val incompleteProfileBanner: LinearLayout = root.findViewById(R.id.incompleteProfileBanner)
+    val bannerPrimaryText: TextView = root.findViewById(R.id.bannerPrimaryText)
+    val bannerSecondaryText: TextView = root.findViewById(R.id.bannerSecondaryText)
+    val currentLocationButton: Button = root.findViewById(R.id.currentLocationButton)
+    val looksGoodButton: Button = root.findViewById(R.id.looksGoodButton)
 
     val loadingIndicator: LoadingIndicatorViews = LoadingIndicatorViews(root.findViewById(R.id.loadingIndicator))
 
@@ -51,6 +60,8 @@ class FragmentBasicInfoBinding(
         lastNameField.bindInput { it.lastName }
         cityField.bindInput { it.cityName }
         phoneField.bindInput { it.phoneNumber }
+        currentLocationButton.setOnClickListener { viewModel?.onUseCurrentLocation() }
+        looksGoodButton.setOnClickListener { viewModel?.onSaveClicked() }
     }
 
     /** Writes what the user types in this field to the view model's field. */
@@ -88,6 +99,12 @@ class FragmentBasicInfoBinding(
         cityAutocomplete.setHint(viewModel?.locationHint)
         loadingIndicator.indicatorView.visibility =
             watch(FIELD_LOADING, viewModel?.loadingVisibility)?.toViewVisibility() ?: View.GONE
+        incompleteProfileBanner.visibility =
+            watch(FIELD_BANNER, viewModel?.incompleteProfileBanner)?.toViewVisibility() ?: View.GONE
+        watch(FIELD_PRIMARY_ERROR, viewModel?.primaryErrorRes)?.let(bannerPrimaryText::setText)
+        watch(FIELD_SECONDARY_ERROR, viewModel?.secondaryErrorRes)?.let(bannerSecondaryText::setText)
+        currentLocationButton.visibility =
+            watch(FIELD_CURRENT_LOCATION, viewModel?.currentLocationVisibility)?.toViewVisibility() ?: View.INVISIBLE
     }
 
     /** The views of the included loading indicator. */
@@ -107,6 +124,10 @@ class FragmentBasicInfoBinding(
         const val FIELD_LOCATION = 8
         const val FIELD_LOCATION_ERROR = 9
         const val FIELD_LOADING = 10
-        const val FIELD_COUNT = 11
+        const val FIELD_BANNER = 11
+        const val FIELD_PRIMARY_ERROR = 12
+        const val FIELD_SECONDARY_ERROR = 13
+        const val FIELD_CURRENT_LOCATION = 14
+        const val FIELD_COUNT = 15
     }
 }
