@@ -93,8 +93,10 @@ class FragmentBasicInfoBinding(
         tertiaryFieldLayout.error = watch(FIELD_CITY_NAME_ERROR, viewModel?.cityNameError)
         phoneField.showText(watch(FIELD_PHONE, viewModel?.phoneNumber))
         phoneField.error = watch(FIELD_PHONE_ERROR, viewModel?.phoneNumberError)
+        // Only a selected city's address is written into the field: an empty locationText means the
+        // selection was dropped while the user types, and the typed text stays.
         val location = watch(FIELD_LOCATION, viewModel?.locationText)
-        if (cityAutocomplete.value?.toString() != location.orEmpty()) cityAutocomplete.setDefaultValue(location)
+        if (!location.isNullOrEmpty() && cityAutocomplete.value?.toString() != location) cityAutocomplete.setDefaultValue(location)
         cityAutocomplete.error = watch(FIELD_LOCATION_ERROR, viewModel?.locationError)
         cityAutocomplete.setHint(viewModel?.locationHint)
         loadingIndicator.indicatorView.visibility =
