@@ -11,7 +11,6 @@ import com.zenderex.app.onboarding.domain.documents.DocumentsInteractor
 import com.zenderex.app.onboarding.jobpreferences.domain.JobPreferencesRepository
 import com.zenderex.app.onboarding.presentation.base.educationlist.EducationMapper as EducationListViewModel
 import com.zenderex.app.onboarding.presentation.base.experiencelist.ExperienceMapper as ExperienceListViewModel
-import com.zenderex.app.onboarding.presentation.screen.accountcreator.basicinfo.AccountCreatorBasicInfoViewModel
 import com.zenderex.app.onboarding.presentation.screen.accountcreator.searchpreferences.SearchPreferencesViewModel
 import com.zenderex.app.onboarding.presentation.screen.accountcreator.smsoptins.SmsOptInsViewModel
 import com.zenderex.app.onboarding.presentation.screen.accountcreator.visibility.AccountCreatorProfileVisibilityViewModel
@@ -108,7 +107,6 @@ private fun Module.declareViewModels() {
     viewModel { params -> createSelectPostalCodeViewModel(params) }
     viewModel { params -> createSelectRegionViewModel(params) }
     viewModel { params -> createSelectCityViewModel(params) }
-    viewModel { params -> createAccountCreatorBasicInfoViewModel(params) }
 }
 
 /**
@@ -309,23 +307,6 @@ private fun Scope.createSelectCityViewModel(parameters: ParametersHolder): Selec
         countryCode = parameters.get<String>(0),
         regionId = parameters.get<String?>(1),
         taxonomiesInteractor = get<TaxonomiesInteractor>()
-    )
-}
-
-/**
- * Unlike most factories here, no dispatcher is injected, so this constructor gets none from the
- * graph.
- */
-private fun Scope.createAccountCreatorBasicInfoViewModel(it: ParametersHolder): AccountCreatorBasicInfoViewModel {
-    return AccountCreatorBasicInfoViewModel(
-        profileInteractor = get<ProfileInteractor>(),
-        languageDataSource = get<AppLanguageDataSource>(),
-        taxonomiesInteractor = get<TaxonomiesInteractor>(),
-        phoneNumberUtils = get<PhoneNumberUtils>(),
-        shouldShowSmsOptInsUseCase = get<ShouldShowSmsOptInsUseCase>(),
-        phoneNumberParsingPolicy = get<PhoneNumberParser>(),
-        analyticsEventBus = get<AnalyticsTracker>(),
-        locationInteractor = get<LocationInteractor>()
     )
 }
 
