@@ -4,8 +4,8 @@ import com.zenderex.app.domain.analytics.JobContextAnalytics
 import com.zenderex.app.domain.job.SaveResult
 import com.zenderex.app.presentation.shared.joblist.JobCardItem
 import messages.ErrorMapper as UiMessage
-import resources.StringRes
-import uistate.LoadingIndicator
+import com.lorsalin.jobr.R.string as StringRes
+import visibility.setVisible
 
 class OnSaveClickedCoroutine(
     private val viewItemRecommended: JobCardItem,
@@ -20,11 +20,11 @@ class OnSaveClickedCoroutine(
             onFinished.invoke()
             return
         }
-        LoadingIndicator.update(model.hasMoreJobs, true)
-        viewItemRecommended.setProcessed(true)
-        val saveResult = TopPicksViewModel.getSaveJobInteractor(model).saveJob(viewItemRecommended.jobId())
+        model.loadingVisibility.setVisible(true)
+        viewItemRecommended.setProcessing(true)
+        val saveResult = TopPicksViewModel.getSaveJobInteractor(model).saveJob(viewItemRecommended.jobId.value)
         if (saveResult is SaveResult.SaveSuccess) {
-            val job = TopPicksViewModel.findJobStatic(model, viewItemRecommended.jobId())
+            val job = TopPicksViewModel.findJobStatic(model, viewItemRecommended.jobId)
             if (job != null) {
                 TopPicksViewModel.getAnalyticsInteractor(model).trackJobSaved(job, jobContextAnalytics)
             }
@@ -38,7 +38,7 @@ class OnSaveClickedCoroutine(
                 model.showErrorMessage(UiMessage.map(StringRes.saveJobError))
             }
         }
-        LoadingIndicator.update(model.hasMoreJobs, false)
+        model.loadingVisibility.setVisible(false)
         onFinished.invoke()
     }
 }

@@ -2,9 +2,9 @@ package com.zenderex.app.presentation.toppicks
 
 import androidx.databinding.ObservableArrayList
 import applyevents.JobCardApplyStartEvent
-import bindingutils.isVisible
-import bindingutils.setVisible
-import bindingutils.toVisibility
+import visibility.toBoolean as isVisible
+import visibility.setVisible
+import visibility.toVisibility
 import cards.CardConfig
 import com.alsatro.design.util.binding.NonNullObservableField
 import com.alsatro.design.util.binding.Visibility
@@ -12,7 +12,7 @@ import com.alsatro.design.views.CompanyLogoData
 import com.zenderex.app.analytics.AnalyticsEventBus
 import com.zenderex.app.analytics.exceptions.NullEventParamException
 import com.zenderex.app.data.network.next.SalaryFormatter
-import com.zenderex.app.data.network.next.profileservice.ProfileJobEntry
+import com.zenderex.app.data.network.next.profileservice.Recommendation as ProfileJobEntry
 import com.zenderex.app.data.network.next.profileservice.RecommendedJobsPage
 import com.zenderex.app.domain.analytics.AppAnalyticsInteractor
 import com.zenderex.app.domain.analytics.AppScreenName
@@ -26,6 +26,7 @@ import com.zenderex.app.domain.job.SaveJobInteractor
 import com.zenderex.app.domain.job.model.JobServiceSource
 import com.zenderex.app.domain.job.model.PageSource
 import com.zenderex.app.domain.job.model.recommendationSourceOf
+import com.zenderex.app.domain.job.model.v2.JobId
 import com.zenderex.app.domain.job.model.toLegacyJob
 import com.zenderex.app.domain.location.AppLookupInteractor
 import com.zenderex.app.domain.rateapp.RateAppShowInteractor
@@ -45,7 +46,7 @@ import eventfactory.JobEventFactory
 import featureflags.JobsParamFeatureFlags
 import impressions.JobImpression
 import impressions.JobImpressionsEvent
-import jobdata.Job
+import jobmodel.Job
 import jobs.DefaultJobTypes
 import jobs.JobAction
 import jobs.JobPageRequest
@@ -96,6 +97,11 @@ class TopPicksViewModel(
     var pageText = NonNullObservableField("")
 
     val cardStackVisibility = NonNullObservableField(Visibility.Visible)
+
+    /**
+     * Shown while cards load and while a card's dislike or save is sent.
+     */
+    val loadingVisibility = NonNullObservableField(Visibility.Gone)
 
     val endOfListVisibility = NonNullObservableField(Visibility.Gone)
 
@@ -462,7 +468,7 @@ class TopPicksViewModel(
     /**
      * Returns null when the id is not among currentJobs.
      */
-    private fun findJob(jobId: String): Job? =
+    private fun findJob(jobId: JobId): Job? =
         currentJobs.firstOrNull { it.job.id == jobId }?.job
 
     private fun showPushPermissionDialog(isOnsiteApply: Boolean) {
@@ -714,5 +720,33 @@ class TopPicksViewModel(
         events.value = ShowSavedJobs
     }
 
-    companion object
+    companion object {
+        /**
+         * The analytics provider of the card at [index]; [CreateJobPageFunction] hands it to the
+         * cards it builds.
+         */
+        fun getJobContextAnalyticsProvider(model: TopPicksViewModel, index: Int): (ApplyAction?) -> JobContextAnalytics =
+            model.getJobContextAnalytics(index)
+
+        /** The apply of [viewItem] went through ([OnJobApplyApplyCallback]). */
+        fun onApplyClicked(model: TopPicksViewModel, viewItem: JobCardItem) {
+            model.onJobApplied(viewItem)
+        }
+
+        /** The apply of [viewItem] did not go through: the card is shown again ([OnJobApplyRefreshCallback]). */
+        fun refreshJobCardStatic(model: TopPicksViewModel, viewItem: JobCardItem) {
+            model.resetJobCard(viewItem)
+        }
+
+        fun getSaveJobInteractor(model: TopPicksViewModel): SaveJobInteractor = model.savedJobInteractor
+
+        fun getAnalyticsInteractor(model: TopPicksViewModel): AppAnalyticsInteractor = model.appAnalyticsInteractor
+
+        fun findJobStatic(model: TopPicksViewModel, jobId: JobId): Job? = model.findJob(jobId)
+
+        /** [viewItem] was saved: it leaves the stack and counts as saved ([OnSaveClickedCoroutine]). */
+        fun onDismissClicked(model: TopPicksViewModel, viewItem: JobCardItem) {
+            model.onJobSaved(viewItem)
+        }
+    }
 }

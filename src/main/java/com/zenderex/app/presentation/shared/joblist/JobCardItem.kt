@@ -149,6 +149,8 @@ data class JobCardItem(
 		isProcessing = processing
 	}
 
+	fun isProcessed(): Boolean = isProcessing
+
 	// Analytics context without an apply action
 	fun createAnalytics() = jobContextAnalyticsFactory(null)
 }

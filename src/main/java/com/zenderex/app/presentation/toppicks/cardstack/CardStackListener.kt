@@ -11,9 +11,9 @@ import com.wenchao.cardstack.CardStack
 
 import logging.Logger
 
-import res.DrawableRes
-import res.LabelType
-import res.StringRes
+import com.lorsalin.jobr.R.drawable as DrawableRes
+import com.lorsalin.jobr.R.string as LabelType
+import com.lorsalin.jobr.R.string as StringRes
 
 class CardStackListener(
     private val cardStack: CardStack,
@@ -145,7 +145,7 @@ class CardStackListener(
 
     override fun topCardTapped() {
         val currIndex = cardStack.currIndex
-        ((viewModel.cardItems().get() as List<*>)[currIndex] as JobCardItem).markViewed()
+        ((viewModel.cardItems().get() as List<*>)[currIndex] as JobCardItem).onCardClick()
     }
 
     companion object
