@@ -39,7 +39,7 @@ class OnJobApplyCoroutine(
         TopPicksViewModel.getAnalyticsInteractor(model).trackApplyClicked(job, jobContextAnalytics)
         TopPicksViewModel.trackApplyStart(model, job, jobContextAnalytics)
 
-        model.applyForJob(
+        model.startApplyFlow(
             job,
             jobContextAnalytics,
             OnJobApplyApplyCallback(model, viewItemRecommended),

@@ -1,15 +1,17 @@
 package com.zenderex.app.presentation.toppicks
 
 import androidx.databinding.ObservableArrayList
-import applyevents.JobCardApplyStartEvent
+import com.zenderex.app.analytics.events.jobs.jobapply.CardApplyStartEvent as JobCardApplyStartEvent
 import visibility.toBoolean as isVisible
 import visibility.setVisible
 import visibility.toVisibility
-import cards.CardConfig
+import fc.CardConfig
 import com.alsatro.design.util.binding.NonNullObservableField
 import com.alsatro.design.util.binding.Visibility
-import com.alsatro.design.views.CompanyLogoData
+import com.alsatro.design.compose.components.DialogDefaults as CompanyLogoData
 import com.zenderex.app.analytics.AnalyticsEventBus
+import com.zenderex.app.apply.usecase.CompleteApplyUseCase
+import com.zenderex.app.data.ProfileAvatarRepository
 import com.zenderex.app.analytics.exceptions.NullEventParamException
 import com.zenderex.app.data.network.next.SalaryFormatter
 import com.zenderex.app.data.network.next.profileservice.Recommendation as ProfileJobEntry
@@ -31,20 +33,27 @@ import com.zenderex.app.domain.job.model.toLegacyJob
 import com.zenderex.app.domain.location.AppLookupInteractor
 import com.zenderex.app.domain.rateapp.RateAppShowInteractor
 import com.zenderex.app.domain.user.AppUserInteractor
+import com.zenderex.app.domain.user.AppModeInteractor
+import com.zenderex.app.jobs.domain.JobsDomainRepository
 import com.zenderex.app.jobs.dislike.domain.DislikeJobsInteractor
+import com.zenderex.app.jobs.status.SavedStatus
 import com.zenderex.app.jobs.knockoutquestions.domain.KnockoutQuestionsInteractor
+import com.zenderex.app.location.LocationInteractor
+import com.zenderex.app.onboarding.domain.documents.DocumentsInteractor
 import com.zenderex.app.onboarding.domain.user.UserInteractor
+import com.zenderex.app.profile.domain.ProfileInteractor
+import com.zenderex.app.profile.domain.repositories.ProfileRepository
 import com.zenderex.app.presentation.jobdetails.JobDetailsSource
 import com.zenderex.app.presentation.jobstab.recommended.RecommendedJobInfo
 import com.zenderex.app.presentation.shared.joblist.JobCardItem
-import com.zenderex.app.presentation.toppicks.cardstack.CardStackListener
-import com.zenderex.app.presentation.util.StringsProvider
+import com.zenderex.app.presentation.toppicks.cardstack.CardStackViewModel
+import strings.StringsProvider
 import com.zenderex.app.pushpermissiondialog.appliedJobPushPermission
 import com.zenderex.app.pushpermissiondialog.defaultPushPermission
 import com.zenderex.app.svx.apply.JobApplyViewModel
 import eventfactory.JobEventFactory
 import featureflags.JobsParamFeatureFlags
-import impressions.JobImpression
+import com.zenderex.app.analytics.events.jobs.impression.JobImpression
 import impressions.JobImpressionsEvent
 import jobmodel.Job
 import jobs.DefaultJobTypes
@@ -53,11 +62,11 @@ import jobs.JobPageRequest
 import jobs.LegacyJob
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
-import livedata.LiveEvent
+import livedata.SingleLiveEvent as LiveEvent
 import logging.Logger
 import messages.ErrorMapper as UiMessage
 import navigation.PushPermissionArgs
-import resources.StringIds
+import com.lorsalin.jobr.R.string as StringIds
 import java.util.concurrent.CancellationException
 
 class TopPicksViewModel(
@@ -76,19 +85,32 @@ class TopPicksViewModel(
     userInteractor: UserInteractor,
     private val salaryFormatter: SalaryFormatter,
     knockoutQuestionsInteractor: KnockoutQuestionsInteractor,
+    jobsInteractor: JobsDomainRepository,
+    profileInteractor: ProfileInteractor,
+    profileRepository: ProfileRepository,
+    appModeInteractor: AppModeInteractor,
+    documentsInteractor: DocumentsInteractor,
+    locationInteractor: LocationInteractor,
+    avatarRepository: ProfileAvatarRepository,
+    completeApplyUseCase: CompleteApplyUseCase,
     private val baseCoroutineDispatcher: CoroutineDispatcher,
 ) : JobApplyViewModel(
+    jobsInteractor,
     appJobInteractor,
-    appUserInteractor,
+    profileInteractor,
+    profileRepository,
     lookupInteractor,
     rateAppShowInteractor,
     stringsProvider,
-    appBehaviorInteractor,
-    userInteractor,
+    appModeInteractor,
+    documentsInteractor,
+    locationInteractor,
+    avatarRepository,
     knockoutQuestionsInteractor,
     analyticsEventBus,
+    completeApplyUseCase,
     baseCoroutineDispatcher,
-), CardStackListener {
+), CardStackViewModel {
 
     override val screenName = AppScreenName.TOP_PICKS
 
@@ -234,7 +256,7 @@ class TopPicksViewModel(
         launch {
             try {
                 loadingVisibility.setVisible(true)
-                viewItemRecommended.isInProgress = true
+                viewItemRecommended.setProcessing(true)
                 val job = findJob(viewItemRecommended.jobId)
                 // If the job is no longer in currentJobs, the backend call is skipped but the card
                 // is still removed and counted as passed.
@@ -244,7 +266,7 @@ class TopPicksViewModel(
                 removeJob(viewItemRecommended)
                 incrementPassedCount()
                 events.value = JobDisliked
-                viewItemRecommended.isInProgress = false
+                viewItemRecommended.setProcessing(false)
                 loadingVisibility.setVisible(false)
             } catch (e: CancellationException) {
                 resetJobCard(viewItemRecommended)
@@ -262,15 +284,16 @@ class TopPicksViewModel(
 
     private fun onJobApply(viewItem: JobCardItem, job: Job, jobContextAnalytics: JobContextAnalytics) {
         launch {
-            viewItem.isInProgress = true
+            viewItem.setProcessing(true)
             trackJobCardApplyStartEvent(job, jobContextAnalytics)
-            // When startApply returns false, the card stays in the deck with its progress state
-            // cleared.
-            if (startApply(job, jobContextAnalytics)) {
-                onJobApplied(viewItem)
-            } else {
-                onJobApplyCancelled(viewItem)
-            }
+            // When the apply does not go through, the card stays in the deck with its progress
+            // state cleared.
+            startApplyFlow(
+                job,
+                jobContextAnalytics,
+                OnJobApplyApplyCallback(this@TopPicksViewModel, viewItem),
+                OnJobApplyRefreshCallback(this@TopPicksViewModel, viewItem),
+            )
         }
     }
 
@@ -292,18 +315,7 @@ class TopPicksViewModel(
         onSaved: () -> Unit = {},
     ) {
         launch {
-            // If the job is no longer in currentJobs, nothing happens: no progress state and no
-            // callback.
-            val job = findJob(viewItem.jobId) ?: return@launch
-            try {
-                viewItem.isInProgress = true
-                savedJobInteractor.saveJob(job, jobContextAnalytics)
-                onJobSaved(viewItem)
-                onSaved()
-            } catch (e: DataSourceError) {
-                resetJobCard(viewItem)
-                Logger.error(e)
-            }
+            OnSaveClickedCoroutine(viewItem, this@TopPicksViewModel, onSaved, jobContextAnalytics).invokeSuspend()
         }
     }
 
@@ -410,7 +422,7 @@ class TopPicksViewModel(
 
     private fun resetJobCard(viewItem: JobCardItem) {
         // Clears the progress state even when the card is no longer in jobItems.
-        viewItem.isInProgress = false
+        viewItem.setProcessing(false)
         val index = jobItems.indexOf(viewItem)
         if (index != -1) {
             // setting the same item again notifies the list observers
@@ -429,30 +441,31 @@ class TopPicksViewModel(
             onJobDetailsClicked(viewItem, jobContextAnalytics, false)
         }
         return JobCardItem(
-            job.details.title,
-            job.id,
-            cardConfig,
-            null,
-            job.company.name,
-            stringsProvider.formatPostedDate(job.details.postedDate),
-            job.details.location,
-            job.details.employmentTypes.joinToString { it.displayName },
-            salaryFormatter.format(job.details.salary) ?: "",
-            job.application.applyType?.isQuickApply == true,
-            job.application.applyType?.isExternalApply == true,
-            false,
-            false,
-            analyticsProvider,
-            companyLogo = CompanyLogoData(job.company.logoUrl, job.company.name),
-            isApplied = false,
-            summary = job.description.summary ?: "",
-            onCardClick = detailsAction,
-            onDetailsClick = detailsAction,
-            onApplyClick = { viewItem, jobContextAnalytics ->
+            title = job.jobPosting.title,
+            jobId = job.id,
+            cardConfig = cardConfig,
+            savedStatus = SavedStatus.NONE,
+            company = job.companyInfo.name,
+            locations = job.jobPosting.locations.firstOrNull()
+                ?.let { listOfNotNull(it.locality, it.region).joinToString() }.orEmpty(),
+            description = job.jobPosting.description,
+            employmentType = job.jobPosting.employmentTypes.joinToString { it.value },
+            salary = salaryFormatter.format(job.jobPosting.salary) ?: "",
+            isOffsite = job.isOffsiteApply,
+            isOnsite = job.isOnsiteApply,
+            isExpired = false,
+            isNew = false,
+            applied = false,
+            jobContextAnalyticsFactory = analyticsProvider,
+            logoData = CompanyLogoData(job.companyInfo.logo, job.companyInfo.name),
+            isProcessing = false,
+            posted = job.dateInfo.formattedDate.orEmpty(),
+            onCardClicked = detailsAction,
+            onApplyClicked = { viewItem, jobContextAnalytics ->
                 onJobRecommendationApply(job, viewItem, jobContextAnalytics)
             },
-            onDislikeClick = ::onDislikeClicked,
-            onSaveClick = ::onSaveClicked,
+            onDislikeClicked = ::onDislikeClicked,
+            onLikeClicked = ::onSaveClicked,
         )
     }
 
@@ -495,7 +508,7 @@ class TopPicksViewModel(
         // Cards whose job can't be found in currentJobs are left out of all three tracking calls.
         // Analytics are built with no apply action.
         val jobsWithAnalytics = items.mapNotNull { item ->
-            findJob(item.jobId)?.let { job -> job to item.analyticsProvider(null) }
+            findJob(item.jobId)?.let { job -> job to item.jobContextAnalyticsFactory(null) }
         }
         val legacyJobsWithAnalytics = jobsWithAnalytics.map { (job, analytics) ->
             job.toLegacyJob() to analytics
@@ -600,7 +613,7 @@ class TopPicksViewModel(
             val card = jobCards.get()[position]
             val viewItem = jobItems.filterIsInstance<JobCardItem>().firstOrNull { it.jobId == card.jobId }
             if (viewItem != null) {
-                onSaveClicked(viewItem, viewItem.jobContextAnalytics)
+                onSaveClicked(viewItem, viewItem.createAnalytics())
             }
         }
     }
@@ -661,8 +674,8 @@ class TopPicksViewModel(
             val viewItem = jobItems.filterIsInstance<JobCardItem>().firstOrNull { it.jobId == card.jobId }
             // Apply actions other than CLICK and SWIPE are ignored.
             when (applyAction) {
-                ApplyAction.CLICK -> viewItem?.onApplyClicked()
-                ApplyAction.SWIPE -> viewItem?.onApplySwiped()
+                ApplyAction.CLICK -> viewItem?.clickApply()
+                ApplyAction.SWIPE -> viewItem?.swipeApply()
                 else -> Unit
             }
         }
@@ -676,8 +689,8 @@ class TopPicksViewModel(
             val viewItem = jobItems.filterIsInstance<JobCardItem>().firstOrNull { it.jobId == card.jobId }
             // Dislike actions other than CLICK and SWIPE are ignored.
             when (applyAction) {
-                ApplyAction.CLICK -> viewItem?.onDislikeClicked()
-                ApplyAction.SWIPE -> viewItem?.onDislikeSwiped()
+                ApplyAction.CLICK -> viewItem?.clickDislike()
+                ApplyAction.SWIPE -> viewItem?.swipeDislike()
                 else -> Unit
             }
         }
@@ -735,7 +748,7 @@ class TopPicksViewModel(
 
         /** The apply of [viewItem] did not go through: the card is shown again ([OnJobApplyRefreshCallback]). */
         fun refreshJobCardStatic(model: TopPicksViewModel, viewItem: JobCardItem) {
-            model.resetJobCard(viewItem)
+            model.onJobApplyCancelled(viewItem)
         }
 
         fun getSaveJobInteractor(model: TopPicksViewModel): SaveJobInteractor = model.savedJobInteractor

@@ -49,7 +49,7 @@ class CardStackListener(
         if (viewModel.shouldConfirmFirstApply()) {
             showConfirmApplyDialog(cardStack.context, viewModel.dontShowAgainDefault())
         } else {
-            viewModel.apply(expectedIndex, ApplyAction.SWIPE)
+            viewModel.onCardApply(expectedIndex, ApplyAction.SWIPE)
         }
         // Always false, even when the apply was sent, so swipeEnd() still hides the overlay.
         return false
@@ -60,7 +60,7 @@ class CardStackListener(
         if (viewModel.shouldConfirmFirstPass()) {
             showConfirmPassDialog(cardStack.context, viewModel.dontShowAgainDefault())
         } else {
-            viewModel.pass(expectedIndex, ApplyAction.SWIPE)
+            viewModel.onCardDislike(expectedIndex, ApplyAction.SWIPE)
         }
         return false
     }
@@ -145,7 +145,7 @@ class CardStackListener(
 
     override fun topCardTapped() {
         val currIndex = cardStack.currIndex
-        ((viewModel.cardItems().get() as List<*>)[currIndex] as JobCardItem).onCardClick()
+        ((viewModel.jobCards.get() as List<*>)[currIndex] as JobCardItem).onCardClick()
     }
 
     companion object

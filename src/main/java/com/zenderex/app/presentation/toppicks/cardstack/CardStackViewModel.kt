@@ -1,21 +1,37 @@
 package com.zenderex.app.presentation.toppicks.cardstack
 
-import androidx.databinding.ObservableField
+import com.alsatro.design.util.binding.NonNullObservableField
 import com.zenderex.app.domain.analytics.ApplyAction
 import com.zenderex.app.presentation.shared.joblist.JobCardItem
 
 /**
- * What the card stack's listener asks of its screen's view model: the cards, the swipes to apply
- * or pass, and whether the first apply and the first pass are confirmed first.
+ * The view model behind a card stack: its cards, what is done to the card at a position (0-based
+ * in [jobCards]), the state of the stack's drag and animation, and whether the first apply and
+ * the first pass by swipe are confirmed first.
  */
 interface CardStackViewModel {
-    fun cardItems(): ObservableField<List<JobCardItem>>
+    val jobCards: NonNullObservableField<List<JobCardItem>>
 
-    fun apply(position: Int, applyAction: ApplyAction)
+    fun onCardAppeared(position: Int)
 
-    fun pass(position: Int, applyAction: ApplyAction)
+    fun onCardApply(position: Int?, applyAction: ApplyAction)
 
+    fun onCardDislike(position: Int?, applyAction: ApplyAction)
+
+    fun onSaveCard(position: Int?)
+
+    /** The stack discarded the card at [position]. */
     fun onCardDiscarded(position: Int)
+
+    fun onDragStateChanged(isDragging: Boolean)
+
+    fun onAnimationStateChanged(isAnimating: Boolean)
+
+    fun isDragging(): Boolean
+
+    fun isAnimating(): Boolean
+
+    fun isRewinding(): Boolean
 
     fun shouldConfirmFirstApply(): Boolean
 
