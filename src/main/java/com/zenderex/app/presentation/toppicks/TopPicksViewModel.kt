@@ -15,7 +15,7 @@ import com.zenderex.app.data.ProfileAvatarRepository
 import com.zenderex.app.analytics.exceptions.NullEventParamException
 import com.zenderex.app.data.network.next.SalaryFormatter
 import com.zenderex.app.data.network.next.profileservice.Recommendation as ProfileJobEntry
-import com.zenderex.app.data.network.next.profileservice.RecommendedJobsPage
+import com.zenderex.app.data.network.next.profileservice.RecommendationsResponse as RecommendedJobsPage
 import com.zenderex.app.domain.analytics.AppAnalyticsInteractor
 import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.domain.analytics.ApplyAction
@@ -25,6 +25,7 @@ import com.zenderex.app.domain.appbehavior.AppBehaviorInteractor
 import com.zenderex.app.domain.errors.DataSourceError
 import com.zenderex.app.domain.job.AppJobInteractor
 import com.zenderex.app.domain.job.SaveJobInteractor
+import com.zenderex.app.domain.job.model.ApplyType
 import com.zenderex.app.domain.job.model.JobServiceSource
 import com.zenderex.app.domain.job.model.PageSource
 import com.zenderex.app.domain.job.model.recommendationSourceOf
@@ -48,17 +49,15 @@ import com.zenderex.app.presentation.jobstab.recommended.RecommendedJobInfo
 import com.zenderex.app.presentation.shared.joblist.JobCardItem
 import com.zenderex.app.presentation.toppicks.cardstack.CardStackViewModel
 import strings.StringsProvider
-import com.zenderex.app.pushpermissiondialog.appliedJobPushPermission
-import com.zenderex.app.pushpermissiondialog.defaultPushPermission
+import com.zenderex.app.pushpermissiondialog.PushPermissionDialogConfig
 import com.zenderex.app.svx.apply.JobApplyViewModel
 import eventfactory.JobEventFactory
 import featureflags.JobsParamFeatureFlags
 import com.zenderex.app.analytics.events.jobs.impression.JobImpression
 import impressions.JobImpressionsEvent
 import jobmodel.Job
-import jobs.DefaultJobTypes
 import jobs.JobAction
-import jobs.JobPageRequest
+import recommendations.RecommendationsRequest
 import jobs.LegacyJob
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
@@ -215,14 +214,14 @@ class TopPicksViewModel(
         // types and a personalized feed.
         val page = getJobRecommendationPage(
             offset = 0,
-            jobTypes = jobTypes ?: DefaultJobTypes.get(),
+            jobTypes = jobTypes ?: ApplyType.getOnsiteAndIntegrated(),
             personalized = isPersonalized ?: true,
             pageSource = PageSource.TOP_PICKS,
         )
         // A failed fetch (null page) leaves recommendedJobs untouched and turns off hasMoreJobs,
         // so "load more" is hidden.
         hasMoreJobs = page != null && !page.isLastPage
-        val jobs = page?.jobs
+        val jobs = page?.recommendations
         if (jobs != null) {
             recommendedJobs.clear()
             recommendedJobs.addAll(jobs)
@@ -485,7 +484,7 @@ class TopPicksViewModel(
         currentJobs.firstOrNull { it.job.id == jobId }?.job
 
     private fun showPushPermissionDialog(isOnsiteApply: Boolean) {
-        val config = if (isOnsiteApply) appliedJobPushPermission() else defaultPushPermission()
+        val config = if (isOnsiteApply) PushPermissionDialogConfig.quickApplyConfig() else PushPermissionDialogConfig.defaultConfig()
         events.value = ShowPushPermissionDialog(PushPermissionArgs(config))
     }
 
@@ -552,13 +551,15 @@ class TopPicksViewModel(
     private suspend fun getJobRecommendationPage(
         offset: Int,
         limit: Int = 10,
-        jobTypes: List<String>? = null,
+        jobTypes: List<ApplyType>? = null,
         personalized: Boolean? = null,
         pageSource: PageSource,
     ): RecommendedJobsPage? =
         try {
-            val request = JobPageRequest(offset, limit, jobTypes, personalized, pageSource, null, false)
-            appJobInteractor.getRecommendedJobs(request)
+            val request = RecommendationsRequest(jobTypes, pageSource, offset, limit, personalized ?: false)
+            // A page that brings no jobs is the last one.
+            val jobs = appJobInteractor.fetchJob(request)
+            RecommendedJobsPage(jobs.map { ProfileJobEntry(it) }, offset, jobs.isEmpty())
         } catch (e: Exception) {
             Logger.warn(e, "problems fetching jobs")
             null
@@ -569,12 +570,12 @@ class TopPicksViewModel(
         pageText.set(text)
     }
 
-    private suspend fun getTopPicsJobsParamFromFeatureFlag(): Pair<Boolean?, List<String>?> {
-        val params = jobsParamFeatureFlags.topPicksParams()
+    private suspend fun getTopPicsJobsParamFromFeatureFlag(): Pair<Boolean?, List<ApplyType>?> {
+        val params = jobsParamFeatureFlags.current()
         // The params depend on whether this is the first app launch. Both values are null when no
         // params apply to this user.
         val jobsParam = params.forUser(appBehaviorInteractor.isFirstLaunch())
-        return Pair(jobsParam?.isPersonalized, jobsParam?.jobTypes)
+        return Pair(jobsParam?.isEnabled, jobsParam?.jobsParams)
     }
 
     fun loadCards() {
