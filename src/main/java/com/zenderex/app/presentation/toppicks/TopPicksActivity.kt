@@ -12,6 +12,7 @@ import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.domain.job.model.JobStatus
 import com.zenderex.app.navigation.AppNavigator
 import com.zenderex.app.presentation.jobdetails.JobDetailsState
+import com.zenderex.app.presentation.shared.joblist.JobCardItem
 import com.zenderex.app.presentation.toppicks.cardstack.CardStackAdapter
 import com.zenderex.app.presentation.toppicks.cardstack.CardStackListener
 import com.zenderex.app.presentation.view.ApplyProgressDialog
@@ -25,11 +26,11 @@ import logging.Logger
 import message.showMessage
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
-import resources.LayoutRes
-import resources.StringRes
+import com.lorsalin.jobr.R.layout as LayoutRes
+import com.lorsalin.jobr.R.string as StringRes
 import result.ResultAction
 import tracking.ApplyTracker
-import visibility.isVisible
+import visibility.toBoolean as isVisible
 
 class TopPicksActivity : BaseActivity() {
 
@@ -68,7 +69,7 @@ class TopPicksActivity : BaseActivity() {
     private lateinit var binding: ActivityTopPicksBinding
     private lateinit var cardStackAdapter: CardStackAdapter
 
-    override fun titleRes(): Int? = StringRes.topPicksTitle
+    override fun getTitleResId(): Int? = StringRes.topPicksTitle
 
     /**
      * binding must be assigned before setUpToolbar runs and before any message arrives, because
@@ -122,18 +123,18 @@ class TopPicksActivity : BaseActivity() {
     }
 
     private fun loadJobs() {
-        viewModel.loadTopPicks()
+        viewModel.loadCards()
     }
 
     private fun observeCards() {
-        viewModel.jobCards.subscribe { value ->
+        viewModel.jobCards.addValueListener { value ->
             showCards(value)
         }
     }
 
     private fun initCommandHandler() {
-        viewModel.progressVisibility.subscribe { progressVisibility ->
-            this.showProgress(isVisible(progressVisibility))
+        viewModel.loadingVisibility.addValueListener { progressVisibility ->
+            this.showProgress(progressVisibility.isVisible())
         }
 
         viewModel.commands.observe(this) { command ->
@@ -214,7 +215,7 @@ class TopPicksActivity : BaseActivity() {
         cardStack.setListener(CardStackListener(cardStack, viewModel))
     }
 
-    private fun showCards(jobCards: List<JobCard>) {
+    private fun showCards(jobCards: List<JobCardItem>) {
         cardStackAdapter.setJobCards(jobCards)
         binding.cardStack.reset(true)
     }
