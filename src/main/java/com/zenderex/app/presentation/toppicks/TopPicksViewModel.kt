@@ -1,19 +1,21 @@
 package com.zenderex.app.presentation.toppicks
 
 import androidx.databinding.ObservableArrayList
-import applyevents.JobCardApplyStartEvent
-import bindingutils.isVisible
-import bindingutils.setVisible
-import bindingutils.toVisibility
-import cards.CardConfig
+import com.zenderex.app.analytics.events.jobs.jobapply.CardApplyStartEvent as JobCardApplyStartEvent
+import visibility.toBoolean as isVisible
+import visibility.setVisible
+import visibility.toVisibility
+import fc.CardConfig
 import com.alsatro.design.util.binding.NonNullObservableField
 import com.alsatro.design.util.binding.Visibility
-import com.alsatro.design.views.CompanyLogoData
+import com.alsatro.design.compose.components.DialogDefaults as CompanyLogoData
 import com.zenderex.app.analytics.AnalyticsEventBus
+import com.zenderex.app.apply.usecase.CompleteApplyUseCase
+import com.zenderex.app.data.ProfileAvatarRepository
 import com.zenderex.app.analytics.exceptions.NullEventParamException
 import com.zenderex.app.data.network.next.SalaryFormatter
-import com.zenderex.app.data.network.next.profileservice.ProfileJobEntry
-import com.zenderex.app.data.network.next.profileservice.RecommendedJobsPage
+import com.zenderex.app.data.network.next.profileservice.Recommendation as ProfileJobEntry
+import com.zenderex.app.data.network.next.profileservice.RecommendationsResponse as RecommendedJobsPage
 import com.zenderex.app.domain.analytics.AppAnalyticsInteractor
 import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.domain.analytics.ApplyAction
@@ -23,40 +25,47 @@ import com.zenderex.app.domain.appbehavior.AppBehaviorInteractor
 import com.zenderex.app.domain.errors.DataSourceError
 import com.zenderex.app.domain.job.AppJobInteractor
 import com.zenderex.app.domain.job.SaveJobInteractor
+import com.zenderex.app.domain.job.model.ApplyType
 import com.zenderex.app.domain.job.model.JobServiceSource
 import com.zenderex.app.domain.job.model.PageSource
 import com.zenderex.app.domain.job.model.recommendationSourceOf
+import com.zenderex.app.domain.job.model.v2.JobId
 import com.zenderex.app.domain.job.model.toLegacyJob
 import com.zenderex.app.domain.location.AppLookupInteractor
 import com.zenderex.app.domain.rateapp.RateAppShowInteractor
 import com.zenderex.app.domain.user.AppUserInteractor
+import com.zenderex.app.domain.user.AppModeInteractor
+import com.zenderex.app.jobs.domain.JobsDomainRepository
 import com.zenderex.app.jobs.dislike.domain.DislikeJobsInteractor
+import com.zenderex.app.jobs.status.SavedStatus
 import com.zenderex.app.jobs.knockoutquestions.domain.KnockoutQuestionsInteractor
+import com.zenderex.app.location.LocationInteractor
+import com.zenderex.app.onboarding.domain.documents.DocumentsInteractor
 import com.zenderex.app.onboarding.domain.user.UserInteractor
+import com.zenderex.app.profile.domain.ProfileInteractor
+import com.zenderex.app.profile.domain.repositories.ProfileRepository
 import com.zenderex.app.presentation.jobdetails.JobDetailsSource
 import com.zenderex.app.presentation.jobstab.recommended.RecommendedJobInfo
 import com.zenderex.app.presentation.shared.joblist.JobCardItem
-import com.zenderex.app.presentation.toppicks.cardstack.CardStackListener
-import com.zenderex.app.presentation.util.StringsProvider
-import com.zenderex.app.pushpermissiondialog.appliedJobPushPermission
-import com.zenderex.app.pushpermissiondialog.defaultPushPermission
+import com.zenderex.app.presentation.toppicks.cardstack.CardStackViewModel
+import strings.StringsProvider
+import com.zenderex.app.pushpermissiondialog.PushPermissionDialogConfig
 import com.zenderex.app.svx.apply.JobApplyViewModel
 import eventfactory.JobEventFactory
 import featureflags.JobsParamFeatureFlags
-import impressions.JobImpression
+import com.zenderex.app.analytics.events.jobs.impression.JobImpression
 import impressions.JobImpressionsEvent
-import jobdata.Job
-import jobs.DefaultJobTypes
+import jobmodel.Job
 import jobs.JobAction
-import jobs.JobPageRequest
+import recommendations.RecommendationsRequest
 import jobs.LegacyJob
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.launch
-import livedata.LiveEvent
+import livedata.SingleLiveEvent as LiveEvent
 import logging.Logger
 import messages.ErrorMapper as UiMessage
 import navigation.PushPermissionArgs
-import resources.StringIds
+import com.lorsalin.jobr.R.string as StringIds
 import java.util.concurrent.CancellationException
 
 class TopPicksViewModel(
@@ -75,19 +84,32 @@ class TopPicksViewModel(
     userInteractor: UserInteractor,
     private val salaryFormatter: SalaryFormatter,
     knockoutQuestionsInteractor: KnockoutQuestionsInteractor,
+    jobsInteractor: JobsDomainRepository,
+    profileInteractor: ProfileInteractor,
+    profileRepository: ProfileRepository,
+    appModeInteractor: AppModeInteractor,
+    documentsInteractor: DocumentsInteractor,
+    locationInteractor: LocationInteractor,
+    avatarRepository: ProfileAvatarRepository,
+    completeApplyUseCase: CompleteApplyUseCase,
     private val baseCoroutineDispatcher: CoroutineDispatcher,
 ) : JobApplyViewModel(
+    jobsInteractor,
     appJobInteractor,
-    appUserInteractor,
+    profileInteractor,
+    profileRepository,
     lookupInteractor,
     rateAppShowInteractor,
     stringsProvider,
-    appBehaviorInteractor,
-    userInteractor,
+    appModeInteractor,
+    documentsInteractor,
+    locationInteractor,
+    avatarRepository,
     knockoutQuestionsInteractor,
     analyticsEventBus,
+    completeApplyUseCase,
     baseCoroutineDispatcher,
-), CardStackListener {
+), CardStackViewModel {
 
     override val screenName = AppScreenName.TOP_PICKS
 
@@ -96,6 +118,11 @@ class TopPicksViewModel(
     var pageText = NonNullObservableField("")
 
     val cardStackVisibility = NonNullObservableField(Visibility.Visible)
+
+    /**
+     * Shown while cards load and while a card's dislike or save is sent.
+     */
+    val loadingVisibility = NonNullObservableField(Visibility.Gone)
 
     val endOfListVisibility = NonNullObservableField(Visibility.Gone)
 
@@ -187,14 +214,14 @@ class TopPicksViewModel(
         // types and a personalized feed.
         val page = getJobRecommendationPage(
             offset = 0,
-            jobTypes = jobTypes ?: DefaultJobTypes.get(),
+            jobTypes = jobTypes ?: ApplyType.getOnsiteAndIntegrated(),
             personalized = isPersonalized ?: true,
             pageSource = PageSource.TOP_PICKS,
         )
         // A failed fetch (null page) leaves recommendedJobs untouched and turns off hasMoreJobs,
         // so "load more" is hidden.
         hasMoreJobs = page != null && !page.isLastPage
-        val jobs = page?.jobs
+        val jobs = page?.recommendations
         if (jobs != null) {
             recommendedJobs.clear()
             recommendedJobs.addAll(jobs)
@@ -228,7 +255,7 @@ class TopPicksViewModel(
         launch {
             try {
                 loadingVisibility.setVisible(true)
-                viewItemRecommended.isInProgress = true
+                viewItemRecommended.setProcessing(true)
                 val job = findJob(viewItemRecommended.jobId)
                 // If the job is no longer in currentJobs, the backend call is skipped but the card
                 // is still removed and counted as passed.
@@ -238,7 +265,7 @@ class TopPicksViewModel(
                 removeJob(viewItemRecommended)
                 incrementPassedCount()
                 events.value = JobDisliked
-                viewItemRecommended.isInProgress = false
+                viewItemRecommended.setProcessing(false)
                 loadingVisibility.setVisible(false)
             } catch (e: CancellationException) {
                 resetJobCard(viewItemRecommended)
@@ -256,15 +283,16 @@ class TopPicksViewModel(
 
     private fun onJobApply(viewItem: JobCardItem, job: Job, jobContextAnalytics: JobContextAnalytics) {
         launch {
-            viewItem.isInProgress = true
+            viewItem.setProcessing(true)
             trackJobCardApplyStartEvent(job, jobContextAnalytics)
-            // When startApply returns false, the card stays in the deck with its progress state
-            // cleared.
-            if (startApply(job, jobContextAnalytics)) {
-                onJobApplied(viewItem)
-            } else {
-                onJobApplyCancelled(viewItem)
-            }
+            // When the apply does not go through, the card stays in the deck with its progress
+            // state cleared.
+            startApplyFlow(
+                job,
+                jobContextAnalytics,
+                OnJobApplyApplyCallback(this@TopPicksViewModel, viewItem),
+                OnJobApplyRefreshCallback(this@TopPicksViewModel, viewItem),
+            )
         }
     }
 
@@ -286,18 +314,7 @@ class TopPicksViewModel(
         onSaved: () -> Unit = {},
     ) {
         launch {
-            // If the job is no longer in currentJobs, nothing happens: no progress state and no
-            // callback.
-            val job = findJob(viewItem.jobId) ?: return@launch
-            try {
-                viewItem.isInProgress = true
-                savedJobInteractor.saveJob(job, jobContextAnalytics)
-                onJobSaved(viewItem)
-                onSaved()
-            } catch (e: DataSourceError) {
-                resetJobCard(viewItem)
-                Logger.error(e)
-            }
+            OnSaveClickedCoroutine(viewItem, this@TopPicksViewModel, onSaved, jobContextAnalytics).invokeSuspend()
         }
     }
 
@@ -404,7 +421,7 @@ class TopPicksViewModel(
 
     private fun resetJobCard(viewItem: JobCardItem) {
         // Clears the progress state even when the card is no longer in jobItems.
-        viewItem.isInProgress = false
+        viewItem.setProcessing(false)
         val index = jobItems.indexOf(viewItem)
         if (index != -1) {
             // setting the same item again notifies the list observers
@@ -423,30 +440,31 @@ class TopPicksViewModel(
             onJobDetailsClicked(viewItem, jobContextAnalytics, false)
         }
         return JobCardItem(
-            job.details.title,
-            job.id,
-            cardConfig,
-            null,
-            job.company.name,
-            stringsProvider.formatPostedDate(job.details.postedDate),
-            job.details.location,
-            job.details.employmentTypes.joinToString { it.displayName },
-            salaryFormatter.format(job.details.salary) ?: "",
-            job.application.applyType?.isQuickApply == true,
-            job.application.applyType?.isExternalApply == true,
-            false,
-            false,
-            analyticsProvider,
-            companyLogo = CompanyLogoData(job.company.logoUrl, job.company.name),
-            isApplied = false,
-            summary = job.description.summary ?: "",
-            onCardClick = detailsAction,
-            onDetailsClick = detailsAction,
-            onApplyClick = { viewItem, jobContextAnalytics ->
+            title = job.jobPosting.title,
+            jobId = job.id,
+            cardConfig = cardConfig,
+            savedStatus = SavedStatus.NONE,
+            company = job.companyInfo.name,
+            locations = job.jobPosting.locations.firstOrNull()
+                ?.let { listOfNotNull(it.locality, it.region).joinToString() }.orEmpty(),
+            description = job.jobPosting.description,
+            employmentType = job.jobPosting.employmentTypes.joinToString { it.value },
+            salary = salaryFormatter.format(job.jobPosting.salary) ?: "",
+            isOffsite = job.isOffsiteApply,
+            isOnsite = job.isOnsiteApply,
+            isExpired = false,
+            isNew = false,
+            applied = false,
+            jobContextAnalyticsFactory = analyticsProvider,
+            logoData = CompanyLogoData(job.companyInfo.logo, job.companyInfo.name),
+            isProcessing = false,
+            posted = job.dateInfo.formattedDate.orEmpty(),
+            onCardClicked = detailsAction,
+            onApplyClicked = { viewItem, jobContextAnalytics ->
                 onJobRecommendationApply(job, viewItem, jobContextAnalytics)
             },
-            onDislikeClick = ::onDislikeClicked,
-            onSaveClick = ::onSaveClicked,
+            onDislikeClicked = ::onDislikeClicked,
+            onLikeClicked = ::onSaveClicked,
         )
     }
 
@@ -462,11 +480,11 @@ class TopPicksViewModel(
     /**
      * Returns null when the id is not among currentJobs.
      */
-    private fun findJob(jobId: String): Job? =
+    private fun findJob(jobId: JobId): Job? =
         currentJobs.firstOrNull { it.job.id == jobId }?.job
 
     private fun showPushPermissionDialog(isOnsiteApply: Boolean) {
-        val config = if (isOnsiteApply) appliedJobPushPermission() else defaultPushPermission()
+        val config = if (isOnsiteApply) PushPermissionDialogConfig.quickApplyConfig() else PushPermissionDialogConfig.defaultConfig()
         events.value = ShowPushPermissionDialog(PushPermissionArgs(config))
     }
 
@@ -489,7 +507,7 @@ class TopPicksViewModel(
         // Cards whose job can't be found in currentJobs are left out of all three tracking calls.
         // Analytics are built with no apply action.
         val jobsWithAnalytics = items.mapNotNull { item ->
-            findJob(item.jobId)?.let { job -> job to item.analyticsProvider(null) }
+            findJob(item.jobId)?.let { job -> job to item.jobContextAnalyticsFactory(null) }
         }
         val legacyJobsWithAnalytics = jobsWithAnalytics.map { (job, analytics) ->
             job.toLegacyJob() to analytics
@@ -533,13 +551,15 @@ class TopPicksViewModel(
     private suspend fun getJobRecommendationPage(
         offset: Int,
         limit: Int = 10,
-        jobTypes: List<String>? = null,
+        jobTypes: List<ApplyType>? = null,
         personalized: Boolean? = null,
         pageSource: PageSource,
     ): RecommendedJobsPage? =
         try {
-            val request = JobPageRequest(offset, limit, jobTypes, personalized, pageSource, null, false)
-            appJobInteractor.getRecommendedJobs(request)
+            val request = RecommendationsRequest(jobTypes, pageSource, offset, limit, personalized ?: false)
+            // A page that brings no jobs is the last one.
+            val jobs = appJobInteractor.fetchJob(request)
+            RecommendedJobsPage(jobs.map { ProfileJobEntry(it) }, offset, jobs.isEmpty())
         } catch (e: Exception) {
             Logger.warn(e, "problems fetching jobs")
             null
@@ -550,12 +570,12 @@ class TopPicksViewModel(
         pageText.set(text)
     }
 
-    private suspend fun getTopPicsJobsParamFromFeatureFlag(): Pair<Boolean?, List<String>?> {
-        val params = jobsParamFeatureFlags.topPicksParams()
+    private suspend fun getTopPicsJobsParamFromFeatureFlag(): Pair<Boolean?, List<ApplyType>?> {
+        val params = jobsParamFeatureFlags.current()
         // The params depend on whether this is the first app launch. Both values are null when no
         // params apply to this user.
         val jobsParam = params.forUser(appBehaviorInteractor.isFirstLaunch())
-        return Pair(jobsParam?.isPersonalized, jobsParam?.jobTypes)
+        return Pair(jobsParam?.isEnabled, jobsParam?.jobsParams)
     }
 
     fun loadCards() {
@@ -594,7 +614,7 @@ class TopPicksViewModel(
             val card = jobCards.get()[position]
             val viewItem = jobItems.filterIsInstance<JobCardItem>().firstOrNull { it.jobId == card.jobId }
             if (viewItem != null) {
-                onSaveClicked(viewItem, viewItem.jobContextAnalytics)
+                onSaveClicked(viewItem, viewItem.createAnalytics())
             }
         }
     }
@@ -655,8 +675,8 @@ class TopPicksViewModel(
             val viewItem = jobItems.filterIsInstance<JobCardItem>().firstOrNull { it.jobId == card.jobId }
             // Apply actions other than CLICK and SWIPE are ignored.
             when (applyAction) {
-                ApplyAction.CLICK -> viewItem?.onApplyClicked()
-                ApplyAction.SWIPE -> viewItem?.onApplySwiped()
+                ApplyAction.CLICK -> viewItem?.clickApply()
+                ApplyAction.SWIPE -> viewItem?.swipeApply()
                 else -> Unit
             }
         }
@@ -670,8 +690,8 @@ class TopPicksViewModel(
             val viewItem = jobItems.filterIsInstance<JobCardItem>().firstOrNull { it.jobId == card.jobId }
             // Dislike actions other than CLICK and SWIPE are ignored.
             when (applyAction) {
-                ApplyAction.CLICK -> viewItem?.onDislikeClicked()
-                ApplyAction.SWIPE -> viewItem?.onDislikeSwiped()
+                ApplyAction.CLICK -> viewItem?.clickDislike()
+                ApplyAction.SWIPE -> viewItem?.swipeDislike()
                 else -> Unit
             }
         }
@@ -714,5 +734,33 @@ class TopPicksViewModel(
         events.value = ShowSavedJobs
     }
 
-    companion object
+    companion object {
+        /**
+         * The analytics provider of the card at [index]; [CreateJobPageFunction] hands it to the
+         * cards it builds.
+         */
+        fun getJobContextAnalyticsProvider(model: TopPicksViewModel, index: Int): (ApplyAction?) -> JobContextAnalytics =
+            model.getJobContextAnalytics(index)
+
+        /** The apply of [viewItem] went through ([OnJobApplyApplyCallback]). */
+        fun onApplyClicked(model: TopPicksViewModel, viewItem: JobCardItem) {
+            model.onJobApplied(viewItem)
+        }
+
+        /** The apply of [viewItem] did not go through: the card is shown again ([OnJobApplyRefreshCallback]). */
+        fun refreshJobCardStatic(model: TopPicksViewModel, viewItem: JobCardItem) {
+            model.onJobApplyCancelled(viewItem)
+        }
+
+        fun getSaveJobInteractor(model: TopPicksViewModel): SaveJobInteractor = model.savedJobInteractor
+
+        fun getAnalyticsInteractor(model: TopPicksViewModel): AppAnalyticsInteractor = model.appAnalyticsInteractor
+
+        fun findJobStatic(model: TopPicksViewModel, jobId: JobId): Job? = model.findJob(jobId)
+
+        /** [viewItem] was saved: it leaves the stack and counts as saved ([OnSaveClickedCoroutine]). */
+        fun onDismissClicked(model: TopPicksViewModel, viewItem: JobCardItem) {
+            model.onJobSaved(viewItem)
+        }
+    }
 }
