@@ -12,7 +12,7 @@ import com.zenderex.app.presentation.jobdetails.v2.screen.transformers.JobViewNu
 import com.zenderex.app.util.HtmlParser
 import org.koin.dsl.module
 
-val jobViewTransformerModule = module {
+private val jobViewTransformerModule = module {
     // Each factory builds a new instance on every get(), so no transformer is shared.
     factory { JobViewHeaderTransformer(get<SalaryFormatter>()) }
     factory { JobViewDescriptionTransformer(get<HtmlParser>()) }
