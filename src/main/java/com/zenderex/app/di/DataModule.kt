@@ -1,5 +1,7 @@
 package com.zenderex.app.di
 
+import site.SiteIdDataSource
+import com.zenderex.app.data.network.next.profileservice.ContactInfoApiSource
 import android.content.Context
 import com.zenderex.app.di.CoroutineModule.coroutineModule as dispatcherModule
 import com.alsatro.utils.util.places.api.GooglePlacesApiClient
@@ -140,6 +142,12 @@ val dataModule = module {
             get()
         )
     }
+
+    single { ApiClientFactory.createContactInfoApi(get(), get(), get(named("okHTTPClient"))) }
+
+    single { ContactInfoApiSource(get(named("BFF_API_KEY")), get(), get(), get()) }
+
+    singleOf(::SiteIdDataSource)
 
     single { PlacesSessionManager(get()) }
 

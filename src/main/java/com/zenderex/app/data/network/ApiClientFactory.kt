@@ -1,5 +1,6 @@
 package com.zenderex.app.data.network
 
+import com.zenderex.app.data.network.next.profileservice.ContactInfoService
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import com.alsatro.utils.util.places.api.PlacesWebService
@@ -35,6 +36,9 @@ object ApiClientFactory {
         create(settings, gson, client)
 
     fun createAdTechApi(settings: SettingsRepository, gson: Gson, client: OkHttpClient): AdTechApi =
+        create(settings, gson, client)
+
+    fun createContactInfoApi(settings: SettingsRepository, gson: Gson, client: OkHttpClient): ContactInfoService =
         create(settings, gson, client)
 
     /**

@@ -20,6 +20,7 @@ val analyticsModule = module(createdAtStart = false) {
 		googleAnalyticsModule,
 		firebaseAnalyticsModule,
 		amplitudeAnalyticsModule,
+		amplitudeKeyModule,
 		utmTagsModule,
 		embraceModule,
 	)
