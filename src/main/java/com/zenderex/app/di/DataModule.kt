@@ -1,5 +1,10 @@
 package com.zenderex.app.di
 
+import newlabel.ShouldShowNewLabelUseCase
+import paidoffsite.PaidOffsiteJobsStore
+import com.zenderex.app.data.network.next.profileservice.RecommendationsDtoMapper
+import time.EventTracker
+import com.zenderex.app.data.network.next.taxonomies.TaxonomiesApiSource
 import site.SiteIdDataSource
 import com.zenderex.app.data.network.next.profileservice.ContactInfoApiSource
 import android.content.Context
@@ -85,6 +90,10 @@ val dataModule = module {
 
     // singleOf resolves every constructor parameter by type, so adding a parameter needs a
     // matching definition somewhere in the graph.
+    single { PaidOffsiteJobsStore() }
+
+    single { ShouldShowNewLabelUseCase() }
+
     singleOf(::AppJobInteractor)
 
     single { JobSearchRequestBuilder() }
@@ -96,6 +105,8 @@ val dataModule = module {
     single { MonsterRoomDatabase.getDatabase(androidContext()) }
 
     single { HistoryDatabaseSource(get(), get(), get(named("IO"))) }
+
+    single { EventTracker() }
 
     single { HistoryDao(get()) }
 
@@ -149,11 +160,21 @@ val dataModule = module {
 
     singleOf(::SiteIdDataSource)
 
+    single { TaxonomiesApiSource(get(named("BFF_API_KEY")), get(), get(), get()) }
+
+    single { ApiClientFactory.createOneIAMAuthenticationApi(get(), get(), get(named("okHTTPClient"))) }
+
+    single { ApiClientFactory.createIdealJobTitleApi(get(), get(), get(named("okHTTPClient"))) }
+
+    single { ApiClientFactory.createIdealJobLocationApi(get(), get(), get(named("okHTTPClient"))) }
+
     single { PlacesSessionManager(get()) }
 
     single { NetworkStatusProvider() }
 
     single { ApplyDtoMapper(get()) }
+
+    singleOf(::RecommendationsDtoMapper)
 
     singleOf(::ProfileDtoMapper)
 

@@ -1,5 +1,8 @@
 package com.zenderex.app.data.network
 
+import idealjob.IdealJobLocationService
+import service.IdealJobTitleService
+import com.zenderex.app.data.auth.OneIAMAuthenticationWebService
 import com.zenderex.app.data.network.next.profileservice.ContactInfoService
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
@@ -39,6 +42,18 @@ object ApiClientFactory {
         create(settings, gson, client)
 
     fun createContactInfoApi(settings: SettingsRepository, gson: Gson, client: OkHttpClient): ContactInfoService =
+        create(settings, gson, client)
+
+    fun createIdealJobTitleApi(settings: SettingsRepository, gson: Gson, client: OkHttpClient): IdealJobTitleService =
+        create(settings, gson, client)
+
+    fun createIdealJobLocationApi(settings: SettingsRepository, gson: Gson, client: OkHttpClient): IdealJobLocationService =
+        create(settings, gson, client)
+
+    /**
+     * The sign-in service's token revocation; its calls carry their own absolute URL.
+     */
+    fun createOneIAMAuthenticationApi(settings: SettingsRepository, gson: Gson, client: OkHttpClient): OneIAMAuthenticationWebService =
         create(settings, gson, client)
 
     /**

@@ -40,6 +40,8 @@ private fun Module.declareDefinitions(context: (Scope) -> Context) {
     includes(getJobPreferencesModule())
     includes(getDocumentsModule())
     includes(getDiversityModule())
+    includes(getResumeModule())
+    includes(getSettingsModule())
 
     single {
         StringsProvider(
