@@ -1,5 +1,6 @@
 package start
 
+import com.zenderex.app.MonsterApplication
 import com.zenderex.app.domain.settings.ApiEnvironment
 import org.junit.After
 import org.junit.Test
@@ -20,7 +21,7 @@ import stubserver.StubServer
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
-@Config(shadows = [ShadowGoogleApiAvailability::class])
+@Config(application = MonsterApplication::class, shadows = [ShadowGoogleApiAvailability::class])
 class StartCommandTest {
 
     @After
