@@ -10,6 +10,8 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import com.google.firebase.FirebaseApp
+import com.google.firebase.provider.FirebaseInitProvider
 import java.io.File
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
@@ -54,6 +56,11 @@ object StartHarness {
     /** Creates the application (the app's own, from the manifest) and checks the stored setting. */
     fun application(): Application {
         val application = RuntimeEnvironment.getApplication()
+        // A device creates the manifest's content providers as the process starts; Robolectric
+        // does not, so Firebase's init provider is created here, as the device would.
+        if (FirebaseApp.getApps(application).isEmpty()) {
+            Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "$PACKAGE.firebaseinitprovider")
+        }
         val stored = application.getSharedPreferences(PREFERENCES, 0).getString(ENVIRONMENT_KEY, null)
         check(stored == DEVELOPMENT) { "the app does not read the stored environment setting (found $stored)" }
         return application
