@@ -1,0 +1,56 @@
+package start
+
+import com.zenderex.app.MonsterApplication
+import com.zenderex.app.domain.location.SearchLocation
+import com.zenderex.app.domain.settings.ApiEnvironment
+import com.zenderex.app.navigation.AppNavigator2
+import com.zenderex.app.presentation.search.JobSearchActivity
+import com.zenderex.app.presentation.search.JobSearchLocationType
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import stubserver.StubServer
+
+/** A job search, as the app's navigator opens its results, answered by the stub server. */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyLoad.ON)
+@Config(application = MonsterApplication::class, shadows = [ShadowGoogleApiAvailability::class])
+class JobSearchTest {
+
+    @Before
+    fun setUp() {
+        StubServer.start(port = ApiEnvironment.LOCAL_SERVER_PORT)
+        StartHarness.storeDevelopmentEnvironment()
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        StubServer.stop()
+    }
+
+    @Test
+    fun searchListsTheMatchingJobsOnly() {
+        val application = StartHarness.application()
+        val location = SearchLocation("United States", "US", null, null)
+        val search = StartHarness.open(JobSearchActivity.createIntent(application, null))
+        get<AppNavigator2>(AppNavigator2::class.java)
+            .openSearchResults(search, "Android", null, location, JobSearchLocationType.UserInput)
+
+        val results = StartHarness.open(checkNotNull(shadowOf(application).nextStartedActivity))
+        StartHarness.idle()
+        val texts = StartHarness.texts(results)
+        assertTrue(texts.toString(), "Android Software Engineer" in texts)
+        assertFalse(texts.toString(), "Registered Nurse" in texts)
+    }
+}
