@@ -3,10 +3,12 @@ package start
 import com.zenderex.app.MonsterApplication
 import com.zenderex.app.domain.location.SearchLocation
 import com.zenderex.app.domain.settings.ApiEnvironment
+import com.zenderex.app.gatedcontent.presentation.GatedContentActivity
 import com.zenderex.app.navigation.AppNavigator2
 import com.zenderex.app.presentation.search.JobSearchActivity
 import com.zenderex.app.presentation.search.JobSearchLocationType
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -21,7 +23,7 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import stubserver.StubServer
 
-/** A job search, as the app's navigator opens its results, answered by the stub server. */
+/** A guest's job search, as the app's navigator opens its results, answered by the stub server. */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
 @Config(application = MonsterApplication::class, shadows = [ShadowGoogleApiAvailability::class])
@@ -40,7 +42,7 @@ class JobSearchTest {
     }
 
     @Test
-    fun searchListsTheMatchingJobsOnly() {
+    fun searchListsTheMatchingJobsOnlyAndAGuestsSaveAsksToSignIn() {
         val application = StartHarness.application()
         val location = SearchLocation("United States", "US", null, null)
         val search = StartHarness.open(JobSearchActivity.createIntent(application, null))
@@ -52,5 +54,9 @@ class JobSearchTest {
         val texts = StartHarness.texts(results)
         assertTrue(texts.toString(), "Android Software Engineer" in texts)
         assertFalse(texts.toString(), "Registered Nurse" in texts)
+
+        // A guest who saves a job is asked to sign in first (gated content).
+        StartHarness.click(results, "Save")
+        assertEquals(GatedContentActivity::class.java.name, shadowOf(application).nextStartedActivity?.component?.className)
     }
 }

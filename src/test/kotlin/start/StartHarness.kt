@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
@@ -102,6 +103,36 @@ object StartHarness {
             Thread.sleep(50)
         }
         ShadowLooper.idleMainLooper()
+    }
+
+    /**
+     * Clicks what shows [text] on the screen of [activity], as a tap would: a view (or its nearest
+     * clickable parent), or a Compose node (or its nearest clickable ancestor).
+     */
+    fun click(activity: Activity, text: String) {
+        check(click(activity.window.decorView, text)) { "nothing shows '$text' on ${activity.javaClass.simpleName}" }
+        idle()
+    }
+
+    private fun click(view: View, text: String): Boolean {
+        if (view.visibility != View.VISIBLE) return false
+        if (view is TextView && view.text?.toString() == text) {
+            var target: View? = view
+            while (target != null && !target.isClickable) target = target.parent as? View
+            return (target ?: view).performClick()
+        }
+        if (view is ViewRootForTest && click(view.semanticsOwner.unmergedRootSemanticsNode, text)) return true
+        if (view is ViewGroup) for (i in 0 until view.childCount) if (click(view.getChildAt(i), text)) return true
+        return false
+    }
+
+    private fun click(node: SemanticsNode, text: String): Boolean {
+        if (node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true) {
+            var target: SemanticsNode? = node
+            while (target != null && target.config.getOrNull(SemanticsActions.OnClick) == null) target = target.parent
+            return target?.config?.getOrNull(SemanticsActions.OnClick)?.action?.invoke() ?: false
+        }
+        return node.children.any { click(it, text) }
     }
 
     /** The texts the screen of [activity] shows: its text views and its Compose content. */
