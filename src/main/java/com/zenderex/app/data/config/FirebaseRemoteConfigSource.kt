@@ -43,6 +43,13 @@ class FirebaseRemoteConfigSource(context: Context, debugMode: Boolean) {
         return remoteConfig.getBoolean("enableKnockoutQuestions")
     }
 
+    /**
+     * The personal information opt-in switch as active now: it does not wait for the fetch, so
+     * before the fetched values are activated it is the in-app default.
+     */
+    fun isPersonalInformationOptInEnabled(): Boolean =
+        remoteConfig.getBoolean("enablePersonalInformationOptIn")
+
     suspend fun getAdPlacements(): List<Int> {
         awaitForConfigReady()
         // Example: "3,8" gives [3, 8]; an empty string or a non-numeric entry throws

@@ -18,6 +18,8 @@ import org.koin.core.module.dsl.singleOf
 import org.koin.core.qualifier.named
 import org.koin.dsl.module
 import org.koin.core.module.Module
+import optin.PersonalInformationOptInConfigRepository
+import optin.ShouldShowPersonalInformationOptInUseCase
 
 /**
  * Definitions resolve lazily, so a missing dependency or a missing "UI" or "appId" qualifier fails
@@ -91,6 +93,9 @@ private val settingsModule = module {
 
     // Also resolvable through its interface
     singleOf(::JobAlertsConfigRepository) { bind<ShouldShowJobAlertsUseCase>() }
+
+    // The personal information opt-in switch the communication preferences screen reads
+    singleOf(::PersonalInformationOptInConfigRepository) { bind<ShouldShowPersonalInformationOptInUseCase>() }
 }
 
 /**
