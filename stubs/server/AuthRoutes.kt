@@ -61,7 +61,7 @@ internal fun Router.authRoutes(store: Store) {
     get("/oneiam/connect/authorize") { request ->
         if (request.param("response_type") != "code") badRequest("Only response_type=code is served")
         request.param("redirect_uri") ?: badRequest("redirect_uri is missing")
-        val hint = request.param("login_hint")?.takeIf { it.contains('@') }
+        val hint = (request.param("login_hint") ?: store.signInEmail)?.takeIf { it.contains('@') }
         if (hint != null) return@get issueCode(request.query, hint)
         val hidden = request.query.entries.joinToString("") { (name, values) ->
             values.joinToString("") { "<input type=\"hidden\" name=\"${html(name)}\" value=\"${html(it)}\">" }

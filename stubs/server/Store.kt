@@ -110,6 +110,12 @@ internal class TrackedEvent(val kind: String, val at: Instant, val data: JsonObj
  */
 class Store internal constructor(internal val catalog: Catalog) {
 
+    /**
+     * The email the sign-in form is filled with when the app asks to sign in without a hint: on the
+     * local server the app has no browser for a user to type into (null: the form is shown).
+     */
+    var signInEmail: String? = null
+
     internal val users = LinkedHashMap<String, UserData>()
     internal val accounts = LinkedHashMap<String, Account>()
     internal val accessTokens = LinkedHashMap<String, String>()

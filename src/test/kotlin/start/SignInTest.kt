@@ -1,0 +1,77 @@
+package start
+
+import android.content.DialogInterface
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import com.zenderex.app.MonsterApplication
+import com.zenderex.app.domain.settings.ApiEnvironment
+import com.zenderex.app.onboarding.presentation.screen.editprofile.EditProfileActivity
+import net.openid.appauth.AuthorizationManagementActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import org.robolectric.shadows.ShadowDialog
+import stubserver.StubServer
+
+/**
+ * Sign-in from the welcome screen against the stub server's sign-in: AppAuth's screens run as on
+ * a device, the stub's sign-in form filled with an email (the local server has no browser).
+ */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyLoad.ON)
+@Config(application = MonsterApplication::class, shadows = [ShadowGoogleApiAvailability::class])
+class SignInTest {
+
+    @Before
+    fun setUp() {
+        StubServer.start(port = ApiEnvironment.LOCAL_SERVER_PORT).signInEmail = "pat@example.com"
+        StartHarness.storeDevelopmentEnvironment()
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        StubServer.stop()
+    }
+
+    @Test
+    fun newUserSignsInAndIsAskedToReviewTheProfile() {
+        val application = StartHarness.application()
+        val welcome = StartHarness.openScreens(application, StartHarness.launcherIntent(application), maxScreens = 2).last()
+        StartHarness.click(welcome, "Sign in")
+        val web = StartHarness.open(shadowOf(application).nextStartedActivity)
+
+        // AppAuth: its management screen sends the authorization to the stub, whose redirect comes
+        // back to AppAuth's receiver, which hands the response back to the management screen.
+        val authorization = shadowOf(web).nextStartedActivityForResult.intent
+        val management = Robolectric.buildActivity(AuthorizationManagementActivity::class.java, authorization).setup()
+        StartHarness.open(shadowOf(application).nextStartedActivity)
+        management.pause().newIntent(shadowOf(application).nextStartedActivity).resume()
+        val result = shadowOf(management.get())
+        shadowOf(web).receiveResult(authorization, result.resultCode, result.resultIntent)
+        StartHarness.idle(60)
+
+        assertEquals(1, StubServer.store!!.accessTokens.size)
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(
+            "Please review your profile before you continue.",
+            dialog.findViewById<TextView>(android.R.id.message)?.text?.toString(),
+        )
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        StartHarness.idle()
+        val next = shadowOf(application).nextStartedActivity
+        assertEquals(EditProfileActivity::class.java.name, next?.component?.className)
+        val texts = StartHarness.texts(StartHarness.open(next))
+        assertTrue(texts.toString(), texts.containsAll(listOf("Basic info", "Your basic info is incomplete", "Looks good")))
+    }
+}
