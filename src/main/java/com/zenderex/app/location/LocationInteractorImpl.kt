@@ -84,7 +84,7 @@ class LocationInteractorImpl(
      */
     private suspend fun isValidAddressParts(countryId: String?, region: String?, vararg parts: String?): Boolean {
         if (region == null) return false
-        val regionOutcome = taxonomiesInteractor.isRegionRequired(ParamEncoder.encode(region).countryCode)
+        val regionOutcome = taxonomiesInteractor.isRegionRequired(ParamEncoder.encode(countryId ?: region).countryCode)
         when (regionOutcome) {
             is ApplyOutcomeError -> Logger.ErrorReporter.error("Checking valid address error: ${regionOutcome.value}")
             is ApplyOutcomeSuccess -> Unit
