@@ -1,14 +1,20 @@
 package start
 
 import android.content.DialogInterface
+import android.location.Address
+import android.widget.AutoCompleteTextView
+import android.widget.ListView
 import android.widget.TextView
+import java.util.Locale
 import androidx.appcompat.app.AlertDialog
+import com.lorsalin.jobr.R
 import com.zenderex.app.MonsterApplication
 import com.zenderex.app.domain.settings.ApiEnvironment
 import com.zenderex.app.onboarding.presentation.screen.editprofile.EditProfileActivity
 import net.openid.appauth.AuthorizationManagementActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -29,7 +35,10 @@ import stubserver.StubServer
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
-@Config(application = MonsterApplication::class, shadows = [ShadowGoogleApiAvailability::class])
+@Config(
+    application = MonsterApplication::class,
+    shadows = [ShadowGoogleApiAvailability::class, ShadowDeviceGeocoder::class],
+)
 class SignInTest {
 
     @Before
@@ -45,7 +54,7 @@ class SignInTest {
     }
 
     @Test
-    fun newUserSignsInAndIsAskedToReviewTheProfile() {
+    fun newUserSignsInReviewsTheProfileAndItsBasicInfoIsStored() {
         val application = StartHarness.application()
         val welcome = StartHarness.openScreens(application, StartHarness.launcherIntent(application), maxScreens = 2).last()
         StartHarness.click(welcome, "Sign in")
@@ -71,7 +80,26 @@ class SignInTest {
         StartHarness.idle()
         val next = shadowOf(application).nextStartedActivity
         assertEquals(EditProfileActivity::class.java.name, next?.component?.className)
-        val texts = StartHarness.texts(StartHarness.open(next))
+        val profile = StartHarness.open(next)
+        val texts = StartHarness.texts(profile)
         assertTrue(texts.toString(), texts.containsAll(listOf("Basic info", "Your basic info is incomplete", "Looks good")))
+
+        // The basic info: names and a city picked from the place suggestions (the device's
+        // geocoder gives its postal code); saved, the profile service has them.
+        ShadowDeviceGeocoder.addresses = listOf(Address(Locale.US).apply {
+            locality = "Austin"; adminArea = "Texas"; countryCode = "US"; postalCode = "78701"
+        })
+        profile.findViewById<TextView>(R.id.firstNameField)!!.text = "Pat"
+        profile.findViewById<TextView>(R.id.lastNameField)!!.text = "Lee"
+        val city = profile.findViewById<AutoCompleteTextView>(R.id.autoCompleteTextView)!!
+        city.setText("Aus")
+        StartHarness.idle()
+        city.onItemClickListener.onItemClick(ListView(profile).apply { adapter = city.adapter }, city, 0, 0)
+        StartHarness.idle()
+        StartHarness.click(profile, "Looks good")
+        StartHarness.idle()
+        val stored = StubServer.store!!.users.values.single().profile.toString()
+        assertTrue(stored, "\"firstName\":\"Pat\"" in stored && "\"lastName\":\"Lee\"" in stored && "\"postalCode\":\"78701\"" in stored)
+        assertFalse("Your basic info is incomplete" in StartHarness.texts(profile))
     }
 }
