@@ -54,7 +54,7 @@ class SignInTest {
     }
 
     @Test
-    fun newUserSignsInReviewsTheProfileAndItsBasicInfoIsStored() {
+    fun newUserSignsInAndTheBasicInfoIsStoredAndReadBack() {
         val application = StartHarness.application()
         val welcome = StartHarness.openScreens(application, StartHarness.launcherIntent(application), maxScreens = 2).last()
         StartHarness.click(welcome, "Sign in")
@@ -101,5 +101,9 @@ class SignInTest {
         val stored = StubServer.store!!.users.values.single().profile.toString()
         assertTrue(stored, "\"firstName\":\"Pat\"" in stored && "\"lastName\":\"Lee\"" in stored && "\"postalCode\":\"78701\"" in stored)
         assertFalse("Your basic info is incomplete" in StartHarness.texts(profile))
+
+        // Opened again, the profile screen reads the stored basic info back.
+        val reopened = StartHarness.open(next)
+        assertTrue(StartHarness.texts(reopened).toString(), StartHarness.texts(reopened).containsAll(listOf("Pat", "Lee", "78701")))
     }
 }
