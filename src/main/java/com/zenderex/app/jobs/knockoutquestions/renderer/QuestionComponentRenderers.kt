@@ -38,6 +38,26 @@ import viewextensions.setVisible
  * its renderer as that row's item; the rest draw their own rows.
  */
 
+/**
+ * A question drawn by a row renderer that exists: the question is handed to [renderer] as that
+ * row's item ([toItem]).
+ */
+abstract class RowQuestionRenderer<VH : RecyclerView.ViewHolder, Q, I>(
+    private val renderer: ComponentRenderer<VH, I>,
+) : ComponentRenderer<VH, Q> {
+
+    override val layoutId: Int
+        get() = renderer.layoutId
+
+    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup) =
+        renderer.createViewHolder(inflater, parent)
+
+    override fun onBindViewHolder(viewHolder: VH, item: Q, actionHandler: ((KnockoutAction) -> Unit)?) =
+        renderer.onBindViewHolder(viewHolder, toItem(item), actionHandler)
+
+    protected abstract fun toItem(item: Q): I
+}
+
 private fun requirementKind(required: Boolean) = if (required) RequirementKind.Required else RequirementKind.Optional
 
 /**
@@ -122,34 +142,18 @@ class SubmitApplicationRenderer : ComponentRenderer<SubmitApplicationRenderer.Vi
  * Draws a text answer as a long-answer row.
  */
 class AnswerComponentRenderer :
-    ComponentRenderer<LongTextComponentRenderer.LongTextViewHolder, AnswerComponent> {
-    private val renderer = LongTextComponentRenderer()
-
-    override val layoutId: Int
-        get() = renderer.layoutId
-
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup) =
-        renderer.createViewHolder(inflater, parent)
-
-    override fun onBindViewHolder(
-        viewHolder: LongTextComponentRenderer.LongTextViewHolder,
-        item: AnswerComponent,
-        actionHandler: ((KnockoutAction) -> Unit)?,
-    ) = renderer.onBindViewHolder(
-        viewHolder,
-        LongTextItem(
-            id = item.id,
-            requirementKind = requirementKind(item.required),
-            requirementValue = item.text,
-            answerText = item.value,
-            minLength = item.minLength,
-            maxLength = item.maxLength,
-            // The field is written only where it differs from the answer, so typing is not undone
-            // and the write is not reported back as an edit.
-            prefilled = true,
-            errorText = item.error,
-        ),
-        actionHandler,
+    RowQuestionRenderer<LongTextComponentRenderer.LongTextViewHolder, AnswerComponent, LongTextItem>(LongTextComponentRenderer()) {
+    override fun toItem(item: AnswerComponent) = LongTextItem(
+        id = item.id,
+        requirementKind = requirementKind(item.required),
+        requirementValue = item.text,
+        answerText = item.value,
+        minLength = item.minLength,
+        maxLength = item.maxLength,
+        // The field is written only where it differs from the answer, so typing is not undone
+        // and the write is not reported back as an edit.
+        prefilled = true,
+        errorText = item.error,
     )
 }
 
@@ -157,34 +161,18 @@ class AnswerComponentRenderer :
  * Draws a free-text question of several lines as a long-answer row.
  */
 class LongTextQuestionRenderer :
-    ComponentRenderer<LongTextComponentRenderer.LongTextViewHolder, LongTextComponent> {
-    private val renderer = LongTextComponentRenderer()
-
-    override val layoutId: Int
-        get() = renderer.layoutId
-
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup) =
-        renderer.createViewHolder(inflater, parent)
-
-    override fun onBindViewHolder(
-        viewHolder: LongTextComponentRenderer.LongTextViewHolder,
-        item: LongTextComponent,
-        actionHandler: ((KnockoutAction) -> Unit)?,
-    ) = renderer.onBindViewHolder(
-        viewHolder,
-        LongTextItem(
-            id = item.id,
-            requirementKind = requirementKind(item.isRequired),
-            requirementValue = item.label,
-            answerText = item.text,
-            minLength = item.minLength,
-            maxLength = item.maxLength,
-            // The field is written only where it differs from the answer, so typing is not undone
-            // and the write is not reported back as an edit.
-            prefilled = true,
-            errorText = null,
-        ),
-        actionHandler,
+    RowQuestionRenderer<LongTextComponentRenderer.LongTextViewHolder, LongTextComponent, LongTextItem>(LongTextComponentRenderer()) {
+    override fun toItem(item: LongTextComponent) = LongTextItem(
+        id = item.id,
+        requirementKind = requirementKind(item.isRequired),
+        requirementValue = item.label,
+        answerText = item.text,
+        minLength = item.minLength,
+        maxLength = item.maxLength,
+        // The field is written only where it differs from the answer, so typing is not undone
+        // and the write is not reported back as an edit.
+        prefilled = true,
+        errorText = null,
     )
 }
 
@@ -192,34 +180,18 @@ class LongTextQuestionRenderer :
  * Draws a number question as a short-answer row that takes numbers of its data type.
  */
 class NumberComponentRenderer :
-    ComponentRenderer<ShortTextComponentRenderer.ShortTextViewHolder, NumberComponent> {
-    private val renderer = ShortTextComponentRenderer()
-
-    override val layoutId: Int
-        get() = renderer.layoutId
-
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup) =
-        renderer.createViewHolder(inflater, parent)
-
-    override fun onBindViewHolder(
-        viewHolder: ShortTextComponentRenderer.ShortTextViewHolder,
-        item: NumberComponent,
-        actionHandler: ((KnockoutAction) -> Unit)?,
-    ) = renderer.onBindViewHolder(
-        viewHolder,
-        ShortTextItem(
-            id = item.id,
-            label = item.text,
-            isRequired = item.required,
-            dataType = item.dataType,
-            minValue = item.min,
-            maxValue = item.max,
-            answer = item.value,
-            // The field is written only where it differs from the answer, so typing is not undone.
-            isEditing = true,
-            error = item.error,
-        ),
-        actionHandler,
+    RowQuestionRenderer<ShortTextComponentRenderer.ShortTextViewHolder, NumberComponent, ShortTextItem>(ShortTextComponentRenderer()) {
+    override fun toItem(item: NumberComponent) = ShortTextItem(
+        id = item.id,
+        label = item.text,
+        isRequired = item.required,
+        dataType = item.dataType,
+        minValue = item.min,
+        maxValue = item.max,
+        answer = item.value,
+        // The field is written only where it differs from the answer, so typing is not undone.
+        isEditing = true,
+        error = item.error,
     )
 }
 
@@ -227,33 +199,17 @@ class NumberComponentRenderer :
  * Draws a typed date as a short-answer row.
  */
 class DateInputComponentRenderer :
-    ComponentRenderer<ShortTextComponentRenderer.ShortTextViewHolder, DateInputComponent> {
-    private val renderer = ShortTextComponentRenderer()
-
-    override val layoutId: Int
-        get() = renderer.layoutId
-
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup) =
-        renderer.createViewHolder(inflater, parent)
-
-    override fun onBindViewHolder(
-        viewHolder: ShortTextComponentRenderer.ShortTextViewHolder,
-        item: DateInputComponent,
-        actionHandler: ((KnockoutAction) -> Unit)?,
-    ) = renderer.onBindViewHolder(
-        viewHolder,
-        ShortTextItem(
-            id = item.id,
-            label = item.text,
-            isRequired = item.required,
-            dataType = DataType.String,
-            minValue = null,
-            maxValue = null,
-            answer = item.value,
-            isEditing = true,
-            error = item.error,
-        ),
-        actionHandler,
+    RowQuestionRenderer<ShortTextComponentRenderer.ShortTextViewHolder, DateInputComponent, ShortTextItem>(ShortTextComponentRenderer()) {
+    override fun toItem(item: DateInputComponent) = ShortTextItem(
+        id = item.id,
+        label = item.text,
+        isRequired = item.required,
+        dataType = DataType.String,
+        minValue = null,
+        maxValue = null,
+        answer = item.value,
+        isEditing = true,
+        error = item.error,
     )
 }
 
@@ -261,33 +217,17 @@ class DateInputComponentRenderer :
  * Draws a one-line text or number question as a short-answer row.
  */
 class ShortTextQuestionRenderer :
-    ComponentRenderer<ShortTextComponentRenderer.ShortTextViewHolder, ShortTextComponent> {
-    private val renderer = ShortTextComponentRenderer()
-
-    override val layoutId: Int
-        get() = renderer.layoutId
-
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup) =
-        renderer.createViewHolder(inflater, parent)
-
-    override fun onBindViewHolder(
-        viewHolder: ShortTextComponentRenderer.ShortTextViewHolder,
-        item: ShortTextComponent,
-        actionHandler: ((KnockoutAction) -> Unit)?,
-    ) = renderer.onBindViewHolder(
-        viewHolder,
-        ShortTextItem(
-            id = item.id,
-            label = item.label,
-            isRequired = item.isRequired,
-            dataType = item.dataType,
-            minValue = item.minLength,
-            maxValue = item.maxLength,
-            answer = item.text,
-            isEditing = true,
-            error = null,
-        ),
-        actionHandler,
+    RowQuestionRenderer<ShortTextComponentRenderer.ShortTextViewHolder, ShortTextComponent, ShortTextItem>(ShortTextComponentRenderer()) {
+    override fun toItem(item: ShortTextComponent) = ShortTextItem(
+        id = item.id,
+        label = item.label,
+        isRequired = item.isRequired,
+        dataType = item.dataType,
+        minValue = item.minLength,
+        maxValue = item.maxLength,
+        answer = item.text,
+        isEditing = true,
+        error = null,
     )
 }
 
@@ -295,32 +235,16 @@ class ShortTextQuestionRenderer :
  * Draws a dropdown question as a single-choice list of its options.
  */
 class DropdownComponentRenderer :
-    ComponentRenderer<SingleChoiceListComponentRenderer.SingleChoiceViewHolder, DropdownComponent> {
-    private val renderer = SingleChoiceListComponentRenderer()
-
-    override val layoutId: Int
-        get() = renderer.layoutId
-
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup) =
-        renderer.createViewHolder(inflater, parent)
-
-    override fun onBindViewHolder(
-        viewHolder: SingleChoiceListComponentRenderer.SingleChoiceViewHolder,
-        item: DropdownComponent,
-        actionHandler: ((KnockoutAction) -> Unit)?,
-    ) {
+    RowQuestionRenderer<SingleChoiceListComponentRenderer.SingleChoiceViewHolder, DropdownComponent, ChoiceItem>(SingleChoiceListComponentRenderer()) {
+    override fun toItem(item: DropdownComponent): ChoiceItem {
         val answers = item.options.map { ab.Answer(title = it.text, value = it.value) }
-        renderer.onBindViewHolder(
-            viewHolder,
-            ChoiceItem(
-                id = item.id,
-                label = item.text,
-                isRequired = item.required,
-                answers = answers,
-                selectedAnswer = answers.firstOrNull { it.value == item.selected },
-                error = item.error,
-            ),
-            actionHandler,
+        return ChoiceItem(
+            id = item.id,
+            label = item.text,
+            isRequired = item.required,
+            answers = answers,
+            selectedAnswer = answers.firstOrNull { it.value == item.selected },
+            error = item.error,
         )
     }
 }
@@ -365,34 +289,18 @@ class BooleanComponentRenderer :
  * Draws a multi-select question as a multi-choice list of its options.
  */
 class MultiSelectComponentRenderer :
-    ComponentRenderer<MultiChoiceComponentRenderer.MultiChoiceViewHolder, MultiSelectComponent> {
-    private val renderer = MultiChoiceComponentRenderer()
-
-    override val layoutId: Int
-        get() = renderer.layoutId
-
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup) =
-        renderer.createViewHolder(inflater, parent)
-
-    override fun onBindViewHolder(
-        viewHolder: MultiChoiceComponentRenderer.MultiChoiceViewHolder,
-        item: MultiSelectComponent,
-        actionHandler: ((KnockoutAction) -> Unit)?,
-    ) {
+    RowQuestionRenderer<MultiChoiceComponentRenderer.MultiChoiceViewHolder, MultiSelectComponent, MultiChoiceItem>(MultiChoiceComponentRenderer()) {
+    override fun toItem(item: MultiSelectComponent): MultiChoiceItem {
         val options = item.options.map { answers.Answer(id = it.value, text = it.text) }
-        renderer.onBindViewHolder(
-            viewHolder,
-            MultiChoiceItem(
-                id = item.id,
-                requirementKind = requirementKind(item.required),
-                requirementValue = item.text,
-                options = options,
-                selectedAnswers = options.filter { it.id in item.selectedOptions },
-                minSelection = item.minSelections,
-                maxSelection = item.maxSelections,
-                errorText = item.error,
-            ),
-            actionHandler,
+        return MultiChoiceItem(
+            id = item.id,
+            requirementKind = requirementKind(item.required),
+            requirementValue = item.text,
+            options = options,
+            selectedAnswers = options.filter { it.id in item.selectedOptions },
+            minSelection = item.minSelections,
+            maxSelection = item.maxSelections,
+            errorText = item.error,
         )
     }
 }
@@ -401,31 +309,15 @@ class MultiSelectComponentRenderer :
  * Draws a date question as a date picker row.
  */
 internal class DatePickerComponentRenderer :
-    ComponentRenderer<DatePickerRenderer.ViewHolder, DatePickerComponent> {
-    private val renderer = DatePickerRenderer()
-
-    override val layoutId: Int
-        get() = renderer.layoutId
-
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup) =
-        renderer.createViewHolder(inflater, parent)
-
-    override fun onBindViewHolder(
-        viewHolder: DatePickerRenderer.ViewHolder,
-        item: DatePickerComponent,
-        actionHandler: ((KnockoutAction) -> Unit)?,
-    ) = renderer.onBindViewHolder(
-        viewHolder,
-        DatePickerItem(
-            id = item.id,
-            selectedDate = item.date,
-            minDate = item.minDate,
-            maxDate = item.maxDate,
-            minValue = item.minDate?.let { formatDate(it) },
-            maxValue = item.maxDate?.let { formatDate(it) },
-            error = item.error,
-        ),
-        actionHandler,
+    RowQuestionRenderer<DatePickerRenderer.ViewHolder, DatePickerComponent, DatePickerItem>(DatePickerRenderer()) {
+    override fun toItem(item: DatePickerComponent) = DatePickerItem(
+        id = item.id,
+        selectedDate = item.date,
+        minDate = item.minDate,
+        maxDate = item.maxDate,
+        minValue = item.minDate?.let { formatDate(it) },
+        maxValue = item.maxDate?.let { formatDate(it) },
+        error = item.error,
     )
 }
 
@@ -434,34 +326,18 @@ internal class DatePickerComponentRenderer :
  * button and its errors. At least one file is asked for where the question is required.
  */
 class FileUploadQuestionRenderer :
-    ComponentRenderer<FileUploadComponentRenderer.FileUploadViewHolder, FileUploadComponent> {
-    private val renderer = FileUploadComponentRenderer()
-
-    override val layoutId: Int
-        get() = renderer.layoutId
-
-    override fun createViewHolder(inflater: LayoutInflater, parent: ViewGroup) =
-        renderer.createViewHolder(inflater, parent)
-
-    override fun onBindViewHolder(
-        viewHolder: FileUploadComponentRenderer.FileUploadViewHolder,
-        item: FileUploadComponent,
-        actionHandler: ((KnockoutAction) -> Unit)?,
-    ) = renderer.onBindViewHolder(
-        viewHolder,
-        FileUploadItem(
-            id = item.id,
-            header = item.text,
-            subHeader = "",
-            required = item.required,
-            infoIconId = item.id,
-            uploadedFiles = item.uploadedFiles.map {
-                files.UploadedFile(id = it.itemId, name = it.name, isLoading = it.isUploading)
-            },
-            minFileCount = if (item.required) 1 else 0,
-            maxFileCount = item.maxFiles,
-            errors = item.errors,
-        ),
-        actionHandler,
+    RowQuestionRenderer<FileUploadComponentRenderer.FileUploadViewHolder, FileUploadComponent, FileUploadItem>(FileUploadComponentRenderer()) {
+    override fun toItem(item: FileUploadComponent) = FileUploadItem(
+        id = item.id,
+        header = item.text,
+        subHeader = "",
+        required = item.required,
+        infoIconId = item.id,
+        uploadedFiles = item.uploadedFiles.map {
+            files.UploadedFile(id = it.itemId, name = it.name, isLoading = it.isUploading)
+        },
+        minFileCount = if (item.required) 1 else 0,
+        maxFileCount = item.maxFiles,
+        errors = item.errors,
     )
 }
