@@ -73,7 +73,13 @@ internal fun Router.userJobRoutes(store: Store) {
         "applyStartDate" to application.started.toString(),
         "applyCompleteDate" to application.completed?.toString(),
         "resumeTypeId" to application.resumeTypeId,
-        "job" to catalog.job(application.jobId)?.let { catalog.jobJson(it, origin) },
+        // The job as the user sees it: with the dates of the user's application to it.
+        "job" to catalog.job(application.jobId)?.let { job ->
+            catalog.jobJson(job, origin).apply {
+                addProperty("applyStartDate", application.started.toString())
+                application.completed?.let { addProperty("applyCompleteDate", it.toString()) }
+            }
+        },
     )
 
     get("/applied-jobs") { request ->

@@ -1,5 +1,6 @@
 package start
 
+import android.app.Activity
 import android.content.DialogInterface
 import android.location.Address
 import android.widget.AutoCompleteTextView
@@ -11,7 +12,7 @@ import com.lorsalin.jobr.R
 import com.zenderex.app.MonsterApplication
 import com.zenderex.app.domain.settings.ApiEnvironment
 import com.zenderex.app.onboarding.presentation.screen.editprofile.EditProfileActivity
-import net.openid.appauth.AuthorizationManagementActivity
+import com.zenderex.app.presentation.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -20,7 +21,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -30,8 +30,9 @@ import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 
 /**
- * Sign-in from the welcome screen against the stub server's sign-in: AppAuth's screens run as on
- * a device, the stub's sign-in form filled with an email (the local server has no browser).
+ * Sign-in from the welcome screen against the stub server's sign-in (AppAuth's screens run as on
+ * a device; the stub signs the email of its store in, as the local server has no browser), the
+ * new user's profile review, then the main screen.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
@@ -54,21 +55,9 @@ class SignInTest {
     }
 
     @Test
-    fun newUserSignsInAndTheBasicInfoIsStoredAndReadBack() {
+    fun newUserSignsInReviewsTheProfileAndLandsOnTheRecommendedJobs() {
         val application = StartHarness.application()
-        val welcome = StartHarness.openScreens(application, StartHarness.launcherIntent(application), maxScreens = 2).last()
-        StartHarness.click(welcome, "Sign in")
-        val web = StartHarness.open(shadowOf(application).nextStartedActivity)
-
-        // AppAuth: its management screen sends the authorization to the stub, whose redirect comes
-        // back to AppAuth's receiver, which hands the response back to the management screen.
-        val authorization = shadowOf(web).nextStartedActivityForResult.intent
-        val management = Robolectric.buildActivity(AuthorizationManagementActivity::class.java, authorization).setup()
-        StartHarness.open(shadowOf(application).nextStartedActivity)
-        management.pause().newIntent(shadowOf(application).nextStartedActivity).resume()
-        val result = shadowOf(management.get())
-        shadowOf(web).receiveResult(authorization, result.resultCode, result.resultIntent)
-        StartHarness.idle(60)
+        val web = StartHarness.signIn(application)
 
         assertEquals(1, StubServer.store!!.accessTokens.size)
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
@@ -105,5 +94,16 @@ class SignInTest {
         // Opened again, the profile screen reads the stored basic info back.
         val reopened = StartHarness.open(next)
         assertTrue(StartHarness.texts(reopened).toString(), StartHarness.texts(reopened).containsAll(listOf("Pat", "Lee", "78701")))
+
+        // Back from the profile, the sign-in ends on the main screen: its jobs tab lists the stub
+        // server's recommendations for the user.
+        shadowOf(web).receiveResult(next, Activity.RESULT_OK, null)
+        StartHarness.idle()
+        val main = StartHarness.open(shadowOf(application).nextStartedActivity)
+        assertEquals(MainActivity::class.java, main.javaClass)
+        StartHarness.click(main, "Recommended")
+        StartHarness.idle(60)
+        val jobs = StartHarness.texts(main)
+        assertTrue(jobs.toString(), "Warehouse Associate" in jobs)
     }
 }

@@ -14,6 +14,7 @@ import androidx.compose.ui.semantics.getOrNull
 import com.google.firebase.FirebaseApp
 import com.google.firebase.provider.FirebaseInitProvider
 import java.io.File
+import net.openid.appauth.AuthorizationManagementActivity
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -87,6 +88,26 @@ object StartHarness {
         return opened
     }
 
+    /**
+     * Signs in from the welcome screen against the stub server's sign-in: AppAuth's management
+     * screen sends the authorization to the stub, whose redirect comes back to AppAuth's receiver,
+     * which hands the response back to the management screen and so to the sign-in screen.
+     * Returns the sign-in screen.
+     */
+    fun signIn(application: Application): Activity {
+        val welcome = openScreens(application, launcherIntent(application), maxScreens = 2).last()
+        click(welcome, "Sign in")
+        val web = open(shadowOf(application).nextStartedActivity)
+        val authorization = shadowOf(web).nextStartedActivityForResult.intent
+        val management = Robolectric.buildActivity(AuthorizationManagementActivity::class.java, authorization).setup()
+        open(shadowOf(application).nextStartedActivity)
+        management.pause().newIntent(shadowOf(application).nextStartedActivity).resume()
+        val result = shadowOf(management.get())
+        shadowOf(web).receiveResult(authorization, result.resultCode, result.resultIntent)
+        idle(60)
+        return web
+    }
+
     fun open(intent: Intent): Activity {
         val name = checkNotNull(intent.component) { "no component in $intent" }.className
         @Suppress("UNCHECKED_CAST")
@@ -107,11 +128,30 @@ object StartHarness {
 
     /**
      * Clicks what shows [text] on the screen of [activity], as a tap would: a view (or its nearest
-     * clickable parent), or a Compose node (or its nearest clickable ancestor).
+     * clickable parent), or a Compose node (or its nearest clickable ancestor), the one drawn on top.
      */
     fun click(activity: Activity, text: String) {
+        layOut(activity)
         check(click(activity.window.decorView, text)) { "nothing shows '$text' on ${activity.javaClass.simpleName}" }
         idle()
+    }
+
+    /**
+     * Lays the screen out again, as a device's next frame would: Robolectric leaves a Compose
+     * screen unmeasured after some recompositions (a list that replaces a loading state).
+     */
+    private fun layOut(activity: Activity) {
+        val decor = activity.window.decorView
+        fun force(view: View) {
+            view.forceLayout()
+            if (view is ViewGroup) for (i in 0 until view.childCount) force(view.getChildAt(i))
+        }
+        force(decor)
+        decor.measure(
+            View.MeasureSpec.makeMeasureSpec(decor.width, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(decor.height, View.MeasureSpec.EXACTLY),
+        )
+        decor.layout(decor.left, decor.top, decor.right, decor.bottom)
     }
 
     private fun click(view: View, text: String): Boolean {
@@ -132,11 +172,13 @@ object StartHarness {
             while (target != null && target.config.getOrNull(SemanticsActions.OnClick) == null) target = target.parent
             return target?.config?.getOrNull(SemanticsActions.OnClick)?.action?.invoke() ?: false
         }
-        return node.children.any { click(it, text) }
+        // A tap hits what is drawn on top: the last drawn of the nodes that show the text.
+        return node.children.asReversed().any { click(it, text) }
     }
 
     /** The texts the screen of [activity] shows: its text views and its Compose content. */
     fun texts(activity: Activity): List<String> {
+        layOut(activity)
         val texts = mutableListOf<String>()
         collect(activity.window.decorView, texts)
         return texts

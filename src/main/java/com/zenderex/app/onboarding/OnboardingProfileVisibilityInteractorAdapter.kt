@@ -1,9 +1,10 @@
 package com.zenderex.app.onboarding
 
+import arrow.core.getOrElse
 import com.alsatro.utils.util.location.LocationUtils
-import com.zenderex.app.data.AppBehaviorRepository
-import com.zenderex.app.domain.refrence.AppReferenceInteractor
-import com.zenderex.app.domain.user.AppUserInteractor
+import com.zenderex.app.data.AppReferenceRepository as AppBehaviorRepository
+import com.zenderex.app.profile.domain.ProfileVisibilityInteractor as AppReferenceInteractor
+import com.zenderex.app.profile.domain.repositories.ProfileRepository as AppUserInteractor
 import com.zenderex.app.onboarding.domain.user.ProfileVisibilityInteractor
 import com.zenderex.app.onboarding.domain.user.ProfileVisibilityOption
 import com.zenderex.app.util.catchToResult
@@ -15,19 +16,20 @@ class OnboardingProfileVisibilityInteractorAdapter(
 ) : ProfileVisibilityInteractor {
 
     override suspend fun updateProfileVisibility(visibilityId: String) = catchToResult("Problems updating profile visibility") {
-        appUserInteractor.setProfileVisibility(visibilityId)
+        appUserInteractor.updateProfileVisibility(visibilityId).getOrElse { throw IllegalStateException(it) }
     }
 
     override suspend fun getProfileVisibilityOptions() = catchToResult("Problems getting profile visibility options") {
         // Builds one ProfileVisibilityOption per reference option, keeping only its id and name.
-        appReferenceInteractor.getReferenceOptions().map { option -> ProfileVisibilityOption(option.id, option.name) }
+        appReferenceInteractor.getProfileVisibilityStatuses().getOrElse { throw IllegalStateException(it) }
+            .map { option -> ProfileVisibilityOption(option.code, option.value) }
     }
 
     override suspend fun findVisibilityOption(list: List<ProfileVisibilityOption>): ProfileVisibilityOption? {
-        // Returns null unless the stored profile visibility id equals the current country code,
-        // ignoring case, so "US" matches "us".
-        if (!behaviorRepository.getProfileVisibilityId()
-                .equals(LocationUtils.getCountryCode(), ignoreCase = true)
+        // Returns null unless the device id ends with the current country code, ignoring case, as
+        // the profile's visibility interactor checks it.
+        if (!behaviorRepository.getDeviceId()
+                .endsWith(LocationUtils.getCountryCode(), ignoreCase = true)
         ) return null
         // Returns the first option whose id ProfileVisibilityOption.matches accepts, or null for
         // an empty list or no match.

@@ -12,7 +12,14 @@ import com.zenderex.app.apply.domain.AppliedJobsInteractor
 import com.zenderex.app.apply.domain.AppliedJobsRepository
 import com.zenderex.app.apply.offsite.OffsiteJobApplyInteractor
 import com.zenderex.app.apply.onsite.OnsiteJobApplyInteractor
+import com.zenderex.app.apply.onsite.step.FirstApplyOnsiteApplyStep
 import com.zenderex.app.apply.onsite.step.OnsiteApplySteps
+import com.zenderex.app.apply.onsite.step.document.CorruptedDocumentOnsiteApplyStep
+import com.zenderex.app.apply.onsite.step.document.HasDocumentPhoneNumberOnsiteApplyStep
+import com.zenderex.app.apply.onsite.step.job.GatedContentOnsiteApplyStep
+import com.zenderex.app.apply.onsite.step.job.KnockoutQuestionsOnsiteApplyStep
+import com.zenderex.app.apply.onsite.step.profile.HasBasicInfoOnsiteApplyStep
+import com.zenderex.app.apply.onsite.step.profile.IsPhoneNumberMissingStep
 import com.zenderex.app.apply.usecase.CompleteApplyUseCase
 import com.zenderex.app.apply.usecase.CompleteApplyUseCaseImpl
 import com.zenderex.app.svx.applyoptions.ApplyOptionsViewModel
@@ -32,13 +39,13 @@ internal val jobApplyModule: Module = module {
 
     factory {
         OnsiteApplySteps(
-            gatedContentStep = get(),
-            knockoutQuestionsOnsiteApplyStep = get(),
-            corruptedDocumentOnsiteApplyStep = get(),
-            firstApplyOnsiteApplyStep = get(),
-            hasBasicInfoOnsiteApplyStep = get(),
-            isPhoneNumberMissingStep = get(),
-            hasDocumentPhoneNumberOnsiteApplyStep = get(),
+            gatedContentStep = get<GatedContentOnsiteApplyStep>(),
+            knockoutQuestionsOnsiteApplyStep = get<KnockoutQuestionsOnsiteApplyStep>(),
+            corruptedDocumentOnsiteApplyStep = get<CorruptedDocumentOnsiteApplyStep>(),
+            firstApplyOnsiteApplyStep = get<FirstApplyOnsiteApplyStep>(),
+            hasBasicInfoOnsiteApplyStep = get<HasBasicInfoOnsiteApplyStep>(),
+            isPhoneNumberMissingStep = get<IsPhoneNumberMissingStep>(),
+            hasDocumentPhoneNumberOnsiteApplyStep = get<HasDocumentPhoneNumberOnsiteApplyStep>(),
 
         )
     }

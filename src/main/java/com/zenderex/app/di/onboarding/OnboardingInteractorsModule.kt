@@ -3,6 +3,8 @@ package com.zenderex.app.di.onboarding
 import com.alsatro.utils.util.location.LocationSource
 import com.zenderex.app.location.LocationInteractor
 import com.zenderex.app.location.LocationInteractorImpl
+import com.zenderex.app.onboarding.OnboardingProfileVisibilityInteractorAdapter
+import com.zenderex.app.onboarding.domain.user.ProfileVisibilityInteractor
 import com.zenderex.app.taxonomies.TaxonomiesInteractor
 import device.DeviceInfoSource
 import org.koin.core.module.Module
@@ -27,4 +29,6 @@ private fun Module.defineInteractors() {
             locationSource = get<LocationSource>()
         )
     } bind LocationInteractor::class
+    // The account creator's visibility step: its options and the update go through the profile.
+    single<ProfileVisibilityInteractor> { OnboardingProfileVisibilityInteractorAdapter(get(), get(), get()) }
 }

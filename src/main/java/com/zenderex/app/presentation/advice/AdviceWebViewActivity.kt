@@ -1,7 +1,7 @@
 package com.zenderex.app.presentation.advice
 
 import com.lorsalin.jobr.R.string as StringRes
-import theme.AppTheme
+import com.zenderex.app.compose.MonsterScreen as AppTheme
 import com.zenderex.app.compose.analytics.logScreenEvent
 import androidx.activity.compose.setContent
 import androidx.activity.enableEdgeToEdge

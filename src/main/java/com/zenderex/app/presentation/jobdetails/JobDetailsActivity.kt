@@ -34,7 +34,7 @@ import logging.Logger
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
-import theme.AppTheme
+import com.zenderex.app.compose.MonsterScreen as AppTheme
 
 class JobDetailsActivity : BaseActivity() {
 
@@ -220,7 +220,8 @@ class JobDetailsActivity : BaseActivity() {
                 }
             }
             is ApplyResult.Failed -> viewModel.cancelApply()
-            is ApplyResult.Redirected -> viewModel.reloadJob()
+            // The apply goes on at the company's site: the apply here ends, the job stays as it is.
+            is ApplyResult.Redirected -> viewModel.cancelApply()
             ApplyResult.Cancelled -> viewModel.cancelApply()
             // Dismissal leaves the screen state unchanged.
             ApplyResult.Dismissed -> {

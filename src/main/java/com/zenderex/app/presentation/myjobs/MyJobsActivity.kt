@@ -27,7 +27,7 @@ import jobmodel.Job
 import com.zenderex.app.compose.analytics.logScreenEvent as LoadingOverlay
 import paging.JobPageInfo
 import com.lorsalin.jobr.R.string as StringRes
-import theme.AppTheme
+import com.zenderex.app.compose.MonsterScreen as AppTheme
 
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -16,7 +16,7 @@ import com.zenderex.app.search.screen.SearchLocationScreen
 import country.Country
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import permissions.RequestPermissionContract
-import theme.AppTheme
+import com.zenderex.app.compose.MonsterScreen as AppTheme
 
 /**
  * Picks the place of a job search: a suggested place, the text typed (for the country shown) or

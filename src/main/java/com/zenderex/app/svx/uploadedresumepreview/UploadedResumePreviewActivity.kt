@@ -8,7 +8,7 @@ import com.alsatro.utils.base.BaseActivity
 import com.zenderex.app.compose.analytics.logScreenEvent as LoadingOverlay
 import org.koin.android.ext.android.inject
 import com.lorsalin.jobr.R.string as StringRes
-import theme.AppTheme
+import com.zenderex.app.compose.MonsterScreen as AppTheme
 
 class UploadedResumePreviewActivity : BaseActivity() {
     override fun getTitleResId(): Int? = StringRes.uploadedResumePreview

@@ -1,5 +1,7 @@
 package com.zenderex.app.apply.compose.dialog
 
+import com.zenderex.app.apply.ApplySideEffect
+import navigation.ApplyNavigation
 import com.zenderex.app.apply.ApplyState as ApplyFlowEvent
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
@@ -10,8 +12,8 @@ import kotlinx.coroutines.flow.stateIn
 
 class ApplyFlowState(
     applyState: Flow<ApplyFlowEvent>,
-    val onHandleSideEffect: (Any?) -> Unit,
-    val onHandleNavigationEffect: (Any?) -> Unit,
+    val onHandleSideEffect: (ApplySideEffect) -> Unit,
+    val onHandleNavigationEffect: (ApplyNavigation) -> Unit,
     val onCancelApply: () -> Unit,
     coroutineScope: CoroutineScope,
 ) {

@@ -1,5 +1,7 @@
 package com.zenderex.app.apply.compose.dialog
 
+import com.zenderex.app.apply.ApplySideEffect
+import navigation.ApplyNavigation
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -23,8 +25,8 @@ fun Flow<ApplyFlowEvent>.failureReasonOrNull(): Flow<FailureReason?> =
 @Composable
 fun rememberApplyFlowDialogState(
     applyFailure: Flow<ApplyFlowEvent>,
-    onSideEffect: (Any?) -> Unit,
-    onNavigationEffect: (Any?) -> Unit,
+    onSideEffect: (ApplySideEffect) -> Unit,
+    onNavigationEffect: (ApplyNavigation) -> Unit,
     onCancelApply: () -> Unit,
     coroutineScope: CoroutineScope = rememberCoroutineScope(),
 ): ApplyFlowState = remember(onCancelApply) {

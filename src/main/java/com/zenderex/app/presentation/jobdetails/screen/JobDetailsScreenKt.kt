@@ -1,5 +1,6 @@
 package com.zenderex.app.presentation.jobdetails.screen
 
+import navigation.ApplyNavigation
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -38,7 +39,6 @@ import androidx.compose.ui.unit.dp
 import kotlinx.coroutines.flow.map
 import com.alsatro.design.compose.components.MonsterTopAppBar
 import com.zenderex.app.apply.ApplyState
-import com.zenderex.app.apply.ApplySideEffect
 import com.zenderex.app.apply.compose.dialog.ApplyFlow
 import com.zenderex.app.apply.compose.dialog.rememberApplyFlowDialogState
 import com.zenderex.app.apply.compose.pushpermission.PushPermissionDialog
@@ -105,7 +105,7 @@ internal fun JobDetailsScreen(
     onSearchSimilarJobsClick: (SearchLocation, String) -> Unit,
     onCompanySearchClick: (SearchLocation, String) -> Unit,
     onSimilarJobClick: (JobId) -> Unit,
-    onApplyNavigation: (String) -> Unit,
+    onApplyNavigation: (ApplyNavigation) -> Unit,
     onNavigateToGatedContent: (ContractInput) -> Unit,
     onCompanyWebsiteClicked: (String) -> Unit,
     onStartNewSearchClicked: () -> Unit,
@@ -230,7 +230,7 @@ private fun JobDetailsContent(
     onSearchSimilarJobsClick: (SearchLocation, String) -> Unit,
     onCompanySearchClick: (SearchLocation, String) -> Unit,
     onSimilarJobClick: (JobId) -> Unit,
-    onApplyNavigation: (String) -> Unit,
+    onApplyNavigation: (ApplyNavigation) -> Unit,
     paddingValues: PaddingValues,
 ) {
     state.job
@@ -286,8 +286,8 @@ private fun JobDetailsContent(
                 remember(viewModel) {
                     viewModel.viewState.map { (it as? JobDetailsUiState.Success)?.applyState ?: ApplyState.Idle }
                 },
-                { viewModel.restartApplyWithSideEffect(it as ApplySideEffect) },
-                { onApplyNavigation(it as String) },
+                viewModel::restartApplyWithSideEffect,
+                onApplyNavigation,
                 viewModel::cancelApply,
             )
 

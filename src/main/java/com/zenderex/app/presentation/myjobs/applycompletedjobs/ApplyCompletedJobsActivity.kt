@@ -5,7 +5,7 @@ import jobmodel.Job
 import com.alsatro.utils.base.BaseActivity
 import com.zenderex.app.analytics.events.jobs.jobdetails.JobDetailsClickedEvent
 import logging.Logger
-import theme.AppTheme
+import com.zenderex.app.compose.MonsterScreen as AppTheme
 import com.zenderex.app.compose.analytics.logScreenEvent as LoadingOverlay
 import android.os.Bundle
 import androidx.activity.compose.setContent

@@ -19,7 +19,7 @@ import com.zenderex.app.presentation.jobdetails.JobDetailsArgs
 import com.zenderex.app.apply.navigation.ApplyResult
 import com.zenderex.app.apply.navigation.JobSideEffectLauncher
 import logging.Logger
-import theme.AppTheme
+import com.zenderex.app.compose.MonsterScreen as AppTheme
 import com.zenderex.app.compose.analytics.logScreenEvent as LoadingOverlay
 import com.zenderex.app.analytics.events.jobs.jobdetails.JobDetailsClickedEvent
 import org.koin.android.ext.android.inject

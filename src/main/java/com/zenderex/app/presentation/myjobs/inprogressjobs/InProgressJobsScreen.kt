@@ -1,5 +1,6 @@
 package com.zenderex.app.presentation.myjobs.inprogressjobs
 
+import navigation.ApplyNavigation
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.foundation.layout.Arrangement
@@ -73,7 +74,7 @@ internal fun InProgressJobsScreen(
     viewModel: InProgressJobsViewModel,
     onNavigateUp: () -> Unit,
     onCardClick: (JobId, Int) -> Unit,
-    onApplyNavigation: (String) -> Unit
+    onApplyNavigation: (ApplyNavigation) -> Unit
 ) {
     // Collection follows the lifecycle, so state updates stop while the screen is below STARTED.
     val state by viewModel.state.collectAsStateWithLifecycle()
@@ -135,7 +136,7 @@ private fun InProgressJobsScaffold(
     notifyPushPermissionDialogShown: () -> Unit,
     notifyRateAppDialogShown: () -> Unit,
     onCancelApply: () -> Unit,
-    onApplyNavigation: (String) -> Unit,
+    onApplyNavigation: (ApplyNavigation) -> Unit,
     restartApplyWithSideEffect: (ApplySideEffect) -> Unit,
     applyState: ApplyState,
     onMessageConsumed: (String) -> Unit
@@ -148,8 +149,8 @@ private fun InProgressJobsScaffold(
     ApplyFlow(
         rememberApplyFlowDialogState(
             remember { snapshotFlow { currentApplyState } },
-            { restartApplyWithSideEffect(it as ApplySideEffect) },
-            { onApplyNavigation(it as String) },
+            restartApplyWithSideEffect,
+            onApplyNavigation,
             onCancelApply,
         ),
     )

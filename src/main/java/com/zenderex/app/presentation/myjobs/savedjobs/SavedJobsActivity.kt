@@ -23,7 +23,7 @@ import paging.JobPageInfo
 import com.zenderex.app.apply.navigation.ApplyResult
 import com.zenderex.app.apply.navigation.JobSideEffectLauncher
 import logging.Logger
-import theme.AppTheme
+import com.zenderex.app.compose.MonsterScreen as AppTheme
 import com.zenderex.app.compose.analytics.logScreenEvent as LoadingOverlay
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel

@@ -1,5 +1,6 @@
 package com.zenderex.app.presentation.myjobs.savedjobs
 
+import navigation.ApplyNavigation
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
@@ -33,7 +34,6 @@ import com.alsatro.design.compose.components.MonsterCard
 import com.alsatro.design.compose.components.MonsterTopAppBar
 import com.alsatro.design.compose.components.TextButton
 import com.lorsalin.jobr.R
-import com.zenderex.app.apply.ApplySideEffect
 import com.zenderex.app.apply.compose.dialog.ApplyFlow
 import com.zenderex.app.apply.compose.dialog.rememberApplyFlowDialogState
 import com.zenderex.app.apply.compose.pushpermission.PushPermissionDialog
@@ -62,7 +62,7 @@ fun SavedJobsScreen(
     viewModel: SavedJobsViewModel,
     onBackClick: () -> Unit,
     onJobClick: (JobId, Int) -> Unit,
-    onSideEffect: (String) -> Unit,
+    onSideEffect: (ApplyNavigation) -> Unit,
     onHomeLinkClicked: () -> Unit,
 ) {
     val state by viewModel.state.collectAsStateWithLifecycle()
@@ -70,8 +70,8 @@ fun SavedJobsScreen(
 
     val applyFlowDialogState = rememberApplyFlowDialogState(
         remember(viewModel) { viewModel.state.map { it.applyState } },
-        { viewModel.restartApplyWithSideEffect(it as ApplySideEffect) },
-        { onSideEffect(it as String) },
+        viewModel::restartApplyWithSideEffect,
+        onSideEffect,
         viewModel::cancelApply,
     )
     ApplyFlow(applyFlowDialogState)

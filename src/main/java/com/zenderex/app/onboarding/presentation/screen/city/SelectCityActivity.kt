@@ -12,7 +12,7 @@ import com.zenderex.app.profile.domain.model.CitySuggestion
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import com.lorsalin.jobr.R.string as StringRes
-import theme.AppTheme
+import com.zenderex.app.compose.MonsterScreen as AppTheme
 import com.zenderex.app.compose.analytics.logScreenEvent as LoadingOverlay
 
 class SelectCityActivity : BaseActivity() {

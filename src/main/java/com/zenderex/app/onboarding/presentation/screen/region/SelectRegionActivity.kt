@@ -13,7 +13,7 @@ import com.zenderex.app.compose.analytics.logScreenEvent as LoadingOverlay
 import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import com.lorsalin.jobr.R.string as StringRes
-import theme.AppTheme
+import com.zenderex.app.compose.MonsterScreen as AppTheme
 
 class SelectRegionActivity : BaseActivity() {
 

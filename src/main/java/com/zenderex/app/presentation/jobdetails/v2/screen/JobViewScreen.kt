@@ -1,5 +1,6 @@
 package com.zenderex.app.presentation.jobdetails.v2.screen
 
+import navigation.ApplyNavigation
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
@@ -39,7 +40,6 @@ import jobsections.SimilarJobsComponent
 import theme.AppTheme
 import com.alsatro.design.compose.components.MonsterTopAppBar
 import com.zenderex.app.apply.ApplyState as ApplyFlowEvent
-import com.zenderex.app.apply.ApplySideEffect
 import com.zenderex.app.apply.compose.dialog.ApplyFlow
 import com.zenderex.app.apply.compose.dialog.rememberApplyFlowDialogState
 import com.zenderex.app.apply.compose.pushpermission.PushPermissionDialog
@@ -69,7 +69,7 @@ fun JobViewScreen(
     onNavigateUp: () -> Unit,
     onSearchSimilarJobsClick: (SearchLocation, String) -> Unit,
     onSimilarJobClick: (JobId) -> Unit,
-    onApplyNavigation: (String) -> Unit,
+    onApplyNavigation: (ApplyNavigation) -> Unit,
     onNavigateToGatedContent: (GatedContent) -> Unit,
     onCompanyWebsiteClicked: (String) -> Unit,
 ) {
@@ -158,9 +158,9 @@ fun JobViewScreen(
                 val applyState = rememberApplyFlowDialogState(
                     applyFailure = applyEvents,
                     onSideEffect = {
-                        viewModel.restartApplyWithSideEffect(it as ApplySideEffect)
+                        viewModel.restartApplyWithSideEffect(it)
                     },
-                    onNavigationEffect = { onApplyNavigation(it as String) },
+                    onNavigationEffect = onApplyNavigation,
                     onCancelApply = viewModel::cancelApply
                 )
                 // ApplyFlow, PushPermissionDialog and RateAppDialog show as dialogs, so their
