@@ -7,6 +7,9 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
+import androidx.datastore.preferences.core.edit
+import com.zenderex.app.data.auth.dataStore
+import kotlinx.coroutines.runBlocking
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
@@ -63,6 +66,9 @@ object StartHarness {
         if (FirebaseApp.getApps(application).isEmpty()) {
             Robolectric.setupContentProvider(FirebaseInitProvider::class.java, "$PACKAGE.firebaseinitprovider")
         }
+        // A fresh install has nobody signed in. The sign-in store is a DataStore, which is kept once
+        // per process: an earlier test of the same run may have signed in, so it is emptied.
+        runBlocking { application.dataStore.edit { it.clear() } }
         val stored = application.getSharedPreferences(PREFERENCES, 0).getString(ENVIRONMENT_KEY, null)
         check(stored == DEVELOPMENT) { "the app does not read the stored environment setting (found $stored)" }
         return application
