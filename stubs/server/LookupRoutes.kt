@@ -15,7 +15,8 @@ internal fun Router.lookupRoutes(store: Store) {
 
     fun regionRef(id: String?): JsonObject? = catalog.region(id)?.let { json("id" to it.id, "name" to it.name) }
 
-    fun <T> page(items: List<T>, page: Int?): List<T> = items.drop((page ?: 0).coerceAtLeast(0) * PAGE_SIZE).take(PAGE_SIZE)
+    // Pages count from 1, as the app asks for the first one (page 1); none asks for the first.
+    fun <T> page(items: List<T>, page: Int?): List<T> = items.drop(((page ?: 1) - 1).coerceAtLeast(0) * PAGE_SIZE).take(PAGE_SIZE)
 
     fun max(request: Request, default: Int = 10): Int = (request.intParam("max") ?: default).coerceAtLeast(0)
 

@@ -74,7 +74,8 @@ class SignInTest {
         assertTrue(texts.toString(), texts.containsAll(listOf("Basic info", "Your basic info is incomplete", "Looks good")))
 
         // The basic info: names and a city picked from the place suggestions (the device's
-        // geocoder gives its postal code); saved, the profile service has them.
+        // geocoder gives its postal code); saved, the profile service has them, the city as one
+        // of its places.
         ShadowDeviceGeocoder.addresses = listOf(Address(Locale.US).apply {
             locality = "Austin"; adminArea = "Texas"; countryCode = "US"; postalCode = "78701"
         })
@@ -88,7 +89,7 @@ class SignInTest {
         StartHarness.click(profile, "Looks good")
         StartHarness.idle()
         val stored = StubServer.store!!.users.values.single().profile.toString()
-        assertTrue(stored, "\"firstName\":\"Pat\"" in stored && "\"lastName\":\"Lee\"" in stored && "\"postalCode\":\"78701\"" in stored)
+        assertTrue(stored, "\"firstName\":\"Pat\"" in stored && "\"lastName\":\"Lee\"" in stored && "\"postalCode\":\"78701\"" in stored && "\"city\":\"Austin\"" in stored)
         assertFalse("Your basic info is incomplete" in StartHarness.texts(profile))
 
         // Opened again, the profile screen reads the stored basic info back.
@@ -104,6 +105,6 @@ class SignInTest {
         StartHarness.click(main, "Recommended")
         StartHarness.idle(60)
         val jobs = StartHarness.texts(main)
-        assertTrue(jobs.toString(), "Warehouse Associate" in jobs)
+        assertTrue(jobs.toString(), "Registered Nurse" in jobs)
     }
 }
