@@ -1,9 +1,12 @@
 package start
 
+import android.app.Activity
+import android.app.Application
 import android.content.Intent
 import com.zenderex.app.MonsterApplication
 import com.zenderex.app.domain.location.SearchLocation
 import com.zenderex.app.domain.settings.ApiEnvironment
+import com.zenderex.app.jobs.apply.presentation.ApplyConfirmationActivity
 import com.zenderex.app.navigation.AppNavigator2
 import com.zenderex.app.presentation.jobdetails.JobDetailsActivity
 import com.zenderex.app.presentation.myjobs.applycompletedjobs.ApplyCompletedJobsActivity
@@ -25,11 +28,14 @@ import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
+import stubserver.json
+import stubserver.obj
 
 /**
  * A signed-in user applies to a job on the company's site from its details: the stub server
  * records the application started and the company's page opens; among the jobs in progress the
  * user marks it applied, the stub records it completed and the job is listed among the applied.
+ * Then the user applies to a job in the app, with the profile, and the apply is confirmed.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
@@ -49,26 +55,36 @@ class ApplyTest {
     }
 
     @Test
-    fun offsiteApplyIsSentAndTheJobIsListedAsApplied() {
+    fun offsiteAndOnsiteAppliesAreSentAndListedAsApplied() {
         val application = StartHarness.application()
+        // The user's profile holds what an apply with the profile needs: the basic info, a street
+        // address and an education.
+        val store = StubServer.store!!
+        val user = store.users.getValue(store.account("sam@example.com").userId)
+        user.profile.apply {
+            obj("user")!!.apply { addProperty("firstName", "Sam"); addProperty("lastName", "Rivera") }
+            add(
+                "address",
+                json(
+                    "city" to "Austin", "cityLocationId" to "c-us-austin", "region" to "Texas", "regionLocationId" to "r-us-tx",
+                    "country" to "United States", "countryCode" to "US", "postalCode" to "78701", "addressLine1" to "100 Congress Ave",
+                    "type" to "USER_PRIMARY",
+                ),
+            )
+            getAsJsonArray("educations").add(
+                json("id" to "e-1", "degreeName" to "Computer Science", "educationLevelId" to "3", "school" to json("name" to "Austin Community College")),
+            )
+        }
         StartHarness.signIn(application)
         ShadowDialog.getLatestDialog()?.dismiss()
         shadowOf(application).clearNextStartedActivities()
 
-        val search = StartHarness.open(JobSearchActivity.createIntent(application, null))
-        get<AppNavigator2>(AppNavigator2::class.java).openSearchResults(
-            search, "Backend", null, SearchLocation("United States", "US", null, null), JobSearchLocationType.UserInput,
-        )
-        val results = StartHarness.open(checkNotNull(shadowOf(application).nextStartedActivity))
-        StartHarness.click(results, "Senior Backend Developer")
-        val detailsIntent = checkNotNull(shadowOf(results).nextStartedActivity)
-        assertEquals(JobDetailsActivity::class.java.name, detailsIntent.component?.className)
-        val details = StartHarness.open(detailsIntent)
+        val details = openJob(application, "Backend", "Senior Backend Developer")
 
         // The apply is started at the platform, then goes on at the company's page.
         StartHarness.click(details, "Apply on company site")
         StartHarness.idle(40)
-        val application1 = StubServer.store!!.users.values.single().applications.values.single()
+        val application1 = user.applications.values.single()
         assertEquals(STARTED, application1.statusId)
         val page = checkNotNull(shadowOf(application).nextStartedActivity)
         assertEquals(Intent.ACTION_VIEW, page.action)
@@ -86,6 +102,40 @@ class ApplyTest {
         StartHarness.idle(40)
         val texts = StartHarness.texts(applied)
         assertTrue(texts.toString(), "Senior Backend Developer" in texts)
+
+        // A job applied to in the app: the apply dialogs ask how to apply (with the profile) and
+        // confirm the first apply; the platform records the application completed and the apply
+        // confirmation counts it.
+        val onsite = openJob(application, "Android", "Android Software Engineer")
+        StartHarness.click(onsite, "Apply")
+        StartHarness.idle(40)
+        val pickMethod = ShadowDialog.getLatestDialog()
+        assertTrue(StartHarness.texts(pickMethod).toString(), "How do you want to apply?" in StartHarness.texts(pickMethod))
+        StartHarness.click(pickMethod, "Apply with profile")
+        StartHarness.click(pickMethod, "Confirm")
+        StartHarness.idle(40)
+        val firstApply = ShadowDialog.getLatestDialog()
+        assertTrue(StartHarness.texts(firstApply).toString(), "Apply with your profile" in StartHarness.texts(firstApply))
+        StartHarness.click(firstApply, "Submit application")
+        StartHarness.idle(40)
+        assertEquals(listOf(COMPLETED, COMPLETED), user.applications.values.map { it.statusId })
+        val confirmation = checkNotNull(shadowOf(onsite).nextStartedActivity)
+        assertEquals(ApplyConfirmationActivity::class.java.name, confirmation.component?.className)
+        val confirmed = StartHarness.texts(StartHarness.open(confirmation))
+        assertTrue(confirmed.toString(), "1 application sent" in confirmed)
+    }
+
+    /** Searches for [query] and opens the details of the result titled [title]. */
+    private fun openJob(application: Application, query: String, title: String): Activity {
+        val search = StartHarness.open(JobSearchActivity.createIntent(application, null))
+        get<AppNavigator2>(AppNavigator2::class.java).openSearchResults(
+            search, query, null, SearchLocation("United States", "US", null, null), JobSearchLocationType.UserInput,
+        )
+        val results = StartHarness.open(checkNotNull(shadowOf(application).nextStartedActivity))
+        StartHarness.click(results, title)
+        val detailsIntent = checkNotNull(shadowOf(results).nextStartedActivity)
+        assertEquals(JobDetailsActivity::class.java.name, detailsIntent.component?.className)
+        return StartHarness.open(detailsIntent)
     }
 
     private companion object {

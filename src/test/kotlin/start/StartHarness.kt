@@ -2,6 +2,7 @@ package start
 
 import android.app.Activity
 import android.app.Application
+import android.app.Dialog
 import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
@@ -136,9 +137,14 @@ object StartHarness {
      * Clicks what shows [text] on the screen of [activity], as a tap would: a view (or its nearest
      * clickable parent), or a Compose node (or its nearest clickable ancestor), the one drawn on top.
      */
-    fun click(activity: Activity, text: String) {
-        layOut(activity)
-        check(click(activity.window.decorView, text)) { "nothing shows '$text' on ${activity.javaClass.simpleName}" }
+    fun click(activity: Activity, text: String) = click(activity.window.decorView, text, activity.javaClass.simpleName)
+
+    /** Clicks what shows [text] in the window of [dialog] (a dialog opens a window of its own). */
+    fun click(dialog: Dialog, text: String) = click(dialog.window!!.decorView, text, "the dialog")
+
+    private fun click(root: View, text: String, name: String) {
+        layOut(root)
+        check(click(root, text)) { "nothing shows '$text' on $name" }
         idle()
     }
 
@@ -146,8 +152,7 @@ object StartHarness {
      * Lays the screen out again, as a device's next frame would: Robolectric leaves a Compose
      * screen unmeasured after some recompositions (a list that replaces a loading state).
      */
-    private fun layOut(activity: Activity) {
-        val decor = activity.window.decorView
+    private fun layOut(decor: View) {
         fun force(view: View) {
             view.forceLayout()
             if (view is ViewGroup) for (i in 0 until view.childCount) force(view.getChildAt(i))
@@ -183,10 +188,15 @@ object StartHarness {
     }
 
     /** The texts the screen of [activity] shows: its text views and its Compose content. */
-    fun texts(activity: Activity): List<String> {
-        layOut(activity)
+    fun texts(activity: Activity): List<String> = texts(activity.window.decorView)
+
+    /** The texts the window of [dialog] shows. */
+    fun texts(dialog: Dialog): List<String> = texts(dialog.window!!.decorView)
+
+    private fun texts(root: View): List<String> {
+        layOut(root)
         val texts = mutableListOf<String>()
-        collect(activity.window.decorView, texts)
+        collect(root, texts)
         return texts
     }
 

@@ -1,6 +1,10 @@
 package com.zenderex.app.di
 
 import featureflags.JobsParamFeatureFlags
+import com.zenderex.app.jobs.apply.presentation.ErrorStateFactory
+import com.zenderex.app.jobs.apply.presentation.vm.ApplyConfirmationSimilarJobsViewModel
+import com.zenderex.app.jobs.apply.presentation.vm.ApplyConfirmationViewModel
+import com.zenderex.app.jobs.apply.presentation.vm.SimilarJobsApplyViewModel
 import com.zenderex.app.AppSignOutHandler
 import com.zenderex.app.di.filters.getSearchFiltersModule
 import com.zenderex.app.di.jobs.dislikedJobsModule
@@ -249,4 +253,14 @@ private fun declarePresentationDefinitions(
     module.factoryOf(::GetSimilarJobsUseCaseImpl) bind GetSimilarJobsUseCase::class
     module.singleOf(::JobStatusInteractor)
     module.viewModelOf(::ProfileVisibilityViewModel)
+    // The apply confirmation: its counts and its similar jobs, which apply through their own
+    // apply view model.
+    module.viewModel { ApplyConfirmationViewModel(get(), get(named("UI"))) }
+    module.factory { ErrorStateFactory() }
+    module.factory {
+        SimilarJobsApplyViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(), get(named("UI")))
+    }
+    module.viewModel {
+        ApplyConfirmationSimilarJobsViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(named("UI")))
+    }
 }
