@@ -4,15 +4,11 @@ import android.app.Activity
 import android.app.Application
 import android.content.Intent
 import com.zenderex.app.MonsterApplication
-import com.zenderex.app.domain.location.SearchLocation
 import com.zenderex.app.domain.settings.ApiEnvironment
 import com.zenderex.app.jobs.apply.presentation.ApplyConfirmationActivity
-import com.zenderex.app.navigation.AppNavigator2
 import com.zenderex.app.presentation.jobdetails.JobDetailsActivity
 import com.zenderex.app.presentation.myjobs.applycompletedjobs.ApplyCompletedJobsActivity
 import com.zenderex.app.presentation.myjobs.inprogressjobs.InProgressJobsActivity
-import com.zenderex.app.presentation.search.JobSearchActivity
-import com.zenderex.app.presentation.search.JobSearchLocationType
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -20,7 +16,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -127,11 +122,7 @@ class ApplyTest {
 
     /** Searches for [query] and opens the details of the result titled [title]. */
     private fun openJob(application: Application, query: String, title: String): Activity {
-        val search = StartHarness.open(JobSearchActivity.createIntent(application, null))
-        get<AppNavigator2>(AppNavigator2::class.java).openSearchResults(
-            search, query, null, SearchLocation("United States", "US", null, null), JobSearchLocationType.UserInput,
-        )
-        val results = StartHarness.open(checkNotNull(shadowOf(application).nextStartedActivity))
+        val results = StartHarness.searchResults(application, query)
         StartHarness.click(results, title)
         val detailsIntent = checkNotNull(shadowOf(results).nextStartedActivity)
         assertEquals(JobDetailsActivity::class.java.name, detailsIntent.component?.className)

@@ -1,12 +1,8 @@
 package start
 
 import com.zenderex.app.MonsterApplication
-import com.zenderex.app.domain.location.SearchLocation
 import com.zenderex.app.domain.settings.ApiEnvironment
 import com.zenderex.app.gatedcontent.presentation.GatedContentActivity
-import com.zenderex.app.navigation.AppNavigator2
-import com.zenderex.app.presentation.search.JobSearchActivity
-import com.zenderex.app.presentation.search.JobSearchLocationType
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -15,7 +11,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -44,12 +39,7 @@ class JobSearchTest {
     @Test
     fun searchListsTheMatchingJobsOnlyAndAGuestsSaveAsksToSignIn() {
         val application = StartHarness.application()
-        val location = SearchLocation("United States", "US", null, null)
-        val search = StartHarness.open(JobSearchActivity.createIntent(application, null))
-        get<AppNavigator2>(AppNavigator2::class.java)
-            .openSearchResults(search, "Android", null, location, JobSearchLocationType.UserInput)
-
-        val results = StartHarness.open(checkNotNull(shadowOf(application).nextStartedActivity))
+        val results = StartHarness.searchResults(application, "Android")
         StartHarness.idle()
         val texts = StartHarness.texts(results)
         assertTrue(texts.toString(), "Android Software Engineer" in texts)

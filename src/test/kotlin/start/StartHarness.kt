@@ -16,9 +16,14 @@ import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import com.google.firebase.FirebaseApp
+import com.zenderex.app.domain.location.SearchLocation
+import com.zenderex.app.navigation.AppNavigator2
+import com.zenderex.app.presentation.search.JobSearchActivity
+import com.zenderex.app.presentation.search.JobSearchLocationType
 import com.google.firebase.provider.FirebaseInitProvider
 import java.io.File
 import net.openid.appauth.AuthorizationManagementActivity
+import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -113,6 +118,17 @@ object StartHarness {
         shadowOf(web).receiveResult(authorization, result.resultCode, result.resultIntent)
         idle(60)
         return web
+    }
+
+    /**
+     * Opens the job search and has the app's navigator open the results of [query] in the United
+     * States, as a search from it does; returns the results screen.
+     */
+    fun searchResults(application: Application, query: String): Activity {
+        val search = open(JobSearchActivity.createIntent(application, null))
+        get<AppNavigator2>(AppNavigator2::class.java)
+            .openSearchResults(search, query, null, SearchLocation("United States", "US", null, null), JobSearchLocationType.UserInput)
+        return open(checkNotNull(shadowOf(application).nextStartedActivity))
     }
 
     fun open(intent: Intent): Activity {
