@@ -84,9 +84,9 @@ private fun defineAppModule(appModule: Module) {
 
   appModule.single<String>(named("appVersionName")) { "15.18.1" }
   appModule.single<Int>(named("appVersionCode")) { 206 }
-  appModule.single<String>(named("appId")) { "com.example.app" }
+  appModule.single<String>(named("appId")) { "com.lorsalin.jobr" }
   appModule.single<String>(named("gitHash")) { "eb168696" }
-  appModule.single<String>(named("nativeAppId")) { "YOUR_NATIVE_APP_ID" }
+  appModule.single<String>(named("nativeAppId")) { "com.lorsalin.jobr" }
 
   // Computed once, on first request, from whatever ApiEnvironment resolves at that moment. Later
   // environment changes do not update this cached key.
