@@ -32,7 +32,7 @@ import ui.ToolbarBinder as KeyboardHelper
 
 class JobsTabFragment : BaseBindingFragment<JobsTabBinding>() {
 
-    private val jobsTabViewModel: JobsTabViewModel by viewModel()
+    private val jobsTabViewModel: JobsTabViewModel by activityViewModel()
     private val mainViewModel: MainViewModel by activityViewModel()
     private val navigator: AppNavigator2 by inject()
 

@@ -3,14 +3,15 @@ package com.zenderex.app.presentation.jobstab
 import com.lorsalin.jobr.R
 
 /**
- * The two layouts of the jobs tab: recommended jobs first, or the user's searches first with
- * recommended jobs behind them.
+ * The two layouts of the jobs tab, as the view model picks them: [visible] for a guest, for whom
+ * the recommended jobs are gated (the user's searches first, recommended jobs behind them), and
+ * [hidden] for a signed-in user (recommended jobs first).
  */
 object TabVisibility {
 
     fun visible(): JobsTabViewState = JobsTabViewState(
-        recommendedIndex = 0,
-        mySearchesIndex = 1,
+        recommendedIndex = 1,
+        mySearchesIndex = 0,
         recommendedTitle = R.string.jobs_tab_recommended,
         mySearchesTitle = R.string.jobs_tab_my_searches,
         recommendedTabId = R.id.jobs_tab_recommended,
@@ -18,7 +19,7 @@ object TabVisibility {
     )
 
     fun hidden(): JobsTabViewState = visible().copy(
-        recommendedIndex = 1,
-        mySearchesIndex = 0,
+        recommendedIndex = 0,
+        mySearchesIndex = 1,
     )
 }
