@@ -228,4 +228,19 @@ object StartHarness {
         node.config.getOrNull(SemanticsProperties.EditableText)?.let { if (it.isNotBlank()) texts += it.text }
         node.children.forEach { collect(it, texts) }
     }
+
+    /**
+     * Sends [link] to the app as a device does when a link of the app's site is opened: a VIEW
+     * intent, which the manifest's deep-link filter gives to the deep-link dispatcher; the
+     * dispatcher hands the link's command to the splash screen, whose steps end by opening the
+     * link's screen. Returns that screen.
+     */
+    fun openLink(application: Application, link: String): Activity {
+        val view = Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE)
+        val target = checkNotNull(application.packageManager.resolveActivity(view, 0)) { "no screen of the app takes $link" }
+        open(view.setClassName(application, target.activityInfo.name))
+        open(checkNotNull(shadowOf(application).nextStartedActivity) { "the dispatcher opened nothing for $link" })
+        idle(60)
+        return open(checkNotNull(shadowOf(application).nextStartedActivity) { "the splash screen opened nothing for $link" })
+    }
 }

@@ -28,9 +28,10 @@ val navModule = module {
     }
 
     single {
-        // The four untyped get() calls resolve by the constructor's parameter types.
+        // The five untyped get() calls resolve by the constructor's parameter types.
         DeeplinkStepsImpl(
             get<UserRepository>(),
+            get(),
             get(),
             get(),
             get(),
