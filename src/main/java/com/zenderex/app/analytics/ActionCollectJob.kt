@@ -1,6 +1,6 @@
 package com.zenderex.app.analytics
 
-import analyticsevent.AnalyticsEvent
+import events.AnalyticsEvent
 import kotlinx.coroutines.CoroutineScope
 
 class ActionCollectJob(
@@ -10,7 +10,7 @@ class ActionCollectJob(
     suspend operator fun invoke(scope: CoroutineScope) {
         // Suspends until the event flow completes or is cancelled; only AppliedJobCardClickedEvent
         // values reach the action.
-        handler.eventBus().events()
+        handler.eventBus.events()
             .let { FilteredFlow(it) }
             .collect(ActionCollector(action))
     }

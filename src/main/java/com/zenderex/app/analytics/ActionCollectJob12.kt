@@ -1,6 +1,6 @@
 package com.zenderex.app.analytics
 
-import analyticsevent.AnalyticsEvent
+import events.AnalyticsEvent
 import kotlinx.coroutines.CoroutineScope
 
 class ActionCollectJob12(
@@ -10,7 +10,7 @@ class ActionCollectJob12(
     suspend operator fun invoke(scope: CoroutineScope) {
         // Suspends until the event flow completes or is cancelled; only
         // RecommendedJobsNotificationJobClickEvent values reach the action.
-        handler.eventBus().events()
+        handler.eventBus.events()
             .let { FilteredFlow12(it) }
             .collect(ActionCollector12(action))
     }

@@ -1,6 +1,6 @@
 package com.zenderex.app.analytics
 
-import analyticsevent.AnalyticsEvent
+import events.AnalyticsEvent
 import kotlinx.coroutines.CoroutineScope
 
 class ActionCollectJob13(
@@ -10,7 +10,7 @@ class ActionCollectJob13(
     suspend operator fun invoke(scope: CoroutineScope) {
         // Suspends until the event flow completes or is cancelled; TypeFilterCollector13 decides
         // what reaches the action.
-        handler.eventBus().events()
+        handler.eventBus.events()
             .let { FilteredFlow13(it) }
             .collect(ActionCollector13(action))
     }

@@ -1,6 +1,6 @@
 package com.zenderex.app.analytics
 
-import analyticsevent.AnalyticsEvent
+import events.AnalyticsEvent
 import kotlinx.coroutines.flow.FlowCollector
 
 class ActionCollector13(private val action: suspend (AnalyticsEvent) -> Unit) : FlowCollector<Any?> {

@@ -1,6 +1,6 @@
 package com.zenderex.app.analytics
 
-import jobevents.JobViewEvent
+import com.zenderex.app.analytics.events.jobs.JobViewEvent
 import kotlinx.coroutines.flow.FlowCollector
 
 class ActionFlowCollector(

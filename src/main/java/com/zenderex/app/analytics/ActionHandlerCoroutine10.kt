@@ -8,7 +8,7 @@ class ActionHandlerCoroutine10(
     private val action: suspend (AnalyticsEvent) -> Unit
 ) {
     suspend fun invokeSuspend() {
-        val flow = handler.getEventBus().getEvents()
+        val flow = handler.eventBus.events()
         // Suspends until the event stream completes. Only job search page impressions reach the
         // action.
         FilteredFlow10(flow).collect(ActionFlowCollector10(action))

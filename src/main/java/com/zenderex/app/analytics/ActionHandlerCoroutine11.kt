@@ -8,7 +8,7 @@ class ActionHandlerCoroutine11(
     private val action: suspend (AnalyticsEvent) -> Unit
 ) {
     suspend fun invokeSuspend() {
-        val flow = handler.getEventBus().getEvents()
+        val flow = handler.eventBus.events()
         // Suspends until the event stream completes. Only similar jobs page impressions reach the
         // action.
         FilteredFlow11(flow).collect(ActionFlowCollector11(action))

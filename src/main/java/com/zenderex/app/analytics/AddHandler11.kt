@@ -10,6 +10,6 @@ suspend fun CoroutineScope.addHandler11(
     handler: AnalyticsEventsHandler,
     action: suspend (AnalyticsEvent) -> Unit,
 ) {
-    AddHandlerFlowCollector11(handler.eventBus().events())
+    AddHandlerFlowCollector11(handler.eventBus.events())
         .collect(AddHandlerActionCollector11(action))
 }

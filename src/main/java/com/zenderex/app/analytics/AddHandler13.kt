@@ -2,7 +2,7 @@ package com.zenderex.app.analytics
 
 import events.AnalyticsEvent
 import kotlinx.coroutines.CoroutineScope
-import applyevents.ApplyStartEvent
+import com.zenderex.app.analytics.events.jobs.jobapply.ApplyStartEvent
 import kotlinx.coroutines.flow.FlowCollector
 
 /**
@@ -12,7 +12,7 @@ suspend fun CoroutineScope.addHandler13(
     handler: AnalyticsEventsHandler,
     action: suspend (AnalyticsEvent) -> Unit,
 ) {
-    AddHandlerFlowCollector13(handler.eventBus().events())
+    AddHandlerFlowCollector13(handler.eventBus.events())
         .collect(AddHandlerActionCollector13(action))
 }
 
@@ -39,7 +39,7 @@ internal class AddHandler13(
      * event is not taken until it returns.
      */
     suspend fun run() {
-        handler.eventBus().events().collect(
+        handler.eventBus.events().collect(
             ApplyStartFilter(
                 object : FlowCollector<AnalyticsEvent> {
                     override suspend fun emit(value: AnalyticsEvent) {

@@ -1,7 +1,7 @@
 package com.zenderex.app.analytics
 
-import analyticsevents.AnalyticsEvent
-import cardapply.CardApplyStartEvent
+import events.AnalyticsEvent
+import com.zenderex.app.analytics.events.jobs.jobapply.CardApplyStartEvent
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -17,7 +17,7 @@ class AddHandler14(
      * collection and propagates out of this call.
      */
     suspend operator fun invoke() {
-        AddHandler14ImplExtract(owner.eventBus.events).collect(AddHandler14ImplInvoke(action))
+        AddHandler14ImplExtract(owner.eventBus.events()).collect(AddHandler14ImplInvoke(action))
     }
 
     private class AddHandler14ImplExtract(

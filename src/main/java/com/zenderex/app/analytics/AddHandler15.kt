@@ -1,6 +1,6 @@
 package com.zenderex.app.analytics
 
-import applyevents.ApplyCompleteEvent
+import com.zenderex.app.analytics.events.jobs.jobapply.ApplyCompleteEvent
 import events.AnalyticsEvent
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -27,7 +27,7 @@ internal class AddHandler15(
      * event is not taken until it returns.
      */
     suspend fun run() {
-        handler.eventBus().events().collect(
+        handler.eventBus.events().collect(
             ApplyCompleteFilter(
                 object : FlowCollector<AnalyticsEvent> {
                     override suspend fun emit(value: AnalyticsEvent) {

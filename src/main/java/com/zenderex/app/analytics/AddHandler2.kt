@@ -1,7 +1,7 @@
 package com.zenderex.app.analytics
 
-import analyticsevents.AnalyticsEvent
-import jobdetails.JobDetailsClickedEvent
+import events.AnalyticsEvent
+import com.zenderex.app.analytics.events.jobs.jobdetails.JobDetailsClickedEvent
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -17,7 +17,7 @@ class AddHandler2(
      * collection and propagates out of this call.
      */
     suspend operator fun invoke() {
-        AddHandler2ImplExtract(owner.eventBus.events).collect(AddHandler2ImplInvoke(action))
+        AddHandler2ImplExtract(owner.eventBus.events()).collect(AddHandler2ImplInvoke(action))
     }
 
     private class AddHandler2ImplExtract(

@@ -1,7 +1,7 @@
 package com.zenderex.app.analytics
 
-import event.AnalyticsEvent
-import jobpages.InProgressJobsPageImpressionEvent
+import events.AnalyticsEvent
+import com.zenderex.app.analytics.events.jobs.impression.InProgressJobsPageImpressionEvent
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -15,7 +15,7 @@ internal class AddHandler22(
      * leaves this call.
      */
     suspend fun collectEvents() {
-        val events = handler.bus().events()
+        val events = handler.eventBus.events()
         // This value shares the event type's name; in type positions and in the is check below,
         // the name still means the type.
         val InProgressJobsPageImpressionEvent = object : Flow<InProgressJobsPageImpressionEvent> {

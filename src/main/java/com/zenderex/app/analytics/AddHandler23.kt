@@ -1,7 +1,7 @@
 package com.zenderex.app.analytics
 
-import event.AnalyticsEvent
-import jobpages.ApplyCompletedJobsPageImpressionEvent
+import events.AnalyticsEvent
+import com.zenderex.app.analytics.events.jobs.impression.ApplyCompletedJobsPageImpressionEvent
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -11,7 +11,7 @@ internal class AddHandler23(
     private val action: suspend (AnalyticsEvent) -> Unit
 ) {
     suspend fun collectEvents() {
-        val events = handler.bus().events()
+        val events = handler.eventBus.events()
         // Other event types are dropped; in type positions this name still refers to the event
         // type.
         val ApplyCompletedJobsPageImpressionEvent = object : Flow<ApplyCompletedJobsPageImpressionEvent> {

@@ -1,6 +1,6 @@
 package com.zenderex.app.analytics
 
-import applyevents.CardApplyStartEvent
+import com.zenderex.app.analytics.events.jobs.jobapply.CardApplyStartEvent
 
 class AddHandler2FlowCollector(private val downstream: kotlinx.coroutines.flow.FlowCollector<Any?>)
   : kotlinx.coroutines.flow.FlowCollector<Any?> {

@@ -1,7 +1,7 @@
 package com.zenderex.app.analytics
 
-import analyticsevents.AnalyticsEvent
-import jobsearch.JobSearchResultCardClickedEvent
+import events.AnalyticsEvent
+import com.zenderex.app.analytics.events.jobs.jobsearchresult.JobSearchResultCardClickedEvent
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -17,7 +17,7 @@ class AddHandler3(
      * collection and propagates out of this call.
      */
     suspend operator fun invoke() {
-        AddHandler3ImplExtract(owner.eventBus.events).collect(AddHandler3ImplInvoke(action))
+        AddHandler3ImplExtract(owner.eventBus.events()).collect(AddHandler3ImplInvoke(action))
     }
 
     private class AddHandler3ImplExtract(

@@ -1,6 +1,6 @@
 package com.zenderex.app.analytics
 
-import applyevents.ApplyStartEvent
+import com.zenderex.app.analytics.events.jobs.jobapply.ApplyStartEvent
 
 class AddHandler5FlowCollector(private val downstream: kotlinx.coroutines.flow.FlowCollector<Any?>)
   : kotlinx.coroutines.flow.FlowCollector<Any?> {

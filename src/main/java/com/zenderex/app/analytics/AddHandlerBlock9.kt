@@ -7,6 +7,6 @@ internal suspend fun AnalyticsEventsHandler.addHandlerBlock9(
 ) {
     // The filter runs before the cast, so the action sees only
     // ApplyConfirmationSimilarJobClickEvent values.
-    CollectWrapper9(eventBus().events())
+    CollectWrapper9(eventBus.events())
         .collect(ActionCollector9(action))
 }

@@ -1,7 +1,7 @@
 package com.zenderex.app.analytics
 
-import event.AnalyticsEvent
-import apply.ApplyCompleteEvent
+import events.AnalyticsEvent
+import com.zenderex.app.analytics.events.jobs.jobapply.ApplyCompleteEvent
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -15,7 +15,7 @@ class AddHandlerCollectorFour(
      * completion before the next is taken.
      */
     suspend fun collectActions() {
-        val sharedFlow = owner.eventBus().events()
+        val sharedFlow = owner.eventBus.events()
         FilteredFlow(sharedFlow).collect(ActionCollector(action))
     }
 

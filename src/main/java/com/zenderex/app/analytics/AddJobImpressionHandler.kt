@@ -9,7 +9,7 @@ internal suspend fun AnalyticsEventsHandler.addJobImpressionHandler(
 ) {
     // Other event types are skipped; this call stays suspended for as long as the flow keeps
     // emitting.
-    eventBus.events
+    eventBus.events()
         .filterIsInstance<JobPageImpressionEvent>()
         .collect(ActionCollector(action))
 }

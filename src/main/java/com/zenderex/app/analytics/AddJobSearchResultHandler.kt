@@ -9,7 +9,7 @@ internal suspend fun AnalyticsEventsHandler.addJobSearchResultHandler(
 ) {
     // Each matching event is handled to completion before the next; the call returns only when the
     // flow ends or is cancelled.
-    eventBus.events
+    eventBus.events()
         .filterIsInstance<JobSearchResultCardClickedEvent>()
         .collect(ActionCollector(action))
 }

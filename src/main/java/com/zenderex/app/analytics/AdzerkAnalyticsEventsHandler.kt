@@ -58,7 +58,7 @@ class AdzerkAnalyticsEventsHandler(
         }
     }
 
-    private fun handleAppliedJobCardClickedEvent(event: AppliedJobCardClickedEvent) {
+    internal fun handleAppliedJobCardClickedEvent(event: AppliedJobCardClickedEvent) {
         // A null, empty or whitespace-only URL sends nothing. Otherwise launch returns at once and
         // the request runs on scope.
         event.adzerkTracking.url?.takeIf { !it.isBlank() }?.let { adzerkUrl ->
@@ -66,13 +66,13 @@ class AdzerkAnalyticsEventsHandler(
         }
     }
 
-    private fun handleApplyConfirmationSimilarJobClicked(event: ApplyConfirmationSimilarJobClickedEvent) {
+    internal fun handleApplyConfirmationSimilarJobClicked(event: ApplyConfirmationSimilarJobClickedEvent) {
         event.adzerkTracking.url?.takeIf { !it.isBlank() }?.let { adzerkUrl ->
             scope.launch { executeGetRequest(adzerkUrl) }
         }
     }
 
-    private fun handleApplyConfirmationSimilarJobsEvent(event: ApplyConfirmationSimilarJobsEvent) {
+    internal fun handleApplyConfirmationSimilarJobsEvent(event: ApplyConfirmationSimilarJobsEvent) {
         // Each job with a non-blank URL gets its own coroutine, so one job's failure never blocks
         // the rest. For example, three jobs where one has a null URL send two requests, and an
         // empty list sends none.
@@ -91,19 +91,19 @@ class AdzerkAnalyticsEventsHandler(
         }
     }
 
-    private fun handleJobClickedEvent(event: JobClickedEvent) {
+    internal fun handleJobClickedEvent(event: JobClickedEvent) {
         event.adzerkTracking.url?.takeIf { !it.isBlank() }?.let { adzerkUrl ->
             scope.launch { executeGetRequest(adzerkUrl) }
         }
     }
 
-    private fun handleJobDetailsClickedEvent(event: JobDetailsClickedEvent) {
+    internal fun handleJobDetailsClickedEvent(event: JobDetailsClickedEvent) {
         event.adzerkTracking.url?.takeIf { !it.isBlank() }?.let { adzerkUrl ->
             scope.launch { executeGetRequest(adzerkUrl) }
         }
     }
 
-    private fun handleJobFeedPageImpressionEvent(event: JobFeedPageImpressionEvent) {
+    internal fun handleJobFeedPageImpressionEvent(event: JobFeedPageImpressionEvent) {
         event.jobs.forEach { job ->
             job.adzerkUrl?.takeIf { !it.isBlank() }?.let { url ->
                 scope.launch { executeGetRequest(url) }
@@ -111,7 +111,7 @@ class AdzerkAnalyticsEventsHandler(
         }
     }
 
-    private fun handleJobSearchPageImpressionEvent(event: JobSearchPageImpressionEvent) {
+    internal fun handleJobSearchPageImpressionEvent(event: JobSearchPageImpressionEvent) {
         event.jobs.forEach { job ->
             val adzerkUrl = job.adzerkUrl
             // isNullOrBlank applies the same filter as takeIf does elsewhere, and the local val
@@ -122,19 +122,19 @@ class AdzerkAnalyticsEventsHandler(
         }
     }
 
-    private fun handleJobSearchResultClickedEvent(event: JobSearchResultClickedEvent) {
+    internal fun handleJobSearchResultClickedEvent(event: JobSearchResultClickedEvent) {
         event.adzerkTracking.url?.takeIf { !it.isBlank() }?.let { adzerkUrl ->
             scope.launch { executeGetRequest(adzerkUrl) }
         }
     }
 
-    private fun handleRecommendedJobNotificationEvent(event: RecommendedJobNotificationEvent) {
+    internal fun handleRecommendedJobNotificationEvent(event: RecommendedJobNotificationEvent) {
         event.adzerkTracking.url?.takeIf { !it.isBlank() } ?.let { adzerkUrl ->
             scope.launch { executeGetRequest(adzerkUrl) }
         }
     }
 
-    private fun handleRecommendedJobsNotificationPageImpressionEvent(event: RecommendedJobsNotificationPageImpressionEvent) {
+    internal fun handleRecommendedJobsNotificationPageImpressionEvent(event: RecommendedJobsNotificationPageImpressionEvent) {
         event.jobs.forEach { job ->
             job.adzerkUrl?.takeIf { !it.isBlank() } ?.let { url ->
                 scope.launch { executeGetRequest(url) }
@@ -142,13 +142,13 @@ class AdzerkAnalyticsEventsHandler(
         }
     }
 
-    private fun handleSimilarJobClicked(event: SimilarJobClickedEvent) {
+    internal fun handleSimilarJobClicked(event: SimilarJobClickedEvent) {
         event.adzerkTracking.url?.takeIf { !it.isBlank() }?.let { adzerkUrl ->
             scope.launch { executeGetRequest(adzerkUrl) }
         }
     }
 
-    private fun handleSimilarJobsPageImpressionEvent(event: SimilarJobsPageImpressionEvent) {
+    internal fun handleSimilarJobsPageImpressionEvent(event: SimilarJobsPageImpressionEvent) {
         event.jobs.forEach { job ->
             val adzerkUrl = job.adzerkUrl
             if (!adzerkUrl.isNullOrBlank()) {

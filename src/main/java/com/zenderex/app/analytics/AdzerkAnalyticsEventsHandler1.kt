@@ -1,6 +1,6 @@
 package com.zenderex.app.analytics
 
-import jobfeed.JobClickedEvent
+import com.zenderex.app.analytics.events.jobs.jobfeed.JobFeedCardClickedEvent as JobClickedEvent
 
 /**
  * Adapts the receiver's job click handling to a suspend function taking JobClickedEvent.

@@ -1,6 +1,6 @@
 package com.zenderex.app.analytics
 
-import impression.SimilarJobsPageImpressionEvent
+import com.zenderex.app.analytics.events.jobs.impression.SimilarJobsPageImpressionEvent
 
 /**
  * Adapts the receiver's similar-jobs page impression handling to a suspend function type.

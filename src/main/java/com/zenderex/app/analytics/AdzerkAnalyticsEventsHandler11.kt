@@ -1,6 +1,6 @@
 package com.zenderex.app.analytics
 
-import impression.JobSearchPageImpressionEvent
+import com.zenderex.app.analytics.events.jobs.impression.JobSearchPageImpressionEvent
 
 /**
  * Adapts the receiver's job search page impression handling to a suspend function type.

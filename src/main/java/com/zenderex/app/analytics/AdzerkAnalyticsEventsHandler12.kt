@@ -1,6 +1,6 @@
 package com.zenderex.app.analytics
 
-import impression.JobFeedPageImpressionEvent
+import com.zenderex.app.analytics.events.jobs.impression.JobFeedPageImpressionEvent
 
 /**
  * Forwards job feed page impressions to the receiver; invoke drops whatever the receiver returns.

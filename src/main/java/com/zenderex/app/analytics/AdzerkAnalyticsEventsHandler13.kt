@@ -1,6 +1,6 @@
 package com.zenderex.app.analytics
 
-import impression.RecommendedJobsNotificationPageImpressionEvent
+import com.zenderex.app.analytics.events.jobs.impression.RecommendedJobsNotificationPageImpressionEvent
 
 /**
  * Forwards recommended-jobs notification page impressions to the receiver as a suspend function.

@@ -1,6 +1,6 @@
 package com.zenderex.app.analytics
 
-import jobdetails.JobDetailsClickedEvent
+import com.zenderex.app.analytics.events.jobs.jobdetails.JobDetailsClickedEvent
 
 /**
  * Forwards job details clicks to the receiver; invoke discards the returned value.

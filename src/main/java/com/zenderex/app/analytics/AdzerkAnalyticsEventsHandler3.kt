@@ -1,6 +1,6 @@
 package com.zenderex.app.analytics
 
-import jobsearchresult.JobSearchResultCardClickedEvent
+import com.zenderex.app.analytics.events.jobs.jobsearchresult.JobSearchResultCardClickedEvent
 
 /**
  * Search result card clicks reach the receiver through its job search result click handling.

@@ -1,6 +1,6 @@
 package com.zenderex.app.analytics
 
-import applyhistory.AppliedJobCardClickedEvent
+import com.zenderex.app.analytics.events.jobs.applyhistory.AppliedJobCardClickedEvent
 
 /**
  * Forwards applied job card clicks to the receiver; the returned value is dropped in invoke.

@@ -1,6 +1,6 @@
 package com.zenderex.app.analytics
 
-import jobdetails.SimilarJobClickedEvent
+import com.zenderex.app.analytics.events.jobs.jobdetails.SimilarJobClickedEvent
 
 /**
  * Forwards similar job clicks from job details to the receiver, discarding its result.

@@ -1,6 +1,6 @@
 package com.zenderex.app.analytics
 
-import applyconfirmation.ApplyConfirmationSimilarJobClickEvent
+import com.zenderex.app.analytics.events.jobs.applyconfirmation.ApplyConfirmationSimilarJobClickEvent
 
 /**
  * Forwards similar job clicks made on the apply confirmation screen to the receiver; invoke drops

@@ -1,6 +1,6 @@
 package com.zenderex.app.analytics
 
-import impression.ApplyConfirmationSimilarJobsEvent
+import com.zenderex.app.analytics.events.jobs.impression.ApplyConfirmationSimilarJobsImpressionEvent as ApplyConfirmationSimilarJobsEvent
 
 /**
  * Forwards apply confirmation similar-jobs impressions to the receiver; whatever it returns is

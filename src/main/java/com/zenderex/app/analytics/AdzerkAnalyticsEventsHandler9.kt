@@ -1,6 +1,6 @@
 package com.zenderex.app.analytics
 
-import recommendedjobsnotification.RecommendedJobsNotificationJobClickEvent
+import com.zenderex.app.analytics.events.jobs.recommendedjobsnotification.RecommendedJobsNotificationJobClickEvent
 
 /**
  * Recommended-jobs notification job clicks go to the receiver's recommended job notification

@@ -1,6 +1,6 @@
 package com.zenderex.app.analytics
 
-import jobfeed.JobClickedEvent
+import com.zenderex.app.analytics.events.jobs.jobfeed.JobFeedCardClickedEvent as JobClickedEvent
 import kotlinx.coroutines.CoroutineScope
 
 // Collects the handler's events of the handled type and hands each one to the action.
@@ -13,7 +13,7 @@ internal class AdzerkAnalyticsEventsHandlerAddHandler1(
      * cancelled.
      */
     override suspend fun invoke(scope: CoroutineScope) {
-        AdzerkAnalyticsEventsHandlerAddHandler1_1(handler.eventBus().events())
+        AdzerkAnalyticsEventsHandlerAddHandler1_1(handler.eventBus.events())
             .collect(ActionCollector(action))
     }
 }

@@ -1,7 +1,7 @@
 package com.zenderex.app.analytics
 
 import events.AnalyticsEvent
-import impression.SimilarJobsPageImpressionEvent
+import com.zenderex.app.analytics.events.jobs.impression.SimilarJobsPageImpressionEvent
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 

@@ -10,7 +10,7 @@ class AmplitudeActionHandler6(
     suspend operator fun invoke(scope: CoroutineScope) {
         // Suspends until the event flow ends or is cancelled, and a slow action delays later
         // events.
-        AmplitudeEventFlow6(handler.eventBus().events()).collect(
+        AmplitudeEventFlow6(handler.eventBus.events()).collect(
             AmplitudeActionCollector6(action),
         )
     }

@@ -10,7 +10,7 @@ class AmplitudeActionHandler7(
     suspend operator fun invoke(scope: CoroutineScope) {
         // Suspends until the event flow ends or is cancelled, and events reach action one at a
         // time.
-        AmplitudeEventFlow7(handler.eventBus().events()).collect(
+        AmplitudeEventFlow7(handler.eventBus.events()).collect(
             AmplitudeActionCollector7(action),
         )
     }

@@ -10,7 +10,7 @@ class AmplitudeActionHandler8(
     suspend operator fun invoke(scope: CoroutineScope) {
         // Suspends until the event flow ends or is cancelled, and a slow action delays later
         // events.
-        AmplitudeEventFlow8(handler.eventBus().events()).collect(
+        AmplitudeEventFlow8(handler.eventBus.events()).collect(
             AmplitudeActionCollector8(action),
         )
     }

@@ -1,6 +1,6 @@
 package com.zenderex.app.analytics
 
-import applyevents.ApplyCompleteEvent
+import com.zenderex.app.analytics.events.jobs.jobapply.ApplyCompleteEvent
 import kotlinx.coroutines.flow.FlowCollector
 
 class AmplitudeEventFlowCollector6(

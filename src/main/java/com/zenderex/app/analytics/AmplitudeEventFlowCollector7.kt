@@ -1,7 +1,7 @@
 package com.zenderex.app.analytics
 
 import kotlinx.coroutines.flow.FlowCollector
-import markerevents.EventMarkerW
+import com.zenderex.app.analytics.events.resume.ResumeUploadEvent as EventMarkerW
 
 class AmplitudeEventFlowCollector7(
     private val collector: FlowCollector<Any>,

@@ -1,6 +1,6 @@
 package com.zenderex.app.analytics
 
-import eventfilters.AnalyticsEventFilter
+import com.zenderex.app.analytics.events.jobs.UnsaveJobEvent as AnalyticsEventFilter
 import kotlinx.coroutines.flow.FlowCollector
 
 class AmplitudeEventFlowCollector8(

@@ -19,7 +19,7 @@ abstract class AnalyticsEventsHandler(
     dispatcher: CoroutineDispatcher,
 ) {
 
-    protected val eventBus: AnalyticsEventBus = analyticsEventBus
+    val eventBus: AnalyticsEventBus = analyticsEventBus
 
     protected val scope: CoroutineScope = CoroutineScope(SupervisorJob() + dispatcher)
 

@@ -1,6 +1,6 @@
 package com.zenderex.app.analytics
 
-import applyhistory.AppliedJobCardClickedEvent
+import com.zenderex.app.analytics.events.jobs.applyhistory.AppliedJobCardClickedEvent
 
 internal class AppliedJobCardClickedEventForwarder(private val handler: KosmosAnalyticsEventsHandler) {
     /**

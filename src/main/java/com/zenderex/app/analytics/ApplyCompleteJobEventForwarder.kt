@@ -1,6 +1,6 @@
 package com.zenderex.app.analytics
 
-import jobapply.ApplyCompleteEvent
+import com.zenderex.app.analytics.events.jobs.jobapply.ApplyCompleteEvent
 
 internal class ApplyCompleteJobEventForwarder(private val handler: KosmosAnalyticsEventsHandler) {
     /**

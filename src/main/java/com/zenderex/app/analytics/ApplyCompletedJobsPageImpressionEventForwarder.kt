@@ -1,6 +1,6 @@
 package com.zenderex.app.analytics
 
-import impression.ApplyCompletedJobsPageImpressionEvent
+import com.zenderex.app.analytics.events.jobs.impression.ApplyCompletedJobsPageImpressionEvent
 
 internal class ApplyCompletedJobsPageImpressionEventForwarder(
     private val handler: KosmosAnalyticsEventsHandler,

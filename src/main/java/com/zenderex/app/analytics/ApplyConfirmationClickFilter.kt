@@ -1,7 +1,7 @@
 package com.zenderex.app.analytics
 
-import applyconfirmation.ApplyConfirmationSimilarJobClickEvent
-import event.AnalyticsEvent
+import com.zenderex.app.analytics.events.jobs.applyconfirmation.ApplyConfirmationSimilarJobClickEvent
+import events.AnalyticsEvent
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 

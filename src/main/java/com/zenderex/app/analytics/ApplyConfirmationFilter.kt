@@ -1,7 +1,7 @@
 package com.zenderex.app.analytics
 
 import events.AnalyticsEvent
-import applyconfirmation.ApplyConfirmationSimilarJobsEvent
+import com.zenderex.app.analytics.events.jobs.impression.ApplyConfirmationSimilarJobsImpressionEvent as ApplyConfirmationSimilarJobsEvent
 import kotlinx.coroutines.flow.FlowCollector
 
 class ApplyConfirmationFilter(

@@ -8,6 +8,6 @@ import events.AnalyticsEvent
 suspend fun AnalyticsEventsHandler.applyConfirmationHandler(
   action: suspend (AnalyticsEvent) -> Unit
 ) {
-  ApplyConfirmationCollector(eventBus().events())
+  ApplyConfirmationCollector(eventBus.events())
     .collect(ApplyConfirmationActionCollector(action))
 }

@@ -1,6 +1,6 @@
 package com.zenderex.app.analytics
 
-import applyconfirmation.ApplyConfirmationSimilarJobClickEvent
+import com.zenderex.app.analytics.events.jobs.applyconfirmation.ApplyConfirmationSimilarJobClickEvent
 
 internal class ApplyConfirmationSimilarJobClickedEventForwarder(
     private val handler: KosmosAnalyticsEventsHandler,

@@ -1,6 +1,6 @@
 package com.zenderex.app.analytics
 
-import impression.ApplyConfirmationSimilarJobsEvent
+import com.zenderex.app.analytics.events.jobs.impression.ApplyConfirmationSimilarJobsImpressionEvent as ApplyConfirmationSimilarJobsEvent
 
 internal class ApplyConfirmationSimilarJobsPageImpressionEventForwarder(
     private val handler: KosmosAnalyticsEventsHandler,

@@ -1,6 +1,6 @@
 package com.zenderex.app.analytics
 
-import impression.ApplyHistoryPageImpressionEvent
+import com.zenderex.app.analytics.events.jobs.impression.ApplyHistoryPageImpressionEvent
 
 internal class ApplyHistoryPageImpressionEventForwarder(
     private val handler: KosmosAnalyticsEventsHandler,

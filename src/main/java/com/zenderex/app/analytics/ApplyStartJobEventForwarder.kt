@@ -1,6 +1,6 @@
 package com.zenderex.app.analytics
 
-import jobapply.ApplyStartEvent
+import com.zenderex.app.analytics.events.jobs.jobapply.ApplyStartEvent
 
 internal class ApplyStartJobEventForwarder(private val handler: KosmosAnalyticsEventsHandler) {
     /**

@@ -8,5 +8,5 @@ import kotlinx.coroutines.flow.filter
  */
 suspend fun AnalyticsEventsHandler.collectEvents(action: suspend (AnalyticsEvent) -> Unit) {
     // No event passes this handler's filter, so the action is never invoked.
-    eventsBus.events().filter { false }.collect(ActionCollector(action))
+    eventBus.events().filter { false }.collect(ActionCollector(action))
 }

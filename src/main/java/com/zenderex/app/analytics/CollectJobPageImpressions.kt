@@ -1,6 +1,6 @@
 package com.zenderex.app.analytics
 
-import I2.AnalyticsEvent
+import events.AnalyticsEvent
 
 internal suspend fun AnalyticsEventsHandler.collectJobPageImpressions(
     action: suspend (AnalyticsEvent) -> Unit

@@ -1,6 +1,6 @@
 package com.zenderex.app.analytics
 
-import jobapply.CardApplyStartEvent
+import com.zenderex.app.analytics.events.jobs.jobapply.CardApplyStartEvent
 
 internal class DirectCardApplyStartJobEventForwarder(
     private val handler: KosmosAnalyticsEventsHandler,

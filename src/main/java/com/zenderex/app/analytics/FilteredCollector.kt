@@ -1,6 +1,6 @@
 package com.zenderex.app.analytics
 
-import jobclick.JobClickedEvent
+import com.zenderex.app.analytics.events.jobs.jobfeed.JobFeedCardClickedEvent as JobClickedEvent
 import kotlinx.coroutines.flow.FlowCollector
 
 // Passes on only job-clicked events.

@@ -1,6 +1,6 @@
 package com.zenderex.app.analytics
 
-import P2.SimilarJobClickedEvent
+import com.zenderex.app.analytics.events.jobs.jobdetails.SimilarJobClickedEvent
 import kotlinx.coroutines.flow.FlowCollector
 
 class FilteredCollector2(private val downstream: FlowCollector<Any?>) : FlowCollector<Any?> {

@@ -1,6 +1,6 @@
 package com.zenderex.app.analytics
 
-import N2.MyJobsApplyStartedJobsPageImpressionEvent
+import com.zenderex.app.analytics.events.jobs.impression.MyJobsApplyStartedJobsPageImpressionEvent
 import kotlinx.coroutines.flow.FlowCollector
 
 class FilteredCollector20(private val downstream: FlowCollector<Any?>) : FlowCollector<Any?> {

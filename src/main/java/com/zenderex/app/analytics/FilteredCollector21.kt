@@ -1,6 +1,6 @@
 package com.zenderex.app.analytics
 
-import N2.HistoryTrackingSource
+import com.zenderex.app.analytics.events.jobs.impression.MyJobsApplyCompletedJobsPageImpressionEvent as HistoryTrackingSource
 import kotlinx.coroutines.flow.FlowCollector
 
 class FilteredCollector21(private val downstream: FlowCollector<Any?>) : FlowCollector<Any?> {

@@ -1,6 +1,6 @@
 package com.zenderex.app.analytics
 
-import jobevents.SimilarJobClickedEvent
+import com.zenderex.app.analytics.events.jobs.jobdetails.SimilarJobClickedEvent
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class FilteredCollector7(

@@ -1,6 +1,6 @@
 package com.zenderex.app.analytics
 
-import jobevents.JobDetailsClickedEvent
+import com.zenderex.app.analytics.events.jobs.jobdetails.JobDetailsClickedEvent
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class FilteredCollector8(

@@ -1,6 +1,6 @@
 package com.zenderex.app.analytics
 
-import applyevents.ApplyConfirmationSimilarJobClickEvent
+import com.zenderex.app.analytics.events.jobs.applyconfirmation.ApplyConfirmationSimilarJobClickEvent
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class FilteredCollector9(

@@ -1,6 +1,6 @@
 package com.zenderex.app.analytics
 
-import jobevents.JobClickedEvent
+import com.zenderex.app.analytics.events.jobs.jobfeed.JobFeedCardClickedEvent as JobClickedEvent
 import kotlinx.coroutines.flow.FlowCollector
 
 class FilteredFlowCollector(private val downstream: FlowCollector<Any?>) : FlowCollector<Any?> {

@@ -1,6 +1,6 @@
 package com.zenderex.app.analytics
 
-import pageevents.JobSearchPageImpressionEvent
+import com.zenderex.app.analytics.events.jobs.impression.JobSearchPageImpressionEvent
 
 class FilteredFlowCollector10(private val downstream: kotlinx.coroutines.flow.FlowCollector<Any?>) : kotlinx.coroutines.flow.FlowCollector<Any?> {
 

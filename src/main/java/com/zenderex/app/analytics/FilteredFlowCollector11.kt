@@ -1,7 +1,7 @@
 package com.zenderex.app.analytics
 
 import kotlinx.coroutines.flow.FlowCollector
-import pageevents.SimilarJobsPageImpressionEvent
+import com.zenderex.app.analytics.events.jobs.impression.SimilarJobsPageImpressionEvent
 
 class FilteredFlowCollector11(private val downstream: FlowCollector<Any?>) : FlowCollector<Any?> {
 

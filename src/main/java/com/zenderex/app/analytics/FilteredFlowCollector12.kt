@@ -1,6 +1,6 @@
 package com.zenderex.app.analytics
 
-import pageevents.ApplyConfirmationSimilarJobsEvent
+import com.zenderex.app.analytics.events.jobs.impression.ApplyConfirmationSimilarJobsImpressionEvent as ApplyConfirmationSimilarJobsEvent
 
 class FilteredFlowCollector12(private val downstream: kotlinx.coroutines.flow.FlowCollector<Any?>) : kotlinx.coroutines.flow.FlowCollector<Any?> {
 

@@ -1,6 +1,6 @@
 package com.zenderex.app.analytics
 
-import impression.InProgressJobsPageImpressionEvent
+import com.zenderex.app.analytics.events.jobs.impression.InProgressJobsPageImpressionEvent
 
 /**
  * Holds only the handler reference; no other state changes between calls.

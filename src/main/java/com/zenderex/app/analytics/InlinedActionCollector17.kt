@@ -1,6 +1,6 @@
 package com.zenderex.app.analytics
 
-import I2.AnalyticsEvent
+import events.AnalyticsEvent
 import kotlinx.coroutines.flow.FlowCollector
 
 class InlinedActionCollector17(

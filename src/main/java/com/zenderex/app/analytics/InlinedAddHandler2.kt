@@ -1,8 +1,8 @@
 package com.zenderex.app.analytics
 
-import I2.AnalyticsEvent
+import events.AnalyticsEvent
 
 suspend fun AnalyticsEventsHandler.inlinedAddHandler2(action: suspend AnalyticsEvent.() -> Unit) {
     // Suspends while the bus emits; only SimilarJobClickedEvent values reach the action.
-    FilteredFlow2(eventBus.events).collect(InlinedActionCollector2(action))
+    FilteredFlow2(eventBus.events()).collect(InlinedActionCollector2(action))
 }

@@ -1,6 +1,6 @@
 package com.zenderex.app.analytics
 
-import N2.RecommendedJobsNotificationPageImpressionEvent
+import com.zenderex.app.analytics.events.jobs.impression.RecommendedJobsNotificationPageImpressionEvent
 import kotlinx.coroutines.flow.FlowCollector
 
 class InlinedFlowCollector16(

@@ -1,6 +1,6 @@
 package com.zenderex.app.analytics
 
-import jobfeed.JobClickedEvent
+import com.zenderex.app.analytics.events.jobs.jobfeed.JobFeedCardClickedEvent as JobClickedEvent
 
 /**
  * Passes the event unchanged to the shared handler; its exceptions reach callers.

@@ -1,6 +1,6 @@
 package com.zenderex.app.analytics
 
-import jobdetails.JobDetailsClickedEvent
+import com.zenderex.app.analytics.events.jobs.jobdetails.JobDetailsClickedEvent
 
 /**
  * No error handling here, so a failing handler throws to the caller.

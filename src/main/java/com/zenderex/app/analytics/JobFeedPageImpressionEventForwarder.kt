@@ -1,6 +1,6 @@
 package com.zenderex.app.analytics
 
-import impression.JobFeedPageImpressionEvent
+import com.zenderex.app.analytics.events.jobs.impression.JobFeedPageImpressionEvent
 
 internal class JobFeedPageImpressionEventForwarder(private val handler: KosmosAnalyticsEventsHandler) {
     /**

@@ -1,7 +1,7 @@
 package com.zenderex.app.analytics
 
-import I2.AnalyticsEvent
-import N2.JobPageImpressionEvent
+import events.AnalyticsEvent
+import com.zenderex.app.analytics.events.jobs.impression.JobPageImpressionEvent
 import kotlinx.coroutines.flow.FlowCollector
 
 internal class JobPageImpressionCollector(

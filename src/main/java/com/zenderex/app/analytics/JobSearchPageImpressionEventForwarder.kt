@@ -1,6 +1,6 @@
 package com.zenderex.app.analytics
 
-import impression.JobSearchPageImpressionEvent
+import com.zenderex.app.analytics.events.jobs.impression.JobSearchPageImpressionEvent
 
 internal class JobSearchPageImpressionEventForwarder(private val handler: KosmosAnalyticsEventsHandler) {
     /**

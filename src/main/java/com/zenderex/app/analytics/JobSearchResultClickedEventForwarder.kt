@@ -1,6 +1,6 @@
 package com.zenderex.app.analytics
 
-import jobsearchresult.JobSearchResultCardClickedEvent
+import com.zenderex.app.analytics.events.jobs.jobsearchresult.JobSearchResultCardClickedEvent
 
 internal class JobSearchResultClickedEventForwarder(private val handler: KosmosAnalyticsEventsHandler) {
     /**

@@ -1,6 +1,6 @@
 package com.zenderex.app.analytics
 
-import jobevents.JobViewEvent
+import com.zenderex.app.analytics.events.jobs.JobViewEvent
 import kotlinx.coroutines.CoroutineScope
 
 /** Coroutine body that passes every [JobViewEvent] from the event bus to [action]. */

@@ -1,7 +1,7 @@
 package com.zenderex.app.analytics
 
 import events.AnalyticsEvent
-import jobevents.JobViewEvent
+import com.zenderex.app.analytics.events.jobs.JobViewEvent
 import kotlinx.coroutines.flow.FlowCollector
 
 class JobViewFilterCollector(

@@ -96,7 +96,7 @@ class KosmosAnalyticsEventsHandler(
         }
     }
 
-    private fun handleAppliedJobCardClickedEvent(event: AppliedJobCardClickedEvent) {
+    internal fun handleAppliedJobCardClickedEvent(event: AppliedJobCardClickedEvent) {
         if (isSuppressed()) return
         // Suppression is checked before validity, and both are checked when the event arrives, not
         // when the request runs. Invalid events never launch a coroutine.
@@ -107,7 +107,7 @@ class KosmosAnalyticsEventsHandler(
         scope.launch { executeGetRequest(kosmosUrlFactory.createFrom(event = event)) }
     }
 
-    private fun handleApplyCompleteJobEvent(event: ApplyCompleteEvent) {
+    internal fun handleApplyCompleteJobEvent(event: ApplyCompleteEvent) {
         if (isSuppressed()) return
 
         // A null URL from the factory means this event produces no request; the null check runs
@@ -115,7 +115,7 @@ class KosmosAnalyticsEventsHandler(
         scope.launch { kosmosUrlFactory.createFrom(event = event)?.let { executeGetRequest(it) } }
     }
 
-    private fun handleApplyCompletedJobsPageImpressionEvent(event: ApplyCompletedJobsPageImpressionEvent) {
+    internal fun handleApplyCompletedJobsPageImpressionEvent(event: ApplyCompletedJobsPageImpressionEvent) {
         if (isSuppressed()) return
 
         scope.launch {
@@ -123,7 +123,7 @@ class KosmosAnalyticsEventsHandler(
         }
     }
 
-    private fun handleApplyConfirmationSimilarJobClickedEvent(
+    internal fun handleApplyConfirmationSimilarJobClickedEvent(
         similarJobClickedEvent: ApplyConfirmationSimilarJobClickedEvent
     ) {
         if (isSuppressed()) return
@@ -138,7 +138,7 @@ class KosmosAnalyticsEventsHandler(
         }
     }
 
-    private fun handleApplyConfirmationSimilarJobsPageImpressionEvent(
+    internal fun handleApplyConfirmationSimilarJobsPageImpressionEvent(
         event: ApplyConfirmationSimilarJobsEvent
     ) {
         if (isSuppressed()) return
@@ -149,7 +149,7 @@ class KosmosAnalyticsEventsHandler(
         }
     }
 
-    private fun handleApplyHistoryPageImpressionEvent(event: ApplyHistoryPageImpressionEvent) {
+    internal fun handleApplyHistoryPageImpressionEvent(event: ApplyHistoryPageImpressionEvent) {
         if (isSuppressed()) return
 
         scope.launch {
@@ -157,7 +157,7 @@ class KosmosAnalyticsEventsHandler(
         }
     }
 
-    private fun handleApplyStartJobEvent(event: ApplyStartEvent) {
+    internal fun handleApplyStartJobEvent(event: ApplyStartEvent) {
         if (isSuppressed()) return
 
         // Only the event's job is passed to the factory, so the same URL is built here as for the
@@ -165,7 +165,7 @@ class KosmosAnalyticsEventsHandler(
         scope.launch { kosmosUrlFactory.createApplyStartTrackingUrl(event.job)?.let { executeGetRequest(it) } }
     }
 
-    private fun handleDirectCardApplyStartJobEvent(event: CardApplyStartEvent) {
+    internal fun handleDirectCardApplyStartJobEvent(event: CardApplyStartEvent) {
         if (isSuppressed()) return
 
         // A card apply start sends two independent requests: the direct-card URL and the regular
@@ -175,7 +175,7 @@ class KosmosAnalyticsEventsHandler(
         scope.launch { kosmosUrlFactory.createApplyStartTrackingUrl(event.job)?.let { executeGetRequest(it) } }
     }
 
-    private fun handleInProgressJobsPageImpressionEvent(event: InProgressJobsPageImpressionEvent) {
+    internal fun handleInProgressJobsPageImpressionEvent(event: InProgressJobsPageImpressionEvent) {
         if (isSuppressed()) return
 
         scope.launch {
@@ -183,27 +183,27 @@ class KosmosAnalyticsEventsHandler(
         }
     }
 
-    private fun handleJobClickedEvent(jobFeedCardClickedEvent: JobClickedEvent) {
+    internal fun handleJobClickedEvent(jobFeedCardClickedEvent: JobClickedEvent) {
         if (isSuppressed()) return
         if (!JobId.from(jobFeedCardClickedEvent.jobId).isValid) return
 
         scope.launch { executeGetRequest(kosmosUrlFactory.createFrom(jobFeedCardClickedEvent)) }
     }
 
-    private fun handleJobDetailsClickedEvent(event: JobDetailsClickedEvent) {
+    internal fun handleJobDetailsClickedEvent(event: JobDetailsClickedEvent) {
         if (isSuppressed()) return
         if (!JobId.from(event.jobId).isValid) return
 
         scope.launch { executeGetRequest(kosmosUrlFactory.createFrom(event = event)) }
     }
 
-    private fun handleJobFeedPageImpressionEvent(event: JobFeedPageImpressionEvent) {
+    internal fun handleJobFeedPageImpressionEvent(event: JobFeedPageImpressionEvent) {
         if (isSuppressed()) return
 
         scope.launch { kosmosUrlFactory.createFrom(event = event)?.let { executeGetRequest(it) } }
     }
 
-    private fun handleJobSearchPageImpressionEvent(event: JobSearchPageImpressionEvent) {
+    internal fun handleJobSearchPageImpressionEvent(event: JobSearchPageImpressionEvent) {
         if (isSuppressed()) return
 
         scope.launch {
@@ -211,7 +211,7 @@ class KosmosAnalyticsEventsHandler(
         }
     }
 
-    private fun handleJobSearchResultClickedEvent(
+    internal fun handleJobSearchResultClickedEvent(
         jobSearchResultCardClickedEvent: JobSearchResultCardClickedEvent
     ) {
         if (isSuppressed()) return
@@ -224,7 +224,7 @@ class KosmosAnalyticsEventsHandler(
         }
     }
 
-    private fun handleJobsRecommendationPageImpressionEvent(
+    internal fun handleJobsRecommendationPageImpressionEvent(
         event: RecommendedJobsNotificationPageImpressionEvent
     ) {
         if (isSuppressed()) return
@@ -234,7 +234,7 @@ class KosmosAnalyticsEventsHandler(
         }
     }
 
-    private fun handleMyJobsApplyCompletedJobsPageImpressionEvent(event: HistoryTrackingSource) {
+    internal fun handleMyJobsApplyCompletedJobsPageImpressionEvent(event: HistoryTrackingSource) {
         if (isSuppressed()) return
 
         scope.launch {
@@ -243,7 +243,7 @@ class KosmosAnalyticsEventsHandler(
         }
     }
 
-    private fun handleMyJobsApplyStartedJobsPageImpressionEvent(
+    internal fun handleMyJobsApplyStartedJobsPageImpressionEvent(
         event: MyJobsApplyStartedJobsPageImpressionEvent
     ) {
         if (isSuppressed()) return
@@ -254,7 +254,7 @@ class KosmosAnalyticsEventsHandler(
         }
     }
 
-    private fun handleMyJobsSavedJobsPageImpressionEvent(event: MyJobsSavedJobsPageImpressionEvent) {
+    internal fun handleMyJobsSavedJobsPageImpressionEvent(event: MyJobsSavedJobsPageImpressionEvent) {
         if (isSuppressed()) return
 
         scope.launch {
@@ -262,7 +262,7 @@ class KosmosAnalyticsEventsHandler(
         }
     }
 
-    private fun handleRecommendedNotificationClickedEvent(
+    internal fun handleRecommendedNotificationClickedEvent(
         clickedEvent: RecommendedJobsNotificationJobClickEvent
     ) {
         if (isSuppressed()) return
@@ -275,12 +275,12 @@ class KosmosAnalyticsEventsHandler(
         }
     }
 
-    private fun handleSavedJobClickEvent(event: SavedJobClickEvent) {
+    internal fun handleSavedJobClickEvent(event: SavedJobClickEvent) {
         if (isSuppressed()) return
         throw NullPointerException()
     }
 
-    private fun handleSavedJobPageImpressionEvent(event: SavedJobPageImpressionEvent) {
+    internal fun handleSavedJobPageImpressionEvent(event: SavedJobPageImpressionEvent) {
         if (isSuppressed()) return
 
         scope.launch {
@@ -288,7 +288,7 @@ class KosmosAnalyticsEventsHandler(
         }
     }
 
-    private fun handleSimilarJobClickedEvent(similarJobClickedEvent: SimilarJobClickedEvent) {
+    internal fun handleSimilarJobClickedEvent(similarJobClickedEvent: SimilarJobClickedEvent) {
         if (isSuppressed()) return
         if (!JobId.from(similarJobClickedEvent.jobId).isValid) return
 
@@ -297,7 +297,7 @@ class KosmosAnalyticsEventsHandler(
         }
     }
 
-    private fun handleSimilarJobsPageImpressionEvent(event: SimilarJobsPageImpressionEvent) {
+    internal fun handleSimilarJobsPageImpressionEvent(event: SimilarJobsPageImpressionEvent) {
         if (isSuppressed()) return
 
         scope.launch {

@@ -1,6 +1,6 @@
 package com.zenderex.app.analytics
 
-import impression.MyJobsApplyCompletedPageImpressionEvent
+import com.zenderex.app.analytics.events.jobs.impression.MyJobsApplyCompletedJobsPageImpressionEvent as MyJobsApplyCompletedPageImpressionEvent
 
 internal class MyJobsApplyCompletedJobsPageImpressionEventForwarder(
     private val handler: KosmosAnalyticsEventsHandler,

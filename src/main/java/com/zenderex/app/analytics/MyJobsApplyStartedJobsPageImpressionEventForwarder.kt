@@ -1,6 +1,6 @@
 package com.zenderex.app.analytics
 
-import impression.MyJobsApplyStartedJobsPageImpressionEvent
+import com.zenderex.app.analytics.events.jobs.impression.MyJobsApplyStartedJobsPageImpressionEvent
 
 internal class MyJobsApplyStartedJobsPageImpressionEventForwarder(
     private val handler: KosmosAnalyticsEventsHandler,

@@ -1,6 +1,6 @@
 package com.zenderex.app.analytics
 
-import impression.MyJobsSavedJobsPageImpressionEvent
+import com.zenderex.app.analytics.events.jobs.impression.MyJobsSavedJobsPageImpressionEvent
 
 internal class MyJobsSavedJobsPageImpressionEventForwarder(
     private val handler: KosmosAnalyticsEventsHandler,

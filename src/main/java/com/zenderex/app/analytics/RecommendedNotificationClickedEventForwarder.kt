@@ -1,6 +1,6 @@
 package com.zenderex.app.analytics
 
-import recommendedjobsnotification.RecommendedJobsNotificationJobClickEvent
+import com.zenderex.app.analytics.events.jobs.recommendedjobsnotification.RecommendedJobsNotificationJobClickEvent
 
 /**
  * Holds no state, so one instance can forward any number of events.

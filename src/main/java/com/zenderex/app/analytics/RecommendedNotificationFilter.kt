@@ -1,7 +1,7 @@
 package com.zenderex.app.analytics
 
 import events.AnalyticsEvent
-import recommendedjobs.RecommendedJobsNotificationJobClickEvent
+import com.zenderex.app.analytics.events.jobs.recommendedjobsnotification.RecommendedJobsNotificationJobClickEvent
 import kotlinx.coroutines.flow.FlowCollector
 
 class RecommendedNotificationFilter(

@@ -8,6 +8,6 @@ import events.AnalyticsEvent
 suspend fun AnalyticsEventsHandler.recommendedNotificationHandler(
   action: suspend (AnalyticsEvent) -> Unit
 ) {
-  RecommendedNotificationCollector(eventBus().events())
+  RecommendedNotificationCollector(eventBus.events())
     .collect(RecommendedNotificationActionCollector(action))
 }

@@ -1,6 +1,6 @@
 package com.zenderex.app.analytics
 
-import savedjobs.SavedJobClickEvent
+import com.zenderex.app.analytics.events.jobs.savedjobs.SavedJobClickEvent
 
 internal class SavedJobClickEventForwarder(private val handler: KosmosAnalyticsEventsHandler) {
     /**

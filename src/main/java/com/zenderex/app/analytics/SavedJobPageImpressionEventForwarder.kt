@@ -1,6 +1,6 @@
 package com.zenderex.app.analytics
 
-import impression.SavedJobsPageImpressionEvent
+import com.zenderex.app.analytics.events.jobs.impression.SavedJobsPageImpressionEvent
 
 internal class SavedJobPageImpressionEventForwarder(private val handler: KosmosAnalyticsEventsHandler) {
     /**

@@ -1,6 +1,6 @@
 package com.zenderex.app.analytics
 
-import jobdetails.SimilarJobClickedEvent
+import com.zenderex.app.analytics.events.jobs.jobdetails.SimilarJobClickedEvent
 
 /**
  * Suspends until the handler returns; no filtering, so every event is forwarded.

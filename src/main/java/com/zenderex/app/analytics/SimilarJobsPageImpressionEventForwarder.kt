@@ -1,6 +1,6 @@
 package com.zenderex.app.analytics
 
-import impression.SimilarJobsPageImpressionEvent
+import com.zenderex.app.analytics.events.jobs.impression.SimilarJobsPageImpressionEvent
 
 internal class SimilarJobsPageImpressionEventForwarder(private val handler: KosmosAnalyticsEventsHandler) {
     /**

@@ -1,6 +1,6 @@
 package com.zenderex.app.analytics
 
-import appliedjobs.AppliedJobCardClickedEvent
+import com.zenderex.app.analytics.events.jobs.applyhistory.AppliedJobCardClickedEvent
 import kotlinx.coroutines.flow.FlowCollector
 
 class TypeFilterCollector(private val downstream: FlowCollector<Any?>) : FlowCollector<Any?> {

@@ -1,7 +1,7 @@
 package com.zenderex.app.analytics
 
 import kotlinx.coroutines.flow.FlowCollector
-import recommendedjobs.RecommendedJobsNotificationJobClickEvent
+import com.zenderex.app.analytics.events.jobs.recommendedjobsnotification.RecommendedJobsNotificationJobClickEvent
 
 class TypeFilterCollector12(private val downstream: FlowCollector<Any?>) : FlowCollector<Any?> {
     override suspend fun emit(value: Any?) {

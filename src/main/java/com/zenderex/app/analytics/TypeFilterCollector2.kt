@@ -1,6 +1,6 @@
 package com.zenderex.app.analytics
 
-import applystart.ApplyStartEvent
+import com.zenderex.app.analytics.events.jobs.jobapply.ApplyStartEvent
 import kotlinx.coroutines.flow.FlowCollector
 
 class TypeFilterCollector2(private val downstream: FlowCollector<Any?>) : FlowCollector<Any?> {

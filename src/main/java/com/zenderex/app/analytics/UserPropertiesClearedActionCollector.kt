@@ -1,6 +1,6 @@
 package com.zenderex.app.analytics
 
-import events.UserPropertiesClearedEvent
+import com.zenderex.app.analytics.events.UserPropertiesClearedEvent
 import kotlinx.coroutines.flow.FlowCollector
 
 class UserPropertiesClearedActionCollector(

@@ -1,6 +1,6 @@
 package com.zenderex.app.analytics
 
-import events.UserPropertiesClearedEvent
+import com.zenderex.app.analytics.events.UserPropertiesClearedEvent
 import kotlinx.coroutines.CoroutineScope
 
 /** Coroutine body that passes every [UserPropertiesClearedEvent] from the event bus to [action]. */

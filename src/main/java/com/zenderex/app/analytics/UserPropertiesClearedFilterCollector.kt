@@ -1,7 +1,7 @@
 package com.zenderex.app.analytics
 
 import events.AnalyticsEvent
-import events.UserPropertiesClearedEvent
+import com.zenderex.app.analytics.events.UserPropertiesClearedEvent
 import kotlinx.coroutines.flow.FlowCollector
 
 class UserPropertiesClearedFilterCollector(

@@ -1,6 +1,6 @@
 package com.zenderex.app.analytics
 
-import events.UserPropertiesUpdatedEvent
+import com.zenderex.app.analytics.events.UserPropertiesUpdatedEvent
 import kotlinx.coroutines.flow.FlowCollector
 
 class UserPropertiesUpdatedActionCollector(

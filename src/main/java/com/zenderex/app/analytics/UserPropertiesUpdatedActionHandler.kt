@@ -1,6 +1,6 @@
 package com.zenderex.app.analytics
 
-import events.UserPropertiesUpdatedEvent
+import com.zenderex.app.analytics.events.UserPropertiesUpdatedEvent
 import kotlinx.coroutines.CoroutineScope
 
 /** Coroutine body that passes every [UserPropertiesUpdatedEvent] from the event bus to [action]. */

@@ -1,7 +1,7 @@
 package com.zenderex.app.analytics
 
 import events.AnalyticsEvent
-import events.UserPropertiesUpdatedEvent
+import com.zenderex.app.analytics.events.UserPropertiesUpdatedEvent
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 

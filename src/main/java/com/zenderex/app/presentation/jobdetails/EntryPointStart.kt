@@ -1,5 +1,6 @@
 package com.zenderex.app.presentation.jobdetails
 
+import com.zenderex.app.presentation.jobdetails.JobFetchResult as FilterSpecialCharsUseCase
 import kotlinx.coroutines.flow.FlowCollector
 
 private object EntryPointStart {

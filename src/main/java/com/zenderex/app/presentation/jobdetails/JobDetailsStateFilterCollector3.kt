@@ -1,6 +1,6 @@
 package com.zenderex.app.presentation.jobdetails
 
-import com.zenderex.app.presentation.jobdetails.FilterSpecialCharsUseCase.JobDetailsState
+import com.zenderex.app.presentation.jobdetails.JobFetchResult.Success as JobDetailsState
 import kotlinx.coroutines.flow.FlowCollector
 
 class JobDetailsStateFilterCollector3(

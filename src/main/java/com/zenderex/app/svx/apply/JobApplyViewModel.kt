@@ -158,7 +158,7 @@ abstract class JobApplyViewModel(
         )
     }
 
-    private fun restartApply() {
+    internal fun restartApply() {
         launch {
             resumeCallback?.invoke()
         }
@@ -710,7 +710,7 @@ abstract class JobApplyViewModel(
         }
     }
 
-    private fun onNoWorkAuthorizationSelected() {
+    internal fun onNoWorkAuthorizationSelected() {
         // Set before the re-run so shouldAskWorkAuthorization returns false on it. Without this
         // the same dialog would reopen in a loop.
         noWorkAuthorization = true
@@ -844,7 +844,7 @@ abstract class JobApplyViewModel(
         resumeCallback?.invoke()
     }
 
-    private fun onCompleteBasicInfo() {
+    internal fun onCompleteBasicInfo() {
         eventStream.setValue(
             CompleteBasicInfoEvent(
                 { launch { resumeCallback?.invoke() } },
@@ -868,7 +868,7 @@ abstract class JobApplyViewModel(
         }
     }
 
-    private fun onApplyWithDocumentClicked() {
+    internal fun onApplyWithDocumentClicked() {
         launch {
             // Same ordering as the first-apply submit: the flag is cleared first, then
             // WITH_DOCUMENT is saved and the flow restarts.
