@@ -2,6 +2,7 @@ package com.zenderex.app.di.onboarding
 
 import com.zenderex.app.onboarding.domain.avatarediting.ImageFileProvider
 import com.zenderex.app.onboarding.presentation.screen.accountcreator.resumedecision.ResumeDecisionViewModel
+import com.zenderex.app.onboarding.presentation.screen.accountcreator.resumereview.ResumeReviewConfig
 import com.zenderex.app.onboarding.presentation.screen.accountcreator.resumereview.ResumeReviewViewModel
 import com.zenderex.app.onboarding.presentation.screen.accountcreator.uploadresume.UploadResumeViewModel
 import com.zenderex.app.onboarding.presentation.screen.generatedresumepreview.GeneratedResumePreviewViewModel
@@ -45,6 +46,9 @@ private val resumeModule: Module = module {
             get(named("UI"))
         )
     }
+
+    // An accepted resume goes on with the onboarding flow (skipping straight home is not enabled).
+    single { ResumeReviewConfig(isSkipResumeEnabled = false) }
 
     viewModel {
         GeneratedResumePreviewViewModel(

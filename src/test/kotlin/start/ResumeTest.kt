@@ -1,0 +1,77 @@
+package start
+
+import android.net.Uri
+import com.zenderex.app.MonsterApplication
+import com.zenderex.app.domain.settings.ApiEnvironment
+import com.zenderex.app.navigation.AppNavigator2
+import java.io.File
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import stubserver.Pdf
+import stubserver.StubServer
+
+/**
+ * The resumes of a signed-in user: the account creator's review of a picked resume, and the
+ * resume generated from the profile. Both show the file in the PDF view.
+ */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyLoad.ON)
+@Config(
+    application = MonsterApplication::class,
+    shadows = [ShadowGoogleApiAvailability::class, ShadowDeviceGeocoder::class],
+)
+class ResumeTest {
+
+    @Before
+    fun setUp() {
+        StubServer.start(port = ApiEnvironment.LOCAL_SERVER_PORT).signInEmail = "pat@example.com"
+        StartHarness.storeDevelopmentEnvironment()
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        StubServer.stop()
+    }
+
+    @Test
+    fun aPickedResumeIsReviewedAndItsProfileDataStored() {
+        val application = StartHarness.application()
+        val web = StartHarness.signIn(application)
+        val resume = File(application.cacheDir, "pat-lee-resume.pdf")
+        resume.writeBytes(Pdf.write(listOf("Pat Lee", "Registered Nurse", "Skills: Patient care, Basic Life Support")))
+
+        // The upload step hands the picked file to the review step, as the app's navigator does.
+        get<AppNavigator2>(AppNavigator2::class.java).showResumeReviewStep(web, Uri.fromFile(resume))
+        val review = StartHarness.open(shadowOf(application).nextStartedActivity)
+        assertTrue(StartHarness.texts(review).toString(), "Use this resume" in StartHarness.texts(review))
+
+        StartHarness.click(review, "Use this resume")
+        StartHarness.idle(40)
+        val stored = StubServer.store!!.users.values.single().profile.toString()
+        assertTrue(stored, "Basic Life Support" in stored && "Registered Nurse" in stored)
+    }
+
+    @Test
+    fun theGeneratedResumeShowsAlthoughThePdfRendererFails() {
+        val application = StartHarness.application()
+        val web = StartHarness.signIn(application)
+
+        get<AppNavigator2>(AppNavigator2::class.java).openGeneratedResume(web)
+        val generated = StartHarness.open(shadowOf(application).nextStartedActivity)
+        StartHarness.idle(40)
+        assertFalse(generated.isFinishing)
+        assertTrue(StartHarness.texts(generated).toString(), "Open resume" in StartHarness.texts(generated))
+    }
+}
