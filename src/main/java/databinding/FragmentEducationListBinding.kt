@@ -1,6 +1,7 @@
 package databinding
 
 import android.view.View
+import android.widget.Button
 import android.widget.FrameLayout
 import androidx.databinding.DataBindingComponent
 import androidx.recyclerview.widget.RecyclerView
@@ -10,7 +11,7 @@ import com.zenderex.app.onboarding.presentation.base.educationlist.EducationList
 /**
  * Binding of layout/fragment_education_list (EducationListFragment): the education list, the
  * included toolbar (its container is hidden on this screen) and the bottom toolbar container that
- * follows the window insets.
+ * follows the window insets, whose add button asks the view model for a new education.
  */
 class FragmentEducationListBinding(
     bindingComponent: DataBindingComponent?,
@@ -20,7 +21,13 @@ class FragmentEducationListBinding(
     val recyclerView: RecyclerView = root.findViewById(R.id.recyclerView)
     val bottomToolbarContainer: FrameLayout = root.findViewById(R.id.bottomToolbarContainer)
 
+    val addButton: Button = root.findViewById(R.id.educationAddButton)
+
     var viewModel: EducationListViewModel? = null
+
+    init {
+        addButton.setOnClickListener { viewModel?.onAddClicked() }
+    }
 
     val toolbar: ToolbarViews = ToolbarViews(root.findViewById(R.id.toolbar))
 

@@ -1,6 +1,7 @@
 package databinding
 
 import android.view.View
+import android.widget.Button
 import android.widget.FrameLayout
 import androidx.databinding.DataBindingComponent
 import androidx.recyclerview.widget.RecyclerView
@@ -10,7 +11,7 @@ import com.zenderex.app.onboarding.presentation.base.skill.SkillTabViewModel
 
 /**
  * Binding of layout/fragment_skill_tab (SkillTabFragment): the skill autocomplete, the skills list and
- * the bottom toolbar container that follows the window insets.
+ * the bottom toolbar container that follows the window insets, whose add button adds the typed skill.
  */
 class FragmentSkillTabBinding(
     bindingComponent: DataBindingComponent?,
@@ -23,4 +24,10 @@ class FragmentSkillTabBinding(
 
     /** The tab's view model; the rows are bound by the tab's adapter. */
     var viewModel: SkillTabViewModel? = null
+
+    val addButton: Button = root.findViewById(R.id.skillAddButton)
+
+    init {
+        addButton.setOnClickListener { viewModel?.onAddSkill() }
+    }
 }

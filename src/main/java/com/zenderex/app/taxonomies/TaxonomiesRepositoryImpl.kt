@@ -120,7 +120,7 @@ internal class TaxonomiesRepositoryImpl(
         raise: Raise<NetworkError>,
         languageCode: String
     ): List<Country> = recover({
-        taxonomiesApiSource.getCountries(this, languageCode, 10)
+        taxonomiesApiSource.getCountries(this, languageCode, 1)
             .map { ApplyOptionsMapper.toCountry(it) }
     }) { raise.raise(it) }
 

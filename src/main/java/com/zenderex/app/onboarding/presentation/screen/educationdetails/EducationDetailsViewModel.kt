@@ -186,7 +186,7 @@ class EducationDetailsViewModel(
     }
 
     fun onLevelSelected(level: String) {
-        val selectedLevel = levels.get().firstOrNull { it.name == level }
+        val selectedLevel = levels.get().firstOrNull { it.label == level }
         this.selectedLevel.set(selectedLevel)
         levelError.set(null)
     }

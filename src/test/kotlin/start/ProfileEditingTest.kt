@@ -1,0 +1,167 @@
+package start
+
+import android.app.Activity
+import android.app.Application
+import android.content.DialogInterface
+import android.content.Intent
+import android.view.View
+import android.widget.AutoCompleteTextView
+import android.widget.Button
+import android.widget.ListView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.Toolbar
+import com.lorsalin.jobr.R
+import com.zenderex.app.MonsterApplication
+import com.zenderex.app.domain.settings.ApiEnvironment
+import com.zenderex.app.navigation.AppNavigator2
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent.get
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import org.robolectric.shadows.ShadowDialog
+import stubserver.StubServer
+
+/**
+ * Profile editing of a signed-in user: the experience, education and skills tabs of the profile
+ * screen that the sign-in opens, and the work authorizations.
+ */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyLoad.ON)
+@Config(
+    application = MonsterApplication::class,
+    shadows = [ShadowGoogleApiAvailability::class, ShadowDeviceGeocoder::class],
+)
+class ProfileEditingTest {
+
+    @Before
+    fun setUp() {
+        StubServer.start(port = ApiEnvironment.LOCAL_SERVER_PORT).signInEmail = "pat@example.com"
+        StartHarness.storeDevelopmentEnvironment()
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        StubServer.stop()
+    }
+
+    @Test
+    fun experiencesEducationAndSkillsAreAddedFromTheirTabsAndReadBack() {
+        val application = StartHarness.application()
+        val profileIntent = profileAfterSignIn(application)
+        val profile = StartHarness.open(profileIntent)
+
+        // Two experiences added from the experience tab's add button, the second one edited.
+        StartHarness.click(profile, "Experience")
+        addExperience(application, profile, "Registered Nurse", "Austin Clinic")
+        addExperience(application, profile, "Staff Nurse", "City Hospital")
+        StartHarness.click(profile, "Staff Nurse")
+        val edit = StartHarness.open(shadowOf(application).nextStartedActivity)
+        type(edit, R.id.jobTitleAutocomplete, "Head Nurse")
+        save(edit, R.id.action_submit)
+
+        // One education from the education tab.
+        StartHarness.click(profile, "Education")
+        profile.findViewById<Button>(R.id.educationAddButton).performClick()
+        StartHarness.idle()
+        val education = StartHarness.open(shadowOf(application).nextStartedActivity)
+        pick(education, R.id.educationLevelDropdown, 0)
+        type(education, R.id.majorAutocomplete, "Nursing")
+        type(education, R.id.schoolAutocomplete, "Austin Community College")
+        pick(education, R.id.startYearDropdown, 8)
+        pick(education, R.id.endYearDropdown, 6)
+        save(education, R.id.saveMenuItem)
+
+        // Two skills typed into the skills tab and added.
+        StartHarness.click(profile, "Skills")
+        for (skill in listOf("Patient care", "Triage")) {
+            type(profile, R.id.autocomplete, skill)
+            profile.findViewById<Button>(R.id.skillAddButton).performClick()
+            StartHarness.idle()
+        }
+
+        val stored = StubServer.store!!.users.values.single().profile.toString()
+        for (text in listOf("Registered Nurse", "Head Nurse", "Austin Community College", "Patient care", "Triage")) {
+            assertTrue("$text in $stored", text in stored)
+        }
+        assertFalse(stored, "Staff Nurse" in stored)
+
+        // Opened again, the profile's tabs read them back.
+        val reopened = StartHarness.open(profileIntent)
+        val texts = listOf("Experience", "Education", "Skills").flatMap { tab ->
+            StartHarness.click(reopened, tab)
+            StartHarness.texts(reopened)
+        }
+        assertTrue(texts.toString(), texts.containsAll(listOf("Registered Nurse", "Head Nurse", "Austin Community College", "Patient care", "Triage")))
+    }
+
+    @Test
+    fun aWorkAuthorizationIsPickedFromTheCountrySuggestionsAndReadBack() {
+        val application = StartHarness.application()
+        val web = StartHarness.signIn(application)
+        get<AppNavigator2>(AppNavigator2::class.java).openWorkAuthorization(web)
+        val intent = shadowOf(application).nextStartedActivity
+        val screen = StartHarness.open(intent)
+
+        val field = type(screen, R.id.autocomplete, "United K")
+        assertEquals(1, field.adapter.count)
+        assertEquals("United Kingdom", field.adapter.getItem(0).toString())
+        field.onItemClickListener.onItemClick(ListView(screen).apply { adapter = field.adapter }, field, 0, 0)
+        StartHarness.idle()
+
+        val stored = StubServer.store!!.users.values.single().profile.toString()
+        assertTrue(stored, "\"GB\"" in stored)
+        assertTrue(StartHarness.texts(StartHarness.open(intent)).contains("United Kingdom"))
+    }
+
+    /** Signs in as a new user and answers the profile review with yes: the profile screen's intent. */
+    private fun profileAfterSignIn(application: Application): Intent {
+        StartHarness.signIn(application)
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        StartHarness.idle()
+        return shadowOf(application).nextStartedActivity
+    }
+
+    private fun addExperience(application: Application, profile: Activity, title: String, company: String) {
+        profile.findViewById<Button>(R.id.experienceAddButton).performClick()
+        StartHarness.idle()
+        val details = StartHarness.open(shadowOf(application).nextStartedActivity)
+        type(details, R.id.jobTitleAutocomplete, title)
+        type(details, R.id.companyNameAutocomplete, company)
+        pick(details, R.id.startYearDropdown, 5)
+        pick(details, R.id.endYearDropdown, 2)
+        save(details, R.id.action_submit)
+    }
+
+    /** Types [text] into the design system's field [id] (its suggestions are asked for). */
+    private fun type(screen: Activity, id: Int, text: String): AutoCompleteTextView {
+        val field = screen.findViewById<View>(id).findViewById<AutoCompleteTextView>(R.id.autoCompleteTextView)
+        field.setText(text)
+        StartHarness.idle()
+        return field
+    }
+
+    /** Picks the item at [position] of the design system's dropdown [id]. */
+    private fun pick(screen: Activity, id: Int, position: Int) {
+        val field = screen.findViewById<View>(id).findViewById<AutoCompleteTextView>(R.id.autoCompleteTextView)
+        field.onItemClickListener.onItemClick(ListView(screen).apply { adapter = field.adapter }, field, position, 0)
+        StartHarness.idle()
+    }
+
+    /** Saves the form with the toolbar's [item] and checks that the screen closes. */
+    private fun save(screen: Activity, item: Int) {
+        screen.findViewById<Toolbar>(R.id.toolbar).menu.performIdentifierAction(item, 0)
+        StartHarness.idle()
+        assertTrue(StartHarness.texts(screen).toString(), screen.isFinishing)
+    }
+}
