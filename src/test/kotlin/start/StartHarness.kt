@@ -15,6 +15,7 @@ import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
 import com.google.firebase.FirebaseApp
 import com.zenderex.app.domain.location.SearchLocation
 import com.zenderex.app.navigation.AppNavigator2
@@ -109,7 +110,14 @@ object StartHarness {
     fun signIn(application: Application): Activity {
         val welcome = openScreens(application, launcherIntent(application), maxScreens = 2).last()
         click(welcome, "Sign in")
-        val web = open(shadowOf(application).nextStartedActivity)
+        return finishSignIn(application, open(shadowOf(application).nextStartedActivity))
+    }
+
+    /**
+     * Signs in on the sign-in screen [web] that a screen opened, through AppAuth's screens and the
+     * stub server's sign-in, as [signIn] does; returns the sign-in screen.
+     */
+    fun finishSignIn(application: Application, web: Activity): Activity {
         val authorization = shadowOf(web).nextStartedActivityForResult.intent
         val management = Robolectric.buildActivity(AuthorizationManagementActivity::class.java, authorization).setup()
         open(shadowOf(application).nextStartedActivity)
@@ -228,4 +236,31 @@ object StartHarness {
         node.config.getOrNull(SemanticsProperties.EditableText)?.let { if (it.isNotBlank()) texts += it.text }
         node.children.forEach { collect(it, texts) }
     }
+
+    /**
+     * Types [text] into the Compose text field labelled [label] on the screen of [activity], as the
+     * keyboard would: the field's own text change is run.
+     */
+    fun type(activity: Activity, label: String, text: String) {
+        layOut(activity.window.decorView)
+        val field = textField(activity.window.decorView, label)
+        checkNotNull(field) { "no field '$label' on ${activity.javaClass.simpleName}" }
+            .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        idle()
+    }
+
+    private fun textField(view: View, label: String): SemanticsNode? {
+        if (view is ViewRootForTest) textField(view.semanticsOwner.unmergedRootSemanticsNode, label)?.let { return it }
+        if (view is ViewGroup) for (i in 0 until view.childCount) textField(view.getChildAt(i), label)?.let { return it }
+        return null
+    }
+
+    /** The text field (a node that takes text) whose label [label] is drawn inside it. */
+    private fun textField(node: SemanticsNode, label: String): SemanticsNode? {
+        if (node.config.getOrNull(SemanticsActions.SetText) != null && shows(node, label)) return node
+        return node.children.firstNotNullOfOrNull { textField(it, label) }
+    }
+
+    private fun shows(node: SemanticsNode, text: String): Boolean =
+        node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true || node.children.any { shows(it, text) }
 }

@@ -178,5 +178,6 @@ class SearchLocationViewModel(
 
     fun onQueryChanged(query: String) {
         this.query = query
+        mutableUiState.update { it.copy(query = query) }
     }
 }
