@@ -21,6 +21,7 @@ class WrittenLayoutsBinderMapper : DataBinderMapper() {
     private val entries: Map<Int, Entry> = mapOf(
         R.layout.fragment_advice to Entry("layout/fragment_advice_0", ::AdviceBinding),
         R.layout.activity_account_settings to Entry("layout/activity_account_settings_0", ::AccountSettingsBinding),
+        R.layout.activity_job_video to Entry("layout/activity_job_video_0", ::ActivityJobVideoBinding),
     )
 
     override fun getDataBinder(bindingComponent: DataBindingComponent?, view: View, layoutId: Int): ViewDataBinding? {

@@ -36,7 +36,7 @@ class JobSearchRequestBuilder {
         sourceIds = sourceIds,
         fingerprintId = fingerprintId,
         page = searchParameters.page,
-        pageSize = PAGE_SIZE,
+        pageSize = searchParameters.pageSize,
     )
 
     /**
@@ -60,7 +60,6 @@ class JobSearchRequestBuilder {
     }
 
     private companion object {
-        const val PAGE_SIZE = 20
         const val QUICK_APPLY = "ONSITE"
     }
 }

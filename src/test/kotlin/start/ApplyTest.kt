@@ -118,6 +118,8 @@ class ApplyTest {
         assertEquals(ApplyConfirmationActivity::class.java.name, confirmation.component?.className)
         val confirmed = StartHarness.texts(StartHarness.open(confirmation))
         assertTrue(confirmed.toString(), "1 application sent" in confirmed)
+        // It offers the jobs similar to the one applied to.
+        assertTrue(confirmed.toString(), "Senior Android Engineer" in confirmed)
     }
 
     /** Searches for [query] and opens the details of the result titled [title]. */

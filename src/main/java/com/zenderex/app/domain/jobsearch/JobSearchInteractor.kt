@@ -236,11 +236,11 @@ class JobSearchInteractor(
             }
             val title = similarJobsParams.title
 
-            // Every call gets a fresh random SearchId and a fixed three pages.
+            // Every call gets a fresh random SearchId and a first page of three.
             val searchIdUseCase = CompanyInfo(
                 keyword = title,
                 null,
-                page = 3,
+                pageSize = 3,
                 searchId = SearchId(UUID.randomUUID().toString())
             )
 

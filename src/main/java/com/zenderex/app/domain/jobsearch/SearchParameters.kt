@@ -5,13 +5,15 @@ import java.io.Serializable
 
 /**
  * What a job search asks for: the keyword, the companies it is narrowed to (none when null), the
- * search it belongs to and the page of it. Each page of one search keeps the same [searchId].
+ * search it belongs to, the page of it and how many jobs a page holds. Each page of one search
+ * keeps the same [searchId].
  */
 data class SearchParameters(
     val keyword: String,
     val companyIds: List<String>?,
     val searchId: SearchId,
     val page: Int = 1,
+    val pageSize: Int = 20,
 ) : Serializable {
 
     /**

@@ -37,7 +37,7 @@ internal class GetSimilarJobsUseCaseImpl(
         // A fresh random id on every call, so no two searches share one.
         val searchId = SearchId(UUID.randomUUID().toString())
         // Asks for three results only; the second argument is passed as null.
-        return CompanyInfo(keyword = jobTitle, null, page = 3, searchId = searchId)
+        return CompanyInfo(keyword = jobTitle, null, pageSize = 3, searchId = searchId)
     }
 
     override suspend operator fun invoke(
