@@ -90,7 +90,9 @@ class PushPermissionDialogFragment : DialogFragment() {
         binding.viewModel = viewModel
         binding.setLifecycleOwner(this)
 
-        val builder = MaterialAlertDialogBuilder(activity, ThemeIds.PushPermissionAlertDialog)
+        // The dialog is built on the content's Material theme as well: the Material alert dialog
+        // needs one, and the screen's own theme need not be.
+        val builder = MaterialAlertDialogBuilder(contextThemeWrapper, ThemeIds.PushPermissionAlertDialog)
         builder.setView(binding.root)
 
         val dialog = builder.create()

@@ -16,4 +16,10 @@ interface NotificationsRepository {
      * The notifications about jobs matching [searchTerm].
      */
     suspend fun getNotifications(searchTerm: String, unreadOnly: Boolean): List<JobNotification>
+
+    /**
+     * The notification that [notificationId] names, with its jobs (none when the user has no such
+     * notification).
+     */
+    suspend fun getNotification(notificationId: String, excludeJobAdTracking: Boolean): List<JobNotification>
 }

@@ -97,7 +97,7 @@ class RecommendedJobsNotificationViewModel(
     fun onCreated(notificationId: String, excludeJobAdTracking: Boolean) {
         launch {
             try {
-                val notifications = notificationsRepository.getNotifications(notificationId, excludeJobAdTracking)
+                val notifications = notificationsRepository.getNotification(notificationId, excludeJobAdTracking)
 
                 // Only RecommendationNotification entries count. Their recommendations are joined
                 // in order, so an item's index is its position across all notifications, not

@@ -112,4 +112,14 @@ class JobNotificationsApiSource(
             }
         }
     }
+
+    /**
+     * The notification that [notificationId] names, picked from all the user's notifications (read
+     * or not), with the same error handling. The service's list has no switch for the jobs' ad
+     * tracking: they keep it whatever [excludeJobAdTracking] says.
+     */
+    override suspend fun getNotification(
+        notificationId: String,
+        excludeJobAdTracking: Boolean
+    ): List<JobNotification> = getNotifications(unreadOnly = false).filter { it.id == notificationId }
 }

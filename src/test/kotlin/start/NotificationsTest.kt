@@ -1,0 +1,96 @@
+package start
+
+import android.app.Application
+import android.app.NotificationManager
+import bottomnavigation.BottomNavigationTab
+import com.zenderex.app.MonsterApplication
+import com.zenderex.app.domain.settings.ApiEnvironment
+import com.zenderex.app.presentation.main.MainActivity
+import com.zenderex.app.presentation.recommendedjobsnotification.RecommendedJobsNotificationActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.koin.core.context.stopKoin
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.experimental.LazyApplication
+import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import org.robolectric.shadows.ShadowDialog
+import stubserver.Alert
+import stubserver.StubServer
+import stubserver.json
+
+/**
+ * A signed-in user's inbox: the notifications (the stub's store holds a job alert, so the user
+ * has a recommendation notification with its jobs) and the push permission dialog.
+ */
+@RunWith(RobolectricTestRunner::class)
+@LazyApplication(LazyLoad.ON)
+@Config(application = MonsterApplication::class, shadows = [ShadowGoogleApiAvailability::class])
+class NotificationsTest {
+
+    @Before
+    fun setUp() {
+        StubServer.start(port = ApiEnvironment.LOCAL_SERVER_PORT).signInEmail = EMAIL
+        StartHarness.storeDevelopmentEnvironment()
+    }
+
+    @After
+    fun tearDown() {
+        stopKoin()
+        StubServer.stop()
+    }
+
+    @Test
+    fun aRecommendationNotificationOpensOnItsJobs() {
+        val application = signedIn()
+        val main = openInboxNotifications(application)
+        StartHarness.click(main, "New jobs for you")
+        val opened = checkNotNull(shadowOf(application).nextStartedActivity)
+        assertEquals(RecommendedJobsNotificationActivity::class.java.name, opened.component?.className)
+        val jobs = StartHarness.open(opened)
+        StartHarness.idle(40)
+        val texts = StartHarness.texts(jobs)
+        assertTrue(texts.toString(), texts.containsAll(listOf("Registered Nurse", "Riverbend Health")))
+    }
+
+    @Test
+    fun withNotificationsOffTheInboxAsksForThePushPermission() {
+        val application = signedIn()
+        shadowOf(application.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        openInboxNotifications(application)
+        val dialog = ShadowDialog.getLatestDialog()
+        assertTrue(dialog.isShowing)
+        assertTrue(StartHarness.texts(dialog).toString(), "Turn on notifications" in StartHarness.texts(dialog))
+    }
+
+    /** The app signed in as [EMAIL], whose store holds an enabled job alert for nurses in the US. */
+    private fun signedIn(): Application {
+        val application = StartHarness.application()
+        val store = StubServer.store!!
+        store.users.getValue(store.account(EMAIL).userId).alerts["a-1"] = Alert(
+            "a-1",
+            json("jobTitle" to "Nurse", "enabled" to true, "location" to json("countryCode" to "US")),
+            store.now(),
+        )
+        StartHarness.signIn(application)
+        ShadowDialog.getLatestDialog()?.dismiss()
+        shadowOf(application).clearNextStartedActivities()
+        return application
+    }
+
+    /** The main screen on the inbox, on its notifications tab. */
+    private fun openInboxNotifications(application: Application) =
+        StartHarness.open(MainActivity.createIntent(application, BottomNavigationTab.Inbox(null))).also {
+            StartHarness.click(it, "Notifications")
+            StartHarness.idle(40)
+        }
+
+    private companion object {
+        const val EMAIL = "robin@example.com"
+    }
+}
