@@ -2,9 +2,14 @@ package start
 
 import android.app.Application
 import android.app.NotificationManager
+import android.content.Intent
+import android.widget.TextView
 import bottomnavigation.BottomNavigationTab
+import java.util.concurrent.TimeUnit
+import com.lorsalin.jobr.R
 import com.zenderex.app.MonsterApplication
 import com.zenderex.app.domain.settings.ApiEnvironment
+import com.zenderex.app.messagecenter.presentation.search.ConversationsSearchActivity
 import com.zenderex.app.presentation.main.MainActivity
 import com.zenderex.app.presentation.recommendedjobsnotification.RecommendedJobsNotificationActivity
 import org.junit.After
@@ -20,13 +25,15 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import stubserver.Alert
 import stubserver.StubServer
 import stubserver.json
 
 /**
  * A signed-in user's inbox: the notifications (the stub's store holds a job alert, so the user
- * has a recommendation notification with its jobs) and the push permission dialog.
+ * has a recommendation notification with its jobs) and the push permission dialog, and the
+ * conversation search.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
@@ -68,6 +75,22 @@ class NotificationsTest {
         assertTrue(StartHarness.texts(dialog).toString(), "Turn on notifications" in StartHarness.texts(dialog))
     }
 
+    @Test
+    fun theConversationSearchListsTheMatches() {
+        val application = signedIn()
+        val store = StubServer.store!!
+        store.startConversation(store.accessTokens.keys.single(), NURSE_JOB, "Could you start on Monday?")
+        val search = StartHarness.open(Intent(application, ConversationsSearchActivity::class.java))
+        search.findViewById<TextView>(R.id.searchField).text = "monday"
+        // The search starts once the typing pauses: the screen's clock runs on while the stub answers.
+        repeat(20) {
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS)
+            Thread.sleep(50)
+        }
+        val texts = StartHarness.texts(search)
+        assertTrue(texts.toString(), texts.containsAll(listOf("Riverbend Health", "Could you start on Monday?")))
+    }
+
     /** The app signed in as [EMAIL], whose store holds an enabled job alert for nurses in the US. */
     private fun signedIn(): Application {
         val application = StartHarness.application()
@@ -92,5 +115,6 @@ class NotificationsTest {
 
     private companion object {
         const val EMAIL = "robin@example.com"
+        const val NURSE_JOB = "6b0f5c1e-1a2b-4c3d-8e01-000000000101"
     }
 }

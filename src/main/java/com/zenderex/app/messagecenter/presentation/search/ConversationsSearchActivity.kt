@@ -5,6 +5,7 @@ import android.view.View
 import androidx.activity.enableEdgeToEdge
 import androidx.compose.runtime.internal.StabilityInferred
 import androidx.databinding.DataBindingUtil
+import androidx.recyclerview.widget.LinearLayoutManager
 import com.alsatro.utils.exceptions.NullCommandException
 import com.zenderex.app.messagecenter.presentation.conversationslist.ConversationListAdapter
 import com.zenderex.app.navigation.AppNavigator
@@ -55,6 +56,7 @@ class ConversationsSearchActivity : BaseActivity() {
     private fun setupRecyclerView() =
         with(binding) {
             resultsList.adapter = adapter
+            resultsList.layoutManager = LinearLayoutManager(this@ConversationsSearchActivity)
         }
 
     private fun onNavigationClick(view: View) = finish()
