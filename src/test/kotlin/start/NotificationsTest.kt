@@ -1,6 +1,7 @@
 package start
 
 import android.app.Application
+import android.app.Notification
 import android.app.NotificationManager
 import android.content.Intent
 import android.widget.TextView
@@ -10,6 +11,7 @@ import com.lorsalin.jobr.R
 import com.zenderex.app.MonsterApplication
 import com.zenderex.app.domain.settings.ApiEnvironment
 import com.zenderex.app.messagecenter.presentation.search.ConversationsSearchActivity
+import com.zenderex.app.notifications.broadcast.DebugPushNotificationBroadcastReceiver
 import com.zenderex.app.presentation.main.MainActivity
 import com.zenderex.app.presentation.recommendedjobsnotification.RecommendedJobsNotificationActivity
 import org.junit.After
@@ -32,8 +34,8 @@ import stubserver.json
 
 /**
  * A signed-in user's inbox: the notifications (the stub's store holds a job alert, so the user
- * has a recommendation notification with its jobs) and the push permission dialog, and the
- * conversation search.
+ * has a recommendation notification with its jobs) and the push permission dialog, the
+ * conversation search, and a push sent to the debug receiver.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
@@ -89,6 +91,20 @@ class NotificationsTest {
         }
         val texts = StartHarness.texts(search)
         assertTrue(texts.toString(), texts.containsAll(listOf("Riverbend Health", "Could you start on Monday?")))
+    }
+
+    @Test
+    fun aBroadcastToTheDebugReceiverPostsThePush() {
+        val application = StartHarness.application()
+        application.sendBroadcast(
+            Intent().setClassName(application, DebugPushNotificationBroadcastReceiver::class.java.name)
+                .putExtra("category", "JOB_RECOMMENDATIONS")
+                .putExtra("notification_id", "n-1")
+                .putExtra("job_recommendations", """[{"jobId": "$NURSE_JOB"}]"""),
+        )
+        StartHarness.idle(40)
+        val posted = shadowOf(application.getSystemService(NotificationManager::class.java)).allNotifications.single()
+        assertEquals("Registered Nurse and more jobs match your profile", posted.extras.getString(Notification.EXTRA_TEXT))
     }
 
     /** The app signed in as [EMAIL], whose store holds an enabled job alert for nurses in the US. */
