@@ -42,6 +42,11 @@ internal fun Router.alertAndMessageRoutes(store: Store) {
     post("/job-alerts") { request ->
         val user = store.user(request)
         val alert = Alert(store.newId(), alertBody(request), store.now())
+        // A second alert with the same title, place and remote type is a duplicate (409 Conflict).
+        val same = listOf("location", "remoteWorkAreaType")
+        if (user.alerts.values.any { old -> old.body.strOrNull("jobTitle").equals(alert.body.strOrNull("jobTitle"), ignoreCase = true) && same.all { old.body[it] == alert.body[it] } }) {
+            throw HttpError(409, "An alert with this title, place and remote type exists already")
+        }
         user.alerts[alert.id] = alert
         Response.json(alertJson(alert))
     }

@@ -456,7 +456,7 @@ internal fun Router.profileRoutes(store: Store) {
         val body = bodyObject(request)
         val verification = user.emailVerifications[body.strOrNull("emailVerificationId")] ?: notFound("Email verification")
         if (!verification.newEmail.equals(body.strOrNull("verificationCode")?.trim(), ignoreCase = true)) {
-            throw HttpError(400, "The verification does not match", "InvalidVerificationCode")
+            throw HttpError(403, "The verification does not match", "InvalidVerificationCode")
         }
         user.emailVerifications.remove(verification.id)
         store.accounts.values.removeIf { it.userId == user.id }

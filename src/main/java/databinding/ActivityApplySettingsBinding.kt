@@ -3,6 +3,7 @@ package databinding
 import android.view.View
 import android.widget.RadioButton
 import androidx.databinding.DataBindingComponent
+import com.alsatro.design.util.binding.NonNullObservableField
 import com.google.android.material.appbar.AppBarLayout
 import com.google.android.material.appbar.MaterialToolbar
 import com.lorsalin.jobr.R
@@ -10,8 +11,8 @@ import com.zenderex.app.onboarding.presentation.screen.applysettings.ApplySettin
 
 /**
  * Binding of layout/activity_apply_settings (ApplySettingsActivity): the three apply methods (with
- * the profile, with a document, ask next time) follow the view model's selected, enabled and alpha
- * fields, and a click on one selects it in the view model.
+ * the profile, with a document, ask next time), one radio group, follow the view model's selected,
+ * enabled and alpha fields, and a change of one is handed to the view model.
  */
 class ActivityApplySettingsBinding(
     bindingComponent: DataBindingComponent?,
@@ -28,9 +29,15 @@ class ActivityApplySettingsBinding(
         private set
 
     init {
-        applyWithProfile.setOnClickListener { viewModel?.profileSelected?.set(true) }
-        applyWithDocument.setOnClickListener { viewModel?.documentSelected?.set(true) }
-        askNextTime.setOnClickListener { viewModel?.askNextTimeSelected?.set(true) }
+        // The buttons are one group: a click checks one and unchecks the others, and each change
+        // is handed to the view model's selection of that method.
+        applyWithProfile.setOnCheckedChangeListener { _, checked -> select(viewModel?.profileSelected, checked) }
+        applyWithDocument.setOnCheckedChangeListener { _, checked -> select(viewModel?.documentSelected, checked) }
+        askNextTime.setOnCheckedChangeListener { _, checked -> select(viewModel?.askNextTimeSelected, checked) }
+    }
+
+    private fun select(selected: NonNullObservableField<Boolean>?, checked: Boolean) {
+        if (selected != null && selected.get() != checked) selected.set(checked)
     }
 
     fun setViewModel(viewModel: ApplySettingsViewModel?) {

@@ -18,6 +18,8 @@ import com.zenderex.app.presentation.jobdetails.similarjobs.GetSimilarJobsUseCas
 import com.zenderex.app.presentation.jobstab.JobsTabViewModel
 import com.zenderex.app.presentation.jobstab.mysearches.MySearchesViewModel
 import com.zenderex.app.presentation.jobstab.recommended.RecommendedJobsViewModel
+import com.zenderex.app.presentation.emailverification.EmailVerificationViewModel
+import com.zenderex.app.presentation.emailverification.FilterSpecialCharsUseCase
 import com.zenderex.app.presentation.menu.MenuViewModel
 import com.zenderex.app.presentation.menu.jobsearchpreferences.SettingsSearchPreferencesViewModel
 import com.zenderex.app.presentation.menu.manageaccount.ManageAccountViewModel
@@ -263,4 +265,8 @@ private fun declarePresentationDefinitions(
     module.viewModel {
         ApplyConfirmationSimilarJobsViewModel(get(), get(), get(), get(), get(), get(), get(), get(), get(named("UI")))
     }
+    // The email verification (started by an apply for a profile whose email is unverified): the
+    // contact info interactor and repository it sends and verifies through are singles.
+    module.viewModelOf(::EmailVerificationViewModel)
+    module.factoryOf(::FilterSpecialCharsUseCase)
 }

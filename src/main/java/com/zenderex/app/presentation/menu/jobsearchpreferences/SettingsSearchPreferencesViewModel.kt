@@ -109,7 +109,7 @@ class SettingsSearchPreferencesViewModel(
         isLoading.value = true
         // A city without a region is sent with an empty region; without a selected country the
         // code is empty.
-        profileRepository.createPreferredJobLocation(state.value.country?.code.orEmpty(), city.region?.name.orEmpty(), city.name)
+        profileRepository.createPreferredJobLocation(state.value.country?.code.orEmpty(), city.region?.id.orEmpty(), city.id)
             .onLeft {
                 eventChannel.add(
                     ErrorEvent(),

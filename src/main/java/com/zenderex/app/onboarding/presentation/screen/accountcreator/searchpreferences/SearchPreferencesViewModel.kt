@@ -166,11 +166,11 @@ class SearchPreferencesViewModel(
             return Unit.right()
         }
 
-        // A city without a region is sent with an empty state name, and with no country set the
+        // A city without a region is sent with an empty state id, and with no country set the
         // country code is sent empty.
         val addJobLocationOutcome = profileRepository.createPreferredJobLocation(
-            locality = state.value.preferredLocation!!.name,
-            administrativeArea = state.value.preferredLocation!!.region?.name ?: "",
+            locality = state.value.preferredLocation!!.id,
+            administrativeArea = state.value.preferredLocation!!.region?.id ?: "",
             countryCode = state.value.country?.code ?: "",
         )
 

@@ -177,11 +177,11 @@ class EditProfileJobSearchPreferencesViewModel(
     private suspend fun addPreferredJobLocation(citySuggestion: City2) {
         if (state.value.isLoading) return
         loading.value = true
-        // A city without a region is sent with an empty region name, and the country code is empty
+        // A city without a region is sent with an empty region id, and the country code is empty
         // until a country is selected.
-        val regionName = citySuggestion.region?.name.orEmpty()
+        val regionId = citySuggestion.region?.id.orEmpty()
         val countryCode = state.value.country?.code
-        val outcome = profileRepository.createPreferredJobLocation(countryCode.orEmpty(), regionName, citySuggestion.name)
+        val outcome = profileRepository.createPreferredJobLocation(countryCode.orEmpty(), regionId, citySuggestion.id)
         if (outcome.isLeft()) errorMessages.add(ErrorEvent())
         loading.value = false
     }
