@@ -1,14 +1,16 @@
 package navigation
 
 import com.zenderex.app.jobs.apply.presentation.ApplyConfirmationParams
+import com.zenderex.app.onboarding.presentation.base.basicinfo.BasicInfoData
+import com.zenderex.app.svx.applyoptions.CompleteProfileNavigationMode
 
 /**
  * Where the apply flow sends its screen next: the step dialogs and the end of an apply hand one of
  * these to the screen's navigation callback, which opens the screen it names.
  */
 sealed interface ApplyNavigation {
-    /** The employer's knockout questions for job [jobId] of company [companyId] come first. */
-    data class Redirect(val jobId: String, val companyId: String?, val previewMode: Boolean?) : ApplyNavigation
+    /** The employer's knockout questions for job [jobId] of company [companyName] come first. */
+    data class Redirect(val jobId: String, val companyName: String, val previewMode: Boolean?) : ApplyNavigation
 
     /** The user has to sign in before applying. */
     data object Finish : ApplyNavigation
@@ -31,11 +33,19 @@ sealed interface ApplyNavigation {
     /** The user adds to the profile the phone number the job asks for. */
     data object Refresh : ApplyNavigation
 
-    /** The user views the ways to apply to job [jobId] with profile [profileId]. */
-    data class Submit(val jobId: String, val profileId: String?) : ApplyNavigation
+    /**
+     * The user views the ways to apply to job [jobId] with profile [profileId], which lacks
+     * [requiredData]; [navigationMode] says which part of the profile to complete.
+     */
+    data class Submit(
+        val jobId: String,
+        val profileId: String?,
+        val requiredData: List<BasicInfoData.Field>,
+        val navigationMode: CompleteProfileNavigationMode,
+    ) : ApplyNavigation
 
-    /** The user reads what applying to job [jobId] needs. */
-    data class Cancel(val jobId: String) : ApplyNavigation
+    /** The user reads what applying to job [jobId] needs: [requiredData]. */
+    data class Cancel(val jobId: String, val requiredData: List<BasicInfoData.Field>) : ApplyNavigation
 
     /** While picking how to apply to job [jobId], the user views the profile. */
     data class MethodSelected(val jobId: String) : ApplyNavigation

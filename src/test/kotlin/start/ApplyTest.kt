@@ -114,6 +114,8 @@ class ApplyTest {
         StartHarness.click(firstApply, "Submit application")
         StartHarness.idle(40)
         assertEquals(listOf(COMPLETED, COMPLETED), user.applications.values.map { it.statusId })
+        // Completed once, with the profile as the resume sent.
+        assertEquals(PROFILE_RESUME, user.applications.values.last().resumeTypeId)
         val confirmation = checkNotNull(shadowOf(onsite).nextStartedActivity)
         assertEquals(ApplyConfirmationActivity::class.java.name, confirmation.component?.className)
         val confirmed = StartHarness.texts(StartHarness.open(confirmation))
@@ -132,5 +134,6 @@ class ApplyTest {
     private companion object {
         const val STARTED = 1
         const val COMPLETED = 2
+        const val PROFILE_RESUME = 1
     }
 }

@@ -47,10 +47,11 @@ sealed interface ApplyResult {
             /** The user has to sign in first. */
             data object GatedContent : ApplyStepResult
 
-            /** The employer's knockout questions come first. */
+            /** The employer's knockout questions come first; [companyName] heads them. */
             data class Questionnaire(
                 val jobId: String,
                 val companyId: String?,
+                val companyName: String,
                 val previewMode: Boolean?,
             ) : ApplyStepResult
 

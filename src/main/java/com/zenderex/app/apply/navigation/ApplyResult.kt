@@ -14,6 +14,9 @@ sealed interface ApplyResult {
     /** The apply went on at [url], outside the app. */
     data class Redirected(val url: String) : ApplyResult
 
+    /** The step that left the screen was done (the questionnaire answered): the apply runs again. */
+    data object Restart : ApplyResult
+
     /** The user gave the apply up. */
     data object Cancelled : ApplyResult
 

@@ -5,12 +5,15 @@ import android.content.Intent
 import com.zenderex.app.jobs.apply.presentation.ApplyConfirmationActivity
 import com.zenderex.app.jobs.knockoutquestions.KnockoutQuestionsActivity
 import com.zenderex.app.navigation.AppNavigator2
+import com.zenderex.app.onboarding.presentation.base.basicinfo.BasicInfoData
+import com.zenderex.app.svx.applyoptions.ApplyOptionsActivity
 import com.zenderex.app.svx.uploadedresumepreview.UploadedResumePreviewActivity
 import navigation.ApplyNavigation
 
 /**
  * Carries out the apply flow's navigation for a screen: each [ApplyNavigation] opens the screen it
- * names, and the screen hears through [onResult] what came of the apply.
+ * names, and the screen hears through [onResult] what came of the apply. The screen hands on the
+ * results of the screens started here to [onActivityResult].
  */
 class JobSideEffectLauncher(
     private val activity: Activity,
@@ -29,17 +32,19 @@ class JobSideEffectLauncher(
                     }
                 } else {
                     activity.startActivity(ApplyConfirmationActivity.createIntent(activity, navigation.params))
-                    onResult(ApplyResult.Completed(job.jobId))
+                    // The apply flow has completed the application itself: nothing more is sent.
+                    onResult(ApplyResult.Completed(null))
                 }
             }
 
             is ApplyNavigation.Error -> onResult(ApplyResult.Failed(navigation.message))
-            // The questionnaire and the sign-in take the apply over: this screen's apply ends.
-            is ApplyNavigation.Redirect -> {
-                activity.startActivity(KnockoutQuestionsActivity.newIntent(activity, navigation.jobId, navigation.companyId.orEmpty()))
-                onResult(ApplyResult.Cancelled)
-            }
+            // The apply goes on once the questionnaire is answered (see onActivityResult).
+            is ApplyNavigation.Redirect -> activity.startActivityForResult(
+                KnockoutQuestionsActivity.newIntent(activity, navigation.jobId, navigation.companyName),
+                QUESTIONNAIRE_REQUEST_CODE,
+            )
 
+            // The sign-in takes the apply over: this screen's apply ends.
             ApplyNavigation.Finish -> {
                 navigator.openWebAuthentication(activity, false)
                 onResult(ApplyResult.Cancelled)
@@ -52,8 +57,21 @@ class JobSideEffectLauncher(
             ApplyNavigation.Refresh, is ApplyNavigation.Detail, is ApplyNavigation.MethodSelected ->
                 navigator.openEditProfile(activity, emptyList())
 
-            is ApplyNavigation.Submit -> navigator.openApplySettings(activity)
-            is ApplyNavigation.Cancel -> navigator.openApplyRequirements(activity, emptyList())
+            is ApplyNavigation.Submit -> activity.startActivity(
+                ApplyOptionsActivity.createIntent(activity, navigation.requiredData.map(::BasicInfoData), navigation.navigationMode),
+            )
+            is ApplyNavigation.Cancel -> navigator.openApplyRequirements(activity, navigation.requiredData.map(::BasicInfoData))
         }
+    }
+
+    /** The questionnaire answered (OK) lets the apply go on; left, it ends the apply. */
+    fun onActivityResult(requestCode: Int, resultCode: Int) {
+        if (requestCode == QUESTIONNAIRE_REQUEST_CODE) {
+            onResult(if (resultCode == Activity.RESULT_OK) ApplyResult.Restart else ApplyResult.Cancelled)
+        }
+    }
+
+    private companion object {
+        const val QUESTIONNAIRE_REQUEST_CODE = 46
     }
 }

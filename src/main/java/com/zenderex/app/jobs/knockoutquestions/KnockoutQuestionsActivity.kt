@@ -54,7 +54,7 @@ class KnockoutQuestionsActivity : BaseActivity() {
      * intent extras. If an extra is missing, that read logs the problem and starts
      * cancelAndFinish, then hands over "" or null instead.
      */
-    private val viewModel: KnockoutQuestionsViewModel by viewModel { parametersOf(companyName, jobId) }
+    private val viewModel: KnockoutQuestionsViewModel by viewModel { parametersOf(companyName, jobId?.value.orEmpty()) }
     private val analytics: AnalyticsTracker by inject()
     private val parameterMap: Map<KClass<out KnockoutQuestion>, ComponentRenderer<RecyclerView.ViewHolder, KnockoutQuestion>> by inject()
     private var infoDialog: InfoDialogFragment? = null

@@ -209,16 +209,24 @@ class JobDetailsActivity : BaseActivity() {
         BrowserLauncher.share(this, url)
     }
 
+    // The questionnaire started for the apply answers here.
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        navigationHandler.onActivityResult(requestCode, resultCode)
+    }
+
     private fun handleNavigationResult(result: ApplyResult) {
         when (result) {
             is ApplyResult.Completed -> {
-                // Without a payload, the screen falls back to a plain refresh after applying.
+                // Without a payload, the apply flow has completed the application itself: the apply
+                // here ends.
                 if (result.payload != null) {
                     viewModel.completeApply(result.payload)
                 } else {
-                    viewModel.reloadJob()
+                    viewModel.cancelApply()
                 }
             }
+            ApplyResult.Restart -> viewModel.startApply()
             is ApplyResult.Failed -> viewModel.cancelApply()
             // The apply goes on at the company's site: the apply here ends, the job stays as it is.
             is ApplyResult.Redirected -> viewModel.cancelApply()

@@ -108,7 +108,7 @@ fun ApplyFlow(applyFlowState: ApplyFlowState) {
             // This call runs in the composition body rather than in an effect, so it fires on
             // every recomposition of ApplyFlow while this step is current, not just once.
             applyFlowState.onHandleNavigationEffect(
-                ApplyNavigation.Redirect(step.jobId, step.companyId, null)
+                ApplyNavigation.Redirect(step.jobId, step.companyName, null)
             )
         }
 
@@ -211,7 +211,9 @@ private fun emitSubmitEvent(applyFlowState: ApplyFlowState, step: ApplyResult.St
     applyFlowState.onHandleNavigationEffect(
         ApplyNavigation.Submit(
             submit.appliedJobData.jobId,
-            submit.profileId
+            submit.profileId,
+            submit.requiredData,
+            submit.navigationMode,
         )
     )
 }
@@ -219,7 +221,8 @@ private fun emitSubmitEvent(applyFlowState: ApplyFlowState, step: ApplyResult.St
 private fun emitCancelEvent(applyFlowState: ApplyFlowState, step: ApplyResult.Step.ApplyStepResult) {
     applyFlowState.onHandleNavigationEffect(
         ApplyNavigation.Cancel(
-            (step as ApplyResult.Step.ApplyStepResult.CompleteProfile).appliedJobData.jobId
+            (step as ApplyResult.Step.ApplyStepResult.CompleteProfile).appliedJobData.jobId,
+            step.requiredData,
         )
     )
 }

@@ -3,6 +3,7 @@ package com.zenderex.app.presentation.myjobs.inprogressjobs
 import com.alsatro.utils.base.BaseActivity
 import com.lorsalin.jobr.R.string as StringRes
 import jobmodel.Job
+import android.content.Intent
 import android.os.Bundle
 import androidx.activity.enableEdgeToEdge
 import androidx.activity.compose.setContent
@@ -62,17 +63,24 @@ class InProgressJobsActivity : BaseActivity() {
         }
     }
 
+    // The questionnaire started for the apply answers here.
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        sideEffectLauncher.onActivityResult(requestCode, resultCode)
+    }
+
     private fun handleApplyResult(result: ApplyResult) {
         when (result) {
             is ApplyResult.Completed -> {
-                // A Completed without a payload names no job to complete the apply of.
+                // A Completed without a payload was completed by the apply flow: the apply here ends.
                 val payload = result.payload
-                if (payload != null) viewModel.completeApply(payload)
+                if (payload != null) viewModel.completeApply(payload) else viewModel.cancelApply()
             }
 
             is ApplyResult.Failed -> viewModel.cancelApply()
             // The apply goes on at the company's site; the list shows it once it is kept.
             is ApplyResult.Redirected -> Unit
+            ApplyResult.Restart -> viewModel.retryPendingApply()
             ApplyResult.Cancelled -> viewModel.cancelApply()
             // Dismissal needs no state change.
             ApplyResult.Dismissed -> Unit

@@ -65,16 +65,23 @@ class SavedJobsActivity : BaseActivity() {
     }
 
     // Forwards results of the apply flow to the view model.
+    // The questionnaire started for the apply answers here.
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        effectLauncher.onActivityResult(requestCode, resultCode)
+    }
+
     private fun handleResult(result: ApplyResult) {
         when (result) {
             is ApplyResult.Completed -> {
                 val payload = result.payload
-                // A Completed without a payload names no job to complete the apply of.
-                if (payload != null) viewModel.completeApply(payload)
+                // A Completed without a payload was completed by the apply flow: the apply here ends.
+                if (payload != null) viewModel.completeApply(payload) else viewModel.cancelApply()
             }
             is ApplyResult.Failed -> viewModel.cancelApply()
             // The apply goes on at the company's site; the list shows it once it is kept.
             is ApplyResult.Redirected -> Unit
+            ApplyResult.Restart -> viewModel.retryPendingApply()
             ApplyResult.Cancelled -> viewModel.cancelApply()
             // Dismissed results leave the view model untouched.
             ApplyResult.Dismissed -> Unit

@@ -41,6 +41,7 @@ internal class KnockoutQuestionsOnsiteApplyStep(
                 ApplyStepResult.Questionnaire(
                     jobId = job.jobId,
                     companyId = job.jobAdInfo.identity.normalizedGuid,
+                    companyName = job.companyInfo.name,
                     previewMode = null,
                 ),
             )
