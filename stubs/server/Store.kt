@@ -66,7 +66,7 @@ internal class UserData(val id: String, email: String?, now: Instant) {
         "demographics" to json("disability" to null, "ethnicity" to null, "gender" to null, "veteranStatus" to null),
         "resumeDocument" to null,
         "visibilityStatus" to null,
-        "diversityFlag" to false,
+        "diversityFlag" to null,
         "headline" to null,
         "idealJobTitles" to JsonArray(),
         "idealJobLocations" to JsonArray(),

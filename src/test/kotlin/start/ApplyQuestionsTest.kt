@@ -8,8 +8,10 @@ import com.zenderex.app.MonsterApplication
 import com.zenderex.app.domain.settings.ApiEnvironment
 import com.zenderex.app.jobs.apply.presentation.ApplyConfirmationActivity
 import com.zenderex.app.jobs.knockoutquestions.KnockoutQuestionsActivity
+import com.zenderex.app.navigation.AppNavigator2
 import com.zenderex.app.presentation.jobdetails.JobDetailsActivity
 import com.zenderex.app.svx.applyoptions.ApplyOptionsActivity
+import com.zenderex.app.svx.diversity.DiversityActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,6 +20,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -31,7 +34,7 @@ import stubserver.obj
 /**
  * What an apply in the app asks for on the way: the employer's knockout questions (answered, the
  * apply goes on and the answers reach the platform), the requirements and the apply options of a
- * profile that lacks what the job asks for.
+ * profile that lacks what the job asks for, and the diversity questions.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
@@ -140,6 +143,47 @@ class ApplyQuestionsTest {
         val options = checkNotNull(shadowOf(details).nextStartedActivity)
         assertEquals(ApplyOptionsActivity::class.java.name, options.component?.className)
         StartHarness.open(options)
+    }
+
+    @Test
+    fun diversityQuestionsAreAnsweredOrLeft() {
+        val application = StartHarness.application()
+        val store = StubServer.store!!
+        val user = store.users.getValue(store.account("sam@example.com").userId)
+        val host = StartHarness.signIn(application)
+        val intent = get<AppNavigator2>(AppNavigator2::class.java).intentForFollowUp(host)
+
+        // Left: the user confirms leaving, and the questions end cancelled.
+        val left = StartHarness.open(intent)
+        StartHarness.idle(40)
+        left.onBackPressed()
+        StartHarness.click(ShadowDialog.getLatestDialog(), "Leave")
+        assertTrue(left.isFinishing)
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(left).resultCode)
+
+        // Answered page by page: each answer is stored and the questions end OK.
+        val answered = StartHarness.open(intent)
+        StartHarness.idle(40)
+        for (answer in listOf("No, I do not have a disability", "I am not a protected veteran")) {
+            StartHarness.click(answered, answer)
+            StartHarness.click(answered, "Next")
+            StartHarness.idle(20)
+        }
+        val gender = StartHarness.texts(answered)
+        assertTrue(gender.toString(), "What is your gender?" in gender)
+        StartHarness.click(answered, gender[gender.indexOf("What is your gender?") + 2])
+        StartHarness.click(answered, "Next")
+        StartHarness.idle(20)
+        val ethnicity = StartHarness.texts(answered)
+        StartHarness.click(answered, ethnicity[ethnicity.indexOf("What is your race or ethnicity?") + 2])
+        StartHarness.click(answered, "Next")
+        StartHarness.idle(20)
+        assertTrue(answered.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(answered).resultCode)
+        val demographics = user.profile.obj("demographics")!!
+        assertEquals("2", demographics.obj("disability")!!.get("disabilityId").asString)
+        assertTrue(demographics.toString(), listOf("veteranStatus", "gender", "ethnicity").all { demographics.get(it).isJsonObject })
+        assertEquals(DiversityActivity::class.java.name, intent.component?.className)
     }
 
     private fun signInAndOpenJob(application: Application, query: String, title: String): Activity {

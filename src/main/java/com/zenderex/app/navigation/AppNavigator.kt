@@ -67,6 +67,7 @@ import com.zenderex.app.presentation.webauthentication.SignupFlow
 import com.zenderex.app.presentation.webauthentication.WebAuthenticationActivity
 import com.zenderex.app.presentation.welcome.WelcomeActivity
 import com.zenderex.app.svx.apply.ApplyRequirementsInfoActivity
+import com.zenderex.app.svx.diversity.DiversityActivity
 import com.zenderex.app.util.customtabs.ChromeTabsManager
 import jobapply.JobApplyIntentProvider
 import jobdetails.JobDetailsNavigator
@@ -778,6 +779,8 @@ class AppNavigator(
     override fun openApplyRequirements(activity: Activity, requiredProfileData: List<RequiredProfileData>) {
         activity.startActivity(ApplyRequirementsInfoActivity.createIntent(activity, requiredProfileData))
     }
+
+    override fun intentForFollowUp(activity: Activity): Intent = DiversityActivity.createIntent(activity)
 
     /**
      * Only showBasicInfoStep and showSmsOptInStep fill isFromOnboarding, with their forceShow

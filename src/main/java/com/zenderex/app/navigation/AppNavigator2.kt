@@ -247,6 +247,9 @@ interface AppNavigator2 : MainNavigator, JobDetailsNavigator, JobApplyIntentProv
 
     fun openApplyRequirements(activity: Activity, requiredProfileData: List<RequiredProfileData>)
 
+    /** The diversity questions that follow an answer to the apply's diversity dialog. */
+    fun intentForFollowUp(activity: Activity): Intent
+
     fun signOutWithIamAuth(activity: Activity, oneIAMAuthState: AuthState)
 
     fun openPlayStoreListing(activity: Activity, appId: String)

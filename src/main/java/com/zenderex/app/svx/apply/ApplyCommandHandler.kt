@@ -49,7 +49,6 @@ import com.zenderex.app.svx.apply.NavigateKnockoutEvent as ProfileUpdateCommand
 import com.zenderex.app.svx.apply.DiversityDialogEvent as FollowUpCommand
 import com.zenderex.app.svx.apply.AppliedJobEvent as FinishedProfileUpdate
 import com.zenderex.app.svx.apply.CompleteBasicInfoEvent as OpenScreenWithArgsCommand
-import com.zenderex.app.presentation.menu.profilevisibility.ProfileVisibilityActivity
 
 /**
  * Turns apply commands into dialogs, navigation and screens started for a result, then routes each
@@ -246,7 +245,7 @@ class ApplyCommandHandler(
 
     private fun launchFollowUp(command: FollowUpCommand) {
         this.pendingFollowUpCommand = command
-        ProfileVisibilityActivity.createIntent(activity)
+        navigator.intentForFollowUp(activity)
             .also { intent ->
                 startActivityForResult(intent, 47)
             }
