@@ -2,13 +2,13 @@ package start
 
 import android.app.Activity
 import android.app.Application
+import android.content.Intent
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.zenderex.app.MonsterApplication
 import com.zenderex.app.domain.settings.ApiEnvironment
 import com.zenderex.app.jobs.apply.presentation.ApplyConfirmationActivity
 import com.zenderex.app.jobs.knockoutquestions.KnockoutQuestionsActivity
-import com.zenderex.app.navigation.AppNavigator2
 import com.zenderex.app.presentation.jobdetails.JobDetailsActivity
 import com.zenderex.app.svx.applyoptions.ApplyOptionsActivity
 import com.zenderex.app.svx.diversity.DiversityActivity
@@ -20,7 +20,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
-import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -34,7 +33,8 @@ import stubserver.obj
 /**
  * What an apply in the app asks for on the way: the employer's knockout questions (answered, the
  * apply goes on and the answers reach the platform), the requirements and the apply options of a
- * profile that lacks what the job asks for, and the diversity questions.
+ * profile that lacks what the job asks for, and the diversity questions a user who never
+ * answered them is asked.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
@@ -150,19 +150,42 @@ class ApplyQuestionsTest {
         val application = StartHarness.application()
         val store = StubServer.store!!
         val user = store.users.getValue(store.account("sam@example.com").userId)
-        val host = StartHarness.signIn(application)
-        val intent = get<AppNavigator2>(AppNavigator2::class.java).intentForFollowUp(host)
+        user.profile.apply {
+            obj("user")!!.apply { addProperty("firstName", "Sam"); addProperty("lastName", "Rivera") }
+            getAsJsonArray("workAuthorizations").add(json("countryCode" to "US", "country" to "United States"))
+        }
+        StartHarness.signIn(application)
+        ShadowDialog.getLatestDialog()?.dismiss()
+        shadowOf(application).clearNextStartedActivities()
+
+        // A user who never answered is asked first (an apply from the search results); the answer
+        // opens the questions for their result.
+        fun askedForDiversity(results: Activity, company: String): Intent {
+            StartHarness.click(results, "Quick apply")
+            StartHarness.idle(40)
+            StartHarness.click(ShadowDialog.getLatestDialog(), "$company asks some optional diversity questions.")
+            val started = shadowOf(results).nextStartedActivityForResult
+            assertEquals(DiversityActivity::class.java.name, started.intent.component?.className)
+            assertEquals(47, started.requestCode)
+            return started.intent
+        }
 
         // Left: the user confirms leaving, and the questions end cancelled.
-        val left = StartHarness.open(intent)
+        val leftResults = StartHarness.searchResults(application, "Nurse")
+        val leftIntent = askedForDiversity(leftResults, "Riverbend Health")
+        val left = StartHarness.open(leftIntent)
         StartHarness.idle(40)
         left.onBackPressed()
         StartHarness.click(ShadowDialog.getLatestDialog(), "Leave")
         assertTrue(left.isFinishing)
         assertEquals(Activity.RESULT_CANCELED, shadowOf(left).resultCode)
+        shadowOf(leftResults).receiveResult(leftIntent, Activity.RESULT_CANCELED, null)
+        StartHarness.idle(20)
 
         // Answered page by page: each answer is stored and the questions end OK.
-        val answered = StartHarness.open(intent)
+        val results = StartHarness.searchResults(application, "Android")
+        val answeredIntent = askedForDiversity(results, "Northwind Apps")
+        val answered = StartHarness.open(answeredIntent)
         StartHarness.idle(40)
         for (answer in listOf("No, I do not have a disability", "I am not a protected veteran")) {
             StartHarness.click(answered, answer)
@@ -183,7 +206,6 @@ class ApplyQuestionsTest {
         val demographics = user.profile.obj("demographics")!!
         assertEquals("2", demographics.obj("disability")!!.get("disabilityId").asString)
         assertTrue(demographics.toString(), listOf("veteranStatus", "gender", "ethnicity").all { demographics.get(it).isJsonObject })
-        assertEquals(DiversityActivity::class.java.name, intent.component?.className)
     }
 
     private fun signInAndOpenJob(application: Application, query: String, title: String): Activity {
