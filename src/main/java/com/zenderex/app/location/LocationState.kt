@@ -23,6 +23,11 @@ class LocationUnavailableError(reason: String) : LocationError(IllegalStateExcep
 class ResolvableLocationError(val resolution: Exception) : LocationError(resolution)
 
 /**
+ * Location services are switched off and the system offers no settings change to resolve it.
+ */
+class LocationServicesDisabledError : LocationError(IllegalStateException("Location services are disabled"))
+
+/**
  * Location services are switched off on the device.
  */
 data object LocationDisabled : LocationState

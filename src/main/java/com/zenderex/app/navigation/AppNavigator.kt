@@ -31,6 +31,7 @@ import com.zenderex.app.onboarding.domain.user.ContactInfo
 import com.zenderex.app.onboarding.presentation.base.basicinfo.BasicInfoData as RequiredProfileData
 import com.zenderex.app.onboarding.presentation.screen.accountcreator.AccountCreatorActivity
 import com.zenderex.app.onboarding.presentation.screen.accountcreator.AccountCreatorStep
+import com.zenderex.app.onboarding.presentation.screen.accountcreator.basicinfo.BasicInfoSubmission
 import com.zenderex.app.onboarding.presentation.screen.accountcreator.resumedecision.ResumeDecisionOptions
 import com.zenderex.app.onboarding.presentation.screen.accountcreator.resumereview.ResumeReviewState
 import com.zenderex.app.onboarding.presentation.screen.applysettings.ApplySettingsActivity
@@ -388,6 +389,32 @@ class AppNavigator(
     override fun showBasicInfoStep(context: Context, forceShow: Boolean) {
         accountCreatorActivity?.openBasicInfo(forceShow)
             ?: startAccountCreator(context, AccountCreatorStep.BASIC_INFO, forceShow)
+    }
+
+    /**
+     * The account creator's steps after basic info: the SMS opt-ins where they are offered, else
+     * the visibility step (the SMS opt-ins step goes on to it too).
+     */
+    fun openProfileBuilder(context: Context, profile: BasicInfoSubmission, continueToProfileBuilder: Boolean) {
+        if (profile.shouldShowSmsOptIns) {
+            showSmsOptInStep(context, profile.contactInfo, continueToProfileBuilder)
+        } else {
+            showVisibilityStep(context)
+        }
+    }
+
+    /**
+     * Ends the onboarding of a flow that goes on elsewhere (gated content refreshes the user state).
+     */
+    fun openCompletedFlow(activity: Activity) {
+        finishOnboardingFromActivity(activity, finishCurrent = true, isSuccess = true, refreshUserState = onboarding.isGated)
+    }
+
+    /**
+     * Ends the onboarding on the main screen, or on a pending linked action.
+     */
+    fun openHome(activity: Activity) {
+        finishOnboardingFromActivity(activity, finishCurrent = false, isSuccess = true, refreshUserState = false)
     }
 
     override fun createDocumentForExport(activity: Activity, fileName: String?, fileType: String) {

@@ -2,6 +2,7 @@ package com.zenderex.app.di.onboarding
 
 import com.alsatro.utils.files.FileHelper
 import com.alsatro.utils.util.location.CitySource
+import com.zenderex.app.analytics.AnalyticsEventBus
 import com.zenderex.app.analytics.AnalyticsTracker
 import com.zenderex.app.data.ProfileAvatarRepository
 import com.zenderex.app.domain.location.AppLookupInteractor
@@ -11,6 +12,7 @@ import com.zenderex.app.onboarding.domain.documents.DocumentsInteractor
 import com.zenderex.app.onboarding.jobpreferences.domain.JobPreferencesRepository
 import com.zenderex.app.onboarding.presentation.base.educationlist.EducationMapper as EducationListViewModel
 import com.zenderex.app.onboarding.presentation.base.experiencelist.ExperienceMapper as ExperienceListViewModel
+import com.zenderex.app.onboarding.presentation.screen.accountcreator.basicinfo.AccountCreatorBasicInfoViewModel
 import com.zenderex.app.onboarding.presentation.screen.accountcreator.searchpreferences.SearchPreferencesViewModel
 import com.zenderex.app.onboarding.presentation.screen.accountcreator.smsoptins.SmsOptInsViewModel
 import com.zenderex.app.onboarding.presentation.screen.accountcreator.visibility.AccountCreatorProfileVisibilityViewModel
@@ -107,6 +109,7 @@ private fun Module.declareViewModels() {
     viewModel { params -> createSelectPostalCodeViewModel(params) }
     viewModel { params -> createSelectRegionViewModel(params) }
     viewModel { params -> createSelectCityViewModel(params) }
+    viewModel { params -> createAccountCreatorBasicInfoViewModel(params) }
 }
 
 /**
@@ -307,6 +310,23 @@ private fun Scope.createSelectCityViewModel(parameters: ParametersHolder): Selec
         countryCode = parameters.get<String>(0),
         regionId = parameters.get<String?>(1),
         taxonomiesInteractor = get<TaxonomiesInteractor>()
+    )
+}
+
+/**
+ * Unlike most factories here, no dispatcher is injected, so this constructor gets none from the
+ * graph.
+ */
+private fun Scope.createAccountCreatorBasicInfoViewModel(it: ParametersHolder): AccountCreatorBasicInfoViewModel {
+    return AccountCreatorBasicInfoViewModel(
+        profileInteractor = get<ProfileInteractor>(),
+        languageDataSource = get<AppLanguageDataSource>(),
+        taxonomiesInteractor = get<TaxonomiesInteractor>(),
+        phoneNumberUtils = get<PhoneNumberUtils>(),
+        shouldShowSmsOptInsUseCase = get<ShouldShowSmsOptInsUseCase>(),
+        phoneNumberParsingPolicy = get<PhoneNumberParser>(),
+        analyticsEventBus = get<AnalyticsEventBus>(),
+        locationInteractor = get<LocationInteractor>()
     )
 }
 

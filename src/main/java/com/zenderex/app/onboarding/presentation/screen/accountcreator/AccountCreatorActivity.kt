@@ -15,8 +15,7 @@ import com.zenderex.app.analytics.AnalyticsTracker
 import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.navigation.AppNavigator2
 import com.zenderex.app.onboarding.domain.user.ContactInfo
-import com.zenderex.app.onboarding.presentation.base.basicinfo.BasicInfoData
-import com.zenderex.app.onboarding.presentation.screen.editprofile.basicinfo.EditProfileBasicInfoFragment
+import com.zenderex.app.onboarding.presentation.screen.accountcreator.basicinfo.AccountCreatorBasicInfoFragment
 import com.zenderex.app.onboarding.presentation.screen.accountcreator.resumedecision.UploadResumeDecisionFragment
 import com.zenderex.app.onboarding.presentation.screen.accountcreator.resumereview.ResumeReviewFragment
 import com.zenderex.app.onboarding.presentation.screen.accountcreator.searchpreferences.SearchPreferencesFragment
@@ -101,12 +100,8 @@ public class AccountCreatorActivity :
         return serializableExtra as? AccountCreatorStep
     }
 
-    /**
-     * The basic-info form that is built (the account creator's own screen stays out, README): it
-     * asks for the fields the onboarding needs.
-     */
     private fun basicInfoStep(continueToProfileBuilder: Boolean): Pair<Fragment, AppScreenName> {
-        return EditProfileBasicInfoFragment.newInstance(BasicInfoData.create()) to AppScreenName.ONBOARDING_BASIC_INFO
+        return AccountCreatorBasicInfoFragment.newInstance(continueToProfileBuilder)
     }
 
     private fun resumeReviewStep(resumeUri: Uri): Pair<Fragment, AppScreenName> {

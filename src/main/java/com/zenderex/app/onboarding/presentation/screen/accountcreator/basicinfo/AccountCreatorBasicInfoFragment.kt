@@ -16,7 +16,7 @@ import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.navigation.AppNavigator
 import com.zenderex.app.onboarding.presentation.screen.accountcreator.AccountCreatorScreen
 import logging.Logger
-import k3.NotificationViewItem
+import theme.AppTheme as NotificationViewItem
 import org.koin.android.ext.android.inject
 import org.koin.androidx.viewmodel.ext.android.viewModel
 

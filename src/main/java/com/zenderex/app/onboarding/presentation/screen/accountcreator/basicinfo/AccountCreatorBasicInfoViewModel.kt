@@ -2,7 +2,7 @@ package com.zenderex.app.onboarding.presentation.screen.accountcreator.basicinfo
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import apiresult.toEither
+import result.toEither
 import arrow.core.Either
 import arrow.core.NonEmptyList
 import arrow.core.getOrElse
@@ -20,7 +20,7 @@ import com.zenderex.app.location.LocationInteractor
 import com.zenderex.app.location.LocationServicesDisabledError
 import com.zenderex.app.location.LocationUnavailableError
 import com.zenderex.app.location.ResolvableLocationError
-import com.zenderex.app.onboarding.presentation.screen.postalcode.PostalCodeSelection
+import com.zenderex.app.onboarding.presentation.screen.postalcode.PostalCode as PostalCodeSelection
 import com.zenderex.app.profile.domain.ProfileInteractor
 import com.zenderex.app.shared.phonenumber.models.PhoneNumber
 import com.zenderex.app.taxonomies.TaxonomiesInteractor
@@ -32,18 +32,18 @@ import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.flow.update
 import kotlinx.coroutines.launch
-import language.LanguageDataSource
+import language.AppLanguageDataSource as LanguageDataSource
 import language.normalizeCountryCode
 import logging.Logger
 import onboardingevents.BasicInfoSavedEvent
 import onboardingevents.BasicInfoStepCompletedEvent
-import phonenumber.PhoneNumberParsingPolicy
-import phonenumber.PhoneNumberUtils
+import com.alsatro.utils.util.phonenumber.PhoneNumberParser as PhoneNumberParsingPolicy
+import com.alsatro.utils.util.phonenumber.PhoneNumberParser as PhoneNumberUtils
 import usecases.ShouldShowSmsOptInsUseCase
 import uievents.UiEventQueue
-import userprofile.Address
-import userprofile.BasicInfo
-import userprofile.Region
+import model.LocationInfo as Address
+import model.BasicInfo
+import com.zenderex.app.onboarding.domain.user.Region
 
 class AccountCreatorBasicInfoViewModel(
     private val profileInteractor: ProfileInteractor,
@@ -73,7 +73,7 @@ class AccountCreatorBasicInfoViewModel(
             val basicInfo = getBasicInfo()
             // The saved address's country wins; otherwise the country matching the device
             // language's country code is used, or null if none matches.
-            val country = basicInfo?.address?.toCountry() ?: getDeviceCountry()
+            val country = basicInfo?.location?.toCountry() ?: getDeviceCountry()
             val isRegionRequired = isRegionRequired(country?.code)
             mutableState.update {
                 it.copy {
@@ -120,7 +120,7 @@ class AccountCreatorBasicInfoViewModel(
         phoneNumber: String,
     ): Boolean {
         var isValid = true
-        if (!phoneNumber.isBlank() && phoneNumber != getDefaultPrefix()) {
+        if (!phoneNumber.isBlank() && phoneNumber != getCountryDialingPrefix()) {
             try {
                 // Any exception thrown by parsing marks the number invalid.
                 PhoneNumber.parse(phoneNumber, phoneNumberParsingPolicy)
@@ -193,16 +193,16 @@ class AccountCreatorBasicInfoViewModel(
     fun onLocationPermissionGranted() {
         viewModelScope.launch {
             mutableState.update { it.copy(isLoading = true) }
-            locationInteractor.getLocation()
+            locationInteractor.getCurrentLocation()
                 .onRight { userLocation ->
-                    val isRegionRequired = isRegionRequired(userLocation.country.code)
+                    val isRegionRequired = isRegionRequired(userLocation.countryCode)
                     mutableState.update { state ->
                         state.copy(
                             form = state.form.copy(
-                                country = userLocation.country,
+                                country = Country(userLocation.countryCode, userLocation.countryName),
                                 postalCode = userLocation.postalCode,
-                                region = userLocation.region,
-                                city = userLocation.locality?.toCity(),
+                                region = userLocation.regionId?.let { Region(it, userLocation.regionName.orEmpty()) },
+                                city = userLocation.cityId?.let { City(it, userLocation.cityName.orEmpty(), null, null) },
                                 isRegionRequired = isRegionRequired,
                             ),
                         )
@@ -229,21 +229,21 @@ class AccountCreatorBasicInfoViewModel(
 
     fun onPostalCodeChange(postalCode: PostalCodeSelection) {
         when (postalCode) {
-            is PostalCodeSelection.Entered -> {
+            is PostalCodeSelection.JobLoadRetry -> {
                 mutableState.update {
-                    it.copy { AccountCreatorBasicInfoState.form.postalCode set postalCode.postalCode }
+                    it.copy { AccountCreatorBasicInfoState.form.postalCode set postalCode.query }
                 }
                 errorsRemove(BasicInfoValidationError.PostalCodeMissing)
             }
 
-            is PostalCodeSelection.Selected -> {
+            is PostalCodeSelection.JobLoadSuccess -> {
                 mutableState.update {
                     it.copy {
                         // A selected postal code replaces region and city together, even with null
                         // when the details lack them.
-                        AccountCreatorBasicInfoState.form.postalCode set postalCode.details.postalCode
-                        AccountCreatorBasicInfoState.form.region set postalCode.details.region
-                        AccountCreatorBasicInfoState.form.city set postalCode.details.locality?.toCity()
+                        AccountCreatorBasicInfoState.form.postalCode set postalCode.postalCode.code
+                        AccountCreatorBasicInfoState.form.region set postalCode.postalCode.region
+                        AccountCreatorBasicInfoState.form.city set postalCode.postalCode.city
                     }
                 }
                 errorsRemove(
@@ -276,7 +276,7 @@ class AccountCreatorBasicInfoViewModel(
     }
 
     private fun findDefaultCountry(countries: List<Country>): Country? {
-        val countryCode = languageDataSource.getCountryCode()
+        val countryCode = languageDataSource.getCurrentCountryCode()
         return countries.firstOrNull { it.code == countryCode }
     }
 
@@ -290,7 +290,7 @@ class AccountCreatorBasicInfoViewModel(
 
     // Fills a missing phone number with the default prefix.
     private fun BasicInfo.withDefaultLocaleIfNull(): BasicInfo =
-        if (phone == null) copy(phone = phoneNumberUtils.getDefaultPrefix()) else this
+        if (phone == null) copy(phone = phoneNumberUtils.getCountryDialingPrefix()) else this
 
     private fun MutableStateFlow<AccountCreatorBasicInfoState>.showLoading() =
         update {
@@ -322,22 +322,21 @@ class AccountCreatorBasicInfoViewModel(
             BasicInfo(
                 form.firstName,
                 form.lastName,
-                email,
+                null,
                 Address(
                     null,
-                    city.id,
                     city.name,
-                    region?.code,
+                    city.id,
+                    postalCode,
                     region?.name,
                     country.name,
                     country.code,
-                    postalCode,
+                    region?.id,
                     null,
                     null,
                     null,
                 ),
                 phone,
-                null,
             )
         }
     }
@@ -348,7 +347,7 @@ class AccountCreatorBasicInfoViewModel(
      * InvalidPhone.
      */
     private fun Raise<BasicInfoValidationError>.validatePhone(phone: String, isPhoneMandatory: Boolean): String? =
-        if (!phone.isBlank() && phone != phoneNumberUtils.getDefaultPrefix()) {
+        if (!phone.isBlank() && phone != phoneNumberUtils.getCountryDialingPrefix()) {
             ensure(phoneNumberUtils.isPhoneValid(phone)) { BasicInfoValidationError.InvalidPhone }
             phone
         } else {
@@ -388,14 +387,14 @@ class AccountCreatorBasicInfoViewModel(
                 // the stored contact phone is overwritten with an empty string.
                 val contactInfo = ensureNotNull(profileInteractor.getContactInfo()) {
                     AccountCreatorBasicInfoEvent.Error("Profile contact info is null.")
-                }.copy(phone = info.phone ?: "")
+                }.copy(phoneNumber = info.phone ?: "")
                 // Contact info is saved before basic info, so if the basic info update fails, the
                 // new phone has already been stored.
-                profileInteractor.updateContactInfo(contactInfo)
+                profileInteractor.setContactInfo(contactInfo)
                     .toEither()
                     .mapLeft { AccountCreatorBasicInfoEvent.Error("Could not update profile contact info.") }
                     .bind()
-                profileInteractor.updateBasicInfo(info)
+                profileInteractor.setBasicInfo(info)
                     .toEither()
                     .mapLeft { AccountCreatorBasicInfoEvent.Error("Could not update profile basic info.") }
                     .bind()
