@@ -1,5 +1,6 @@
 package start
 
+import android.app.Activity
 import android.os.Looper
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -7,6 +8,7 @@ import com.lorsalin.jobr.R
 import com.zenderex.app.MonsterApplication
 import com.zenderex.app.domain.settings.ApiEnvironment
 import com.zenderex.app.gatedcontent.presentation.GatedContentActivity
+import com.zenderex.app.presentation.main.MainActivity
 import com.zenderex.app.presentation.search.JobSearchActivity
 import com.zenderex.app.presentation.webauthentication.WebAuthenticationActivity
 import org.junit.After
@@ -110,7 +112,12 @@ class JobSearchTest {
             add("address", json("city" to "Austin", "country" to "United States", "countryCode" to "US", "type" to "USER_PRIMARY"))
         }
         val web = StartHarness.finishSignIn(application, StartHarness.open(signInIntent))
+        // The gate's sign-in goes back to the gate: it starts no main screen (on a device that
+        // would clear the task, the gate and the results with it).
+        val started = generateSequence { shadowOf(application).nextStartedActivity }.map { it.component?.className }.toList()
+        assertFalse(started.toString(), MainActivity::class.java.name in started)
         shadowOf(gated).receiveResult(signInIntent, shadowOf(web).resultCode, shadowOf(web).resultIntent)
+        assertEquals(Activity.RESULT_OK, shadowOf(gated).resultCode)
         shadowOf(results).receiveResult(gatedIntent, shadowOf(gated).resultCode, shadowOf(gated).resultIntent)
         StartHarness.idle(40)
         val saved = store.users.values.single().savedJobs.values.map { it.jobId }

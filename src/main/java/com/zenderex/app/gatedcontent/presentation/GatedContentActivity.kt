@@ -70,9 +70,10 @@ class GatedContentActivity : BaseActivity() {
     }
 
     private fun startLogin() {
-        navigator.startWebAuthSignInForResult(
+        navigator.startWebAuthSignUpForResult(
             this,
             REQUEST_CODE_CREATE_ACCOUNT,
+            SignupFlow()
         )
     }
 
