@@ -15,6 +15,9 @@ internal fun Router.contentAndTrackingRoutes(store: Store) {
 
     fun articles(locale: String?) = catalog.articles.filter { language(it.locale) == language(locale) || locale.isNullOrBlank() }
 
+    // The advice home (the site's /career-advice) is the category of all the locale's articles.
+    val home = "career-advice"
+
     get("/career-advice/content-ids/{id}") { request ->
         val id = request.path("id")
         val article = articles(request.param("locale")).firstOrNull { it.id == id || it.slug == id }
@@ -22,6 +25,7 @@ internal fun Router.contentAndTrackingRoutes(store: Store) {
         when {
             article != null -> Response.json(json("id" to article.id, "type" to "article"))
             topic != null -> Response.json(json("id" to topic, "type" to "topic"))
+            id == home -> Response.json(json("id" to home, "type" to "category"))
             else -> notFound("Career advice content $id")
         }
     }
@@ -47,7 +51,7 @@ internal fun Router.contentAndTrackingRoutes(store: Store) {
     }
 
     get("/career-advice/articles") { request ->
-        val query = request.param("query")?.takeIf { it.isNotBlank() }
+        val query = request.param("query")?.takeIf { it.isNotBlank() && it != home }
         val location = request.param("location")?.takeIf { it.isNotBlank() }
         val found = articles(request.param("locale"))
             .filter { query == null || matchesWords("${it.title} ${it.subtitle.orEmpty()} ${it.summary} ${it.content} ${it.topic.orEmpty()}", query) }

@@ -71,6 +71,19 @@ class DeepLinkTest {
         assertTrue(StartHarness.texts(advice).toString(), StartHarness.texts(advice).any { it.startsWith("Test your camera") })
     }
 
+    @Test
+    fun careerAdviceHomeLinkListsAllArticlesAndOpensOne() {
+        val application = StartHarness.application()
+        val advice = StartHarness.openLink(application, "$SITE/career-advice")
+        StartHarness.idle(40)
+        val listed = StartHarness.texts(advice)
+        assertTrue(listed.toString(), listOf("Your first week as a new nurse", "Preparing for a remote job interview").all { it in listed })
+
+        StartHarness.click(advice, "Your first week as a new nurse")
+        StartHarness.idle(40)
+        assertTrue(StartHarness.texts(advice).toString(), StartHarness.texts(advice).any { it.startsWith("Most hospitals pair") })
+    }
+
     private companion object {
         const val SITE = "https://www.jobr.lorsalin.com"
     }
