@@ -11,6 +11,7 @@ import com.zenderex.app.gatedcontent.presentation.GatedContentActivity
 import com.zenderex.app.presentation.main.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -26,7 +27,8 @@ import stubserver.StubServer
 
 /**
  * The main screen's jobs tab: the page it opens on (a guest's searches, recommended jobs behind
- * the sign-in gate; a signed-in user's recommendations), and the tab shown again after another.
+ * the sign-in gate; a signed-in user's recommendations), and the tab shown again after another,
+ * with no error message; a recommended job marked "Not for me" shows so.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
@@ -50,6 +52,7 @@ class JobsTabTest {
         val application = StartHarness.application()
         val main = StartHarness.open(MainActivity.createIntent(application, BottomNavigationTab.Jobs()))
         assertEquals("My searches", selectedPage(main))
+        assertFalse(StartHarness.texts(main).toString(), RESUME_ERROR in StartHarness.texts(main))
 
         // A tap on the Recommended tab (its touch is taken by the gate) asks the guest to sign in.
         val recommended = main.findViewById<TabLayout>(R.id.tabLayout).getTabAt(1)!!
@@ -75,17 +78,30 @@ class JobsTabTest {
         StartHarness.idle(60)
         assertEquals("Recommended", selectedPage(main))
         assertTrue(StartHarness.texts(main).toString(), "Registered Nurse" in StartHarness.texts(main))
+        assertFalse(StartHarness.texts(main).toString(), RESUME_ERROR in StartHarness.texts(main))
 
         StartHarness.click(main, "Me")
         StartHarness.click(main, "Jobs")
         StartHarness.idle(60)
         assertEquals("Recommended", selectedPage(main))
         assertTrue(StartHarness.texts(main).toString(), "Registered Nurse" in StartHarness.texts(main))
+        assertFalse(StartHarness.texts(main).toString(), RESUME_ERROR in StartHarness.texts(main))
+
+        // A card marked "Not for me" shows that it is (the stub stores the dislike).
+        assertFalse("Not interested" in StartHarness.descriptions(main))
+        StartHarness.click(main, "Not for me")
+        StartHarness.idle(40)
+        assertEquals(listOf("DISLIKED"), StubServer.store!!.users.values.single().savedJobs.values.map { it.type })
+        assertTrue(StartHarness.descriptions(main).toString(), "Not interested" in StartHarness.descriptions(main))
     }
 
     /** The title of the jobs tab's page that shows. */
     private fun selectedPage(main: Activity): String? {
         val tabs = main.findViewById<TabLayout>(R.id.tabLayout)
         return tabs?.getTabAt(tabs.selectedTabPosition)?.text?.toString()
+    }
+
+    private companion object {
+        const val RESUME_ERROR = "Your resume couldn't be loaded"
     }
 }

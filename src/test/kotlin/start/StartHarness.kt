@@ -217,6 +217,20 @@ object StartHarness {
     /** The texts the window of [dialog] shows. */
     fun texts(dialog: Dialog): List<String> = texts(dialog.window!!.decorView)
 
+    /** What the Compose content of [activity] tells a screen reader of its icons and images. */
+    fun descriptions(activity: Activity): List<String> {
+        layOut(activity.window.decorView)
+        fun ofNode(node: SemanticsNode): List<String> =
+            node.config.getOrNull(SemanticsProperties.ContentDescription).orEmpty() + node.children.flatMap(::ofNode)
+        fun ofView(view: View): List<String> = when {
+            view.visibility != View.VISIBLE -> emptyList()
+            view is ViewRootForTest -> ofNode(view.semanticsOwner.unmergedRootSemanticsNode)
+            view is ViewGroup -> (0 until view.childCount).flatMap { ofView(view.getChildAt(it)) }
+            else -> emptyList()
+        }
+        return ofView(activity.window.decorView)
+    }
+
     private fun texts(root: View): List<String> {
         layOut(root)
         val texts = mutableListOf<String>()

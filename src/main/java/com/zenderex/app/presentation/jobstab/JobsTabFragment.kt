@@ -63,7 +63,6 @@ class JobsTabFragment : BaseBindingFragment<JobsTabBinding>() {
 
     override fun onResume() {
         super.onResume()
-        binding.root.showErrorSnackbar(R.string.error_loading_resume)
     }
 
     override fun onStart() {

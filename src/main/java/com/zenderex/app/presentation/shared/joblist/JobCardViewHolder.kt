@@ -12,6 +12,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.platform.ComposeView
 import androidx.compose.ui.platform.ViewCompositionStrategy
+import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
 import androidx.compose.ui.text.style.TextOverflow
 import androidx.compose.ui.unit.dp
@@ -76,7 +77,12 @@ private fun JobCardRow(item: JobCardItem) {
             ) {
                 TextButton(text = stringResource(item.labelIconRes), onClick = { item.onSave() })
                 if (item.showDislikeButton) {
-                    TextButton(text = stringResource(R.string.job_card_dislike), onClick = { item.clickDislike() })
+                    TextButton(
+                        text = stringResource(R.string.job_card_dislike),
+                        onClick = { item.clickDislike() },
+                        leadingIcon = painterResource(item.buttonLabelRes),
+                        leadingIconContentDescription = stringResource(if (item.isDisliked) R.string.dislikeCheckedLabel else R.string.dislikeUncheckedLabel),
+                    )
                 }
                 if (item.canApply) {
                     TextButton(text = stringResource(item.labelTextRes), onClick = { item.clickApply() })
