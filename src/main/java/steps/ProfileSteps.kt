@@ -23,7 +23,7 @@ fun UserProfile.getEmail(): String? = email.ifBlank { null }
 fun UserProfile.getPhone(): String? = phoneNumber?.toString()
 
 /**
- * Whether the user subscribed to any of the job platform's communications (an opt-in on the
- * profile): such a member may pick an apply method before the profile is complete.
+ * Whether the profile holds a resume document: such a member may pick an apply method (the
+ * resume) before the profile is complete.
  */
-fun UserProfile.isSubscribed(): Boolean = notifications.optIns.isNotEmpty()
+fun UserProfile.isSubscribed(): Boolean = hasResumeDocument()

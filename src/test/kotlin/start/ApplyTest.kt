@@ -124,6 +124,36 @@ class ApplyTest {
         assertTrue(confirmed.toString(), "Senior Android Engineer" in confirmed)
     }
 
+    @Test
+    fun aProfileWithAResumeAppliesWithTheResume() {
+        val application = StartHarness.application()
+        // The profile holds the names and a resume, nothing more: the resume is enough to apply.
+        val store = StubServer.store!!
+        val user = store.users.getValue(store.account("sam@example.com").userId)
+        user.profile.apply {
+            obj("user")!!.apply { addProperty("firstName", "Sam"); addProperty("lastName", "Rivera") }
+            add("resumeDocument", json("resumeDocumentId" to "r-1", "corrupted" to false, "name" to "sam-rivera.pdf", "createdDate" to "2026-01-05T10:00:00Z"))
+        }
+        StartHarness.signIn(application)
+        ShadowDialog.getLatestDialog()?.dismiss()
+        shadowOf(application).clearNextStartedActivities()
+
+        val details = openJob(application, "Android", "Android Software Engineer")
+        StartHarness.click(details, "Apply")
+        StartHarness.idle(40)
+        val pickMethod = ShadowDialog.getLatestDialog()
+        StartHarness.click(pickMethod, "Apply with resume")
+        StartHarness.click(pickMethod, "Confirm")
+        StartHarness.idle(40)
+        val firstApply = ShadowDialog.getLatestDialog()
+        assertTrue(StartHarness.texts(firstApply).toString(), "sam-rivera.pdf" in StartHarness.texts(firstApply))
+        StartHarness.click(firstApply, "Submit application")
+        StartHarness.idle(40)
+        val sent = user.applications.values.single()
+        assertEquals(listOf(COMPLETED, DOCUMENT_RESUME), listOf(sent.statusId, sent.resumeTypeId))
+        assertEquals(ApplyConfirmationActivity::class.java.name, shadowOf(details).nextStartedActivity?.component?.className)
+    }
+
     /** Searches for [query] and opens the details of the result titled [title]. */
     private fun openJob(application: Application, query: String, title: String): Activity {
         val results = StartHarness.searchResults(application, query)
@@ -137,5 +167,6 @@ class ApplyTest {
         const val STARTED = 1
         const val COMPLETED = 2
         const val PROFILE_RESUME = 1
+        const val DOCUMENT_RESUME = 2
     }
 }

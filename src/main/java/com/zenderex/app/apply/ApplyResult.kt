@@ -61,7 +61,13 @@ sealed interface ApplyResult {
                 val isProfileComplete: Boolean,
                 val isMember: Boolean,
                 val requiredData: List<BasicInfoData.Field>,
-            ) : ApplyStepResult
+            ) : ApplyStepResult {
+                /** Applying with the profile can be confirmed: the profile is complete. */
+                val showProfileOption: Boolean get() = isProfileComplete
+
+                /** Applying with the resume can be confirmed: the profile holds one ([isMember]). */
+                val showDocumentOption: Boolean get() = isMember
+            }
 
             /**
              * The profile lacks what the job asks for: [navigationMode] says which part. [userEmail] and

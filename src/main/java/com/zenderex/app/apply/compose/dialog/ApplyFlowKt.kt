@@ -123,8 +123,8 @@ fun ApplyFlow(applyFlowState: ApplyFlowState) {
             // goes out as navigation carrying the job id.
             PickMethodDialog(
                 step.appliedJobData,
-                step.isProfileComplete,
-                step.isMember,
+                step.showProfileOption,
+                step.showDocumentOption,
                 { applyMethod -> sendApplyMethod(applyFlowState, applyMethod) },
                 { emitMethodSelected(applyFlowState, step) },
                 { emitMethodCancelled(applyFlowState, step) },
