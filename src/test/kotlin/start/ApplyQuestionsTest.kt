@@ -139,10 +139,27 @@ class ApplyQuestionsTest {
         val texts = StartHarness.texts(requirements)
         assertTrue(texts.toString(), "Your first and last name, and the phone number this job asks for." in texts)
 
+        // The apply options open for their result: once the user has completed the profile there,
+        // the apply runs again and goes on to the apply method.
         StartHarness.click(completeProfile, "View apply options")
-        val options = checkNotNull(shadowOf(details).nextStartedActivity)
-        assertEquals(ApplyOptionsActivity::class.java.name, options.component?.className)
-        StartHarness.open(options)
+        val started = shadowOf(details).nextStartedActivityForResult
+        assertEquals(ApplyOptionsActivity::class.java.name, started.intent.component?.className)
+        val options = StartHarness.open(started.intent)
+        StartHarness.click(options, "Complete your profile")
+        user.profile.add(
+            "address",
+            json(
+                "city" to "Austin", "cityLocationId" to "c-us-austin", "region" to "Texas", "regionLocationId" to "r-us-tx",
+                "country" to "United States", "countryCode" to "US", "postalCode" to "78701", "addressLine1" to "100 Congress Ave",
+                "type" to "USER_PRIMARY",
+            ),
+        )
+        shadowOf(options).receiveResult(shadowOf(options).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
+        assertEquals(Activity.RESULT_OK, shadowOf(options).resultCode)
+        shadowOf(details).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(options).resultIntent)
+        StartHarness.idle(40)
+        val pickMethod = ShadowDialog.getLatestDialog()
+        assertTrue(StartHarness.texts(pickMethod).toString(), "How do you want to apply?" in StartHarness.texts(pickMethod))
     }
 
     @Test

@@ -14,7 +14,10 @@ sealed interface ApplyResult {
     /** The apply went on at [url], outside the app. */
     data class Redirected(val url: String) : ApplyResult
 
-    /** The step that left the screen was done (the questionnaire answered): the apply runs again. */
+    /**
+     * The step that left the screen was done (the questionnaire answered, an apply option picked):
+     * the apply runs again.
+     */
     data object Restart : ApplyResult
 
     /** The user gave the apply up. */

@@ -57,21 +57,28 @@ class JobSideEffectLauncher(
             ApplyNavigation.Refresh, is ApplyNavigation.Detail, is ApplyNavigation.MethodSelected ->
                 navigator.openEditProfile(activity, emptyList())
 
-            is ApplyNavigation.Submit -> activity.startActivity(
+            // The apply runs again once the user has picked an option (see onActivityResult).
+            is ApplyNavigation.Submit -> activity.startActivityForResult(
                 ApplyOptionsActivity.createIntent(activity, navigation.requiredData.map(::BasicInfoData), navigation.navigationMode),
+                APPLY_OPTIONS_REQUEST_CODE,
             )
             is ApplyNavigation.Cancel -> navigator.openApplyRequirements(activity, navigation.requiredData.map(::BasicInfoData))
         }
     }
 
-    /** The questionnaire answered (OK) lets the apply go on; left, it ends the apply. */
+    /**
+     * The questionnaire answered (OK) lets the apply go on; left, it ends the apply. An apply
+     * option picked (OK) runs the apply again.
+     */
     fun onActivityResult(requestCode: Int, resultCode: Int) {
         if (requestCode == QUESTIONNAIRE_REQUEST_CODE) {
             onResult(if (resultCode == Activity.RESULT_OK) ApplyResult.Restart else ApplyResult.Cancelled)
         }
+        if (requestCode == APPLY_OPTIONS_REQUEST_CODE && resultCode == Activity.RESULT_OK) onResult(ApplyResult.Restart)
     }
 
     private companion object {
         const val QUESTIONNAIRE_REQUEST_CODE = 46
+        const val APPLY_OPTIONS_REQUEST_CODE = 37
     }
 }
