@@ -128,7 +128,7 @@ class ApplyQuestionsTest {
         val store = StubServer.store!!
         val user = store.users.getValue(store.account("sam@example.com").userId)
         user.profile.obj("user")!!.apply { addProperty("firstName", "Sam"); addProperty("lastName", "Rivera") }
-        val details = signInAndOpenJob(application, "Warehouse", "Warehouse Associate")
+        val details = signInAndOpenJob(application, "Android", "Android Software Engineer")
 
         StartHarness.click(details, "Apply")
         StartHarness.idle(40)
@@ -137,7 +137,8 @@ class ApplyQuestionsTest {
         val requirements = StartHarness.open(checkNotNull(shadowOf(details).nextStartedActivity))
         StartHarness.idle()
         val texts = StartHarness.texts(requirements)
-        assertTrue(texts.toString(), "Your first and last name, and the phone number this job asks for." in texts)
+        // The job asks for no phone number: the basic fields are all it needs.
+        assertTrue(texts.toString(), "Your first and last name." in texts)
 
         // The apply options open for their result: once the user has completed the profile there,
         // the apply runs again and goes on to the apply method.

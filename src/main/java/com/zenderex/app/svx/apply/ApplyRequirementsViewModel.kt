@@ -16,7 +16,7 @@ class ApplyRequirementsViewModel(
     /**
      * Whether the job asks for more basic info than every apply does.
      */
-    fun isApplicable(): Boolean = additionalRequirements.isNotEmpty()
+    fun isApplicable(): Boolean = additionalRequirements.any { it.field !in BasicInfoData.requiredFields() }
 
     companion object {
         /**
