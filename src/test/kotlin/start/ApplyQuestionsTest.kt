@@ -224,6 +224,12 @@ class ApplyQuestionsTest {
         val demographics = user.profile.obj("demographics")!!
         assertEquals("2", demographics.obj("disability")!!.get("disabilityId").asString)
         assertTrue(demographics.toString(), listOf("veteranStatus", "gender", "ethnicity").all { demographics.get(it).isJsonObject })
+
+        // Answered, the questions are not asked again: the apply goes on to the profile it needs.
+        shadowOf(results).receiveResult(answeredIntent, Activity.RESULT_OK, null)
+        StartHarness.idle(40)
+        val next = StartHarness.texts(ShadowDialog.getLatestDialog())
+        assertTrue(next.toString(), "Complete your profile" in next)
     }
 
     private fun signInAndOpenJob(application: Application, query: String, title: String): Activity {

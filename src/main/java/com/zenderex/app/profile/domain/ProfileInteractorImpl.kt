@@ -301,6 +301,7 @@ class ProfileInteractorImpl(
             preferences.relocation,
             preferences.workAuthorization,
             resumes,
+            demographics = demographics,
             diversityFlag = diversityFlag,
             willingnessToWorkRemotely = willingnessToWorkRemotely,
         )

@@ -11,10 +11,11 @@ internal fun UserProfile.hasWorkAuthorization(countryCode: String): Boolean =
     workAuthorization.any { it.identifier.equals(countryCode, ignoreCase = true) }
 
 /**
- * The user has answered the diversity question: whether employers may use the profile for
- * diversity hiring.
+ * The user has answered the diversity questions: the profile holds an answer to each of them (a
+ * user who left them part way is asked again).
  */
-internal fun UserProfile.hasAnsweredDiversityQuestions(): Boolean = diversityFlag != null
+internal fun UserProfile.hasAnsweredDiversityQuestions(): Boolean =
+    with(demographics) { listOf(disability, veteranStatus, gender, ethnicity).all { it != null } }
 
 /**
  * The location as the apply dialogs show it: city, region and country, those that are set.
