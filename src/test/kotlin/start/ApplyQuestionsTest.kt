@@ -181,7 +181,9 @@ class ApplyQuestionsTest {
         fun askedForDiversity(results: Activity, company: String): Intent {
             StartHarness.click(results, "Quick apply")
             StartHarness.idle(40)
-            StartHarness.click(ShadowDialog.getLatestDialog(), "$company asks some optional diversity questions.")
+            val dialog = ShadowDialog.getLatestDialog()
+            assertTrue(StartHarness.texts(dialog).toString(), "$company asks some optional diversity questions." in StartHarness.texts(dialog))
+            StartHarness.click(dialog, "Answer the questions")
             val started = shadowOf(results).nextStartedActivityForResult
             assertEquals(DiversityActivity::class.java.name, started.intent.component?.className)
             assertEquals(47, started.requestCode)
@@ -230,6 +232,37 @@ class ApplyQuestionsTest {
         StartHarness.idle(40)
         val next = StartHarness.texts(ShadowDialog.getLatestDialog())
         assertTrue(next.toString(), "Complete your profile" in next)
+    }
+
+    @Test
+    fun theCardsApplyDialogsShowTheirTexts() {
+        val application = StartHarness.application()
+        val store = StubServer.store!!
+        val user = store.users.getValue(store.account("sam@example.com").userId)
+        user.profile.apply {
+            obj("user")!!.apply { addProperty("firstName", "Sam"); addProperty("lastName", "Rivera") }
+            add("resumeDocument", json("resumeDocumentId" to "r-1", "corrupted" to false, "name" to "sam-rivera.pdf", "createdDate" to "2026-01-05T10:00:00Z"))
+            val answers = listOf("disability", "veteranStatus", "gender", "ethnicity").map { it to json("${it}Id" to "1") }
+            add("demographics", json(*answers.toTypedArray()))
+        }
+        StartHarness.signIn(application)
+        ShadowDialog.getLatestDialog()?.dismiss()
+        shadowOf(application).clearNextStartedActivities()
+
+        // The work authorization sheet asks its question; its button answers it.
+        val results = StartHarness.searchResults(application, "Data Analyst")
+        StartHarness.click(results, "Quick apply")
+        StartHarness.idle(40)
+        val workAuthorization = ShadowDialog.getLatestDialog()
+        assertTrue(StartHarness.texts(workAuthorization).toString(), "Are you authorized to work in United States?" in StartHarness.texts(workAuthorization))
+        StartHarness.click(workAuthorization, "Yes, I can work there")
+        StartHarness.idle(40)
+        assertEquals("US", user.profile.getAsJsonArray("workAuthorizations").single().asJsonObject.get("countryCode").asString)
+
+        // The first apply with the resume shows what is sent, and for which job.
+        val document = StartHarness.texts(ShadowDialog.getLatestDialog())
+        val shown = listOf("Apply with your profile", "Data Analyst", "sam-rivera.pdf", "Your resume will be sent with the application.")
+        assertTrue(document.toString(), document.containsAll(shown))
     }
 
     private fun signInAndOpenJob(application: Application, query: String, title: String): Activity {
