@@ -11,6 +11,7 @@ import com.zenderex.app.presentation.myjobs.applycompletedjobs.ApplyCompletedJob
 import com.zenderex.app.presentation.myjobs.inprogressjobs.InProgressJobsActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -92,6 +93,7 @@ class ApplyTest {
         StartHarness.click(inProgress, "Mark as applied")
         StartHarness.idle(40)
         assertEquals(COMPLETED, application1.statusId)
+        assertFalse(StartHarness.texts(inProgress).toString(), "Something went wrong. Please try again." in StartHarness.texts(inProgress))
 
         val applied = StartHarness.open(Intent(application, ApplyCompletedJobsActivity::class.java))
         StartHarness.idle(40)

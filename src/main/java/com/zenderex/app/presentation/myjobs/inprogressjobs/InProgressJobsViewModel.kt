@@ -153,7 +153,7 @@ internal class InProgressJobsViewModel(
     }
 
     fun showError() {
-        onApplyCompleted()
+        addErrorMessage()
     }
 
     fun retryPendingApply() {
@@ -186,7 +186,7 @@ internal class InProgressJobsViewModel(
         )
     }
 
-    override fun onApplyCompleted() {
+    private fun addErrorMessage() {
         errorHandler.add(formatMessage(StringRes.errorMessage))
     }
 
