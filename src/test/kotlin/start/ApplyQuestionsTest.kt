@@ -128,7 +128,7 @@ class ApplyQuestionsTest {
         val store = StubServer.store!!
         val user = store.users.getValue(store.account("sam@example.com").userId)
         user.profile.obj("user")!!.apply { addProperty("firstName", "Sam"); addProperty("lastName", "Rivera") }
-        val details = signInAndOpenJob(application, "Warehouse", "Warehouse Associate")
+        val details = signInAndOpenJob(application, "Android", "Android Software Engineer")
 
         StartHarness.click(details, "Apply")
         StartHarness.idle(40)
@@ -137,12 +137,30 @@ class ApplyQuestionsTest {
         val requirements = StartHarness.open(checkNotNull(shadowOf(details).nextStartedActivity))
         StartHarness.idle()
         val texts = StartHarness.texts(requirements)
-        assertTrue(texts.toString(), "Your first and last name, and the phone number this job asks for." in texts)
+        // The job asks for no phone number: the basic fields are all it needs.
+        assertTrue(texts.toString(), "Your first and last name." in texts)
 
+        // The apply options open for their result: once the user has completed the profile there,
+        // the apply runs again and goes on to the apply method.
         StartHarness.click(completeProfile, "View apply options")
-        val options = checkNotNull(shadowOf(details).nextStartedActivity)
-        assertEquals(ApplyOptionsActivity::class.java.name, options.component?.className)
-        StartHarness.open(options)
+        val started = shadowOf(details).nextStartedActivityForResult
+        assertEquals(ApplyOptionsActivity::class.java.name, started.intent.component?.className)
+        val options = StartHarness.open(started.intent)
+        StartHarness.click(options, "Complete your profile")
+        user.profile.add(
+            "address",
+            json(
+                "city" to "Austin", "cityLocationId" to "c-us-austin", "region" to "Texas", "regionLocationId" to "r-us-tx",
+                "country" to "United States", "countryCode" to "US", "postalCode" to "78701", "addressLine1" to "100 Congress Ave",
+                "type" to "USER_PRIMARY",
+            ),
+        )
+        shadowOf(options).receiveResult(shadowOf(options).nextStartedActivityForResult.intent, Activity.RESULT_OK, null)
+        assertEquals(Activity.RESULT_OK, shadowOf(options).resultCode)
+        shadowOf(details).receiveResult(started.intent, Activity.RESULT_OK, shadowOf(options).resultIntent)
+        StartHarness.idle(40)
+        val pickMethod = ShadowDialog.getLatestDialog()
+        assertTrue(StartHarness.texts(pickMethod).toString(), "How do you want to apply?" in StartHarness.texts(pickMethod))
     }
 
     @Test
@@ -163,7 +181,9 @@ class ApplyQuestionsTest {
         fun askedForDiversity(results: Activity, company: String): Intent {
             StartHarness.click(results, "Quick apply")
             StartHarness.idle(40)
-            StartHarness.click(ShadowDialog.getLatestDialog(), "$company asks some optional diversity questions.")
+            val dialog = ShadowDialog.getLatestDialog()
+            assertTrue(StartHarness.texts(dialog).toString(), "$company asks some optional diversity questions." in StartHarness.texts(dialog))
+            StartHarness.click(dialog, "Answer the questions")
             val started = shadowOf(results).nextStartedActivityForResult
             assertEquals(DiversityActivity::class.java.name, started.intent.component?.className)
             assertEquals(47, started.requestCode)
@@ -206,6 +226,43 @@ class ApplyQuestionsTest {
         val demographics = user.profile.obj("demographics")!!
         assertEquals("2", demographics.obj("disability")!!.get("disabilityId").asString)
         assertTrue(demographics.toString(), listOf("veteranStatus", "gender", "ethnicity").all { demographics.get(it).isJsonObject })
+
+        // Answered, the questions are not asked again: the apply goes on to the profile it needs.
+        shadowOf(results).receiveResult(answeredIntent, Activity.RESULT_OK, null)
+        StartHarness.idle(40)
+        val next = StartHarness.texts(ShadowDialog.getLatestDialog())
+        assertTrue(next.toString(), "Complete your profile" in next)
+    }
+
+    @Test
+    fun theCardsApplyDialogsShowTheirTexts() {
+        val application = StartHarness.application()
+        val store = StubServer.store!!
+        val user = store.users.getValue(store.account("sam@example.com").userId)
+        user.profile.apply {
+            obj("user")!!.apply { addProperty("firstName", "Sam"); addProperty("lastName", "Rivera") }
+            add("resumeDocument", json("resumeDocumentId" to "r-1", "corrupted" to false, "name" to "sam-rivera.pdf", "createdDate" to "2026-01-05T10:00:00Z"))
+            val answers = listOf("disability", "veteranStatus", "gender", "ethnicity").map { it to json("${it}Id" to "1") }
+            add("demographics", json(*answers.toTypedArray()))
+        }
+        StartHarness.signIn(application)
+        ShadowDialog.getLatestDialog()?.dismiss()
+        shadowOf(application).clearNextStartedActivities()
+
+        // The work authorization sheet asks its question; its button answers it.
+        val results = StartHarness.searchResults(application, "Data Analyst")
+        StartHarness.click(results, "Quick apply")
+        StartHarness.idle(40)
+        val workAuthorization = ShadowDialog.getLatestDialog()
+        assertTrue(StartHarness.texts(workAuthorization).toString(), "Are you authorized to work in United States?" in StartHarness.texts(workAuthorization))
+        StartHarness.click(workAuthorization, "Yes, I can work there")
+        StartHarness.idle(40)
+        assertEquals("US", user.profile.getAsJsonArray("workAuthorizations").single().asJsonObject.get("countryCode").asString)
+
+        // The first apply with the resume shows what is sent, and for which job.
+        val document = StartHarness.texts(ShadowDialog.getLatestDialog())
+        val shown = listOf("Apply with your profile", "Data Analyst", "sam-rivera.pdf", "Your resume will be sent with the application.")
+        assertTrue(document.toString(), document.containsAll(shown))
     }
 
     private fun signInAndOpenJob(application: Application, query: String, title: String): Activity {

@@ -11,6 +11,7 @@ import com.zenderex.app.presentation.myjobs.applycompletedjobs.ApplyCompletedJob
 import com.zenderex.app.presentation.myjobs.inprogressjobs.InProgressJobsActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -92,6 +93,7 @@ class ApplyTest {
         StartHarness.click(inProgress, "Mark as applied")
         StartHarness.idle(40)
         assertEquals(COMPLETED, application1.statusId)
+        assertFalse(StartHarness.texts(inProgress).toString(), "Something went wrong. Please try again." in StartHarness.texts(inProgress))
 
         val applied = StartHarness.open(Intent(application, ApplyCompletedJobsActivity::class.java))
         StartHarness.idle(40)
@@ -124,6 +126,36 @@ class ApplyTest {
         assertTrue(confirmed.toString(), "Senior Android Engineer" in confirmed)
     }
 
+    @Test
+    fun aProfileWithAResumeAppliesWithTheResume() {
+        val application = StartHarness.application()
+        // The profile holds the names and a resume, nothing more: the resume is enough to apply.
+        val store = StubServer.store!!
+        val user = store.users.getValue(store.account("sam@example.com").userId)
+        user.profile.apply {
+            obj("user")!!.apply { addProperty("firstName", "Sam"); addProperty("lastName", "Rivera") }
+            add("resumeDocument", json("resumeDocumentId" to "r-1", "corrupted" to false, "name" to "sam-rivera.pdf", "createdDate" to "2026-01-05T10:00:00Z"))
+        }
+        StartHarness.signIn(application)
+        ShadowDialog.getLatestDialog()?.dismiss()
+        shadowOf(application).clearNextStartedActivities()
+
+        val details = openJob(application, "Android", "Android Software Engineer")
+        StartHarness.click(details, "Apply")
+        StartHarness.idle(40)
+        val pickMethod = ShadowDialog.getLatestDialog()
+        StartHarness.click(pickMethod, "Apply with resume")
+        StartHarness.click(pickMethod, "Confirm")
+        StartHarness.idle(40)
+        val firstApply = ShadowDialog.getLatestDialog()
+        assertTrue(StartHarness.texts(firstApply).toString(), "sam-rivera.pdf" in StartHarness.texts(firstApply))
+        StartHarness.click(firstApply, "Submit application")
+        StartHarness.idle(40)
+        val sent = user.applications.values.single()
+        assertEquals(listOf(COMPLETED, DOCUMENT_RESUME), listOf(sent.statusId, sent.resumeTypeId))
+        assertEquals(ApplyConfirmationActivity::class.java.name, shadowOf(details).nextStartedActivity?.component?.className)
+    }
+
     /** Searches for [query] and opens the details of the result titled [title]. */
     private fun openJob(application: Application, query: String, title: String): Activity {
         val results = StartHarness.searchResults(application, query)
@@ -137,5 +169,6 @@ class ApplyTest {
         const val STARTED = 1
         const val COMPLETED = 2
         const val PROFILE_RESUME = 1
+        const val DOCUMENT_RESUME = 2
     }
 }
