@@ -52,6 +52,7 @@ class AccountCreatorTest {
 
     @After
     fun tearDown() {
+        StartHarness.drain()
         stopKoin()
         StubServer.stop()
     }

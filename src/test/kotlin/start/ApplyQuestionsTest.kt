@@ -49,6 +49,7 @@ class ApplyQuestionsTest {
 
     @After
     fun tearDown() {
+        StartHarness.drain()
         stopKoin()
         StubServer.stop()
     }

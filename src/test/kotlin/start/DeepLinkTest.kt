@@ -34,6 +34,7 @@ class DeepLinkTest {
 
     @After
     fun tearDown() {
+        StartHarness.drain()
         stopKoin()
         StubServer.stop()
     }

@@ -35,6 +35,7 @@ class ForceUpgradeTest {
 
     @After
     fun tearDown() {
+        StartHarness.drain()
         stopKoin()
         StubServer.stop()
     }

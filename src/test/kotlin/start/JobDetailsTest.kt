@@ -36,6 +36,7 @@ class JobDetailsTest {
 
     @After
     fun tearDown() {
+        StartHarness.drain()
         stopKoin()
         StubServer.stop()
     }

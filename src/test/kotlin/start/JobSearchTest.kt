@@ -45,6 +45,7 @@ class JobSearchTest {
 
     @After
     fun tearDown() {
+        StartHarness.drain()
         stopKoin()
         StubServer.stop()
     }

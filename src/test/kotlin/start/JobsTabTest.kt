@@ -41,6 +41,7 @@ class JobsTabTest {
 
     @After
     fun tearDown() {
+        StartHarness.drain()
         stopKoin()
         StubServer.stop()
     }

@@ -50,6 +50,7 @@ class NotificationsTest {
 
     @After
     fun tearDown() {
+        StartHarness.drain()
         stopKoin()
         StubServer.stop()
     }

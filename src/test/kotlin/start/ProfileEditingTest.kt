@@ -51,6 +51,7 @@ class ProfileEditingTest {
 
     @After
     fun tearDown() {
+        StartHarness.drain()
         stopKoin()
         StubServer.stop()
     }

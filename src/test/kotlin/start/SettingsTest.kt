@@ -15,12 +15,6 @@ import com.zenderex.app.MonsterApplication
 import com.zenderex.app.domain.settings.ApiEnvironment
 import com.zenderex.app.navigation.AppNavigator2
 import com.zenderex.app.presentation.emailverification.EmailVerificationActivity
-import com.zenderex.app.presentation.menu.manageaccount.ManageAccountActivity
-import arrow.core.raise.either
-import com.zenderex.app.onboarding.domain.jobalerts.JobAlertError
-import com.zenderex.app.onboarding.domain.jobalerts.JobAlertRemotePreferences
-import com.zenderex.app.onboarding.domain.jobalerts.JobAlertsInteractor
-import kotlinx.coroutines.runBlocking
 import com.zenderex.app.presentation.welcome.WelcomeActivity
 import net.openid.appauth.AuthorizationManagementActivity
 import org.junit.After
@@ -67,6 +61,7 @@ class SettingsTest {
 
     @After
     fun tearDown() {
+        StartHarness.drain()
         stopKoin()
         StubServer.stop()
     }
@@ -75,21 +70,17 @@ class SettingsTest {
     fun deleteAccountFromManageAccountEndsTheSessionRemovesTheAccountAndOpensWelcome() {
         val web = signIn()
         val manage = open(web) { openManageAccount(it) }
-        assertTrue(StartHarness.texts(manage).toString(), "Delete account" in StartHarness.texts(manage))
-        // The sheet's confirmation (a Compose sheet that Robolectric does not bring up after the
-        // row's tap) hands on to the screen's delete.
-        (manage as ManageAccountActivity).deleteAccount()
-        StartHarness.idle(40)
+        StartHarness.click(manage, "Delete account")
+        StartHarness.click(manage, "Delete my account")
 
         // The session's end goes through AppAuth's screens to the stub's logout redirect, whose
         // completion ends on the logout screen.
         val application = web.application
-        val management = Robolectric.buildActivity(AuthorizationManagementActivity::class.java, shadowOf(application).nextStartedActivity).setup()
-        StartHarness.open(shadowOf(application).nextStartedActivity)
-        management.pause().newIntent(shadowOf(application).nextStartedActivity).resume()
-        StartHarness.open(shadowOf(application).nextStartedActivity)
-        StartHarness.idle(40)
-        assertEquals(WelcomeActivity::class.java.name, shadowOf(application).nextStartedActivity?.component?.className)
+        val management = Robolectric.buildActivity(AuthorizationManagementActivity::class.java, StartHarness.started(application)).setup()
+        StartHarness.open(StartHarness.started(application)!!)
+        management.pause().newIntent(StartHarness.started(application)).resume()
+        StartHarness.open(StartHarness.started(application)!!)
+        assertEquals(WelcomeActivity::class.java.name, StartHarness.started(application)?.component?.className)
         assertTrue(StubServer.store!!.users.isEmpty())
     }
 
@@ -120,7 +111,7 @@ class SettingsTest {
     fun licencesListTheLibrariesTheAppIsBuiltWith() {
         val licences = open(signIn()) { openLicenses(it) }
         StartHarness.idle(40)
-        awaitText(licences, "JetBrains Java Annotations")
+        StartHarness.awaitText(licences, "JetBrains Java Annotations")
         val texts = StartHarness.texts(licences)
         assertTrue(texts.toString(), "JetBrains Java Annotations" in texts && "Apache-2.0" in texts)
     }
@@ -133,7 +124,7 @@ class SettingsTest {
 
         type(verification, "Email", "pat.example.com")
         StartHarness.click(verification, "Send verification code")
-        awaitText(verification, "Enter a valid email address.")
+        StartHarness.awaitText(verification, "Enter a valid email address.")
         assertTrue(StartHarness.texts(verification).toString(), "Enter a valid email address." in StartHarness.texts(verification))
 
         type(verification, "Email", NEW_EMAIL)
@@ -141,7 +132,7 @@ class SettingsTest {
         StartHarness.idle(40)
         type(verification, "Verification code", "wrong@example.com")
         StartHarness.click(verification, "Add email")
-        awaitText(verification, "This code is not valid.")
+        StartHarness.awaitText(verification, "This code is not valid.")
         assertTrue(StartHarness.texts(verification).toString(), "This code is not valid." in StartHarness.texts(verification))
 
         // The stub's code is the new address (no mail leaves it).
@@ -170,16 +161,18 @@ class SettingsTest {
 
     @Test
     fun aSecondAlertWithTheSameTitleAndPlaceIsRefusedAsADuplicate() {
-        signIn()
-        // The new alert screen's save, through the app's job alerts (its pickers' lists do not
-        // come up under Robolectric once several screens have opened).
-        val alerts = get<JobAlertsInteractor>(JobAlertsInteractor::class.java)
-        val outcomes = List(2) {
-            runBlocking {
-                either<JobAlertError, Any> { alerts.saveJobAlert("Registered Nurse", "US", "c-us-austin", "r-us-tx", JobAlertRemotePreferences.AllJobsNearLocation) }
+        val alerts = open(signIn()) { openJobAlerts(it) }
+        val created = List(2) {
+            StartHarness.click(alerts, "Add job alert")
+            StartHarness.open(lastStartedForResult(alerts)).also { alert ->
+                StartHarness.awaitText(alert, "United States")
+                pick(alert, "Job title", "Registered Nurse", typed = "Nurse")
+                pick(alert, "Location", "Austin", typed = "Aus")
+                StartHarness.click(alert, "Create alert")
             }
         }
-        assertTrue(outcomes.toString(), outcomes[0].isRight() && outcomes[1].leftOrNull() is JobAlertError.Duplicate)
+        val texts = StartHarness.awaitText(created[1], "You already have this alert")
+        assertTrue(texts.toString(), created[0].isFinishing && "You already have this alert" in texts && !created[1].isFinishing)
         assertEquals(1, user().alerts.size)
     }
 
@@ -242,7 +235,7 @@ class SettingsTest {
             type(picker, null, typed)
             StartHarness.idle(40)
         }
-        awaitText(picker, choice)
+        StartHarness.awaitText(picker, choice)
         StartHarness.click(picker, choice)
         StartHarness.idle()
         val result = shadowOf(picker)
@@ -279,18 +272,6 @@ class SettingsTest {
     }
 
     private fun SemanticsNode.withDescendants(): List<SemanticsNode> = listOf(this) + children.flatMap { it.withDescendants() }
-
-    /**
-     * Waits (a few seconds of the device's clock at most) until [screen] shows [text]: its data
-     * comes from the server, and searches wait for the typing to pause.
-     */
-    private fun awaitText(screen: Activity, text: String) {
-        repeat(50) {
-            if (text in StartHarness.texts(screen)) return
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
-            StartHarness.idle(2)
-        }
-    }
 
     /**
      * Types [text] into the Compose text field of [screen] that shows [label] (the only one where

@@ -26,6 +26,7 @@ class StartCommandTest {
 
     @After
     fun tearDown() {
+        StartHarness.drain()
         stopKoin()
         StubServer.stop()
     }

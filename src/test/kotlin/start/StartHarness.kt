@@ -3,9 +3,13 @@ package start
 import android.app.Activity
 import android.app.Application
 import android.app.Dialog
+import android.content.Context
+import android.content.ContextWrapper
 import android.content.Intent
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.WindowManagerGlobal
 import android.widget.TextView
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.datastore.preferences.core.edit
@@ -23,11 +27,14 @@ import com.zenderex.app.presentation.search.JobSearchActivity
 import com.zenderex.app.presentation.search.JobSearchLocationType
 import com.google.firebase.provider.FirebaseInitProvider
 import java.io.File
+import java.time.Duration
+import java.util.concurrent.TimeUnit
 import net.openid.appauth.AuthorizationManagementActivity
 import org.koin.java.KoinJavaComponent.get
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 
 /**
@@ -89,14 +96,14 @@ object StartHarness {
 
     /**
      * Opens the activity of [intent] and, in turn, each activity that the open one starts (at
-     * most [maxScreens]); returns the activities in the order they opened.
+     * most [maxScreens], each waited for); returns the activities in the order they opened.
      */
     fun openScreens(application: Application, intent: Intent, maxScreens: Int = 6): List<Activity> {
         val opened = mutableListOf<Activity>()
         var next: Intent? = intent
         while (next != null && opened.size < maxScreens) {
             opened += open(next)
-            next = shadowOf(application).nextStartedActivity
+            next = if (opened.size < maxScreens) started(application) else null
         }
         return opened
     }
@@ -110,7 +117,7 @@ object StartHarness {
     fun signIn(application: Application): Activity {
         val welcome = openScreens(application, launcherIntent(application), maxScreens = 2).last()
         click(welcome, "Sign in")
-        return finishSignIn(application, open(shadowOf(application).nextStartedActivity))
+        return finishSignIn(application, open(checkNotNull(started(application)) { "the welcome screen started nothing" }))
     }
 
     /**
@@ -118,13 +125,17 @@ object StartHarness {
      * stub server's sign-in, as [signIn] does; returns the sign-in screen.
      */
     fun finishSignIn(application: Application, web: Activity): Activity {
+        await { shadowOf(web).peekNextStartedActivityForResult() != null }
         val authorization = shadowOf(web).nextStartedActivityForResult.intent
         val management = Robolectric.buildActivity(AuthorizationManagementActivity::class.java, authorization).setup()
-        open(shadowOf(application).nextStartedActivity)
-        management.pause().newIntent(shadowOf(application).nextStartedActivity).resume()
+        open(checkNotNull(started(application)) { "AppAuth sent no authorization" })
+        management.pause().newIntent(started(application)).resume()
         val result = shadowOf(management.get())
+        val dialogs = ShadowDialog.getShownDialogs().size
         shadowOf(web).receiveResult(authorization, result.resultCode, result.resultIntent)
-        idle(60)
+        // The sign-in ends when its screen opens the next one, asks (a dialog) or closes.
+        await { web.isFinishing || shadowOf(application).peekNextStartedActivity() != null || ShadowDialog.getShownDialogs().size > dialogs }
+        idle()
         return web
     }
 
@@ -136,7 +147,7 @@ object StartHarness {
         val search = open(JobSearchActivity.createIntent(application, null))
         get<AppNavigator2>(AppNavigator2::class.java)
             .openSearchResults(search, query, null, SearchLocation("United States", "US", null, null), JobSearchLocationType.UserInput)
-        return open(checkNotNull(shadowOf(application).nextStartedActivity))
+        return open(checkNotNull(started(application)) { "the navigator opened no results" })
     }
 
     fun open(intent: Intent): Activity {
@@ -146,6 +157,42 @@ object StartHarness {
         val activity = Robolectric.buildActivity(type, intent).setup().get()
         idle()
         return activity
+    }
+
+    /**
+     * The screen that the app has started next, waited for (20 seconds at most, the device's clock
+     * going on as the main thread runs); null if none was started.
+     */
+    fun started(application: Application): Intent? {
+        await { shadowOf(application).peekNextStartedActivity() != null }
+        return shadowOf(application).nextStartedActivity
+    }
+
+    /** Runs the main thread, the device's clock going on, until [done] holds (20 seconds at most); tells whether it did. */
+    private fun await(done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + 20_000
+        while (!done()) {
+            if (System.currentTimeMillis() > end) return false
+            Thread.sleep(50)
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS)
+        }
+        return true
+    }
+
+    /** Waits until the screen of [activity] shows [text] (as [await] does); returns the texts that it shows. */
+    fun awaitText(activity: Activity, text: String): List<String> {
+        await { text in texts(activity) }
+        return texts(activity)
+    }
+
+    /**
+     * Runs what the main thread has left queued (five seconds of the device's clock at most); each
+     * tear-down calls it before stopKoin(). Compose's main dispatcher is one per JVM: an update left
+     * queued at a test's end, which Robolectric drops, keeps it from posting in the later tests.
+     */
+    fun drain() {
+        val looper = shadowOf(Looper.getMainLooper())
+        repeat(50) { if (looper.nextScheduledTaskTime == Duration.ZERO) return else looper.idleFor(Duration.ofMillis(100)) }
     }
 
     /** Runs what the main thread has queued, for a while, so that loads from the server land. */
@@ -158,18 +205,25 @@ object StartHarness {
     }
 
     /**
-     * Clicks what shows [text] on the screen of [activity], as a tap would: a view (or its nearest
-     * clickable parent), or a Compose node (or its nearest clickable ancestor), the one drawn on top.
+     * Clicks what shows [text] on the screen of [activity] (once it shows), as a tap would: a view
+     * (or its nearest clickable parent), or a Compose node (or its nearest clickable ancestor), the
+     * one drawn on top, in the topmost of the screen's windows (its dialogs and sheets included).
      */
-    fun click(activity: Activity, text: String) = click(activity.window.decorView, text, activity.javaClass.simpleName)
+    fun click(activity: Activity, text: String) = click({ windows(activity) }, text, activity.javaClass.simpleName)
 
     /** Clicks what shows [text] in the window of [dialog] (a dialog opens a window of its own). */
-    fun click(dialog: Dialog, text: String) = click(dialog.window!!.decorView, text, "the dialog")
+    fun click(dialog: Dialog, text: String) = click({ listOf(dialog.window!!.decorView) }, text, "the dialog")
 
-    private fun click(root: View, text: String, name: String) {
-        layOut(root)
-        check(click(root, text)) { "nothing shows '$text' on $name" }
+    private fun click(roots: () -> List<View>, text: String, name: String) {
+        check(await { roots().asReversed().any { layOut(it); click(it, text) } }) { "nothing shows '$text' on $name" }
         idle()
+    }
+
+    /** The windows of [activity]: its own, then the dialogs and sheets that it opened, in the order they opened. */
+    private fun windows(activity: Activity): List<View> {
+        fun owner(context: Context): Context = if (context is ContextWrapper && context !is Activity) owner(context.baseContext) else context
+        val decor = activity.window.decorView
+        return listOf(decor) + WindowManagerGlobal.getInstance().windowViews.filter { it !== decor && owner(it.context) === activity }
     }
 
     /**
@@ -211,8 +265,8 @@ object StartHarness {
         return node.children.asReversed().any { click(it, text) }
     }
 
-    /** The texts the screen of [activity] shows: its text views and its Compose content. */
-    fun texts(activity: Activity): List<String> = texts(activity.window.decorView)
+    /** The texts the screen of [activity] shows (its dialogs and sheets too): its text views and its Compose content. */
+    fun texts(activity: Activity): List<String> = windows(activity).flatMap { texts(it) }
 
     /** The texts the window of [dialog] shows. */
     fun texts(dialog: Dialog): List<String> = texts(dialog.window!!.decorView)
@@ -247,9 +301,8 @@ object StartHarness {
         val view = Intent(Intent.ACTION_VIEW, android.net.Uri.parse(link)).addCategory(Intent.CATEGORY_BROWSABLE)
         val target = checkNotNull(application.packageManager.resolveActivity(view, 0)) { "no screen of the app takes $link" }
         open(view.setClassName(application, target.activityInfo.name))
-        open(checkNotNull(shadowOf(application).nextStartedActivity) { "the dispatcher opened nothing for $link" })
-        idle(60)
-        return open(checkNotNull(shadowOf(application).nextStartedActivity) { "the splash screen opened nothing for $link" })
+        open(checkNotNull(started(application)) { "the dispatcher opened nothing for $link" })
+        return open(checkNotNull(started(application)) { "the splash screen opened nothing for $link" })
     }
 
     /**
@@ -257,8 +310,8 @@ object StartHarness {
      * keyboard would: the field's own text change is run.
      */
     fun type(activity: Activity, label: String, text: String) {
-        layOut(activity.window.decorView)
-        val field = textField(activity.window.decorView, label)
+        var field: SemanticsNode? = null
+        await { windows(activity).asReversed().any { layOut(it); field = textField(it, label); field != null } }
         checkNotNull(field) { "no field '$label' on ${activity.javaClass.simpleName}" }
             .config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
         idle()
