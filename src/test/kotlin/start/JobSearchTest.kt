@@ -47,6 +47,7 @@ class JobSearchTest {
 
     @After
     fun tearDown() {
+        StartHarness.drain()
         stopKoin()
         StubServer.stop()
     }

@@ -43,6 +43,7 @@ class JobsTabTest {
 
     @After
     fun tearDown() {
+        StartHarness.drain()
         stopKoin()
         StubServer.stop()
     }
