@@ -4,7 +4,7 @@ import com.zenderex.app.onboarding.presentation.base.smsoptins.BaseSmsOptInsView
 
 /**
  * The `viewModel` variable of layout/fragment_sms_opt_ins: the SMS opt-ins view model, whose phone
- * number field and its error the input shows.
+ * number field and its error the input shows, and whose choice and Continue the buttons bind.
  */
 var FragmentSmsOptInsBinding.viewModel: BaseSmsOptInsViewModel?
     get() = boundViewModel as BaseSmsOptInsViewModel?
@@ -13,4 +13,9 @@ var FragmentSmsOptInsBinding.viewModel: BaseSmsOptInsViewModel?
         value?.phoneNumberField,
         value?.phoneNumberError,
         value?.let { viewModel -> { viewModel.onPhoneNumberFocusLost() } },
+        value?.acceptedTextMessages,
+        value?.declinedTextMessages,
+        value?.optInsVisibility,
+        value?.optInRequired,
+        value?.let { viewModel -> { viewModel.onContinueClicked() } },
     )

@@ -5,11 +5,13 @@ import android.app.Application
 import android.telephony.TelephonyManager
 import android.view.View
 import android.view.ViewGroup
+import android.widget.EditText
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.text.AnnotatedString
 import androidx.core.view.children
+import com.lorsalin.jobr.R
 import com.zenderex.app.MonsterApplication
 import com.zenderex.app.domain.settings.ApiEnvironment
 import com.zenderex.app.onboarding.presentation.screen.accountcreator.AccountCreatorActivity
@@ -106,12 +108,31 @@ class AccountCreatorTest {
         assertTrue(StartHarness.texts(main).toString(), "Recommended" in StartHarness.texts(main))
     }
 
+    @Test
+    fun onAUsPhoneTheSmsOptInsAreAnsweredAndStoredBeforeTheSavedJobsLinkOpens() {
+        val application = StartHarness.application()
+        val creator = basicInfoStep(application, "us")
+        StartHarness.click(creator, "Looks good")
+        StartHarness.idle(40)
+        creator.findViewById<EditText>(R.id.phoneNumberInput)!!.setText("2015550123")
+        creator.findViewById<View>(R.id.acceptTextMessages)!!.performClick()
+        StartHarness.click(creator, "Continue")
+        StartHarness.idle(40)
+
+        val contact = StubServer.store!!.users.values.single().profile.obj("contactInfo")!!
+        assertEquals(contact.toString(), true, contact.get("textMessagesAccepted").asBoolean)
+        assertTrue(contact.toString(), "+12015550123" in contact.toString())
+        // Opened from the link (not to build the profile), the step ends the onboarding.
+        val main = StartHarness.open(checkNotNull(shadowOf(application).nextStartedActivity))
+        assertEquals(MainActivity::class.java, main.javaClass)
+    }
+
     /**
      * Signs in a user whose basic info is stored, on a phone in Canada (the SMS opt-ins step is
-     * offered in the United States only), then taps the saved-jobs notification: the account
-     * creator opens, and its resume step is skipped. Returns the account creator on basic info.
+     * offered in the United States only) or in [simCountry], then taps the saved-jobs notification:
+     * the account creator opens, and its resume step is skipped. Returns the account creator on basic info.
      */
-    private fun basicInfoStep(application: Application): Activity {
+    private fun basicInfoStep(application: Application, simCountry: String = "ca"): Activity {
         val store = StubServer.store!!
         store.users.getValue(store.account("kim@example.com").userId).profile.apply {
             obj("user")!!.apply { addProperty("firstName", "Kim"); addProperty("lastName", "Park") }
@@ -123,7 +144,7 @@ class AccountCreatorTest {
                 ),
             )
         }
-        shadowOf(application.getSystemService(TelephonyManager::class.java)).setSimCountryIso("ca")
+        shadowOf(application.getSystemService(TelephonyManager::class.java)).setSimCountryIso(simCountry)
         StartHarness.signIn(application)
         shadowOf(application).clearNextStartedActivities()
         StartHarness.open(StartHarness.launcherIntent(application).putExtra("deep-link", "monster://savedJobs"))

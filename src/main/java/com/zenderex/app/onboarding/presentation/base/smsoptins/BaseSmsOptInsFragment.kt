@@ -31,7 +31,7 @@ abstract class BaseSmsOptInsFragment : BaseBindingFragment<FragmentSmsOptInsBind
         }
     }
 
-    override fun getLayoutId(): Int = LayoutResources.smsOptIns
+    override fun getLayoutId(): Int = LayoutResources.fragment_sms_opt_ins
 
     protected abstract val viewModel: BaseSmsOptInsViewModel
 
