@@ -10,7 +10,8 @@ import com.zenderex.app.onboarding.presentation.screen.profileheader.ProfileHead
 
 /**
  * Binding of layout/fragment_profile_header (ProfileHeaderFragment): the user's name, headline,
- * location and photo from the view model; a tap on the photo goes to the view model.
+ * location and photo from the view model; a tap on the photo, the name (the profile editor) or the
+ * headline (the headline screen) goes to the view model.
  */
 class FragmentProfileHeaderBinding(
     bindingComponent: DataBindingComponent?,
@@ -27,6 +28,8 @@ class FragmentProfileHeaderBinding(
 
     init {
         avatar.setOnClickListener { viewModel?.onAvatarClicked() }
+        name.setOnClickListener { viewModel?.showDefaultState() }
+        position.setOnClickListener { viewModel?.showLoading() }
     }
 
     fun setViewModel(viewModel: ProfileHeaderViewModel?) {

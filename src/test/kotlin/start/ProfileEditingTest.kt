@@ -7,11 +7,16 @@ import android.content.Intent
 import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
 import android.widget.ListView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
 import com.lorsalin.jobr.R
+import bottomnavigation.BottomNavigationTab
 import com.zenderex.app.MonsterApplication
+import com.zenderex.app.presentation.main.MainActivity
+import java.util.concurrent.TimeUnit
 import com.zenderex.app.domain.settings.ApiEnvironment
 import com.zenderex.app.navigation.AppNavigator2
 import org.junit.After
@@ -29,6 +34,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
 import stubserver.StubServer
 
 /**
@@ -122,6 +128,32 @@ class ProfileEditingTest {
         val stored = StubServer.store!!.users.values.single().profile.toString()
         assertTrue(stored, "\"GB\"" in stored)
         assertTrue(StartHarness.texts(StartHarness.open(intent)).contains("United Kingdom"))
+    }
+
+    @Test
+    fun theMeTabsHeaderOpensTheHeadlineWhoseNewValueItShowsAndThePhotoUpload() {
+        val application = StartHarness.application()
+        StartHarness.signIn(application)
+        ShadowDialog.getLatestDialog()?.dismiss()
+        val me = MainActivity.createIntent(application, BottomNavigationTab.Me)
+        val main = StartHarness.open(me)
+        StartHarness.idle(40)
+        val headline = main.findViewById<TextView>(R.id.profileHeaderPosition)!!
+        headline.performClick()
+        val screen = StartHarness.open(shadowOf(application).nextStartedActivity)
+        screen.findViewById<EditText>(R.id.headlineInput)!!.setText("Charge Nurse")
+        StartHarness.click(screen, "Done")
+        StartHarness.idle()
+        assertEquals("Charge Nurse", StubServer.store!!.users.values.single().profile.get("headline").asString)
+        val reopened = StartHarness.open(me)
+        StartHarness.idle(40)
+        assertTrue(StartHarness.texts(reopened).toString(), "Charge Nurse" in StartHarness.texts(reopened))
+
+        // A tap on the photo offers its upload.
+        reopened.findViewById<View>(R.id.profileHeaderAvatar)!!.performClick()
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
+        StartHarness.idle()
+        assertTrue(ShadowDialog.getLatestDialog()?.isShowing == true)
     }
 
     /** Signs in as a new user and answers the profile review with yes: the profile screen's intent. */
