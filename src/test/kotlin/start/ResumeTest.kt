@@ -1,11 +1,13 @@
 package start
 
+import android.content.Intent
 import android.net.Uri
 import com.zenderex.app.MonsterApplication
 import com.zenderex.app.domain.settings.ApiEnvironment
 import com.zenderex.app.navigation.AppNavigator2
 import java.io.File
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -73,5 +75,11 @@ class ResumeTest {
         StartHarness.idle(40)
         assertFalse(generated.isFinishing)
         assertTrue(StartHarness.texts(generated).toString(), "Open resume" in StartHarness.texts(generated))
+
+        // "Open resume" hands the file (through the app's file provider) to the document picker.
+        StartHarness.click(generated, "Open resume")
+        val export = shadowOf(generated).nextStartedActivityForResult.intent
+        assertEquals(Intent.ACTION_CREATE_DOCUMENT, export.action)
+        assertTrue(export.getStringExtra(Intent.EXTRA_TITLE)!!.endsWith(".pdf"))
     }
 }
