@@ -12,7 +12,8 @@ import com.zenderex.app.onboarding.presentation.screen.editprofile.documents.Edi
 /**
  * Binding of layout/fragment_documents_tab (EditProfileDocumentsFragment): the resume's file name,
  * the hint shown while none is on file, and the upload, delete and save buttons follow the view
- * model's fields; the progress follows its loading visibility.
+ * model's fields; the progress follows its loading visibility. The generated resume button opens
+ * the resume made from the profile.
  */
 class FragmentDocumentsTabBinding(
     bindingComponent: DataBindingComponent?,
@@ -24,6 +25,7 @@ class FragmentDocumentsTabBinding(
     val fileInfoHint: TextView = root.findViewById(R.id.documentsFileInfoHint)
     val bottomToolbarContainer: LinearLayout = root.findViewById(R.id.bottomToolbarContainer)
     val uploadButton: Button = root.findViewById(R.id.documentsUploadButton)
+    val generatedResumeButton: Button = root.findViewById(R.id.documentsGeneratedResumeButton)
     val deleteButton: Button = root.findViewById(R.id.documentsDeleteButton)
     val saveButton: Button = root.findViewById(R.id.documentsSaveButton)
     val progress: ProgressBar = root.findViewById(R.id.documentsProgress)
@@ -33,6 +35,7 @@ class FragmentDocumentsTabBinding(
 
     init {
         uploadButton.setOnClickListener { viewModel?.navigateToFilePicker() }
+        generatedResumeButton.setOnClickListener { viewModel?.navigateToSuccess() }
         deleteButton.setOnClickListener { viewModel?.deleteResumeDocument() }
         saveButton.setOnClickListener { viewModel?.navigateBackToProfile() }
     }

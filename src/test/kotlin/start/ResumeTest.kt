@@ -1,7 +1,9 @@
 package start
 
+import android.content.DialogInterface
 import android.content.Intent
 import android.net.Uri
+import androidx.appcompat.app.AlertDialog
 import com.zenderex.app.MonsterApplication
 import com.zenderex.app.domain.settings.ApiEnvironment
 import com.zenderex.app.navigation.AppNavigator2
@@ -20,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.experimental.LazyApplication
 import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
+import org.robolectric.shadows.ShadowDialog
 import stubserver.Pdf
 import stubserver.StubServer
 
@@ -66,11 +69,15 @@ class ResumeTest {
     }
 
     @Test
-    fun theGeneratedResumeShowsAlthoughThePdfRendererFails() {
+    fun theGeneratedResumeOpensFromTheDocumentsTabAndShowsAlthoughThePdfRendererFails() {
         val application = StartHarness.application()
-        val web = StartHarness.signIn(application)
-
-        get<AppNavigator2>(AppNavigator2::class.java).openGeneratedResume(web)
+        StartHarness.signIn(application)
+        // The profile review answered with yes opens the profile, whose documents tab opens it.
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        StartHarness.idle()
+        val profile = StartHarness.open(shadowOf(application).nextStartedActivity)
+        StartHarness.click(profile, "Documents")
+        StartHarness.click(profile, "Resume from my profile")
         val generated = StartHarness.open(shadowOf(application).nextStartedActivity)
         StartHarness.idle(40)
         assertFalse(generated.isFinishing)
