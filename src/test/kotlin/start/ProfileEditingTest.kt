@@ -15,6 +15,7 @@ import androidx.appcompat.widget.Toolbar
 import com.lorsalin.jobr.R
 import bottomnavigation.BottomNavigationTab
 import com.zenderex.app.MonsterApplication
+import com.zenderex.app.onboarding.presentation.screen.avatarediting.AvatarEditingActivity
 import com.zenderex.app.presentation.main.MainActivity
 import java.util.concurrent.TimeUnit
 import com.zenderex.app.domain.settings.ApiEnvironment
@@ -149,11 +150,12 @@ class ProfileEditingTest {
         StartHarness.idle(40)
         assertTrue(StartHarness.texts(reopened).toString(), "Charge Nurse" in StartHarness.texts(reopened))
 
-        // A tap on the photo offers its upload.
+        // A tap on the photo offers its upload: a photo is chosen on the avatar editing screen.
         reopened.findViewById<View>(R.id.profileHeaderAvatar)!!.performClick()
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         StartHarness.idle()
-        assertTrue(ShadowDialog.getLatestDialog()?.isShowing == true)
+        StartHarness.click(ShadowDialog.getLatestDialog(), "Choose a photo")
+        assertEquals(AvatarEditingActivity::class.java.name, shadowOf(application).nextStartedActivity?.component?.className)
     }
 
     /** Signs in as a new user and answers the profile review with yes: the profile screen's intent. */
