@@ -4,10 +4,13 @@ import android.app.Activity
 import android.app.Application
 import android.content.DialogInterface
 import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.view.View
 import android.widget.AutoCompleteTextView
 import android.widget.Button
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import android.widget.ListView
 import androidx.appcompat.app.AlertDialog
@@ -17,6 +20,7 @@ import bottomnavigation.BottomNavigationTab
 import com.zenderex.app.MonsterApplication
 import com.zenderex.app.onboarding.presentation.screen.avatarediting.AvatarEditingActivity
 import com.zenderex.app.presentation.main.MainActivity
+import java.io.File
 import java.util.concurrent.TimeUnit
 import com.zenderex.app.domain.settings.ApiEnvironment
 import com.zenderex.app.navigation.AppNavigator2
@@ -156,7 +160,16 @@ class ProfileEditingTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS)
         StartHarness.idle()
         StartHarness.click(ShadowDialog.getLatestDialog(), "Choose a photo")
-        assertEquals(AvatarEditingActivity::class.java.name, shadowOf(application).nextStartedActivity?.component?.className)
+        val editing = StartHarness.open(shadowOf(application).nextStartedActivity) as AvatarEditingActivity
+        // The picker hands back a small image, which is cropped and saved: the stub stores it, the header shows it.
+        val photo = File(application.filesDir, "photo.png")
+        photo.outputStream().use { Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+        shadowOf(editing).receiveResult(shadowOf(editing).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        StartHarness.click(editing, "Save")
+        assertTrue(StartHarness.await { editing.isFinishing })
+        assertEquals("image/jpeg", StubServer.store!!.users.values.single().avatar?.contentType)
+        val header = StartHarness.open(me).findViewById<ImageView>(R.id.profileHeaderAvatar)
+        assertTrue(StartHarness.await { header.drawable != null })
     }
 
     /** Signs in as a new user and answers the profile review with yes: the profile screen's intent. */

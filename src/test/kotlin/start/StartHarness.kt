@@ -169,7 +169,7 @@ object StartHarness {
     }
 
     /** Runs the main thread, the device's clock going on, until [done] holds (20 seconds at most); tells whether it did. */
-    private fun await(done: () -> Boolean): Boolean {
+    fun await(done: () -> Boolean): Boolean {
         val end = System.currentTimeMillis() + 20_000
         while (!done()) {
             if (System.currentTimeMillis() > end) return false
