@@ -57,10 +57,8 @@ class ApplyQuestionsTest {
     @Test
     fun knockoutQuestionsAreAnsweredAndTheApplyGoesOn() {
         val application = StartHarness.application()
-        val store = StubServer.store!!
-        val user = store.users.getValue(store.account("sam@example.com").userId)
+        val user = StartHarness.namedApplicant()
         user.profile.apply {
-            obj("user")!!.apply { addProperty("firstName", "Sam"); addProperty("lastName", "Rivera") }
             obj("contactInfo")!!.add("primaryPhoneNumber", json("phoneNumber" to "+15125550100", "phoneTypeId" to null))
             add(
                 "address",
@@ -126,9 +124,7 @@ class ApplyQuestionsTest {
     @Test
     fun anIncompleteProfileShowsTheJobsRequirementsAndTheApplyOptions() {
         val application = StartHarness.application()
-        val store = StubServer.store!!
-        val user = store.users.getValue(store.account("sam@example.com").userId)
-        user.profile.obj("user")!!.apply { addProperty("firstName", "Sam"); addProperty("lastName", "Rivera") }
+        val user = StartHarness.namedApplicant()
         val details = signInAndOpenJob(application, "Android", "Android Software Engineer")
 
         StartHarness.click(details, "Apply")
@@ -167,10 +163,8 @@ class ApplyQuestionsTest {
     @Test
     fun diversityQuestionsAreAnsweredOrLeft() {
         val application = StartHarness.application()
-        val store = StubServer.store!!
-        val user = store.users.getValue(store.account("sam@example.com").userId)
+        val user = StartHarness.namedApplicant()
         user.profile.apply {
-            obj("user")!!.apply { addProperty("firstName", "Sam"); addProperty("lastName", "Rivera") }
             getAsJsonArray("workAuthorizations").add(json("countryCode" to "US", "country" to "United States"))
         }
         StartHarness.signIn(application)
@@ -238,11 +232,9 @@ class ApplyQuestionsTest {
     @Test
     fun theCardsApplyDialogsShowTheirTexts() {
         val application = StartHarness.application()
-        val store = StubServer.store!!
-        val user = store.users.getValue(store.account("sam@example.com").userId)
+        val user = StartHarness.namedApplicant()
         user.profile.apply {
-            obj("user")!!.apply { addProperty("firstName", "Sam"); addProperty("lastName", "Rivera") }
-            add("resumeDocument", json("resumeDocumentId" to "r-1", "corrupted" to false, "name" to "sam-rivera.pdf", "createdDate" to "2026-01-05T10:00:00Z"))
+            add("resumeDocument", StartHarness.resumeDocument())
             val answers = listOf("disability", "veteranStatus", "gender", "ethnicity").map { it to json("${it}Id" to "1") }
             add("demographics", json(*answers.toTypedArray()))
         }

@@ -25,7 +25,6 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import org.robolectric.shadows.ShadowDialog
 import stubserver.StubServer
 import stubserver.json
-import stubserver.obj
 
 /**
  * A signed-in user applies to a job on the company's site from its details: the stub server
@@ -56,10 +55,8 @@ class ApplyTest {
         val application = StartHarness.application()
         // The user's profile holds what an apply with the profile needs: the basic info, a street
         // address and an education.
-        val store = StubServer.store!!
-        val user = store.users.getValue(store.account("sam@example.com").userId)
+        val user = StartHarness.namedApplicant()
         user.profile.apply {
-            obj("user")!!.apply { addProperty("firstName", "Sam"); addProperty("lastName", "Rivera") }
             add(
                 "address",
                 json(
@@ -131,11 +128,9 @@ class ApplyTest {
     fun aProfileWithAResumeAppliesWithTheResume() {
         val application = StartHarness.application()
         // The profile holds the names and a resume, nothing more: the resume is enough to apply.
-        val store = StubServer.store!!
-        val user = store.users.getValue(store.account("sam@example.com").userId)
+        val user = StartHarness.namedApplicant()
         user.profile.apply {
-            obj("user")!!.apply { addProperty("firstName", "Sam"); addProperty("lastName", "Rivera") }
-            add("resumeDocument", json("resumeDocumentId" to "r-1", "corrupted" to false, "name" to "sam-rivera.pdf", "createdDate" to "2026-01-05T10:00:00Z"))
+            add("resumeDocument", StartHarness.resumeDocument())
         }
         StartHarness.signIn(application)
         ShadowDialog.getLatestDialog()?.dismiss()

@@ -36,6 +36,10 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
+import stubserver.StubServer
+import stubserver.UserData
+import stubserver.json
+import stubserver.obj
 
 /**
  * Starts the app as a device would: the app's environment setting is stored first (as the debug
@@ -71,6 +75,17 @@ object StartHarness {
             |""".trimMargin()
         )
     }
+
+    /** The stub's user sam@example.com, whose profile holds the names every apply asks for; a test adds the rest. */
+    internal fun namedApplicant(): UserData {
+        val store = StubServer.store!!
+        return store.users.getValue(store.account("sam@example.com").userId).apply {
+            profile.obj("user")!!.apply { addProperty("firstName", "Sam"); addProperty("lastName", "Rivera") }
+        }
+    }
+
+    /** A resume for the applicant's profile (`resumeDocument`). */
+    fun resumeDocument() = json("resumeDocumentId" to "r-1", "corrupted" to false, "name" to "sam-rivera.pdf", "createdDate" to "2026-01-05T10:00:00Z")
 
     /** Creates the application (the app's own, from the manifest) and checks the stored setting. */
     fun application(): Application {
