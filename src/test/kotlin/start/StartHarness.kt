@@ -140,16 +140,22 @@ object StartHarness {
      * stub server's sign-in, as [signIn] does; returns the sign-in screen.
      */
     fun finishSignIn(application: Application, web: Activity): Activity {
-        await { shadowOf(web).peekNextStartedActivityForResult() != null }
+        // Robolectric keeps the screens started newest first: the wait is for the sign-in's own AppAuth screen.
+        await { shadowOf(web).peekNextStartedActivityForResult()?.intent?.component?.className == AuthorizationManagementActivity::class.java.name }
         val authorization = shadowOf(web).nextStartedActivityForResult.intent
         val management = Robolectric.buildActivity(AuthorizationManagementActivity::class.java, authorization).setup()
         open(checkNotNull(started(application)) { "AppAuth sent no authorization" })
         management.pause().newIntent(started(application)).resume()
         val result = shadowOf(management.get())
+        // AppAuth's screens that the sign-in started are still queued: they are taken off, and the
+        // screen queued before the sign-in (if any) is kept, so that the wait below ends on what the sign-in opens.
+        val appAuth = AuthorizationManagementActivity::class.java.`package`!!.name + "."
+        while (shadowOf(application).peekNextStartedActivity()?.component?.className?.startsWith(appAuth) == true) shadowOf(application).nextStartedActivity
+        val queued = shadowOf(application).peekNextStartedActivity()
         val dialogs = ShadowDialog.getShownDialogs().size
         shadowOf(web).receiveResult(authorization, result.resultCode, result.resultIntent)
         // The sign-in ends when its screen opens the next one, asks (a dialog) or closes.
-        await { web.isFinishing || shadowOf(application).peekNextStartedActivity() != null || ShadowDialog.getShownDialogs().size > dialogs }
+        await { web.isFinishing || shadowOf(application).peekNextStartedActivity().let { it != null && it !== queued } || ShadowDialog.getShownDialogs().size > dialogs }
         idle()
         return web
     }
