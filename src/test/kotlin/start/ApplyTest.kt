@@ -3,9 +3,13 @@ package start
 import android.app.Activity
 import android.app.Application
 import android.content.Intent
+import android.widget.RadioButton
+import com.lorsalin.jobr.R
 import com.zenderex.app.MonsterApplication
 import com.zenderex.app.domain.settings.ApiEnvironment
 import com.zenderex.app.jobs.apply.presentation.ApplyConfirmationActivity
+import com.zenderex.app.onboarding.presentation.screen.applysettings.ApplySettingsActivity
+import com.zenderex.app.onboarding.presentation.screen.editprofile.EditProfileActivity
 import com.zenderex.app.presentation.jobdetails.JobDetailsActivity
 import com.zenderex.app.presentation.myjobs.applycompletedjobs.ApplyCompletedJobsActivity
 import com.zenderex.app.presentation.myjobs.inprogressjobs.InProgressJobsActivity
@@ -31,6 +35,8 @@ import stubserver.json
  * records the application started and the company's page opens; among the jobs in progress the
  * user marks it applied, the stub records it completed and the job is listed among the applied.
  * Then the user applies to a job in the app, with the profile, and the apply is confirmed.
+ * A user asked each time how to apply views the resume from the apply method sheet of a job card:
+ * the profile's documents open, and the apply goes on with the resume.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
@@ -150,6 +156,40 @@ class ApplyTest {
         val sent = user.applications.values.single()
         assertEquals(listOf(COMPLETED, DOCUMENT_RESUME), listOf(sent.statusId, sent.resumeTypeId))
         assertEquals(ApplyConfirmationActivity::class.java.name, shadowOf(details).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun theApplyMethodSheetShowsTheDocumentsAndAppliesWithTheResume() {
+        val application = StartHarness.application()
+        // The profile holds the names, a resume, the work authorization and the diversity answers:
+        // a quick apply asks nothing before the apply method.
+        val user = StartHarness.namedApplicant()
+        user.profile.apply {
+            add("resumeDocument", StartHarness.resumeDocument())
+            getAsJsonArray("workAuthorizations").add(json("countryCode" to "US", "country" to "United States"))
+            add("demographics", json(*listOf("disability", "veteranStatus", "gender", "ethnicity").map { it to json("${it}Id" to "1") }.toTypedArray()))
+        }
+        StartHarness.signIn(application)
+        ShadowDialog.getLatestDialog()?.dismiss()
+        // The user's apply setting: ask how to apply each time (a tap checks the radio button).
+        StartHarness.open(ApplySettingsActivity.createIntent(application)).findViewById<RadioButton>(R.id.askNextTime).performClick()
+        StartHarness.idle()
+        shadowOf(application).clearNextStartedActivities()
+
+        val results = StartHarness.searchResults(application, "Android")
+        StartHarness.click(results, "Quick apply")
+        StartHarness.idle(40)
+        StartHarness.click(ShadowDialog.getLatestDialog(), "View my resume")
+        val started = shadowOf(results).nextStartedActivityForResult
+        assertEquals(EditProfileActivity::class.java.name to 36, started.intent.component?.className to started.requestCode)
+        val documents = StartHarness.awaitText(StartHarness.open(started.intent), "sam-rivera.pdf")
+        assertTrue(documents.toString(), "sam-rivera.pdf" in documents)
+
+        // Back from the documents, the apply goes on with the resume.
+        shadowOf(results).receiveResult(started.intent, Activity.RESULT_CANCELED, null)
+        StartHarness.idle(40)
+        val sent = user.applications.values.single()
+        assertEquals(listOf(COMPLETED, DOCUMENT_RESUME), listOf(sent.statusId, sent.resumeTypeId))
     }
 
     /** Searches for [query] and opens the details of the result titled [title]. */

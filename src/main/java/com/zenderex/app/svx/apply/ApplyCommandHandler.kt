@@ -25,6 +25,8 @@ import kotlinx.coroutines.launch
 import com.zenderex.app.jobs.apply.presentation.ApplyConfirmationActivity
 import com.zenderex.app.jobs.knockoutquestions.KnockoutQuestionsActivity
 import com.zenderex.app.onboarding.presentation.base.basicinfo.BasicInfoData
+import com.zenderex.app.onboarding.presentation.screen.editprofile.EditProfileActivity
+import com.zenderex.app.onboarding.presentation.screen.editprofile.StartingTab
 import com.zenderex.app.svx.applyoptions.ApplyOptionsActivity
 import com.zenderex.app.svx.uploadedresumepreview.UploadedResumePreviewActivity
 import com.zenderex.app.presentation.emailverification.EmailVerificationActivity
@@ -221,7 +223,7 @@ class ApplyCommandHandler(
 
     private fun launchPayloadScreen(command: PayloadScreenCommand) {
         this.pendingPayloadScreenCommand = command
-        ApplyRequirementsInfoActivity.createIntent(activity, command.payload.map(::BasicInfoData))
+        EditProfileActivity.createIntent(activity, StartingTab.Documents, command.payload.map(::BasicInfoData))
             .also { intent ->
                 startActivityForResult(intent, 36)
             }

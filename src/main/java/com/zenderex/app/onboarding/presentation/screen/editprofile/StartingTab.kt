@@ -5,8 +5,9 @@ import kotlinx.parcelize.Parcelize
 
 /**
  * How EditProfileActivity was opened (for a result or from the account, from a fragment, or on
- * its own, or on the part an apply needs), passed as its "extra-starting-tab" extra; [index] is
- * the tab it opens on: the basic info tab (the first) for the first three.
+ * its own, or on the part an apply needs or shows), passed as its "extra-starting-tab" extra;
+ * [index] is the tab it opens on: the basic info tab (the first) for the first three, then the
+ * experience, education and documents tabs.
  */
 sealed class StartingTab(val index: Int) : Parcelable {
 
@@ -32,10 +33,15 @@ sealed class StartingTab(val index: Int) : Parcelable {
     @Parcelize
     object Education : StartingTab(EDUCATION_TAB)
 
+    /** Opens on the documents tab (an apply that shows the user's documents). */
+    @Parcelize
+    object Documents : StartingTab(DOCUMENTS_TAB)
+
     private companion object {
         // Positions in EditProfileActivity.createTabs().
         const val BASIC_INFO_TAB = 0
         const val EXPERIENCE_TAB = 1
         const val EDUCATION_TAB = 2
+        const val DOCUMENTS_TAB = 6
     }
 }
