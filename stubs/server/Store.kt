@@ -41,8 +41,11 @@ internal class EmailVerification(val id: String, val newEmail: String)
 internal class AppInstance(val id: String, var version: String, var pushToken: String?, var updated: Instant)
 
 /** Everything the server keeps for one user (one bearer token's owner). */
-internal class UserData(val id: String, email: String?, now: Instant) {
-    /** The profile in the profile service's shape (ProfileDTO): PUTs change it, GET returns it. */
+internal class UserData(val id: String, email: String?, now: Instant, visibilityStatus: JsonObject) {
+    /**
+     * The profile in the profile service's shape (ProfileDTO): PUTs change it, GET returns it. A
+     * new account holds [visibilityStatus] (the platform's default) until its user chooses another.
+     */
     val profile: JsonObject = json(
         "id" to id,
         "user" to json("firstName" to null, "lastName" to null),
@@ -65,7 +68,7 @@ internal class UserData(val id: String, email: String?, now: Instant) {
         "optins" to JsonArray(),
         "demographics" to json("disability" to null, "ethnicity" to null, "gender" to null, "veteranStatus" to null),
         "resumeDocument" to null,
-        "visibilityStatus" to null,
+        "visibilityStatus" to visibilityStatus,
         "diversityFlag" to null,
         "headline" to null,
         "idealJobTitles" to JsonArray(),
@@ -133,7 +136,7 @@ class Store internal constructor(internal val catalog: Catalog) {
      */
     internal fun userForToken(token: String): UserData {
         val userId = accessTokens[token] ?: ("u-" + sha256Hex(token).take(16))
-        return users.getOrPut(userId) { UserData(userId, accounts.values.firstOrNull { it.userId == userId }?.email, now()) }
+        return users.getOrPut(userId) { newUser(userId, accounts.values.firstOrNull { it.userId == userId }?.email) }
     }
 
     /** The user of the request's `Authorization: Bearer <token>`; 401 without one. */
@@ -151,9 +154,15 @@ class Store internal constructor(internal val catalog: Catalog) {
         val key = email.trim().lowercase()
         return accounts.getOrPut(key) {
             val account = Account("u-" + sha256Hex("account:$key").take(16), key)
-            users.getOrPut(account.userId) { UserData(account.userId, key, now()) }
+            users.getOrPut(account.userId) { newUser(account.userId, key) }
             account
         }
+    }
+
+    /** A new user, whose profile holds the first of the visibility options (the platform's default). */
+    private fun newUser(id: String, email: String?): UserData {
+        val visibility = catalog.lookup("visibilityStatuses").first()
+        return UserData(id, email, now(), json("name" to visibility.get("name"), "visibilityStatusId" to visibility.get("visibilityStatusId")))
     }
 
     internal fun track(kind: String, data: JsonObject) {

@@ -13,8 +13,10 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import android.widget.ListView
+import android.widget.RadioButton
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.widget.Toolbar
+import androidx.recyclerview.widget.RecyclerView
 import com.lorsalin.jobr.R
 import bottomnavigation.BottomNavigationTab
 import com.zenderex.app.MonsterApplication
@@ -41,10 +43,12 @@ import org.robolectric.annotation.experimental.LazyApplication.LazyLoad
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import stubserver.StubServer
+import stubserver.obj
 
 /**
  * Profile editing of a signed-in user: the experience, education and skills tabs of the profile
- * screen that the sign-in opens, and the work authorizations.
+ * screen that the sign-in opens, the work authorizations, and the visibility tab of the profile
+ * editor that the Me tab opens.
  */
 @RunWith(RobolectricTestRunner::class)
 @LazyApplication(LazyLoad.ON)
@@ -170,6 +174,29 @@ class ProfileEditingTest {
         assertEquals("image/jpeg", StubServer.store!!.users.values.single().avatar?.contentType)
         val header = StartHarness.open(me).findViewById<ImageView>(R.id.profileHeaderAvatar)
         assertTrue(StartHarness.await { header.drawable != null })
+    }
+
+    @Test
+    fun aNewAccountsVisibilityTabShowsTheDefaultChosenAndStoresAnotherChoice() {
+        val application = StartHarness.application()
+        StartHarness.signIn(application)
+        ShadowDialog.getLatestDialog()?.dismiss()
+        val main = StartHarness.open(MainActivity.createIntent(application, BottomNavigationTab.Me))
+        StartHarness.click(main, "Complete my profile")
+        val editor = StartHarness.open(StartHarness.started(application)!!)
+        StartHarness.click(editor, "Visibility")
+        val texts = StartHarness.awaitText(editor, "Public")
+        assertTrue(texts.toString(), texts.containsAll(listOf("Public", "Confidential", "Private")))
+        assertFalse(texts.toString(), "Something went wrong. Please try again." in texts)
+        // The account holds the platform's default, whose row is the one checked.
+        val rows = editor.findViewById<RecyclerView>(R.id.visibilityTabRecyclerView)!!
+        val checked = (0 until rows.childCount).map { rows.getChildAt(it) }.filter { it.findViewById<RadioButton>(R.id.visibilityRadio).isChecked }
+        assertEquals(listOf("Public"), checked.map { it.findViewById<TextView>(R.id.visibilityTitle).text.toString() })
+
+        StartHarness.click(editor, "Confidential")
+        val profile = StubServer.store!!.users.values.single().profile
+        assertTrue(profile.toString(), StartHarness.await { profile.obj("visibilityStatus")?.get("visibilityStatusId")?.asString == "16001" })
+        assertFalse("Something went wrong. Please try again." in StartHarness.texts(editor))
     }
 
     /** Signs in as a new user and answers the profile review with yes: the profile screen's intent. */
