@@ -235,8 +235,7 @@ class ApplyQuestionsTest {
         val user = StartHarness.namedApplicant()
         user.profile.apply {
             add("resumeDocument", StartHarness.resumeDocument())
-            val answers = listOf("disability", "veteranStatus", "gender", "ethnicity").map { it to json("${it}Id" to "1") }
-            add("demographics", json(*answers.toTypedArray()))
+            add("demographics", StartHarness.diversityAnswers())
         }
         StartHarness.signIn(application)
         ShadowDialog.getLatestDialog()?.dismiss()

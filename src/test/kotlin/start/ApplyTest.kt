@@ -167,7 +167,7 @@ class ApplyTest {
         user.profile.apply {
             add("resumeDocument", StartHarness.resumeDocument())
             getAsJsonArray("workAuthorizations").add(json("countryCode" to "US", "country" to "United States"))
-            add("demographics", json(*listOf("disability", "veteranStatus", "gender", "ethnicity").map { it to json("${it}Id" to "1") }.toTypedArray()))
+            add("demographics", StartHarness.diversityAnswers())
         }
         StartHarness.signIn(application)
         ShadowDialog.getLatestDialog()?.dismiss()

@@ -87,6 +87,9 @@ object StartHarness {
     /** A resume for the applicant's profile (`resumeDocument`). */
     fun resumeDocument() = json("resumeDocumentId" to "r-1", "corrupted" to false, "name" to "sam-rivera.pdf", "createdDate" to "2026-01-05T10:00:00Z")
 
+    /** An answer to each of the four diversity questions, for the applicant's profile (`demographics`). */
+    fun diversityAnswers() = json(*listOf("disability", "veteranStatus", "gender", "ethnicity").map { it to json("${it}Id" to "1") }.toTypedArray())
+
     /** Creates the application (the app's own, from the manifest) and checks the stored setting. */
     fun application(): Application {
         val application = RuntimeEnvironment.getApplication()
