@@ -182,7 +182,8 @@ class ProfileEditingTest {
         StartHarness.signIn(application)
         ShadowDialog.getLatestDialog()?.dismiss()
         val main = StartHarness.open(MainActivity.createIntent(application, BottomNavigationTab.Me))
-        StartHarness.click(main, "Complete my profile")
+        // A tap on the header's name opens the profile editor.
+        main.findViewById<TextView>(R.id.profileHeaderName)!!.performClick()
         val editor = StartHarness.open(StartHarness.started(application)!!)
         StartHarness.click(editor, "Visibility")
         val texts = StartHarness.awaitText(editor, "Public")
@@ -197,6 +198,35 @@ class ProfileEditingTest {
         val profile = StubServer.store!!.users.values.single().profile
         assertTrue(profile.toString(), StartHarness.await { profile.obj("visibilityStatus")?.get("visibilityStatusId")?.asString == "16001" })
         assertFalse("Something went wrong. Please try again." in StartHarness.texts(editor))
+    }
+
+    @Test
+    fun theMeTabsPrivateProfileCardShowsOnlyForAProfileNotVisibleAndMakesItPublic() {
+        val application = StartHarness.application()
+        StartHarness.signIn(application)
+        ShadowDialog.getLatestDialog()?.dismiss()
+        shadowOf(application).clearNextStartedActivities()
+        val me = MainActivity.createIntent(application, BottomNavigationTab.Me)
+        val main = StartHarness.open(me)
+        StartHarness.idle(40)
+        assertEquals(View.GONE, main.findViewById<View>(R.id.composeView)!!.visibility)
+
+        // Menu -> Manage account -> Visibility to employers: "Not visible".
+        StartHarness.click(main, "Menu")
+        StartHarness.click(main, "Manage account")
+        val manage = StartHarness.open(StartHarness.started(application)!!)
+        StartHarness.click(manage, "Visibility to employers")
+        val visibility = StartHarness.open(StartHarness.started(application)!!)
+        StartHarness.click(visibility, "Not visible")
+        val visibilityId = { StubServer.store!!.users.values.single().profile.obj("visibilityStatus")?.get("visibilityStatusId")?.asString }
+        assertTrue(StartHarness.await { visibilityId() == "16002" })
+
+        val reopened = StartHarness.open(me)
+        val card = reopened.findViewById<View>(R.id.composeView)!!
+        assertTrue(StartHarness.await { card.visibility == View.VISIBLE })
+        StartHarness.click(reopened, "Make my profile public")
+        assertTrue(StartHarness.await { visibilityId() == "16000" })
+        assertTrue(StartHarness.await { card.visibility == View.GONE })
     }
 
     /** Signs in as a new user and answers the profile review with yes: the profile screen's intent. */
