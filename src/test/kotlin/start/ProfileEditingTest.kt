@@ -196,7 +196,7 @@ class ProfileEditingTest {
 
         StartHarness.click(editor, "Confidential")
         val profile = StubServer.store!!.users.values.single().profile
-        assertTrue(profile.toString(), StartHarness.await { profile.obj("visibilityStatus")?.get("visibilityStatusId")?.asString == "16001" })
+        assertTrue(profile.toString(), StartHarness.await { storedVisibilityId() == "16001" })
         assertFalse("Something went wrong. Please try again." in StartHarness.texts(editor))
     }
 
@@ -218,16 +218,19 @@ class ProfileEditingTest {
         StartHarness.click(manage, "Visibility to employers")
         val visibility = StartHarness.open(StartHarness.started(application)!!)
         StartHarness.click(visibility, "Not visible")
-        val visibilityId = { StubServer.store!!.users.values.single().profile.obj("visibilityStatus")?.get("visibilityStatusId")?.asString }
-        assertTrue(StartHarness.await { visibilityId() == "16002" })
+        assertTrue(StartHarness.await { storedVisibilityId() == "16002" })
 
         val reopened = StartHarness.open(me)
         val card = reopened.findViewById<View>(R.id.composeView)!!
         assertTrue(StartHarness.await { card.visibility == View.VISIBLE })
         StartHarness.click(reopened, "Make my profile public")
-        assertTrue(StartHarness.await { visibilityId() == "16000" })
+        assertTrue(StartHarness.await { storedVisibilityId() == "16000" })
         assertTrue(StartHarness.await { card.visibility == View.GONE })
     }
+
+    /** The id of the visibility that the stub stores for the one account. */
+    private fun storedVisibilityId() =
+        StubServer.store!!.users.values.single().profile.obj("visibilityStatus")?.get("visibilityStatusId")?.asString
 
     /** Signs in as a new user and answers the profile review with yes: the profile screen's intent. */
     private fun profileAfterSignIn(application: Application): Intent {
