@@ -61,7 +61,7 @@ fun CountingFlowRow(
                         // Spacing is added after each item, so the fit check ignores the trailing
                         // gap. Example: widths 40 and 40, spacing 8, max 90: 40 fits, then 48 + 40
                         // = 88 fits, count is 2.
-                        if (accumulatedLength + remainingWidths[i] > maxMainAxisLength) break
+                        if (count > 0 && accumulatedLength + remainingWidths[i] > maxMainAxisLength) break
                         accumulatedLength += remainingWidths[i] + mainAxisSpacingPx
                         count++
                     }
@@ -98,7 +98,7 @@ fun CountingFlowRow(
                     )
 
                     val lastSequenceWidth = lastSequence.sumOf { it.width }
-                    val newSequenceWidth = lastSequenceWidth + crossAxisSpacingPx.times(lastSequence.size) + measuredCounterWidth
+                    val newSequenceWidth = lastSequenceWidth + mainAxisSpacingPx.times(lastSequence.size) + measuredCounterWidth
 
                     val didFit = newSequenceWidth <= maxMainAxisLength
                     if (didFit) { // Last row fits counter composable
@@ -110,12 +110,18 @@ fun CountingFlowRow(
                         crossAxisSequenceSizes += placeableCounter.height
                         onRemainingItemsChanged(remainingMeasurables.size) // Update the counters
                     } else {
-                        // Replace the last element with the counter
-                        placeableSequences[placeableSequences.lastIndex] = lastSequence.dropLast(1) + placeableCounter
-                        // The dropped item becomes hidden as well, so it is added to the reported
+                        // Replace trailing elements with the counter until it fits
+                        var kept = lastSequence.dropLast(1)
+                        while (kept.isNotEmpty() && kept.sumOf { it.width } + mainAxisSpacingPx * kept.size + measuredCounterWidth > maxMainAxisLength) {
+                            kept = kept.dropLast(1)
+                        }
+                        placeableSequences[placeableSequences.lastIndex] = kept + placeableCounter
+                        // The dropped items become hidden as well, so they are added to the reported
                         // count.
-                        onRemainingItemsChanged(remainingMeasurables.size + 1) // Update the counters
+                        onRemainingItemsChanged(remainingMeasurables.size + lastSequence.size - kept.size) // Update the counters
                     }
+                } else {
+                    onRemainingItemsChanged(0)
                 }
 
                 // Width always fills maxWidth; height is the sum of row heights and gaps.
