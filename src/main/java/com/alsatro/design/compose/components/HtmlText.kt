@@ -103,6 +103,8 @@ private fun TextView.applyTextViewSettings(
     if (enableLinks) {
         linksClickable = true
         movementMethod = LinkMovements.getInstance()
+    } else {
+        movementMethod = null
     }
 
     text = formattedText
@@ -128,6 +130,8 @@ private fun TextView.applyTextViewSettings(
 
     if (ellipsizeText) {
         ellipsize = TextUtils.TruncateAt.END
+    } else {
+        ellipsize = null
     }
 
     // The view wraps its content with zero margins and padding, so its size and placement come
