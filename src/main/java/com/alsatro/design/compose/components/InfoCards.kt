@@ -76,12 +76,12 @@ public fun InfoCard(
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start,
         ) {
-            Text(title, Modifier, style = AppTheme.typography.title.medium, color = AppTheme.colors.neutral.onSurfaceVariant)
+            Text(title, Modifier, style = AppTheme.typography.title.medium, color = colors.titleColor)
             // A null message adds neither text nor its 4dp gap. A CTA then sits 12dp below the
             // title.
             message?.let {
                 Spacer(Modifier.height(4.dp))
-                Text(it, Modifier, style = AppTheme.typography.body.medium, color = AppTheme.colors.neutral.onSurface)
+                Text(it, Modifier, style = AppTheme.typography.body.medium, color = colors.messageColor)
             }
             ctaContent?.let {
                 Spacer(Modifier.height(12.dp))
