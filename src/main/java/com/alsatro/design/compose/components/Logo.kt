@@ -71,7 +71,7 @@ fun CompanyImageLogo(companyName: String, size: LogoSize, logoUrl: String, modif
         // frame around the image.
         when (val painterState = imagePainter.state) {
             is AsyncImagePainter.State.Error, AsyncImagePainter.State.Empty, is AsyncImagePainter.State.Loading ->
-                CompanyLetterLogo(companyName, size)
+                CompanyLetterLogo(companyName, size, modifier)
 
             is AsyncImagePainter.State.Success -> Image(
                 painter = painterState.painter,
@@ -134,7 +134,7 @@ private fun colorVariation(hash: Int): LogoColors {
     return remember(inDarkTheme, hash) {
         // The hash picks a color pair by remainder: a hash of -13 gives 13 % 6 = 1, the second
         // pair.
-        val index = kotlin.math.abs(hash) % colorPairs.size
+        val index = kotlin.math.abs(hash % colorPairs.size)
         val pair = colorPairs[index]
         @Suppress("KotlinConstantConditions") if (inDarkTheme) pair.second else pair.first
     }
