@@ -40,14 +40,14 @@ fun MonsterSelectableCard(
         shape = RoundedCornerShape(12.dp),
         color = colors.card().background(),
         border = border,
-        modifier = Modifier
+        modifier = modifier
             .semantics { this.selected = selected }
             .clickable(enabled = enabled, onClick = onClick),
         content = {
             Column(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,
-                modifier = modifier.padding(contentPadding),
+                modifier = Modifier.padding(contentPadding),
                 content = content
             )
         }
