@@ -18,8 +18,12 @@ public class BlueXSwitch : SwitchMaterial {
 
     private var backgroundEnabled: Boolean = false
 
-    public constructor(context: Context, attrs: AttributeSet?) : this(context, attrs, 0) {
-        readAttributes(attrs, 0)
+    public constructor(context: Context, attrs: AttributeSet?) : this(
+        context,
+        attrs,
+        androidx.appcompat.R.attr.switchStyle,
+    ) {
+        readAttributes(attrs, androidx.appcompat.R.attr.switchStyle)
     }
 
     public constructor(
