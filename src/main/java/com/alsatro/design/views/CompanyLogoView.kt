@@ -88,6 +88,7 @@ class CompanyLogoView @JvmOverloads constructor(
         logoHeight = a.getDimension(Styleable.CompanyLogoView_logoHeight, 0f)
         // A missing letterSize gives 0, sizing the letter view 0 by 0.
         setCompanyLetterLogoSize(a.getDimension(Styleable.CompanyLogoView_letterSize, 0f))
+        a.recycle()
     }
 
     private fun setCompanyLetterLogoSize(sizeDp: Float) {
