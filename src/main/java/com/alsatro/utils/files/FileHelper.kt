@@ -79,7 +79,7 @@ class FileHelper(
         // Throws NullPointerException if the target Uri has no path.
         val file = File(uri.path!!)
 
-        return copyStreamToFile(inputStream, fileName, file, outputStream)
+        return copyStreamToFile(inputStream, fileName, file, outputStream)?.let { file }
     }
 
     private fun copyStreamToFile(
@@ -186,9 +186,10 @@ class FileHelper(
         file.createNewFile()
 
         try {
-            val fileOutputStream = FileOutputStream(file)
-            context.contentResolver.openInputStream(uri)?.also { copyStream(it, fileOutputStream) }
-            fileOutputStream.flush()
+            FileOutputStream(file).use { fileOutputStream ->
+                context.contentResolver.openInputStream(uri)?.use { copyStream(it, fileOutputStream) }
+                fileOutputStream.flush()
+            }
         } catch (ex: Exception) {
             // On failure only the error is logged, and the file, possibly empty, is still
             // returned.
