@@ -42,7 +42,7 @@ data class City(
             addressComponents.add(region)
         }
         // if it's supposed to add country, add country as well
-        if (withCountry) {
+        if (withCountry && !country.isNullOrBlank()) {
             addressComponents.add(country)
         }
 
