@@ -3,6 +3,7 @@ package com.alsatro.utils.util.location
 import android.content.Context
 import android.location.Address
 import android.location.Geocoder
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.withContext
 import com.alsatro.utils.util.location.Coordinates as AdPlacement
@@ -144,6 +145,8 @@ class CitySource(
             // A settings failure keeps the wrapped exception in Demographics. Any other error
             // becomes LocationError.
             Result.Failure(Demographics(e.originalException))
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Result.Failure(LocationError)
         }
@@ -159,10 +162,12 @@ class CitySource(
     suspend fun getCityForLocation(latitudeLongitude: AdPlacement): Result<City, LocationResult> =
         try {
             // Any exception thrown while geocoding, including geocoder errors, is reported as
-            // GeocodingError.
+            // GeocodingError, except cancellation, which is passed on to the caller.
             withContext(backgroundDispatcher) {
                 geocodeLocation(latitudeLongitude)
             }
+        } catch (ex: CancellationException) {
+            throw ex
         } catch (ex: Exception) {
             Result.Failure(GeocodingError)
         }
