@@ -71,6 +71,7 @@ class LocationSource(private val context: Context) {
         }
 
         val freshLocation = fusedLocationClient.getCurrentLocation(currentLocationRequest, null).await()
+            ?: throw IllegalStateException("No location available")
 
         return AdPlacement(
             latitude = freshLocation.latitude,
