@@ -32,7 +32,7 @@ class AppSignatureProvider(private val context: Context) {
             if (signingInfo.hasMultipleSigners()) {
                 signingInfo.apkContentsSigners
             } else {
-                signingInfo.signingCertificateHistory
+                signingInfo.apkContentsSigners
             }
         } else {
             packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures
