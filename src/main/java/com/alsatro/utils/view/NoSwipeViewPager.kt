@@ -12,10 +12,14 @@ class NoSwipeViewPager(context: Context, attributeSet: AttributeSet?) :
     private val suppressedNavigationKeyCodes by lazy { defaultSuppressedKeyCodes() }
 
     /**
-     * Never intercepting means a drag is never taken over for paging, so pages do not swipe while
-     * children still receive their touches.
+     * Never intercepting means a drag is never taken over from children for paging, so children
+     * still receive their touches.
      */
     override fun onInterceptTouchEvent(ev: MotionEvent): Boolean {
+        return false
+    }
+
+    override fun onTouchEvent(ev: MotionEvent): Boolean {
         return false
     }
 
