@@ -24,7 +24,7 @@ public class MainApplication extends Application implements ReactApplication {
   private ReactNativeHost mReactNativeHost;
 
   @Override
-  public ReactNativeHost getReactNativeHost() {
+  public synchronized ReactNativeHost getReactNativeHost() {
     // Built on first call and cached for the life of the process.
     if (mReactNativeHost == null) {
       mReactNativeHost = new DefaultReactNativeHost(this) {
