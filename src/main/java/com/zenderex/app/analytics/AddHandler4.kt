@@ -50,5 +50,5 @@ class AddHandler4(
 suspend fun AnalyticsEventsHandler.addHandler4(event: suspend (AnalyticsEvent)->Unit) {
     AddHandler4Flow(
         source = eventBus().events()
-    ).collect(AddHandler4.ActionCollector(event))
+    ).collect(AddHandler4ActionCollector(event))
 }
