@@ -110,7 +110,7 @@ abstract class JobApplyViewModel2(
     }
 
     private fun toUserMessage(error: ApplyError): UserMessage {
-        return if (error == ApplyError.Unknown) {
+        return if (error != ApplyError.Unknown) {
             formatMessage(StringRes.applyErrorMessage)
         } else {
             unknownErrorMessage()
