@@ -105,17 +105,20 @@ fun ApplyFlow(applyFlowState: ApplyFlowState) {
         }
 
         is ApplyResult.Step.ApplyStepResult.Questionnaire -> {
-            // This call runs in the composition body rather than in an effect, so it fires on
-            // every recomposition of ApplyFlow while this step is current, not just once.
-            applyFlowState.onHandleNavigationEffect(
-                ApplyNavigation.Redirect(step.jobId, step.companyName, null)
-            )
+            // Keyed on the step, so the redirect fires once when this step arrives, not on every
+            // recomposition.
+            LaunchedEffect(step) {
+                applyFlowState.onHandleNavigationEffect(
+                    ApplyNavigation.Redirect(step.jobId, step.companyName, null)
+                )
+            }
         }
 
         ApplyResult.Step.ApplyStepResult.GatedContent -> {
-            // Same as the redirect branch: navigation runs during composition and repeats with
-            // each recomposition.
-            applyFlowState.onHandleNavigationEffect(ApplyNavigation.Finish)
+            // Same as the redirect branch: navigation runs once in an effect keyed on the step.
+            LaunchedEffect(step) {
+                applyFlowState.onHandleNavigationEffect(ApplyNavigation.Finish)
+            }
         }
 
         is ApplyResult.Step.ApplyStepResult.PickApplyMethod -> {
