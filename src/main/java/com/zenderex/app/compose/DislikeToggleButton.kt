@@ -26,7 +26,7 @@ fun DislikeToggleButton(checked: Boolean, onCheckedChange: (Boolean) -> Unit) {
         checked = checked, onCheckedChange = onCheckedChange,
         colors = IconButtonDefaults.iconToggleButtonColors(
             contentColor = if (isSystemInDarkTheme()) { SecondaryLight() } else {
-                TransparentColor()
+                OnSurfaceVariant
             },
             checkedContentColor = if (isSystemInDarkTheme()) {
                 OnSurfaceVariant
