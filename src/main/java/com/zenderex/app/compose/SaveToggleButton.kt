@@ -4,6 +4,7 @@ import androidx.compose.foundation.isSystemInDarkTheme
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButtonDefaults
 import androidx.compose.material3.IconToggleButton
+import androidx.compose.material3.LocalContentColor
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.res.painterResource
 import androidx.compose.ui.res.stringResource
@@ -25,7 +26,7 @@ fun SaveToggleButton(checked: Boolean, onCheckedChange: (Boolean) -> Unit) {
         checked = checked, onCheckedChange = onCheckedChange,
         colors = IconButtonDefaults.iconToggleButtonColors(
             contentColor = if (isSystemInDarkTheme()) { SecondaryLight() } else {
-                TransparentColor()
+                LocalContentColor.current
             },
             checkedContentColor = SaveColor()
         )
