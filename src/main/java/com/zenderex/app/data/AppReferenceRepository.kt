@@ -48,9 +48,9 @@ class AppReferenceRepository(
     fun getCountryName(countryCode: String) = appReferenceDataSource.getCountryName(countryCode)
 
     /**
-     * The lookup key is the device id from getDeviceId.
+     * The lookup key is the country code from getCountryCode.
      */
-    fun getDeviceCountryName() = getCountryName(getDeviceId())
+    fun getDeviceCountryName() = getCountryName(getCountryCode())
 
     fun getLanguageForCountry(countryCode: String) = appReferenceDataSource.getLanguageForCountry(countryCode)
 
