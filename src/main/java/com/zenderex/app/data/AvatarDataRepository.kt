@@ -44,8 +44,7 @@ class AvatarDataRepository(
         // such as PNG, quality is ignored.
         bitmap.compress(compressFormat, quality, bos)
         val fos = FileOutputStream(file)
-        fos.write(bos.toByteArray())
-        fos.close()
+        fos.use { fos.write(bos.toByteArray()) }
         return file
     }
 
