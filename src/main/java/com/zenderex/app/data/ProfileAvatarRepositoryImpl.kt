@@ -57,9 +57,12 @@ class ProfileAvatarRepositoryImpl(
     ) {
         try {
             val file = compressToFile(bitmap, quality, compressFormat)
-            profileApiSource.uploadAvatar(file)
-            // The temporary file is deleted only after the upload call returns.
-            deleteFile(file)
+            try {
+                profileApiSource.uploadAvatar(file)
+            } finally {
+                // The temporary file is deleted once the upload call returns or fails.
+                deleteFile(file)
+            }
         } catch (e: NextServiceException) {
             throw UploadPhotoException()
         } catch (e: IOException) {
@@ -86,9 +89,9 @@ class ProfileAvatarRepositoryImpl(
         val imageStream = ByteArrayOutputStream()
         // The whole image is compressed into memory first, then written to the file in one call.
         bitmap.compress(compressFormat, quality, imageStream)
-        val outputStream = FileOutputStream(imageFile)
-        outputStream.write(imageStream.toByteArray())
-        outputStream.close()
+        FileOutputStream(imageFile).use { outputStream ->
+            outputStream.write(imageStream.toByteArray())
+        }
         return imageFile
     }
 
