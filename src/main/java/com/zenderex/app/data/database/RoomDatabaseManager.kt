@@ -73,7 +73,7 @@ class RoomDatabaseManager(
     suspend fun deleteEducationById(id: String) = educationDao.deleteById(id)
     suspend fun updateEducation(education: EducationEntity, educationId: String) {
         educationDao.deleteById(educationId)
-        educationDao.update(education)
+        educationDao.insertAll(listOf(education))
     }
 
 
