@@ -28,7 +28,7 @@ class SavedJobsDatabaseSourceImpl(
 
     override suspend fun deleteSavedJobs(raise: Raise<DatabaseOperationException>) {
         try {
-            databaseManager.clearReferences()
+            databaseManager.clearAllReferences()
         } catch (e: Throwable) {
             // raise never returns. The failure goes to the caller's Raise scope, with the original
             // error converted by toJobResultError as its cause.
@@ -49,7 +49,7 @@ class SavedJobsDatabaseSourceImpl(
                 savedJobId = id.value,
                 jobId = jobId.value
             )
-            databaseManager.saveReferenceEntity(entity = entity)
+            databaseManager.saveReferenceEntity(entity)
         } catch (e: Throwable) {
             raise.raise(
                 DatabaseOperationException(
@@ -67,7 +67,7 @@ class SavedJobsDatabaseSourceImpl(
             val entities = list.map { ids ->
                 appDatabaseMapper.toSavedJobEntity(savedJobId = ids.savedJobId.value, jobId = ids.jobId.value)
             }
-            databaseManager.saveReferences(entities = entities)
+            databaseManager.saveReferences(entities)
         } catch (e: Throwable) {
             // The message embeds the whole list, so its length grows with the input.
             raise.raise(
