@@ -7,5 +7,5 @@ import kotlinx.serialization.Serializable
  */
 @Serializable
 data class JobAdDto(
-    val tracking: JobAdTrackingDto?,
+    val tracking: JobAdTrackingDto? = null,
 )
