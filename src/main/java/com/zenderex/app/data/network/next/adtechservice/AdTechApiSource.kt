@@ -75,8 +75,10 @@ class AdTechApiSource(
           else -> error
         }
       }
+    } catch (error: CancellationException) {
+      throw error
     } catch (error: Exception) {
-      // Every Exception, including the mapped ones rethrown above, ends here. Tracking failures
+      // Every other Exception, including the mapped ones rethrown above, ends here. Tracking failures
       // are logged with the caller's message and never reach the caller.
       Logger.ErrorReporter.logError(error, message)
     }
