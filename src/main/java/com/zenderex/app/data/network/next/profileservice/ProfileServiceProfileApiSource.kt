@@ -1133,7 +1133,7 @@ class ProfileServiceProfileApiSource(
         safeCall {
             profileWebService.deleteResumeDocumentById(cvId, apiKey, token())
         }
-    }
+    }.onFailure { if (it is CancellationException) throw it }
 
     @Suppress("TooGenericExceptionCaught", "RethrowCaughtException")
     suspend fun deleteExperience(experienceId: String) {
