@@ -147,7 +147,7 @@ class KosmosUrlCreator(private val apiEnvironment: ApiEnvironment) : UrlCreator(
                 .appendParam("s_q", firstJob.analytics?.searchAnalytics?.query)
                 .appendParam("s_where", firstJob.analytics?.where)
                 .appendParam("uinfo", "-1")
-                .appendParam("isloggedin", loggedIn.toString().capitalize())
+                .appendParam("isloggedin", loggedIn.toString().replaceFirstChar { if (it.isLowerCase()) it.titlecase(Locale.getDefault()) else it.toString() })
         }.toString()
     }
 
