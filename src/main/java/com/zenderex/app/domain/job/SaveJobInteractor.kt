@@ -8,6 +8,7 @@ import com.zenderex.app.domain.analytics.JobContextAnalytics
 import com.zenderex.app.domain.appbehavior.AppBehaviorInteractor
 import com.zenderex.app.domain.job.model.JobAlreadySavedException
 import reference.AppReferenceInteractor
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.awaitAll
@@ -35,6 +36,8 @@ class SaveJobInteractor(
             SavedJobsResult.Success(jobs)
         } catch (e: NextServiceException) {
             SavedJobsResult.Failure.ServiceError(e)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             SavedJobsResult.Failure.Unexpected(e)
         }
@@ -49,6 +52,8 @@ class SaveJobInteractor(
             SaveResult.SaveSuccess(savedJob)
         } catch (e: JobAlreadySavedException) {
             SaveResult.SaveFailure.AlreadySaved(jobId)
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             AppLogger.error(e, "Problem with saving the job")
             SaveResult.SaveFailure.Error
@@ -101,6 +106,8 @@ class SaveJobInteractor(
             inMemorySavedJobsStore.removeJob(job.id)
             analyticsEventBus.track(UnsaveJobEvent.create(job, analytics))
             UnsaveResult.Success
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             UnsaveResult.Failure.Error
         }
