@@ -95,7 +95,7 @@ class AppUserInteractor(
         }
 
     private suspend fun resetAppMode() {
-        appModeInteractor.setAppMode(AppMode.Authenticated)
+        appModeInteractor.setAppMode(AppMode.Guest)
     }
 
     private fun clearNotifications() {
@@ -116,6 +116,8 @@ class AppUserInteractor(
     private suspend fun deleteAccount() {
         try {
             appUserRemoteRepository.refreshProfile()
+        } catch (exception: CancellationException) {
+            throw exception
         } catch (exception: Exception) {
             Logger.ErrorReporter.report(exception, "Problems with delete account: ${exception.message}")
         }
@@ -144,6 +146,8 @@ class AppUserInteractor(
         // A failed opt-in is only logged and never reaches the caller.
         try {
             optinsRepository.enableOptin("1008")
+        } catch (exception: CancellationException) {
+            throw exception
         } catch (exception: java.lang.Exception) {
             Logger.ErrorReporter.report("Problems with enabling push notifications: ${exception.message}")
         }
