@@ -126,6 +126,11 @@ class ApplyConfirmationActivity : BaseActivity() {
         similarJobsViewModel.refreshSimilarJobsState()
     }
 
+    override fun onDestroy() {
+        loadingDialog?.dismiss()
+        super.onDestroy()
+    }
+
     private fun observeViewModels() {
         // Quick-apply visibility drives the loading dialog: visible shows it, hidden dismisses it.
         similarJobsViewModel.quickApplyVisibility.observe(this) { visibility ->
