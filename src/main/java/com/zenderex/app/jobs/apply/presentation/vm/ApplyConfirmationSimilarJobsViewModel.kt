@@ -282,8 +282,9 @@ class ApplyConfirmationSimilarJobsViewModel(
         // saveAll runs.
         val cards = jobCards.toList()
         val savedJobsAnalytics = cards.mapNotNull { item ->
-            similarJobsSource.find { it.id == (item as JobCardItem).jobId }
-        }.mapIndexed { index, job -> Pair(job, createJobAnalytics(index)) }
+            val index = similarJobsSource.indexOfFirst { it.id == (item as JobCardItem).jobId }
+            if (index < 0) null else Pair(similarJobsSource[index], createJobAnalytics(index))
+        }
 
         // If saveAll raises, this becomes an empty list, so no card is removed and the size check
         // reports failure.
