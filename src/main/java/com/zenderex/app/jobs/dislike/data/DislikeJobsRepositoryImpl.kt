@@ -42,16 +42,21 @@ internal class DislikeJobsRepositoryImpl(
 
     override suspend fun getDislikedJobsIds(): List<String> =
         try {
-            // getAndSet lets exactly one call sync. The flag is cleared before fetching, so a
-            // failed fetch is not retried, and concurrent callers read the database without
-            // waiting.
+            // getAndSet lets exactly one call sync. The flag is cleared before fetching and set
+            // again if the fetch fails, so a later call retries, and concurrent callers read the
+            // database without waiting.
             if (fetchPending.getAndSet(false)) {
-                val dislikedJobs = dislikeJobsRemoteDataSource.getDislikedJobs()
-                val dislikedJobIds = dislikedJobs.map { it.job.jobId }
+                try {
+                    val dislikedJobs = dislikeJobsRemoteDataSource.getDislikedJobs()
+                    val dislikedJobIds = dislikedJobs.map { it.job.jobId }
 
-                // The remote list replaces the local table entirely rather than merging.
-                dislikeJobsDatabaseSource.deleteAll()
-                dislikeJobsDatabaseSource.insertDislikedJobIds(dislikedJobIds)
+                    // The remote list replaces the local table entirely rather than merging.
+                    dislikeJobsDatabaseSource.deleteAll()
+                    dislikeJobsDatabaseSource.insertDislikedJobIds(dislikedJobIds)
+                } catch (e: Throwable) {
+                    fetchPending.set(true)
+                    throw e
+                }
             }
             dislikeJobsDatabaseSource.getDislikedJobIds()
         } catch (e: NextServiceException) {
