@@ -51,8 +51,8 @@ class KnockoutQuestionsActivity : BaseActivity() {
 
     /**
      * The view model is created lazily, and its first access reads companyName and jobId from the
-     * intent extras. If an extra is missing, that read logs the problem and starts
-     * cancelAndFinish, then hands over "" or null instead.
+     * intent extras. If an extra is missing, that read logs the problem, sets a cancelled result
+     * and finishes the activity, then hands over "" or null instead.
      */
     private val viewModel: KnockoutQuestionsViewModel by viewModel { parametersOf(companyName, jobId?.value.orEmpty()) }
     private val analytics: AnalyticsTracker by inject()
@@ -149,13 +149,13 @@ class KnockoutQuestionsActivity : BaseActivity() {
     }
 
     private fun applyWindowInsets() {
-        // The list's bottom padding is the navigation bar plus the keyboard height. For example, a
-        // 48 px bar with an 800 px keyboard gives 848 px, which keeps the last items reachable
-        // above the keyboard.
+        // The list's bottom padding is the larger of the navigation bar and keyboard insets, as the
+        // keyboard inset already includes the bar. For example, a 48 px bar with an 848 px keyboard
+        // inset gives 848 px, which keeps the last items reachable above the keyboard.
         ViewCompat.setOnApplyWindowInsetsListener(binding.recyclerView) { view, windowInsets ->
             val insets = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars())
             val keyboard = windowInsets.getInsets(WindowInsetsCompat.Type.ime())
-            val bottomPadding = insets.bottom + keyboard.bottom
+            val bottomPadding = maxOf(insets.bottom, keyboard.bottom)
             view.setPadding(view.paddingLeft, view.paddingTop, view.paddingRight, bottomPadding)
             // The insets are consumed here so child views do not apply the same bottom space a
             // second time.
@@ -376,7 +376,8 @@ class KnockoutQuestionsActivity : BaseActivity() {
                 exception.message
                     ?: "Can not create KnockoutQuestionsActivity without job id."
             )
-            cancelAndFinish()
+            setResult(RESULT_CANCELED)
+            finish()
             null
         }
     }
@@ -393,7 +394,8 @@ class KnockoutQuestionsActivity : BaseActivity() {
                 exception.message
                     ?: "Can not create KnockoutQuestionsActivity without company name."
             )
-            cancelAndFinish()
+            setResult(RESULT_CANCELED)
+            finish()
             ""
         }
     }
