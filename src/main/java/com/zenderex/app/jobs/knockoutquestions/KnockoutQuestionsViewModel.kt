@@ -119,7 +119,7 @@ class KnockoutQuestionsViewModel(
             -> stringsProvider.getString(StringRes.file_upload_error)
             is KnockoutQuestionnaireError.Timeout -> stringsProvider.getString(StringRes.file_upload_timeout_error)
             is KnockoutQuestionnaireError.Forbidden -> stringsProvider.getString(StringRes.file_upload_forbidden_error)
-            is KnockoutQuestionnaireError.NotFound -> return
+            is KnockoutQuestionnaireError.NotFound -> stringsProvider.getString(StringRes.file_upload_error)
         }
         mutableState.update {
             val updatedQuestions = questions.toMutableList()
@@ -146,9 +146,9 @@ class KnockoutQuestionsViewModel(
                 it.id == questionId
             } as FileUploadComponent
 
-            val file = fileUploadQuestion.uploadedFiles.first {
+            val file = fileUploadQuestion.uploadedFiles.firstOrNull {
                 it.itemId == fileItemId
-            }
+            } ?: return@update this
             val updatedFiles = fileUploadQuestion.uploadedFiles.toMutableList()
 
             // The placeholder is found by the itemId made at pick time. Its empty uploadedFileId
@@ -342,16 +342,18 @@ class KnockoutQuestionsViewModel(
                 }
             }
 
-            // This runs only after mapAsync has returned for the whole batch, so submitting is
-            // enabled again once per batch rather than per file.
+            // This runs only after mapAsync has returned for the whole batch, and submitting is
+            // enabled again only when no file in any question is still uploading.
             mutableState.update {
                 val updatedQuestions = questions.toMutableList()
                 val submitApplicationQuestion = updatedQuestions.filterIsInstance<SelectableComponent>().first {
                     it.id == "submit-application"
                 }
+                val stillUploading = updatedQuestions.filterIsInstance<FileUploadComponent>()
+                    .any { question -> question.uploadedFiles.any { it.isUploading } }
 
                 updatedQuestions[updatedQuestions.indexOf(submitApplicationQuestion)] =
-                    submitApplicationQuestion.withSelected(true)
+                    submitApplicationQuestion.withSelected(!stillUploading)
                 copy(questions = updatedQuestions)
             }
         }
@@ -405,7 +407,7 @@ class KnockoutQuestionsViewModel(
                     errorEvents.value = ErrorMessage.map(StringRes.questionnaire_validation_error)
 
                     mutableState.update {
-                        val updatedQuestions = questions.toMutableList()
+                        val updatedQuestions = this.questions.toMutableList()
                         val submitApplicationQuestion =
                             updatedQuestions.filterIsInstance<SelectableComponent>().first {
                                 it.id == "submit-application"
