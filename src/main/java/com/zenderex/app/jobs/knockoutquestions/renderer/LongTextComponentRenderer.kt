@@ -93,7 +93,7 @@ class LongTextComponentRenderer :
             counterMaxLength = item.maxLength?.toInt() ?: 0
             viewHolder.binding.answerInput.apply {
                 if (!item.prefilled) {
-                    viewHolder.binding.answerInput.setText(item.answerText)
+                    renderAnswer(viewHolder, item)
                 }
             }
             error = item.errorText
