@@ -62,10 +62,10 @@ class ShortTextComponentRenderer :
                 }
                 imeOptions = EditorInfo.IME_ACTION_DONE
             }
-            // This write runs with the watcher attached, so the handler receives the text, unlike
-            // the write in renderAnswer.
+            // This write runs with the watcher detached, like the write in renderAnswer, so the
+            // handler does not receive the text.
             if (!item.isEditing) {
-                answerInput.setText(item.answer)
+                viewHolder.updateInput { it.setText(item.answer) }
             }
             answerLayout.error = item.error
             // The error area is enabled only when an error message exists.
