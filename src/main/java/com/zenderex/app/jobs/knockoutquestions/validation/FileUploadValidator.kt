@@ -7,7 +7,7 @@ internal class FileUploadValidator : Validator<FileUploadComponent> {
         return when {
             // An empty file list fails only for a visible required upload.
             value.files.isEmpty() && value.isRequired && value.isVisible -> ValidationResult.Error.Required
-            value.files.size > value.maxFiles && value.isRequired && value.isVisible -> ValidationResult.Error.MaximumNumberOfAttachments(value.maxFiles)
+            value.files.size > value.maxFiles && value.isVisible -> ValidationResult.Error.MaximumNumberOfAttachments(value.maxFiles)
             else -> null
         }
     }
