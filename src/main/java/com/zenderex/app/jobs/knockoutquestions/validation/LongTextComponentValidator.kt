@@ -16,7 +16,7 @@ internal class LongTextComponentValidator : Validator<LongTextComponent> {
             else -> textValidator.validateValue(
                 TextComponentToValidate(
                     text = value.text,
-                    isRequired = value.isRequired,
+                    isRequired = value.isRequired && value.isVisible,
                     maxLength = value.maxLength,
                     minLength = value.minLength,
                     dataType = DataType.String
