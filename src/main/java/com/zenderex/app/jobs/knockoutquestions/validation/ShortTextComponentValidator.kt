@@ -12,7 +12,7 @@ internal class ShortTextComponentValidator : Validator<ShortTextComponent> {
             else -> textValidator.validateValue(
                 TextComponentToValidate(
                     text = value.text,
-                    isRequired = value.isRequired,
+                    isRequired = value.isRequired && value.isVisible,
                     maxLength = value.maxLength,
                     minLength = value.minLength,
                     dataType = value.dataType,
