@@ -27,7 +27,7 @@ class ArtifactRepositoryImpl(
         // Opening the asset and decoding the stream both block, so they run on the IO dispatcher.
         withContext(Dispatchers.IO) {
             val inputStream = openArtifacts()
-            val artifacts = decodeArtifacts(inputStream)
+            val artifacts = inputStream.use { decodeArtifacts(it) }
             artifacts.map { it.toArtifact() }
         }
     }
