@@ -79,25 +79,25 @@ class LocationInteractorImpl(
     }
 
     /**
-     * A null region fails at once, before any lookup, because the region is needed to query the
-     * lookup.
+     * A null country id fails at once, before any lookup, because the country id is needed to
+     * query the lookup.
      */
     private suspend fun isValidAddressParts(countryId: String?, region: String?, vararg parts: String?): Boolean {
-        if (region == null) return false
-        val regionOutcome = taxonomiesInteractor.isRegionRequired(ParamEncoder.encode(countryId ?: region).countryCode)
+        if (countryId == null) return false
+        val regionOutcome = taxonomiesInteractor.isRegionRequired(ParamEncoder.encode(countryId).countryCode)
         when (regionOutcome) {
             is ApplyOutcomeError -> Logger.ErrorReporter.error("Checking valid address error: ${regionOutcome.value}")
             is ApplyOutcomeSuccess -> Unit
         }
-        // A failed lookup counts as the country id being required
-        val needsCountryId = when (regionOutcome) {
+        // A failed lookup counts as the region being required
+        val needsRegion = when (regionOutcome) {
             is ApplyOutcomeSuccess -> regionOutcome.value
             is ApplyOutcomeError -> true
         }
         val parts = parts.toList()
-        val fullAddress = if (needsCountryId) parts + countryId else parts
+        val fullAddress = if (needsRegion) parts + region else parts
         // Every checked part must be non-null and non-blank, so a blank street fails an address
-        // even when the country id is not needed.
+        // even when the region is not needed.
         return fullAddress.all { !it.isNullOrBlank() }
     }
 }
