@@ -106,8 +106,12 @@ class NotificationsViewModel(
     }
 
     private suspend fun setEmptyStateVisibilityByCheckPushOptIn(items: List<NotificationListItem>) {
-        // When there are items, both visibilities keep their previous values.
-        if (items.isNotEmpty()) return
+        // When there are items, both the empty state and the opt-in prompt are hidden.
+        if (items.isNotEmpty()) {
+            emptyStateVisibility.set(Visibility.Gone)
+            optInPromptVisibility.set(Visibility.Gone)
+            return
+        }
 
         try {
             val hasOptIn = optInsInteractor.isOptInEnabled(OptInState.Push::class.java)
