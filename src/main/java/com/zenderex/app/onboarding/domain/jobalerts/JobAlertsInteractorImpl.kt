@@ -177,12 +177,15 @@ class JobAlertsInteractorImpl(
      * as Left rather than thrown.
      */
     override fun jobAlerts(): Flow<Either<JobAlertError, List<JobAlert>>> =
-        jobAlertsState
+        sharedJobAlerts
             .onStart { jobAlertsState.update { either { getJobAlerts() } } }
+            .filterNotNull()
+
+    private val sharedJobAlerts =
+        jobAlertsState
             .stateIn(
                 scope = coroutineScope,
                 started = SharingStarted.Eagerly,
                 initialValue = null
             )
-            .filterNotNull()
 }
