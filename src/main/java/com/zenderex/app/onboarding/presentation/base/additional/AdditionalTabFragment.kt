@@ -78,7 +78,6 @@ abstract class AdditionalTabFragment : BaseFragment<AdditionalTabBinding>() {
      */
     override fun onResume() {
         super.onResume()
-        binding.root.show(StringRes.GENERIC_ERROR)
         // Sent on every resume, so returning to this tab counts as a new screen view.
         analyticsTracker.track(AnalyticsEvent2(tabScreenName))
     }
