@@ -72,10 +72,10 @@ abstract class BasicInfoViewModel(
     val phoneNumberError = ObservableField<String?>()
 
     /**
-     * Label text, chosen by whether a phone number is required.
+     * Label text, chosen by whether a location is required.
      */
     val locationLabel: String =
-        if (requiredProfileData.contains(PhoneNumber)) {
+        if (requiredProfileData.contains(Location)) {
             stringsProvider.getString(StringRes.LOCATION_LABEL_REQUIRED)
         } else {
             stringsProvider.getString(StringRes.LOCATION_LABEL)
@@ -270,7 +270,6 @@ abstract class BasicInfoViewModel(
             // profile is written.
             launch {
                 updateBasicInfo(currentCity!!)
-                onSaved()
             }
         }
         // The banner shows when any check failed and hides when all passed.
@@ -355,6 +354,8 @@ abstract class BasicInfoViewModel(
                 shouldShowIncompleteProfileBanner()
             }
             is Result.Failure -> {
+                showErrorMessage(StringRes.GENERIC_ERROR)
+                initializationFinished = true
             }
         }
     }
@@ -592,6 +593,7 @@ abstract class BasicInfoViewModel(
                 // textMessagesAccepted from the contact info loaded earlier.
                 val info = ContactInfo(email.get(), phone, contactInfo?.textMessagesAccepted)
                 saveContactInfo(info)
+                onSaved()
             }
 
             is Result.Failure -> {
