@@ -76,7 +76,7 @@ abstract class SkillTabViewModel(
     }
 
     private fun addSkillItem(skill: DialogState) {
-        createSkillItem(skill).also {
+        createSkillItem(skill)?.also {
             // Index 0 puts the newest skill at the top.
             skills.add(0, it)
         }
@@ -92,12 +92,12 @@ abstract class SkillTabViewModel(
         // that way.
         val index = skills.indexOfFirst { it.name == old.name }
 
-        skills[index] = item
+        if (index >= 0) skills[index] = item
     }
 
     private fun updateSkillLevel(item: ApplyCommand) {
         val index = skills.indexOfFirst { it.name == item.name }
-        skills[index] = skills[index].copy(selectedLevel = item.selectedLevel)
+        if (index >= 0) skills[index] = skills[index].copy(selectedLevel = item.selectedLevel)
     }
 
     private fun updateSkill(skillName: String, newSkillLevelId: String) {
@@ -110,13 +110,13 @@ abstract class SkillTabViewModel(
                     val skill = (it as ApplyOutcome.Right<DialogState>).value
                     // On success the row is rebuilt from the saved state, which keeps its position
                     // by name.
-                    replaceSkillItem(oldItem!!, skill)
+                    oldItem?.let { old -> replaceSkillItem(old, skill) }
                 }
                 if (it.isLeft()) {
                     errorEvent.setValue(ErrorMapper.map(StringRes.genericError))
                     // Writes the old item's level back into its row, so the row shows the level it
                     // had before the failed update.
-                    updateSkillLevel(oldItem!!)
+                    oldItem?.let { old -> updateSkillLevel(old) }
                 }
             }
 
@@ -219,8 +219,14 @@ abstract class SkillTabViewModel(
         if (skillItems.isEmpty()){
             errorEvent.postValue(
                 ErrorDialogState(StringRes.skillsLoadError, StringRes.retry){
-                    fetchSkillsAndLevels()
-                    onAddSkill()
+                    launch {
+                        profileRepository.getSkillsAndSkillLevels().also { result ->
+                            if (result.isRight()) {
+                                applyLoadedSkills((result as ApplyOutcome.Right<SkillsLoaded>).value)
+                            }
+                        }
+                        onAddSkill()
+                    }
                 }
             )
         } else if (skillName.isNullOrBlank()) {
