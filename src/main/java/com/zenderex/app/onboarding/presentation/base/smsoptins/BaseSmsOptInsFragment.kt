@@ -60,7 +60,7 @@ abstract class BaseSmsOptInsFragment : BaseBindingFragment<FragmentSmsOptInsBind
         // Move focus back to the phone number input whenever it receives a non-blank value
         viewModel.phoneNumberField.addValueListener {
             // Blank values leave focus unchanged.
-            if(it.isNotBlank()){
+            if(it.isNotBlank() && !binding.phoneNumberInput.hasFocus()){
                 binding.phoneNumberInput.clearFocus()
                 binding.phoneNumberInput.requestFocus()
             }
