@@ -197,15 +197,15 @@ abstract class BaseSmsOptInsViewModel(
     }
 
     fun onPhoneNumberFocusLost() {
-        if (contactInfo?.phoneNumber.isNullOrBlank().not()) {
+        if (phoneNumberField.get().isNullOrBlank().not()) {
             validatePhoneNumber()
         }
     }
 
     private fun validatePhoneNumber() {
-        // This validates the bound contact's number, not the edited field, and only ever sets an
+        // This validates the edited field and only ever sets an
         // error.
-        val validation = phoneNumberUtil.validatePhoneNumber(contactInfo?.phoneNumber.orEmpty(), countryCode)
+        val validation = phoneNumberUtil.validatePhoneNumber(phoneNumberField.get(), countryCode)
         if (validation != PhoneNumberValidationError.NONE) {
             phoneNumberError.set(errorMessage(validation))
         }
