@@ -97,7 +97,7 @@ abstract class VisibilityTabViewModel(
         when (val result = diversityInteractor.fetchDiversityFlag()) {
             is Result2.Success -> { }
             is Result2.Failure -> {
-                diversityFlag.set(!diversityFlag.get())
+                diversityFlag.set(false)
                 showErrorMessage()
             }
         }
