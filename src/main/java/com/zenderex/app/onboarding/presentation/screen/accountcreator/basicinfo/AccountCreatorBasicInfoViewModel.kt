@@ -78,7 +78,8 @@ class AccountCreatorBasicInfoViewModel(
             mutableState.update {
                 it.copy {
                     AccountCreatorBasicInfoState.form set (
-                        basicInfo?.toFormState(country, isRegionRequired) ?: BasicInfoFormState.initial()
+                        basicInfo?.toFormState(country, isRegionRequired)
+                            ?: BasicInfoFormState.initial().copy(country = country, isRegionRequired = isRegionRequired)
                         )
                 }
             }
