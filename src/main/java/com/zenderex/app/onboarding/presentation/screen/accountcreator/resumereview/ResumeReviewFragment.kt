@@ -93,7 +93,7 @@ class ResumeReviewFragment : BaseFragment<ResumeReviewBinding>(), AccountCreator
     }
 
     private fun observeViewModel() {
-        viewModel.commands.observe(this) { dispatchCommand(it) }
+        viewModel.commands.observe(viewLifecycleOwner) { dispatchCommand(it) }
         // Errors are tied to the view lifecycle because the snackbar attaches to binding.root,
         // which exists only while the view does.
         viewModel.errors.observe(viewLifecycleOwner) { showSnackbar(it) }
