@@ -57,7 +57,7 @@ class SearchPreferencesViewModel(
             country = null,
             preferredLocation = null,
             willingnessToWorkRemotely = null,
-            isLoading = false,
+            isLoading = true,
             errors = listOf(),
             willingnessToRelocate = typeAheadInteractor.isEnabled(),
             isTitleGated = false,
