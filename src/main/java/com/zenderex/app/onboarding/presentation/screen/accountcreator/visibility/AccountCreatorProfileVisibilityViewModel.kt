@@ -34,8 +34,7 @@ class AccountCreatorProfileVisibilityViewModel(
     val errorEvent = SingleLiveEvent<ErrorMapper>()
 
     /**
-     * Holds the id of the option last tapped. Only selectVisibility sets it, so a preselected
-     * option that was never tapped leaves it null.
+     * Holds the id of the option last tapped, or of the preselected option once options load.
      */
     private var selectedVisibility: String? = null
 
@@ -56,6 +55,7 @@ class AccountCreatorProfileVisibilityViewModel(
         profileVisibilityInteractor.getProfileVisibilityOptions()
             .ifSuccess { profileVisibilityOptions ->
                 val selectedVisibility = profileVisibilityInteractor.findVisibilityOption(profileVisibilityOptions)
+                this.selectedVisibility = selectedVisibility?.id
                 // mapNotNull drops options whose id has no ProfileVisibilityType, so unknown
                 // server options are not shown.
                 visibilityOptions.set(
@@ -113,7 +113,7 @@ class AccountCreatorProfileVisibilityViewModel(
     }
 
     /**
-     * With nothing tapped, no request is sent and the validation message is shown instead.
+     * With nothing selected, no request is sent and the validation message is shown instead.
      */
     fun onSetVisibilityClicked() {
         selectedVisibility
