@@ -93,9 +93,12 @@ class ApplySettingsViewModel(
                 applyAskNextTimeSelection()
             }
 
-            // Leaves all three options as they were.
+            // Clears all three options; the false values pass through onApplyMethodUpdated
+            // without a write.
             ApplyMethod.NOT_SPECIFIED -> {
-                Logger.ErrorReporter.logError(IllegalStateException("Unsupported ApplyMethod: $method"), "Unsupported ApplyMethod: $method")
+                profileSelected.set(false)
+                documentSelected.set(false)
+                askNextTimeSelected.set(false)
             }
         }
     }
