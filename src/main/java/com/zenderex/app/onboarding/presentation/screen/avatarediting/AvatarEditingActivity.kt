@@ -85,7 +85,9 @@ class AvatarEditingActivity : BaseActivity() {
             ?: AvatarSourceType.PICKER
         setupToolbar(binding.appbar, binding.toolbar)
         observeViewModel(binding, viewModel)
-        viewModel.requestPickSource(sourceType)
+        if (savedInstanceState == null) {
+            viewModel.requestPickSource(sourceType)
+        }
     }
 
     override fun onResume() {
