@@ -41,7 +41,7 @@ class SelectCitViewModel(
                 // to completion, in order, before starting the next one.
                 val initialState = SelectCityUiState.initial()
                 emit(initialState)
-                val cities = getCities()
+                val cities = getCities(query)
                 emit(
                     initialState.copy(
                         isLoading = false,
@@ -61,14 +61,13 @@ class SelectCitViewModel(
             initialValue = SelectCityUiState.initial()
         )
     /**
-     * Reads the current queryFlow value, not the debounced query passed to the flow. A blank or
+     * Fetches cities for the given query. A blank or
      * whitespace-only value returns an empty list without calling the interactor.
      */
-    private suspend fun getCities(): List<CitySuggestion> {
-        if (queryFlow.value.isBlank()) {
+    private suspend fun getCities(query: String): List<CitySuggestion> {
+        if (query.isBlank()) {
             return listOf()
         }
-        val query =  queryFlow.value
         // Only the country code is encoded; the query and regionId go to the interactor unchanged.
         val encodedCountryCode = ParamEncoder.encode(countryCode)
 
