@@ -146,6 +146,7 @@ class CommunicationPreferencesViewModel(
                     // State changes only after setOptIn returns without throwing.
                     state = state.copy(personalDataUsage = enabled)
                 } catch (ex: OptInsApiException) {
+                    personalDataUsageEnabled.set(state.personalDataUsage)
                     errorEvent.value = ErrorMapper.map(StringRes.genericError)
                 } catch (ex: NoSuchElementException) {
                     errorEvent.value = ErrorMapper.map(StringRes.genericError)
@@ -243,6 +244,7 @@ class CommunicationPreferencesViewModel(
             // the toggle is left as is.
             val optIns = getOptIns().filterIsInstance<OptInState.Sms>()
             if (optIns.isNotEmpty()) {
+                state = state.copy(textMessagesAccepted = optIns.first().enabled)
                 smsOptInEnabled.set(optIns.first().enabled)
             }
         }
