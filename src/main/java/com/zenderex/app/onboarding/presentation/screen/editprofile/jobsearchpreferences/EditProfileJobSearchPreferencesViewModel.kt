@@ -196,9 +196,9 @@ class EditProfileJobSearchPreferencesViewModel(
             ErrorReporter.i("Error fetching countries: ${outcome.leftOrNull()}", null)
         }
         val countries = outcome.getOrNull()
-        // Picks the first country whose code equals the current language value. The result is null
+        // Picks the first country whose code equals the current country value. The result is null
         // on fetch failure or when nothing matches.
-        return countries?.firstOrNull { it.code == languageDataSource.getCurrentLanguageCode() }
+        return countries?.firstOrNull { it.code == languageDataSource.getCurrentCountryCode() }
     }
 
     private suspend fun getWillingnessToWorkRemotely() =
