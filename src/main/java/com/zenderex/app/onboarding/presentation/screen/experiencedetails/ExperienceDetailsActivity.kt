@@ -306,9 +306,10 @@ class ExperienceDetailsActivity : BaseActivity() {
     private fun applyWindowInsets(v: View, insets: WindowInsetsCompat): WindowInsetsCompat {
         val systemBars = insets.getInsets(WindowInsetsCompat.Type.navigationBars())
         val ime = insets.getInsets(WindowInsetsCompat.Type.ime())
-        // The navigation bar and keyboard heights add up, e.g. a 48px bar with a 300px keyboard
-        // gives 348px of bottom padding. Left, top and right keep their current padding.
-        val bottomPadding = systemBars.bottom + ime.bottom
+        // The keyboard inset already covers the navigation bar, so the larger one is used, e.g. a
+        // 48px bar with a 300px keyboard gives 300px of bottom padding. Left, top and right keep
+        // their current padding.
+        val bottomPadding = maxOf(systemBars.bottom, ime.bottom)
         v.setPadding(v.paddingLeft, v.paddingTop, v.paddingRight, bottomPadding)
         // The insets are returned unchanged, so the child views still receive them.
         return insets
