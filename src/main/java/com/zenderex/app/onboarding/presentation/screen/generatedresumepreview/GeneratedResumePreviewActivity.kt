@@ -19,6 +19,7 @@ import androidx.databinding.DataBindingUtil
 import com.alsatro.utils.exceptions.NullCommandException
 
 import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 import java.io.File
 import java.net.URI
@@ -27,7 +28,7 @@ class GeneratedResumePreviewActivity : BaseActivity() {
 
     override fun getTitleResId(): Int? = null
 
-    private val viewModel by inject<GeneratedResumePreviewViewModel>()
+    private val viewModel by viewModel<GeneratedResumePreviewViewModel>()
     private val navigator by inject<AppNavigator2>()
     private val session by inject<AppSession>()
     private val analyticsTracker by inject<AnalyticsTracker>()
