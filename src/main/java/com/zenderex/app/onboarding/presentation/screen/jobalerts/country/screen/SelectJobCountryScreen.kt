@@ -25,6 +25,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -82,8 +83,10 @@ fun SelectJobCountryScreen(
     val keyboardController = LocalSoftwareKeyboardController.current
     val snackbarHostState = remember { SnackbarHostState() }
     // The field reads this local copy so typing shows at once; the view model gets the same text
-    // for filtering. Plain remember does not survive activity recreation.
-    var searchQuery by remember { mutableStateOf("") }
+    // for filtering. rememberSaveable keeps it across activity recreation.
+    var searchQuery by rememberSaveable { mutableStateOf("") }
+    // Restored text goes back to the view model, which is a new one after the process was killed.
+    LaunchedEffect(Unit) { viewModel.setSearchQuery(searchQuery) }
 
     val uiState by viewModel.state.collectAsState()
 
