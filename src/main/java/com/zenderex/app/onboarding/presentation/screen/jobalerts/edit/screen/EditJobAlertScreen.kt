@@ -64,10 +64,12 @@ internal fun EditJobAlertScreen(
 	val viewState = rememberEditJobAlertViewState()
 	val state by viewModel.uiState.collectAsState()
 
-	// This runs during composition, so onCloseScreen fires again on every recomposition while
-	// isClosed stays true; the callback must tolerate repeated calls.
-	if (state.isClosed) {
-		onCloseScreen()
+	// Runs in an effect keyed on isClosed, so onCloseScreen fires once when isClosed becomes true
+	// rather than on every recomposition.
+	LaunchedEffect(state.isClosed) {
+		if (state.isClosed) {
+			onCloseScreen()
+		}
 	}
 
 	Scaffold(
