@@ -12,9 +12,8 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.debounce
-import kotlinx.coroutines.flow.flattenConcat
 import kotlinx.coroutines.flow.flow
-import kotlinx.coroutines.flow.mapLatest
+import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.stateIn
 
 class JobTitleTypeAheadViewModel(
@@ -28,14 +27,14 @@ class JobTitleTypeAheadViewModel(
     // Each debounced query emits a loading state first, then the looked-up suggestions;
     // pending errors are merged into the latest state.
     val state: StateFlow<JobTitleTypeAheadState> = query.debounce(300)
-        .mapLatest { query ->
+        .flatMapLatest { query ->
             flow {
                 val initial = JobTitleTypeAheadState.Initial.create().copy(query, loading = true)
                 emit(initial)
                 val suggestions = lookupJobTitleSuggestions(query)
                 emit(initial.copy(loading = false, suggestions = suggestions))
             }
-        }.flattenConcat()
+        }
         .combine(errorHandler.errors()) { queryState, errors ->
             queryState.copy(errors = errors)
         }
