@@ -56,10 +56,12 @@ internal fun NewJobAlertScreen(
     val state by viewModel.state.collectAsState()
     val snackbarHostState = remember { SnackbarHostState() }
 
-    // This is called during composition, not from an effect, so it runs again on every
-    // recomposition while the flag stays true.
-    if (state.shouldCloseScreen) {
-        onCloseScreen()
+    // This is called from an effect keyed on the flag, so it runs once when the flag
+    // becomes true rather than on every recomposition.
+    LaunchedEffect(state.shouldCloseScreen) {
+        if (state.shouldCloseScreen) {
+            onCloseScreen()
+        }
     }
 
     // The navigation-bar inset keeps the bottom actions above the system bar.
