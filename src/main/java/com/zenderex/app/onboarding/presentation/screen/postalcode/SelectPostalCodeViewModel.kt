@@ -30,6 +30,8 @@ class SelectPostalCodeViewModel(
 
     private val queryState = MutableStateFlow("")
 
+    private var searchQuery = ""
+
     private val state: StateFlow<SelectPostalCodeUiState> =
         queryState
             .debounce(300)
@@ -37,6 +39,7 @@ class SelectPostalCodeViewModel(
                 flow {
                     val initial = SelectPostalCodeUiState.initial()
                     emit(initial)
+                    searchQuery = query
                     val items = getPostalCodes()
                     emit(initial.copy(query = query, isLoading = false, items = items))
                 }
@@ -51,10 +54,10 @@ class SelectPostalCodeViewModel(
 
     private suspend fun getPostalCodes(): List<PostalCode> {
         // A blank or whitespace-only query returns no items without calling the search.
-        if (queryState.value.isBlank()) {
+        if (searchQuery.isBlank()) {
             return emptyList()
         } else {
-            val query = queryState.value
+            val query = searchQuery
             val onlyCountryOfOrNull = ParamEncoder.encode(countryCode)
             val outcome = taxonomiesInteractor.getPostalCodes(onlyCountryOfOrNull.countryCode, query, 10)
             if (outcome.isLeft()) {
