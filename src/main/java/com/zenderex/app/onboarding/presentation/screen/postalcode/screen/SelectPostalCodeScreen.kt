@@ -261,5 +261,6 @@ private fun postalCodeLabel(postalCode: PostalCode): String {
     val details = listOf(postalCode.city?.name, postalCode.region?.name).filterNotNull()
     // With city "City" and region "Region" this gives "12345" + " (City, Region)" = "12345 (City,
     // Region)".
+    if (details.isEmpty()) return postalCode.code
     return postalCode.code + details.joinToString(separator = ", ", prefix = " (", postfix = ")")
 }
