@@ -13,9 +13,8 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.debounce
-import kotlinx.coroutines.flow.flattenConcat
+import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
-import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.stateIn
 import errors.ErrorEvent
 import messages.ErrorMessageQueue
@@ -31,13 +30,13 @@ class SelectRegionViewModel(private val countryCode: String, private val taxonom
     val state: StateFlow<SelectRegionUiState> =
         queryFlow
             .debounce(300L)
-            .mapLatest { query ->
+            .flatMapLatest { query ->
                 // Emits the default state first, then the state with the fetched regions
                 flow {
                     val initial = SelectRegionUiState.default()
                     emit(initial)
 
-                    val regions = getRegions()
+                    val regions = getRegions(query)
                     val ui = initial.copy(
                         query = query,
                         isFocused = false,
@@ -46,7 +45,6 @@ class SelectRegionViewModel(private val countryCode: String, private val taxonom
                     emit(ui)
                 }
             }
-            .flattenConcat()
             .combine(errors.errors(), ::updateErrors)
             .stateIn(viewModelScope, SharingStarted.WhileSubscribed(5000), SelectRegionUiState.default())
 
@@ -54,10 +52,10 @@ class SelectRegionViewModel(private val countryCode: String, private val taxonom
         queryFlow.value = query
     }
 
-    private suspend fun getRegions(): List<Region> {
+    private suspend fun getRegions(query: String): List<Region> {
         // A blank query skips the network call and yields no regions.
-        return if (queryFlow.value.isNotBlank()) {
-            val result = taxonomiesInteractor.getRegions(ParamEncoder.encode(countryCode).countryCode, queryFlow.value)
+        return if (query.isNotBlank()) {
+            val result = taxonomiesInteractor.getRegions(ParamEncoder.encode(countryCode).countryCode, query)
             // On failure the message is logged and an error event queued, and the list falls back
             // to empty.
             if (result is ApplyOutcome.Left) {
