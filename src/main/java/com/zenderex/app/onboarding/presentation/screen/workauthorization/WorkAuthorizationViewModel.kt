@@ -20,6 +20,7 @@ import suggestion.WorkAuthorizationSuggestion
 import visibility.setVisible
 import visibility.toVisibility
 import kotlinx.coroutines.CoroutineDispatcher
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import kotlinx.coroutines.flow.launchIn
@@ -44,6 +45,8 @@ internal class WorkAuthorizationViewModel(
     val navigationEvent = SingleLiveEvent<WorkAuthorizationCommand>()
 
     val errorMessage = SingleLiveEvent<ErrorMapper>()
+
+    private var workAuthorizationsJob: Job? = null
 
     private fun updateItemsVisibility() {
         itemsVisibility.set(workAuthorizations.isNotEmpty().toVisibility())
@@ -175,7 +178,8 @@ internal class WorkAuthorizationViewModel(
         // Each emission replaces the whole list, clearing it and refilling it, so the items always
         // match the latest stored set. Visibility is set from the mapped list before the
         // observable list changes.
-        profileRepository.getWorkAuthorizations().map {
+        workAuthorizationsJob?.cancel()
+        workAuthorizationsJob = profileRepository.getWorkAuthorizations().map {
             it.mapToViewItems()
         }.onEach {
             itemsVisibility.set(it.isNotEmpty().toVisibility())
