@@ -26,7 +26,7 @@ internal class CareerAdviceLinkParser {
         val languageParts = (url.queryParameter("language") ?: return null).split("-")
         // The language is rebuilt as "xx-YY" with the region uppercased, so "en-us" becomes
         // "en-US". Any parts after the second are dropped.
-        val contentLanguageTag = "${languageParts[0]}-${languageParts[1].uppercase()}"
+        val contentLanguageTag = "${languageParts[0]}-${languageParts.getOrNull(1)?.uppercase() ?: return null}"
 
         return when (contentType) {
             "article" -> CareerAdviceContentType.Article(
