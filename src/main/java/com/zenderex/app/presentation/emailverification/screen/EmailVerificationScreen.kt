@@ -13,6 +13,7 @@ import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Scaffold
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
@@ -51,8 +52,10 @@ fun EmailVerificationScreen(
     var verificationCode by remember { mutableStateOf("") }
     val uiState by viewModel.state.collectAsState()
 
-    if (uiState.isSuccess) {
-        onCloseScreenWithSuccess()
+    LaunchedEffect(uiState.isSuccess) {
+        if (uiState.isSuccess) {
+            onCloseScreenWithSuccess()
+        }
     }
 
     Scaffold(
