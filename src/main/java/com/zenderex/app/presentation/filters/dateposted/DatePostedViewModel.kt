@@ -63,7 +63,7 @@ class DatePostedViewModel(
             mutableList[indexOfFirst] = selected.copy(selected = !selected.selected)
             // A new list is assigned so observers of items see the change.
             items.value = mutableList
-            selectedFilters = selected.filter
+            selectedFilters = if (mutableList[indexOfFirst].selected) selected.filter else PostedPresentationFilters.ANYTIME
         }
     }
 
