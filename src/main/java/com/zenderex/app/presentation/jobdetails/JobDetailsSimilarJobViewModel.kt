@@ -105,6 +105,7 @@ class JobDetailsSimilarJobViewModel(
             }
             allSimilarJobs.clear()
             allSimilarJobs.addAll(jobs)
+            similarJobs.clear()
             // Impressions are sent before the cards are built, so a later mapping failure still
             // leaves them recorded.
             if (jobs.isNotEmpty()) {
