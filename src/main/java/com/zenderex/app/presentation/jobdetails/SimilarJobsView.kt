@@ -51,7 +51,7 @@ class SimilarJobsView @JvmOverloads constructor(
         with(binding.viewJobList) {
             layoutManager = SimilarJobsLayoutManager(binding.viewJobList.context, RecyclerView.HORIZONTAL, false)
             adapter = similarJobsAdapter
-            addItemDecoration(ItemOffsetDecoration(itemOffset, 0))
+            if (itemDecorationCount == 0) addItemDecoration(ItemOffsetDecoration(itemOffset, 0))
         }
     }
 
