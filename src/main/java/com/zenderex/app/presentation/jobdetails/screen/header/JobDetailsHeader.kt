@@ -57,7 +57,7 @@ fun renderJobDetailsHeader(
 	collapsedProgress: Float,
 	modifier: Modifier = Modifier
 ) {
-	val salary = remember {
+	val salary = remember(jobDetailsHeaderComponent.salary) {
 		jobDetailsHeaderComponent.salary
 	}
 
@@ -71,7 +71,7 @@ fun renderJobDetailsHeader(
 	val motionSceneContent = remember {
 		context.resources
 			.openRawResource(R.raw.editor_export)
-			.readBytes()
+			.use { it.readBytes() }
 			.decodeToString()
 	}
 
