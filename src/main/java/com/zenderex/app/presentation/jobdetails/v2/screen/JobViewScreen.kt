@@ -22,6 +22,7 @@ import androidx.compose.material3.SnackbarData
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.State
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.remember
@@ -130,12 +131,14 @@ fun JobViewScreen(
 
         // Navigate to the gated content once, then clear it from the state
         val gatedContent = viewState.getViewState().gatedContentState
-        // Navigation runs during composition. Clearing the gated content right away stops each
+        // Navigation runs in an effect keyed on the gated content. Clearing the gated content right away stops each
         // later recomposition from calling onNavigateToGatedContent again while the state still
         // holds it.
-        gatedContent?.let {
-            onNavigateToGatedContent(it)
-            viewModel.dismissGatedContent()
+        LaunchedEffect(gatedContent) {
+            gatedContent?.let {
+                onNavigateToGatedContent(it)
+                viewModel.dismissGatedContent()
+            }
         }
 
         // Order matters. The background is drawn before the scaffold padding, so it also fills the
