@@ -18,9 +18,9 @@ import theme.AppTheme
 internal fun CompanyLocationAndDatePostedText(location: String, posted: String? = null, modifier: Modifier = Modifier) {
     val dot = " • "
 
-    // Both values are computed once, on first composition.
-    val postedText = remember { posted.orEmpty() }
-    val showDot = remember { location.isNotEmpty() && postedText.isNotEmpty() }
+    // Both values are recomputed whenever their inputs change.
+    val postedText = remember(posted) { posted.orEmpty() }
+    val showDot = remember(location, postedText) { location.isNotEmpty() && postedText.isNotEmpty() }
 
     // IntrinsicSize.Max sizes the row to its content; when space runs short, only the weighted
     // location shrinks and ellipsizes, so the dot and date stay whole.
