@@ -46,9 +46,8 @@ fun JobViewHeader(
     onMarkAsAppliedClicked: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    // Read once on first composition with no key, so a different component passed in later keeps
-    // the first salary.
-    val salary = remember { jobViewHeaderComponent.salary }
+    // Keyed on the salary, so a different component passed in later shows its own salary.
+    val salary = remember(jobViewHeaderComponent.salary) { jobViewHeaderComponent.salary }
     Column(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
