@@ -72,8 +72,8 @@ fun defaultJobLabelColors(): LabelColors =
 
 private val darkJobLabelColors = LabelColors(
     container = DividerLight,
-    content = TransparentColor,
-    icon = TransparentColor,
+    content = WarningColor,
+    icon = WarningColor,
 )
 
 private val lightJobLabelColors = LabelColors(
