@@ -176,9 +176,10 @@ class JobsTabFragment : BaseBindingFragment<JobsTabBinding>() {
             // touch.
             true
         }
-        cardView.setOnKeyListener { _, keyCode, _ ->
-            if (KeyEvent.KEYCODE_ENTER == keyCode
-                || KeyEvent.KEYCODE_SPACE == keyCode
+        cardView.setOnKeyListener { _, keyCode, event ->
+            if (KeyEvent.ACTION_UP == event?.action
+                && (KeyEvent.KEYCODE_ENTER == keyCode
+                    || KeyEvent.KEYCODE_SPACE == keyCode)
             ) {
                 selectRecommendedTab()
             }
