@@ -64,10 +64,11 @@ class MySearchesFragment : BaseBindingFragment<MySearchesBinding>() {
     }
 
     private fun focusItem(index: Int) {
-        // The index counts currently laid-out child views, not adapter positions, so the item must
-        // be on screen.
-        binding.recyclerView.getChildAt(index).requestFocus()
-        binding.recyclerView.getChildAt(index).sendAccessibilityEvent(TYPE_VIEW_FOCUSED)
+        // The index is an adapter position; the item is focused only if it is currently laid out.
+        binding.recyclerView.layoutManager?.findViewByPosition(index)?.let {
+            it.requestFocus()
+            it.sendAccessibilityEvent(TYPE_VIEW_FOCUSED)
+        }
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
