@@ -69,7 +69,8 @@ class MySearchesViewModel(
 
     // Updates the UI state to show the result list, displaying the previous items
     private fun showResults(items: List<MySearchItem>) {
-        showLoading()
+        emptyVisibility.set(Visibility.Gone)
+        loadingVisibility.set(Visibility.Gone)
         listVisibility.set(Visibility.Visible)
 
         // Items are replaced only when the id sequence differs, and order counts: ids [3, 2]
