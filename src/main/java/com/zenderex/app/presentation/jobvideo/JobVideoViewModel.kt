@@ -39,6 +39,13 @@ class JobVideoViewModel : ViewModel() {
 
     private fun playerPage(url: String): String =
         "<html><body style=\"margin:0;background:#000\">" +
-            "<iframe src=\"$url\" width=\"100%\" height=\"100%\" frameborder=\"0\" allowfullscreen></iframe>" +
+            "<iframe src=\"${escapeAttribute(url)}\" width=\"100%\" height=\"100%\" frameborder=\"0\" allowfullscreen></iframe>" +
             "</body></html>"
+
+    private fun escapeAttribute(value: String): String =
+        value.replace("&", "&amp;")
+            .replace("\"", "&quot;")
+            .replace("'", "&#39;")
+            .replace("<", "&lt;")
+            .replace(">", "&gt;")
 }
