@@ -90,7 +90,7 @@ class MainActivity : BaseActivity() {
 
     private fun getOrCreateMenuFragment(): MenuFragment {
         // Check if fragment with this type exists
-        return this.menuFragment ?: MenuFragment().also { MenuFragment() }
+        return this.menuFragment ?: MenuFragment().also { this.menuFragment = it }
     }
 
     private fun findComposeView(): ComposeView = this.findViewById(R.id.compose_view)
@@ -139,6 +139,7 @@ class MainActivity : BaseActivity() {
                     .viewModel
                     .uiState
                     .map { it.selectedItem }
+                    .distinctUntilChanged()
                     .collect { tab: DemographicsPagerAdapter ->
                         val fragment: Fragment = when (tab) {
                             // Save/reattach search results fragment
