@@ -262,7 +262,7 @@ class MeViewModel(
         // zip pairs each history entry with its card; both lists have the same length.
         trackImpressions(
             jobs.zip(items) { appliedJob, item ->
-                appliedJob.job to item.createAnalytics()
+                appliedJob.job.withSearchId(searchId) to item.createAnalytics()
             }
         )
     }
@@ -297,7 +297,7 @@ class MeViewModel(
         isProcessing = false,
         posted = timeStringFormatter.format(appliedJob.job.dateInfo.datePosted.orEmpty(), "Job ID: ${appliedJob.job.id}"),
         appliedDate = appliedJob.applyInfo.completedDate?.let { translate(it, "Job ID: ${appliedJob.job.id}") },
-        onCardClicked = { _, _ -> onJobClick(appliedJob.job) },
+        onCardClicked = { _, _ -> onJobClick(appliedJob.job.withSearchId(searchId)) },
         onApplyClicked = { viewItem, jobContextAnalytics -> onJobApply(viewItem, jobContextAnalytics) },
         onViewApplicationClicked = { cardItem -> onMarkAsApplied(cardItem, appliedJob.job) }
     )
