@@ -127,13 +127,16 @@ internal class InProgressJobsViewModel(
     }
 
     fun applyToJob(jobId: String, positionIndex: Int) {
-        // A missing job ends in a discarded Left instead of an exception
-        either {
+        // A missing job ends in a reported Left instead of an exception
+        either<String, Unit> {
             // Until something collects state, state.value is the initial state, so this lookup
             // fails and raises.
             val jobToApply = state.value.jobs.findJob(jobId)
                 ?: raise("Tried to apply when state was not ready")
             applyTo(jobToApply, positionIndex)
+        }.onLeft {
+            errorHandler.add(unknownErrorMessage())
+            Logger.e("Error while applying to job: $it")
         }
     }
 
