@@ -348,6 +348,11 @@ open class SavedJobsViewModel(
         // Offsite applies leave the card in the list. Other successful applies remove it and
         // recount the header.
         if (card.isOffsite) {
+            card.setProcessing(false)
+            val offsiteIndex = this@SavedJobsViewModel.items.indexOf(card)
+            if (offsiteIndex >= 0) {
+                this@SavedJobsViewModel.items[offsiteIndex] = card
+            }
             return
         }
         val cardId = card.jobId
@@ -355,7 +360,9 @@ open class SavedJobsViewModel(
             it is JobCardItem && it.jobId == cardId
         }
 
-        this@SavedJobsViewModel.items.removeAt(cardIndex)
+        if (cardIndex >= 0) {
+            this@SavedJobsViewModel.items.removeAt(cardIndex)
+        }
         updateHeader()
         updateEmptyState()
     }
