@@ -187,6 +187,14 @@ class JobSearchActivity : BaseActivity() {
         }
     }
 
+    @Suppress("DEPRECATION")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REQUEST_CHECK_SETTINGS && resultCode == RESULT_OK) {
+            viewModel.onLocationPermissionGranted()
+        }
+    }
+
     /**
      * A cancelled picker or a missing extra leaves the current location unchanged.
      */
