@@ -167,8 +167,11 @@ class JobSearchViewModel(
     private fun launchWithProgress(action: suspend () -> Unit) {
         launch {
             progressVisibility.set(Visibility.Visible)
-            action()
-            progressVisibility.set(Visibility.Gone)
+            try {
+                action()
+            } finally {
+                progressVisibility.set(Visibility.Gone)
+            }
         }
     }
 
