@@ -62,6 +62,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import pagination.EndlessScrollListener
 import filterchips.FilterChip as QuickFilter
+import picked.PickedFilter
 import quickfilters.QuickFilters
 import com.lorsalin.jobr.R
 import theme.AppTheme
@@ -394,7 +395,15 @@ class SearchResultsActivity : BaseActivity() {
     private fun applyQuickFilterState(selectedAttachedFilter: QuickFilter?) {
         // Only NoneProvided counts as having no location.
         val hasLocation = locationSource != JobSearchLocationType.NoneProvided
-        navigator.startFiltersForResult(this, hasLocation, null, 39)
+        val picked = when (selectedAttachedFilter) {
+            null -> null
+            is QuickFilter.Sort -> PickedFilter.Idle
+            is QuickFilter.Remote -> PickedFilter.Loading
+            is QuickFilter.JobTypes -> PickedFilter.Failed
+            is QuickFilter.DatePosted -> PickedFilter.JobLoadRetry
+            is QuickFilter.Distance -> PickedFilter.JobLoadSuccess
+        }
+        navigator.startFiltersForResult(this, hasLocation, picked, 39)
     }
 
     private fun navigateToSearch(initialParams: DiversityCommand?) {
