@@ -182,6 +182,10 @@ class SearchResultsViewModel(
 
     private var hasMoreResults = false
 
+    // Increased on each new search (filter change, return from sign-in) so a page load started
+    // under the search before is discarded.
+    private var searchGeneration = 0
+
     // Set when the job the search was started from is opened without a user click.
     private var queryJobOpenedAutomatically = false
 
@@ -327,7 +331,12 @@ class SearchResultsViewModel(
     internal suspend fun searchJobs(onFinished: () -> Unit = {}) {
         try {
             loadingVisibility.setVisible(true)
+            val generation = searchGeneration
             val result = jobSearchProvider.loadBatchOfJobs()
+            if (generation != searchGeneration) {
+                onFinished()
+                return
+            }
             val jobCardItems = mapJobToViewItem(result)
             jobCards.addAll(jobCardItems)
             jobs.addAll(result.content)
@@ -349,6 +358,7 @@ class SearchResultsViewModel(
         } catch (e: DataSourceError) {
             Logger.failure(e)
             showErrorMessage(Message.map(R.string.generic_error))
+            loadingVisibility.setVisible(false)
         } catch (e: Exception) {
             Logger.exception(e)
             showErrorMessage(Message(R.string.generic_error, R.string.retry) { launch { searchJobs() } })
@@ -637,8 +647,8 @@ class SearchResultsViewModel(
 
     private fun onDislikeClicked(jobCardItem: JobCardItem, jobContextAnalytics: JobContextAnalytics) {
         launch {
-            loadingVisibility.setVisible(true)
             val job = findJob(jobCardItem.jobId) ?: return@launch
+            loadingVisibility.setVisible(true)
             jobCardItem.setProcessing(true)
             if (!jobCardItem.isDisliked) {
                 dislikeJob(jobCardItem, job, jobContextAnalytics)
@@ -657,6 +667,7 @@ class SearchResultsViewModel(
         launch {
             // Clearing inside the coroutine keeps old results out of the first page for the new
             // filters.
+            searchGeneration++
             clearResults()
             searchJobs()
         }
@@ -747,6 +758,7 @@ class SearchResultsViewModel(
     fun onUserReturnedFromAuthenticationFlow(jobIdToInclude: JobId?, onFinished: () -> Unit) {
         // Results are cleared at once. The new search reuses the most recent saved search with
         // default filters. If recent searches cannot be read, query and location are null.
+        searchGeneration++
         clearResults()
         launch {
             val recentSearch = getMostRecentSearch()
