@@ -83,7 +83,6 @@ class SplashActivity : BaseActivity() {
         // onResume, see the new extras.
         setIntent(intent)
         handleUtmTags()
-        handleIntent(intent)
     }
 
     override fun onPause() {
@@ -126,10 +125,6 @@ class SplashActivity : BaseActivity() {
         lifecycleScope.launch {
             viewModel.fetchUserData()
             pendingCommand = command
-            // Only a ForceUpgradeDeeplinkCommand result acts here. Other results are ignored.
-            deeplinkFlow.navigationResult.observe(this@SplashActivity) {
-                handleDeeplinkCommand(it)
-            }
             deeplinkFlow.start(command)
         }
     }
@@ -243,6 +238,10 @@ class SplashActivity : BaseActivity() {
     private fun observeViewModel() {
         viewModel.commands.observe(this, ::onCommandChanged)
         viewModel.loadingState.observe(this, ::renderState)
+        // Only a ForceUpgradeDeeplinkCommand result acts here. Other results are ignored.
+        deeplinkFlow.navigationResult.observe(this) {
+            handleDeeplinkCommand(it)
+        }
     }
 
     /**
