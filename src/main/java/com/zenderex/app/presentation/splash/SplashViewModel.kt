@@ -27,6 +27,7 @@ import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.async
+import kotlinx.coroutines.currentCoroutineContext
 import kotlinx.coroutines.ensureActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.supervisorScope
@@ -127,6 +128,7 @@ internal class SplashViewModel(
         val updateType: ForceUpgradeStatus = try {
             deferredUpdateType.await()
         } catch (e: CancellationException) {
+            currentCoroutineContext().ensureActive()
             ForceUpgradeStatus.UpToDate
         }
 
