@@ -374,9 +374,9 @@ class TopPicksViewModel(
             topPicksCardConfig(),
         )
         jobItems.clear()
+        setCurrentJobs(jobs)
         trackJobImpressions(recommendedJobViewItems)
         jobItems.addAll(recommendedJobViewItems)
-        setCurrentJobs(jobs)
     }
 
     private fun removeJob(viewItem: JobCardItem, reload: Boolean = true) {
@@ -560,6 +560,8 @@ class TopPicksViewModel(
             // A page that brings no jobs is the last one.
             val jobs = appJobInteractor.fetchJob(request)
             RecommendedJobsPage(jobs.map { ProfileJobEntry(it) }, offset, jobs.isEmpty())
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
             Logger.warn(e, "problems fetching jobs")
             null
@@ -631,7 +633,6 @@ class TopPicksViewModel(
                 // Each removal starts its own reload. The counter below goes up once however many
                 // cards matched, including none.
                 matchingItems.forEach { removeJob(it) }
-                showPushPermissionDialog(job.isOnsiteApply)
                 incrementAppliedCount()
                 events.value = JobApplied
             }
