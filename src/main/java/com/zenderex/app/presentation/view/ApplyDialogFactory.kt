@@ -38,7 +38,8 @@ object ApplyDialogFactory {
     private fun onNoOpClick(di: DialogInterface, i: Int) {}
     private fun onConfirmDialogPositive(onPositiveClicked: () -> Unit, di: DialogInterface, i: Int) { onPositiveClicked() }
 
-    private fun onApplyDialogCancel(configuration: BaseApplyConfig, di: DialogInterface) { configuration.onDismiss() }
+    // A cancel is always followed by the dismiss listener, which runs onDismiss.
+    private fun onApplyDialogCancel(configuration: BaseApplyConfig, di: DialogInterface) { }
     private fun onApplyDialogDismiss(configuration: BaseApplyConfig, di: DialogInterface) { configuration.onDismiss() }
     private fun onCorruptedResumeCancel(configuration: CorruptedResumeApplyConfig, di: DialogInterface) { configuration.onDismiss() }
     /**
@@ -199,7 +200,7 @@ object ApplyDialogFactory {
      * Asks for confirmation first; the sheet stays open unless the positive button is pressed.
      */
     private fun onAttachConfirmClick(dialog: BottomSheetDialog, configuration: BaseApplyConfig, view: View) {
-        showConfirmDialog(dialog.context) { configuration.onDismiss(); dialog.dismiss() }
+        showConfirmDialog(dialog.context) { dialog.dismiss() }
     }
     /**
      * dismiss() runs first, so the generic sheet's dismiss listener calls onDismiss before
