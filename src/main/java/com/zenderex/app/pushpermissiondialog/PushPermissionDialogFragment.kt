@@ -158,8 +158,8 @@ class PushPermissionDialogFragment : DialogFragment() {
 
     private fun requestPermissionIfNeeded(permissionGranted: Boolean) {
         if (permissionGranted) {
-            // Already granted: closes without calling onPushPermissionGranted, so no profile
-            // update runs.
+            // Already granted: handled like a granted request result, then the dialog closes.
+            viewModel.onPushPermissionGranted()
             dismiss()
         } else {
             permissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS)
