@@ -57,11 +57,12 @@ class SearchLocationViewModel(
 
     init {
         viewModelScope.launch {
+            val deviceCountry = getDeviceCountry()
             mutableUiState.update {
-                // This rebuilds the state from initial() rather than from the current value. Only
-                // the device country and job details differ from the starting state.
-                SearchLocationUiState.initial(languageCode).copy(
-                    deviceCountry = getDeviceCountry(),
+                // This updates the current value. Only the device country and job details
+                // change.
+                it.copy(
+                    deviceCountry = deviceCountry,
                     jobDetails = JobDetailsState.Idle
                 )
             }
