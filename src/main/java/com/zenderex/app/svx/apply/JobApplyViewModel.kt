@@ -609,10 +609,13 @@ abstract class JobApplyViewModel(
         onFailure: () -> Unit,
         onCancel: () -> Unit
     ) {
-        // A failed prepare only logs and calls onFailure. The steps below still run.
-        appJobInteractor.startApply(job.id).onLeft { error ->
-            Logger.warning(error.message)
-            onFailure()
+        // A failed prepare logs, calls onFailure and stops. The steps below do not run.
+        if (appJobInteractor.startApply(job.id).onLeft { error ->
+                Logger.warning(error.message)
+                onFailure()
+            }.isLeft()
+        ) {
+            return
         }
 
         val applyMethod = profileInteractor.getApplyMethod()
