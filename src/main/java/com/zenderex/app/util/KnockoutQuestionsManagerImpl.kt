@@ -11,7 +11,7 @@ class KnockoutQuestionsManagerImpl(
 
     override suspend fun getForceEnabledKnockoutQuestions(): Boolean {
         if (forceEnabled) {
-            return false
+            return true
         }
         // A missing stored value counts as not forced.
         return sharedPreferencesSource.getKnockoutQuestionsEnabled() == true
