@@ -14,7 +14,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.debounce
 import kotlinx.coroutines.flow.distinctUntilChanged
-import kotlinx.coroutines.flow.flatMapConcat
+import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.stateIn
 import logging.Logger
@@ -30,7 +30,7 @@ class SelectJobLocationViewModel(
 
     val state: StateFlow<SelectJobLocationUiState> = titleFlow
         .debounce(300L)
-        .flatMapConcat { query -> flow {
+        .flatMapLatest { query -> flow {
             val initialState = SelectJobLocationUiState.initial()
                 .copy(query = query, isLoading = true)
             emit(initialState)
