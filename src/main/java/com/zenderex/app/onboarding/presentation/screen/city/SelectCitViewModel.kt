@@ -13,9 +13,8 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.debounce
-import kotlinx.coroutines.flow.flattenConcat
+import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
-import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.stateIn
 import logging.Logger
 import arrow.core.Either as ApplyOutcome
@@ -35,10 +34,9 @@ class SelectCitViewModel(
     // Each debounced query first emits the initial state, then the state holding the matching cities.
     val state: StateFlow<SelectCityUiState> = queryFlow
         .debounce(300L)
-        .mapLatest { query ->
+        .flatMapLatest { query ->
             flow {
-                // The block only builds a cold flow, so flattenConcat collects each query's flow
-                // to completion, in order, before starting the next one.
+                // A new query cancels the flow of the one before.
                 val initialState = SelectCityUiState.initial()
                 emit(initialState)
                 val cities = getCities(query)
@@ -51,7 +49,6 @@ class SelectCitViewModel(
                 )
             }
         }
-        .flattenConcat()
         .combine(errorChannel.errors()) { result, errorEvents ->
             result.updateErrors(errorEvents)
         }
