@@ -346,8 +346,8 @@ class JobSearchActivity : BaseActivity() {
     }
 
     /**
-     * Bottom padding is the navigation bar plus the keyboard. For example, 48px + 300px gives
-     * 348px, and 48px once the keyboard hides. Only the bottom is replaced, so repeated calls do
+     * Bottom padding is the larger of the navigation bar and the keyboard, whose inset already
+     * covers the bar. For example, 300px with the keyboard open, and 48px once it hides. Only the bottom is replaced, so repeated calls do
      * not add up.
      */
     private fun applyBottomInsets(
@@ -357,7 +357,7 @@ class JobSearchActivity : BaseActivity() {
         val navigationBarsInsets = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars())
         val imeInsets = windowInsets.getInsets(WindowInsetsCompat.Type.ime())
 
-        val bottomInset = navigationBarsInsets.bottom + imeInsets.bottom
+        val bottomInset = maxOf(navigationBarsInsets.bottom, imeInsets.bottom)
         view.setPadding(view.paddingLeft, view.paddingTop, view.paddingRight, bottomInset)
         // Insets are returned unconsumed so child views still receive them.
         return windowInsets

@@ -58,18 +58,18 @@ abstract class ProfileActivity : BaseActivity(), CloseProfileCommand {
         toolbar.setNavigationOnClickListener { onNavigationClick() }
     }
 
-    // Publishes the navigation bar insets, with the keyboard height added to the bottom
+    // Publishes the navigation bar insets, with the keyboard height as the bottom while it is larger
     private fun setupInsets() {
         ViewCompat.setOnApplyWindowInsetsListener(binding.viewPager) { _, wi ->
             val sysBars = wi.getInsets(WindowInsetsCompat.Type.navigationBars())
             val ime = wi.getInsets(WindowInsetsCompat.Type.ime())
-            // Keyboard height is added to the navigation bar bottom, e.g. 48 + 300 = 348 while the
-            // keyboard is open.
+            // The keyboard inset already covers the navigation bar, so the bottom is the larger
+            // one, e.g. 300 while the keyboard is open.
             val insets = Insets.of(
                 sysBars.left,
                 sysBars.top,
                 sysBars.right,
-                sysBars.bottom + ime.bottom,
+                maxOf(sysBars.bottom, ime.bottom),
             )
             // emit suspends, so it runs in a coroutine; equal consecutive insets are dropped by
             // the state flow.

@@ -289,11 +289,12 @@ class EducationDetailsActivity : BaseActivity() {
         view: View,
         windowInsets: WindowInsetsCompat,
     ): WindowInsetsCompat {
-        // Navigation-bar and keyboard heights are added into the bottom padding, e.g. 48 + 300 =
-        // 348 px, so the fields stay above the keyboard; the other three paddings are kept.
+        // The keyboard inset already covers the navigation bar, so the larger one is the bottom
+        // padding, e.g. 300 px with a 48 px bar, so the fields stay above the keyboard; the other
+        // three paddings are kept.
         val navInsets = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars())
         val imeInsets = windowInsets.getInsets(WindowInsetsCompat.Type.ime())
-        val bottomPadding = navInsets.bottom + imeInsets.bottom
+        val bottomPadding = maxOf(navInsets.bottom, imeInsets.bottom)
         view.setPadding(
             view.paddingLeft,
             view.paddingTop,
