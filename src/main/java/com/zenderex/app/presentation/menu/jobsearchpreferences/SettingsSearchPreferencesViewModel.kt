@@ -141,9 +141,9 @@ class SettingsSearchPreferencesViewModel(
                 // Failures here are only logged, not queued for the user like the other errors.
                 Logger.report("Error fetching countries: $it", null)
             }
-        // The suggested country is the one whose code equals the app language code; null when the
-        // fetch fails or nothing matches.
-        return countries.getOrNull()?.firstOrNull { it.code == languageDataSource.getCurrentLanguageCode() }
+        // The suggested country is the one whose code equals the app locale's country code; null
+        // when the fetch fails or nothing matches.
+        return countries.getOrNull()?.firstOrNull { it.code == languageDataSource.getCurrentCountryCode() }
     }
 
     private suspend fun getWillingnessToWorkRemotely() =

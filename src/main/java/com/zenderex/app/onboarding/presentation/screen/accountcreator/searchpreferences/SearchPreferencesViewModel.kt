@@ -217,14 +217,14 @@ class SearchPreferencesViewModel(
     private val JobSearchRequestBuilder.isBlockedState get() = isTitleGated || isLocationGated
 
     /**
-     * Returns null when the country fetch fails or no country code equals the app language code.
+     * Returns null when the country fetch fails or no country code equals the app locale's country.
      */
     private suspend fun getDeviceCountrySuggestion(): Country? =
         taxonomiesInteractor
             .getCountries()
             .onLeft { reason -> Logger.i("Error fetching countries: $reason", null) }
             .getOrNull()
-            ?.firstOrNull { country -> country.code == languageDataSource.getCurrentLanguageCode() }
+            ?.firstOrNull { country -> country.code == languageDataSource.getCurrentCountryCode() }
 
     companion object {
         val screenName = AppScreenName.ONBOARDING_SEARCH_PREFERENCES
