@@ -21,6 +21,7 @@ import androidx.compose.material3.Snackbar
 import androidx.compose.material3.SnackbarHost
 import androidx.compose.material3.SnackbarHostState
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -235,11 +236,14 @@ private fun JobDetailsContent(
 ) {
     state.job
 
-    // This navigation runs during composition. The pending request is cleared right after, so a
-    // later recomposition does not navigate to the same gated content again.
-    if (state.pendingGatedContent != null) {
-        onNavigateToGatedContent(state.pendingGatedContent!!)
-        viewModel.clearActionState()
+    // This navigation runs in an effect keyed on the pending request, which is cleared right
+    // after, so a later recomposition does not navigate to the same gated content again.
+    val pendingGatedContent = state.pendingGatedContent
+    LaunchedEffect(pendingGatedContent) {
+        if (pendingGatedContent != null) {
+            onNavigateToGatedContent(pendingGatedContent)
+            viewModel.clearActionState()
+        }
     }
 
     val scrollState = rememberScrollState()
