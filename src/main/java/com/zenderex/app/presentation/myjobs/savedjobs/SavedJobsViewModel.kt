@@ -115,11 +115,14 @@ class SavedJobsViewModel(
     }
 
     fun applyToJob(jobId: String, position: Int) {
-        // The Left result is dropped, so an unknown id starts nothing and shows no error.
-        either {
+        // An unknown id starts nothing; the Left result is shown and logged.
+        either<String, Unit> {
             val job = state.value.jobs.findById(jobId)
                 ?: raise("Tried to apply when state was not ready")
             startJobApply(job, position)
+        }.onLeft {
+            errorState.add(unknownErrorMessage())
+            Logger.e("Error while applying to job: $it")
         }
     }
 
