@@ -223,6 +223,11 @@ class RecommendedJobsNotificationActivity : BaseActivity() {
         analyticsTracker.track(AnalyticsEvent2(screen))
     }
 
+    override fun onDestroy() {
+        dialog?.dismiss()
+        super.onDestroy()
+    }
+
     private fun readIntentExtras() {
         // A missing id becomes an empty string rather than null. These keys must match the ones
         // written in createIntent.

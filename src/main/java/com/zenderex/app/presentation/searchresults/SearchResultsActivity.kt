@@ -150,6 +150,7 @@ class SearchResultsActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        loadingDialog.dismiss()
         super.onDestroy()
         // The list belongs to the view model, which can outlive this activity. Removing the
         // callback stops the list from keeping a reference to the destroyed activity.

@@ -209,6 +209,7 @@ internal class RecommendedJobsFragment : BaseBindingFragment<RecommendedJobsBind
         // Detaching the adapter before the view is destroyed lets the RecyclerView unregister from
         // it. The adapter, built on viewModel.jobs, then keeps no link to the old view.
         binding.recommendedJobsRecycler.adapter = null
+        progressDialog?.dismiss()
         super.onDestroyView()
     }
 
