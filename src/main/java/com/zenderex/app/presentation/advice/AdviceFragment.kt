@@ -13,6 +13,7 @@ import databinding.AdviceBinding
 import events.AnalyticsEvent2 as AnalyticsScreenEvent
 import logging.Logger
 import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.lorsalin.jobr.R.string as AppStrings
 import com.lorsalin.jobr.R.layout as LayoutResources
 import ui.setupWebView
@@ -20,7 +21,7 @@ import ui.showSnackbar
 
 class AdviceFragment : BaseFragment<AdviceBinding>() {
 
-    private val viewModel by inject<AdviceViewModel>()
+    private val viewModel by viewModel<AdviceViewModel>()
     private val webViewHelper: WebViewHelper by inject()
 
     /**

@@ -17,12 +17,13 @@ import com.zenderex.app.navigation.AppNavigator
 import kotlinx.coroutines.launch
 import net.openid.appauth.AuthState
 import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import theme.AppTheme
 
 class MenuFragment : Fragment() {
 
 	private val navigator by inject<AppNavigator>()
-	private val menuViewModel by inject<MenuViewModel>()
+	private val menuViewModel by viewModel<MenuViewModel>()
 	private val authenticationRepository by inject<AppAuthenticationRepository>()
 
 	/**

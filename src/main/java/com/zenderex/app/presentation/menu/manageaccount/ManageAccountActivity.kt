@@ -11,6 +11,7 @@ import com.zenderex.app.domain.analytics.AppScreenName
 import com.zenderex.app.navigation.AppNavigator2
 import kotlinx.coroutines.launch
 import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.lorsalin.jobr.R.string as StringRes
 import theme.AppTheme
 import tracking.TrackScreen as trackScreen
@@ -20,7 +21,7 @@ class ManageAccountActivity : BaseActivity() {
 
     private val navigator: AppNavigator2 by inject()
 
-    private val viewModel: ManageAccountViewModel by inject()
+    private val viewModel: ManageAccountViewModel by viewModel()
 
     fun signOut() {
         // lifecycleScope cancels this coroutine when the activity is destroyed, so the navigator

@@ -20,6 +20,7 @@ import kotlinx.coroutines.launch
 import net.openid.appauth.AuthState
 import logging.Logger
 import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import events.AnalyticsEvent2 as AnalyticsScreenEvent
 import com.lorsalin.jobr.R.string as AppStrings
 import com.lorsalin.jobr.R.layout as LayoutResources
@@ -42,7 +43,7 @@ class AccountSettingsActivity : BaseActivity() {
 
     override fun getTitleResId(): Int? = AppStrings.accountSettingsTitle
 
-    private val viewModel: AccountSettingsViewModel by inject()
+    private val viewModel: AccountSettingsViewModel by viewModel()
     private val analyticsEventBus: AnalyticsEventBus by inject()
     private val navigator: Navigator by inject()
     private val authenticationRepository: AppAuthenticationRepository by inject()

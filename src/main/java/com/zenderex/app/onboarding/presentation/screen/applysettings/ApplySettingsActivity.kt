@@ -17,13 +17,14 @@ import com.alsatro.utils.base.BaseActivity
 import databinding.ActivityApplySettingsBinding
 import logging.Logger
 import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
 
 class ApplySettingsActivity : BaseActivity() {
 
     private lateinit var binding: ActivityApplySettingsBinding
 
     private val navigator: AppNavigator2 by inject<AppNavigator2>()
-    private val viewModel: ApplySettingsViewModel by inject<ApplySettingsViewModel>()
+    private val viewModel: ApplySettingsViewModel by viewModel<ApplySettingsViewModel>()
     private val analytics: AnalyticsTracker by inject<AnalyticsTracker>()
 
     companion object {

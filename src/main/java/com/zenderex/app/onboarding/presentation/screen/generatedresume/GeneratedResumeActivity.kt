@@ -25,6 +25,7 @@ import com.zenderex.app.navigation.AppNavigator2 as Navigator
 import intents.IntentFlags
 import logging.Logger
 import org.koin.android.ext.android.inject
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import java.io.File
 import java.net.URI
 
@@ -33,7 +34,7 @@ import java.net.URI
  */
 class GeneratedResumeActivity : BaseActivity() {
 
-    private val viewModel: GeneratedResumeViewModel by inject()
+    private val viewModel: GeneratedResumeViewModel by viewModel()
     private val screenTitleRes = StringRes.screen_title_you_generated_resume
     private lateinit var binding: GeneratedResumeBinding
     private val navigator: Navigator by inject()
