@@ -258,8 +258,9 @@ abstract class BasicInfoFragment : BaseFragment<OnboardingBasicInfoBinding>() {
             return
         }
         try {
-            // The result arrives in onActivityResult with request code 1001
-            resolvableException.startResolutionForResult(requireActivity(), 1001)
+            // Started from the fragment, so the result arrives in its onActivityResult with request
+            // code 1001
+            startIntentSenderForResult(resolvableException.resolution.intentSender, 1001, null, 0, 0, 0, null)
         } catch (_: IntentSender.SendIntentException) {
         }
     }

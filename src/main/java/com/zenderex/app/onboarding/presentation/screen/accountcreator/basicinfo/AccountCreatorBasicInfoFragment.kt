@@ -1,5 +1,6 @@
 package com.zenderex.app.onboarding.presentation.screen.accountcreator.basicinfo
 
+import android.app.Activity
 import android.content.Intent
 import android.content.IntentSender
 import android.net.Uri
@@ -86,10 +87,21 @@ class AccountCreatorBasicInfoFragment : Fragment(), AccountCreatorScreen {
         // Throwables that are not resolvable are ignored through the safe cast.
         val resolvable = t as? ResolvableApiException
         try {
-            resolvable?.startResolutionForResult(requireActivity(), REQUEST_CHECK_SETTINGS)
+            // Started from the fragment, so the result comes back to onActivityResult below.
+            resolvable?.let {
+                startIntentSenderForResult(it.resolution.intentSender, REQUEST_CHECK_SETTINGS, null, 0, 0, 0, null)
+            }
         } catch (exception: IntentSender.SendIntentException) {
             // A failed resolution is logged, not rethrown, so the screen stays open.
             Logger.ErrorReporter.logError(exception, "Locations settings were not resolved")
+        }
+    }
+
+    @Suppress("DEPRECATION")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == REQUEST_CHECK_SETTINGS && resultCode == Activity.RESULT_OK) {
+            viewModel.onLocationPermissionGranted()
         }
     }
 
