@@ -30,6 +30,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -62,8 +63,10 @@ fun SelectCityScreen(
     val uiState by viewModel.state.collectAsState()
 
     // The field shows this local value, not view-model state, so a query change made in the view
-    // model will not show in the field.
-    var searchQuery by remember { mutableStateOf("") }
+    // model will not show in the field. rememberSaveable keeps it across activity recreation.
+    var searchQuery by rememberSaveable { mutableStateOf("") }
+    // Restored text goes back to the view model, which is a new one after the process was killed.
+    LaunchedEffect(Unit) { viewModel.setQuery(searchQuery) }
 
     Scaffold(
         topBar = {

@@ -31,6 +31,7 @@ import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.saveable.rememberSaveable
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -127,8 +128,10 @@ fun SelectRegionScreen(viewModel: SelectRegionViewModel, onNavigateUp:()->Unit, 
 
     val keyboardController = LocalSoftwareKeyboardController.current
     val ui by viewModel.state.collectAsState()
-    // Kept across recompositions and used as the field's displayed value.
-    var query by remember { mutableStateOf("") }
+    // Kept across recompositions and activity recreation, and used as the field's displayed value.
+    var query by rememberSaveable { mutableStateOf("") }
+    // Restored text goes back to the view model, which is a new one after the process was killed.
+    LaunchedEffect(Unit) { viewModel.setQuery(query) }
 
     Scaffold(
         topBar = {
