@@ -29,16 +29,17 @@ fun MonsterCard(
     val shape = RoundedCornerShape(12.dp)
     val context = AppTheme
 
-    // Size or padding from the caller's modifier acts inside the border, not on the Surface.
+    // Size or padding from the caller's modifier acts on the Surface, outside the border.
     Surface(
         shape = shape,
         color = context.colors().card().background(),
         border = BorderStroke(1.dp, context.colors().card().border()),
+        modifier = modifier,
         content = {
             Column(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,
-                modifier = modifier.padding(contentPadding),
+                modifier = Modifier.padding(contentPadding),
                 content = content
             )
         }
@@ -66,7 +67,7 @@ fun MonsterCard(
         shape = shape,
         color = backgroundColor,
         border = BorderStroke(width = 1.dp, color = borderColor),
-        modifier = Modifier.clickable(
+        modifier = modifier.clickable(
             enabled = enabled,
             onClick = onClick
         ),
@@ -74,7 +75,7 @@ fun MonsterCard(
             Column(
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start,
-                modifier = modifier.padding(contentPadding),
+                modifier = Modifier.padding(contentPadding),
                 content = content
             )
         }
