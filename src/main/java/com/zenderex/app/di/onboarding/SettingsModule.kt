@@ -9,7 +9,7 @@ import com.zenderex.app.onboarding.presentation.screen.accountsettings.AccountSe
 import com.zenderex.app.onboarding.presentation.screen.applysettings.ApplySettingsViewModel
 import com.zenderex.app.onboarding.presentation.screen.communicationpreferences.CommunicationPreferencesViewModel
 import com.zenderex.app.onboarding.presentation.screen.communicationpreferences.OptInViewItemFactory
-import com.zenderex.app.onboarding.presentation.screen.smsoptins.AdPlacement as SmsOptInsViewModel
+import com.zenderex.app.onboarding.presentation.screen.smsoptins.SmsOptInsViewModel
 import com.zenderex.app.onboarding.presentation.screen.workauthorization.WorkAuthorizationViewModel
 import org.koin.android.ext.koin.androidContext
 import org.koin.androidx.viewmodel.dsl.viewModel

@@ -22,7 +22,7 @@ class SmsOptInsFragment : BaseSmsOptInsFragment() {
         }
     }
 
-    private val adPlacementViewModel: AdPlacement by viewModel()
+    private val smsOptInsViewModel: SmsOptInsViewModel by viewModel()
     private val analyticsTracker: AnalyticsTracker by inject()
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -35,10 +35,10 @@ class SmsOptInsFragment : BaseSmsOptInsFragment() {
     override fun onResume() {
         super.onResume()
         // Runs on every resume, so returning to this screen logs another page view.
-        analyticsTracker.track(PageViewEvent(AdPlacement.screenName()))
+        analyticsTracker.track(PageViewEvent(SmsOptInsViewModel.screenName()))
     }
 
-    override val viewModel: AdPlacement get() = adPlacementViewModel
+    override val viewModel: SmsOptInsViewModel get() = smsOptInsViewModel
 
     private fun finishWithPhoneNumber(phoneNumber: String) {
         requireActivity().apply {

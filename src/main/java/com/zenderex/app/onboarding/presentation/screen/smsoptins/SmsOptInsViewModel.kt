@@ -13,7 +13,7 @@ import usecases.ShouldShowSmsOptInsUseCase
  * The text messages screen opened from the profile: once the contact info is stored it hands the
  * stored phone number back to the caller.
  */
-class AdPlacement(
+class SmsOptInsViewModel(
     interactor: ProfileInteractor,
     actionHandler: ShouldShowSmsOptInsUseCase,
     composeCallback: StringsProvider,
