@@ -5,23 +5,21 @@ import kotlinx.parcelize.Parcelize
 
 /**
  * The filter the user picked to open the filters screen with; the screen starts scrolled to it.
- * Idle: quick apply, Loading: remote jobs, Failed: job type, JobLoadRetry: date posted,
- * JobLoadSuccess: distance.
  */
 sealed class PickedFilter : Parcelable {
 
     @Parcelize
-    data object Idle : PickedFilter()
+    data object QuickApply : PickedFilter()
 
     @Parcelize
-    data object Loading : PickedFilter()
+    data object RemoteJobs : PickedFilter()
 
     @Parcelize
-    data object Failed : PickedFilter()
+    data object JobTypes : PickedFilter()
 
     @Parcelize
-    data object JobLoadRetry : PickedFilter()
+    data object DatePosted : PickedFilter()
 
     @Parcelize
-    data object JobLoadSuccess : PickedFilter()
+    data object Distance : PickedFilter()
 }

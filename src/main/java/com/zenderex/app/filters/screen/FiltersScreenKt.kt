@@ -94,13 +94,13 @@ internal fun JobTypeFilter.jobTypeLabel(): String = when (this) {
 
 // Index of the list item to scroll to initially.
 private fun resolveScrollIndex(picked: PickedFilter?): Int = when (picked) {
-    // A missing picked value and Idle both start at the top. Indices 0 to 4 match the five items
+    // A missing picked value and QuickApply both start at the top. Indices 0 to 4 match the five items
     // in FiltersScreen's LazyColumn, so reordering those items needs this mapping changed too.
-    null, is PickedFilter.Idle -> 0
-    is PickedFilter.Loading -> 1
-    is PickedFilter.Failed -> 2
-    is PickedFilter.JobLoadRetry -> 3
-    is PickedFilter.JobLoadSuccess -> 4
+    null, is PickedFilter.QuickApply -> 0
+    is PickedFilter.RemoteJobs -> 1
+    is PickedFilter.JobTypes -> 2
+    is PickedFilter.DatePosted -> 3
+    is PickedFilter.Distance -> 4
 }
 
 @Composable

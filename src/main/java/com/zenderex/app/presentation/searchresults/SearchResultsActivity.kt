@@ -398,11 +398,11 @@ class SearchResultsActivity : BaseActivity() {
         val hasLocation = locationSource != JobSearchLocationType.NoneProvided
         val picked = when (selectedAttachedFilter) {
             null -> null
-            is QuickFilter.Sort -> PickedFilter.Idle
-            is QuickFilter.Remote -> PickedFilter.Loading
-            is QuickFilter.JobTypes -> PickedFilter.Failed
-            is QuickFilter.DatePosted -> PickedFilter.JobLoadRetry
-            is QuickFilter.Distance -> PickedFilter.JobLoadSuccess
+            is QuickFilter.Sort -> PickedFilter.QuickApply
+            is QuickFilter.Remote -> PickedFilter.RemoteJobs
+            is QuickFilter.JobTypes -> PickedFilter.JobTypes
+            is QuickFilter.DatePosted -> PickedFilter.DatePosted
+            is QuickFilter.Distance -> PickedFilter.Distance
         }
         navigator.startFiltersForResult(this, hasLocation, picked, 39)
     }
