@@ -26,19 +26,19 @@ data class JobAlertsUiState(
     /**
      * Switching emails on failed: the screen tells the user so.
      */
-    val showSuccess: Boolean
+    val showEmailOptInError: Boolean
         get() = domainState == EmailOptInState.Error
 
     /**
      * The card that offers to switch emails on shows while they are off (or being switched on).
      */
-    val loading: Boolean
+    val showEmailOptInCard: Boolean
         get() = !emailOptInEnabled && domainState != EmailOptInState.Initial
 
     /**
      * The card shows its progress while emails are being switched on.
      */
-    val emailOptIn: Boolean
+    val emailOptInInProgress: Boolean
         get() = domainState == EmailOptInState.Loading
 
     val empty: Boolean

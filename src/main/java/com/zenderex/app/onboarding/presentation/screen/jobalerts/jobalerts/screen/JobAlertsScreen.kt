@@ -124,7 +124,7 @@ fun JobAlertsScreen(
                 viewModel.dismissError(error.id)
             }
         }
-        if (uiState.showSuccess) {
+        if (uiState.showEmailOptInError) {
             val successMessage = stringResource(id = StringRes.job_alerts_error)
             LaunchedEffect(firstError) {
                 snackbarHostState.showSnackbar(
@@ -146,7 +146,7 @@ fun JobAlertsScreen(
         ) {
             item {
                 AnimatedVisibility(
-                    visible = uiState.loading,
+                    visible = uiState.showEmailOptInCard,
                     enter = fadeIn() + expandVertically(),
                     exit = fadeOut() + shrinkVertically()
                 ) {
@@ -156,7 +156,7 @@ fun JobAlertsScreen(
                             onEnableEmailOptIn = {
                                 viewModel.enableEmailOptin()
                             },
-                            loading = uiState.emailOptIn)
+                            loading = uiState.emailOptInInProgress)
                         Spacer(modifier = Modifier.height(32.dp))
                     }
                 }
