@@ -7,7 +7,7 @@ import errors.ErrorEvent
 /**
  * What the search preferences step shows: the job title, country and city picked, the answer to
  * the remote work question (null while unanswered), whether a save runs, the errors to show,
- * whether job titles are picked from the type-ahead ([willingnessToRelocate]), and which of the
+ * whether job titles are picked from the type-ahead ([isJobTitleTypeAheadEnabled]), and which of the
  * preferences are already saved (the "gated" ones, skipped when saving again).
  */
 data class JobSearchRequestBuilder(
@@ -17,7 +17,7 @@ data class JobSearchRequestBuilder(
     val willingnessToWorkRemotely: Boolean?,
     val isLoading: Boolean,
     val errors: List<ErrorEvent>,
-    val willingnessToRelocate: Boolean,
+    val isJobTitleTypeAheadEnabled: Boolean,
     val isTitleGated: Boolean,
     val isLocationGated: Boolean,
     val isRemoteWorkGated: Boolean,

@@ -59,7 +59,7 @@ class SearchPreferencesViewModel(
             willingnessToWorkRemotely = null,
             isLoading = true,
             errors = listOf(),
-            willingnessToRelocate = typeAheadInteractor.isEnabled(),
+            isJobTitleTypeAheadEnabled = typeAheadInteractor.isEnabled(),
             isTitleGated = false,
             isLocationGated = false,
             isRemoteWorkGated = false,

@@ -188,7 +188,7 @@ internal fun SearchPreferencesScreen(
             // Editing is enabled by isJobTitleEnabled, while the field is gated separately on
             // loading.
             SearchPreferencesJobTitleTypeAheadInputField(
-                isTypeAheadSupported = uiState.willingnessToRelocate,
+                isTypeAheadSupported = uiState.isJobTitleTypeAheadEnabled,
                 text = uiState.jobTitle,
                 modifier = Modifier.fillMaxWidth(),
                 onValueChanged = viewModel::setJobTitle,
