@@ -96,6 +96,7 @@ class ApplyQuestionsTest {
         assertFalse(questions.isFinishing)
         val refused = StartHarness.texts(questions)
         assertTrue(refused.toString(), "Some answers need your attention." in refused)
+        assertTrue(refused.toString(), "This field is required" in refused)
 
         StartHarness.click(questions, "Days")
         StartHarness.click(questions, "Submit application")

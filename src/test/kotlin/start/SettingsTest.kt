@@ -100,6 +100,8 @@ class SettingsTest {
     fun searchPreferencesStoreAPickedCity() {
         val preferences = open(signIn()) { openSearchPreferences(it) }
         StartHarness.idle(40)
+        // The country of the app's locale is suggested before any pick.
+        assertTrue(StartHarness.texts(preferences).toString(), "United States" in StartHarness.texts(preferences))
         pick(preferences, "Country", "United States")
         pick(preferences, "City", "Austin", typed = "Aus")
         val stored = user().profile.getAsJsonArray("idealJobLocations").toString()
