@@ -62,6 +62,7 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 import pagination.EndlessScrollListener
 import filterchips.FilterChip as QuickFilter
+import picked.PickedFilter
 import quickfilters.QuickFilters
 import com.lorsalin.jobr.R
 import theme.AppTheme
@@ -149,6 +150,7 @@ class SearchResultsActivity : BaseActivity() {
     }
 
     override fun onDestroy() {
+        loadingDialog.dismiss()
         super.onDestroy()
         // The list belongs to the view model, which can outlive this activity. Removing the
         // callback stops the list from keeping a reference to the destroyed activity.
@@ -394,7 +396,15 @@ class SearchResultsActivity : BaseActivity() {
     private fun applyQuickFilterState(selectedAttachedFilter: QuickFilter?) {
         // Only NoneProvided counts as having no location.
         val hasLocation = locationSource != JobSearchLocationType.NoneProvided
-        navigator.startFiltersForResult(this, hasLocation, null, 39)
+        val picked = when (selectedAttachedFilter) {
+            null -> null
+            is QuickFilter.Sort -> PickedFilter.QuickApply
+            is QuickFilter.Remote -> PickedFilter.RemoteJobs
+            is QuickFilter.JobTypes -> PickedFilter.JobTypes
+            is QuickFilter.DatePosted -> PickedFilter.DatePosted
+            is QuickFilter.Distance -> PickedFilter.Distance
+        }
+        navigator.startFiltersForResult(this, hasLocation, picked, 39)
     }
 
     private fun navigateToSearch(initialParams: DiversityCommand?) {

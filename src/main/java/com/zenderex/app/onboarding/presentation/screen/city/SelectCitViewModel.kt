@@ -13,9 +13,8 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.debounce
-import kotlinx.coroutines.flow.flattenConcat
+import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
-import kotlinx.coroutines.flow.mapLatest
 import kotlinx.coroutines.flow.stateIn
 import logging.Logger
 import arrow.core.Either as ApplyOutcome
@@ -35,13 +34,12 @@ class SelectCitViewModel(
     // Each debounced query first emits the initial state, then the state holding the matching cities.
     val state: StateFlow<SelectCityUiState> = queryFlow
         .debounce(300L)
-        .mapLatest { query ->
+        .flatMapLatest { query ->
             flow {
-                // The block only builds a cold flow, so flattenConcat collects each query's flow
-                // to completion, in order, before starting the next one.
+                // A new query cancels the flow of the one before.
                 val initialState = SelectCityUiState.initial()
                 emit(initialState)
-                val cities = getCities()
+                val cities = getCities(query)
                 emit(
                     initialState.copy(
                         isLoading = false,
@@ -51,7 +49,6 @@ class SelectCitViewModel(
                 )
             }
         }
-        .flattenConcat()
         .combine(errorChannel.errors()) { result, errorEvents ->
             result.updateErrors(errorEvents)
         }
@@ -61,14 +58,13 @@ class SelectCitViewModel(
             initialValue = SelectCityUiState.initial()
         )
     /**
-     * Reads the current queryFlow value, not the debounced query passed to the flow. A blank or
+     * Fetches cities for the given query. A blank or
      * whitespace-only value returns an empty list without calling the interactor.
      */
-    private suspend fun getCities(): List<CitySuggestion> {
-        if (queryFlow.value.isBlank()) {
+    private suspend fun getCities(query: String): List<CitySuggestion> {
+        if (query.isBlank()) {
             return listOf()
         }
-        val query =  queryFlow.value
         // Only the country code is encoded; the query and regionId go to the interactor unchanged.
         val encodedCountryCode = ParamEncoder.encode(countryCode)
 
