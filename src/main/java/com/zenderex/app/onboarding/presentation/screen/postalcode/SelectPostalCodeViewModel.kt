@@ -30,8 +30,6 @@ class SelectPostalCodeViewModel(
 
     private val queryState = MutableStateFlow("")
 
-    private var searchQuery = ""
-
     private val state: StateFlow<SelectPostalCodeUiState> =
         queryState
             .debounce(300)
@@ -39,8 +37,7 @@ class SelectPostalCodeViewModel(
                 flow {
                     val initial = SelectPostalCodeUiState.initial()
                     emit(initial)
-                    searchQuery = query
-                    val items = getPostalCodes()
+                    val items = getPostalCodes(query)
                     emit(initial.copy(query = query, isLoading = false, items = items))
                 }
             }.distinctUntilChanged()
@@ -52,12 +49,11 @@ class SelectPostalCodeViewModel(
                 initialValue = SelectPostalCodeUiState.initial()
             )
 
-    private suspend fun getPostalCodes(): List<PostalCode> {
+    private suspend fun getPostalCodes(query: String): List<PostalCode> {
         // A blank or whitespace-only query returns no items without calling the search.
-        if (searchQuery.isBlank()) {
+        if (query.isBlank()) {
             return emptyList()
         } else {
-            val query = searchQuery
             val onlyCountryOfOrNull = ParamEncoder.encode(countryCode)
             val outcome = taxonomiesInteractor.getPostalCodes(onlyCountryOfOrNull.countryCode, query, 10)
             if (outcome.isLeft()) {
