@@ -29,11 +29,7 @@ class AppSignatureProvider(private val context: Context) {
             val signingInfo = packageManager
                 .getPackageInfo(packageName, PackageManager.GET_SIGNING_CERTIFICATES)
                 .signingInfo ?: return emptyArray()
-            if (signingInfo.hasMultipleSigners()) {
-                signingInfo.apkContentsSigners
-            } else {
-                signingInfo.apkContentsSigners
-            }
+            signingInfo.apkContentsSigners
         } else {
             packageManager.getPackageInfo(packageName, PackageManager.GET_SIGNATURES).signatures
         } ?: emptyArray()
