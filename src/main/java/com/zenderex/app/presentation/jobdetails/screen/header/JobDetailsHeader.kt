@@ -57,9 +57,7 @@ fun renderJobDetailsHeader(
 	collapsedProgress: Float,
 	modifier: Modifier = Modifier
 ) {
-	val salary = remember(jobDetailsHeaderComponent.salary) {
-		jobDetailsHeaderComponent.salary
-	}
+	val salary = jobDetailsHeaderComponent.salary
 
 	// zIndex takes this value, so the expanded title stays on top at every progress short of
 	// exactly 1f (even 0.99). Only full collapse brings the collapsed title forward.

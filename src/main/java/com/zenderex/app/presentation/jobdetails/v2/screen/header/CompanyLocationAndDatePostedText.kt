@@ -5,7 +5,6 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.width
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.text.style.TextOverflow
@@ -18,9 +17,8 @@ import theme.AppTheme
 internal fun CompanyLocationAndDatePostedText(location: String, posted: String? = null, modifier: Modifier = Modifier) {
     val dot = " • "
 
-    // Both values are recomputed whenever their inputs change.
-    val postedText = remember(posted) { posted.orEmpty() }
-    val showDot = remember(location, postedText) { location.isNotEmpty() && postedText.isNotEmpty() }
+    val postedText = posted.orEmpty()
+    val showDot = location.isNotEmpty() && postedText.isNotEmpty()
 
     // IntrinsicSize.Max sizes the row to its content; when space runs short, only the weighted
     // location shrinks and ellipsizes, so the dot and date stay whole.

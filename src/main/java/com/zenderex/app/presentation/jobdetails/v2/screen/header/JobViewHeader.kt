@@ -10,7 +10,6 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.size
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
-import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.painterResource
@@ -46,8 +45,7 @@ fun JobViewHeader(
     onMarkAsAppliedClicked: () -> Unit,
     modifier: Modifier = Modifier,
 ) {
-    // Keyed on the salary, so a different component passed in later shows its own salary.
-    val salary = remember(jobViewHeaderComponent.salary) { jobViewHeaderComponent.salary }
+    val salary = jobViewHeaderComponent.salary
     Column(
         verticalArrangement = Arrangement.Top,
         horizontalAlignment = Alignment.Start,
