@@ -112,7 +112,7 @@ class ContactInfoApiSource(
             }
             raise.raise(FxMessageError(error.message))
         }
-        // Runs for HTTP failures only, before the FxHttpError carrying the parsed error body is
+        // Runs for HTTP failures only, before the FxHttpError carrying the request's URL is
         // raised.
         HttpHelper.report(error)
         raise.raise(FxHttpError(error.code(), client.extractUrl(error)))
