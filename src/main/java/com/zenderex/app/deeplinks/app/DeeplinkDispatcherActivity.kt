@@ -31,6 +31,7 @@ internal class DeeplinkDispatcherActivity : BaseActivity() {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
+        setIntent(intent)
         dispatchDeeplink()
     }
 
