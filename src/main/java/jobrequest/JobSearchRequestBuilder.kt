@@ -2,6 +2,7 @@ package jobrequest
 
 import com.zenderex.app.data.network.next.job.JobSearchLocation
 import com.zenderex.app.data.network.next.job.JobSearchRequest
+import com.zenderex.app.domain.job.model.ApplyType
 import com.zenderex.app.domain.jobsearch.JobSearchOptions
 import com.zenderex.app.domain.jobsearch.SearchParameters
 import com.zenderex.app.domain.location.SearchLocation
@@ -11,7 +12,7 @@ import com.zenderex.app.filters.domain.SearchFilters
 
 /**
  * Builds the jobs service's search request from what the user searches for, where, with which
- * filters, and the jobs to put first or to leave out.
+ * filters and apply types, and the jobs to put first or to leave out.
  */
 class JobSearchRequestBuilder {
 
@@ -26,11 +27,12 @@ class JobSearchRequestBuilder {
         fingerprintId: String,
         searchKeywords: String?,
         sourceIds: List<String>?,
+        applyTypes: List<ApplyType>,
     ): JobSearchRequest = JobSearchRequest(
         query = (searchKeywords ?: searchParameters.keyword).takeIf { it.isNotBlank() },
         companyName = searchParameters.companyIds?.firstOrNull(),
         location = location.toRequestLocation(),
-        filters = filters.toRequestFilters(),
+        filters = filters.toRequestFilters(applyTypes),
         includedJobIds = includedIds,
         excludedJobIds = excludedIds,
         sourceIds = sourceIds,
@@ -49,7 +51,7 @@ class JobSearchRequestBuilder {
             JobSearchLocation(name = name, countryCode = countryCode, latitude = latitude, longitude = longitude)
         }
 
-    private fun SearchFilters.toRequestFilters(): Map<String, List<String>> = buildMap {
+    private fun SearchFilters.toRequestFilters(applyTypes: List<ApplyType>): Map<String, List<String>> = buildMap {
         put("radius", listOf(distance.value.value.toString()))
         put("radiusUnit", listOf(distance.unit.unit))
         if (datePosted != DatePostedFilter.Anytime) put("datePosted", listOf(datePosted.name))
@@ -57,6 +59,7 @@ class JobSearchRequestBuilder {
         if (types.isNotEmpty()) put("employmentType", types.map { it.name })
         if (remote) put("remote", listOf("true"))
         if (quickApply) put("applyType", listOf(QUICK_APPLY))
+        else if (applyTypes.isNotEmpty()) put("applyType", applyTypes.map { it.name })
     }
 
     private companion object {

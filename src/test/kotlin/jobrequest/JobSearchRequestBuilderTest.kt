@@ -1,6 +1,7 @@
 package jobrequest
 
 import com.zenderex.app.data.network.next.job.JobSearchLocation
+import com.zenderex.app.domain.job.model.ApplyType
 import com.zenderex.app.domain.job.model.v2.SearchId
 import com.zenderex.app.domain.jobsearch.AdPlacementLocation
 import com.zenderex.app.domain.jobsearch.AdPlacementType
@@ -22,11 +23,16 @@ class JobSearchRequestBuilderTest {
 
     private val options = JobSearchOptions(listOf(1), AdPlacementType.SEARCHED_JOBS, AdPlacementLocation.SEARCH_LIST_JOBS)
 
-    private fun build(keyword: String, location: SearchLocation, filters: SearchFilters, searchKeywords: String? = null) =
-        JobSearchRequestBuilder().build(
-            SearchParameters(keyword, listOf("Riverbend"), SearchId("s1"), page = 3),
-            location, filters, listOf("in"), listOf("out"), options, "fp", searchKeywords, null,
-        )
+    private fun build(
+        keyword: String,
+        location: SearchLocation,
+        filters: SearchFilters,
+        searchKeywords: String? = null,
+        applyTypes: List<ApplyType> = emptyList(),
+    ) = JobSearchRequestBuilder().build(
+        SearchParameters(keyword, listOf("Riverbend"), SearchId("s1"), page = 3),
+        location, filters, listOf("in"), listOf("out"), options, "fp", searchKeywords, null, applyTypes,
+    )
 
     @Test
     fun filtersAndPlaceBecomeTheRequest() {
@@ -49,6 +55,9 @@ class JobSearchRequestBuilderTest {
             ),
             request.filters,
         )
+        // Without quick apply, the apply types asked for (similar jobs: onsite and integrated) are the filter.
+        val similar = build("nurse", SearchLocation.EMPTY, filters.copy(quickApply = false), applyTypes = ApplyType.getOnsiteAndIntegrated())
+        assertEquals(listOf("ONSITE", "INTEGRATED"), similar.filters["applyType"])
     }
 
     @Test

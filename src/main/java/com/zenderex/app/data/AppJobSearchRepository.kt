@@ -4,6 +4,7 @@ import com.zenderex.app.domain.jobsearch.SearchParameters as CompanyInfo
 import com.zenderex.app.data.database.HistoryDatabaseSource
 import com.zenderex.app.data.network.next.job.JobApiSource
 import com.zenderex.app.data.popularsearch.PopularSearchSource
+import com.zenderex.app.domain.job.model.ApplyType
 import com.zenderex.app.data.preferences.SharedPreferencesSource
 import com.zenderex.app.domain.jobsearch.JobSearchOptions
 import com.zenderex.app.domain.location.SearchLocation
@@ -73,6 +74,7 @@ class AppJobSearchRepository internal constructor(
         queryListSearch: String,
         noLocationOption: List<String>,
         enableEligibility: Boolean,
+        applyTypes: List<ApplyType>,
     ) = jobApiSource.searchForJobs(
         companyInfo = company,
         location = location,
@@ -83,5 +85,6 @@ class AppJobSearchRepository internal constructor(
         searchKeywords = queryListSearch,
         sourceIds = noLocationOption,
         omitRelatedSearches = enableEligibility,
+        applyTypes = applyTypes,
     )
 }

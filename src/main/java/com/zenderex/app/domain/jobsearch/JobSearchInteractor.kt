@@ -213,6 +213,7 @@ class JobSearchInteractor(
             queryListSearch = filteredCompanyInfo.keyword,
             noLocationOption = emptyList(),
             enableEligibility = cleanupCallSiteJSON,
+            applyTypes = applyTypes,
         )
 
         // content carries result.jobs as is; the cursor is the search's id.

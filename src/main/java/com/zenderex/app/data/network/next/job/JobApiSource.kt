@@ -11,6 +11,7 @@ import com.zenderex.app.data.network.next.HttpHelper
 import com.zenderex.app.data.network.next.NextDependencies
 import com.zenderex.app.data.network.next.NextServiceApiSource
 import com.zenderex.app.domain.errors.EmptyTokenError
+import com.zenderex.app.domain.job.model.ApplyType
 import com.zenderex.app.domain.jobsearch.JobSearchOptions
 import com.zenderex.app.domain.jobsearch.JobSearchResult
 import com.zenderex.app.domain.location.SearchLocation
@@ -46,7 +47,8 @@ class JobApiSource(
         excludedIds: List<String>,
         searchKeywords: String?,
         sourceIds: List<String>?,
-        omitRelatedSearches: Boolean
+        omitRelatedSearches: Boolean,
+        applyTypes: List<ApplyType>,
     ): JobSearchResult {
         val errorMapper: ErrorMapper = ErrorHandlers.defaultMapper
         return try {
@@ -59,7 +61,8 @@ class JobApiSource(
                 options,
                 fingerprintCreator.create(),
                 searchKeywords,
-                sourceIds
+                sourceIds,
+                applyTypes,
             )
             // The language is read on each call, so a language change applies from the next
             // search.
