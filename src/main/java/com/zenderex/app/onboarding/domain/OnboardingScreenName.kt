@@ -40,11 +40,7 @@ enum class OnboardingScreenName(override val value: String) : ValueProvider {
     PROFILE_HEADER(value = "profile me tab"),
     EDIT_PROFILE_BASIC_INFO("basic info - profile"),
     EDIT_PROFILE_WORK_EXPERIENCE("work experience - profile"),
-    /**
-     * Shares its value with EDIT_PROFILE_WORK_EXPERIENCE, so a value alone can't be mapped back to
-     * one of the two entries.
-     */
-    EDIT_PROFILE_EDIT_WORK_EXPERIENCE("work experience - profile"),
+    EDIT_PROFILE_EDIT_WORK_EXPERIENCE("add/edit work experience - profile"),
     EDIT_PROFILE_EDUCATION("education - profile"),
     EDIT_PROFILE_EDIT_EDUCATION("add/edit education - profile"),
     EDIT_PROFILE_SKILLS("skills - profile"),
