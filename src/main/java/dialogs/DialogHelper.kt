@@ -28,17 +28,19 @@ object DialogHelper {
     }
 
     /**
-     * A message given as text, with an OK button; a null message shows only the title.
+     * A message given as text, with an OK button that runs [onButtonClick]; a null message shows
+     * only the title.
      */
     fun showDialog(
         context: Context,
         @StringRes titleRes: Int,
         message: String?,
+        onButtonClick: (() -> Unit)? = null,
     ) {
         AlertDialog.Builder(context)
             .setTitle(titleRes)
             .setMessage(message)
-            .setPositiveButton(android.R.string.ok, null)
+            .setPositiveButton(android.R.string.ok) { _, _ -> onButtonClick?.invoke() }
             .show()
     }
 

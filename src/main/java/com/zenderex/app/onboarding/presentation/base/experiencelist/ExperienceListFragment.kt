@@ -150,7 +150,8 @@ abstract class ExperienceListFragment : BaseFragment<FragmentExperienceListBindi
         DialogHelper.showDialog(
             requireContext(),
             titleRes = StringRes.dialog_title,
-            message = command.message
+            message = command.message,
+            onButtonClick = command.onOk
         )
     }
 }
