@@ -138,16 +138,16 @@ fun SelectCityScreen(
                 if (uiState.showPlaceholder) {
                     PlaceholderText()
                 }
-            }
 
-            // Cities sit outside the scrolling Column, so only the spacer, hint and placeholder
-            // scroll. Every city, the last one included, is followed by a divider.
-            uiState.cities.forEach { city ->
-                CityItem(city = city, onClick = {
-                    keyboardController?.hide()
-                    onCitySelected(city)
-                })
-                Divider()
+                // Cities scroll with the spacer, hint and placeholder. Every city, the last one
+                // included, is followed by a divider.
+                uiState.cities.forEach { city ->
+                    CityItem(city = city, onClick = {
+                        keyboardController?.hide()
+                        onCitySelected(city)
+                    })
+                    Divider()
+                }
             }
         }
     }
