@@ -2,7 +2,7 @@ package com.zenderex.app.onboarding.presentation.screen.jobalerts.location
 
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import com.zenderex.app.domain.analytics.AppScreenName
+import com.zenderex.app.onboarding.domain.OnboardingScreenName
 import com.zenderex.app.profile.domain.model.CitySuggestion
 import com.zenderex.app.taxonomies.TaxonomiesInteractor
 import encoding.ParamEncoder
@@ -75,6 +75,6 @@ class SelectJobLocationViewModel(
     }
 
     companion object {
-        val SCREEN_NAME = AppScreenName.TYPEAHEAD_SELECT_JOB_TITLE
+        val SCREEN_NAME = OnboardingScreenName.TYPEAHEAD_SELECT_LOCATION
     }
 }
