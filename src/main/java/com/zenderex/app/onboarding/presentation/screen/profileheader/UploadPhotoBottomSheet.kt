@@ -13,12 +13,18 @@ import org.koin.androidx.viewmodel.ext.android.viewModel
 import com.lorsalin.jobr.R.layout as LayoutIds
 import com.lorsalin.jobr.R.style as ThemeIds
 
-class UploadPhotoBottomSheet(private val configuration: DeleteConfirmation) : BottomSheetDialogFragment() {
+class UploadPhotoBottomSheet(private val configuration: DeleteConfirmation? = null) : BottomSheetDialogFragment() {
 
     private val viewModel: ApplyFlowViewModel by viewModel()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // A sheet that the system re-creates (rotation) has no configuration: the callbacks went
+        // with the screen that opened it, so it closes at once, before any dialog is built.
+        if (configuration == null) {
+            showsDialog = false
+            return dismissAllowingStateLoss()
+        }
         // The view model is set up here, before onCreateDialog builds the binding that reads it.
         viewModel.setup(configuration)
     }
@@ -43,15 +49,15 @@ class UploadPhotoBottomSheet(private val configuration: DeleteConfirmation) : Bo
      */
     private fun bindClickListeners(binding: UploadPhotoBottomSheetBinding) {
         binding.firstAction.setOnClickListener {
-            configuration.onFirstAction.invoke()
+            configuration?.onFirstAction?.invoke()
             dismiss()
         }
         binding.secondAction.setOnClickListener {
-            configuration.onSecondAction.invoke()
+            configuration?.onSecondAction?.invoke()
             dismiss()
         }
         binding.thirdAction.setOnClickListener {
-            configuration.onThirdAction.invoke()
+            configuration?.onThirdAction?.invoke()
             dismiss()
         }
     }
