@@ -437,16 +437,16 @@ open class RecommendedJobsViewModel(
                 ::onJobCardClicked,
                 defaultJobCardPlacement()
             )
-            // When no cards result, no impressions are reported and pageIndex stays put.
+            // When no cards result, no impressions are reported and pageIndex2 stays put.
             return if (items.isNotEmpty()) {
                 // Impressions are reported before the cards are added to the observable list.
                 reportRecommendationImpressions(
                     items, recommendationsResults.page, true
                 )
                 this.jobCardItems.addAll(items)
-                // pageIndex counts recommendations, not pages: pages of 20 and then 15 leave it at
-                // 35.
-                pageIndex += recommendationsList.size
+                // pageIndex2 counts recommendations, pageIndex the pages asked for: pages of 20 and
+                // then 15 leave pageIndex2 at 35.
+                pageIndex2 += recommendationsList.size
                 true
             } else {
                 false
