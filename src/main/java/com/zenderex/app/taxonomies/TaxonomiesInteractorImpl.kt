@@ -50,9 +50,9 @@ class TaxonomiesInteractorImpl(
 
     override suspend fun getEducationLevels() =
         either {
-            // The device id is read again on every call and wrapped in ParamEncoder before the
-            // request.
-            taxonomiesRepository.getEducationLevels(this, ParamEncoder(appReferenceRepository.getDeviceId()))
+            // The device's country is read again on every call and wrapped in ParamEncoder before
+            // the request.
+            taxonomiesRepository.getEducationLevels(this, ParamEncoder(appReferenceRepository.getCountryCode()))
         }.mapLeft { "Unable to fetch education levels, cause: $it" }
 
     override suspend fun getCountries(query: String) = either {
