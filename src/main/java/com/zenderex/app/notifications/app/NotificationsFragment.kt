@@ -135,7 +135,7 @@ internal class NotificationsFragment : Fragment() {
     }
 
     private fun observeViewModel() {
-        viewModel.notificationItems.addValueListener { items -> adapter.submitList(items) }
+        viewModel.notificationItems.addValueListener(viewLifecycleOwner) { items -> adapter.submitList(items) }
         viewModel.events.observe(viewLifecycleOwner) { event ->
             handleCommand(event)
         }

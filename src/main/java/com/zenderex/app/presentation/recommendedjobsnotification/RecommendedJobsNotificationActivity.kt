@@ -152,7 +152,7 @@ class RecommendedJobsNotificationActivity : BaseActivity() {
     }
 
     private fun observeViewModel(binding: ActivityRecommendedJobsNotificationBinding) {
-        viewModel.submitLoadingVisibility.addValueListener {
+        viewModel.submitLoadingVisibility.addValueListener(this) {
             setDialogVisible(it.toBoolean())
         }
         viewModel.events.observe(this) { handleCommand(it) }

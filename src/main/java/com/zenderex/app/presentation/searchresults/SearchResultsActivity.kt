@@ -369,7 +369,7 @@ class SearchResultsActivity : BaseActivity() {
     }
 
     private fun observeViewModel() {
-        viewModel.loadingVisibility.addValueListener {
+        viewModel.loadingVisibility.addValueListener(this) {
             setDialogVisible(it.toBoolean())
         }
         // LiveData delivers commands only while this activity is at least started.

@@ -127,13 +127,13 @@ class TopPicksActivity : BaseActivity() {
     }
 
     private fun observeCards() {
-        viewModel.jobCards.addValueListener { value ->
+        viewModel.jobCards.addValueListener(this) { value ->
             showCards(value)
         }
     }
 
     private fun initCommandHandler() {
-        viewModel.loadingVisibility.addValueListener { progressVisibility ->
+        viewModel.loadingVisibility.addValueListener(this) { progressVisibility ->
             this.showProgress(progressVisibility.isVisible())
         }
 

@@ -30,8 +30,8 @@ class DiversityActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         binding = DataBindingUtil.setContentView(this, R.layout.activity_diversity)
-        viewModel.pages.addValueListener { showPage(pageIndex) }
-        viewModel.loading.addValueListener { binding.progress.visibility = it.toViewVisibility() }
+        viewModel.pages.addValueListener(this) { showPage(pageIndex) }
+        viewModel.loading.addValueListener(this) { binding.progress.visibility = it.toViewVisibility() }
         viewModel.navigation.observe(this) { handleCommand(it) }
         viewModel.errors.observe(this) { StateBinder.show(it as ErrorMapper, binding.root) }
         binding.next.setOnClickListener { viewModel.pages.get().getOrNull(pageIndex)?.let { it.onSubmit(it) } }

@@ -98,7 +98,7 @@ internal class RecommendedJobsFragment : BaseBindingFragment<RecommendedJobsBind
     }
 
     private fun observeViewModel() {
-        viewModel.applyLoadingVisibility.addValueListener(::onLoadingVisibilityChanged)
+        viewModel.applyLoadingVisibility.addValueListener(this, ::onLoadingVisibilityChanged)
         // The fragment, not its view, is the lifecycle owner here, so these observers stay
         // registered across view recreation and are added once per fragment instance.
         viewModel.getStatus().observe(this, ::onCommandReceived)

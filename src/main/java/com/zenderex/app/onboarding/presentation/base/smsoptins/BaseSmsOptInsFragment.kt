@@ -48,7 +48,7 @@ abstract class BaseSmsOptInsFragment : BaseBindingFragment<FragmentSmsOptInsBind
 
         // Clearing before addAll replaces the list on each emission instead of appending
         // duplicates.
-        viewModel.countryCodeOptions.addValueListener {
+        viewModel.countryCodeOptions.addValueListener(this) {
             countryDiallingCodeAdapter.clear()
             countryDiallingCodeAdapter.addAll(it)
         }
@@ -58,7 +58,7 @@ abstract class BaseSmsOptInsFragment : BaseBindingFragment<FragmentSmsOptInsBind
         }
 
         // Move focus back to the phone number input whenever it receives a non-blank value
-        viewModel.phoneNumberField.addValueListener {
+        viewModel.phoneNumberField.addValueListener(this) {
             // Blank values leave focus unchanged.
             if(it.isNotBlank() && !binding.phoneNumberInput.hasFocus()){
                 binding.phoneNumberInput.clearFocus()

@@ -254,7 +254,7 @@ class EducationDetailsActivity : BaseActivity() {
     private fun observeViewModel() {
         viewModel.messages.observe(this) { error -> handleErrorUpdate(error) }
         viewModel.events.observe(this) { event -> handleCommand(event) }
-        viewModel.levels.addValueListener { list -> setEducationLevels(list) }
+        viewModel.levels.addValueListener(this) { list -> setEducationLevels(list) }
     }
 
     /**
