@@ -85,12 +85,26 @@ class ProfileEditingTest {
         val edit = StartHarness.open(shadowOf(application).nextStartedActivity)
         type(edit, R.id.jobTitleAutocomplete, "Head Nurse")
         save(edit, R.id.action_submit)
+        // A third one is deleted again with its row's delete button, once its dialog is confirmed.
+        addExperience(application, profile, "Night Nurse", "City Hospital")
+        val list = profile.findViewById<RecyclerView>(R.id.experienceList)
+        list.scrollToPosition(list.adapter!!.itemCount - 1)
+        assertTrue("Night Nurse" in StartHarness.texts(profile))
+        val row = (0 until list.childCount).map(list::getChildAt).single { it.findViewById<TextView>(R.id.experienceName).text.toString() == "Night Nurse" }
+        row.findViewById<View>(R.id.deleteExperienceButton).performClick()
+        StartHarness.idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        StartHarness.idle()
 
         // One education from the education tab.
         StartHarness.click(profile, "Education")
         profile.findViewById<Button>(R.id.educationAddButton).performClick()
         StartHarness.idle()
         val education = StartHarness.open(shadowOf(application).nextStartedActivity)
+        // The levels offered are those of the device's country (US): no vocational qualification.
+        val levels = education.findViewById<View>(R.id.educationLevelDropdown).findViewById<AutoCompleteTextView>(R.id.autoCompleteTextView).adapter
+        val labels = (0 until levels.count).map { levels.getItem(it).toString() }
+        assertTrue(labels.toString(), "Bachelor's degree" in labels && "Vocational qualification" !in labels)
         pick(education, R.id.educationLevelDropdown, 0)
         type(education, R.id.majorAutocomplete, "Nursing")
         type(education, R.id.schoolAutocomplete, "Austin Community College")
@@ -110,7 +124,7 @@ class ProfileEditingTest {
         for (text in listOf("Registered Nurse", "Head Nurse", "Austin Community College", "Patient care", "Triage")) {
             assertTrue("$text in $stored", text in stored)
         }
-        assertFalse(stored, "Staff Nurse" in stored)
+        assertFalse(stored, "Staff Nurse" in stored || "Night Nurse" in stored)
 
         // Opened again, the profile's tabs read them back.
         val reopened = StartHarness.open(profileIntent)
