@@ -102,7 +102,7 @@ class ProfileEditingTest {
         StartHarness.idle()
         val education = StartHarness.open(shadowOf(application).nextStartedActivity)
         // The levels offered are those of the device's country (US): no vocational qualification.
-        val levels = education.findViewById<View>(R.id.educationLevelDropdown).findViewById<AutoCompleteTextView>(R.id.autoCompleteTextView).adapter
+        val levels = field(education, R.id.educationLevelDropdown).adapter
         val labels = (0 until levels.count).map { levels.getItem(it).toString() }
         assertTrue(labels.toString(), "Bachelor's degree" in labels && "Vocational qualification" !in labels)
         pick(education, R.id.educationLevelDropdown, 0)
@@ -265,9 +265,13 @@ class ProfileEditingTest {
         save(details, R.id.action_submit)
     }
 
+    /** The text field inside the design system's field (or dropdown) [id]. */
+    private fun field(screen: Activity, id: Int): AutoCompleteTextView =
+        screen.findViewById<View>(id).findViewById(R.id.autoCompleteTextView)
+
     /** Types [text] into the design system's field [id] (its suggestions are asked for). */
     private fun type(screen: Activity, id: Int, text: String): AutoCompleteTextView {
-        val field = screen.findViewById<View>(id).findViewById<AutoCompleteTextView>(R.id.autoCompleteTextView)
+        val field = field(screen, id)
         field.setText(text)
         StartHarness.idle()
         return field
@@ -275,7 +279,7 @@ class ProfileEditingTest {
 
     /** Picks the item at [position] of the design system's dropdown [id]. */
     private fun pick(screen: Activity, id: Int, position: Int) {
-        val field = screen.findViewById<View>(id).findViewById<AutoCompleteTextView>(R.id.autoCompleteTextView)
+        val field = field(screen, id)
         field.onItemClickListener.onItemClick(ListView(screen).apply { adapter = field.adapter }, field, position, 0)
         StartHarness.idle()
     }
