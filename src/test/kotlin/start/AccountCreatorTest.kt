@@ -14,11 +14,13 @@ import androidx.core.view.children
 import com.lorsalin.jobr.R
 import com.zenderex.app.MonsterApplication
 import com.zenderex.app.domain.settings.ApiEnvironment
+import com.zenderex.app.navigation.AppNavigator2
 import com.zenderex.app.onboarding.presentation.screen.accountcreator.AccountCreatorActivity
 import com.zenderex.app.onboarding.presentation.screen.city.SelectCityActivity
 import com.zenderex.app.onboarding.presentation.screen.postalcode.SelectPostalCodeActivity
 import com.zenderex.app.onboarding.presentation.screen.region.SelectRegionActivity
 import com.zenderex.app.presentation.main.MainActivity
+import com.zenderex.app.presentation.search.JobSearchActivity
 import java.util.concurrent.TimeUnit
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,6 +29,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.stopKoin
+import org.koin.java.KoinJavaComponent.get
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
@@ -107,6 +110,13 @@ class AccountCreatorTest {
         val main = StartHarness.open(checkNotNull(shadowOf(application).nextStartedActivity))
         assertEquals(MainActivity::class.java, main.javaClass)
         assertTrue(StartHarness.texts(main).toString(), "Recommended" in StartHarness.texts(main))
+
+        // The link was opened once: an onboarding that ends later opens the job search.
+        shadowOf(application).clearNextStartedActivities()
+        get<AppNavigator2>(AppNavigator2::class.java).finishOnboardingFromActivity(creator, true, null, false)
+        StartHarness.idle()
+        val started = generateSequence { shadowOf(application).nextStartedActivity }.map { it.component?.className }.toList()
+        assertTrue(started.toString(), JobSearchActivity::class.java.name in started)
     }
 
     @Test

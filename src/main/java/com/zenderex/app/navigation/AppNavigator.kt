@@ -581,13 +581,15 @@ class AppNavigator(
             shouldOpenPendingLinkedAction -> {
                 // Opening the linked action runs in globalScope rather than a lifecycle scope, so
                 // it is not cancelled if the activity ends first. It reads the pending fields when
-                // the coroutine runs, not when it is launched.
+                // the coroutine runs, not when it is launched, and clears them once it is open.
                 globalScope.safeLaunch {
                     openPendingLinkedAction(
                         activity,
                         pendingLinkedAction,
                         pendingLinkedActionValue
                     )
+                    pendingLinkedAction = null
+                    pendingLinkedActionValue = null
                 }
             }
             else -> {
