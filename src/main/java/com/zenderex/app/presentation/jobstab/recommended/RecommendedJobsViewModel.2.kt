@@ -220,10 +220,10 @@ open class RecommendedJobsViewModel(
     }
 
     private fun reportRecommendationImpressions(items: List<JobCardItem>, totalCount: Int, isLoadMore: Boolean) {
-        // Items whose job findJob can't resolve are dropped, but totalCount is passed on
-        // unchanged.
+        // Items whose job can't be found (among the recommendations, or the searched jobs for a
+        // search page) are dropped, but totalCount is passed on unchanged.
         val impressions = items.mapNotNull { item ->
-            findRecommendedJob(item.jobId)?.let { job ->
+            (findRecommendedJob(item.jobId) ?: findFetchedJob(isLoadMore, item.jobId))?.let { job ->
                 job to item.createAnalytics()
             }
         }
@@ -441,7 +441,7 @@ open class RecommendedJobsViewModel(
             return if (items.isNotEmpty()) {
                 // Impressions are reported before the cards are added to the observable list.
                 reportRecommendationImpressions(
-                    items, recommendationsResults.page, true
+                    items, recommendationsResults.page, false
                 )
                 this.jobCardItems.addAll(items)
                 // pageIndex2 counts recommendations, pageIndex the pages asked for: pages of 20 and
