@@ -6,10 +6,12 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import com.lorsalin.jobr.R
 import com.zenderex.app.MonsterApplication
+import com.zenderex.app.domain.location.SearchLocation
 import com.zenderex.app.domain.settings.ApiEnvironment
 import com.zenderex.app.gatedcontent.presentation.GatedContentActivity
 import com.zenderex.app.presentation.main.MainActivity
 import com.zenderex.app.presentation.search.JobSearchActivity
+import com.zenderex.app.presentation.search.JobSearchInitialParams
 import com.zenderex.app.presentation.webauthentication.WebAuthenticationActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -86,6 +88,12 @@ class JobSearchTest {
         val texts = StartHarness.texts(results)
         assertTrue(texts.toString(), "Registered Nurse" in texts)
         assertFalse(texts.toString(), "Pharmacy Technician" in texts || "Delivery Driver" in texts)
+
+        // Opened again with that search, as the results' edit opens it, the keyword field holds
+        // the keyword alone.
+        val place = SearchLocation("Austin, TX", "US", null, null)
+        val edit = StartHarness.open(JobSearchActivity.createIntent(application, JobSearchInitialParams("Health", place.name, place)))
+        assertEquals("Health", edit.findViewById<EditText>(R.id.keywordField).text.toString())
     }
 
     @Test

@@ -283,10 +283,9 @@ class JobSearchViewModel(
     fun restoreSearchState(state: DiversityCommand?) {
         val keyword = state?.keyword ?: ""
         val locationName = state?.locationName ?: ""
-        // Blank parts are dropped. Keyword "nurse" with no location gives "nurse"; with both
-        // present they are joined by one space.
-        this.searchText.set(listOf(keyword, locationName).filter { it.isNotBlank() }.joinToString(" "))
-        searchTextFlow.value = state?.searchLocation?.name ?: ""
+        // The keyword field gets the keyword alone, the location field the location's name.
+        this.searchText.set(keyword)
+        searchTextFlow.value = state?.searchLocation?.name ?: locationName
         // A null state sets this to null, so the next search is built from city.
         this.searchLocation = state?.searchLocation
     }
