@@ -1,10 +1,10 @@
 package com.zenderex.app.analytics
 
-import I2.AnalyticsEvent
+import events.AnalyticsEvent
 
 /**
  * Suspends until eventBus.events completes, fails or the caller is cancelled.
  */
 suspend fun AnalyticsEventsHandler.inlinedAddHandler19(action: suspend (AnalyticsEvent) -> Unit) {
-    InlinedFlow19(eventBus.events).collect(InlinedActionCollector19(action))
+    InlinedFlow19(eventBus.events()).collect(InlinedActionCollector19(action))
 }
