@@ -5,6 +5,7 @@ import arrow.core.raise.recover
 import com.zenderex.app.apply.domain.AppliedJobsRepository
 import com.zenderex.app.apply.domain.ApplyDomainError
 import com.zenderex.app.data.network.fx.FxError
+import com.zenderex.app.data.network.fx.FxHttpError
 import com.zenderex.app.data.network.fx.FxNetworkError
 import com.zenderex.app.data.network.fx.toErrorMessage
 import com.zenderex.app.data.network.next.jobapplyservice.AppliedJobDto
@@ -17,6 +18,7 @@ import com.zenderex.app.jobs.knockoutquestions.domain.KnockoutQuestionsRepositor
 import jobcard.JobCard
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
+import java.net.HttpURLConnection.HTTP_CONFLICT
 
 /**
  * The user's applications: started and completed through [fxAppliedJobsApiSource], kept in
@@ -100,6 +102,8 @@ class AppliedJobsRepositoryImpl(
 
     private fun FxError.toDomainError(): ApplyDomainError = when (this) {
         is FxNetworkError -> ApplyDomainError.Transient
+        // The job platform refuses an application it holds already with a conflict.
+        is FxHttpError if code() == HTTP_CONFLICT -> ApplyDomainError.AlreadyApplied
         else -> ApplyDomainError.Failure(toErrorMessage())
     }
 
