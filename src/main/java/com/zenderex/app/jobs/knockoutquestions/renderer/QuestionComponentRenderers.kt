@@ -277,7 +277,7 @@ class BooleanComponentRenderer :
                 label = item.text,
                 isRequired = item.required,
                 answers = listOf(yes, no),
-                selectedAnswer = yes.takeIf { item.selected },
+                selectedAnswer = if (item.selected) yes else no,
                 error = item.error,
             ),
             actionHandler,
