@@ -20,6 +20,7 @@ import net.openid.appauth.AuthorizationManagementActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -103,6 +104,9 @@ class SettingsTest {
         // The country of the app's locale is suggested before any pick.
         assertTrue(StartHarness.texts(preferences).toString(), "United States" in StartHarness.texts(preferences))
         pick(preferences, "Country", "United States")
+        // A field's clear button keeps its own tap: it opens no picker.
+        tap(preferences, "Clear")
+        assertNull(shadowOf(preferences).nextStartedActivityForResult)
         pick(preferences, "City", "Austin", typed = "Aus")
         val stored = user().profile.getAsJsonArray("idealJobLocations").toString()
         assertTrue(stored, "\"cityLocationId\":\"c-us-austin\"" in stored && "\"regionLocationId\":\"r-us-tx\"" in stored)
@@ -246,13 +250,13 @@ class SettingsTest {
     }
 
     /**
-     * Taps where [text] shows on [screen], as a finger would: what is drawn on top there and takes
+     * Taps where [text] shows (or describes an icon) on [screen], as a finger would: what is drawn on top there and takes
      * clicks gets it (a picker field lays a clickable box over its text field).
      */
     private fun tap(screen: Activity, text: String, roots: List<android.view.View> = listOf(screen.window.decorView)) {
         StartHarness.texts(screen)
         val nodes = roots.flatMap(::semanticsRoots).flatMap { it.withDescendants() }
-        val shown = checkNotNull(nodes.lastOrNull { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true }) {
+        val shown = checkNotNull(nodes.lastOrNull { node -> node.config.getOrNull(SemanticsProperties.Text)?.any { it.text == text } == true || node.config.getOrNull(SemanticsProperties.ContentDescription)?.contains(text) == true }) {
             "nothing shows '$text' on ${screen.javaClass.simpleName}"
         }
         val point = shown.boundsInRoot.center

@@ -3,6 +3,7 @@ package com.zenderex.app.presentation.menu.jobsearchpreferences.screen
 import androidx.compose.foundation.clickable
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
 import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.OutlinedTextField
@@ -10,6 +11,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.res.stringResource
+import androidx.compose.ui.unit.dp
 import com.lorsalin.jobr.R
 import icons.AppIcons
 import icons.Close
@@ -88,7 +90,8 @@ fun LocationField(
 }
 
 /**
- * A text field; read-only, the whole field takes the tap, as a picker's entry does.
+ * A text field; read-only, the whole field but its clear button takes the tap, as a picker's
+ * entry does.
  */
 @Composable
 private fun PickerField(
@@ -119,7 +122,8 @@ private fun PickerField(
             modifier = Modifier.fillMaxWidth(),
         )
         if (readOnly && enabled) {
-            Box(Modifier.matchParentSize().clickable(onClick = onClick))
+            // The clear button (48dp at the end) keeps its own tap.
+            Box(Modifier.matchParentSize().padding(end = if (onClear != null) 48.dp else 0.dp).clickable(onClick = onClick))
         }
     }
 }
