@@ -20,7 +20,17 @@ import com.lorsalin.jobr.R.style as ThemeIds
  * onConfirm, the secondary one (when includeCancel) its onPrimaryAction, each then closing the
  * sheet; closing it otherwise (close button, back, outside tap) runs onDismiss.
  */
-class UserApplyDialogFragment(private val configuration: UserApplyConfiguration) : BottomSheetDialogFragment() {
+class UserApplyDialogFragment(private val configuration: UserApplyConfiguration? = null) : BottomSheetDialogFragment() {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // A sheet that the system re-creates (rotation) has no configuration: the callbacks went
+        // with the apply that opened it, so it closes at once, before any dialog is built.
+        if (configuration == null) {
+            showsDialog = false
+            dismissAllowingStateLoss()
+        }
+    }
 
     override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
         val contextThemeWrapper = ContextThemeWrapper(context, ThemeIds.apply_dialog_theme)
@@ -37,20 +47,20 @@ class UserApplyDialogFragment(private val configuration: UserApplyConfiguration)
 
     override fun onCancel(dialog: DialogInterface) {
         super.onCancel(dialog)
-        configuration.onDismiss()
+        configuration?.onDismiss()
     }
 
     private fun bindClickListeners(binding: DialogApplyUserBinding) {
         binding.primaryButton.setOnClickListener {
-            configuration.onConfirm()
+            configuration?.onConfirm()
             dismiss()
         }
         binding.secondaryButton.setOnClickListener {
-            configuration.onPrimaryAction()
+            configuration?.onPrimaryAction()
             dismiss()
         }
         binding.closeButton.setOnClickListener {
-            configuration.onDismiss()
+            configuration?.onDismiss()
             dismiss()
         }
     }
