@@ -78,8 +78,8 @@ class SavedJobsListViewItemMapper(
             // card and the status lookup.
             val isSaved =
                 appJobInteractor.isSaved(savedJob.job.metadata.jobKey)
-            val promotionLabel = savedJob.job.company.name
-            val promotionLearnMoreUrl = savedJob.job.company.logoUrl
+            val companyName = savedJob.job.company.name
+            val logoUrl = savedJob.job.company.logoUrl
             val relevantSkills = savedJob.job.metadata.relevantSkills.orEmpty()
 
             // Arguments before the named callbacks are positional, so their order must follow the
@@ -102,8 +102,8 @@ class SavedJobsListViewItemMapper(
                 getJobContextAnalytics(index),
                 modifiedSearchTitle,
                 DialogDefaults(
-                    promotionLabel,
-                    promotionLearnMoreUrl
+                    logoUrl,
+                    companyName
                 ),
                 false,
                 relevantSkills,
